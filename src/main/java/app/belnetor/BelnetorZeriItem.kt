@@ -1,0 +1,23 @@
+package app.belnetor
+
+import app.pay.BasePayHandler
+
+import vip.VipManager
+
+class BelnetorZeriItem : BasePayHandler() {
+    override fun getTypeKey(): String =
+        "belnetor_zeri"
+
+    override fun getProductId(): String =
+        "103580007"
+
+    /**
+     * Granted to any of the four VIP kinds; otherwise the previous flag passes through unchanged.
+     */
+    override fun resolveFlag(old: Boolean): Boolean =
+        VipManager.instance.isPlatformVip()
+                || VipManager.instance.isCompassVip()
+                || VipManager.instance.isBaziVip()
+                || VipManager.instance.isNewBaziVip()
+                || old
+}

@@ -1,0 +1,23 @@
+package app.bridge2
+
+import android.app.Activity
+import com.talvavan.mingdeng.MingDengManager
+import app.activity.ActivityStack
+import io.flutter.plugin.common.MethodChannel
+
+internal object MingdengBridge {
+
+    private fun openMingdengPage(activity: Activity) {
+        MingDengManager.getInstance().openMingDeng(activity)
+    }
+
+    // 处理明灯相关的方法调用
+    fun handleMethodCall(method: String, args: Map<String, Any?>, result: MethodChannel.Result) {
+        // With no foreground activity nothing happens. result is never used, and any other method
+        // name is ignored.
+        val topActivity = ActivityStack.getInstance().topActivity ?: return
+        if (method == "elraro_to_xxx") {
+            openMingdengPage(topActivity)
+        }
+    }
+}

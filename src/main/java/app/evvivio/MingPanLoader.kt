@@ -1,0 +1,58 @@
+package app.evvivio
+
+import apiconfig.ApiUrls
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.model.HttpParams
+import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
+import httpcallback.BaseCallback
+import httpclient.HttpRequests
+import httpmodel.HttpResponse
+import httpparams.withCommonParams
+
+/**
+ * Every request sends the fixed filter "mingPanDetail" and cacheKeyModule "bounty" along with the
+ * caller's name, gender and birthday.
+ */
+object MingPanLoader {
+    fun fetchMingPanDetail(
+        name: String?,
+        gender: String?,
+        birthday: String?,
+        callback: (ElreVanDataBean?) -> Unit,
+    ) {
+        val params =
+            HttpParams().apply {
+                put("birthday", birthday)
+                put("gender", gender)
+                put("filter", "mingPanDetail")
+                put("name", name)
+                put("cacheKeyModule", "bounty")
+            }
+        HttpRequests.get(ApiUrls.mingPanDetailUrl())
+            .params(withCommonParams(params, false))
+            .cacheMode(CacheMode.LING_JI_CACHE)
+            .cacheTime(2 * 60 * 60 * 1000L)
+            .execute(MingPanCallback(callback))
+    }
+
+    private class MingPanCallback(
+        private val callback: (ElreVanDataBean?) -> Unit,
+    ) : BaseCallback<ElreVanDataBean>() {
+        override fun onSuccess(response: HttpResponse<ElreVanDataBean>?) {
+            callback(response?.body())
+        }
+
+        override fun onCacheSuccess(response: HttpResponse<ElreVanDataBean>?) {
+            super.onCacheSuccess(response)
+            // A cached response reaches the caller through the same callback as a network
+            // response.
+            onSuccess(response)
+        }
+
+        // Errors are reported to the caller as a missing result.
+        override fun onError(response: HttpResponse<ElreVanDataBean>?) {
+            super.onError(response)
+            onSuccess(null)
+        }
+    }
+}

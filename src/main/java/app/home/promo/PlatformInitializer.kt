@@ -1,0 +1,523 @@
+package app.home.promo
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import ab.PushBuilder
+import bc.BcConfig
+import com.talvavan.mingdeng.MingDengManager
+import com.velviria.bountycommunity.CommunityLibManager
+import com.velviria.bountycommunity.bean.CommunityRecordModel
+import com.velviria.bountycommunity.utils.UserArchivesManager
+import com.velviria.chatroom.ChatRoomSdk
+import com.velviria.talvavan.login.core.SytaRexType
+import com.taobao.accs.utl.ALog
+import com.melterio.sdk.SdkConfig
+import com.melterio.sdk.MelteRioSdk
+import com.umeng.commonsdk.UMConfigure
+import com.umeng.message.PushAgent
+import com.umeng.umcrash.UMCrash
+import com.wz.platform.archive.util.ArchiveIntentHelper
+import com.wz.platform.base.BaseApplication
+import com.wz.platform.base.util.ChannelHelper
+import com.wz.platform.base.util.DebugUtil
+import com.wz.platform.base.util.TypefaceUtil
+import com.wz.platform.base.util.WebJumpHelper
+import com.wz.platform.base.util.YBrowserHelper
+import com.wz.platform.common.util.CompassLauncher
+import com.wz.platform.home.controler.FunctionJumpController
+import com.wz.platform.home.controler.HomeJumpCallbacks
+import com.wz.platform.home.controler.MingDengCallbacks
+import com.wz.platform.home.controler.MelteRioCallbacks
+import com.wz.platform.home.controler.WebTimerLifecycleObserver
+import com.wz.platform.home.util.AdPageInitializer
+import com.wz.platform.home.util.GuidePreferences
+import com.wz.platform.home.util.HeaderInitializer
+import com.wz.platform.home.util.WanZongAdInterceptor
+import com.wz.platform.pay.user.SettlementManager
+import d7.AccountCallbacks
+import d7.TimeZoneUtils
+import app.activity.ActivityStack
+import e3.AppInitBuilder
+import app.config.AppConfigHolder
+import app.route.ArouterNavigator
+import h7.HostConfig
+import hc.ChannelDebugSetter
+import dialog.BCDialogConfig
+import app.status.ToolStatusManager
+import vip.pay.VipPayHelper
+import mmc.image.GlideImageLoader
+import mp.MpFlags
+import ns.EventLogger
+import ns.RemoteConfig
+import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.fu.DaDeBuilder
+import oms.mmc.fu.DaDeManager
+import oms.mmc.util.AppInfo
+import oms.mmc.util.AppLogger
+import oms.mmc.util.ChannelResolver
+import oms.mmc.util.CustomerService
+import oms.mmc.util.DeviceId
+import oms.mmc.version.update.UpdateManager2
+import rh.SvgaImageLoader
+import rh.SvgaLoader
+import s0.ARouterHolder
+import s6.SytaRexConfig
+import s6.SytaRexManager
+import tk.ServiceLocator
+import app.image2.ImageLoaderHolder
+import vp.AppContextHolder
+import app.home.nav.AmuletPayHandler
+import app.home.nav.ArchivePayHandler
+import app.home.nav.CommunityPayHandler
+import app.home.nav.SytaRexHandler
+import zo.ImageLoader
+
+/**
+ * 应用启动时各 SDK 与业务模块的初始化
+ */
+object PlatformInitializer {
+
+    /**
+     * Guards initAll so repeated calls run the sequence once. Crash reporting has its own flag so
+     * it can run without initAll.
+     */
+    private var coreInitialized = false
+
+    private var crashInitialized = false
+
+    /**
+     * 全部初始化结束时调用的回调
+     */
+    private var onInitCallback: ((Application) -> Unit)? = null
+
+    /**
+     * 调试与日志开关
+     */
+    private fun initCore(app: Application) {
+        val debug = DebugUtil.isDebug(app.applicationContext)
+        AppLogger.setDebug(debug)
+
+        ChannelDebugSetter.setDebug(debug)
+        // ARouter 调试开关
+        if (debug) {
+            // ARouter logging and debug mode are only enabled in debug builds. initAll runs this
+            // before initAnalytics calls ARouterHolder.init.
+            ARouterHolder.openLog()
+            ARouterHolder.openDebug()
+        }
+
+        EventLogger.setDebug(debug)
+        ALog.isPrintLog = debug
+
+        // These switches stay off regardless of the debug result above.
+        BCPageConfig.logEnabled = false
+
+        BCDialogConfig.enabled = false
+
+        MpFlags.debug = false
+
+        AdPageInitializer.configureAdPages()
+
+        UpdateManager2.getInstance().setDebug(false)
+
+        // Test channels mark BaseApplication as a test environment. initCommunity later reads this
+        // for its show flag.
+        if (isTestMode()) {
+            BaseApplication.setTestEnv(true)
+        }
+    }
+
+    /**
+     * 基础库、图片加载与 Web 跳转初始化
+     */
+    private fun initLibraries(app: Application) {
+        TypefaceUtil.init()
+        AppContextHolder.init(app)
+        ImageLoaderHolder.instance.setLoader(SvgaImageLoader())
+        ImageLoader.getInstance().setLoader(GlideImageLoader())
+        SvgaLoader.init(app.applicationContext)
+        CompassLauncher.init()
+        // Content handed to WebJumpHelper is routed through FunctionJumpController.
+        WebJumpHelper.setJumpHandler { ctx, content ->
+            FunctionJumpController.instance.handleContent(ctx, content)
+        }
+        WebJumpHelper.setWebController(ArchivePayHandler())
+        WebJumpHelper.setLifecycleObserver(WebTimerLifecycleObserver())
+    }
+
+    /**
+     * 调用业务模块 Service 的初始化，仅在用户同意隐私后调用。
+     *
+     * @param app Application 全局上下文
+     */
+    private fun initServices(app: Application) {
+        // When no appModuleService is registered, this does nothing.
+        ServiceLocator.instance.appModuleService?.onInit(app)
+    }
+
+    @JvmStatic
+    fun initAfterConsent(application: Application) {
+        // This runs only analytics and services and sets no flag. A later initAll still runs its
+        // full sequence.
+        if (GuidePreferences.instance.isPrivacyAgreed()) {
+            initAnalytics(application)
+            initServices(application)
+        }
+    }
+
+    private fun initAnalytics(app: Application) {
+        ARouterHolder.init(app)
+        ArouterNavigator.init(app)
+    }
+
+    private fun initSytaRex(app: Application, enableMc: Boolean) {
+        val accessor = AppConfigHolder.instance.appConfig
+        // The configuration is set before SytaRexManager.init below.
+        SytaRexManager.getInstance().setConfig(
+            SytaRexConfig().setDebug(false)
+                .setChannelId(accessor.channelId)
+                .setProductType(accessor.productType)
+                .setProductKey(accessor.productKey)
+                .setProductId(accessor.productId)
+                .setExtra("")
+                .setSecondaryProductId(accessor.secondaryProductId)
+                .setShowPrivacy(false)
+                .setLoginType(SytaRexType.UVERIFY)
+                .setLoginHandler(SytaRexHandler())
+                .setEnableMc(enableMc)
+        )
+        SytaRexManager.getInstance().init(app)
+        CustomerService.setChannel(accessor.packageName)
+        BcConfig.getInstance().setDebug(false)
+    }
+
+    fun isTestMode(): Boolean {
+        return ChannelHelper.isTestChannel()
+    }
+
+    @JvmStatic
+    fun initAll(application: Application, enableMc: Boolean) {
+        // The consent check comes before the flag, so a call made before consent leaves
+        // coreInitialized false. A later call after consent still initializes.
+        if (!GuidePreferences.instance.isPrivacyAgreed()) {
+            //如果没有同意就不要初始化了
+            return
+        }
+        if (coreInitialized) return
+        // The flag is set before any step runs. If a step throws, later calls do not retry.
+        coreInitialized = true
+
+        initPush(application)
+
+        // initCore must precede initStatisticsConfig, which reads AppLogger.isDebug. It must also
+        // precede initCommunity, which reads the test environment set here.
+        initCore(application)
+        initAnalytics(application)
+        initAccountSdk(application)
+        initSytaRex(application, enableMc)
+        initFlutterBoost(application)
+        initHeaderProvider()
+        initAdInterceptor()
+        initStatisticsConfig()
+        // preInit runs here, and onInit runs later in initServices, so module services see preInit
+        // first.
+        initModules(application)
+        initHostConfig()
+        initLibraries(application)
+        // Third-party SDKs are deferred only when delayed init is configured and ToolStatusManager
+        // is still loading. In every other case they start synchronously.
+        if (AppConfigHolder.instance.shouldDelayInit) {
+            if (ToolStatusManager.instance.isLoading) {
+                // 等待加载完成后再初始化第三方 SDK
+                ToolStatusManager.doOnLoaded {
+                    // When deferred, this runs after initAll has returned and after
+                    // onInitCallback.
+                    initThirdParty(application)
+                }
+            } else {
+                initThirdParty(application)
+            }
+        } else {
+            initThirdParty(application)
+        }
+        initMingdeng()
+        initPushConfig(application)
+        initDaDeManager(application)
+        initStatsSdk(application)
+        initServices(application)
+        // Null unless assigned. It is invoked last, but may still run before a deferred
+        // initThirdParty.
+        onInitCallback?.invoke(application)
+    }
+
+    private fun initCommunity(application: Application) {
+        val communityLibManager = CommunityLibManager.instance
+        val accessor = AppConfigHolder.instance.appConfig
+        communityLibManager.setEnabled(false)
+        // The show flag follows the test environment set in initCore.
+        communityLibManager.setShowFlag(BaseApplication.isTestEnv())
+        communityLibManager.setSource(AppInfo.getSource(application))
+        communityLibManager.setAppId(accessor.productType)
+        communityLibManager.setFengshuiKey(accessor.serverHost)
+        communityLibManager.setSecretKey(accessor.buildTag)
+        // 置顶帖支付点
+        communityLibManager.setTopPayPointId("103580015")
+        communityLibManager.setSharePayPointId("103580031")
+        // 元宝充值列表
+        communityLibManager.setPayList("{\"yuanbao_pay_list\":[{\"pay_point_id\":\"103580011\",\"yuanbao_value\":50,\"yuanbao_price\":50.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":100,\"yuanbao_price\":100.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":200,\"yuanbao_price\":200.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":300,\"yuanbao_price\":300.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":500,\"yuanbao_price\":500.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":1500,\"yuanbao_price\":1500.0}]}")
+        // init runs before the listeners are registered, and setup(application) runs only after
+        // all of them are in place.
+        communityLibManager.init()
+        communityLibManager.setArchivesListener(object :
+            UserArchivesManager.ArchiveCallback {
+            override fun selectArchive(
+                context: FragmentActivity,
+                isFromCommunity: Boolean,
+                callback: ((CommunityRecordModel) -> Unit)?
+            ) {
+
+                // customStartForResult always reports -1, which is Activity.RESULT_OK.
+                val onActivityResultBlock: (Int, Intent?) -> Unit = { resultCode, intent ->
+                    UserArchivesManager.instance.apply {
+                        // setContext runs before the handler, so the handler is given the activity
+                        // that started the selection.
+                        setContext(context)
+                        activityResultHandler.invoke(resultCode, intent, isFromCommunity, callback)
+                    }
+                }
+
+                ArchiveIntentHelper.startSelectArchive(
+                    context,
+                    source = "select_bounty",
+                    customStartForResult = { intent ->
+                        onActivityResultBlock(-1, intent)
+                    }
+                )
+
+            }
+
+            override fun addArchive(
+                context: FragmentActivity,
+                callback: ((CommunityRecordModel) -> Unit)?
+            ) {
+                val onActivityResultBlock: (Int, Intent?) -> Unit = { resultCode, intent ->
+                    UserArchivesManager.instance.apply {
+                        setContext(context)
+                        // Archives added here are always reported with isFromCommunity false.
+                        activityResultHandler.invoke(resultCode, intent, false, callback)
+                    }
+                }
+
+                ArchiveIntentHelper.startAddArchive(
+                    context,
+                    source = "select_bounty",
+                    customStartForResult = { intent ->
+                        onActivityResultBlock(-1, intent)
+                    }
+                )
+            }
+        })
+        communityLibManager.setAuthListener { activity, _ ->
+            YBrowserHelper.toLogin(activity)
+        }
+        communityLibManager.setAdListener { _, ad ->
+            val topAct = ActivityStack.instance.getTopActivity() ?: return@setAdListener
+            if (ad != null) FunctionJumpController.instance.handleAdClick(topAct, ad)
+        }
+        communityLibManager.setWebListener { ctx, url, extra ->
+            WebJumpHelper.openWebPage(ctx, url, extra)
+        }
+        communityLibManager.setPayListener(CommunityPayHandler())
+        communityLibManager.setChatRoomSdk(ChatRoomSdk())
+        communityLibManager.setup(application)
+    }
+
+    private fun initPushConfig(application: Application) {
+        val builder = PushBuilder.with(application)
+        builder.setDebug(false)
+        val accessor = AppConfigHolder.instance.appConfig
+        builder.setServerHost(accessor.serverHost)
+        builder.setBuildTag(accessor.buildTag)
+        builder.setAppKey(accessor.appKey)
+        builder.setAppSecret(accessor.appSecret)
+        builder.setProductType(accessor.productType)
+        builder.setTestEnv(false)
+        builder.setAutoInit(true)
+        builder.setShowNotification(true)
+        builder.setJumpCallbacks(HomeJumpCallbacks())
+        builder.setAppId("YOUR_APP_ID")
+        builder.setProtocol("HTTP/1.1")
+    }
+
+    private fun initDaDeManager(app: Application) {
+        val accessor = AppConfigHolder.instance.appConfig
+        val builder = DaDeBuilder().setDebug(false)
+            .setChannelId(accessor.channelId)
+            .setProductType(accessor.productType)
+            .setProductId(accessor.secondaryProductId)
+            .setAppKey(accessor.serviceKey)
+            .setShowEntry(true)
+            .setPayHandler(AmuletPayHandler())
+        DaDeManager.instance.init(builder)
+    }
+
+    // ── 第三方 SDK 初始化
+    private fun initThirdParty(application: Application) {
+        initMelteRio(application)
+        initCommunity(application)
+    }
+
+    private fun initMelteRio(application: Application) {
+        val sdkConfig = SdkConfig.instance
+        val accessor = AppConfigHolder.instance.appConfig
+        sdkConfig.setProductId(accessor.secondaryProductId)
+        sdkConfig.setChannelId(accessor.channelId)
+        sdkConfig.setProductCode(accessor.productCode)
+        sdkConfig.setDebug(false)
+        sdkConfig.setServerHost(accessor.serverHost)
+        sdkConfig.setBuildTag(accessor.buildTag)
+        sdkConfig.setDeviceId(DeviceId.getDeviceId(application))
+        sdkConfig.setTestEnv(false)
+        sdkConfig.setMarketChannel(ChannelHelper.getMarketChannel())
+        sdkConfig.setProductSecret(accessor.productSecret)
+        MelteRioSdk.init(application, MelteRioCallbacks())
+    }
+
+    private fun initStatsSdk(application: Application) {
+        AppInitBuilder(application).setCallback(AppInitCallback()).init()
+    }
+
+    private fun initFlutterBoost(application: Application) {
+        ServiceLocator.instance.flutterBoostService?.init(application)
+        // Both calls are skipped when flutterBoostService is null. The pay checker delegates each
+        // type to SettlementManager.
+        ServiceLocator.instance.flutterBoostService?.setPayChecker { type ->
+            SettlementManager.instance.canPay(type)
+        }
+    }
+
+    /**
+     * 业务模块 Service 的预初始化
+     */
+    private fun initModules(application: Application) {
+        ServiceLocator.instance.appModuleService?.preInit(application)
+    }
+
+    private fun initMingdeng() {
+        val accessor = AppConfigHolder.instance.appConfig
+        MingDengManager.getInstance().setChannelId(accessor.channelId)
+        MingDengManager.getInstance().setDebug(false)
+        MingDengManager.getInstance().setTestEnv(false)
+        MingDengManager.getInstance().setShowTitleBar(true)
+        MingDengManager.getInstance().setAppName(accessor.appName)
+        MingDengManager.getInstance().setLogEnabled(false)
+        MingDengManager.getInstance().setAppSecret(accessor.appSecret)
+        MingDengManager.getInstance().setCallbacks(MingDengCallbacks())
+    }
+
+    private fun initStatisticsConfig() {
+        val remoteConfig = RemoteConfig.getInstance()
+        val holder = AppConfigHolder.instance
+        remoteConfig.setAppId(holder.appConfig.channelId)
+        RemoteConfig.getInstance().setTimeout(10000L)
+        RemoteConfig.getInstance().setDebug(false)
+        RemoteConfig.getInstance().setLogEnabled(AppLogger.isDebug)
+        // 取域名中第一个 "." 起的部分拼接接口域名
+        val apiHost = ChannelHelper.getApiHost()
+        // apiHost must contain a dot, because indexOf returning -1 makes substring throw. The
+        // result keeps the dot: "api.example.com" gives ".example.com", so the host becomes
+        // "generalapi.example.com".
+        val domain = apiHost.substring(apiHost.indexOf("."))
+        RemoteConfig.getInstance().setHost("generalapi$domain")
+        RemoteConfig.getInstance().setChannel(AppConfigHolder.instance.appConfig.channelId)
+    }
+
+    @JvmStatic
+    fun initCrashReporting(app: Application) {
+        // This uses the same consent gate as initAll but a separate flag, so it runs at most once.
+        if (!GuidePreferences.instance.isPrivacyAgreed()) return
+        if (crashInitialized) return
+        crashInitialized = true
+        initCrashSdk(app)
+    }
+
+    // ── 第三方崩溃统计
+    private fun initCrashSdk(app: Application) {
+        // 友盟
+        val bun = Bundle()
+        bun.putBoolean("enableJavaLog", false)
+        // The UMCrash config with Java logging disabled is applied only in debug builds.
+        // EventLogger crash setup runs in every build.
+        if (DebugUtil.isDebug(app)) {
+            UMCrash.initConfig(bun)
+        }
+        EventLogger.init(app)
+        EventLogger.initCrash(app)
+    }
+
+    // ── 接口域名与账号回调配置
+    private fun initHostConfig() {
+        val accessor = AppConfigHolder.instance
+        val host = accessor.appConfig.serverHost
+        val buildTag = accessor.appConfig.buildTag
+        HostConfig.setApiHosts("gateway.example", "staging-gateway.example")
+        HostConfig.setContentHosts("content.example", "staging-content.example")
+
+        TimeZoneUtils.init(false, host, buildTag, object : AccountCallbacks {
+            override fun onVipPay(context: Context) {
+                // A VIP pay request from a non-FragmentActivity context is ignored.
+                if (context is FragmentActivity) {
+                    VipPayHelper.startPay(context, "103580012", "")
+                }
+            }
+
+            override fun onOpenWeb(context: Context) {
+                WebJumpHelper.initWeb(context)
+            }
+        })
+    }
+
+    @JvmStatic
+    fun registerChannelResolver() {
+        // Registration is not gated on privacy consent.
+        ChannelResolver.setResolver { context, key ->
+            resolveChannelValue(context, key)
+        }
+    }
+
+    private fun initHeaderProvider() {
+        HeaderInitializer.initHeaders()
+        HeaderInitializer.initProviders()
+    }
+
+    // ── 广告拦截器注册
+    private fun initAdInterceptor() {
+        WanZongAdInterceptor.register()
+    }
+
+    private fun initPush(application: Application) {
+        // 关闭智能推送
+        PushAgent.getInstance(application).setSmartEnable(false)
+
+        // 不收集 iccid
+        UMConfigure.enableIccidCollection(false)
+    }
+
+    private fun initAccountSdk(application: Application) {
+        AppConfigHolder.accountConfig.init(application)
+    }
+
+    // ── 渠道工具
+    private fun resolveChannelValue(context: Context, key: String): String {
+        // Keys other than the three listed resolve to "".
+        return when (key) {
+            "MARKET_CHANNEL" -> ChannelHelper.getMarketChannel()
+            "MARKET_ID" -> ChannelHelper.getMarketId()
+            "UMENG_CHANNEL" -> ChannelHelper.getUmengChannel()
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.home.service
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.base.bean.JumpContentBean
+import com.wz.platform.base.ext.isSameDayMillis
+import com.wz.platform.home.controler.FunctionJumpController
+import com.wz.platform.home.ui.activity.HomeActivity
+import com.wz.platform.home.ui.dialog.CouponGuideUseDialog
+import com.wz.platform.home.util.GuidePreferences
+import com.wz.platform.home.util.HomeIntentHelper
+import com.wz.platform.service.modules.HomeService
+import oms.mmc.actresult.launcher.RequestPermissionLauncher
+import app.home.promo.GoldenTaskCache
+import app.home.promo.DorrorelGiftManager
+
+/**
+ * Callers reach this service through this route path, so renaming it breaks the lookup.
+ */
+@Route(path = "/home/service")
+class HomeServiceImpl : HomeService {
+
+    override fun init(context: Context) {
+    }
+
+    override fun jumpTo(context: Context, jumpContentBean: JumpContentBean) {
+        FunctionJumpController.getInstance().handleContent(context, jumpContentBean)
+    }
+
+    override fun isLoggedIn(): Boolean {
+        // Login state here is whatever DorrorelGiftManager reports as active.
+        return DorrorelGiftManager.getInstance().isActive()
+    }
+
+    override fun createPermissionLauncher(activity: FragmentActivity): RequestPermissionLauncher? {
+        // Only HomeActivity owns a launcher; any other activity gets null.
+        if (activity is HomeActivity) {
+            return activity.requestPermissionLauncher
+        }
+        return null
+    }
+
+    override fun checkPermission(activity: FragmentActivity, clickConfirmCallback: () -> Unit): Boolean {
+        val lastDialogTime = GuidePreferences.getInstance().getLastMingshuCouponGuideDialogTime()
+        val currentTime = System.currentTimeMillis()
+
+        // The guide dialog shows at most once per calendar day. It returns false if already shown
+        // today, true if shown now.
+        if (isSameDayMillis(lastDialogTime, currentTime)) return false
+        val dialog = CouponGuideUseDialog(activity, 2, clickConfirmCallback)
+
+        dialog.show()
+        // The time is saved only after show(), so an exception while showing leaves today still
+        // unmarked.
+        GuidePreferences.getInstance().setLastMingshuCouponGuideDialogTime(System.currentTimeMillis())
+        return true
+    }
+
+    override fun openScheme(taskTag: String) {
+        //调用金色任务完成统计
+        GoldenTaskCache.getInstance().markTaskFinished(taskTag)
+    }
+
+    override fun openWebPage(context: Context, moduleName: String, data: String) {
+        FunctionJumpController.getInstance().jumpModule(context, moduleName, data)
+    }
+
+    override fun startHome(context: Context, archive: Any) {
+        // Archives of any other type are ignored.
+        if(archive is ContactArchive){
+            HomeIntentHelper.goArchiveDetail(context, archive)
+        }
+    }
+
+    override fun showMainTab(activity: FragmentActivity, show: Boolean) {
+        if(activity is HomeActivity){
+            activity.setNavigationVisible(show)
+        }
+    }
+}

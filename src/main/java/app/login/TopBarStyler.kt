@@ -1,0 +1,50 @@
+package app.login
+
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import iq.PagerConfig
+import oms.mmc.fastlist.view.TopBarView
+import app.resources.dipToPxInt
+import app.resources.getColor
+import app.resources.spToPx
+
+object TopBarStyler {
+
+    fun applyTopBarStyle(view: TopBarView?) {
+        // A null view is ignored.
+        view?.let {
+            it.setNeedStatusBarHeight(true)
+            it.setBackgroundColor(getColor(R.color.login_plug_color_white))
+            it.setTitleColor(getColor(R.color.login_plug_text_333333))
+
+            var rightContainer = it.rightContainer
+            var childCount = rightContainer.childCount
+            // Only direct TextView children of the right container are recoloured. Other views
+            // keep their colours.
+            for (i in 0 until childCount) {
+                val textView: View = rightContainer.getChildAt(i)
+                if (textView is TextView) {
+                    textView.setTextColor(getColor(R.color.login_plug_text_333333))
+                }
+            }
+
+            it.findViewById<ImageView>(R.id.icon_advise)?.setImageResource(2131231111)
+        }
+    }
+
+    fun applyDialogStyle(config: PagerConfig) {
+        config.setGravity(Gravity.CENTER_HORIZONTAL)
+        config.setBackgroundRes(R.drawable.login_plug_shape_dialog_bg)
+        // Width and height are given as 30dp and 60dp and converted to pixels.
+        config.setWidth(dipToPxInt(30))
+        config.setHeight(dipToPxInt(60))
+        config.setTitleColor(getColor(R.color.login_plug_text_333333))
+        config.setBackgroundColor(getColor(R.color.login_plug_color_3d3b3b))
+        // The text size is passed in pixels, converted from 16sp.
+        config.setTextSize(16f.spToPx())
+        config.setCurrentPage(config.getCurrentPage())
+        config.setCancelable(true)
+    }
+}

@@ -1,0 +1,51 @@
+package app.wakelock
+
+import a_2
+import android.app.Activity
+import android.view.WindowManager
+import b_2
+import dev.fluttercommunity.plus.wakelock.NoActivityException
+
+class WakelockController {
+  private var activity: Activity? = null
+
+  /**
+   * Assumes activity is non-null. Without that check first, the !! throws NullPointerException.
+   */
+  private val isKeepScreenOn: Boolean
+    get() {
+      val keepScreenOnFlag = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+      return (activity!!.window.attributes.flags and keepScreenOnFlag) != 0
+    }
+
+  fun getWakelockStatus(): a_2 {
+    if (activity == null) {
+      throw NoActivityException()
+    }
+
+    val status = isKeepScreenOn
+    return a_2(status)
+  }
+
+  fun setActivity(activity: Activity?) {
+    this.activity = activity
+  }
+
+  fun setWakelockEnabled(message: b_2) {
+    // Throws NoActivityException when no activity has been set, before the flag is read.
+    val localActivity: Activity? = this.activity
+      ?: throw NoActivityException()
+
+    val isWakelockEnabled = isKeepScreenOn
+    // message.a() must not be null, or this throws.
+    val toEnable = message.a()!!
+
+    // The window flag is touched only when the requested state differs, so repeated calls with the
+    // same value change nothing.
+    if (toEnable && !isWakelockEnabled) {
+      localActivity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    } else if (!toEnable && isWakelockEnabled) {
+      localActivity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.melterio.sdk.code.model.wss
+
+import b5.c_2
+
+import com.melterio.sdk.code.model.msg.SenderMsgModel
+import com.melterio.sdk.code.model.msg.TipMsgModel
+
+/**
+ * 发送消息限制和自动回复模型
+ */
+class SendMsgLimitModel : SenderMsgModel() {
+
+    @c_2("is_limit") var isLimit = 0
+    @c_2("msg_limit") var leftMsgCount = 0  //剩余的免费消息条数
+    @c_2("pay_msg_limit") var leftPayMsgCount = 0  //付费消息剩余条数
+    @c_2("voc_recommend") var isVocRecommend = false
+    @c_2("service_recommend") var serviceBeanList: List<AutomaticResponseMsg.ServiceBean>? = null
+
+    @c_2("bubble_tips") var bubbleTipsModel: List<TipMsgModel>? = null
+    var text: String? = null
+
+    fun limit(): Boolean {
+        return isLimit == 1
+    }
+
+    companion object {
+        private const val serialVersionUID = 627313197411516687L
+    }
+}

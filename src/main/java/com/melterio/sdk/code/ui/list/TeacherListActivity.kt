@@ -1,0 +1,28 @@
+package com.melterio.sdk.code.ui.list
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.melterio.sdk.R
+import statusbar.StatusBarUtil
+import viewclick.setClickAction
+
+class TeacherListActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.chat_teacher_list_activity)
+        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.setLightStatusBar(this)
+        // With a translucent status bar, the top bar needs padding to sit below it.
+        StatusBarUtil.setPaddingForStatusBar(this, findViewById(R.id.rl_top))
+        val fragment = TeacherListFragment()
+        // The launching intent's extras become the fragment's arguments unchanged.
+        fragment.arguments = intent.extras
+        supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).commit()
+        setClickAction(findViewById(R.id.left)) {
+            onBackPressed()
+        }
+        findViewById<TextView>(R.id.title).text = getString(R.string.chat_teacher_list)
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.privira.hepan.viewmodel
+
+import android.app.Activity
+import android.content.Context
+import base.lib.config.AppConfig
+import com.talvavan.pay.model.PayParams
+import com.privira.hepan.bean.HePanRecordModel
+import oms.mmc.fast.vm.BaseViewModel
+import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
+import vendor.json.tree.JsonParams
+import vendor.module.hepan.data.HePanRecordStore
+import vendor.pay.launch.api.client.entry.PayLauncher
+import java.util.Collections
+
+/**
+ * 首页
+ */
+class HePanStartViewModel : BaseViewModel() {
+
+    /**
+     * loadPaidRecords replaces the contents. The list stays empty until its callback runs.
+     */
+    private val paidRecords = ArrayList<HePanRecordModel>()
+
+    fun startPay(activity: Activity, contactYours: ElrevanContact, contactOther: ElrevanContact,  relation: String) {
+        val dataModel = HePanRecordModel.create(contactYours, contactOther, relation)
+        val payProduct = PayParams.Products().apply {
+            // HePanStartFragment.onPaySuccess checks for this id before it opens the result page.
+            id = "100390026"
+            parameters = JsonParams().apply {
+                add("name_a", contactYours.name)
+                add("name_b", contactOther.name)
+                add("relation", relation)
+            }
+        }
+        val payParams = PayParams.genPayParams(activity, "10039", "hepan", "relation_contact", dataModel, Collections.singletonList(payProduct))
+
+        // Debug builds charge 0.01 in place of the normal amount.
+        if(AppConfig.isDebug) payParams.customAmount = 0.01F
+        PayLauncher.start(activity, payParams)
+    }
+
+    fun loadPaidRecords(context : Context){
+        HePanRecordStore.getPaidRecords(context){ hisRecords->
+            paidRecords.run {
+                // Clearing before adding lets a repeated load replace the list instead of
+                // duplicating records.
+                clear()
+                this.addAll(hisRecords)
+            }
+        }
+    }
+
+    fun hasPaidRecord(contactYours: ElrevanContact, contactOther: ElrevanContact,  relation: String): Boolean{
+        if(paidRecords.isNullOrEmpty()) return false
+        for(record in paidRecords){
+            if(HePanRecordModel.isMatch(contactYours, contactOther, relation, record)){
+                return true
+            }
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.talvavan.elrevan.lib.system.ui.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity
+import com.talvavan.elrevan.lib.system.viewmodel.ContactListViewModel
+import framework.host.content.app.archive.list.binder.ContactItemBinder
+import lib.app.list.config.FastListConfig
+import lib.app.list.viewmodel.BaseFastListViewModel
+import lib.app.ui.adapter.RecyclerMultiAdapter
+import oms.mmc.fastlist.base.BaseFastListFragment
+import oms.mmc.fortunetelling.fate.evvivio014.library.R
+import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
+
+/**
+ * 紫微模块客户列表fragment
+ */
+class ElreVanContactListFragment : BaseFastListFragment() {
+    companion object
+
+    val viewModel by viewModels<ContactListViewModel>()
+
+    private var type = 0
+
+    lateinit var contactItemBinder: ContactItemBinder
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Defaults to 0 when the argument is absent. It is passed to ContactItemBinder when items
+        // are registered.
+        type = arguments?.getInt("type", 0) ?: 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View? {
+
+        val view = inflater.inflate(R.layout.fragment_elrevan_contact_list, viewGroup, false)
+        setRootView(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<ConstraintLayout>(R.id.ContactList_cvAddPerson).setOnClickListener {
+            startAddContact()
+        }
+    }
+
+    override fun initFastListConfig(config: FastListConfig) {
+        super.initFastListConfig(config)
+        config.setRefreshEnabled(true)
+        // The list is refreshed as a whole and has no load-more paging.
+        config.setLoadMoreEnabled(false)
+    }
+
+    override fun getListViewModel(): BaseFastListViewModel? {
+        return viewModel
+    }
+
+    override fun onItemRegister(adapter: RecyclerMultiAdapter) {
+        contactItemBinder = ContactItemBinder(_mActivity, type)
+        // Selecting a contact returns it to the host activity instead of opening it.
+        contactItemBinder.setOnSelectCallback(::hePanSelectArchiveCallback)
+        adapter.registerItem(
+            ElrevanContact::class.java,
+            contactItemBinder
+        )
+
+    }
+
+    fun startAddContact() {
+        val intent = Intent(context, ElrevanContactAddActivity::class.java)
+        // 1001 must match the request code checked in onActivityResult.
+        startActivityForResult(intent, 1001)
+    }
+
+    /**
+     * Finishes the host activity with RESULT_OK and the chosen contact under "contact". If the
+     * fragment has no activity, nothing happens.
+     */
+    private fun hePanSelectArchiveCallback(contact: ElrevanContact) {
+        val intent = Intent().apply {
+            putExtra("contact", contact)
+        }
+        activity?.setResult(Activity.RESULT_OK, intent)
+        activity?.finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a successful add reloads the list. A cancelled add leaves it as is.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            viewModel.refreshData()
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.talvavan.elrevan.lib.system.viewmodel
+
+import app.base.callback.DataCallback
+import app.base.elrevan.lib.core.data.remote.OrderRequester
+import app.base.elrevan.lib.core.util.TimeUtils
+import com.talvavan.pay.model.PayOrderModel
+import com.talvavan.pay.model.ResultModel
+import f.o.a.a.a.j_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import l.a.k.f.a
+
+class ElreVanOrderListViewModel : a() {
+
+    override fun onLoadData(recyclerView: j_2, page: Int) {
+        i {
+            val elreVanDeferred = async(block = { fetchElrevanOrder(page) })
+            // The other order types are only fetched together with the first page
+            val hdxDeferred = if (page == 1) async(block = { fetchHdxOrder(page) }) else null
+            val hePanDeferred = if (page == 1) async(block = { fetchHePanOrder(page) }) else null
+            // All three requests are started before the first await, so they are in flight
+            // together.
+            val elrevanModel = elreVanDeferred.await()
+            val hdxModel = hdxDeferred?.await()
+            val hePanModel = hePanDeferred?.await()
+
+            val payOrderList = ArrayList<PayOrderModel>()
+            payOrderList.addAll(elrevanModel.list)
+            if (hdxModel != null) payOrderList.addAll(hdxModel.list)
+            if (hePanModel != null) payOrderList.addAll(hePanModel.list)
+            // Newest paidAt first: if l parses to 500 and r to 300, the difference 200 is
+            // positive, so l sorts before r.
+            payOrderList.sortWith(Comparator { l, r ->
+                val time = TimeUtils.parseTime(l.paidAt) - TimeUtils.parseTime(r.paidAt)
+                if (time > 0) -1 else 1
+            })
+            // The count is 10 plus the extra orders, so page 1 with 3 huangdaxian and 2 hepan
+            // orders reports 15, while later pages report 10.
+            m().invoke(payOrderList, 10 + (hdxModel?.list?.size ?: 0) + (hePanModel?.list?.size ?: 0))
+        }
+    }
+
+    private suspend fun fetchElrevanOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
+        OrderRequester.requestOrders(l(), "elrevan", page, 10, ElrevanOrderCallback(cont))
+    }
+
+    /**
+     * Passes 100 where the elrevan request passes 10; this list is fetched only when page is 1.
+     */
+    private suspend fun fetchHdxOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
+        OrderRequester.requestOrders(l(), "huangdaxian", page, 100, HdxOrderCallback(cont))
+    }
+
+    private suspend fun fetchHePanOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
+        OrderRequester.requestOrders(l(), "hepan", page, 100, HePanOrderCallback(cont))
+    }
+
+    private class ElrevanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{
+        override fun onCallback(result: ResultModel<PayOrderModel>) {
+            // A continuation resumes only once; a second callback for the same request would throw
+            // IllegalStateException.
+            cont.resume(result)
+        }
+    }
+
+    private class HdxOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{
+        override fun onCallback(result: ResultModel<PayOrderModel>) {
+            cont.resume(result)
+        }
+    }
+
+    private class HePanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{
+        override fun onCallback(result: ResultModel<PayOrderModel>) {
+            cont.resume(result)
+        }
+    }
+}

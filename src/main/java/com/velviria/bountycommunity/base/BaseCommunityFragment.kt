@@ -1,0 +1,35 @@
+package com.velviria.bountycommunity.base
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.viewbinding.ViewBinding
+import com.lxj.xpopup.impl.LoadingPopupView
+import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.utils.DialogUtils
+import oms.mmc.fast.base.BaseFastFragment
+
+@StabilityInferred(parameters = 0)
+abstract class BaseCommunityFragment<T : ViewBinding> : BaseFastFragment<T>() {
+
+    private var loadingPopup: LoadingPopupView? = null
+
+    /**
+     * 动画提示框
+     * @param loadingContent 提示文本
+     */
+    open fun showLoading(loadingContent: String = getString(R.string.community_common_loading)) {
+        val f = loadingPopup
+        // While the current popup is still showing, no second one is created.
+        if (f != null && f.m != null && f.m.isShowing) {
+            return
+        }
+        // The host activity is used as the context, not the fragment.
+        loadingPopup = DialogUtils.createLoadingPopup(_mActivity, loadingContent, true)
+    }
+
+    /**
+     * 隐藏提示框
+     */
+    open fun hideLoadingDialog() {
+        loadingPopup?.r()
+    }
+}

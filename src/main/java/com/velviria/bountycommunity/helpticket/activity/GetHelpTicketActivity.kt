@@ -1,0 +1,69 @@
+package com.velviria.bountycommunity.helpticket.activity
+
+import analytics.EventTracker
+import androidx.activity.viewModels
+import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.helpticket.adapter.GetHelpTicketWayBinder
+import com.velviria.bountycommunity.helpticket.viewmodel.GetHelpTicketViewModel
+import com.velviria.bountycommunity.utils.StatusBarUtils
+import config.AdConfig
+import oms.mmc.fast.multitype.ItemDecoration
+import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fastlist.base.BaseFastListActivity
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
+import resources.dipToPxInt
+
+/**
+ * 获取求助券的页面
+ */
+class GetHelpTicketActivity : BaseFastListActivity() {
+
+    override fun configure(config: AdConfig) {
+        super.configure(config)
+        config.setLayoutId(R.layout.activity_get_help_ticket)
+    }  //设置控件的显示
+
+    private val viewModelLazy = viewModels<GetHelpTicketViewModel>()
+    private val viewModel: GetHelpTicketViewModel
+        get() = viewModelLazy.value
+
+    override fun resolveViewModel(): BaseFastViewModel {
+        return viewModel
+    }
+
+    /**
+     * The view model delivers the whole list of ways as a single item. Registering List here lets
+     * that one row render every way through the nested binder.
+     */
+    override fun bindAdapter(adapter: RAdapter) {
+        adapter.register(
+            List::class.java,
+            GetHelpTicketWayBinder()
+        )
+    }
+
+    // 初始化view
+    override fun initView() {
+
+        EventTracker.track("V114_attain_vip|求助券获得页-进入人数")
+
+        StatusBarUtils.setStatusBar(this)
+        // The top bar and recycler view are read only after super.initView(). Both are nullable,
+        // so a missing view skips its styling without an error.
+        super.initView()
+        vFastListView?.vTopBarView?.applyStyle()
+        // Applies 15dp spacing to the left and right and 15dp between rows in the vertical list.
+        vFastListView?.vRecyclerView?.addItemDecoration(
+            ItemDecoration(
+                0,
+                dipToPxInt(15),
+                0,
+                dipToPxInt(15),
+                "linear_vertical_type",
+                dipToPxInt(15)
+            )
+        )
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.velviria.bountycommunity.helpticket.viewmodel
+
+import com.velviria.bountycommunity.bean.ConfigModel
+import com.velviria.bountycommunity.bean.GetHelpTicketWayModel
+import com.velviria.bountycommunity.bean.HttpModel
+import reflect.TypeReference
+
+/**
+ * 求助券获取方式接口返回数据的类型
+ */
+class GetHelpTicketWayListToken : TypeReference<HttpModel<ConfigModel<List<GetHelpTicketWayModel>>>>()

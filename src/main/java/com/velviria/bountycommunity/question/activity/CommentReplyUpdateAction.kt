@@ -1,0 +1,14 @@
+package com.velviria.bountycommunity.question.activity
+
+import com.velviria.bountycommunity.bean.QuestionCommentItemBean
+
+internal class CommentReplyUpdateAction(
+    private val resultBean: QuestionCommentItemBean?
+) : (QuestionCommentItemBean) -> Unit {
+    override fun invoke(it: QuestionCommentItemBean) {
+        // A null result sets replyComment to null, yet the count below still rises by one.
+        it.replyComment = resultBean?.replyComment
+        it.currentHideReplyComment = false
+        it.rootComment.root_comment_count = it.rootComment.root_comment_count + 1
+    }
+}

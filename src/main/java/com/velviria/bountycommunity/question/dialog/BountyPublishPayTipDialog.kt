@@ -1,0 +1,40 @@
+package com.velviria.bountycommunity.question.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.TextView
+import ext.getString3
+import popup.DialogBuilder
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.velviria.bountycommunity.R
+import animation.PopupContentWrapper
+
+class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_bounty_publish_pay_tip
+
+    override fun onCreate() {
+        super.onCreate()
+        val tvDialogTip = findViewById<TextView>(R.id.tvDialogTip)
+        val span = SpannableString(getString3(R.string.community_open_privacy_btn_desc))
+        span.setSpan(ForegroundColorSpan(Color.parseColor("")), 7, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tvDialogTip.text = span
+        postDelayed({ dismiss() }, 3000)
+    }
+
+    fun showAt(atView: View) {
+        DialogBuilder.AlertDialogBuilder(context)
+            .setPopupContent(PopupContentWrapper(popupContentView, animationDuration, PopupAnimation.ScrollAlphaFromTop).popupContent)
+            .atView(atView)
+            .position(PopupPosition.Bottom)
+            .hasShadowBg(false)
+            .asCustom(this)
+            .show()
+    }
+}

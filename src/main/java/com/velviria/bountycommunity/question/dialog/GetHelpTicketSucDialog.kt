@@ -1,0 +1,40 @@
+package com.velviria.bountycommunity.question.dialog
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.image2.ImageLoaderHolder
+import ext.setOnClick
+import com.lxj.xpopup.core.CenterPopupView
+import com.velviria.bountycommunity.CommunityIntentHelper
+import com.velviria.bountycommunity.R
+import stat.StatAgent
+
+@SuppressLint("ViewConstructor")
+class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(activity) {
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_get_help_ticket
+
+    override fun onCreate() {
+        super.onCreate()
+        StatAgent.onEvent("")
+
+        val vDialogHelpTicketImg = findViewById<ImageView>(R.id.vDialogHelpTicketImg)
+        val imageLoader = ImageLoaderHolder.instance.imageLoader
+        imageLoader?.loadImageImmediate(activity, "", vDialogHelpTicketImg)
+        vDialogHelpTicketImg.setOnClick {
+            StatAgent.onEvent("")
+            CommunityIntentHelper.goBountyPublish(activity)
+        }
+    }
+
+    override fun showNow() {
+        val imgLoader = ImageLoaderHolder.instance.imageLoader
+        // The dialog is shown only once the image loader reports back
+        imgLoader?.loadImageChecked(activity, "") {
+            super.showNow()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,121 @@
+package com.velviria.bountycommunity.question.viewmodel
+
+import android.os.Bundle
+import com.velviria.bountycommunity.bazi.bean.HePanPanInfoBean
+import com.velviria.bountycommunity.bean.CommunityRecordModel
+import com.velviria.bountycommunity.bean.QuestionDetailHePanInfoBean
+import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
+import com.velviria.bountycommunity.elrevan.bean.ElreVanHePanDataBean
+import fe.FeastItem
+import go.Callback
+import h7.ArchiveRecordSerializer
+import kotlin.coroutines.resume
+import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
+import la.BaZiPanHelper
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
+import app.evvivio.MingPanLoader
+
+class CheckHePanViewModel : BaseFastViewModel() {
+
+    private var recordModel: CommunityRecordModel? = null
+    private var showBaZi: Boolean = true
+    private var completeCallback: Callback<Unit>? = null
+
+    private suspend fun fetchElreVanData(name: String, genderA: String, birthday: String): ElreVanDataBean? =
+        suspendCancellableCoroutine {
+            MingPanLoader.fetchMingPanDetail(name, genderA, birthday) { data: ElreVanDataBean? ->
+                if (it.isActive) {
+                    it.resume(data)
+                }
+            }
+        }
+
+    // Removes the last [count] characters of [text].
+    private fun cutTail(text: String, count: Int = 2): String = text.substring(0, text.length - count)
+
+    fun getUserElreVanHePanInfo(callback: ((ElreVanHePanDataBean?) -> Unit)?) {
+        val model = recordModel
+        if (model != null) {
+            // The elrevan request gets each birthday with its last two characters removed, while the
+            // bazi request gets the full string; a birthday shorter than two characters throws
+            // here.
+            val birthdayA = cutTail(model.birthdayA)
+            val birthdayB = cutTail(model.birthdayB)
+            mergeElreVanHePanRequest(model.nameA, model.genderA, birthdayA,
+                model.nameB, model.genderB, birthdayB) {
+                callback?.invoke(it)
+            }
+        } else {
+            // With no record, the caller still gets one callback, with null.
+            callback?.invoke(null)
+        }
+    }
+
+    private fun mergeElreVanHePanRequest(
+        nameA: String,
+        genderA: String,
+        birthdayA: String,
+        nameB: String,
+        genderB: String,
+        birthdayB: String,
+        callback: (ElreVanHePanDataBean) -> Unit,
+    ) {
+        doLaunch {
+            // Both chart fetches start before either is awaited, so the two requests run at the
+            // same time; either result may be null.
+            val userAMingPan = async { fetchElreVanData(nameA, genderA, birthdayA) }
+            val userBMingPan = async { fetchElreVanData(nameB, genderB, birthdayB) }
+            val elreVanHePanDataBean = ElreVanHePanDataBean(userAMingPan.await(), userBMingPan.await())
+            callback.invoke(elreVanHePanDataBean)
+        }
+    }
+
+    override fun loadHePanList(recyclerView: FeastItem, position: Int) {
+        // Until restoreState has produced a record, the list stays unchanged and the complete
+        // callback never fires.
+        if (recordModel != null) {
+            val questionDetailHePanInfoBean =
+                QuestionDetailHePanInfoBean(null, true, showBaZi, null, null, false)
+            updateListData(listOf(questionDetailHePanInfoBean))
+            completeCallback?.invoke()
+        }
+    }
+
+    fun getUserBaZiHePanInfo(callback: ((HePanPanInfoBean?) -> Unit)?) {
+        val model = recordModel
+        if (model != null) {
+            val nameA = model.nameA
+            val nameB = model.nameB
+            val birthdayA = model.birthdayA
+            val birthdayB = model.birthdayB
+            val genderA = model.genderA
+            val genderB = model.genderB
+            BaZiPanHelper.getHePanInfo(
+                nameA,
+                nameB,
+                birthdayA,
+                birthdayB,
+                genderA,
+                genderB,
+                null,
+                null
+            ) {
+                callback?.invoke(it)
+            }
+        } else {
+            callback?.invoke(null)
+        }
+    }
+
+    fun restoreState(bundle: Bundle?) {
+        recordModel = ArchiveRecordSerializer.parse(bundle?.getString("recordModel"), CommunityRecordModel::class.java)
+        // A missing key in a non-null bundle reads as false; true is used only when the bundle
+        // itself is null.
+        showBaZi = bundle?.getBoolean("IS_SHOW_BA_ZI") ?: true
+    }
+
+    fun setCompleteCallback(callback: Callback<Unit>?) {
+        completeCallback = callback
+    }
+}

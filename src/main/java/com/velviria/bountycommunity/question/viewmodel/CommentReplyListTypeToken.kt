@@ -1,0 +1,9 @@
+package com.velviria.bountycommunity.question.viewmodel
+
+import com.velviria.bountycommunity.bean.QuestionCommentListResBean
+import typeconvert.ParameterizedTypeRef
+
+/**
+ * 回复/回答对应的评论列表
+ */
+class CommentReplyListTypeToken : ParameterizedTypeRef<QuestionCommentListResBean>()

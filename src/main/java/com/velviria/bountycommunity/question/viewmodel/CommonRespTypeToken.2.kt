@@ -1,0 +1,10 @@
+package com.velviria.bountycommunity.question.viewmodel
+
+import typeref.ParameterizedTypeRef
+import com.velviria.bountycommunity.bean.CommonRespBean
+import com.velviria.bountycommunity.bean.OperationCommentResDataBean
+
+/**
+ * Subclassing keeps the full generic type at runtime, which erasure would otherwise lose.
+ */
+class CommonRespTypeToken: ParameterizedTypeRef<CommonRespBean<OperationCommentResDataBean>>()

@@ -1,0 +1,11 @@
+package com.velviria.bountycommunity.question.viewmodel
+
+import com.velviria.bountycommunity.bean.CommonRespBean
+import com.velviria.bountycommunity.bean.OperationCommentResDataBean
+import typeconvert.ParameterizedTypeRef
+
+/**
+ * 评论操作
+ */
+class CommonRespTypeToken :
+    ParameterizedTypeRef<CommonRespBean<OperationCommentResDataBean>>()

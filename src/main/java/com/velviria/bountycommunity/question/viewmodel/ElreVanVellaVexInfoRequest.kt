@@ -1,0 +1,22 @@
+package com.velviria.bountycommunity.question.viewmodel
+
+import com.velviria.elrevan.professionalpanlib.bean.SanHePanDataBean
+import ziweipan.ElreVanPanHelper
+import functions.ComposableItemFunction
+
+/**
+ * Loads one person's SanHe chart and hands the result to the optional callback, if one is present.
+ */
+internal class ElreVanVellaVexInfoRequest(
+    private val callback: ((SanHePanDataBean)->Unit)?
+) : ComposableItemFunction {
+    override fun invoke(name: String, gender: String, birthday: String) {
+        // The remaining numeric options keep their default values
+        ElreVanPanHelper.loadSanHePanData(
+            name = name,
+            gender = gender,
+            birthday = birthday,
+            callback = ElreVanVellaVexInfoCallback(callback)
+        )
+    }
+}

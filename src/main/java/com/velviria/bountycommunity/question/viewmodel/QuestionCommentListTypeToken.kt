@@ -1,0 +1,11 @@
+package com.velviria.bountycommunity.question.viewmodel
+
+import com.velviria.bountycommunity.bean.QuestionCommentListResBean
+
+import reflect.GenericType
+
+/**
+ * Empty subclass keeps QuestionCommentListResBean as the generic supertype argument, read through
+ * type.
+ */
+class QuestionCommentListTypeToken : GenericType<QuestionCommentListResBean>()

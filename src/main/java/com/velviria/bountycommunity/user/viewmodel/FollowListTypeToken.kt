@@ -1,0 +1,10 @@
+package com.velviria.bountycommunity.user.viewmodel
+
+import com.velviria.bountycommunity.bean.FollowListBean
+import com.velviria.bountycommunity.bean.HttpModel
+import g5.a_2
+
+/**
+ * An instance's d() supplies the Type for fetchFollowTeacherList's ResponseConverter.
+ */
+class FollowListTypeToken : a_2<HttpModel<FollowListBean>>()

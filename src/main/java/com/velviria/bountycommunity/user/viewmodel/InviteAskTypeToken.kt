@@ -1,0 +1,9 @@
+package com.velviria.bountycommunity.user.viewmodel
+
+import g5.a_2
+
+/**
+ * The type argument is Any, so the invite response body gets no specific type.
+ */
+class InviteAskTypeToken : a_2<Any>() {
+}

@@ -1,0 +1,10 @@
+package com.velviria.bountycommunity.user.viewmodel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.bountycommunity.bean.InviteAskListBean
+import g5.a_2
+
+/**
+ * An instance's d() supplies the Type for fetchInviteTeacherList's ResponseConverter.
+ */
+class InviteListTypeToken : a_2<HttpModel<InviteAskListBean>>()

@@ -1,0 +1,11 @@
+package com.velviria.bountycommunity.user.viewmodel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.bountycommunity.bean.TeacherRankingModel
+import reflect.TypeCarrier
+
+/**
+ * Subclassing fixes the generic argument in the class signature, readable by reflection.
+ */
+class TeacherRankingTypeToken :
+    TypeCarrier<HttpModel<List<TeacherRankingModel>>>()

@@ -1,0 +1,60 @@
+package com.velviria.chatroom.code.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.databinding.DataBindingUtil
+import com.google.gson.JsonObject
+import com.talvavan.pay.model.PayParams
+import com.velviria.chatroom.R
+import com.velviria.chatroom.databinding.ChatRoomOrderServerRewardInfoViewBinding
+import encoder.ParamsEncoder
+import resources.getString
+import toast.ToastUtil
+
+@SuppressLint("ViewConstructor")
+class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
+    BaseOrderServerDialog(context, price) {
+    override fun onCreate() {
+        super.onCreate()
+        viewBinding?.vOrderServerInfoContainer?.let {
+            val binding = ChatRoomOrderServerRewardInfoViewBinding.inflate(
+                LayoutInflater.from(context),
+                it, true
+            )
+            // The inflated view is already attached, so bind() hands back its binding.
+            DataBindingUtil.bind<ChatRoomOrderServerRewardInfoViewBinding>(binding.root)
+                ?.setPrice(price.toString())
+        }
+    }
+
+    override fun loadOrderParams(
+        statusChange: ((result: (Boolean) -> Unit) -> Unit)?,
+        chatRoomPay: (chatRoomPay: PayParams) -> Unit
+    ) {
+        // The amount goes out twice: once as the pay price and once as the "_amount" product
+        // parameter. Both come from the same price.
+        chatRoomPay.invoke(createPayParams(price) { products ->
+            val parameters = JsonObject()
+            parameters.addProperty(
+                "_amount",
+                price.toString()
+            )
+            parameters.addProperty("consult_module", "teacher_reward")
+            val labParams = JsonObject()
+            labParams.addProperty("user_id", tid)
+            // The nested object holding the recipient id is passed through ParamsEncoder and
+            // stored as a string property, not as a nested JSON child.
+            parameters.addProperty("params", ParamsEncoder.encode(labParams))
+            products.setParameters(parameters)
+        })
+        // The dialog closes only on a successful result. On failure it stays open so the user can
+        // retry.
+        statusChange?.invoke {
+            if (it) {
+                ToastUtil.show(getString(R.string.chat_reward_success))
+                dismiss()
+            }
+        }
+    }
+}

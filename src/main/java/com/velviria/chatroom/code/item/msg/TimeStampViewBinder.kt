@@ -1,0 +1,10 @@
+package com.velviria.chatroom.code.item.msg
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds only a nested holder type. It has no bind or create methods of its own.
+ */
+class TimeStampViewBinder {
+    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null) {}
+}

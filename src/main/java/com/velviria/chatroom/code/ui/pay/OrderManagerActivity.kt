@@ -1,0 +1,41 @@
+package com.velviria.chatroom.code.ui.pay
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velviria.bountycommunity.utils.StatusBarUtils
+import com.velviria.bountycommunity.yuanbao.fragment.OfferARewardQuestionMainFragment
+import com.velviria.chatroom.R
+import oms.mmc.fastlist.view.TopBarView
+import oms.mmc.fastpager.base.BaseFastPagerActivity
+import pagerconfig.PagerConfig
+import pageritem.PagerItem
+import resources.getString3
+import resources.spToPx
+
+@Route(path = "/chatroom/order_manage")
+class OrderManagerActivity : BaseFastPagerActivity() {
+
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
+        config.setLayoutId(R.layout.chat_room_activity_order_manager)
+        config.setIndicatorDrawable(R.drawable.chat_tea_info_tab_i_layer)
+        config.setShowIndicator(true)
+        // Selected and unselected tabs use the same 16sp size, so the labels do not change size
+        // when a tab is selected.
+        config.setTextSize(spToPx(16f))
+        config.setSelectedTextSize(spToPx(16f))
+        // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs never
+        // recreates a list.
+        config.setOffscreenPageLimit(2)
+    }
+
+    override fun addPagerItems(list: MutableList<PagerItem>) {
+        list.add(PagerItem(OrderManagerMainFragment(), getString3(R.string.chat_privacy_consult), 1))
+        list.add(PagerItem(OfferARewardQuestionMainFragment(), getString3(R.string.chat_bounty_ask), 2))
+    }
+
+    override fun initView() {
+        super.initView()
+        StatusBarUtils.setupStatusBar(this)
+        findViewById<TopBarView>(R.id.vTopBarView).initStyle()
+    }
+}

@@ -1,0 +1,9 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import g5.a_2
+
+/**
+ * Named subclass keeps HttpModel<Any> as a type argument despite erasure.
+ */
+class AddQuickReplyType : a_2<HttpModel<Any>>()

@@ -1,0 +1,102 @@
+package com.velviria.chatroom.code.viewModel
+
+import androidx.appcompat.app.AppCompatActivity
+import com.velviria.bountycommunity.CommunityLibManager
+import com.velviria.chatroom.code.ui.list.BountyMessagePagerActivity
+import com.velviria.chatroom.code.ui.list.ConversationListActivity
+import com.velviria.chatroom.tim.code.TIMConversationManager
+import com.tencent.imsdk.v2.V2TIMConversation
+import oms.mmc.fastlist.view.FastListView
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
+import recycler.FeastItem
+
+/**
+ * Pages are loaded through conversationManager; the list view is looked up from the hosting
+ * activity on every use.
+ */
+class ConversationViewModel : BaseFastViewModel() {
+    val conversationManager = TIMConversationManager()
+    var pageSize = 10
+        private set
+    var loadCallback: ((Boolean) -> Unit)? = null
+    var isLoaded = false
+
+    private fun getFastListView(): FastListView? {
+        return if (context is ConversationListActivity) {
+            (context as? ConversationListActivity)?.getConversationFragment()?.getListView()
+        } else if (context is BountyMessagePagerActivity) {
+            (context as? BountyMessagePagerActivity)?.getConversationFragment()?.getListView()
+        } else {
+            // Any other host yields null, so every list and status update below does nothing.
+            null
+        }
+    }
+
+    fun updateStatus(dataList: List<V2TIMConversation>) {
+        val listView = getFastListView()
+        if (dataList.isEmpty()) {
+            listView?.vStatusView?.showStatus(1)
+        } else {
+            listView?.vStatusView?.showStatus(2)
+        }
+    }
+
+    /**
+     * Only the first owner fills context, and onCleared passes that context when removing the
+     * listener.
+     */
+    fun observeConversations(owner: AppCompatActivity, caller: (list: List<V2TIMConversation>) -> Unit) {
+        if (context == null) {
+            context = owner
+        }
+        conversationManager.addConversationListener(owner, caller)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        conversationManager.removeConversationListener(context)
+    }
+
+    override fun onLoadData(recyclerView: FeastItem, loadType: Int) {
+        val isRefresh = loadType == 1
+        // With no task listener the entry is shown, so nothing is filtered.
+        val isShowEnter = CommunityLibManager.getInstance().taskListener?.isShowEnter?:true
+        conversationManager.loadConversations(isRefresh, pageSize) {
+            val tempList = if (isShowEnter){
+                it
+            }else{
+                //不显示入口时过滤掉该会话
+                val newList = mutableListOf<V2TIMConversation>()
+                for (v2TIMConversation in it){
+                    if (v2TIMConversation.userID != "wanzong_ai_psychology_analysis"){
+                        newList.add(v2TIMConversation)
+                    }
+                }
+                newList
+            }
+            submitData(tempList, 10)
+            val listView = getFastListView()
+            if (listView?.vSmartRefresh?.F() == true) {
+                listView.vSmartRefresh?.e()
+            }
+            if (listView?.vSmartRefresh?.E() == true) {
+                // The end-of-list check uses the filtered size, so a page that lost the hidden
+                // conversation can count as shorter than pageSize.
+                if (pageSize > 0 && tempList.size < pageSize) {
+                    listView.vSmartRefresh?.i()
+                } else {
+                    listView.vSmartRefresh?.M(false)
+                    listView.vSmartRefresh?.w(true)
+                }
+            }
+            if (tempList.isEmpty()) {
+                listView?.vStatusView?.showStatus(1)
+                // loadCallback is invoked only for an empty result, always with true.
+                loadCallback?.invoke(true)
+            } else {
+                listView?.vStatusView?.showStatus(2)
+            }
+        }
+    }
+
+}

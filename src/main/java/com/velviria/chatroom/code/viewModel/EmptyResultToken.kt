@@ -1,0 +1,10 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+
+import g5.a_2
+
+/**
+ * Empty subclass; Any leaves the payload type of HttpModel unconstrained.
+ */
+class EmptyResultToken : a_2<HttpModel<Any>>()

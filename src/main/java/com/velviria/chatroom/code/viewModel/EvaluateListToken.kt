@@ -1,0 +1,11 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaListResult
+
+import g5.a_2
+
+/**
+ * Empty subclass; its only content is the type argument HttpModel<TeaEvaListResult>.
+ */
+class EvaluateListToken : a_2<HttpModel<TeaEvaListResult>>()

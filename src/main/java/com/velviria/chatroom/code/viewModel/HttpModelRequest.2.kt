@@ -1,0 +1,76 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.model.HttpHeaders
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.utils.HttpErrorUtil
+import g8.a_2
+import k8.b_2
+import kotlinx.coroutines.suspendCancellableCoroutine
+import oms.mmc.fast.vm.model.Response
+
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
+
+/**
+ * Request failures and thrown errors come back inside the Response, with core and msg set, instead
+ * of propagating to the caller.
+ */
+suspend fun <T> getHttpModel(
+        url: String,
+        params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: b_2<T>
+): Response<T> {
+    val request = a_2.g<T>(url)
+    return suspendCancellableCoroutine { continuation ->
+        params?.let {
+            request.params(it)
+        }
+        header?.let {
+            request.headers(it)
+        }
+        // When isUseCache is false, cacheKey and cacheTime are ignored.
+        if (isUseCache) {
+            request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+            cacheKey?.let {
+                request.cacheKey(it)
+            }
+            if (cacheTime != null) {
+                request.cacheTime(cacheTime)
+            } else {
+                // Default cache lifetime is 2 hours, which is 7,200,000 ms.
+                request.cacheTime(TimeUnit.HOURS.toMillis(2L))
+            }
+        }
+        request.converter(converter)
+        try {
+            // execute() runs synchronously on the caller's thread, so cancelling the coroutine
+            // does not abort the request.
+            val result = request.adapt().execute()
+            val response = if (result.g()) Response<T>(result.a(), null) else Response<T>(null, result.d())
+            val error = HttpErrorUtil.getErrorInfo(result)
+            if (!result.g()) {
+                response.core = error.code
+                response.msg = error.msg
+            } else {
+                // On success, an error code of -1 is replaced by 200 and a default message.
+                response.core = if (error.code != -1) error.code else 200
+                response.msg = if (error.code != -1) error.msg else "成功"
+            }
+            // A cancelled continuation is not resumed, so the response is dropped.
+            if (continuation.isActive) {
+                continuation.resume(response)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            val response = Response<T>(null, e)
+            if (continuation.isActive) {
+                continuation.resume(response)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.bountycommunity.bean.QuestionDetailDataBean
+import types.GenericType
+
+/**
+ * The subclass keeps HttpModel<QuestionDetailDataBean> available as a type argument at runtime.
+ */
+class QuestionDetailTypeToken : GenericType<HttpModel<QuestionDetailDataBean>>()

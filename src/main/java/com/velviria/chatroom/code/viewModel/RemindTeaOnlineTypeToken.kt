@@ -1,0 +1,9 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import reflection.GenericTypeToken
+
+/**
+ * Keeps the generic HttpModel<Any> Type at runtime; the payload stays untyped.
+ */
+class RemindTeaOnlineTypeToken : GenericTypeToken<HttpModel<Any>>()

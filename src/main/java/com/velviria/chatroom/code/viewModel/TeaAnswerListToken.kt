@@ -1,0 +1,11 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.bountycommunity.bean.MasterAnswerListBean
+
+import g5.a_2
+
+/**
+ * Empty subclass; its only content is the type argument HttpModel<MasterAnswerListBean>.
+ */
+class TeaAnswerListToken : a_2<HttpModel<MasterAnswerListBean>>()

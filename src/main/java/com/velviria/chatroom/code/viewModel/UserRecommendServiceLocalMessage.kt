@@ -1,0 +1,57 @@
+package com.velviria.chatroom.code.viewModel
+
+import account.UserManager
+import android.content.Context
+import callback.Callback
+import com.lzy.okgo.model.HttpParams
+import com.velviria.bountycommunity.utils.DialogUtils
+import com.velviria.bountycommunity.utils.UserIdentityManager
+import com.velviria.chatroom.R
+import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
+import kotlinx.coroutines.delay
+import serviceapi.ServiceUrls
+import strings.getString3
+import toast.ToastUtil
+
+internal suspend fun sendRecommendServiceLocalMessage(
+    context: Context,
+    viewModel: ChatRoomViewModel,
+    callback: Callback,
+) {
+    val loadingDialog = DialogUtils.showLoadingDialog(context, getString3(R.string.community_common_loading))
+    val uri = ServiceUrls.instance.userRecommendUrl()
+    val params = HttpParams().apply {
+        put("teacher_user_id", viewModel.getAttachedUserId())
+    }
+    val uri2 = getHttpModel<TIMLocalUserServiceRecommendModel>(
+        url = uri,
+        params = params,
+        type = UserRecommendServiceTypeToken().type
+    )
+    val dataModel = uri2.data?.data
+    if (uri2.isSuccessful && dataModel != null) {
+        // Removes earlier recommend cards first so only the new one stays. Reassigning value
+        // notifies observers.
+        val oldModel = viewModel.msgManager.getChatModels().value ?: mutableListOf()
+        oldModel.removeAll { it.customModel?.realData is TIMLocalUserServiceRecommendModel }
+        viewModel.msgManager.getChatModels().value = oldModel
+        // Waits 800 ms between removing the old card and sending the new one.
+        delay(800)
+        // A teacher sends as the attached user; anyone else sends as the logged-in user.
+        val userId = if (UserIdentityManager.instance.isTeacher()) viewModel.getAttachedUserId() else UserManager.getInstance().getUserId()
+        val recommendMsg = dataModel.generateLocalSendMsg()
+        viewModel.msgManager.sendMessage(
+            recommendMsg,
+            viewModel.getAttachedUserId(),
+            userId,
+            false
+        )
+        callback.invoke()
+    } else {
+        // On failure, the server's messageTips is shown when present; otherwise a generic network
+        // error is shown.
+        val tips = uri2.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
+        ToastUtil.showToast(tips)
+    }
+    loadingDialog.dismiss()
+}

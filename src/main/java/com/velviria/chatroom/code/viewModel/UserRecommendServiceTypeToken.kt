@@ -1,0 +1,11 @@
+package com.velviria.chatroom.code.viewModel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
+import reflection.GenericTypeToken
+
+/**
+ * Keeps the generic HttpModel<TIMLocalUserServiceRecommendModel?> Type at runtime for
+ * getHttpModel's converter.
+ */
+class UserRecommendServiceTypeToken : GenericTypeToken<HttpModel<TIMLocalUserServiceRecommendModel?>>()

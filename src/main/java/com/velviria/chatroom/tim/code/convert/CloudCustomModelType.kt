@@ -1,0 +1,8 @@
+package com.velviria.chatroom.tim.code.convert
+
+import g5.a_2
+
+/**
+ * Type used to parse message.cloudCustomData into TIMCloudCustomModel.
+ */
+class CloudCustomModelType : a_2<TIMCloudCustomModel>()

@@ -1,0 +1,14 @@
+package com.velviria.chatroom.tim.code.convert
+
+import b5.c_2
+import java.io.Serializable
+
+/**
+ * All three parts are nullable, so readers must handle a missing user, teacher or comment.
+ */
+data class TIMAskCommentInviteEvaluationModel(
+    val user: TIMIdentifyInfoModel?,
+    val teacher: TIMIdentifyInfoModel?,
+    @field:c_2("ask_comment")
+    val askComment: TIMAskCommentModel?
+) : Serializable

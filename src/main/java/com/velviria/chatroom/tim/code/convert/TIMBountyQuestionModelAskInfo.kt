@@ -1,0 +1,16 @@
+package com.velviria.chatroom.tim.code.convert
+
+import b5.c_2
+import java.io.Serializable
+
+/**
+ * Here id and status are Int, while TIMAskCommentModel keeps id and status as String.
+ */
+data class TIMBountyQuestionModelAskInfo(
+    val id: Int,
+    @field:c_2("user_id")
+    val userId: String,
+    val content: String,
+    val status: Int,
+    val label: String
+) : Serializable

@@ -1,0 +1,16 @@
+package com.velviria.chatroom.tim.code.convert
+
+import b5.c_2
+import java.io.Serializable
+
+/**
+ * 评价 model
+ *
+ */
+data class TIMCompleteEvaluationModel(
+    val nickname: String,                 /* 昵称 */
+    val avatar: String,                   /* 头像 */
+    val rating: String,                   /* 评分 */
+    val content: String,                  /* 评论 */
+    @c_2("created_at") val createdAt: String,           /* 评论时间 */
+) : Serializable

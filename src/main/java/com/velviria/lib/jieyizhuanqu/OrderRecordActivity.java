@@ -1,0 +1,117 @@
+package com.velviria.lib.jieyizhuanqu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import com.velviria.base.http.RequestClientFactory;
+import com.velviria.lib.jieyizhuanqu.Util.TabLayoutStyler;
+import com.velviria.lib.jieyizhuanqu.adapter.OrderPagerAdapter;
+import com.velviria.lib.jieyizhuanqu.bean.OrderRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oms.mmc.app.TitleBarActivity;
+
+public class OrderRecordActivity extends TitleBarActivity {
+
+    public CustomViewPager viewPager;
+    private TabLayout tabLayout;
+    private boolean isLoading = false;
+    private List<OrderRecord> orders = new ArrayList<>();
+    private int pageNumber = 1;
+    private int pageSize = 10;
+    private int currentType = -1;
+
+    private OrderPagerAdapter pagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jieyi_activity_order_record);
+        setTitle(getString(R.string.bazi_jieyi_order_record_title));
+        requestClient = RequestClientFactory.getInstance(getActivityContext().getApplicationContext());
+        initData();
+        setupTabs();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    private void initData() {
+
+    }
+
+    private void setupTabs() {
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setTitles(new String[]{"解疑专区订单"});
+        pagerAdapter.addFragment(OrderTabFactory.create());
+        viewPager = (CustomViewPager) findViewById(R.id.baZiPersonAnalyzeViewPager);
+        tabLayout = (TabLayout) findViewById(R.id.baZiPersonAnalyzeTabLayout);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.addOnPageChangeListener(new ViewPager.e() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+        TabLayoutStyler.applyStyle(tabLayout, 18, 18);
+    }
+
+    @Override
+    protected void setupTopRightButton(Button b) {
+
+    }
+
+    @Override
+    protected void setupTopLeftButton(Button b) {
+        super.setupTopLeftButton(b);
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    public com.velviria.base.http.RequestClient requestClient;
+
+}

@@ -1,0 +1,50 @@
+package com.wz.platform.archive.ui.fragment
+
+import com.wz.platform.archive.bean.RelationArchive
+import com.wz.platform.archive.databinding.FragmentArchiveListBinding
+import com.wz.platform.archive.ui.dialog.ArchiveDeleteConfirmDialog
+
+import app.region2.ContactArchiveManager
+
+import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fastlist.view.StatusView
+
+/**
+ * 打赏合盘档案列表页面
+ */
+class BountyHePanArchiveListFragment : HePanArchiveListFragment() {
+
+    //展示删除确认弹框
+    override fun showDeleteConfirm(list: MutableList<RelationArchive>) {
+        ArchiveDeleteConfirmDialog(_mActivity, {
+            showLoading()
+            // Loading stays visible until the delete callback runs; the callback leaves manage
+            // mode, then reloads from the manager's cache.
+            ContactArchiveManager.instance().deleteAskRelations(list) {
+                exitManageMode()
+                reloadArchives()
+                hideLoading()
+            }
+        }).show()
+    }
+
+    //刷新列表
+    override fun reloadArchives() {
+        // Cleared first so repeated reloads never duplicate rows; with an empty cache the list
+        // stays empty.
+        archives.clear()
+        val cached = ContactArchiveManager.instance().askRelations
+        if (cached.isNotEmpty()) {
+            archives.addAll(cached)
+        }
+
+        listAdapter.q(archives)
+        listAdapter.notifyItemRangeChanged(0, archives.size)
+        if (cached.isEmpty()) {
+            (viewBinding as FragmentArchiveListBinding).statusView.c(1)
+        } else {
+            (viewBinding as FragmentArchiveListBinding).statusView.c(2)
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.wz.platform.base.ui.fragment
+
+import androidx.viewbinding.ViewBinding
+
+import com.wz.platform.base.util.LoadingView
+
+import oms.mmc.fast.base.BaseFastFragment
+
+abstract class BaseLoadingFastFragment<T : ViewBinding> : BaseFastFragment<T>() {
+    /**
+     * Skipped unless the host activity implements LoadingView; hideLoading behaves the same.
+     */
+    fun showLoading() {
+        (mActivity as? LoadingView)?.showLoading()
+    }
+
+    fun hideLoading() {
+        (mActivity as? LoadingView)?.hideLoading()
+    }
+
+}

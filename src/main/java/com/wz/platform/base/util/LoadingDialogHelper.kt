@@ -1,0 +1,32 @@
+package com.wz.platform.base.util
+
+import androidx.fragment.app.FragmentActivity
+import com.lxj.xpopup.impl.LoadingPopupView
+import com.wz.platform.base.R
+import com.wz.platform.base.ui.dialog.WzLoadingPopupView
+import app.resources.SpannableKt
+
+class LoadingDialogHelper(private val activity: FragmentActivity) {
+
+    private var loadingView: WzLoadingPopupView? = null
+
+    fun dismiss() {
+        loadingView?.r()
+    }
+
+    fun show() {
+        // The popup is built on the first show and reused afterwards; dismiss does nothing before
+        // that.
+        if (loadingView == null) {
+            loadingView = WzLoadingPopupView(activity).apply {
+                Z(LoadingPopupView.Style.Spinner)
+                a0(SpannableKt.getString(R.string.base_common_loading))
+            }
+        }
+
+        // M() is called only when c0() returns true.
+        if (loadingView?.c0() == true) {
+            loadingView?.M()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.wz.platform.base.util
+
+import android.app.Activity
+import com.lxj.xpopup.impl.ConfirmPopupView
+import com.wz.platform.base.R
+import app.config.AppConfigHolder
+import dialog.DialogBuilder
+import oms.mmc.version.update.UpdateManager2
+import resource.dipToPxInt
+import resource.getString3
+import support.ChannelUtils
+
+object UpgradeDialogHelper {
+
+    @JvmStatic
+    fun showUpgradeDialog(activity: Activity?, channel: String = ChannelUtils.getChannel(activity), manualCheck: Boolean = true) {
+        // The default channel argument is already evaluated before this null check runs.
+        activity ?: return
+        val popup = ConfirmPopupView(activity, 0)
+        popup.setTitleContent(
+            getString3(R.string.base_check_upgrade),
+            getString3(R.string.base_check_upgrade_new_version),
+            ""
+        )
+        // Only the confirm action starts the update check. Cancel has no listener and just closes
+        // the dialog.
+        popup.setListener({
+            startUpgrade(activity, channel, manualCheck)
+        }, null)
+        DialogBuilder.AlertDialogBuilder(activity)
+            .maxWidth(dipToPxInt(345))
+            .asCustom(popup)
+            .show()
+    }
+
+    private fun startUpgrade(activity: Activity, channel: String, manualCheck: Boolean) {
+        val appConfig = AppConfigHolder.accessor.instance.appConfig
+        val productId = appConfig.productId
+        // The product id comes from the app config. manualCheck is passed through unchanged.
+        UpdateManager2.instance.checkUpdateManually(activity, productId, channel, false, manualCheck)
+    }
+}

@@ -1,0 +1,156 @@
+package com.wz.platform.base.util
+
+import android.content.Context
+import android.text.TextUtils
+import androidx.lifecycle.LifecycleObserver
+import com.wz.platform.base.bean.JumpContentBean
+import com.wz.platform.base.impl.WzSimJsCallJavaImpl
+import com.wz.platform.base.ui.activity.WzWebBrowserActivity
+import app.config.AppConfigHolder
+import core.AppContextProvider
+import oms.mmc.app.WebBrowserSupportActivity
+import oms.mmc.util.AppInfo
+import oms.mmc.util.CustomerService
+import oms.mmc.util.DeviceInfo
+import oms.mmc.web.WebIntentParams
+import service.PayService
+import user.UserManager
+
+object WebJumpHelper {
+    /** js调用跳转内容的回调 */
+    var jumpHandler: ((context: Context, bean: JumpContentBean?) -> Unit)? = null
+        set(value) {
+            field = value
+            // Each assignment re-registers the JS bridge with the assigned value, including null.
+            // JS jumps then use whatever was assigned last.
+            setupJsBridge { context, moduleType, data ->
+                jumpContent(value, context, moduleType, data)
+            }
+        }
+
+    var webController: PayService? = null
+
+    var lifecycleObserver: LifecycleObserver? = null
+
+    /**
+     * 设置网页跳转处理并打开客服
+     */
+    @JvmStatic
+    fun initWeb(context: Context) {
+        // An existing handler is kept. The one installed here captures the context passed on this
+        // first call.
+        if (null == CustomerService.jumpWebHandler) {
+            CustomerService.jumpWebHandler =
+                { pageContext: Context, url: String ->
+                    jumpWebContent(
+                        context,
+                        pageContext,
+                        url
+                    )
+                }
+        }
+        // The domain is the user id when logged in, otherwise the device id.
+        CustomerService.openKefu(context, domain)
+    }
+
+    private fun setupJsBridge(
+        handler: (Context, String, String) -> Unit
+    ) {
+        WebBrowserSupportActivity.setupJsCallJava(WzSimJsCallJavaImpl(handler))
+    }
+
+    private fun jumpContent(
+        handler: ((context: Context, bean: JumpContentBean?) -> Unit)?,
+        context: Context, moduleType: String,
+        data: String
+    ) {
+        // With no handler set, JS jump requests are dropped.
+        handler?.invoke(context, JumpContentBean.create(moduleType, data))
+    }
+
+    /**
+     * 跳转内容
+     */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        openWebPage(context, url)
+    }
+
+    private fun jumpWebContent(
+        appContext: Context,
+        context: Context,
+        url: String
+    ) {
+        // pageContext is ignored. The page opens with the context captured in initWeb and an empty
+        // share title.
+        openWebPage(
+            appContext,
+            url,
+            ""
+        )
+    }
+
+    /**
+     * 打开web页面数据
+     */
+    @JvmStatic
+    fun openWebPage(
+        context: Context,
+        url: String,
+        shareTitle: String? = null,
+        autoClose: Boolean = true
+    ) {
+        val buildPara = buildWebParams(false)
+        buildPara.shareTitle = shareTitle
+        // The URL itself is passed as the title field.
+        buildPara.title = url
+        buildPara.autoClose = autoClose
+        WzWebBrowserActivity.launch(context, buildPara)
+    }
+
+    private val domain: String
+        get() {
+            val domain: String
+            if (UserManager.getInstance().isLogin()) {
+                domain = UserManager.getInstance().getUserId()
+            } else {
+                domain = DeviceInfo.getInstance().getDeviceId(AppContextProvider.instance.context)
+            }
+            return domain
+        }
+
+    /**
+     * When showTop is true, the page is full screen with a top bar and no pay info. When false,
+     * the app's pay info is attached.
+     */
+    fun buildWebParams(showTop: Boolean): WebIntentParams {
+        val webIntentParams = WebIntentParams()
+        if (showTop) {
+            webIntentParams.showTopBar = true
+        } else {
+            webIntentParams.payInfo =
+                AppConfigHolder.accessor.instance.appConfig.payInfo
+        }
+        val name = UserManager.getInstance().getUserId()
+        // The user id is used as the page title only when it is non-empty.
+        if (!TextUtils.isEmpty(name)){
+            webIntentParams.pageTitle = name
+        }
+        webIntentParams.fullScreen = showTop
+        webIntentParams.source = AppConfigHolder.accessor.instance.appConfig.source
+        webIntentParams.shareContent =
+            AppInfo.getAppName(AppContextProvider.instance.context)
+        // shareUrl is filled with the product id.
+        webIntentParams.shareUrl =
+            AppConfigHolder.accessor.instance.appConfig.productId
+        webIntentParams.serviceContent =
+            AppConfigHolder.accessor.instance.appConfig.serviceContent
+        // 加载模式
+        webIntentParams.loadingMode = 3
+        webIntentParams.showShare = true
+        webIntentParams.showBackButton = false
+        webIntentParams.shareTitle = AppInfo.getAppName(AppContextProvider.instance.context)
+        webIntentParams.pageSource = "100"
+        return webIntentParams
+    }
+}

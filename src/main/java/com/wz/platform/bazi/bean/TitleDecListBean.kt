@@ -1,0 +1,15 @@
+package com.wz.platform.bazi.bean
+
+import b5.c_2
+
+import java.io.Serializable
+
+/**
+ * subTitle is the only mutable property, and changing it alters equals and hashCode results.
+ */
+data class TitleDecListBean(
+    val title: String,
+    val dec: List<String>,
+    @c_2("sub_title")
+    var subTitle: String?
+) : Serializable

@@ -1,0 +1,29 @@
+package com.wz.platform.bazi.ui.activity
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.wz.platform.base.ui.activity.BaseWzCommonActivity
+import com.wz.platform.bazi.ui.fragment.hepan.BaZiTelsaTraInputFragment
+import app.house.adapter.ActivityInitializer
+
+/**
+ * 婚恋合盘输入页 Activity
+ */
+@StabilityInferred(parameters = 1)
+class BaZiTelsaTraInputActivity : BaseWzCommonActivity() {
+    /**
+     * Theme and status bar are set after base initialization; the page content comes from the
+     * fragment.
+     */
+    override fun initialize() {
+        super.initialize()
+        ActivityInitializer.initTheme(this)
+        ActivityInitializer.initStatusBar(this)
+    }
+
+    /**
+     * The base activity hosts this fragment as the whole input page.
+     */
+    override fun getFragmentClass(): Class<*> {
+        return BaZiTelsaTraInputFragment::class.java
+    }
+}

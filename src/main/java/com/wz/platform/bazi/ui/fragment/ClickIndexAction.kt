@@ -1,0 +1,10 @@
+package com.wz.platform.bazi.ui.fragment
+
+/**
+ * Captures index up front, so callers get a no-argument click callback.
+ */
+class ClickIndexAction(private val action: (index: Int) -> Unit, private val index: Int) : () -> Unit {
+    override fun invoke() {
+        action(index)
+    }
+}

@@ -1,0 +1,17 @@
+package com.wz.platform.bazi.ui.fragment
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
+import com.wz.platform.bazi.ui.component.mingshu.GuiRenXiaoRenContent
+
+//  gui ren xiao ren
+fun GuiRenXiaoRenItem(bean: ArchiveAnalysisTotalBean, flag: Boolean): @Composable LazyItemScope.() -> Unit = {
+    GuiRenXiaoRenContent(modifier = Modifier
+        .fillMaxWidth(),
+        bean = bean.guiRenXiaoRenQinPi,
+        flag = flag
+    )
+}

@@ -1,0 +1,14 @@
+package com.wz.platform.bazi.ui.fragment
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
+import com.wz.platform.bazi.ui.component.mingshu.JiaTingQinPiContent
+
+//   家庭
+fun JiaTingQinPiItem(bean: ArchiveAnalysisTotalBean, flag: Boolean): @Composable LazyItemScope.() -> Unit = {
+    JiaTingQinPiContent(modifier = Modifier
+        .fillMaxWidth(), bean = bean.jiaTingQinPi, flag = flag)
+}

@@ -1,0 +1,46 @@
+package com.wz.platform.compass.modules.house.ui.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.View
+import com.wz.platform.compass.R
+import com.wz.platform.compass.databinding.HouseDialogZhaizhuWanliuBinding
+import oms.mmc.fastdialog.core.RCenterPopupView
+import popup.DialogBuilder
+import resources.setOnClick
+
+@SuppressLint("ViewConstructor")
+class HouseWanLiuDialog : RCenterPopupView<HouseDialogZhaizhuWanliuBinding> {
+
+    var context: Activity
+
+    constructor(context: Activity) : super(context) {
+        this.context = context
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.house_dialog_zhaizhu_wanliu
+
+    override fun F() {
+        super.F()
+        getViewBinding().vDialogGiveUp.setOnClick(::onGiveUpClick)
+        getViewBinding().vDialogContinue.setOnClick(::onContinueClick)
+    }
+
+    override fun M() {
+        // Back press and outside touches do not dismiss this dialog, so the user has to answer
+        // with one of its buttons.
+        DialogBuilder.Builder(context).setDismissOnBackPressed(false).setDismissOnTouchOutside(false).bindPopup(this).L()
+    }
+
+
+    private fun onGiveUpClick(v: View) {
+        r()
+        // Giving up also finishes the host Activity, while continuing keeps the page open.
+        context.finish()
+    }
+
+    private fun onContinueClick(v: View) {
+        r()
+    }
+
+}

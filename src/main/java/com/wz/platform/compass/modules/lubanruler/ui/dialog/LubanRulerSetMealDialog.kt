@@ -1,0 +1,52 @@
+package com.wz.platform.compass.modules.lubanruler.ui.dialog
+
+import android.content.Context
+import android.view.View
+
+import com.wz.platform.compass.R
+import com.wz.platform.compass.databinding.DialogLubanRulerSetMealBinding
+
+import app.popup.PopupFactory
+
+import app.resources.setClickListener
+
+import oms.mmc.fastdialog.core.RCenterPopupView
+
+class LubanRulerSetMealDialog(context: Context,  private val goPayCallback: () -> Unit) : RCenterPopupView<DialogLubanRulerSetMealBinding>(context), View.OnClickListener {
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_luban_ruler_set_meal
+
+    /**
+     * Only the two listeners are set here. Nothing in the content depends on runtime data.
+     */
+    override fun F() {
+        viewBinding.vLubanRulerClose.setClickListener(this@LubanRulerSetMealDialog)
+        viewBinding.vBuyLubanRulerSetMeal.setClickListener(this@LubanRulerSetMealDialog)
+
+    }
+
+
+    override fun showDialog() {
+
+        PopupFactory.DialogBuilder(context)
+            .autoDismiss(false)
+            .round(true)
+            .withPopup(this)
+            .show()
+    }
+
+    /**
+     * Unlike LuBanChiTypeDialog, the buy button does not call r(), so goPayCallback runs while
+     * this popup is still up. Only the close button calls r().
+     */
+    override fun onClick(view: View?) {
+        when (view) {
+            viewBinding.vLubanRulerClose -> {
+                r()
+            }
+            viewBinding.vBuyLubanRulerSetMeal -> {
+                goPayCallback.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.wz.platform.compass.modules.smart.ui.activity
+
+import android.os.Bundle
+import androidx.compose.runtime.internal.StabilityInferred
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.wz.platform.base.ui.activity.BaseWzPagerActivity
+import com.wz.platform.compass.R
+import com.wz.platform.compass.modules.smart.ui.fragment.ChooseCompassFragment
+import com.wz.platform.compass.ui.view.FslpBannerView
+import pager.PagerItem
+import pagerconfig.PagerConfig
+import screen.ActivityInitializer
+import app.account.ArchiveTopBarHelper
+
+@StabilityInferred(parameters = 1)
+@Route(path = "/compass/my_compasses")
+class ChooseCompassActivity : BaseWzPagerActivity() {
+
+    override fun configure(config: PagerConfig) {
+        super.configure(config)
+        config.setLayoutId(R.layout.activity_choose_compass)
+
+        ArchiveTopBarHelper.applyTopBarStyle(config)
+        // Keep this index within the two pages added in addPages.
+        config.setDefaultIndex(1)
+    }
+
+    override fun addPages(pages: MutableList<PagerItem>) {
+        pages.add(PagerItem(ChooseCompassFragment(), "罗盘", 1L))
+        // Both pages use the same fragment class. Only the second gets a "type" argument of 1, and
+        // the first gets no arguments.
+        pages.add(PagerItem(ChooseCompassFragment().apply {
+            arguments = Bundle().apply { putInt("type", 1) }
+        }, "背景", 2L))
+    }
+
+    override fun initView() {
+        super.initView()
+        setupBanner()
+        selectInitialTab()
+    }
+
+    private fun setupBanner() {
+        findViewById<FslpBannerView>(R.id.vBannerChangeBtn).loadBanner(
+            this,
+            "new_huawei_bottomBanner"
+        )
+    }
+
+    private fun selectInitialTab() {
+        // With no extras or no "tabIndex", the index is 0, which leaves the default page in place.
+        // For example, tabIndex 1 with two pages jumps to the second page without animation, and
+        // tabIndex 2 is ignored.
+        val index = intent.extras?.getInt("tabIndex", 0) ?: 0
+        if (index != 0 && index < (pages?.size ?: 0)) {
+            viewPager?.setCurrentItem(index, false)
+        }
+    }
+
+    override fun onBackPressedSupport() {
+        super.onBackPressedSupport()
+        setResult(10091)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityInitializer.prepare(this)
+        ActivityInitializer.setup(this)
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.wz.platform.compass.modules.smart.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import ads.AdConfig
+import com.wz.platform.compass.R
+import oms.mmc.bcpage.base.BaseAdFragment
+import resources.getColor
+import resources.getString3
+
+class FengShuiXingGuaConfigAdFragment: BaseAdFragment() {
+
+    /**
+     * The ad slot id that BaseAdFragment requests.
+     */
+    override fun getAdId(): String {
+        return "594"
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs after super so the content view exists; a null view is skipped.
+        getContentView()?.setBackgroundColor(getColor(com.wz.platform.base.R.color.base_color_f5))
+    }
+
+    override fun configAd(adConfig: AdConfig) {
+        super.configAd(adConfig)
+        // Applied after the base configuration.
+        adConfig.setTitle(getString3(R.string.compass_xinggua_total_title))
+        adConfig.setTitleVisible(true)
+    }
+}

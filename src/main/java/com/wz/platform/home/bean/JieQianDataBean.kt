@@ -1,0 +1,76 @@
+package com.wz.platform.home.bean
+
+import b5.c_2
+import java.io.Serializable
+
+/**
+ * qianIndex is declared in the body, so data-class equals, hashCode, copy and toString ignore it.
+ */
+data class JieQianDataBean(
+
+    // 签头字
+    val title: String,
+    // 吉凶
+    @c_2("ji_xiong") val jiXiong: String,
+    // 副标题
+    @c_2("sub_title") val subTitle: String,
+    // 结签词
+    @c_2("qian_ci") val qianCi: List<String>,
+    // 故事背景
+    @c_2("background") val backgroundStory: String,
+    // 流年解签
+    @c_2("liu_nian") val liuNian: String,
+    // 事业解签信息
+    @c_2("shi_ye") val shiYe: String,
+    // 财富解签信息
+    @c_2("cai_fu") val caiFu: String,
+    @c_2("zi_shen") val ziShen: String,
+    // 姻缘解签信息
+    @c_2("yin_yuan") val yinYuan: String,
+    @c_2("yi_ju") val yiJu: String,
+    @c_2("ming_yu") val mingYu: String,
+    // 健康解签信息
+    @c_2("jian_kang") val jianKang: String,
+    @c_2("you_yi") val youYi: String,
+    // 语音解签
+    val audio: String,
+    // 解签老师
+    val teacher: JieQianTeacherBean
+
+) : Serializable {
+
+    // 签文序号，不在构造参数中
+    var qianIndex: Int = 0
+
+    // 结签词，各句之间以换行符\n连接
+    fun getQianCiStr(): String {
+        val stringBuilder = StringBuilder()
+        qianCi.forEachIndexed { index, value ->
+            stringBuilder.append(value)
+            // Separators go only between items, with no trailing newline; an empty list gives "".
+            if (index != qianCi.size - 1) {
+                stringBuilder.append("\n")
+            }
+        }
+        return stringBuilder.toString()
+    }
+
+    // 结签词，每两句一行，同一行的两句以两个空格分隔，行间以\n连接
+    fun getQianCiStrTwoLine(): String {
+        val stringBuilder = StringBuilder()
+        qianCi.forEachIndexed { index, value ->
+            stringBuilder.append(value)
+            if (index != qianCi.size - 1) {
+                // Even indexes join to the next item with two spaces and odd indexes end the line;
+                // ["a","b","c"] gives "a  b\nc".
+                if (index % 2 == 0) {
+                    stringBuilder.append("  ")
+                } else {
+                    stringBuilder.append("\n")
+                }
+            }
+        }
+        return stringBuilder.toString()
+    }
+
+}

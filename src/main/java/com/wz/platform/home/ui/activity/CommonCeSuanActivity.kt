@@ -1,0 +1,40 @@
+package com.wz.platform.home.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.wz.platform.base.ui.activity.BaseWzCommonActivity
+import com.wz.platform.home.R
+import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
+import resource.getString3
+import setup.ActivityInitializer
+
+/**
+ * 通用测算页面
+ * Fragment 使用 RecommendConfigAdFragment
+ */
+class CommonCeSuanActivity : BaseWzCommonActivity() {
+
+    override val fragmentClass: Class<*>
+        get() = RecommendConfigAdFragment::class.java
+    override fun onInitView() {
+        super.onInitView()
+        ActivityInitializer.initialize(this)
+    }
+    companion object {
+        /**
+         * pageId is passed through, the top bar and back icon are always on, and a null title
+         * falls back to the common title string.
+         */
+        fun start(context: Context, pageId: String, title: String? = null) {
+            val intent = Intent(context, CommonCeSuanActivity::class.java)
+            val b = Bundle()
+            b.putString("pageId", pageId)
+            b.putBoolean("isNeedShowTopBar", true)
+            b.putBoolean("isNeedShowBackIcon", true)
+            b.putString("title", title ?: getString3(R.string.home_more_cesuan_common_title))
+            intent.putExtras(b)
+            context.startActivity(intent)
+        }
+    }
+}

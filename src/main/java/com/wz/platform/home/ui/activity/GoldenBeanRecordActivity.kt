@@ -1,0 +1,15 @@
+package com.wz.platform.home.ui.activity
+
+import com.wz.platform.base.ui.activity.BaseWzCommonActivity
+import com.wz.platform.home.ui.fragment.GoldenBeanRecordFragment
+import setup.ActivityInitializer
+
+class GoldenBeanRecordActivity : BaseWzCommonActivity() {
+    override fun onInitView() {
+        // Runs after the base view setup, as in the other activities.
+        super.onInitView()
+        ActivityInitializer.initialize(this)
+    }
+    override val fragmentClass: Class<*>
+        get() = GoldenBeanRecordFragment::class.java
+}

@@ -1,0 +1,20 @@
+package com.wz.platform.home.ui.activity
+
+import com.wz.platform.base.ui.activity.BaseWzCommonActivity
+import com.wz.platform.home.ui.fragment.HomeArchiveDetailFragment
+import statusbar.ActivityInitializer
+
+/**
+ * Hosts HomeArchiveDetailFragment.
+ */
+class HomeArchiveDetailActivity : BaseWzCommonActivity() {
+
+    override fun getFragmentClass(): Class<*> = HomeArchiveDetailFragment::class.java
+
+    override fun initWindowStyle() {
+        super.initWindowStyle()
+        // Runs after the base window style, so these status bar settings take effect last.
+        ActivityInitializer.initAppStatusBarColor(this)
+        ActivityInitializer.initStatusBar(this)
+    }
+}

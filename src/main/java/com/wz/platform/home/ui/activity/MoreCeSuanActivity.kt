@@ -1,0 +1,38 @@
+package com.wz.platform.home.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.wz.platform.home.R
+import oms.mmc.bcpage.base.BaseAdCollectionActivity
+import page.AdConfig
+import resources.getString3
+import screen.ActivityInitializer
+
+/**
+ * Ad collection page whose page id comes from the launching intent.
+ */
+class MoreCeSuanActivity : BaseAdCollectionActivity() {
+    companion object {
+        fun start(context: Context, pageId: String) {
+            val intent = Intent(context, MoreCeSuanActivity::class.java)
+            intent.putExtra("pageId", pageId)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun configure(config: AdConfig) {
+        super.configure(config)
+        config.setTitle(getString3(R.string.home_more_cesuan))
+    }
+
+    override fun getPageId(): String {
+        // If the "pageId" extra is missing, this falls back to an empty string.
+        return intent.getStringExtra("pageId") ?: ""
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityInitializer.setup(this)
+    }
+}

@@ -1,0 +1,51 @@
+package com.wz.platform.home.ui.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import ad.AdConfig
+import app.home.promo.GoldenTaskCache
+
+/**
+ * 首页今日运势
+ */
+class HomeDailyFortuneFragment : CommonConfigAdFragment() {
+    companion object {
+        fun newInstance(params: Bundle?, isToday: Boolean = true): HomeDailyFortuneFragment {
+            val args = Bundle()
+            args.putAll(params)
+            // Set after putAll so this flag overrides any isToday already in params.
+            args.putBoolean("isToday", isToday)
+            val frag = HomeDailyFortuneFragment()
+            frag.setArguments(args)
+            return frag
+        }
+    }
+
+    override fun getAdPositionId(): String {
+        return "591"
+    }
+
+    override fun onViewCreated2(view: View) {
+        super.onViewCreated2(view)
+        // Runs after super so the ad view is set up; a null ad view is skipped.
+        getAdView()?.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    /**
+     * 配置广告
+     */
+    override fun configureAd(config: AdConfig) {
+        super.configureAd(config)
+        config.enableAd(true)
+    }
+
+    override fun trackPageEntry() {
+        super.trackPageEntry()
+        // Entering this page marks the everyday_check_yunshi task finished in the golden task
+        // cache.
+        GoldenTaskCache.getInstance().markTaskFinished("everyday_check_yunshi")
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.wz.platform.home.ui.fragment
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class HomeMessageStoreSource(
+    private val ownerDelegate: kotlin.Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+    /**
+     * The first call resolves the lazy owner, and later calls reuse it.
+     */
+    override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
+}

@@ -1,0 +1,37 @@
+package com.wz.platform.home.util
+
+import account.AccountStore
+import common.AppContextProvider
+import user.UserManager
+import vip.VipManager
+
+object SessionConfigurator {
+
+    /**
+     * 同步 UserManager/VipManager 的登录信息到 AccountStore
+     */
+    fun saveSession() {
+        val context = AppContextProvider.getInstance().getContext()
+        AccountStore.getInstance(context).apply {
+            setLogin(true)
+            setUserId(UserManager.getInstance().getUserId())
+            setToken(UserManager.getInstance().getToken())
+            // Either VIP tier counts as VIP in AccountStore.
+            setVip(VipManager.getInstance().isVip() || VipManager.getInstance().isSuperVip())
+        }
+    }
+
+    /**
+     * 清理所有配置
+     */
+    fun clearSession() {
+        val appContext = AppContextProvider.getInstance().getContext()
+        AccountStore.getInstance(appContext).apply {
+            setLogin(false)
+            // Cleared with empty strings rather than null.
+            setUserId("")
+            setToken("")
+            setVip(false)
+        }
+    }
+}

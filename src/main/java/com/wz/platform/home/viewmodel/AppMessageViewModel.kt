@@ -1,0 +1,61 @@
+package com.wz.platform.home.viewmodel
+
+import callback.Callback
+import com.wz.platform.home.R
+import com.wz.platform.home.bean.SystemMessageData
+import kotlinx.coroutines.suspendCancellableCoroutine
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
+import remote.MessageRemote
+import resource.ResourceUtils
+import toast.ToastUtils
+import widget.FeastItem
+
+class AppMessageViewModel() : BaseFastViewModel() {
+
+    /**
+     * Sent with both the fetch and the clear requests.
+     */
+    var serviceType: String = "service"
+
+    /**
+     * 加载数据
+     */
+    override fun onLoadData(recyclerView: FeastItem, currentPage: Int) {
+        c {
+            val data = fetchMessages(currentPage)
+            // A null response, a null list and an empty list all lead to m(emptyList()), so m runs
+            // once on every path.
+            data?.list?.takeIf { it.isNotEmpty() }?.also {
+                m(it)
+            } ?: run {
+                m(emptyList())
+            }
+        }
+    }
+
+    fun clearMessages(callback: Callback<Unit>) {
+        MessageRemote.service.clearAllMessages(serviceType) { success ->
+            showClearResult(this, callback, success)
+        }
+    }
+
+    /**
+     * Suspends until the remote callback fires, asking for ten items per page by default.
+     */
+    private suspend fun fetchMessages(page: Int, pageSize: Int = 10): SystemMessageData?{
+        return suspendCancellableCoroutine { continuation ->
+            MessageRemote.service.getSystemMessages(serviceType, page, pageSize, ResultCallback(continuation))
+        }
+    }
+
+    private fun showClearResult(model: AppMessageViewModel, callback: Callback<Unit>, success: Boolean) {
+        if (success) {
+            ToastUtils.show(model.h(), ResourceUtils.getString(R.string.message_clear_message_success))
+        } else {
+            ToastUtils.show(model.h(), ResourceUtils.getString(R.string.message_clear_message_failed))
+        }
+        // Runs after either toast, so the caller hears back on failure too.
+        callback.invoke()
+    }
+
+}

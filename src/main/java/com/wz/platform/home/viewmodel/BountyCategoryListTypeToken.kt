@@ -1,0 +1,10 @@
+package com.wz.platform.home.viewmodel
+
+import com.google.gson.reflect.TypeToken
+import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
+import com.velviria.bountycommunity.bean.CommonRespBean
+
+/**
+ * Subclassing keeps the nested generic list type available to Gson at runtime.
+ */
+internal class BountyCategoryListTypeToken : TypeToken<CommonRespBean<List<BountyQuestionAskCategoryBean?>?>?>()

@@ -1,0 +1,10 @@
+package com.wz.platform.home.viewmodel
+
+import com.google.gson.reflect.TypeToken
+import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
+import com.velviria.bountycommunity.bean.CommonRespBean
+
+/**
+ * Subclassing keeps the full nested generic type available to Gson at runtime.
+ */
+internal class BountyQuestionListTypeToken : TypeToken<CommonRespBean<BountyQuestionAskListBean?>?>()

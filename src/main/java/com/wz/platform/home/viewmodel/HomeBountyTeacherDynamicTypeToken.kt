@@ -1,0 +1,12 @@
+package com.wz.platform.home.viewmodel
+
+import com.melterio.sdk.code.model.http.HttpModel
+import com.wz.platform.home.bean.HomeBountyDataTeacherDynamic
+
+import typeinfo.TypeCapture
+
+/**
+ * The subclass keeps the full nested generic type in its superclass signature, which erasure would
+ * otherwise drop.
+ */
+class HomeBountyTeacherDynamicTypeToken : TypeCapture<HttpModel<List<HomeBountyDataTeacherDynamic>>>()

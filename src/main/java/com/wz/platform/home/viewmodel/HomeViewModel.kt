@@ -1,0 +1,571 @@
+package com.wz.platform.home.viewmodel
+
+import config.api.AlgorithmBaseApi
+import almanac.AlmanacCalculator
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import app.endpoint.ApiEndpoints
+import app.region2.ContactArchiveManager
+import bcview.DragViewConfig
+import bcview.NavigationConfig
+import callback.ItemClickCallback
+import com.talvavan.mingdeng.MingDengManager
+import com.lzy.okgo.model.HttpMethod
+import com.lzy.okgo.utils.HttpErrorUtil
+import com.velviria.bountycommunity.CommunityLibManager
+import com.velviria.bountycommunity.bean.TeacherCertifiedBean
+import com.velviria.bountycommunity.utils.BountyConfig
+import com.velviria.bountycommunity.utils.UserArchivesManager
+import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
+import com.melterio.sdk.MelteRioSdk
+import com.wz.platform.base.bean.JumpContentBean
+import com.wz.platform.base.ext.parseDate
+import com.wz.platform.base.receiver.LoginActionReceiver
+import com.wz.platform.base.util.AppCheckConfig
+import com.wz.platform.base.util.AppExecutors
+import com.wz.platform.base.util.ChannelHelper
+import com.wz.platform.base.util.MiniProgramManager
+import com.wz.platform.base.util.ToolsUnlockHelper
+import com.wz.platform.base.view.RadioButtonWithRedPointNotify
+import com.wz.platform.home.R
+import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
+import com.wz.platform.home.controler.FunctionJumpController
+import com.wz.platform.home.ui.activity.HomeActivity
+import com.wz.platform.home.ui.dialog.GuideLoginTipDialog
+import com.wz.platform.home.util.HeaderInitializer
+import com.wz.platform.home.util.HomeIntentHelper
+import com.wz.platform.home.util.LoginGate
+import com.wz.platform.home.util.MingdengStatusSync
+import com.wz.platform.home.util.NotifyHelper
+import com.wz.platform.home.util.SessionConfigurator
+import com.wz.platform.pay.user.SettlementManager
+import compass.CompassRepository
+import app.config.AppConfigHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import manager.HomeConfigManager
+import manager.ShanCeCouponManager
+import navigation.NavigationManager
+import oms.mmc.bcview.drag.BCDragView
+import oms.mmc.bcview.navigation.BCNavigation
+import oms.mmc.fast.vm.BaseViewModel
+import oms.mmc.fast.vm.model.Response
+import oms.mmc.fu.DaDeManager
+import oms.mmc.repository.dto.model.BCData
+import oms.mmc.util.AppInfo
+import oms.mmc.util.CustomerService
+import oms.mmc.util.DeviceInfo
+import org.json.JSONObject
+import register.DeviceRegister
+import remote.RemoteConfig
+import service.ServiceLocator
+import startup.ServiceInitializer
+import app.status.PaidStatusManager
+import app.status.ToolStatusManager
+import app.image.SubscriptionState
+import task.CompassProManager
+import app.home.promo.GoldenTaskCache
+import task.TaskPreloader
+import track.TrackManager
+import user.UserManager
+import viewext.getDrawableRes
+import viewext.setTopDrawable
+import vip.VipManager
+import vip.pay.VipPayHelper
+
+class HomeViewModel : BaseViewModel() {
+
+    private var loggedIn = false
+    private var initialized = false
+    private var canReceiveCoupon = false
+
+    private fun checkCouponStatus(activity: FragmentActivity, v: Boolean = false) {
+        // When v is true, a logged-out user is skipped. The login path passes v = false because
+        // the user has just logged in.
+        if (v && !UserManager.getInstance().isLoggedIn()) return
+
+        // Coupon checks do nothing until initPopupService has run. For the deferred 10317 path,
+        // the fallback action therefore has no effect unless the primary action ran first.
+        if (!initialized) return
+        // Once the SDK login has succeeded, later calls skip it. A failed login leaves the flag
+        // false, so the next call retries.
+        if (canReceiveCoupon) return
+        MelteRioSdk.login(activity, UserManager.getInstance().getUserId()) { ok -> onSdkResult(ok) }
+    }
+
+    private fun onSdkResult(ok: Boolean) {
+        // The coupon status is fetched whether or not the SDK login succeeded.
+        canReceiveCoupon = ok
+        ShanCeCouponManager.fetchCouponStatus { handleCouponBean(it) }
+    }
+
+    private fun handleCouponBean(bean: ShanCeCouponStatusDataBean?) {
+        // Only status 0 triggers receiving. A null bean or any other status is ignored.
+        if (bean != null && bean.status == 0) {
+            ShanCeCouponManager.receiveCoupon()
+        }
+    }
+
+    private fun resetCouponFlag() {
+        // Before initialization the SDK was never logged in through this class, so only the flag
+        // is cleared.
+        if (!initialized) {
+            canReceiveCoupon = false
+            return
+        }
+        MelteRioSdk.logout()
+        canReceiveCoupon = false
+    }
+
+    private fun onUserLoggedOut(f: FragmentActivity) {
+        UserManager.getInstance().logout(f)
+        // The headers are rebuilt after UserManager has logged out, so later requests carry the
+        // logged-out state.
+        HeaderInitializer.setAccessTokenHeaders()
+        ContactArchiveManager.getInstance().resetContacts()
+        ContactArchiveManager.getInstance().resetRelations()
+        // Tracking falls back to the device id as the user id, and the login id is emptied.
+        DeviceInfo.getInstance().getDeviceId(f) { s -> clearTagState(s) }
+        SubscriptionState.getInstance().clear()
+        SettlementManager.getInstance().clearOnExitLogin(f)
+        PaidStatusManager.getInstance().revokePaid()
+        // This clears the coupon flag so the next login runs the SDK login again.
+        resetCouponFlag()
+        releaseHomeCache()
+        SessionConfigurator.clearSession()
+        DaDeManager.getInstance().onLogout()
+        UserArchivesManager.getInstance().clearRecord()
+        VipManager.getInstance().logout()
+        GoldenTaskCache.getInstance().clear()
+        CompassProManager.getInstance().clearTag()
+        (f as? HomeActivity)?.let {
+            it.clearTabRedPoint()
+            val cfg = AppConfigHolder.getInstance()
+            if (cfg.isProductGroupA() || cfg.isProductGroupB()) {
+                it.forceRefreshTabs()
+            }
+            it.refreshTabItems()
+        }
+    }
+
+    private fun clearTagState(s: String) {
+        TrackManager.getInstance().setUserId(s)
+        TrackManager.getInstance().setLoginId("")
+    }
+
+    private fun onUserLoggedIn(f: FragmentActivity) {
+        // The headers are rebuilt from the new login state before the requests below are issued.
+        HeaderInitializer.setAccessTokenHeaders()
+        val token = UserManager.getInstance().getToken()
+        // checkNewUserCoupon and the paid or subscription refresh run only after the order sync
+        // calls back. The view model is passed along so afterLoginSync can reach it.
+        ContactArchiveManager.getInstance().syncOrders(f, token) { afterLoginSync(f, this) }
+        TrackManager.getInstance().setLoginId(token)
+        TrackManager.getInstance().setUserId(token)
+        MingDengManager.getInstance().login(f)
+        releaseHomeCache()
+        SessionConfigurator.saveSession()
+        DaDeManager.getInstance().onLogin()
+        checkCouponStatus(f)
+        VipManager.getInstance().refresh()
+        VipPayHelper.reset()
+        GoldenTaskCache.getInstance().refresh()
+        CompassProManager.getInstance().syncTag()
+        val cfg = AppConfigHolder.getInstance()
+        // A forced tab rebuild happens only for a product group whose review mode is on.
+        if ((cfg.isProductGroupA() && AppCheckConfig.isGroupAReview()) ||
+            (cfg.isProductGroupB() && AppCheckConfig.isGroupBReview())) {
+            (f as? HomeActivity)?.forceRefreshTabs()
+        }
+        (f as? HomeActivity)?.updateTabItems()
+    }
+
+    private fun afterLoginSync(f: FragmentActivity, vm: HomeViewModel) {
+        ContactArchiveManager.getInstance().resetContacts()
+        ContactArchiveManager.getInstance().resetRelations()
+        PaidStatusManager.getInstance().refreshPaidState()
+        SettlementManager.getInstance().unlock(f)
+        SubscriptionState.getInstance().refresh()
+        vm.checkNewUserCoupon(f)
+    }
+
+    /**
+     * 检查通知红点
+     */
+    fun checkNotifyRedPoint(callback: (isNeedNotify: Boolean) -> Unit) {
+        // When unlocked, the callback is never invoked, so callers get no result at all.
+        if (PaidStatusManager.getInstance().isUnlocked()) return
+        launch {
+            NotifyHelper.getIsNeedNotifyMessage(this, callback)
+        }
+    }
+
+    private fun initPopupService(f: FragmentActivity) {
+        initCommunity(f)
+        // This flag must be set before checkCouponStatus, whose guard returns early while it is
+        // false.
+        initialized = true
+        checkCouponStatus(f, v = true)
+    }
+
+    private fun onTeacherCertified(bean: TeacherCertifiedBean?, error: String?) {
+        // The certified state comes from BountyConfig, whatever the bean or error.
+        if (BountyConfig.isTeacherCertified()) {
+            BountyConfig.setCertifiedState(1)
+        }
+    }
+
+    private fun initCommunity(f: FragmentActivity) {
+        if (UserManager.getInstance().isLoggedIn()) {
+            YuanBaoRepository.getTeacherCertified { bean, err -> onTeacherCertified(bean, err) }
+        }
+        CommunityLibManager.getInstance().initHttpParams(f)
+        CommunityLibManager.getInstance().addUserIdentityReceiver(f)
+        CommunityLibManager.getInstance().showAdvert(f)
+    }
+
+    /**
+     * 初始化首页 ViewModel
+     */
+    fun initHome(fragmentActivity: FragmentActivity) {
+        // 900000 ms is 15 minutes.
+        RemoteConfig.getInstance().setRefreshInterval(900000L)
+
+        DeviceRegister.getInstance().register(fragmentActivity) { CustomerService.loadConfig() }
+
+        SubscriptionState.getInstance().refresh()
+
+        // This may run after initHome returns, once the home config is ready.
+        HomeConfigManager.getInstance().addOnReadyCallback { onConfigReady(fragmentActivity, this) }
+
+        handleHomeRedirect(fragmentActivity, null)
+        checkLoginGuide(fragmentActivity)
+
+        // 注册广播Receiver，监听登录事件
+        registerLoginReceiver(fragmentActivity)
+
+        ServiceLocator.getInstance().getFlutterBoostService()?.init(fragmentActivity)
+
+        AlmanacCalculator.init(fragmentActivity)
+
+        ServiceInitializer.init(fragmentActivity)
+
+        if (UserManager.getInstance().isLoggedIn()) {
+            SessionConfigurator.saveSession()
+        }
+
+        initCustomerService()
+
+        checkStartupPopups(fragmentActivity)
+        CompassRepository.getInstance().init(fragmentActivity)
+
+        // These tasks run on the background executor. The helper below runs on the calling thread.
+        AppExecutors.getInstance().backgroundExecutor().execute { initBackgroundTasks() }
+        initBackgroundTasksHelper(fragmentActivity)
+    }
+
+    private fun initBackgroundTasksHelper(f: FragmentActivity) {
+        if (ChannelHelper.isOfficialChannel()) {
+            ServiceLocator.getInstance().getAppModuleService()?.getModuleBridge()?.onHomeCreated(f)
+        }
+    }
+
+    /**
+     * 是否已登录
+     */
+    fun isLoggedIn(): Boolean = loggedIn
+
+    private fun onConfigReady(f: FragmentActivity, vm: HomeViewModel) {
+        VipManager.getInstance().loadVipInfo()
+        ContactArchiveManager.getInstance().refreshArchives()
+        SubscriptionState.getInstance().refresh()
+        SettlementManager.getInstance().refresh(f)
+        PaidStatusManager.getInstance().updatePaidState(false)
+        vm.clearLoginState()
+    }
+
+    private fun initCustomerService() {
+        CustomerService.setUrlHandler { ctx, url ->
+            FunctionJumpController.getInstance().handleAction(ctx, url, AppInfo.getAppName(ctx) + "客服")
+        }
+        CustomerService.setIconVisible(false)
+        CustomerService.setLoginMode(1)
+    }
+
+    /**
+     * 设置功能区
+     */
+    private fun showDragView(f: FragmentActivity, dragView: BCDragView, spaceCode: String) {
+        val config = DragViewConfig()
+        config.setSpaceCode(spaceCode)
+        // The user id is read on each request, so it follows logins and logouts.
+        config.setUserIdProvider { getCurrentUserId() }
+        config.setItemClickCallback(object : ItemClickCallback() {
+            override fun onItemClick(data: BCData) {
+                val item = JumpContentBean(data.contentType, data.content, data.title)
+                FunctionJumpController.getInstance().handleContent(f, item)
+            }
+        })
+        dragView.setup(f, config)
+    }
+
+    private fun getCurrentUserId(): String = UserManager.getInstance().getUserId()
+
+    private fun checkStartupPopups(fragmentActivity: FragmentActivity) {
+        val mgr = AppConfigHolder.getInstance()
+        // For product 10317 with the feature enabled, popup initialization waits for the primary
+        // action. Otherwise it runs immediately.
+        if (mgr.isProduct10317()) {
+            val t10317Mgr = ToolStatusManager
+            if (t10317Mgr.getInstance().isFeatureEnabled()) {
+                t10317Mgr.setPrimaryAction { startChecksWhenReady(fragmentActivity) }
+                t10317Mgr.setFallbackAction { fetchCouponWhenReady(fragmentActivity) }
+            } else {
+                initPopupService(fragmentActivity)
+            }
+        } else {
+            initPopupService(fragmentActivity)
+        }
+    }
+
+    private fun startChecksWhenReady(fragmentActivity: FragmentActivity) {
+        initPopupService(fragmentActivity)
+    }
+
+    private fun fetchCouponWhenReady(fragmentActivity: FragmentActivity) {
+        checkCouponStatus(fragmentActivity, true)
+    }
+
+    private fun checkLoginGuide(fragmentActivity: FragmentActivity) {
+        if (!UserManager.getInstance().isLoggedIn()) return
+        // The guide dialog appears only when the callback reports a non-VIP user.
+        UserManager.getInstance().checkLogin(fragmentActivity) { isVip -> showGuideLoginDialog(fragmentActivity, isVip) }
+    }
+
+    private fun showGuideLoginDialog(f: FragmentActivity, isVip: Boolean) {
+        if (!isVip) GuideLoginTipDialog(f).showDialog()
+    }
+
+    private fun showTimingDragView(f: FragmentActivity, dragView: BCDragView) {
+        val spaceCode = ServiceLocator.getInstance().getAppModuleService()
+            ?.getModuleBridge()?.call(f, "get_timing_flag", "fs_home_float_timing") as? String
+        // A null, non-String or empty space code shows no float view.
+        if (spaceCode.isNullOrEmpty()) return
+        showDragView(f, dragView, spaceCode)
+    }
+
+    private fun showHomeFloatView(f: FragmentActivity, dragView: BCDragView) {
+        // The float view is hidden only when the user is both unlocked and in review.
+        if (PaidStatusManager.getInstance().isUnlocked() && AppCheckConfig.isInReview()) return
+        showDragView(f, dragView, "wz_home_float")
+    }
+
+    /**
+     * 设置悬浮窗
+     */
+    fun showFloatView(context: FragmentActivity, dragView: BCDragView) {
+        if (AppConfigHolder.getInstance().isProduct10317()) {
+            showTimingDragView(context, dragView)
+        } else {
+            showHomeFloatView(context, dragView)
+        }
+    }
+
+    /**
+     * 底部导航栏控制
+     */
+    private fun setupNavigationTabs(f: FragmentActivity, navigation: BCNavigation, tabRbList: ArrayList<RadioButton>) {
+        val config = NavigationConfig()
+        config.setLayoutId(R.layout.view_main_navigation)
+        // Without navigation data nothing is set up and tabRbList stays empty.
+        NavigationManager.getInstance().getNavigationData()?.let { navData ->
+            val isPay = PaidStatusManager.getInstance().isUnlocked()
+            // Paid users get the pay tab list, colors and background.
+            val tabConfig = if (isPay) navData.payTabList() else navData.tabList()
+            val tabConfigPay = if (isPay) navData.payTextColor() else navData.textColor()
+            config.setBackground(if (isPay) navData.payTabBackground() else navData.tabBackground())
+            config.setTextColor(tabConfigPay)
+            navigation.removeAllViews()
+            navigation.setup(f, config)
+            navigation.children.forEachIndexed { index, view ->
+                if (index >= 0 && index < tabConfig.size && view is RadioButton) {
+                    // Only the first tab starts checked.
+                    view.isChecked = index == 0
+                    view.text = tabConfig[index].first
+                    setTopDrawable(view, getDrawableRes(tabConfig[index].second))
+                    // tabRbList holds only the configured RadioButtons, in child order, so its
+                    // positions match tab positions only while every configured child is a
+                    // RadioButton.
+                    tabRbList.add(view)
+                }
+                if (view is RadioButtonWithRedPointNotify) {
+                    NavigationManager.getInstance().getNavigationData()?.bindRedPoint(view)
+                }
+
+                // Children beyond the configured tab count are hidden.
+                if (index >= tabConfig.size) {
+                    view.visibility = View.GONE
+                } else {
+                    view.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    /**
+     * Tab页改变监听，回调选中的 id 及其在列表中的位置
+     */
+    private fun onTabCheckedChanged(tabRbList: ArrayList<RadioButton>, onCheckedChangeCallback: (resId: Int, index: Int) -> Unit, group: RadioGroup, checkedId: Int) {
+        // The reported index is the position in tabRbList, not the child index in the navigation
+        // view.
+        tabRbList.forEachIndexed { index, bean ->
+            if (checkedId == bean.id) {
+                onCheckedChangeCallback(checkedId, index)
+            }
+        }
+    }
+
+    /**
+     * 绑定底部导航栏
+     */
+    fun bindNavigation(
+        activity: FragmentActivity,
+        bcNavigation: BCNavigation,
+        onCheckedChangeCallback: (checkedId: Int, index: Int) -> Unit
+    ) {
+        val tabRbList = arrayListOf<RadioButton>()
+        tabRbList.clear()
+        setupNavigationTabs(activity, bcNavigation, tabRbList)
+        // The listener reads tabRbList after setup has filled it. When no data was available, no
+        // tab matches and the callback never fires.
+        bcNavigation.setOnCheckedChangeListener { group, checkedId ->
+            onTabCheckedChanged(tabRbList, onCheckedChangeCallback, group, checkedId)
+        }
+    }
+
+    private fun handleHomeRedirect(f: FragmentActivity, existingCb: (() -> Unit)? = null) {
+        LoginGate.check(f, existingCb)
+    }
+
+    /**
+     * 注册广播Receiver，监听登录事件
+     */
+    private fun registerLoginReceiver(fragmentActivity: FragmentActivity) {
+        // The receiver is added as an observer of the activity lifecycle.
+        val receiver = LoginActionReceiver(fragmentActivity) { status -> onLoginAction(fragmentActivity, status) }
+        fragmentActivity.lifecycle.addObserver(receiver)
+    }
+
+    /**
+     * 处理登录广播（1=登录, 2=退出）
+     */
+    private fun onLoginAction(f: FragmentActivity, status: Int) {
+        // Only status 1 sets loggedIn. Other statuses are ignored.
+        when (status) {
+            1 -> {
+                loggedIn = true
+                onUserLoggedIn(f)
+            }
+            2 -> onUserLoggedOut(f)
+        }
+    }
+
+    /**
+     * 检查新用户优惠券，判断是否需要跳转到领取优惠券页面
+     */
+    private fun checkNewUserCoupon(f: FragmentActivity) {
+        launch {
+            val url = ApiEndpoints.getFirstOrderWelfareUrl()
+            val map = AlgorithmBaseApi.createHeaders(AlgorithmBaseApi.getSignKey(), HttpMethod.GET.toString(), url)
+            val converter = k8.d_2()
+
+            val response = withContext(Dispatchers.IO) {
+                val r = g8.a_2.g<String>(url)
+                // Headers are attached only when createHeaders returned a map.
+                if (map != null) r.headers(map)
+                r.converter(converter)
+                try {
+                    val resp = r.adapt().execute()
+                    // When resp.g() is true, data is set and the error is null. Otherwise the data
+                    // is null and the error is set, and the later data check then skips any
+                    // redirect.
+                    Response<String>(
+                        if (resp.g()) resp.a() else null,
+                        if (resp.g()) null else resp.d()
+                    ).apply { fillResponse(this, resp) }
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                    // Any failure becomes a response with null data, so no page is opened.
+                    Response<String>(null, e)
+                }
+            }
+
+            if (response.data != null) {
+                // If the body has no "data" object, nothing happens.
+                val json = JSONObject(response.data.toString()).optJSONObject("data") ?: return@launch
+                when (json.optString("status")) {
+                    "can_receive" -> {
+                        HomeIntentHelper.goLoginSuccessGetCouponPage(f) {
+                            // selectTab(0) runs only when the host is HomeActivity.
+                            if (f is HomeActivity) f.selectTab(0)
+                        }
+                    }
+                    "received" -> {
+                        val oldDateStr = json.optString("date")
+                        val oldDate = oldDateStr.parseDate("yyyy-MM-dd HH:mm:ss")
+                        val oldTime = oldDate?.time ?: 0L
+                        val currentTime = System.currentTimeMillis()
+
+                        // The window is 5 * 60 * 1000 = 300000 ms, so the coupon page opens only
+                        // if the coupon was received in the last five minutes. A missing or
+                        // unparseable date gives oldTime 0, which makes the difference huge, so no
+                        // page opens.
+                        if (currentTime - oldTime < 5 * 60 * 1000) {
+                            HomeIntentHelper.goLoginSuccessGetCouponPage(f) {
+                                if (f is HomeActivity) f.selectTab(0)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun fillResponse(response: Response<String>, resp: q8.a_2<String>) {
+        val error = HttpErrorUtil.getErrorInfo(resp)
+        if (!resp.g()) {
+            response.core = error.code
+            response.msg = error.msg
+        } else {
+            // When resp.g() is true and the error code is -1, the code becomes 200 with the
+            // success message. Any other code is kept with its own message.
+            response.core = if (error.code != -1) error.code else 200
+            response.msg = if (error.code != -1) error.msg else "成功"
+        }
+    }
+
+    private fun releaseHomeCache() {
+        MingdengStatusSync.syncMingdengStatus()
+    }
+
+    private fun clearLoginState() {
+        ToolsUnlockHelper.checkActiveDays()
+    }
+
+    /**
+     * 后台执行器中的初始化任务
+     */
+    private fun initBackgroundTasks() {
+        releaseHomeCache()
+        DaDeManager.getInstance().init()
+        TaskPreloader.getInstance().preload()
+        MiniProgramManager.getInstance().init(false) { ctx, url ->
+            FunctionJumpController.getInstance().handleAction(ctx, url)
+        }
+        GoldenTaskCache.getInstance().load()
+        CompassProManager.getInstance().prepare()
+    }
+}

@@ -1,0 +1,11 @@
+package com.wz.platform.home.viewmodel
+
+import com.velviria.bountycommunity.bean.HttpModel
+import com.velviria.bountycommunity.bean.TeacherRankingModel
+import reflect.TypeToken
+
+/**
+ * Subclassing keeps HttpModel<List<TeacherRankingModel>> in the generic superclass, where .type
+ * reads it.
+ */
+class TeacherRankTypeToken : TypeToken<HttpModel<List<TeacherRankingModel>>>()

@@ -1,0 +1,45 @@
+package com.wz.platform.service.modules
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * 八字盘课功能接口
+ */
+interface BaZiPanService : IProvider {
+
+    /**
+     * 获取盘课向导Fragment
+     * @param args Fragment参数
+     * @return Fragment
+     */
+    fun createFragment(args: Bundle, isResume: Boolean): Fragment
+
+    /**
+     * 起名结果回调
+     */
+    fun setResultListener(listener: (json: String) -> Unit)
+
+    /**
+     * 打开盘课详情页
+     * @param context 上下文
+     * @param userId 用户id
+     */
+    fun openDetail(
+        context: Context, userId: String,
+        year: Any, month: Any,
+        gregorian: Boolean,
+    )
+
+    /**
+     * 查询姓名评分
+     */
+    fun queryNames(
+        userOne: String,
+        userTwo: String,
+        source: String,
+        result: (names: List<String>) -> Unit,
+    )
+}

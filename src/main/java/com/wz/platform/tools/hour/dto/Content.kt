@@ -1,0 +1,17 @@
+package com.wz.platform.tools.hour.dto
+
+import json.JsonKey
+
+import java.io.Serializable
+
+// 十二时辰详细内容
+data class Content(
+    @JsonKey("body_parts")
+    val bodyParts: String?,
+    val desc: String?,
+    val dizhi: String?,
+    val range: String?,
+    @JsonKey("range_index")
+    val rangeIndex: Int,
+    val suitable: String?
+): Serializable

@@ -1,0 +1,17 @@
+package com.wz.platform.tools.hour.dto
+
+import json.JsonKey
+
+import java.io.Serializable
+
+/**
+ * Every section is nullable; TwelveHourViewModel skips any that is absent.
+ */
+data class HealthInfoData(
+    val baZi: BaZi?,
+    val content: Content?,
+    val lunar: Lunar?,
+    val solar: Solar?,
+    @JsonKey("time_image")
+    val timeImage: String?
+): Serializable

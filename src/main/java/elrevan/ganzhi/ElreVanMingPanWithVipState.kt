@@ -1,0 +1,18 @@
+package elrevan.ganzhi
+
+import com.wz.platform.elrevan.bean.ElreVanDaShiZengYanBean
+import com.wz.platform.elrevan.bean.ElreVanMingPanDetailBean
+
+data class ElreVanMingPanWithVipState(
+    val elreVanMingPanDetailBean: ElreVanMingPanDetailBean,
+    val elreVanDaShiZengYanBean: ElreVanDaShiZengYanBean?,
+    val isNeedVip: Boolean,
+) {
+    /**
+     * Output is labelled "ElreVanMingPanDetailWithVipState", not the class name; a missing
+     * elreVanDaShiZengYanBean prints as null.
+     */
+    override fun toString(): String {
+        return "ElreVanMingPanDetailWithVipState(elreVanMingPanDetailBean=$elreVanMingPanDetailBean, elreVanDaShiZengYanBean=$elreVanDaShiZengYanBean, isNeedVip=$isNeedVip)"
+    }
+}

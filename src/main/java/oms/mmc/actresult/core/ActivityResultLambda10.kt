@@ -1,0 +1,11 @@
+package oms.mmc.actresult.core
+
+import android.content.Intent
+
+object ActivityResultLambda10 : (Int, Intent?) -> Unit {
+    /**
+     * Ignores the result code and data, so calling it has no effect.
+     */
+    override fun invoke(resultCode: Int, data: Intent?) {
+    }
+}

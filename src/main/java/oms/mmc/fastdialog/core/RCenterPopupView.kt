@@ -1,0 +1,28 @@
+package oms.mmc.fastdialog.core
+
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.viewbinding.ViewBinding
+import binding.ViewBindingUtils
+import com.lxj.xpopup.core.CenterPopupView
+
+open class RCenterPopupView<VB : ViewBinding> : CenterPopupView {
+
+    constructor(context: Context) : super(context)
+
+    protected lateinit var viewBinding: VB
+
+    override fun P() {
+        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), v)
+        viewBinding = view!! as VB
+        // The root is also kept in y before being added to v.
+        y = viewBinding.root
+        // Throws unless the root's layout params are FrameLayout.LayoutParams; gravity is forced
+        // to CENTER.
+        val layoutParams = y.layoutParams as FrameLayout.LayoutParams
+        layoutParams.gravity = Gravity.CENTER
+        v.addView(y, layoutParams)
+    }
+}

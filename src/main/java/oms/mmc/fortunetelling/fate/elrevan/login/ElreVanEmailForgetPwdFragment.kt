@@ -1,0 +1,20 @@
+package oms.mmc.fortunetelling.fate.elrevan.login
+
+import android.os.Bundle
+import com.velviria.talvavan.login.fragment.EmailForgetFragment
+import setup.ActivityInitializer
+
+class ElreVanEmailForgetPwdFragment : EmailForgetFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Window setup follows super.onCreate() so it overrides library defaults.
+        ActivityInitializer.initWindow(activity)
+        ActivityInitializer.initWindowStyle(activity)
+    }
+
+    override fun hideFooter() {
+        // The footer is hidden with View.GONE (8).
+        getFooterView().visibility = 8
+    }
+}

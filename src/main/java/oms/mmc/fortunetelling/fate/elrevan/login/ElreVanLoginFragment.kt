@@ -1,0 +1,73 @@
+package oms.mmc.fortunetelling.fate.elrevan.login
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.velviria.talvavan.login.fragment.LoginFragment
+import setup.ActivityInitializer
+
+class ElreVanLoginFragment : LoginFragment() {
+    private var secondModeView: View? = null
+    private var firstModeText: TextView? = null
+    private var secondModeText: TextView? = null
+
+    private fun onActionClick(view: View) {
+        val handler = loginHandler
+        if (handler != null) {
+            handler.handleAction(activity)
+        }
+    }
+
+    /**
+     * The close and exit callbacks run only when a handler is set; the activity finishes either
+     * way.
+     */
+    private fun onCloseClick(view: View) {
+        val handler = loginHandler
+        if (handler != null) {
+            handler.handleClose(activity)
+            loginHandler.handleExit(activity)
+        }
+        activity?.finish()
+    }
+
+    override fun hideFooter() {
+        getFooterView().visibility = 8
+    }
+
+    /**
+     * Fields stay null until onViewCreated, so an earlier mode change skips this styling.
+     */
+    override fun onModeChanged(firstModeSelected: Boolean) {
+        super.onModeChanged(firstModeSelected)
+        // The first mode hides secondModeView (GONE); either way, the bold label marks the
+        // selected mode.
+        if (firstModeSelected) {
+            secondModeView?.visibility = 8
+            firstModeText?.typeface = Typeface.DEFAULT_BOLD
+            secondModeText?.typeface = Typeface.DEFAULT
+        } else {
+            secondModeView?.visibility = 0
+            firstModeText?.typeface = Typeface.DEFAULT
+            secondModeText?.typeface = Typeface.DEFAULT_BOLD
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityInitializer.initWindow(activity)
+        ActivityInitializer.initWindowStyle(activity)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The fields are assigned after super, so a mode change fired inside super sees them still
+        // null.
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(2131298438).setOnClickListener { onActionClick(it) }
+        view.findViewById<View>(2131298473).setOnClickListener { onCloseClick(it) }
+        secondModeView = view.findViewById(2131298436)
+        secondModeText = view.findViewById(2131298423)
+        firstModeText = view.findViewById(2131298465)
+    }
+}

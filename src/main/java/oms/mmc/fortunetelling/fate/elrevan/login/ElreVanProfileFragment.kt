@@ -1,0 +1,43 @@
+package oms.mmc.fortunetelling.fate.elrevan.login
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import com.velviria.talvavan.login.fragment.ProfileFragment
+import app.status.PaidStatusManager
+import app.login.TopBarStyler
+import setup.ActivityInitializer
+import oms.mmc.fastlist.view.TopBarView
+
+class ElreVanProfileFragment : ProfileFragment() {
+
+    /**
+     * The state argument is ignored; the footer is always gone.
+     */
+    override fun hideFooter(state: Boolean) {
+        getFooterView().visibility = 8
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityInitializer.initWindow(activity)
+        ActivityInitializer.initWindowStyle(activity)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val topBarView = findView(2131298472) as TopBarView
+        // Both casts throw if these ids are not Buttons.
+        val primaryButton: View = findView(2131298504) as Button
+        val secondaryButton: View = findView(2131298495) as Button
+        // Only paid users get the restyled bar and button backgrounds.
+        if (PaidStatusManager.Companion.getInstance().isPaid()) {
+            TopBarStyler.applyTopBarStyle(topBarView)
+            primaryButton.setBackgroundResource(2131233600)
+            secondaryButton.setBackgroundResource(2131233600)
+        }
+        // Both steps of the cancellation flow use this app's subclasses, agreement first, then
+        // confirm.
+        setCancellationFragments(CancellationConfirmAgreementFragment(), ElreVanCancellationConfirmFragment())
+    }
+}

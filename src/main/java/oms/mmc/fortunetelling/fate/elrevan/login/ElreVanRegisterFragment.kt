@@ -1,0 +1,21 @@
+package oms.mmc.fortunetelling.fate.elrevan.login
+
+import android.os.Bundle
+import com.velviria.talvavan.login.fragment.RegisterFragment
+import setup.ActivityInitializer
+
+class ElreVanRegisterFragment : RegisterFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityInitializer.initWindow(activity)
+        ActivityInitializer.initWindowStyle(activity)
+    }
+
+    /**
+     * No super call is made, so the base title-bar setup is replaced; this only hides the footer.
+     */
+    override fun initTitleBar() {
+        getFooterView().visibility = 8
+    }
+}

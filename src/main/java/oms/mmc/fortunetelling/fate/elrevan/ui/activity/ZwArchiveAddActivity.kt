@@ -1,0 +1,17 @@
+package oms.mmc.fortunetelling.fate.elrevan.ui.activity
+
+import initializer.ActivityInitializer
+import oms.mmc.fast.base.BaseCommonActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwArchiveAddFragment
+
+class ZwArchiveAddActivity: BaseCommonActivity() {
+
+
+    override fun initialize() {
+        super.initialize()
+        // Page style is applied only after the base initialization has finished.
+        ActivityInitializer.applyPageStyle(this)
+    }
+
+    override fun getFragmentClass(): Class<*> = ZwArchiveAddFragment::class.java
+}

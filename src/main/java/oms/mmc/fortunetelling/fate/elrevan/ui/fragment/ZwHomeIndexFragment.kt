@@ -1,0 +1,61 @@
+package oms.mmc.fortunetelling.fate.elrevan.ui.fragment
+
+import android.view.View
+import androidx.fragment.app.viewModels
+import com.wz.platform.home.ui.fragment.CommonConfigAdFragment
+import com.wz.platform.home.util.GuidePreferences
+import config.AdConfig
+import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
+import oms.mmc.fortunetelling.fate.elrevan.viewmodel.ZwToolsConfigAdViewModel
+import resource.ResourceHelper
+import app.login.TopBarStyler
+
+class ZwHomeIndexFragment : CommonConfigAdFragment() {
+
+    /**
+     * Read once when the fragment is created; each resume compares against it, so the list reloads
+     * only after the recommend flag actually changes.
+     */
+    private var cachedState: Boolean = GuidePreferences.getInstance().isRecommendOpen()
+
+    override fun getPageId(): String = "447"
+
+    override fun onPageResume() {
+        super.onPageResume()
+        val currentState = GuidePreferences.getInstance().isRecommendOpen()
+        if (currentState != cachedState) {
+            // The flag changed since the last check, so the list is loaded again
+            this.getFastViewModel()?.reload()
+            // Updated only on a change, so later resumes compare with the state the list was last
+            // loaded for.
+            cachedState = currentState
+        }
+    }
+
+    override fun setupView(view: View) {
+        super.setupView(view)
+        TopBarStyler.applyTopBarStyle(this.getFastListView()?.vTopBarView)
+        this.getFastListView()?.setBackgroundColor(ResourceHelper.getColor(2131099733))
+    }
+
+    override fun applyAdConfig(config: AdConfig) {
+        // Base settings come first, so these three values override them.
+        super.applyAdConfig(config)
+        config.title = ResourceHelper.getString(2131890085)
+        config.isVisible = true
+        config.position = 8
+    }
+
+    override fun bindBCPageViewModel(): BaseBCPageViewModel<*, *, *, *, *> {
+        val vm: ZwToolsConfigAdViewModel by viewModels()
+        // Inputs are set before the view model is returned, so it is configured before use.
+        vm.setContactArchive(this.getContactArchive())
+        vm.setCurrentDayCalendar(this.getCalendar())
+        vm.setAdapterHelper(this.adapterHelper)
+        vm.setLastOpenTime(this.getLastOpenTime())
+        vm.setCompleteCallback {
+            onAdReady()
+        }
+        return vm
+    }
+}

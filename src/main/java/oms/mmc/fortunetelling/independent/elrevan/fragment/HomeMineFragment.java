@@ -1,0 +1,298 @@
+package oms.mmc.fortunetelling.independent.elrevan.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talvavan.elrevan.lib.system.ui.activity.JieyiOrderActivity;
+import com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity;
+import com.talvavan.elrevan.lib.system.ui.activity.ElreVanOrderActivity;
+import com.talvavan.elrevan.lib.system.ui.activity.ElreVanPricyActivity;
+import com.talvavan.elrevan.lib.system.ui.activity.ElrevanVersionActivity;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.umeng.analytics.MobclickAgent;
+
+import image.loader.ImageLoaderProxy;
+
+import lib.core.base.ui.BaseBindingFragment;
+import lib.core.launch.ExternalLauncher;
+import lib.core.online.OnlineConfig;
+import lib.core.ziwei.fate.library.module.databinding.HomeMineBinding;
+import lib.core.ziwei.independent.app.config.FeatureConfig;
+import lib.core.ziwei.independent.app.util.LoginStateHelper;
+import lib.core.ziwei.independent.app.util.PromptHelper;
+import lib.core.ziwei.independent.app.util.StatisticsEvents;
+import lib.core.ziwei.independent.app.util.WebParamsHelper;
+
+import oms.mmc.fortunetelling.fate.evvivio014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity;
+import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity;
+import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact;
+import oms.mmc.web.WebIntentParams;
+
+import sdk.login.core.api.manager.LoginManager;
+import sdk.ziwei.lib.system.core.contact.ContactTagChecker;
+import sdk.ziwei.lib.system.core.manager.ClickActions;
+import sdk.ziwei.lib.system.core.manager.ContactManager;
+import sdk.ziwei.lib.system.core.util.RomUtils;
+
+import support.ui.host.HostActivity;
+
+/**
+ * One click listener serves every row. The clicked view is matched by identity against the views
+ * of the current binding.
+ */
+public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding> implements View.OnClickListener {
+
+  /**
+   * Broadcasts are handled only when talvavan_login_pkg equals this app's package. Types 1 and 3
+   * refresh the login state, 2 clears it, and any other type, including a missing one (0), does
+   * nothing. owner must be set before a type 1 or 3 broadcast arrives.
+   */
+  public final class LoginReceiver extends BroadcastReceiver {
+    public HomeMineFragment owner;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (intent == null) {
+        return;
+      }
+      String pkg = intent.getStringExtra("talvavan_login_pkg");
+      if (!TextUtils.isEmpty(pkg)
+          && pkg.equals(context.getPackageName())) {
+        int type = intent.getIntExtra("talvavan_login_type", 0);
+        switch (type) {
+          case 1:
+          case 3:
+            LoginStateHelper loginHelper = LoginStateHelper.INSTANCE;
+            HostActivity _mActivity = owner._mActivity;
+            loginHelper.refresh(_mActivity);
+            break;
+          case 2:
+            LoginStateHelper.INSTANCE.clear();
+            break;
+        }
+      }
+    }
+  }
+
+  /**
+   * Counts pauses while a launch is pending on custom ROMs. It is reset only after the prompt
+   * runs.
+   */
+  public int pauseCount;
+
+  /**
+   * Set by the launchView tap and cleared once onResume has run promptAfterLogin.
+   */
+  public boolean loginPending;
+
+  public ElrevanContact contact;
+
+  @Override
+  public void initListener() {
+    getViewBinding().loginView.setOnClickListener(this);
+    getViewBinding().elrevanOrderView.setOnClickListener(this);
+    getViewBinding().jieyiOrderView.setOnClickListener(this);
+    getViewBinding().onlineOrderView.setOnClickListener(this);
+    getViewBinding().xuetangView.setOnClickListener(this);
+    getViewBinding().cesuanView.setOnClickListener(this);
+    getViewBinding().yunchengSettingView.setOnClickListener(this);
+    getViewBinding().pricyFirstView.setOnClickListener(this);
+    getViewBinding().pricySecondView.setOnClickListener(this);
+    getViewBinding().aboutUsView.setOnClickListener(this);
+    getViewBinding().mainTermsView.setOnClickListener(this);
+    getViewBinding().actionView.setOnClickListener(this);
+    getViewBinding().versionView.setOnClickListener(this);
+    getViewBinding().launchView.setOnClickListener(this);
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (v == getViewBinding().loginView) {
+      MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_LOGIN_EVENT, StatisticsEvents.MINE_LOGIN_LABEL);
+      if (LoginManager.getInstance().isLogin()) {
+        LoginManager.getInstance().getLoginActions().openUserCenter(getActivity(), false);
+      } else {
+        LoginManager.getInstance().getLoginActions().openLogin(getActivity());
+      }
+    } else if (v == getViewBinding().elrevanOrderView) {
+      Intent intent = new Intent(getContext(), ElreVanOrderActivity.class);
+      startActivity(intent);
+    } else if (v == getViewBinding().jieyiOrderView) {
+      Intent intent = new Intent(getContext(), JieyiOrderActivity.class);
+      startActivity(intent);
+    } else if (v == getViewBinding().onlineOrderView) {
+      Intent intent = new Intent(getContext(), OnlineOrderActivity.class);
+      startActivity(intent);
+    } else if (v == getViewBinding().xuetangView) {
+      Intent intent = new Intent(getContext(), XueTangActivity.class);
+      startActivity(intent);
+      MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_XUETANG_EVENT, StatisticsEvents.MINE_XUETANG_LABEL);
+    } else if (v == getViewBinding().cesuanView) {
+      openCesuanShop();
+    } else if (v == getViewBinding().yunchengSettingView) {
+      Intent intent = new Intent(getContext(), YunChengSettingActivity.class);
+      startActivity(intent);
+      MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_YUNCHENG_EVENT, StatisticsEvents.MINE_YUNCHENG_LABEL);
+    } else if (v == getViewBinding().pricyFirstView) {
+      Intent intent = new Intent(getActivity(), ElreVanPricyActivity.class);
+      intent.putExtra("index", 1);
+      startActivity(intent);
+    } else if (v == getViewBinding().pricySecondView) {
+      Intent intent = new Intent(getActivity(), ElreVanPricyActivity.class);
+      intent.putExtra("index", 2);
+      startActivity(intent);
+    } else if (v == getViewBinding().aboutUsView) {
+      String title = getString(R.string.elrevan_plug_setting_about_us);
+      openWebPage("https://m.vendor.example/Index/aboutus", title);
+    } else if (v == getViewBinding().mainTermsView) {
+      String title = getString(R.string.elrevan_plug_setting_main_zhe);
+      openWebPage("https://m.vendor.example/Index/pronouncement", title);
+    } else if (v == getViewBinding().actionView) {
+      ClickActions.Handler pushService = ClickActions.getHandler();
+      if (pushService != null) {
+        pushService.handle(getActivity());
+      }
+    } else if (v == getViewBinding().versionView) {
+      Intent intent = new Intent(getContext(), ElrevanVersionActivity.class);
+      startActivity(intent);
+    } else if (v == getViewBinding().launchView) {
+      // Set before launching, so the resume that follows the return can run the prompt.
+      loginPending = true;
+      promptMarriageNotice();
+      ExternalLauncher.launch(getActivity());
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    // Pauses count only while a launch is pending and only on custom ROMs.
+    if (loginPending && RomUtils.isCustomRom() && loginPending) {
+      pauseCount++;
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Refreshed on every resume so a login or logout made on another screen shows up here.
+    refreshUserInfo();
+    if (loginPending) {
+      // on these devices the prompt waits until two pauses were counted
+      if (RomUtils.isCustomRom()) {
+        // The prompt runs and the state resets only when the count is exactly 2. Any other count
+        // leaves loginPending set for a later resume.
+        if (pauseCount == 2) {
+          promptAfterLogin();
+          loginPending = false;
+          pauseCount = 0;
+        }
+      } else {
+        // Other devices prompt on the first resume after the launch.
+        promptAfterLogin();
+        loginPending = false;
+      }
+    }
+  }
+
+  @Override
+  public void onUserVisible() {
+    super.onUserVisible();
+    refreshUserInfo();
+  }
+
+  public final void openCesuanShop() {
+    // The online config value wins. The built-in shop address is used when the config gives null
+    // or an empty string.
+    String uri = OnlineConfig.getInstance()
+        .getString(getActivity(), "V499_setting_cesuan_url",
+            "https://zx.shop.example/cesuandaquan/shopsite?channel=appzxcs_az_111116_cbl");
+    WebIntentParams params = WebParamsHelper.createParams(false);
+    params.setUrl(TextUtils.isEmpty(uri) ? "https://zx.shop.example/cesuandaquan/shopsite?channel=appzxcs_az_111116_cbl" : uri);
+    params.setTitle(getString(R.string.elrevan_plug_setting_zaixian));
+    WebBrowserActivity.goBrowser(getActivity(), params);
+    MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_CESUAN_EVENT, StatisticsEvents.MINE_CESUAN_LABEL);
+  }
+
+  public final void openWebPage(String uri, String title) {
+    WebIntentParams params = WebParamsHelper.createParams(false);
+    params.setUrl(uri);
+    params.setTitle(title);
+    WebBrowserActivity.goBrowser(getActivity(), params);
+  }
+
+  /**
+   * Skips if already prompted or not due. The prompt is recorded before the visibility check, so
+   * it is recorded even when nothing new is shown.
+   */
+  public final void promptAfterLogin() {
+    if (PromptHelper.hasPrompted(getActivity())) {
+      return;
+    }
+    if (!PromptHelper.shouldPrompt(getActivity())) {
+      return;
+    }
+    PromptHelper.recordPrompt(getActivity());
+    if (!PromptHelper.isPromptShown(getActivity())) {
+      PromptHelper.showPrompt(getActivity(), false);
+    }
+  }
+
+  public final void promptMarriageNotice() {
+    if (PromptHelper.isPromptDisabled(getActivity())) {
+      return;
+    }
+    Activity activity = getActivity();
+    // Without an activity the flag stays null, which counts as not being that channel.
+    String channelFlag = null;
+    if (activity != null) {
+      Resources resources = activity.getResources();
+      if (resources != null) {
+        channelFlag = resources.getString(R.string.is_huawei_channel);
+      }
+    }
+    if ("true".equals(channelFlag)) {
+      return;
+    }
+    // Stored before the feature check, so the field updates even when the feature is off.
+    contact = ContactManager.getInstance().getDefaultContact();
+    if (!FeatureConfig.getInstance().isEnabled()) {
+      return;
+    }
+    // The notice needs both conditions: the default contact has no "marriage" tag, and
+    // PromptHelper.hasPrompted is false.
+    boolean notMarried = !ContactTagChecker.getInstance().hasTag(contact, "marriage");
+    boolean noNeedPrompt = !PromptHelper.hasPrompted(getActivity());
+    if (notMarried && noNeedPrompt) {
+      PromptHelper.showNotice(getActivity());
+    }
+  }
+
+  public final void refreshUserInfo() {
+    // When logged out, the view shows the default avatar and the login tip instead of user data.
+    if (!LoginManager.getInstance().isLogin()) {
+      getViewBinding().avatarView.setImageResource(R.drawable.elrevan_plug_male);
+      getViewBinding().nickNameView.setText(R.string.elrevan_plug_setting_login_tips);
+      return;
+    }
+    TalvavanUserInFo userInfo = LoginManager.getInstance().getUserInfo();
+    // With null user info, the avatar and nickname shown before are left in place.
+    if (userInfo != null) {
+      ImageLoaderProxy.getInstance().loadImage(_mActivity, userInfo.getAvatar(), getViewBinding().avatarView, R.drawable.elrevan_plug_male);
+      getViewBinding().nickNameView.setText(userInfo.getNickName());
+    }
+  }
+
+  @Override
+  public HomeMineBinding createViewBinding() {
+    HomeMineBinding inflate = HomeMineBinding.inflate(getLayoutInflater());
+    return inflate;
+  }
+}

@@ -1,0 +1,27 @@
+package oms.mmc.fu.utils;
+
+import analytics.StatsTracker;
+import oms.mmc.fu.FuAppHolder;
+import oms.mmc.util.AppLog;
+
+public class StatsReporter {
+    public static void reportStat(String statName) {
+        // Null or empty names report nothing.
+        if(statName!=null && !statName.isEmpty()){
+
+            // "prefix：name" is split into the prefix and the reported name
+            String prefix = null;
+            // The separator is the full-width colon; "a：b" reports "b" under prefix "a".
+            if(statName.contains("：")){
+                String[] result = statName.split("：");
+                prefix = result[0];
+                statName = result[1];
+            }
+
+            AppLog.log("日志", "统计:" + statName);
+            // Prefix stays null without a separator.
+            StatsTracker.onEvent(FuAppHolder.getInstance().getContext(), statName, prefix);
+
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package platform.address
+
+import app.http.HttpRequests
+import app.http.RequestParamsHelper
+import app.region.RegionApi
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.model.HttpParams
+import com.wz.platform.archive.bean.AddressRegionBean
+
+object AddressRegionRepository {
+    fun fetchRegions(callback: (List<AddressRegionBean>?) -> Unit) {
+        val params = HttpParams().apply { put("level", "3") }
+        HttpRequests.get(RegionApi.getRegionsUrl())
+            .params(RequestParamsHelper.addCommonParams(params, true))
+            .cacheMode(CacheMode.LING_JI_CACHE)
+            .cacheTime((120 * 60 * 1000).toLong())
+            .execute(RegionCallback(callback))
+    }
+}

@@ -1,0 +1,10 @@
+package sdk.msg
+
+import chat.MsgHelper
+
+import com.melterio.sdk.base.impl.BasePage
+
+interface MsgPageHost {
+    fun getPage(): BasePage
+    fun getMsgHelper(): MsgHelper
+}

@@ -1,0 +1,7 @@
+package ui.callback
+
+import oms.mmc.fast.multitype.RAdapter
+
+interface AdapterCallback {
+    fun onAdapterBound(adapter: RAdapter)
+}

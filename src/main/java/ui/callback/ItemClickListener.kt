@@ -1,0 +1,7 @@
+package ui.callback
+
+import feast.FeastItem
+
+interface ItemClickListener {
+    fun onItemClick(item: FeastItem, position: Int)
+}
