@@ -1,0 +1,408 @@
+#!/usr/bin/env python3
+"""Android build steps for a Maven project without AGP (run by exec-maven-plugin at generate-sources).
+
+0. Sources: src/main/java, less the paths in left-out.txt, is mirrored as symlinks into target/src-main,
+   which kotlinc and javac compile (with stubs/ and the generated sources).
+1. AARs: target/aars-main.txt / aars-test.txt (written by dependency:build-classpath) list every
+   AAR file. Each is unpacked to target/aars/<artifact>-<version>/; the classes of its classes.jar
+   (and libs/*.jar) are extracted into target/classes (main AARs) or target/test-classes
+   (test-only AARs), which kotlinc, javac and surefire all have on their class paths.
+2. Resources: Debian's aapt (v1) links src/main/res plus every AAR's res/ against Debian's
+   framework-res.apk (API 29). Resource folders for API > 29 (-v30.. qualifiers) are dropped from
+   AAR copies, since framework-res 29 lacks their attributes. Output: R.java for the app package
+   and every other R package the built sources use, target/resources.ap_ (for Robolectric), target/R.txt.
+3. R classes for each AAR package, holding the AAR's own R.txt symbols with the final ids.
+4. ViewBinding classes from src/main/res/layout*/*.xml, in each package the code imports them from,
+   unless the tree holds that binding class itself.
+5. target/test-classes/com/android/tools/test_config.properties for Robolectric.
+"""
+import argparse, hashlib, io, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
+
+ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
+FRAMEWORK_RES = '/usr/share/android-framework-res/framework-res.apk'
+FRAMEWORK_API = 29
+
+ap = argparse.ArgumentParser()
+ap.add_argument('--basedir', required=True)
+ap.add_argument('--min-sdk', default='21')
+args = ap.parse_args()
+
+base = os.path.abspath(args.basedir)
+target = os.path.join(base, 'target')
+main_dir = os.path.join(base, 'src', 'main')
+res_dir = os.path.join(main_dir, 'res')
+assets_dir = os.path.join(main_dir, 'assets')
+manifest = os.path.join(main_dir, 'AndroidManifest.xml')
+gen_r = os.path.join(target, 'generated-sources', 'r')
+gen_vb = os.path.join(target, 'generated-sources', 'viewbinding')
+java_dir = os.path.join(main_dir, 'java')
+src_mirror = os.path.join(target, 'src-main')
+aar_root = os.path.join(target, 'aars')
+
+
+def read_list(name):
+    p = os.path.join(target, name)
+    if not os.path.exists(p):
+        return []
+    return [x for x in open(p).read().strip().split(os.pathsep) if x]
+
+
+def mkdirs(p):
+    os.makedirs(p, exist_ok=True)
+    return p
+
+
+# ---------------------------------------------------------------- 0. sources less the left-out list
+def left_out():
+    out = []
+    p = os.path.join(base, 'left-out.txt')
+    for line in open(p, encoding='utf-8') if os.path.exists(p) else []:
+        line = line.strip()
+        if line and not line.startswith('#'):
+            out.append(line.split(': ', 1)[0].strip())
+    return out
+
+
+skip = left_out()
+shutil.rmtree(src_mirror, ignore_errors=True)
+sources = []
+for dp, _, fs in os.walk(java_dir):
+    for f in fs:
+        rel = os.path.relpath(os.path.join(dp, f), java_dir)
+        if not f.endswith(('.kt', '.java')) or any(rel == s or rel.startswith(s.rstrip('/') + '/') for s in skip):
+            continue
+        dst = os.path.join(src_mirror, rel)
+        mkdirs(os.path.dirname(dst))
+        os.symlink(os.path.join(dp, f), dst)
+        sources.append(dst)
+for dp, _, fs in os.walk(os.path.join(base, 'stubs')):
+    sources += [os.path.join(dp, f) for f in fs if f.endswith(('.kt', '.java'))]
+texts = {s: open(s, encoding='utf-8', errors='replace').read() for s in sources}
+pkg_re = re.compile(r'^\s*package\s+([\w.]+)', re.M)
+r_import_re = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\s+as\s+\w+)?\s*;?\s*$', re.M)
+r_use_re = re.compile(r'(?<![\w.])R\.(?:string|id|layout|drawable|color|dimen|style|styleable|mipmap|array|attr|raw|anim|xml|font|integer|bool|plurals|menu|animator)\b')
+binding_import_re = re.compile(r'^\s*import\s+([\w.]+\.databinding)\.(\w+Binding)\s*;?\s*$', re.M)
+r_packages, binding_imports, declared = set(), {}, set()
+for s, t in texts.items():
+    m = pkg_re.search(t)
+    pkg = m.group(1) if m else ''
+    declared.add((pkg, os.path.splitext(os.path.basename(s))[0]))
+    imported = r_import_re.findall(t)
+    r_packages.update(imported)
+    if not any(i for i in imported) and r_use_re.search(t) and pkg:
+        r_packages.add(pkg)
+    for bp, bn in binding_import_re.findall(t):
+        binding_imports.setdefault(bn, set()).add(bp)
+
+
+# ---------------------------------------------------------------- 1. AARs
+main_aars = read_list('aars-main.txt')
+test_aars = [a for a in read_list('aars-test.txt') if a not in set(main_aars)]
+api_qual = re.compile(r'-v(\d+)(?=-|$)')
+
+
+def unpack_aar(path, classes_out):
+    ver_dir = os.path.dirname(path)
+    name = os.path.basename(os.path.dirname(ver_dir)) + '-' + os.path.basename(ver_dir)
+    out = os.path.join(aar_root, name)
+    stamp = os.path.join(out, '.stamp')
+    if os.path.exists(stamp) and open(stamp).read() == path and os.path.isdir(classes_out):
+        return out
+    shutil.rmtree(out, ignore_errors=True)
+    mkdirs(out)
+    with zipfile.ZipFile(path) as z:
+        for n in z.namelist():
+            if n.endswith('/'):
+                continue
+            if n.startswith('res/'):
+                m = api_qual.search(n.split('/')[1])
+                if m and int(m.group(1)) > FRAMEWORK_API:
+                    continue  # attributes newer than framework-res can't be linked by aapt
+            if n.startswith(('res/', 'assets/')) or n in ('AndroidManifest.xml', 'R.txt'):
+                z.extract(n, out)
+            elif n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
+                with zipfile.ZipFile(io.BytesIO(z.read(n))) as j:
+                    for e in j.namelist():
+                        if e.endswith('/') or e.startswith('META-INF/') and not e.endswith('.kotlin_module') \
+                                and not e.startswith('META-INF/services/'):
+                            continue
+                        j.extract(e, classes_out)
+    open(stamp, 'w').write(path)
+    return out
+
+
+aar_dirs = [unpack_aar(a, mkdirs(os.path.join(target, 'classes'))) for a in main_aars]
+aar_dirs += [unpack_aar(a, mkdirs(os.path.join(target, 'test-classes'))) for a in test_aars]
+
+# aapt v1 does not know some aapt2-era resource syntax used by current AARs; rewrite it:
+#  <macro name="m">v</macro> (+ @macro/m references) -> inline v;  <id name="x"/> -> <item type="id" .../>;
+#  @id/x in layouts -> @+id/x;  format="..." on <attr name="android:..."> inside declare-styleable -> dropped.
+macro_re = re.compile(r'<macro name="([^"]+)">([^<]*)</macro>')
+id_re = re.compile(r'<id (name="[^"]+")\s*/>')
+android_attr_fmt_re = re.compile(r'(<attr) format="[^"]*" (name="android:[^"]+")|(<attr name="android:[^"]+") format="[^"]*"')
+xml_files = []
+for d in aar_dirs:
+    for dp, _, fs in os.walk(os.path.join(d, 'res')):
+        xml_files += [os.path.join(dp, f) for f in fs if f.endswith('.xml')]
+marker = os.path.join(aar_root, '.sanitized')
+stub_dir = os.path.join(aar_root, '_api29_stubs')
+if not os.path.exists(marker) or any(os.path.getmtime(f) > os.path.getmtime(marker) for f in xml_files):
+    macros = {}
+    for f in xml_files:
+        if '/values' in f:
+            s = open(f, encoding='utf-8').read()
+            if '<macro' in s:
+                macros.update(macro_re.findall(s))
+    # framework attributes newer than framework-res (API 29): rename them in declare-styleable to a local
+    # attr android_X (same R.styleable field name Foo_android_X, so AAR code finds its index) and drop
+    # them from styles and XML files.
+    dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK_RES], capture_output=True, text=True).stdout
+    fw_attrs = set(re.findall(r'spec resource 0x0101[0-9a-f]{4} android:attr/(\w+)', dump))
+    stubs = set()
+
+    def styleable_attr(m):
+        name = m.group(1)
+        if name in fw_attrs:
+            return f'<attr name="android:{name}"'
+        stubs.add(name)
+        return f'<attr name="android_{name}"'
+
+    def resolve(v, depth=0):
+        return re.sub(r'@macro/([\w.]+)', lambda m: resolve(macros[m.group(1)], depth + 1), v) if depth < 10 else v
+    for f in xml_files:
+        s = open(f, encoding='utf-8').read()
+        t = s
+        if '<macro' in t:
+            t = macro_re.sub('', t)
+        if '@macro/' in t:
+            t = resolve(t)
+        if '/values' not in f and '"@id/' in t:
+            t = t.replace('"@id/', '"@+id/')  # aapt2 allows forward @id references, aapt v1 wants @+id
+        if '%</dimen>' in t:
+            t = re.sub(r'<dimen (name="[^"]+")>([^<]*%)</dimen>', r'<item \1 type="dimen" format="fraction">\2</item>', t)
+        if '<id ' in t:
+            t = id_re.sub(r'<item type="id" \1/>', t)
+        if 'name="android:' in t and 'format=' in t:
+            t = android_attr_fmt_re.sub(lambda m: (m.group(1) + ' ' + m.group(2)) if m.group(1) else m.group(3), t)
+        if '/values' in f:
+            if '<attr name="android:' in t:
+                t = re.sub(r'<attr name="android:(\w+)"', styleable_attr, t)
+            if '<item name="android:' in t:
+                t = re.sub(r'\s*<item name="android:(\w+)"[^>]*>[^<]*</item>',
+                           lambda m: m.group(0) if m.group(1) in fw_attrs else '', t)
+        elif 'android:' in t:
+            t = re.sub(r'\s android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in fw_attrs
+                       or m.group(1) in ('id',) else '', t)
+        if t != s:
+            open(f, 'w', encoding='utf-8').write(t)
+    mkdirs(os.path.join(stub_dir, 'res', 'values'))
+    open(os.path.join(stub_dir, 'res', 'values', 'stubs.xml'), 'w').write(
+        '<resources>\n' + ''.join(f'  <attr name="android_{n}" format="float|reference|string|boolean|integer|color|dimension"/>\n'
+                                  for n in sorted(stubs)) + '</resources>\n')
+    open(marker, 'w').write('ok')
+aar_dirs.append(stub_dir)
+
+
+def manifest_package(path):
+    return ET.parse(path).getroot().get('package')
+
+
+aar_pkgs = {}
+for d in aar_dirs:
+    mf = os.path.join(d, 'AndroidManifest.xml')
+    if os.path.exists(mf):
+        aar_pkgs[d] = manifest_package(mf)
+
+# ---------------------------------------------------------------- 2. aapt
+app_pkg = manifest_package(manifest)
+extra = sorted(p for p in r_packages if p != app_pkg)
+res_dirs = [res_dir] + [os.path.join(d, 'res') for d in aar_dirs if os.path.isdir(os.path.join(d, 'res'))]
+asset_dirs = [x for x in [assets_dir] + [os.path.join(d, 'assets') for d in aar_dirs] if os.path.isdir(x)]
+shutil.rmtree(gen_r, ignore_errors=True)
+mkdirs(gen_r)
+cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+       '-M', manifest, '-I', FRAMEWORK_RES, '-J', gen_r, '-F', os.path.join(target, 'resources.ap_'),
+       '--output-text-symbols', target, '--min-sdk-version', args.min_sdk]
+for r in res_dirs:
+    cmd += ['-S', r]
+for a in asset_dirs[:1]:
+    cmd += ['-A', a]  # aapt v1 takes one -A; merge AAR assets into it if ever needed
+if extra:
+    cmd += ['--extra-packages', ':'.join(extra)]
+open(os.path.join(target, 'aapt-command.txt'), 'w').write(' '.join(cmd) + '\n')
+r = subprocess.run(cmd, capture_output=True, text=True)
+if r.returncode != 0:
+    sys.stderr.write(r.stdout + r.stderr)
+    sys.exit('aapt failed (full command in target/aapt-command.txt)')
+
+# ---------------------------------------------------------------- 3. R classes of AAR packages
+symbols = {}  # (type, name) -> (javatype, value)
+for line in open(os.path.join(target, 'R.txt')):
+    jt, t, n, v = line.rstrip('\n').split(' ', 3)
+    symbols[(t, n)] = (jt, v)
+done = {app_pkg, *extra}
+for d, pkg in sorted(aar_pkgs.items(), key=lambda x: x[1]):
+    rtxt = os.path.join(d, 'R.txt')
+    if not pkg or pkg in done or not os.path.exists(rtxt):
+        continue
+    done.add(pkg)
+    by_type = {}
+    for line in open(rtxt):
+        parts = line.split()
+        if len(parts) < 3:
+            continue
+        t, n = parts[1], parts[2]
+        if (t, n) in symbols:
+            by_type.setdefault(t, []).append((n, symbols[(t, n)]))
+    out = [f'package {pkg};\n\npublic final class R {{\n']
+    for t in sorted(by_type):
+        out.append(f'  public static final class {t} {{\n')
+        for n, (jt, v) in sorted(set(by_type[t])):
+            if jt == 'int[]':
+                out.append(f'    public static final int[] {n} = {v.strip()};\n'.replace('{ ', '{').replace(' }', '}'))
+            else:
+                out.append(f'    public static final int {n} = {v};\n')
+        out.append('  }\n')
+    out.append('}\n')
+    pdir = mkdirs(os.path.join(gen_r, *pkg.split('.')))
+    open(os.path.join(pdir, 'R.java'), 'w').write(''.join(out))
+
+# ---------------------------------------------------------------- 4. ViewBinding
+VIEW_PKGS = {'View': 'android.view', 'ViewStub': 'android.view', 'SurfaceView': 'android.view',
+             'TextureView': 'android.view', 'WebView': 'android.webkit'}
+
+
+def camel(s, upper):
+    parts = [p for p in re.split(r'[_\W]+', s) if p]
+    r = ''.join(p[:1].upper() + p[1:] for p in parts)
+    return r if upper else r[:1].lower() + r[1:]
+
+
+def view_class(tag):
+    if '.' in tag:
+        return tag
+    return VIEW_PKGS.get(tag, 'android.widget') + '.' + tag if tag in VIEW_PKGS else 'android.widget.' + tag
+
+
+def binding_name(layout):
+    return camel(layout, True) + 'Binding'
+
+
+shutil.rmtree(gen_vb, ignore_errors=True)
+layouts = {}
+if os.path.isdir(res_dir):
+    for d in sorted(os.listdir(res_dir)):
+        if d == 'layout' or d.startswith('layout-'):
+            for f in sorted(os.listdir(os.path.join(res_dir, d))):
+                if f.endswith('.xml'):
+                    layouts.setdefault(f[:-4], []).append(os.path.join(res_dir, d, f))
+DB_NS = '{http://schemas.android.com/tools}'
+
+
+def gen_binding(layout, vb_pkg, want):
+    """Writes <vb_pkg>.<Layout>Binding; want collects bindings of <include>d layouts needed in the same package."""
+    root = ET.parse(layouts[layout][0]).getroot()
+    data_binding = root.tag == 'layout'
+    variables = []
+    if data_binding:  # DataBinding layout: <layout><data>..</data><View ...></layout>
+        for v in root.iter('variable'):
+            variables.append((v.get('name'), v.get('type').replace('$', '.')))
+        root = [c for c in root if c.tag != 'data'][0]
+    fields = []  # (name, type, id, is_include)
+    seen = set()
+
+    def walk(el):
+        vid = el.get(ANDROID_NS + 'id')
+        if el is not root and vid and vid.startswith('@+id/'):
+            name = vid[5:]
+            if name not in seen:
+                seen.add(name)
+                if el.tag == 'include':
+                    inc = el.get('layout', '')[8:]  # @layout/x
+                    if inc in layouts and ET.parse(layouts[inc][0]).getroot().tag != 'merge':
+                        want.append((inc, vb_pkg))
+                        fields.append((name, f'{vb_pkg}.{binding_name(inc)}', name, True))
+                    else:
+                        fields.append((name, 'android.view.View', name, False))
+                elif el.tag == 'fragment':
+                    pass
+                else:
+                    tag = el.get('class') if el.tag == 'view' else el.tag
+                    fields.append((name, view_class(tag), name, False))
+        for c in el:
+            walk(c)
+
+    merge = root.tag == 'merge'
+    walk(root)
+    root_tag = root.get('class') if root.tag == 'view' else root.tag
+    root_type = 'android.view.View' if merge or root_tag == 'include' else view_class(root_tag)
+    cls = binding_name(layout)
+    base_cls = 'androidx.databinding.ViewDataBinding' if data_binding else 'androidx.viewbinding.ViewBinding'
+    j = [f'package {vb_pkg};\n\n',
+         'import android.view.LayoutInflater;\nimport android.view.View;\nimport android.view.ViewGroup;\n',
+         f'import {app_pkg}.R;\n\n',
+         '/** Generated by tools/androidgen.py from res/layout/' + layout + '.xml. */\n',
+         f'public class {cls} ' + ('extends' if data_binding else 'implements') + f' {base_cls} {{\n',
+         f'  private final {root_type} rootView;\n']
+    for n, t, _, _ in fields:
+        j.append(f'  public final {t} {camel(n, False)};\n')
+    for n, t in variables:
+        j.append(f'  protected {t} m{camel(n, True)};\n')
+    j.append(f'\n  protected {cls}({root_type} rootView' + ''.join(f', {t} {camel(n, False)}' for n, t, _, _ in fields) + ') {\n')
+    if data_binding:
+        j.append('    super(rootView);\n')
+    j.append('    this.rootView = rootView;\n')
+    for n, _, _, _ in fields:
+        j.append(f'    this.{camel(n, False)} = {camel(n, False)};\n')
+    j.append('  }\n\n')
+    j.append(f'  @Override public {root_type} getRoot() {{ return rootView; }}\n\n')
+    for n, t in variables:
+        j.append(f'  public void set{camel(n, True)}({t} value) {{ m{camel(n, True)} = value; }}\n')
+        j.append(f'  public {t} get{camel(n, True)}() {{ return m{camel(n, True)}; }}\n\n')
+    if data_binding:
+        j.append('  @Override public boolean setVariable(int variableId, Object value) { return false; }\n\n')
+    if merge:
+        j.append(f'  public static {cls} inflate(LayoutInflater inflater, ViewGroup parent) {{\n')
+        j.append(f'    inflater.inflate(R.layout.{layout}, parent);\n    return bind(parent);\n  }}\n\n')
+    else:
+        j.append(f'  public static {cls} inflate(LayoutInflater inflater) {{ return inflate(inflater, null, false); }}\n\n')
+        j.append(f'  public static {cls} inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {{\n')
+        j.append(f'    View root = inflater.inflate(R.layout.{layout}, parent, false);\n')
+        j.append('    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n\n')
+    j.append(f'  public static {cls} bind(View rootView) {{\n')
+    for n, t, vid, inc in fields:
+        v = camel(n, False)
+        if inc:
+            j.append(f'    View {v}View = rootView.findViewById(R.id.{vid});\n')
+            j.append(f'    if ({v}View == null) throw missing(rootView, R.id.{vid});\n')
+            j.append(f'    {t} {v} = {t}.bind({v}View);\n')
+        else:
+            j.append(f'    {t} {v} = rootView.findViewById(R.id.{vid});\n')
+            j.append(f'    if ({v} == null) throw missing(rootView, R.id.{vid});\n')
+    j.append(f'    return new {cls}(({root_type}) rootView' + ''.join(f', {camel(n, False)}' for n, _, _, _ in fields) + ');\n  }\n\n')
+    j.append('  private static NullPointerException missing(View root, int id) {\n')
+    j.append('    return new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));\n  }\n}\n')
+    open(os.path.join(mkdirs(os.path.join(gen_vb, *vb_pkg.split('.'))), cls + '.java'), 'w').write(''.join(j))
+
+
+by_binding = {binding_name(l): l for l in layouts}
+want = [(by_binding[b], pkg) for b, pkgs in binding_imports.items() if b in by_binding for pkg in pkgs]
+done_vb = set()
+while want:
+    layout, pkg = want.pop()
+    if (layout, pkg) in done_vb or (pkg, binding_name(layout)) in declared:
+        continue  # checked-in binding classes are the project's own
+    done_vb.add((layout, pkg))
+    gen_binding(layout, pkg, want)
+
+# ---------------------------------------------------------------- 5. Robolectric config
+cfg_dir = mkdirs(os.path.join(target, 'test-classes', 'com', 'android', 'tools'))
+with open(os.path.join(cfg_dir, 'test_config.properties'), 'w') as f:
+    f.write(f'android_merged_manifest={manifest}\n')
+    f.write(f'android_resource_apk={os.path.join(target, "resources.ap_")}\n')
+    if asset_dirs:
+        f.write(f'android_merged_assets={asset_dirs[0]}\n')
+    f.write(f'android_custom_package={app_pkg}\n')
+print(f'androidgen: {len(main_aars)} main + {len(test_aars)} test AARs, {len(res_dirs)} res dirs, '
+      f'{len(done)} R packages, {len(layouts)} layouts')
