@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import app.zalvivan.BcDataListener
 import com.lzy.okgo.cache.CacheMode
 import extra.Extra
-import function.Callback
-import function.ComposableItemFunction
+import callback.Callback
+import go.ComposableItemFunction
 import result.ResultHandler
 import oms.mmc.bcdialog.BCDialog
 import oms.mmc.bcdialog.R

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.config.AppConfigHolder
 import app.pay.BasePayHandler
-import callback.PayCallback
+import payment.PayCallback
 import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
@@ -15,7 +15,7 @@ import com.talvavan.pay.singlepay.MMCV3Pay
 import com.wz.platform.pay.user.SettlementManager
 import free.FreeManager
 import oms.mmc.util.AppLogger
-import service.ServiceLocator
+import locator.ServiceLocator
 import toast.ToastUtils
 import user.UserManager
 import java.util.Calendar

@@ -2,7 +2,7 @@ package house
 
 import androidx.fragment.app.FragmentActivity
 import app.pay.BasePayHandler
-import callback.PayCallback
+import payment.PayCallback
 import com.google.gson.JsonObject
 import com.wz.platform.compass.modules.house.model.HouseRecordModel
 

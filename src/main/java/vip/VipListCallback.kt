@@ -2,8 +2,8 @@ package vip
 
 import com.wz.platform.base.bean.CommonRespBean
 import com.wz.platform.base.pay.vip.UserVipInfoBean
-import httpcallback.JsonCallback
-import httpmodel.HttpResponse
+import callback.JsonCallback
+import response.HttpResponse
 
 class VipListCallback(
     private val callback: (List<UserVipInfoBean>?) -> Unit

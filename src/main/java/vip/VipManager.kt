@@ -6,8 +6,8 @@ import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.pay.vip.UserVipInfoBean
 import com.wz.platform.base.util.PreferenceUtils
 import config.api.ApiUrls
-import function.Callback
-import httpclient.HttpRequests
+import callback.Callback
+import http.HttpRequests
 import user.UserManager
 
 /**

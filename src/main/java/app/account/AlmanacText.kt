@@ -1,7 +1,7 @@
 package app.account
 
 import app.assets.AssetFile
-import app.context.AppContextProvider
+import appcontext.AppContextProvider
 import app.resources.getResString
 import com.velviria.alg.belnetor.core.BelneTorFactory
 import com.wz.platform.common.R

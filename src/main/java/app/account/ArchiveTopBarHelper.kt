@@ -23,7 +23,7 @@ import callback.Callback
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.common.R.drawable
 import oms.mmc.fastlist.view.TopBarView
-import pager.PagerConfig
+import pagerconfig.PagerConfig
 
 /**
  * TopBar 按钮、档案标题交互与 Tab 样式的封装。

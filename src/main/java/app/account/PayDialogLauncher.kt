@@ -1,9 +1,9 @@
 package app.account
 
 import androidx.fragment.app.FragmentActivity
-import app.callback.ComposableItemFunction
-import app.config.RemoteConfig
-import app.service.ServiceLocator
+import go.ComposableItemFunction
+import remoteconfig.RemoteConfig
+import locator.ServiceLocator
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.common.ui.dialog.AnalysisUnlockPayDialog

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import java.util.Stack
-import app.base.AppContextProvider
+import appcontext.AppContextProvider
 
 class ActivityStack {
 

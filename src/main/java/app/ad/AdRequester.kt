@@ -1,8 +1,8 @@
 package app.ad
 
-import app.callback.JsonCallback
-import app.http.HttpRequests
-import app.response.HttpResponse
+import callback.JsonCallback
+import http.HttpRequests
+import response.HttpResponse
 import com.lzy.okgo.cache.CacheMode
 import kotlin.collections.s_2
 import oms.mmc.repository.dto.model.AdDataModel

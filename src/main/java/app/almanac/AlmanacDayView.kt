@@ -24,7 +24,7 @@ import config.api.JumpRoutes
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.bean.HuangDaoShiChenDataBean
 import oms.mmc.fortunetelling.fate.elrevan.databinding.ViewYunshiHuangdaoJiriBinding
-import util.AppContextProvider
+import appcontext.AppContextProvider
 import java.util.Calendar
 
 /**

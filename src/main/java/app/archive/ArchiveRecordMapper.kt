@@ -6,8 +6,8 @@ import com.talvavan.pay.model.RecordModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.bean.RelationArchive
-import timezone.TimeZoneUtils
-import serialization.ArchiveRecordSerializer
+import d7.TimeZoneUtils
+import serializer.ArchiveRecordSerializer
 import java.text.SimpleDateFormat
 import java.util.Locale
 

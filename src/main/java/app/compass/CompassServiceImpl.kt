@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.service.modules.CompassService
 
-import app.payservice.PayService
+import pay.PayService
 
 import app.ruler.LubanchiChecker
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.analytics.EventLogger
+import analytics.EventLogger
 import app.checkaction.CheckActionProvider
 import app.home.nav.NavMessageHandler
 import app.login.SytaRexHelper
@@ -18,8 +18,8 @@ import app.push.config.HuaweiPushConfig
 import app.push.config.OppoPushConfig
 import app.push.config.VivoPushConfig
 import app.push.config.XiaomiPushConfig
-import app.service.PayService
-import app.user.UserManager
+import pay.PayService
+import user.UserManager
 import app.fennerio.OneYuanAnalysisProduct
 import app.fennerio.SupportPayProduct
 import app.fennerio.ElrevanRouter

@@ -5,8 +5,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
 import httpcallback.BaseCallback
-import httpclient.HttpRequests
-import httpmodel.HttpResponse
+import http.HttpRequests
+import response.HttpResponse
 import httpparams.withCommonParams
 
 /**

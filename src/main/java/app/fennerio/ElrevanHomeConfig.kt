@@ -15,8 +15,8 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeIndexFragment
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeMineFragment
 import pager.PagerItem
 import app.status.PaidStatusManager
-import strings.getString
-import app.house.adapter.ActivityInitializer
+import app.resources.getString
+import initializer.ActivityInitializer
 
 class ElrevanHomeConfig : HomeTabs.HomeTabsProvider() {
     override fun getTabIcons(): List<Pair<String, Int>> {

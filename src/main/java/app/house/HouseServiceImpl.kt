@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.service.modules.HouseService
 import house.HouseAnalysisProduct
-import payment.PayService
+import pay.PayService
 
 /**
  * ARouter registers this service implementation under this path for lookup.

@@ -9,7 +9,7 @@ import com.wz.platform.base.util.ActivityUtils
 import app.crypto2.AppConfig
 import kotlin.LazyThreadSafetyMode
 import oms.mmc.util.AppUtils
-import app.context.AppContextProvider
+import appcontext.AppContextProvider
 
 /**
  * 图片缓存

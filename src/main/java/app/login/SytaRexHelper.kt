@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.velviria.talvavan.login.ui.LoginDisplayActivity
 import com.wz.platform.home.util.AgreementUrlBuilder
 import app.activity.ActivityStack
-import kc.UserManager
+import user.UserManager
 import sytarex.SytaRexManager
-import ns.EventLogger
+import analytics.EventLogger
 import oms.mmc.util.AppInfo
 import oms.mmc.util.AppLogger
 import oms.mmc.util.AppUtils

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import iq.PagerConfig
+import pagerconfig.PagerConfig
 import oms.mmc.fastlist.view.TopBarView
 import app.resources.dipToPxInt
 import app.resources.getColor

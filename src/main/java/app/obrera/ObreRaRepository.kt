@@ -4,9 +4,9 @@ import caishenapi.ObreRaApi
 import com.lzy.okgo.cache.CacheMode
 import com.wz.platform.tools.obrera.bean.ObreRaRecordBean
 import com.wz.platform.tools.obrera.bean.ObreRaValueBean
-import httpcallback.JsonCallback
+import callback.JsonCallback
 import org.json.JSONArray
-import request.HttpRequests
+import http.HttpRequests
 import response.HttpResponse
 import textcallback.TextCallback
 

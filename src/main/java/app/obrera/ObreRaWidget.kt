@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import resources.getFormattedString
-import resources.getResString
+import app.resources.getFormattedString
+import app.resources.getResString
 import resources.setClickListener
 import com.talvavan.pay.model.PayOrderModel
 import com.opensource.svgaplayer.SVGAImageView

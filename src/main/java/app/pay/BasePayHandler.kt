@@ -18,7 +18,7 @@ import com.wz.platform.base.ext.getBoolean
 import com.wz.platform.pay.CommonPayManager
 import com.wz.platform.pay.user.SettlementManager
 import payment.PayCallback
-import payment.PayService
+import pay.PayService
 import serializer.ArchiveRecordSerializer
 import vip.VipManager
 

@@ -2,7 +2,7 @@ package app.pay3
 
 import androidx.fragment.app.FragmentActivity
 import com.talvavan.pay.model.PayParams
-import jh.PayCallback
+import payment.PayCallback
 import app.pay.BasePayHandler
 
 /*

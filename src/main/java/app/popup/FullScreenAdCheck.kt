@@ -3,7 +3,7 @@ package app.popup
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.BasePopupView
 import oms.mmc.fastdialog.check.ChainedDialog
-import app.service.ServiceLocator
+import locator.ServiceLocator
 
 class FullScreenAdCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
     companion object

@@ -8,8 +8,8 @@ import com.wz.platform.base.ext.parseJsonObject
 import com.wz.platform.base.util.PreferenceUtils
 import com.wz.platform.home.ui.dialog.HomeGuideLoginDialog
 import com.wz.platform.home.util.AppInstallTimeStore
-import app.user.UserManager
-import app.remoteconfig.RemoteConfig
+import user.UserManager
+import remoteconfig.RemoteConfig
 import oms.mmc.fastdialog.check.ChainedDialog
 
 class LoginGuideCheck(activity: FragmentActivity?) : ChainedDialog(activity) {

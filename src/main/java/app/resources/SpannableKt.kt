@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
-import app.core.AppContextProvider
+import appcontext.AppContextProvider
 import app.core.ColorSpan
 
 fun SpannableString.applyCustomColorSpan(

@@ -18,7 +18,7 @@ import app.route.ArouterNavigator
 import app.resources.dipToPxFloat
 import app.resources.setOnClick
 
-import app.adapter.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 import oms.mmc.fast.multitype.RViewHolder
 

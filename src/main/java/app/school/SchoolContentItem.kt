@@ -20,7 +20,7 @@ import app.resources.applyCustomColorSpan
 import app.resources.dipToPxFloat
 import app.resources.setOnClick
 
-import app.adapter.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 import oms.mmc.fast.multitype.RViewHolder
 

@@ -1,6 +1,6 @@
 package app.status
 
-import app.callback.Callback
+import callback.Callback
 import app.config.AppConfigHolder
 import com.wz.platform.base.util.PreferenceUtils
 

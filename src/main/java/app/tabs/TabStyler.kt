@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.pager.PagerConfig
+import pagerconfig.PagerConfig
 import app.resources.getDrawable
 import app.resources.removeBold
 import app.resources.setBold

@@ -1,8 +1,8 @@
 package app.vellavex
 
 import android.content.Context
-import app.config.RemoteConfig
-import app.util.Callback
+import remoteconfig.RemoteConfig
+import callback.Callback
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.ui.dialog.BaZiGuideWechatTipDialog
 import org.json.JSONObject

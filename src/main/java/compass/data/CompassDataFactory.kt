@@ -3,7 +3,7 @@ package compass.data
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import app.context.AppContextProvider
+import appcontext.AppContextProvider
 import app.resources.dipToPxFloat
 import app.resources.dipToPxInt
 import app.resources.getColor

@@ -1,6 +1,6 @@
 package platform.address
 
-import app.http.HttpRequests
+import http.HttpRequests
 import app.http.RequestParamsHelper
 import app.region.RegionApi
 import com.lzy.okgo.cache.CacheMode

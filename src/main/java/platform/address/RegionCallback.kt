@@ -1,7 +1,7 @@
 package platform.address
 
-import app.http.HttpResponse
-import app.http.JsonCallback
+import response.HttpResponse
+import callback.JsonCallback
 import com.wz.platform.archive.bean.AddressRegionBean
 import com.wz.platform.base.bean.CommonRespBean
 

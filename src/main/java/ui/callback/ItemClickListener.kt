@@ -1,6 +1,6 @@
 package ui.callback
 
-import feast.FeastItem
+import recycler.FeastItem
 
 interface ItemClickListener {
     fun onItemClick(item: FeastItem, position: Int)

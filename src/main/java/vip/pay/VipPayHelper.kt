@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.callback.Callback
+import callback.Callback
 import app.config.AppConfigHolder
-import app.json.ArchiveRecordSerializer
-import app.tracking.EventTracker
-import app.user.UserManager
+import serializer.ArchiveRecordSerializer
+import analytics.EventTracker
+import user.UserManager
 import vip.VipManager
 import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayOrderModel

@@ -3,23 +3,23 @@ package zaltara.adapter
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.dismissed.RecordApi
-import c8.DialogBuilder
+import popup.DialogBuilder
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ZaltaraItemZaltaraRecordBinding
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordBean
 import com.wz.platform.compass.modules.jiajvfengshui.ui.dialog.RecordSaveDialog
 import app.route.ArouterNavigator
-import go.Callback
+import callback.Callback
 import j8.StringCallback
 import oms.mmc.fast.multitype.RViewHolder
 import org.json.JSONException
 import org.json.JSONObject
-import q8.HttpResponse
+import response.HttpResponse
 import app.resources.dipToPxInt
 import app.resources.getStringRes
 import app.resources.setOnClick
-import vp.ToastUtil
-import zp.BaseBindingAdapter
+import toast.ToastUtil
+import base.BaseBindingAdapter
 
 class ZaltaRaRecordAdapter(
     private val activity: FragmentActivity,

@@ -3,8 +3,8 @@ package app.archive.list
 import android.content.Context
 import com.wz.platform.archive.bean.ContactArchive
 import app.region2.ContactArchiveManager
-import app.callback.Callback
-import app.adapter.BaseArchiveAdapter
+import callback.Callback
+import binder.BaseArchiveAdapter
 
 /**
  * 通讯录的相关适配器

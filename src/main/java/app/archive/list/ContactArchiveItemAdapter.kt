@@ -15,7 +15,7 @@ import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.util.WuXingColors
 import oms.mmc.fast.multitype.RViewHolder
 import app.region2.ContactArchiveManager
-import app.service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 通讯录子数据适配器

@@ -12,7 +12,7 @@ import app.archive.ui.RelationArchiveItem
 import com.wz.platform.archive.R
 import com.wz.platform.archive.bean.RelationArchive
 import oms.mmc.fast.multitype.RViewHolder
-import app.adapter.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 /**
  * 关系档案的相关适配器

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.belnetor.BelnetorZeriItem
-import app.pay.PayService
+import pay.PayService
 import app.resources.dipToPxFloat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.belnetor.R

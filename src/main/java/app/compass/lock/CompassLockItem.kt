@@ -9,9 +9,9 @@ import config.api.JumpRoutes
 
 import app.resources.setOnClick
 
-import app.service.ServiceLocator
+import locator.ServiceLocator
 
-import app.adapter.BaseBindingAdapter
+import base.BaseBindingAdapter
 
 import oms.mmc.fast.multitype.RViewHolder
 

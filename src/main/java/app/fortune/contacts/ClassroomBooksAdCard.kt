@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.home.controler.FunctionJumpController
 import di.SectionTitle
-import nh.CardItemBase
+import card.CardItemBase
 import oms.mmc.compose.fast.ext.onClick
 import oms.mmc.fortunetelling.fate.elrevan.bean.ZwConfigAdClassroomBooksBean
 

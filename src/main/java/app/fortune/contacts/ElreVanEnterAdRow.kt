@@ -27,7 +27,7 @@ import oms.mmc.compose.fast.ext.click
 import oms.mmc.fortunetelling.fate.elrevan.bean.ZwConfigAdIndexElreVanEnterBean
 import oms.mmc.repository.dto.model.AdContentModel
 import oms.mmc.util.DensityUtil
-import provider.AppContextProvider
+import appcontext.AppContextProvider
 import widget.ContactArchiveCard
 
 class ElreVanEnterAdRow(

@@ -9,7 +9,7 @@ import com.wz.platform.elrevan.bean.TwelveGong
 import callback.Callback
 import oms.mmc.fast.multitype.RViewHolder
 import oms.mmc.util.TextConverter
-import adapter.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 /**
  * One row per palace. Every row fires the same callback and passes no palace data.

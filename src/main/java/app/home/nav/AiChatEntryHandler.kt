@@ -3,7 +3,7 @@ package app.home.nav
 import android.content.Context
 import app.aichat.AiChatEntry
 import app.home.promo.GoldenTaskCache
-import app.remoteconfig.RemoteConfig
+import remoteconfig.RemoteConfig
 import com.wz.platform.home.util.HomeIntentHelper
 
 /**

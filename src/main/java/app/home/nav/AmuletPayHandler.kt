@@ -3,7 +3,7 @@ package app.home.nav
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import com.talvavan.pay.model.PayParams
 import com.wz.platform.pay.CommonPayManager
 import oms.mmc.fu.bean.AmuletDetailUserInfoBean

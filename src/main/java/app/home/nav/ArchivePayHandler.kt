@@ -3,11 +3,11 @@ package app.home.nav
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.analytics.EventTracker
+import analytics.EventTracker
 import app.status.PaidStatusManager
-import app.payservice.PayService
-import app.service.ServiceLocator
-import app.user.UserManager
+import pay.PayService
+import locator.ServiceLocator
+import user.UserManager
 import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayParams
 import com.wz.platform.archive.bean.ContactArchive

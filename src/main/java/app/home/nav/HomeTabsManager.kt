@@ -2,7 +2,7 @@ package app.home.nav
 
 import android.content.Context
 import app.config.AppConfigHolder
-import app.pager.PagerItem
+import pager.PagerItem
 import app.resources.getString
 import com.wz.platform.base.view.RadioButtonWithRedPointNotify
 import com.wz.platform.compass.modules.smart.ui.fragment.HomeTabCompassFragment

@@ -1,15 +1,15 @@
 package app.home.promo
 
-import account.UserManager
+import user.UserManager
 import config.api.AlgorithmBaseApi
 import app.endpoint.ApiEndpoints
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.bean.CommonRespBean
 import com.wz.platform.home.bean.GiftBenefitDataBean
-import httpcallback.JsonCallback
-import httpcallback.StringCallback
-import httpclient.HttpRequests
-import httpmodel.HttpResponse
+import callback.JsonCallback
+import callback.StringCallback
+import http.HttpRequests
+import response.HttpResponse
 
 class DorrorelGiftManager {
 

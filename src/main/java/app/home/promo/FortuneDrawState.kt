@@ -2,9 +2,9 @@ package app.home.promo
 
 import com.wz.platform.home.bean.JieQianDataBean
 import com.wz.platform.home.util.GuidePreferences
-import datasource.DataCallback
-import functional.Callback
-import httpmodel.HttpResponse
+import callback.DataCallback
+import callback.Callback
+import response.HttpResponse
 import app.home.remote.JieQianRepository
 import kotlin.random.Random
 import java.text.SimpleDateFormat

@@ -1,15 +1,15 @@
 package app.home.promo
 
-import account.UserManager
+import user.UserManager
 import analytics.EventTracker
 import app.endpoint.ApiEndpoints
 import com.talvavan.pay.model.HttpBaseModel
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.home.bean.GoldenTaskListBean
 import com.wz.platform.home.bean.SingleTaskInfo
-import httpcallback.JsonCallback
-import httpclient.HttpRequests
-import httpmodel.HttpResponse
+import callback.JsonCallback
+import http.HttpRequests
+import response.HttpResponse
 
 /**
  * Singleton cache of gold-bean tasks, keyed by task tag, used to report a task's completion at

@@ -1,6 +1,6 @@
 package app.home.promo
 
-import account.UserManager
+import user.UserManager
 import analytics.EventTracker
 import androidx.fragment.app.FragmentActivity
 import app.config.AppConfigHolder
@@ -17,14 +17,14 @@ import app.popup.HomeAdDelayCheck
 import app.popup.LoginGuideCheck
 import app.popup.SubscribeNotifyCheck
 import dialog.BCDialogConfig
-import functional.Callback
+import callback.Callback
 import listener.DialogListener
 import oms.mmc.bcdialog.manager.BCDialogManager
 import oms.mmc.fastdialog.check.BaseMultiDialogManager
 import oms.mmc.fastdialog.check.ChainedDialog
 import oms.mmc.repository.dto.model.BCData
 import app.status.PaidStatusManager
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 启动弹框相关

@@ -50,8 +50,8 @@ import app.status.ToolStatusManager
 import vip.pay.VipPayHelper
 import mmc.image.GlideImageLoader
 import mp.MpFlags
-import ns.EventLogger
-import ns.RemoteConfig
+import analytics.EventLogger
+import remoteconfig.RemoteConfig
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.fu.DaDeBuilder
 import oms.mmc.fu.DaDeManager
@@ -63,10 +63,10 @@ import oms.mmc.util.DeviceId
 import oms.mmc.version.update.UpdateManager2
 import rh.SvgaImageLoader
 import rh.SvgaLoader
-import s0.ARouterHolder
+import router.ARouterHolder
 import s6.SytaRexConfig
 import s6.SytaRexManager
-import tk.ServiceLocator
+import locator.ServiceLocator
 import app.image2.ImageLoaderHolder
 import vp.AppContextHolder
 import app.home.nav.AmuletPayHandler

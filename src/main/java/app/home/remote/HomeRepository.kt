@@ -13,9 +13,9 @@ import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
 import com.wz.platform.home.bean.MelteRioScDataBean
 import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
 import com.wz.platform.home.bean.MelteRioTeacherRankBean
-import network.HttpRequests
-import httpcallback.JsonCallback
-import httpresult.HttpResponse
+import http.HttpRequests
+import callback.JsonCallback
+import response.HttpResponse
 import kotlin.random.Random
 
 object HomeRepository {

@@ -4,8 +4,8 @@ import app.endpoint.ApiEndpoints
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.home.bean.JieQianDataBean
-import network.HttpRequests
-import resultcallback.DataCallback
+import http.HttpRequests
+import callback.DataCallback
 
 object JieQianRepository {
 

@@ -2,7 +2,7 @@ package app.house.fortune
 
 import androidx.fragment.app.FragmentActivity
 import app.pay.BasePayHandler
-import app.paycallback.PayCallback
+import payment.PayCallback
 
 /**
  * 户型记录支付

@@ -15,8 +15,8 @@ import com.wz.platform.base.ext.parseJsonObject
 import com.wz.platform.base.ext.runOnUiDelay
 import com.wz.platform.pay.CommonPayManager
 import app.config.AppConfigHolder
-import json.ArchiveRecordSerializer
-import provider.AppContextProvider
+import serializer.ArchiveRecordSerializer
+import appcontext.AppContextProvider
 import vip.VipManager
 import java.util.Collections
 

@@ -47,13 +47,13 @@ import com.velviria.bountycommunity.yuanbao.activity.YuanBaoDetailActivity
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
 import api.ApiHost
 import api.ApiPaths
-import config.EventLogger
-import config.RemoteConfig
+import analytics.EventLogger
+import remoteconfig.RemoteConfig
 import oms.mmc.actresult.core.findResultApi
-import resources.getString3
+import app.resources.getString3
 import app.route.ArouterNavigator
 import app.route.RouteToast
-import archive.ArchiveRecordSerializer
+import serializer.ArchiveRecordSerializer
 import user.UserManager
 
 object CommunityIntentHelper {

@@ -22,7 +22,7 @@ import com.velviria.bountycommunity.yuanbao.dialog.AuthenticationSubmitDialog
 import com.velviria.elrevan.professionalpanlib.ElreVanProfessionalPanManager
 import com.velviria.elrevan.professionalpanlib.config.ProConfig
 import app.route.ArouterNavigator
-import network.HttpRequests
+import http.HttpRequests
 import router.ARouterHolder
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.os.LocaleList
 import android.text.TextUtils
-import ns.EventLogger
-import ns.RemoteConfig
+import analytics.EventLogger
+import remoteconfig.RemoteConfig
 import org.json.JSONObject
 
 /**

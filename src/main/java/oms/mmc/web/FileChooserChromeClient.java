@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.IOException;
 
-import go.Callback;
+import callback.Callback;
 
 import oms.mmc.util.AppUtils;
 

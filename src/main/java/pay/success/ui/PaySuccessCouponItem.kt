@@ -21,7 +21,7 @@ import com.wz.platform.archive.R.string
 import com.wz.platform.base.R.color
 import com.wz.platform.pay.bean.PaySuccessBean
 
-import nh.CardItemBase
+import card.CardItemBase
 
 /**
  * 支付成功 -- 优惠券卡片

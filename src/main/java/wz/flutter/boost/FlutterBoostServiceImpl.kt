@@ -33,7 +33,7 @@ import app.router.AppRouter
 
 import analytics.EventTracker
 
-import login.UserManager
+import user.UserManager
 
 import io.flutter.plugin.common.MethodChannel
 

@@ -20,9 +20,9 @@ import f.m.b.d.TimeFormatUtils
 import f.m.b.f.JieQianRepository
 
 import l.a.a0.DebugConfig
-import l.a.i.b.d.ResourceUtils
+import app.resources.ResourceUtils
 import l.a.i.b.f.NullSafeUtils
-import l.a.m.b.a.o.DataCallback
+import callback.DataCallback
 
 import oms.mmc.fast.vm.BaseViewModel
 

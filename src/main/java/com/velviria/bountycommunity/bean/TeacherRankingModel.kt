@@ -3,8 +3,8 @@ package com.velviria.bountycommunity.bean
 import com.google.gson.annotations.SerializedName
 import com.velviria.bountycommunity.R
 import java.io.Serializable
-import resources.getFormattedString
-import resources.getString
+import app.resources.getFormattedString
+import app.resources.getString
 
 /**
  * 排行榜老师信息

@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.utils
 
 import androidx.fragment.app.FragmentActivity
 import http.HttpRequests
-import login.UserManager
+import user.UserManager
 
 /**
  * 同步网络请求公共参数和请求头中的 access-token

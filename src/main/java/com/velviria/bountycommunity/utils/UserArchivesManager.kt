@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.talvavan.pay.model.RecordModel
 import com.velviria.bountycommunity.bean.CommunityRecordModel
-import json.ArchiveRecordSerializer
-import login.UserManager
+import serializer.ArchiveRecordSerializer
+import user.UserManager
 
 /**
  * 用户档案管理器

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getString
-import extensions.setOnClick
+import app.resources.getString
+import app.resources.setOnClick
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.velviria.bountycommunity.utils.FeatureSwitch

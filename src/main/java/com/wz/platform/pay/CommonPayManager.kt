@@ -17,7 +17,7 @@ import com.wz.platform.base.ext.applyPayFlag
 import com.wz.platform.base.ext.booleanFromJson
 import com.wz.platform.base.util.ChannelHelper
 import serializer.ArchiveRecordSerializer
-import callback.PayCallback
+import payment.PayCallback
 import user.UserManager
 import oms.mmc.actresult.core.a
 

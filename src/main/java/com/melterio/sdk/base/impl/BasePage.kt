@@ -38,7 +38,7 @@ import com.melterio.sdk.widget.recyclerview.MarginItemDecoration
 import socket.SocketLauncher
 import util.dp2px
 import util.isNull
-import util.showToast
+import com.wz.platform.base.ext.showToast
 
 /**
  * 基础页面组件

@@ -14,7 +14,7 @@ import com.melterio.sdk.code.ui.chat.ChatSettingActivity
 import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.widget.TopView
 import common.setClickAction
-import app.house.adapter.StatusBarUtil
+import statusbar.StatusBarUtil
 import java.io.Serializable
 
 class TopComponent : BaseChatComponent() {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.common.loadImage
 import app.common.setClickAction
 import app.util.FormatUtil
-import dialog.DialogBuilder
+import popup.DialogBuilder
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk

@@ -2,7 +2,7 @@ package com.melterio.sdk.code.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.showToast
+import com.wz.platform.base.ext.showToast
 import app.util.Logger
 import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.http.RetrofitFactory

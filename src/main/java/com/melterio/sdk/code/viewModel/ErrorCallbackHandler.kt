@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.viewModel
 
-import common.showToast
+import com.wz.platform.base.ext.showToast
 import app.util.Logger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement

@@ -22,7 +22,7 @@ import oms.mmc.fortunetelling.independent.elrevan.servcie.ServiceManager
 import vendor.module.hepan.databinding.FragmentHePanStartBinding
 import vendor.pay.core.PayResultHandler
 import vendor.pay.core.PayResultListener
-import vendor.pay.core.ToastUtil
+import toast.ToastUtil
 
 /**
  * 合盘首页，选择双方档案与关系后进入支付或结果页

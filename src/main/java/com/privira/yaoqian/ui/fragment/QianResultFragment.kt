@@ -8,9 +8,9 @@ import com.privira.yaoqian.R
 import com.privira.yaoqian.ui.activity.YaoQianMainActivity
 import com.privira.yaoqian.ui.dialog.QianDetailPayDialog
 import com.privira.yaoqian.viewmodel.JieQianResultViewModel
-import feature.pay.core.PayCallback
+import payment.PayCallback
 import feature.pay.core.PayHelper
-import feature.pay.core.ToastUtil
+import toast.ToastUtil
 import feature.qian.core.databinding.FragmentQianResultBinding
 import lib.app.core.base.BaseBindingFragment
 import lib.app.core.binding.BindingConfig

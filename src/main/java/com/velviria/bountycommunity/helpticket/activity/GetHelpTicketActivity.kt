@@ -11,7 +11,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListActivity
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import resources.dipToPxInt
+import app.resources.dipToPxInt
 
 /**
  * 获取求助券的页面

@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.GetHelpTicketWayModel
 import oms.mmc.fast.multitype.RViewHolder
-import resources.setOnClick
+import app.resources.setOnClick
 
 /**
  * 获取求助券方式的视图绑定器

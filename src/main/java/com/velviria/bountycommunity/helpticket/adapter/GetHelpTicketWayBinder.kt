@@ -8,7 +8,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
 import recycler.setItemDecoration
-import resources.dipToPxInt
+import app.resources.dipToPxInt
 
 /**
  * 求助券获取方式的绑定器（好多种获取求助券的方式）

@@ -8,7 +8,7 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.ConfigModel
 import com.velviria.bountycommunity.bean.GetHelpTicketWayModel
 import com.velviria.bountycommunity.bean.HttpModel
-import converter.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import http.HttpRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
 import java.util.concurrent.TimeUnit
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import paging.FeastItem
+import recycler.FeastItem
 
 class GetHelpTicketViewModel : BaseFastViewModel(){
 

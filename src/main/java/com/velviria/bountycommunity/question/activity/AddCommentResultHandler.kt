@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.question.activity
 
-import cd.ToastUtils
+import toast.ToastUtils
 import com.velviria.bountycommunity.R
 import app.resources.getString
 

@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.activity
 
 import com.velviria.bountycommunity.CommunityIntentHelper
-import go.Callback
+import callback.Callback
 
 internal class VerifyTipGoHandler(
     private val activity: QuestionDetailActivity

@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import go.Callback
+import callback.Callback
 
 class ViewModelExtrasProvider(
     private val extrasProducer: Callback<CreationExtras?>?,

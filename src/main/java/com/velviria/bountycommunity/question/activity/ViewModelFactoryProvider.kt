@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import go.Callback
+import callback.Callback
 
 class ViewModelFactoryProvider(
     private val activity: ComponentActivity

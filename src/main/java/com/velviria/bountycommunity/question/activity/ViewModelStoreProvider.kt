@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import go.Callback
+import callback.Callback
 
 class ViewModelStoreProvider(
     private val activity: ComponentActivity

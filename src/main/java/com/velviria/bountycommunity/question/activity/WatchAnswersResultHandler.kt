@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.question.activity
 
-import cd.ToastUtils
+import toast.ToastUtils
 
 internal class WatchAnswersResultHandler(
     private val activity: QuestionDetailActivity

@@ -6,7 +6,7 @@ import binder.BaseArchiveAdapter
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import oms.mmc.fast.multitype.RViewHolder
-import resources.setOnClick
+import app.resources.setOnClick
 
 /**
  * Highlights the item at selectedPosition and reports selection changes as (previous, new)

@@ -1,13 +1,13 @@
 package com.velviria.bountycommunity.question.adapter
 
 import androidx.fragment.app.FragmentActivity
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.databinding.ItemBountyHomeRankBinding
 import oms.mmc.fast.multitype.RViewHolder
-import resources.setOnClick
+import app.resources.setOnClick
 import statistics.StatisticsAgent
 
 /**

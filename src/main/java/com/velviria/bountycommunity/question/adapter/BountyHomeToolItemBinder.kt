@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.question.adapter
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import app.binding.RecyclerBindingAdapters
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
@@ -14,8 +14,8 @@ import app.image2.ImageLoaderHolder
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
-import resources.dipToPxInt
-import resources.setOnClick
+import app.resources.dipToPxInt
+import app.resources.setOnClick
 
 /**
  * Shows BountyHomeTool.list as a 2-column grid of banner tiles. As in the category row, each bind

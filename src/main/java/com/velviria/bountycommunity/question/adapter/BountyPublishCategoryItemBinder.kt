@@ -1,14 +1,14 @@
 package com.velviria.bountycommunity.question.adapter
 
 import android.app.Activity
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.databinding.ItemBountyPublishCategoryBinding
 import oms.mmc.fast.multitype.RViewHolder
 import resources.removeBold
 import resources.setBold
-import resources.setOnClick
+import app.resources.setOnClick
 
 /**
  * Single-choice list that starts with position 0 highlighted. lastSelectedPosition -1 marks that

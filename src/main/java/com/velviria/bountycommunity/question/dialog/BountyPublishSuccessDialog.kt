@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.CountDownTimer
 import android.widget.TextView
-import ext.getFormattedString
-import ext.getString3
-import ext.setOnClick
+import app.resources.getFormattedString
+import app.resources.getString3
+import app.resources.setOnClick
 import ext.startCountDown
 import popup.DialogBuilder
 import com.lxj.xpopup.core.CenterPopupView

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import ext.dipToPxInt
-import ext.setOnClick
+import app.resources.dipToPxInt
+import app.resources.setOnClick
 import com.lxj.xpopup.core.BottomPopupView
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean

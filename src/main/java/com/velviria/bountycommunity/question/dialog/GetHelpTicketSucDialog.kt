@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.image2.ImageLoaderHolder
-import ext.setOnClick
+import app.resources.setOnClick
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R

@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.question.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import ext.setOnClick
+import app.resources.setOnClick
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
 

@@ -17,8 +17,8 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.QuestionDetailRecommendModel
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import image.ImageLoader
-import ktx.getString3
-import ktx.setOnClick
+import app.resources.getString3
+import app.resources.setOnClick
 import ktx.startCountDown
 import me.jessyan.autosize.utils.ScreenUtils
 import oms.mmc.fast.ext.getHttpModel

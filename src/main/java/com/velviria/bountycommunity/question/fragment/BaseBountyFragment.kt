@@ -26,8 +26,8 @@ import com.velviria.bountycommunity.utils.ComponentsBroadcastReceiver
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
-import listconfig.AdConfig
-import login.UserManager
+import config.AdConfig
+import user.UserManager
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
 import oms.mmc.fast.multitype.ItemDecoration

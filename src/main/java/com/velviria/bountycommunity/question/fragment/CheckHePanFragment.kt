@@ -18,8 +18,8 @@ import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListFragment
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import resources.dipToPxFloat
-import resources.dipToPxInt
-import resources.getColor
+import app.resources.dipToPxInt
+import app.resources.getColor
 
 class CheckHePanFragment : BaseFastListFragment() {
 

@@ -18,7 +18,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListFragment
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import resources.ResourceUtils
+import app.resources.ResourceUtils
 
 /**
  * 查看命盘的 Fragment

@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bazi.bean.MingPanDataBean
-import functions.ComposableItemFunction
+import go.ComposableItemFunction
 import bazipan.BaZiPanHelper
 
 internal class BaZiVellaVexInfoRequest(

@@ -38,7 +38,7 @@ import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.viewmodel.BaseRvViewModel
 import oms.mmc.util.ParamUtil
-import message.ToastUtil
+import toast.ToastUtil
 import java.io.File
 
 class BountyPublishViewModel : BaseRvViewModel() {

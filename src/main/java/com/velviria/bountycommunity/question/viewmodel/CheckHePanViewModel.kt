@@ -6,9 +6,9 @@ import com.velviria.bountycommunity.bean.CommunityRecordModel
 import com.velviria.bountycommunity.bean.QuestionDetailHePanInfoBean
 import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
 import com.velviria.bountycommunity.elrevan.bean.ElreVanHePanDataBean
-import fe.FeastItem
-import go.Callback
-import h7.ArchiveRecordSerializer
+import recycler.FeastItem
+import callback.Callback
+import serializer.ArchiveRecordSerializer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine

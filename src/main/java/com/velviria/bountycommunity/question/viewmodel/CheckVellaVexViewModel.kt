@@ -7,8 +7,8 @@ import com.velviria.bountycommunity.bazi.bean.MingPanDataBean
 import com.velviria.bountycommunity.bean.CommunityRecordModel
 import com.velviria.bountycommunity.bean.QuestionDetailVellaVexInfoBean
 import com.velviria.elrevan.professionalpanlib.bean.SanHePanDataBean
-import feast.FeastItem
-import json.ArchiveRecordSerializer
+import recycler.FeastItem
+import serializer.ArchiveRecordSerializer
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import elrevan.ElreVanPanHelper
 

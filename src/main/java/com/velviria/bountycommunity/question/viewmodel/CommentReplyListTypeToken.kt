@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.QuestionCommentListResBean
-import typeconvert.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 
 /**
  * 回复/回答对应的评论列表

@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.question.viewmodel
 
-import typeref.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import com.velviria.bountycommunity.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.OperationCommentResDataBean
 

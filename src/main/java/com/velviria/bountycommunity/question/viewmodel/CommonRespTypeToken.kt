@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.OperationCommentResDataBean
-import typeconvert.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 
 /**
  * 评论操作

@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.elrevan.professionalpanlib.bean.SanHePanDataBean
 import ziweipan.ElreVanPanHelper
-import functions.ComposableItemFunction
+import go.ComposableItemFunction
 
 /**
  * Loads one person's SanHe chart and hands the result to the optional callback, if one is present.

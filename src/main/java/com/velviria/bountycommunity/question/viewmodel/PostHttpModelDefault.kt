@@ -7,7 +7,7 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.OperationCommentResDataBean
 import http.HttpRequests
-import converter.ResponseConverter
+import convert.ResponseConverter
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.model.Response
 import java.util.concurrent.TimeUnit

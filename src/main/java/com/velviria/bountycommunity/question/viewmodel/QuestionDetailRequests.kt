@@ -7,9 +7,9 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.QuestionCommentListResBean
 import com.velviria.bountycommunity.bean.QuestionDetailResBean
 
-import json.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 
-import network.HttpRequests
+import http.HttpRequests
 
 import convert.ResponseConverter
 

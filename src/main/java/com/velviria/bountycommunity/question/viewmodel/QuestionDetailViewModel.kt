@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.question.viewmodel
 
-import account.UserManager
+import user.UserManager
 import androidx.fragment.app.FragmentActivity
 import api.ApiUrls
 import com.lzy.okgo.model.HttpParams
@@ -28,7 +28,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.evvivio.MingPanLoader
 import oms.mmc.fast.vm.BaseViewModel
-import resources.getString
+import app.resources.getString
 import java.net.URLEncoder
 
 class QuestionDetailViewModel : BaseViewModel() {

@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.databinding.ItemBountyRankLayoutBinding
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import stat.StatAgent
 import oms.mmc.fast.multitype.RViewHolder
-import ext.setOnClick
+import app.resources.setOnClick
 import base.BaseBindingAdapter
 
 class ItemBountyRankViewBinder(val activity: androidx.fragment.app.FragmentActivity) : BaseBindingAdapter<TeacherRankingModel, ItemBountyRankLayoutBinding>() {

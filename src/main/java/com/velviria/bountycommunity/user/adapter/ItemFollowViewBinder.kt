@@ -13,13 +13,13 @@ import com.velviria.bountycommunity.user.activity.FollowListActivity
 import com.velviria.bountycommunity.utils.DialogUtils
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import callback.Callback
-import account.UserManager
+import user.UserManager
 import config.ConfigKeys
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import oms.mmc.fast.multitype.RViewHolder
 import oms.mmc.util.JsonUtil
-import ext.getString3
-import ext.setOnClick
+import app.resources.getString3
+import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
 import base.BaseBindingItemAdapter
 

@@ -9,8 +9,8 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.TeacherInviteBean
 import com.velviria.bountycommunity.databinding.ItemInviteAskLayoutBinding
 import oms.mmc.fast.multitype.RViewHolder
-import ext.getString3
-import ext.setOnClick
+import app.resources.getString3
+import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
 import base.BaseBindingItemAdapter
 

@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.bean.InviteTitleBean
 import com.velviria.bountycommunity.databinding.ItemInviteTeacherTitleLayoutBinding
 import callback.Callback
 import oms.mmc.fast.multitype.RViewHolder
-import ext.setOnClick
+import app.resources.setOnClick
 import base.BaseBindingItemAdapter
 
 class ItemInviteTitleViewBinder(val callback: Callback<Unit>):BaseBindingItemAdapter<InviteTitleBean, ItemInviteTeacherTitleLayoutBinding>() {

@@ -8,10 +8,10 @@ import com.velviria.bountycommunity.bean.MasterAnswerListDataBean
 import com.velviria.bountycommunity.databinding.ItemUserInfoCenterQuestionBinding
 import com.velviria.bountycommunity.helpticket.HelpTicket
 import oms.mmc.fast.multitype.RViewHolder
-import ext.getFormattedString
-import ext.getString3
-import ext.setOnClick
-import base.BaseArchiveAdapter
+import app.resources.getFormattedString
+import app.resources.getString3
+import app.resources.setOnClick
+import binder.BaseArchiveAdapter
 
 /**
  * isMasterView hides the status label and opens the detail page by askId. Otherwise the label is

@@ -32,7 +32,7 @@ import com.velviria.bountycommunity.user.componment.UserQuestionCardArchiveView
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
 import com.velviria.composedialog.core.CBottomPopupView
-import builder.DialogBuilder
+import popup.DialogBuilder
 import oms.mmc.compose.fast.components.DataListWidget
 import oms.mmc.compose.fast.ext.clickable
 import oms.mmc.compose.fast.ext.observeAsState

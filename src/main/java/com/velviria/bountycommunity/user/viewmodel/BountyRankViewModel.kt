@@ -19,7 +19,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import widget.FeastItem
+import recycler.FeastItem
 
 @StabilityInferred(parameters = 1)
 class BountyRankViewModel : BaseFastViewModel() {

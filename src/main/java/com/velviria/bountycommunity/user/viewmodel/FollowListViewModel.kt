@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.bean.FollowListBean
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import widget.FeastItem
+import recycler.FeastItem
 
 /**
  * 关注列表 viewmodel

@@ -19,10 +19,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import list.FeastItem
+import recycler.FeastItem
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import res.ResUtils
+import app.resources.ResUtils
 import toast.ToastUtils
 
 /**

@@ -17,7 +17,7 @@ import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 
 import api.ApiUrls
 import http.HttpRequests
-import listener.Callback
+import callback.Callback
 import reflection.TypeHolder
 
 import java.net.URLEncoder
@@ -33,7 +33,7 @@ import oms.mmc.fast.vm.model.Response
 
 import app.resources.getString3
 
-import util.ToastUtil
+import toast.ToastUtil
 
 class MasterCenterViewModel : BaseViewModel() {
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import widget.FeastItem
+import recycler.FeastItem
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 

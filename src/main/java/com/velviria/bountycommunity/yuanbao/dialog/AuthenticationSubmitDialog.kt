@@ -11,8 +11,8 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import toast.ToastUtils
-import extensions.getString
-import extensions.setOnClick
+import app.resources.getString
+import app.resources.setOnClick
 
 /**
  * 身份认证提交按钮弹窗

@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.utils.BountyConfig
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import toast.ToastUtils
-import login.UserManager
+import user.UserManager
 
 /**
  * Identity 0 means the ordinary user and 1 means the teacher. The callback fires only when

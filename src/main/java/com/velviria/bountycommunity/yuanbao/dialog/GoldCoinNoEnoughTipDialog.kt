@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
-import extensions.setOnClick
+import app.resources.setOnClick
 
 /**
  * 金币不足弹窗

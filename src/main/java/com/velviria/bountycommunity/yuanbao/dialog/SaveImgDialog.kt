@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.lxj.xpopup.core.BottomPopupView
 import com.velviria.bountycommunity.R
-import extensions.setOnClick
+import app.resources.setOnClick
 
 /**
  * 保存图片选择弹窗

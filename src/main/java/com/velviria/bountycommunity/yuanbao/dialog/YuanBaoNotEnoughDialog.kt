@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import pay.YuanBaoPayListener
-import extensions.setOnClick
+import app.resources.setOnClick
 
 /**
  * 元宝不足弹窗

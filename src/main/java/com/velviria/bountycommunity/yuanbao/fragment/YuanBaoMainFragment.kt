@@ -23,9 +23,9 @@ import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoMainViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import d7.TimeZoneUtils
-import h7.ArchiveRecordSerializer
+import serializer.ArchiveRecordSerializer
 import na.OnlineConfigKeys
-import ns.RemoteConfig
+import remoteconfig.RemoteConfig
 import oms.mmc.fastlist.view.TopBarView
 import ra.PayResultCallback
 import app.resources.getColor

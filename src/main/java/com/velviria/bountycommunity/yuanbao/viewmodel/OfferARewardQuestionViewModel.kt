@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.yuanbao.viewmodel
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.bean.RecordListBean
 import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
-import widget.FeastItem
+import recycler.FeastItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

@@ -35,9 +35,9 @@ import com.velviria.chatroom.util.ActionHandler
 import com.velviria.chatroom.util.keyboard.KeyboardLauncher
 import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import ext.dp
-import ext.getResString
-import ext.setOnClick
+import app.resources.dp
+import app.resources.getResString
+import app.resources.setOnClick
 import highlight.HighLightListener
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.lib_highlight.HighLightView

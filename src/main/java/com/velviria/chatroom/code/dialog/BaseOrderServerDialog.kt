@@ -26,12 +26,12 @@ import com.velviria.chatroom.code.ui.pay.item.OrderPayItemVIewBinder
 import com.velviria.chatroom.code.ui.pay.model.PayWayResult
 import com.velviria.chatroom.databinding.ChatRoomOrderServerDialogBinding
 import payment.ResultCallback
-import payment.TimeZoneUtils
+import d7.TimeZoneUtils
 import payment.PayResultCallback
-import payment.ToastUtils
-import payapi.ArchiveRecordSerializer
+import toast.ToastUtils
+import serializer.ArchiveRecordSerializer
 import payapi.CouponApi
-import account.UserManager
+import user.UserManager
 import popup.DialogBuilder
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.async
@@ -39,11 +39,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.vm.util.CoroutineUtil
-import ktx.getColor
-import ktx.getString
+import app.resources.getColor
+import app.resources.getString
 import ktx.setClickSpan
 import ktx.setForegroundColorSpan
-import ktx.setOnClick
+import app.resources.setOnClick
 import kotlin.coroutines.resume
 
 abstract class BaseOrderServerDialog(

@@ -16,8 +16,8 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.pay.model.BaseOrderInfo
 import com.velviria.chatroom.code.ui.pay.model.CreateConsultResult
 import com.velviria.chatroom.databinding.ChatRoomOrderServerConsultInfoViewBinding
-import converter.ParameterizedTypeRef
-import extensions.getString3
+import convert.ParameterizedTypeRef
+import app.resources.getString3
 import json.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

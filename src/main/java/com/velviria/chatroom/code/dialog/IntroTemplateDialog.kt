@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.dialog
 import android.content.Context
 import com.velviria.chatroom.R
 import com.velviria.chatroom.databinding.ChatRoomIntroTemplateDialogBinding
-import extensions.setOnClick
+import app.resources.setOnClick
 import oms.mmc.fastdialog.core.RCenterPopupView
 
 class IntroTemplateDialog(context: Context) : RCenterPopupView<ChatRoomIntroTemplateDialogBinding>(context) {

@@ -20,12 +20,12 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastdialog.core.RBottomPopupView
 import popup.Popup
-import resources.dipToPxInt
-import resources.getColor
-import resources.getString
+import app.resources.dipToPxInt
+import app.resources.getColor
+import app.resources.getString
 import resources.setClickSpan
 import resources.setForegroundColorSpan
-import resources.setOnClick
+import app.resources.setOnClick
 import toast.ToastUtil
 
 @SuppressLint("ViewConstructor")

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.setOnClick
+import app.resources.setOnClick
 import chatroom.ChatRefreshPage
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.utils.UserIdentityManager

@@ -38,7 +38,7 @@ import com.velviria.chatroom.util.CountDownTimeUIHelper
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fastlist.view.TopBarView
 import routecore.RouteNavigator
-import routelauncher.ARouterHolder
+import router.ARouterHolder
 import com.velviria.bountycommunity.R as CommunityR
 
 class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), DefaultLifecycleObserver {

@@ -7,7 +7,7 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.tim.util.TIMMessageParser
 import converter.StringConverter
-import go.Callback
+import callback.Callback
 import http.HttpRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,9 +15,9 @@ import com.velviria.chatroom.tim.code.TIMMsgManager
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.tim.util.TIMLogger
 import oms.mmc.fast.vm.BaseViewModel
-import toast.showToast
+import com.wz.platform.base.ext.showToast
 import user.UserManager
-import utils.getString
+import app.resources.getString
 import utils.startCountDown
 
 class ChatRoomViewModel : BaseViewModel() {

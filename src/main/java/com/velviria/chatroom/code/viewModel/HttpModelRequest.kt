@@ -7,12 +7,12 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.HttpModel
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
-import json.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import net.HttpRequests
+import http.HttpRequests
 import oms.mmc.fast.vm.model.Response
 
 //在 IO 线程发起 GET 请求，并把解析后的 HttpModel 包装成 Response

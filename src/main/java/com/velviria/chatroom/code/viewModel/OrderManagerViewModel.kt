@@ -10,12 +10,12 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.pay.model.OrderInfoResult
 import com.velviria.chatroom.code.ui.pay.model.OrderManageResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaInfoResult
-import go.Callback
+import callback.Callback
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import util.ToastUtil
-import widget.FeastItem
+import toast.ToastUtil
+import recycler.FeastItem
 
 class OrderManagerViewModel : BaseFastViewModel() {
 

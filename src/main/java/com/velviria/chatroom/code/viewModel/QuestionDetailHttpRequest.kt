@@ -7,7 +7,7 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.QuestionDetailDataBean
 import http.HttpRequests
-import converter.ResponseConverter
+import convert.ResponseConverter
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import oms.mmc.fast.vm.model.Response

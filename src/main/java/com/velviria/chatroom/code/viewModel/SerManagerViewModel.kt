@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fast.vm.BaseViewModel
-import resources.ResourceUtils
+import app.resources.ResourceUtils
 import toast.ToastUtil
 
 class SerManagerViewModel : BaseViewModel() {

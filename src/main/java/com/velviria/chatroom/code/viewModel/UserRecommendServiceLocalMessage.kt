@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.viewModel
 
-import account.UserManager
+import user.UserManager
 import android.content.Context
 import callback.Callback
 import com.lzy.okgo.model.HttpParams
@@ -10,7 +10,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
 import kotlinx.coroutines.delay
 import serviceapi.ServiceUrls
-import strings.getString3
+import app.resources.getString3
 import toast.ToastUtil
 
 internal suspend fun sendRecommendServiceLocalMessage(

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.velviria.bountycommunity.CommunityLibManager
 import com.tencent.imsdk.common.IMLog
-import vp.AppContextProvider
+import appcontext.AppContextProvider
 
 internal object TIMLogger {
     @JvmStatic

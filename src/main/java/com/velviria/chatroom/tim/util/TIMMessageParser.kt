@@ -20,7 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import vp.AppContextProvider
+import appcontext.AppContextProvider
 
 object TIMMessageParser {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())

@@ -21,14 +21,14 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.core.SytaRexType;
 
-import loginmanager.UserManager;
+import user.UserManager;
 
 import kotlin.Unit;
 
 import loginutil.LoginHelper;
 
 import analytics.EventLogger;
-import analytics.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import oms.mmc.util.AppLogger;
 import oms.mmc.util.AppUtils;

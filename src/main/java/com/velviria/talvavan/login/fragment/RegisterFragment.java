@@ -17,7 +17,7 @@ import com.velviria.talvavan.login.R;
 import tip.TipManager;
 
 import loginmanager.LoginService;
-import loginmanager.UserManager;
+import user.UserManager;
 
 import loginutil.PasswordUtils;
 import loginutil.RegionUtils;

@@ -18,9 +18,9 @@ import toast.ToastUtils;
 
 import httpcallback.HttpCallback;
 
-import loginmanager.UserManager;
+import user.UserManager;
 
-import httpmodel.HttpResponse;
+import response.HttpResponse;
 
 /**
  * Support-ticket form. It sends a phone number and a question, plus optional third-party user info

@@ -15,7 +15,7 @@ import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 import loginmanager.LoginService;
-import loginmanager.UserManager;
+import user.UserManager;
 
 import loginutil.LoginHelper;
 

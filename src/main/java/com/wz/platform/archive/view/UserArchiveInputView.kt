@@ -12,9 +12,9 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.region2.AddressRegionRepository
 import app.region2.ContactArchiveManager
-import resource.getColor
-import resource.getFormattedString
-import resource.getString
+import app.resources.getColor
+import app.resources.getFormattedString
+import app.resources.getString
 import com.talvavan.pay.model.RecordModel
 import com.lxj.xpopup.util.KeyboardUtils
 import com.wz.platform.archive.R
@@ -23,8 +23,8 @@ import com.wz.platform.archive.databinding.ViewUserInfoInputBinding
 import com.wz.platform.archive.ui.dialog.ArchiveRealtimeRegionSelectDialog
 import com.wz.platform.archive.ui.dialog.ArchiveSelectGroupDialog
 import com.wz.platform.base.view.CommonSwitchCompat
-import utils.ToastUtils
-import utils.TimeZoneUtils
+import toast.ToastUtils
+import d7.TimeZoneUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

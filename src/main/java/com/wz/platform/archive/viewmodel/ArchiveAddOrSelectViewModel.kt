@@ -3,8 +3,8 @@ package com.wz.platform.archive.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import app.region2.ContactArchiveManager
-import resources.getString
-import services.ServiceLocator
+import app.resources.getString
+import locator.ServiceLocator
 import com.talvavan.pay.model.RecordModel
 import com.wz.platform.archive.R
 import com.wz.platform.archive.bean.ContactArchive

@@ -3,7 +3,7 @@ package com.wz.platform.base.ext
 import android.text.TextUtils
 import com.velviria.alg.lunar.Lunar
 import oms.mmc.R
-import vp.AppContextProvider
+import appcontext.AppContextProvider
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

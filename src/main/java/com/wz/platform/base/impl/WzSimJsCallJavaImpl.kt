@@ -16,8 +16,8 @@ import com.wz.platform.base.receiver.LoginActionReceiver
 import com.wz.platform.base.util.WebJumpHelper
 import app.config.AppConfigHolder
 import go.ComposableItemFunction
-import k7.PayCallback
-import kc.UserManager
+import payment.PayCallback
+import user.UserManager
 import app.status.PaidStatusManager
 import oms.mmc.web.JsCallJavaImpl
 import oms.mmc.web.WebIntentParams

@@ -27,18 +27,18 @@ import dialog.CommonDialog
 import dialog.LoadingDialog
 import dialogutil.DialogShower
 import app.image2.ImageLoaderHolder
-import json.ArchiveRecordSerializer
+import serializer.ArchiveRecordSerializer
 import mathutil.MathUtils
 import oms.mmc.fast.base.BaseFastFragment
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import paykit.PayChannelAdapter
 import paykit.PayHelper
-import resources.getFormattedString
-import resources.getResString
+import app.resources.getFormattedString
+import app.resources.getResString
 import resources.setClickListener
 import resources.setStrikeThrough
-import track.EventTracker
+import analytics.EventTracker
 import app.status.PaidStatusManager
 import java.text.DecimalFormat
 

@@ -1,6 +1,6 @@
 package com.wz.platform.base.util
 
-import account.UserManager
+import user.UserManager
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import com.wz.platform.base.ext.jsonObject

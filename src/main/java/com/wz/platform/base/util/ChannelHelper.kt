@@ -3,7 +3,7 @@ package com.wz.platform.base.util
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import channel.ChannelProvider
-import core.AppContextProvider
+import appcontext.AppContextProvider
 
 object ChannelHelper {
 

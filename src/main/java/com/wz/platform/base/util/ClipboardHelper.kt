@@ -3,7 +3,7 @@ package com.wz.platform.base.util
 import android.content.ClipData
 import android.content.ClipboardManager
 import com.wz.platform.base.R
-import core.AppContextProvider
+import appcontext.AppContextProvider
 import toast.ToastUtils
 
 object ClipboardHelper {

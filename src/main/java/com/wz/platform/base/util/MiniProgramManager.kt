@@ -2,17 +2,17 @@ package com.wz.platform.base.util
 
 import android.content.Context
 import android.text.TextUtils
-import account.UserManager
+import user.UserManager
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import com.google.gson.Gson
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.urlAddParam
 import jsonannotation.FieldName
-import netcallback.JsonCallback
+import callback.JsonCallback
 import netcallback.StringResponseCallback
-import netresponse.HttpResponse
-import network.HttpRequests
+import response.HttpResponse
+import http.HttpRequests
 import oms.mmc.util.AppUtils
 import oms.mmc.util.DeviceId
 import paramsign.ParamSigner

@@ -14,7 +14,7 @@ import image.ImageLoadCallback
 import image.ImageLoader
 import oms.mmc.util.AppUtils
 import app.status.PaidStatusManager
-import support.RemoteConfig
+import remoteconfig.RemoteConfig
 import toast.ToastUtils
 
 /**

@@ -2,7 +2,7 @@ package com.wz.platform.base.util
 
 import android.app.Activity
 import android.graphics.Color
-import core.ActivityInitializer
+import initializer.ActivityInitializer
 
 object StatusBarHelper {
 

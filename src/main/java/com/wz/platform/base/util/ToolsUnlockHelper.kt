@@ -8,13 +8,13 @@ import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.ext.isSameDayMillis
 import com.wz.platform.base.ext.optJsonInt
 import app.config.AppConfigHolder
-import core.AppContextProvider
+import appcontext.AppContextProvider
 import http.HttpRequests
-import model.HttpResponse
+import response.HttpResponse
 import oms.mmc.util.AppInfo
 import org.json.JSONObject
 import app.status.PaidStatusManager
-import support.RemoteConfig
+import remoteconfig.RemoteConfig
 import user.UserManager
 
 /**

@@ -4,10 +4,10 @@ import android.app.Activity
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.wz.platform.base.R
 import app.config.AppConfigHolder
-import dialog.DialogBuilder
+import popup.DialogBuilder
 import oms.mmc.version.update.UpdateManager2
-import resource.dipToPxInt
-import resource.getString3
+import app.resources.dipToPxInt
+import app.resources.getString3
 import support.ChannelUtils
 
 object UpgradeDialogHelper {

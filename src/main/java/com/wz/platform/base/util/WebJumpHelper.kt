@@ -7,13 +7,13 @@ import com.wz.platform.base.bean.JumpContentBean
 import com.wz.platform.base.impl.WzSimJsCallJavaImpl
 import com.wz.platform.base.ui.activity.WzWebBrowserActivity
 import app.config.AppConfigHolder
-import core.AppContextProvider
+import appcontext.AppContextProvider
 import oms.mmc.app.WebBrowserSupportActivity
 import oms.mmc.util.AppInfo
 import oms.mmc.util.CustomerService
 import oms.mmc.util.DeviceInfo
 import oms.mmc.web.WebIntentParams
-import service.PayService
+import pay.PayService
 import user.UserManager
 
 object WebJumpHelper {

@@ -7,14 +7,14 @@ import callback.DataCallback
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.bazi.bean.VellaVexBean
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.region2.ContactArchiveManager
-import http.HttpResponse
+import response.HttpResponse
 import java.util.Calendar
 import oms.mmc.fast.vm.BaseViewModel
 import app.telsatra.pay.TelsatraPayHelper
 import app.pay2.PayParamsBuilder
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 八字流月运程vm

@@ -9,14 +9,14 @@ import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.ext.showToast
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.VellaVexBean
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.region2.ContactArchiveManager
-import http.HttpResponse
+import response.HttpResponse
 import java.util.Calendar
 import oms.mmc.fast.vm.BaseViewModel
 import app.telsatra.pay.TelsatraPayHelper
 import app.pay2.PayParamsBuilder
-import resource.getFormattedString
+import app.resources.getFormattedString
 
 /**
  * 八字今年运程vm

@@ -5,10 +5,10 @@ import api.BaZiApi
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.common.bean.MingShuGuideBean
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.region2.ContactArchiveManager
 import json.JsonUtils
-import listener.Callback
+import callback.Callback
 import oms.mmc.fast.vm.BaseViewModel
 import app.telsatra.pay.TelsatraPayHelper
 import app.vellavex.ArchivePrefs

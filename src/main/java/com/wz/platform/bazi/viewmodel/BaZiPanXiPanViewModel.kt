@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 
 import vellavex.VellaVexDisplayHelper
-import res.getString
+import app.resources.getString
 import res.getStringArray
 
 import com.wz.platform.archive.bean.ContactArchive

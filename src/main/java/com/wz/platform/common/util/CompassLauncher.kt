@@ -2,7 +2,7 @@ package com.wz.platform.common.util
 
 import androidx.fragment.app.FragmentActivity
 import com.wz.platform.base.impl.SensorProviderManager
-import callback.ComposableItemFunction
+import go.ComposableItemFunction
 
 object CompassLauncher {
 

@@ -25,7 +25,7 @@ import payment.PayHelper
 import app.route.ArouterNavigator
 import app.route.RouteToast
 import routecore.RouteNavigator
-import routelauncher.ARouterHolder
+import router.ARouterHolder
 import app.status.PaidStatusManager
 import app.image.SubscriptionState
 

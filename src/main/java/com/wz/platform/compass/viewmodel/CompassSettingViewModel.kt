@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import setting.CryptoConfig
 import com.wz.platform.compass.modules.smart.entity.CompassSettingBean
 import com.wz.platform.compass.modules.smart.entity.CompassSettingDto
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import oms.mmc.fast.vm.BaseViewModel
 
 open class CompassSettingViewModel: BaseViewModel() {

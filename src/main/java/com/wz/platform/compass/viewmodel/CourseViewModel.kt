@@ -3,13 +3,13 @@ package com.wz.platform.compass.viewmodel
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiUrls
-import converter.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import com.talvavan.pay.model.PayOrderModel
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.compass.bean.CourseDataBean
 import com.wz.platform.pay.user.SettlementManager
-import pay.PayCallback
+import payment.PayCallback
 import app.status.PaidStatusManager
 import oms.mmc.fast.vm.BaseViewModel
 import app.config.AppConfigHolder

@@ -36,12 +36,12 @@ import com.wz.platform.home.util.ShareHelper
 import com.wz.platform.home.util.WeChatJumpHelper
 import com.wz.platform.pay.ui.PaySuccessActivity
 import com.wz.platform.tools.util.ToolNavigator
-import d7.ToastUtils
+import toast.ToastUtils
 import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import config.api.JumpRoutes
-import hh.EventTracker
-import kc.UserManager
+import analytics.EventTracker
+import user.UserManager
 import nk.BelneTorNavigator
 import nl.VipNavigator
 import oms.mmc.fu.utils.LfIntentHelper
@@ -49,7 +49,7 @@ import oms.mmc.repository.dto.model.AdClickModel
 import oms.mmc.util.JsonUtils
 import org.json.JSONObject
 import app.resources.toResString
-import tk.ServiceLocator
+import locator.ServiceLocator
 import app.checkaction.CheckActionProvider
 import app.calendar.ElreVanNavigator
 import app.endpoint.ApiEndpoints

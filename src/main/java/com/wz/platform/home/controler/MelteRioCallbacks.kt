@@ -16,7 +16,7 @@ import constants.SdkConstants
 import oms.mmc.util.CustomerService
 import oms.mmc.util.DeviceInfo
 import app.home.promo.GoldenTaskCache
-import runtime.AppContextProvider
+import appcontext.AppContextProvider
 import sdkenv.SdkEnvironment
 import user.UserManager
 

@@ -16,8 +16,8 @@ import com.wz.platform.pay.CommonPayManager
 import config.api.JumpRoutes
 import locator.ServiceLocator
 import app.home.promo.GoldenTaskCache
-import remote.RemoteConfig
-import tracking.EventTracker
+import remoteconfig.RemoteConfig
+import analytics.EventTracker
 import vip.VipManager
 
 /**

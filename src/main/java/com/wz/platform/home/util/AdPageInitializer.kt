@@ -1,10 +1,10 @@
 package com.wz.platform.home.util
 
-import account.UserManager
+import user.UserManager
 import analytics.EventTracker
 import android.app.Activity
 import android.graphics.Typeface
-import app.AppContextProvider
+import appcontext.AppContextProvider
 import app.AppStyle
 import callback.Callback
 import com.wz.platform.base.R
@@ -12,13 +12,13 @@ import com.wz.platform.base.bean.JumpContentBean
 import com.wz.platform.home.R.layout
 import com.wz.platform.home.controler.FunctionJumpController
 import dialog.BCDialogConfig
-import liststatus.AdConfig
+import config.AdConfig
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.repository.dto.model.AdClickModel
 import oms.mmc.repository.dto.model.AdContentModel
 import oms.mmc.repository.dto.model.BCData
-import resources.getColor
-import resources.spToPx
+import app.resources.getColor
+import app.resources.spToPx
 import toast.ToastUtils
 
 object AdPageInitializer {

@@ -13,7 +13,7 @@ import com.wz.showcaseview.shape.CircleShape
 import com.wz.showcaseview.shape.RoundRectShape
 import app.config.AppConfigHolder
 import dimens.dipToPxFloat
-import dimens.dipToPxInt
+import app.resources.dipToPxInt
 import app.layout.Gravity
 import app.layout.GuideBuilder
 import me.jessyan.autosize.utils.ScreenUtils

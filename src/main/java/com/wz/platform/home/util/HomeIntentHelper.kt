@@ -26,10 +26,10 @@ import com.wz.platform.home.ui.activity.TotalVellaVexSettingActivity
 import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.activity.VipGoodsFetchActivity
 import com.wz.platform.home.ui.activity.WuDiQianExchangeActivity
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import oms.mmc.actresult.core.a
-import resources.ResourceUtils
-import service.ServiceLocator
+import app.resources.ResourceUtils
+import locator.ServiceLocator
 import toast.ToastUtils
 import user.UserManager
 

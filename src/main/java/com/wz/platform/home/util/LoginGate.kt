@@ -1,12 +1,12 @@
 package com.wz.platform.home.util
 
-import account.UserManager
+import user.UserManager
 import androidx.fragment.app.FragmentActivity
 import callback.Callback
 import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.velviria.talvavan.login.http.LoginHttpApi
 import com.velviria.talvavan.login.http.UserInfoParser
-import http.StringCallback
+import callback.StringCallback
 import org.json.JSONObject
 import response.HttpResponse
 

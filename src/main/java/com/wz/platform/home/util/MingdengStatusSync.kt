@@ -1,8 +1,8 @@
 package com.wz.platform.home.util
 
-import account.UserManager
+import user.UserManager
 import api.CouponApi
-import app.AppContextProvider
+import appcontext.AppContextProvider
 import com.talvavan.mingdeng.MingdengManager
 import app.config.AppConfigHolder
 

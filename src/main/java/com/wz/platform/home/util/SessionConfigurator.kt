@@ -1,7 +1,7 @@
 package com.wz.platform.home.util
 
 import account.AccountStore
-import common.AppContextProvider
+import appcontext.AppContextProvider
 import user.UserManager
 import vip.VipManager
 

@@ -2,7 +2,7 @@ package com.wz.platform.home.util
 
 import android.content.Context
 import app.config.AppConfigHolder
-import common.AppContextProvider
+import appcontext.AppContextProvider
 import http.HttpRequests
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine

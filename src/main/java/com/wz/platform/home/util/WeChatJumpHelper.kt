@@ -10,8 +10,8 @@ import oms.mmc.util.JsonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import remoteconfig.RemoteConfig
-import resources.dipToPxInt
-import widget.DialogBuilder
+import app.resources.dipToPxInt
+import popup.DialogBuilder
 
 /** 微信小程序跳转帮助类（单例） */
 class WeChatJumpHelper {

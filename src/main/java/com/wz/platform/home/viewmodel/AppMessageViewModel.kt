@@ -6,9 +6,9 @@ import com.wz.platform.home.bean.SystemMessageData
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import remote.MessageRemote
-import resource.ResourceUtils
+import app.resources.ResourceUtils
 import toast.ToastUtils
-import widget.FeastItem
+import recycler.FeastItem
 
 class AppMessageViewModel() : BaseFastViewModel() {
 

@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import com.talvavan.pay.model.CouponModel
 import kotlinx.coroutines.CancellableContinuation
-import network.HttpResponse
+import response.HttpResponse
 import payapi.RequestCallback
 import kotlin.coroutines.resume
 

@@ -4,8 +4,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
-import request.HttpRequests
-import converter.ResponseConverter
+import http.HttpRequests
+import convert.ResponseConverter
 import oms.mmc.fast.vm.model.Response
 import java.util.concurrent.TimeUnit
 

@@ -8,8 +8,8 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.wz.platform.home.bean.TaskGoldenExchangeData
-import net.HttpRequests
-import listener.Callback
+import http.HttpRequests
+import callback.Callback
 import convert.ResponseConverter
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
-import json.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 
 /**
  * Loads the golden bean exchange list and submits exchanges; both requests send exchange_version

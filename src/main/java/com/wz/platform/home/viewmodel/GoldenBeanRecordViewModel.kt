@@ -4,7 +4,7 @@ import app.endpoint.ApiEndpoints
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.home.bean.GoldenBeanRecordBean
 import recycler.FeastItem
-import net.HttpRequests
+import http.HttpRequests
 import callback.JsonCallback
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import response.HttpResponse

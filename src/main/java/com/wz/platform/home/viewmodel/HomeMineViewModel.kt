@@ -2,23 +2,23 @@ package com.wz.platform.home.viewmodel
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import aq.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.home.bean.WanZongSignInBean
 import com.wz.platform.home.util.LoginGate
 import com.wz.platform.pay.util.LoginBroReceiver
 import app.config.AppConfigHolder
-import go.Callback
+import callback.Callback
 import java.util.Calendar
 import jh.PayHelper
-import kc.UserManager
+import user.UserManager
 import vip.VipManager
 import vip.pay.VipPayHelper
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.vm.BaseViewModel
-import tk.ServiceLocator
-import vp.AppContextProvider
+import locator.ServiceLocator
+import appcontext.AppContextProvider
 import app.endpoint.ApiEndpoints
 
 /**

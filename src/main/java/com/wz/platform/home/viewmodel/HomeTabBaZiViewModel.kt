@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import app.ad.AdRequester
 import app.archive.ArchiveRecordMapper
 import app.region2.ContactArchiveManager
-import resource.getResString
+import app.resources.getResString
 import com.talvavan.pay.model.RecordModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.ui.activity.BaZiVellaVexActivity
 import com.wz.platform.home.R
-import go.Callback
+import callback.Callback
 import user.UserManager
 import navigation.ToolsNavigator
 import oms.mmc.bcpage.config.BCPageConfig

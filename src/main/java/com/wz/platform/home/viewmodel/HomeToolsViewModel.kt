@@ -6,7 +6,7 @@ import app.ad.AdRequester
 import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.controler.FunctionJumpController
-import go.Callback
+import callback.Callback
 import analytics.EventTracker
 import user.UserManager
 import oms.mmc.bcpage.config.BCPageConfig

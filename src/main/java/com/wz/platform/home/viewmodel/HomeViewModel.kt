@@ -60,8 +60,8 @@ import oms.mmc.util.CustomerService
 import oms.mmc.util.DeviceInfo
 import org.json.JSONObject
 import register.DeviceRegister
-import remote.RemoteConfig
-import service.ServiceLocator
+import remoteconfig.RemoteConfig
+import locator.ServiceLocator
 import startup.ServiceInitializer
 import app.status.PaidStatusManager
 import app.status.ToolStatusManager

@@ -5,7 +5,7 @@ import app.home.remote.HomeRepository
 import com.melterio.sdk.code.model.http.HttpListModel
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.MelteRioTeacherRankBean
-import go.Callback
+import callback.Callback
 import oms.mmc.fast.vm.BaseViewModel
 
 class MelteRioRankListViewModel : BaseViewModel() {

@@ -1,7 +1,7 @@
 package com.wz.platform.home.viewmodel
 
 import android.graphics.drawable.Drawable
-import go.Callback
+import callback.Callback
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 

@@ -5,7 +5,7 @@ import pay.CouponApi
 import user.UserManager
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import oms.mmc.util.DeviceId
-import provider.AppContextProvider
+import appcontext.AppContextProvider
 
 class OrderViewModel : BaseFastViewModel() {
   var keyword: String = ""

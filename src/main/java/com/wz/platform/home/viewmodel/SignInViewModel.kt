@@ -3,7 +3,7 @@ package com.wz.platform.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.endpoint.ApiEndpoints
 import app.home.promo.GoldenTaskCache
-import converter.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import com.talvavan.pay.model.HttpBaseModel
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
@@ -13,8 +13,8 @@ import com.wz.platform.home.bean.GoldenTaskListBean
 import com.wz.platform.home.bean.SignInResultBean
 import com.wz.platform.home.bean.WanZongSignInBean
 import reflect.TypeCapture
-import request.HttpRequests
-import go.Callback
+import http.HttpRequests
+import callback.Callback
 import callback.JsonCallback
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel

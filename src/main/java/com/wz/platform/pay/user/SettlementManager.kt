@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.talvavan.pay.model.RecordModel
-import toastutil.ToastUtils
+import toast.ToastUtils
 import payment.PayCallback
-import payment.PayService
+import pay.PayService
 import locator.ServiceLocator
 import watcher.ActivityWatcher
 import java.util.concurrent.ConcurrentHashMap

@@ -10,9 +10,9 @@ import com.wz.platform.tools.other.vm.ToolWoodenFishVM
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
-import vp.ActivityInitializer
-import vp.ToastUtil
-import zp.BaseArchiveAdapter
+import initializer.ActivityInitializer
+import toast.ToastUtil
+import binder.BaseArchiveAdapter
 
 class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
 

@@ -4,8 +4,8 @@ import androidx.activity.viewModels
 import com.wz.platform.tools.databinding.LjToolActivityWoodenFishBinding
 import com.wz.platform.tools.other.vm.ToolWoodenFishVM
 import oms.mmc.fast.base.BaseFastActivity
-import vp.ActivityInitializer
-import vp.ToastUtil
+import initializer.ActivityInitializer
+import toast.ToastUtil
 
 class ToolWoodenFishActivity : BaseFastActivity<LjToolActivityWoodenFishBinding>() {
 

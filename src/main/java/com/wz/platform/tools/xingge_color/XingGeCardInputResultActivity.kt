@@ -38,8 +38,8 @@ import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.tools.R
 import oms.mmc.compose.fast.ext.clickable
 import oms.mmc.compose.fast.ext.observeAsValue
-import screen.ActivityInitializer
-import services.ServiceLocator
+import initializer.ActivityInitializer
+import locator.ServiceLocator
 import toast.ToastUtils
 import app.topbar.TopBar
 import com.wz.platform.archive.R as BaZiArchiveR

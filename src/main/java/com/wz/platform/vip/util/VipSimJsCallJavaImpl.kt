@@ -1,6 +1,6 @@
 package com.wz.platform.vip.util
 
-import account.UserManager
+import user.UserManager
 import analytics.EventTracker
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity

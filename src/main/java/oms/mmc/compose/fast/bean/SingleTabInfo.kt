@@ -1,7 +1,7 @@
 package oms.mmc.compose.fast.bean
 
 import androidx.lifecycle.MutableLiveData
-import go.Callback
+import callback.Callback
 import java.io.Serializable
 
 /**

@@ -14,12 +14,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
-import d7.ToastUtils
+import toast.ToastUtils
 import er.WishRepository
 import gd.AnimatorBase
 import gd.FloatAnimator
 import lifecycle.NoOpListener
-import ns.EventLogger
+import analytics.EventLogger
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fu.DaDeManager
 import oms.mmc.fu.FuContextHolder

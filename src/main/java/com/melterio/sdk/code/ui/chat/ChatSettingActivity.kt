@@ -14,7 +14,7 @@ import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import common.loadImage
 import common.setClickAction
-import dialog.DialogBuilder
+import popup.DialogBuilder
 import statusbar.StatusBarUtil
 
 class ChatSettingActivity : AppCompatActivity() {

@@ -1,6 +1,6 @@
 package com.talvavan.elrevan.lib.system.viewmodel
 
-import app.base.callback.DataCallback
+import callback.DataCallback
 import app.base.elrevan.lib.core.data.remote.OrderRequester
 import app.base.elrevan.lib.core.util.TimeUtils
 import com.talvavan.pay.model.PayOrderModel

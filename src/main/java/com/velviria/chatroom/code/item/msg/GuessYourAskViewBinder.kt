@@ -22,9 +22,9 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.util.AppUtils
-import resources.dipToPxInt
-import resources.getString3
-import resources.setOnClick
+import app.resources.dipToPxInt
+import app.resources.getString3
+import app.resources.setOnClick
 import toast.ToastUtil
 
 open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionListener) :

@@ -12,8 +12,8 @@ import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.tim.code.MediaDownloader
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.util.xpopup.XpopView
-import resources.dipToPxInt
-import resources.setOnClick
+import app.resources.dipToPxInt
+import app.resources.setOnClick
 
 /**
  * 图片消息 - 对方

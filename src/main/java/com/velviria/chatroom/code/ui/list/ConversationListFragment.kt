@@ -13,7 +13,7 @@ import com.velviria.chatroom.code.viewModel.ConversationViewModel
 import com.velviria.chatroom.tim.code.TIMConversationManager
 import com.tencent.imsdk.v2.V2TIMConversation
 import dq.Statistics
-import eq.AdConfig
+import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.view.FastListView

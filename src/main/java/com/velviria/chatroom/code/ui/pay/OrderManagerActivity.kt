@@ -7,9 +7,9 @@ import com.velviria.chatroom.R
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.fastpager.base.BaseFastPagerActivity
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
-import resources.getString3
-import resources.spToPx
+import pager.PagerItem
+import app.resources.getString3
+import app.resources.spToPx
 
 @Route(path = "/chatroom/order_manage")
 class OrderManagerActivity : BaseFastPagerActivity() {

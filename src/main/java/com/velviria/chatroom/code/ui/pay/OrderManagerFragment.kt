@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.ui.pay
 
-import adconfig.AdConfig
+import config.AdConfig
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.drakeet.multitype.d_2
@@ -18,8 +18,8 @@ import com.velviria.chatroom.code.viewModel.OrderManagerViewModel
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import resources.dipToPxInt
-import resources.getColor
+import app.resources.dipToPxInt
+import app.resources.getColor
 import kotlin.reflect.KClass
 
 class OrderManagerFragment : BaseCommunityListFragment() {

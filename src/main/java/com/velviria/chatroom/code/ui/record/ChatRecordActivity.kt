@@ -18,7 +18,7 @@ import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import media.PlaybackCallback
 import java.io.File
 import oms.mmc.fast.multitype.RAdapter
-import resource.getString3
+import app.resources.getString3
 import toast.ToastUtil
 
 @Route(path = "/chatroom/chat_record_list")

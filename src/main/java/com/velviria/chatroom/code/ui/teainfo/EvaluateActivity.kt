@@ -24,11 +24,11 @@ import com.velviria.chatroom.util.ImageLoader
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import extensions.dipToPxInt
-import extensions.getResColor
-import extensions.getResString
+import app.resources.dipToPxInt
+import app.resources.getResColor
+import app.resources.getResString
 import extensions.setForegroundColorSpan
-import extensions.setOnClick
+import app.resources.setOnClick
 import extensions.setStyleSpan
 import toast.ToastUtil
 

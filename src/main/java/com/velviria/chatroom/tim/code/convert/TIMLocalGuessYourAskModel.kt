@@ -6,7 +6,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.code.ui.chat.model.ChatRecommendTopicModel
 import config.UrlConfig
 import http.HttpRequests
-import http.ParameterizedTypeRef
+import convert.ParameterizedTypeRef
 import java.io.Serializable
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

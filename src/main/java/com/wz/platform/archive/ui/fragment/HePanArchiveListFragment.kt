@@ -7,9 +7,9 @@ import android.widget.TextView
 import app.archive.list.RelationArchiveAdapter
 import callback.Callback
 import app.region2.ContactArchiveManager
-import resources.getString3
-import service.ServiceLocator
-import utils.ToastUtils
+import app.resources.getString3
+import locator.ServiceLocator
+import toast.ToastUtils
 
 import com.wz.platform.archive.R
 import com.wz.platform.archive.bean.RelationArchive

@@ -18,7 +18,7 @@ import oms.mmc.util.applyStatusBarInsets
 import oms.mmc.web.WebIntentParams
 import oms.mmc.web.WebJsCallback
 
-import dimen.dipToPxInt
+import app.resources.dipToPxInt
 
 /**
  * base web页

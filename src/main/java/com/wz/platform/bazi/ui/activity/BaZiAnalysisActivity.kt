@@ -19,15 +19,15 @@ import helper.PackageYearDialogHelper
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.util.AppUtils
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
+import pager.PagerItem
 import app.telsatra.pay.TelsatraPayHelper
 import app.pay2.PayParamsBuilder
 import app.vellavex.ArchivePrefs
 import remoteconfig.RemoteConfig
 import config.api.JumpRoutes
-import service.ServiceLocator
-import tracker.EventTracker
-import uiext.getString3
+import locator.ServiceLocator
+import analytics.EventTracker
+import app.resources.getString3
 import java.util.Calendar
 
 /** 八字分析页，包含命书、日运、月运、流年四个标签页 */

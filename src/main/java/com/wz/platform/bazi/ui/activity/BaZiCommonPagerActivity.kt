@@ -18,11 +18,11 @@ import app.account.ArchiveTopBarHelper
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
-import uiext.getResColor
-import uiext.getString3
-import uiext.setOnClick
-import windowstyle.ActivityInitializer
+import pager.PagerItem
+import app.resources.getResColor
+import app.resources.getString3
+import app.resources.setOnClick
+import initializer.ActivityInitializer
 import com.wz.platform.base.R as BaseR
 import com.wz.platform.common.R as CommonR
 

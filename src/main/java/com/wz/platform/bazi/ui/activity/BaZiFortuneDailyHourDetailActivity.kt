@@ -2,7 +2,7 @@ package com.wz.platform.bazi.ui.activity
 
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.bazi.ui.fragment.BaZiFortuneDailyHourDetailFragment
-import windowstyle.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * 日运时辰详情页

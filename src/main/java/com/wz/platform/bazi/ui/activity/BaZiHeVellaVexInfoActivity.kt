@@ -3,7 +3,7 @@ package com.wz.platform.bazi.ui.activity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.bazi.ui.fragment.hepan.HePanPanInfoFragment
-import app.house.adapter.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * Hosts HePanPanInfoFragment; theme and status bar are applied after base initialization.

@@ -28,9 +28,9 @@ import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.BaZiShenShaAnalysisTotalBean
 import com.wz.platform.bazi.bean.MllResultData
 import com.wz.platform.bazi.ui.component.MingPanJieDuPage
-import tracker.EventTracker
+import analytics.EventTracker
 import java.util.Calendar
-import systembar.ActivityInitializer
+import initializer.ActivityInitializer
 import api.BaZiApi
 
 /**

@@ -2,7 +2,7 @@ package com.wz.platform.bazi.ui.activity
 
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.bazi.ui.fragment.BaZiIndexFragment
-import systembar.ActivityInitializer
+import initializer.ActivityInitializer
 
 class BaZiPanIndexActivity : BaseWzCommonActivity() {
 

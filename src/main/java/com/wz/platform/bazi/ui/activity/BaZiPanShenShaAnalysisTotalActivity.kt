@@ -3,7 +3,7 @@ package com.wz.platform.bazi.ui.activity
 import com.wz.platform.base.R
 import com.wz.platform.bazi.ui.fragment.BaZiPanShiShenShenShaTotalFragment
 import oms.mmc.fast.base.BaseCommonActivity
-import systembar.ActivityInitializer
+import initializer.ActivityInitializer
 
 class BaZiPanShenShaAnalysisTotalActivity : BaseCommonActivity() {
 

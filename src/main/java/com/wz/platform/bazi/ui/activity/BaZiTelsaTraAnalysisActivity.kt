@@ -7,9 +7,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.account.ArchiveTopBarHelper
 import app.telsatra.pay.TelsatraPayHelper
 import app.region2.ContactArchiveManager
-import res.getResColor
-import res.getFormattedString
-import res.getResString
+import app.resources.getResColor
+import app.resources.getFormattedString
+import app.resources.getResString
 import com.talvavan.pay.model.PayOrderModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
@@ -29,10 +29,10 @@ import com.wz.platform.bazi.ui.fragment.hepan.TelsaTraAnalysisZhiShuFragment
 import com.wz.platform.bazi.ui.fragment.hepan.HePanBaseAnalysisFragment
 import com.wz.platform.bazi.ui.fragment.hepan.HePanBaseHePanResultAnalysisFragment
 import pager.PagerItem
-import config.PagerConfig
+import pagerconfig.PagerConfig
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fastlist.view.TopBarView
-import app.house.adapter.ActivityInitializer
+import initializer.ActivityInitializer
 import api.BaZiApi
 import config.api.YearProvider
 

@@ -6,7 +6,7 @@ import app.account.FortuneNavigator
 import app.archive.ArchiveRecordMapper
 import app.vellavex.ResultCallback
 import app.region2.ContactArchiveManager
-import resources.getResString
+import app.resources.getResString
 import com.wz.platform.base.ext.showToast
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.ui.dialog.BaZiArchiveNotSavedTipDialog
@@ -18,9 +18,9 @@ import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanMingPanFragment
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanXiPanFragment
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import com.wz.platform.bazi.util.VellaVexAnalysisHelper
-import tracker.EventTracker
+import analytics.EventTracker
 import pager.PagerItem
-import config.PagerConfig
+import pagerconfig.PagerConfig
 import oms.mmc.fastlist.view.TopBarView
 import locator.ServiceLocator
 

@@ -34,7 +34,7 @@ import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.RelationPage
 import app.account.FortuneNavigator
 import oms.mmc.compose.fast.ext.singleClickable
-import tracking.EventTracker
+import analytics.EventTracker
 
 /**
  * Centred popup, fixed at 325×600dp, that lists each entry of relationPage.dec as a bold title

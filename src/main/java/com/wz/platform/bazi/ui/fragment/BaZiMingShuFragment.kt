@@ -48,7 +48,7 @@ import com.wz.platform.bazi.R as BaZiR
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
 import com.wz.platform.bazi.viewmodel.BaZiMingShuViewModel
-import common.getString3
+import app.resources.getString3
 import common.hasText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -56,7 +56,7 @@ import navigation.HuangLiNavigator;
 import payment.ActivityResultHandler;
 import payment.PayResultListener;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import stats.StatisticsHelper;
 
@@ -69,7 +69,7 @@ import oms.mmc.fast.multitype.RAdapter;
 import oms.mmc.fastlist.view.TopBarView;
 import oms.mmc.repository.dto.model.AdBlockModel;
 
-import screen.ActivityInitializer;
+import initializer.ActivityInitializer;
 
 /**
  * Day almanac screen: shows one date at a time, with a compass, hour table and detail panels, and

@@ -6,8 +6,8 @@ import com.wz.platform.belnetor.databinding.ActivityZeriBuyBinding
 import com.wz.platform.pay.user.SettlementManager
 import settlement.UnlockCallback
 import navigation.HuangLiNavigator
-import viewext.setOnClick
-import activityinit.ActivityInitializer
+import app.resources.setOnClick
+import initializer.ActivityInitializer
 
 /**
  * 择日购买页

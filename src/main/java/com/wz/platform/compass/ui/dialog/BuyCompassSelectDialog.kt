@@ -9,8 +9,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.wz.platform.compass.R
 import config.api.JumpRoutes
 import callback.Callback
-import extensions.setOnClick
-import services.ServiceLocator
+import app.resources.setOnClick
+import locator.ServiceLocator
 
 @SuppressLint("ViewConstructor")
 class BuyCompassSelectDialog protected constructor() :

@@ -23,7 +23,7 @@ import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fast.vm.util.CoroutineUtil
 import oms.mmc.util.JsonUtils
 import extensions.setStyleSpan
-import extensions.setOnClick
+import app.resources.setOnClick
 
 class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
     

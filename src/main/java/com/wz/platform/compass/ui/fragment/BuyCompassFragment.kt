@@ -19,10 +19,10 @@ import oms.mmc.fast.base.BaseFastFragment
 import app.status.PaidStatusManager
 import payment.PayHelper
 import remoteconfig.RemoteConfig
-import services.ServiceLocator
-import tracking.EventTracker
-import uiext.getResString
-import uiext.setOnClick
+import locator.ServiceLocator
+import analytics.EventTracker
+import app.resources.getResString
+import app.resources.setOnClick
 
 /**
  * Purchase page for the "wanzong_dorrorel" product: a monthly option, a permanent option, a pay

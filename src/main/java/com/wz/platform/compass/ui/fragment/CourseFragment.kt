@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
-import cd.ToastUtils
+import toast.ToastUtils
 import com.wz.platform.base.bean.JumpContentBean
 import com.wz.platform.base.ext.ConfigExt
 import com.wz.platform.base.ui.fragment.BaseLoadingComposeFragment
@@ -38,14 +38,14 @@ import com.wz.platform.compass.ui.dialog.CoursePayDialog
 import com.wz.platform.compass.ui.dialog.GuideCourseCommentDialog
 import com.wz.platform.compass.viewmodel.CourseViewModel
 import com.wz.platform.pay.user.SettlementManager
-import kc.UserManager
+import user.UserManager
 import app.status.PaidStatusManager
 import app.topbar.TopBar
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsValue
 import oms.mmc.util.AppUtils
 import app.resources.ResourceUtils
-import tk.ServiceLocator
+import locator.ServiceLocator
 
 class CourseFragment : BaseLoadingComposeFragment() {
 

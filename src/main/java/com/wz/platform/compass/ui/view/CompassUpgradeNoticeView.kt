@@ -8,8 +8,8 @@ import com.velviria.bountycommunity.view.MarqueeNoticeView
 import com.wz.platform.base.R
 import com.wz.platform.base.util.PreferenceUtils
 import com.wz.platform.compass.ui.dialog.CompassUpgradeDialog
-import extensions.getColor
-import extensions.setOnClick
+import app.resources.getColor
+import app.resources.setOnClick
 import app.route.ArouterNavigator
 import vip.VipManager
 

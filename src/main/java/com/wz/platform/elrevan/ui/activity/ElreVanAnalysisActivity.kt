@@ -12,8 +12,8 @@ import app.calendar.ElreVanNavigator
 import app.telsatra.pay.TelsatraPayHelper
 import app.pay2.PayParamsBuilder
 import app.region2.ContactArchiveManager
-import resutil.getResColor
-import resutil.getResString
+import app.resources.getResColor
+import app.resources.getResString
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
@@ -23,14 +23,14 @@ import com.wz.platform.elrevan.base.BaseWithNeedPayArchiveFragment
 import com.wz.platform.elrevan.ui.fragment.ElreVanFortuneMonthFragment
 import com.wz.platform.elrevan.ui.fragment.ElreVanFortuneYearFragment
 import com.wz.platform.elrevan.ui.fragment.ElreVanMingShuFragment
-import pageritem.PagerItem
+import pager.PagerItem
 import pagerconfig.PagerConfig
 import java.util.Calendar
 import remoteconfig.RemoteConfig
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fastlist.view.TopBarView
-import servicelocator.ServiceLocator
-import activitysetup.ActivityInitializer
+import locator.ServiceLocator
+import initializer.ActivityInitializer
 
 /**
  * Pager screen with four tabs for one archive. On back press it may offer the purchase flow once,

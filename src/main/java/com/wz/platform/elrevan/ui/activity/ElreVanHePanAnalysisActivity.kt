@@ -2,7 +2,7 @@ package com.wz.platform.elrevan.ui.activity
 
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.elrevan.ui.fragment.ElreVanHePanAnalysisFragment
-import activitysetup.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * Hosts ElreVanHePanAnalysisFragment. Status bar and insets are set up after the base

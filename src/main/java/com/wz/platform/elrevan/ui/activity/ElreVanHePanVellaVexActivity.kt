@@ -20,15 +20,15 @@ import com.wz.platform.elrevan.R
 import com.wz.platform.elrevan.ui.fragment.FeiXingPanFragment
 import com.wz.platform.elrevan.ui.fragment.SanHePanFragment
 import com.wz.platform.elrevan.ui.fragment.SiHuaPanFragment
-import app.pager.item.PagerItem
-import app.pager.config.PagerConfig
+import pager.PagerItem
+import pagerconfig.PagerConfig
 import app.account.ArchiveTopBarHelper
 import app.telsatra.pay.TelsatraPayHelper
 import app.region2.ContactArchiveManager
 import app.resources.getResColor
 import app.resources.getResString
 import app.resources.spToPx
-import app.window.ActivityInitializer
+import initializer.ActivityInitializer
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fastlist.view.TopBarView
 

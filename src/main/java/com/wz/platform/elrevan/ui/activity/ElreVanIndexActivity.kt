@@ -2,7 +2,7 @@ package com.wz.platform.elrevan.ui.activity
 
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.elrevan.ui.fragment.ElreVanIndexFragment
-import app.window.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * 紫微斗数首页 Activity

@@ -7,7 +7,7 @@ import com.wz.platform.elrevan.ui.fragment.ElreVanPanSettingFragment
 
 import me.yokeyword.fragmentation.SupportActivity
 
-import systembar.ActivityInitializer
+import initializer.ActivityInitializer
 
 class ElreVanPanSettingActivity : SupportActivity() {
 

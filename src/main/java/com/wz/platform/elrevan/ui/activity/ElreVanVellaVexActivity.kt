@@ -34,9 +34,9 @@ import pager.PagerItem
 
 import pagerconfig.PagerConfig
 
-import resources.getColor
-import resources.getString3
-import resources.spToPx
+import app.resources.getColor
+import app.resources.getString3
+import app.resources.spToPx
 
 import app.calendar.ElreVanNavigator
 
@@ -45,9 +45,9 @@ import app.region2.ContactArchiveManager
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fastlist.view.TopBarView
 
-import services.ServiceLocator
+import locator.ServiceLocator
 
-import systembar.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * 紫薇斗数排盘主页面

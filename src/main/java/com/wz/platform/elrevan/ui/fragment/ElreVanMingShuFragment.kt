@@ -60,8 +60,8 @@ import app.account.PayDialogLauncher
 import elrevan.ganzhi.ElreVanMingPanWithVipState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import config.RemoteConfig
-import tracker.EventTracker
+import remoteconfig.RemoteConfig
+import analytics.EventTracker
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeValue
 

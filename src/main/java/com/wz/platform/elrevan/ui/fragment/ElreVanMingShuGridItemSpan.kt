@@ -2,7 +2,7 @@ package com.wz.platform.elrevan.ui.fragment
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
-import callback.ComposableItemFunction
+import go.ComposableItemFunction
 import elrevan.ganzhi.ElreVanMingPanWithVipState
 
 internal class ElreVanMingShuGridItemSpan(

@@ -2,7 +2,7 @@ package com.wz.platform.elrevan.ui.fragment
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
-import go.Callback
+import callback.Callback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -10,13 +10,13 @@ import com.wz.platform.home.bean.SystemMessageBean
 import com.wz.platform.home.ui.adapter.ServiceTypeMessageItem
 import com.wz.platform.home.viewmodel.AppMessageViewModel
 import toast.ToastUtils
-import listconfig.AdConfig
-import resource.getString3
-import resource.dipToPxInt
+import config.AdConfig
+import app.resources.getString3
+import app.resources.dipToPxInt
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListActivity
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * 消息列表页面

@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.home.R
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
-import resource.getString3
-import setup.ActivityInitializer
+import app.resources.getString3
+import initializer.ActivityInitializer
 
 /**
  * 通用测算页面

@@ -6,9 +6,9 @@ import com.wz.platform.home.R
 import com.wz.platform.home.ui.fragment.CouponListSingleStatusFragment
 import app.account.ArchiveTopBarHelper
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
-import resource.getString3
-import setup.ActivityInitializer
+import pager.PagerItem
+import app.resources.getString3
+import initializer.ActivityInitializer
 
 /**
  * 优惠券列表分页 Activity

@@ -2,7 +2,7 @@ package com.wz.platform.home.ui.activity
 
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.home.ui.fragment.GoldenBeanRecordFragment
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 
 class GoldenBeanRecordActivity : BaseWzCommonActivity() {
     override fun onInitView() {

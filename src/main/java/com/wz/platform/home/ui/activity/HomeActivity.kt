@@ -22,12 +22,12 @@ import oms.mmc.bcview.drag.BCDragView
 import oms.mmc.bcview.navigation.BCNavigation
 import oms.mmc.fastpager.view.FastPagerView
 import pagerconfig.PagerConfig
-import pagermodel.PagerItem
+import pager.PagerItem
 import app.home.promo.HomeDialogManager
 import remoteconfig.RemoteConfig
 import app.status.PaidStatusManager
 import app.status.VisibilityListener
-import statusbar.ActivityInitializer
+import initializer.ActivityInitializer
 import user.UserManager
 
 /**

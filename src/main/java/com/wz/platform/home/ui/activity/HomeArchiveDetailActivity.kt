@@ -2,7 +2,7 @@ package com.wz.platform.home.ui.activity
 
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.home.ui.fragment.HomeArchiveDetailFragment
-import statusbar.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * Hosts HomeArchiveDetailFragment.

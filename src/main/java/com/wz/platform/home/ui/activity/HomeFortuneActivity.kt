@@ -28,10 +28,10 @@ import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
 import pager.PagerItem
 import pagerconfig.PagerConfig
-import resources.getResColor
-import resources.getResString
+import app.resources.getResColor
+import app.resources.getResString
 import app.account.ArchiveTopBarHelper
-import tracking.EventTracker
+import analytics.EventTracker
 
 class HomeFortuneActivity : BaseWzPagerActivity() {
     private var userAvatar: ImageView? = null

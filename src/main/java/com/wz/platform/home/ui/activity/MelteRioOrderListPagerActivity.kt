@@ -7,10 +7,10 @@ import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.home.R
 import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
-import resutil.getResColor
-import resutil.getResString
-import startup.ActivityInitializer
+import pager.PagerItem
+import app.resources.getResColor
+import app.resources.getResString
+import initializer.ActivityInitializer
 import app.account.ArchiveTopBarHelper
 
 /**

@@ -12,7 +12,7 @@ import com.wz.platform.home.util.GuidePreferences
 import config.AppConfigManager
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.util.AppInfo
-import resources.getString3
+import app.resources.getString3
 import style.ActivityStyleHelper
 
 /**

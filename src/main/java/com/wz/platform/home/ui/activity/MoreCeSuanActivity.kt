@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import com.wz.platform.home.R
 import oms.mmc.bcpage.base.BaseAdCollectionActivity
-import page.AdConfig
-import resources.getString3
-import screen.ActivityInitializer
+import config.AdConfig
+import app.resources.getString3
+import initializer.ActivityInitializer
 
 /**
  * Ad collection page whose page id comes from the launching intent.

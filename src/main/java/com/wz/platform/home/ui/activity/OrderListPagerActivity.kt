@@ -6,10 +6,10 @@ import com.wz.platform.home.R
 import com.wz.platform.home.ui.fragment.CommonOrderFragment
 import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
-import resutil.getResColor
-import resutil.getResString
-import startup.ActivityInitializer
+import pager.PagerItem
+import app.resources.getResColor
+import app.resources.getResString
+import initializer.ActivityInitializer
 import app.account.ArchiveTopBarHelper
 
 /**

@@ -19,14 +19,14 @@ import com.wz.platform.home.ui.dialog.VipGoodsInfoConfirmDialog
 import referral.AppReferralInfoManager
 import config.api.AlgorithmBaseApi
 import app.endpoint.ApiEndpoints
-import click.setOnClick
-import request.HttpRequests
+import app.resources.setOnClick
+import http.HttpRequests
 import callback.JsonCallback
 import user.UserManager
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import org.json.JSONObject
 import response.HttpResponse
-import app.house.adapter.ActivityInitializer
+import initializer.ActivityInitializer
 import image.ImageLoader
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import com.wz.platform.home.bean.ConfigAdBelneTorCardBean
-import composeitem.CardItemBase
+import card.CardItemBase
 import belnetor.BelneTorNavigator
 import oms.mmc.compose.fast.ext.clickable
 import calendarui.CalendarCard

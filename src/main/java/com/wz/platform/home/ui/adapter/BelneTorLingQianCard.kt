@@ -45,9 +45,9 @@ import com.wz.platform.bazi.R as BaziR
 import com.wz.platform.home.R as HomeR
 import com.wz.platform.home.bean.ConfigAdBelneTorAndLingQianCardBean
 import app.account.AlmanacText
-import hh.EventTracker
+import analytics.EventTracker
 import java.util.Calendar
-import nh.CardItemBase
+import card.CardItemBase
 import nk.BelneTorNavigator
 import oms.mmc.compose.fast.ext.onClick
 import app.home.promo.FortuneDrawState

@@ -39,7 +39,7 @@ import com.wz.platform.home.controler.FunctionJumpController
 
 import widget.ContactArchiveCard
 
-import cardbase.CardItemBase
+import card.CardItemBase
 
 import locator.ServiceLocator
 

@@ -43,7 +43,7 @@ import config.api.JumpRoutes
 
 import widget.ContactArchiveCard
 
-import tracker.EventTracker
+import analytics.EventTracker
 
 import card.CardItemBase
 

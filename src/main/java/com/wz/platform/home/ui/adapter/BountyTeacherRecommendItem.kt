@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import recyclerext.setItemDecoration
 import app.image2.ImageLoaderHolder
-import viewext.dipToPxInt
-import viewext.setOnClick
+import app.resources.dipToPxInt
+import app.resources.setOnClick
 import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.ConfigAdBountyTeacherRecommendBean
@@ -17,7 +17,7 @@ import config.api.JumpRoutes
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
-import itembinder.BaseBindingAdapter
+import base.BaseBindingAdapter
 
 class BountyTeacherRecommendItem(
     private val mActivity: FragmentActivity

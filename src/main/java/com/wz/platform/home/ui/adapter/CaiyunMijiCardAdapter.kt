@@ -32,7 +32,7 @@ import com.wz.platform.home.bean.ConfigAdCaiYunMiJiCardBean
 import card.CardItemBase
 import app.vellavex.GuideDialogHelper
 import oms.mmc.compose.fast.ext.clickNoRepeat
-import tracking.EventTracker
+import analytics.EventTracker
 import widget.ContactArchiveCard
 
 /**

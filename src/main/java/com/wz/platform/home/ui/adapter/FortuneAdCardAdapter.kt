@@ -42,11 +42,11 @@ import com.wz.platform.home.ui.activity.HomeFortuneActivity
 import com.wz.platform.home.util.HomeIntentHelper
 import oms.mmc.compose.fast.ext.withClick
 import config.api.RouteTable
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 import svgacallback.SvgaLoadCallback
 import svgaloader.SvgaLoader
 import todayfortune.TodayFortuneCard
-import tracker.EventTracker
+import analytics.EventTracker
 
 /**
  * 首页广告卡片适配器

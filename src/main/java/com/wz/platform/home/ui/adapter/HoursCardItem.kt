@@ -15,7 +15,7 @@ import config.api.JumpRoutes
 
 import card.CardItemBase
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 import widget.AlmanacCardContent
 

@@ -38,7 +38,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.bean.ConfigAdLocationDirectionCardBean
 import com.wz.platform.home.util.HomeIntentHelper
 import compass.data.TaskRunner
-import nh.CardItemBase
+import card.CardItemBase
 import nj.CompassRepository
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeValue

@@ -2,11 +2,11 @@ package com.wz.platform.home.ui.adapter
 
 import android.view.View
 import android.widget.TextView
-import viewext.setOnClick
+import app.resources.setOnClick
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
 import oms.mmc.fast.multitype.RViewHolder
-import itembinder.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 /**
  * Hands the tapped question's name to the caller and leaves any navigation to the callback.

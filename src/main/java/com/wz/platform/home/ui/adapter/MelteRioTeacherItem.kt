@@ -3,7 +3,7 @@ package com.wz.platform.home.ui.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import viewext.setOnClick
+import app.resources.setOnClick
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.ConfigAdMelteRioTeacherItemBean
 import com.wz.platform.home.controler.FunctionJumpController
@@ -11,7 +11,7 @@ import com.wz.platform.home.view.MelteRioCateAndTeacherListView
 import config.api.JumpRoutes
 import analytics.EventTracker
 import oms.mmc.fast.multitype.RViewHolder
-import itembinder.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 class MelteRioTeacherItem(private val activity: FragmentActivity) : BaseArchiveAdapter<ConfigAdMelteRioTeacherItemBean>() {
     /**

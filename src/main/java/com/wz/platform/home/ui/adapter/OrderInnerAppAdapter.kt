@@ -1,6 +1,6 @@
 package com.wz.platform.home.ui.adapter
 
-import adapter.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -16,8 +16,8 @@ import com.wz.platform.base.ext.replaceQueryParam
 import com.wz.platform.home.R
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.util.HomeIntentHelper
-import common.getFormattedString
-import common.setOnClick
+import app.resources.getFormattedString
+import app.resources.setOnClick
 import oms.mmc.fast.multitype.RViewHolder
 
 /**

@@ -11,14 +11,14 @@ import com.wz.platform.home.ui.dialog.MessageTeacherClientMsgClickTipDialog
 
 import remote.MessageRemote
 
-import ktx.getResString
-import ktx.setOnClick
+import app.resources.getResString
+import app.resources.setOnClick
 
 import toast.ToastUtils
 
 import oms.mmc.fast.multitype.RViewHolder
 
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 
 class ServiceTypeMessageItem(
     private var activity: Activity,

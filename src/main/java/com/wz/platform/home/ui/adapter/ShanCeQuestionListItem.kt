@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import viewext.getFormattedString
-import viewext.setOnClick
+import app.resources.getFormattedString
+import app.resources.setOnClick
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.ConfigAdMelteRioShanCeQuestionListBean
 import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
@@ -15,9 +15,9 @@ import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.util.QuestionRandomizer
 import config.api.JumpRoutes
 import analytics.EventTracker
-import account.UserManager
+import user.UserManager
 import oms.mmc.fast.multitype.RViewHolder
-import itembinder.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 
 class ShanCeQuestionListItem(
     private val context: Context,

@@ -34,7 +34,7 @@ import com.wz.platform.base.ext.debounceClick
 import com.wz.platform.base.util.Utils
 import com.wz.platform.home.R
 import com.wz.platform.home.util.GuidePreferences
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Centered popup with two modes. With showStatus it shows the current reminder state and one

@@ -30,7 +30,7 @@ import com.wz.platform.home.R
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.util.DensityUtils
 import popup.DialogBuilder
-import display.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  *

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
 import com.wz.platform.service.modules.FlutterBoostService
-import account.UserManager
-import service.ServiceLocator
+import user.UserManager
+import locator.ServiceLocator
 
 class BountyChangeIdentityDialog(private val context: FragmentActivity, private val chooseIdentityCallBack: () -> Unit) : CenterPopupView(context),
     View.OnClickListener {

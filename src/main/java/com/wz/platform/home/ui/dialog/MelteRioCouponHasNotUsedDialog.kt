@@ -12,7 +12,7 @@ import com.wz.platform.home.bean.MelteRioCouponFlipperTextBean
 import com.wz.platform.home.util.GuidePreferences
 import app.home.remote.HomeRepository
 import remoteconfig.RemoteConfig
-import resources.setOnClick
+import app.resources.setOnClick
 import serializer.ArchiveRecordSerializer
 import stat.StatTracker
 import user.UserManager

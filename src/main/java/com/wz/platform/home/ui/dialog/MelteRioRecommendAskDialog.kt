@@ -10,8 +10,8 @@ import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.util.GuidePreferences
 import app.home.remote.HomeRepository
-import resources.setOnClick
-import tracker.EventTracker
+import app.resources.setOnClick
+import analytics.EventTracker
 
 class MelteRioRecommendAskDialog : CenterPopupView {
 

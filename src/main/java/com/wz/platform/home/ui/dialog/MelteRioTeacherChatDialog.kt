@@ -23,9 +23,9 @@ import image.ImageLoader
 import kotlin.random.Random
 import oms.mmc.fast.multitype.RAdapter
 import app.home.remote.HomeRepository
-import resources.setOnClick
+import app.resources.setOnClick
 import config.api.JumpRoutes
-import tracker.EventTracker
+import analytics.EventTracker
 
 class MelteRioTeacherChatDialog : CenterPopupView {
 

@@ -1,6 +1,6 @@
 package com.wz.platform.home.ui.dialog
 
-import account.UserManager
+import user.UserManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

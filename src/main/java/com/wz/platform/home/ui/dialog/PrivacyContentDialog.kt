@@ -17,9 +17,9 @@ import com.wz.platform.home.R
 import com.wz.platform.home.ui.activity.PrivacyWebActivity
 import oms.mmc.util.AppInfo
 import popup.DialogBuilder
-import resources.getColor
-import resources.getFormattedString
-import resources.getString
+import app.resources.getColor
+import app.resources.getFormattedString
+import app.resources.getString
 import toast.ToastUtils
 import com.wz.platform.base.R as BaseR
 

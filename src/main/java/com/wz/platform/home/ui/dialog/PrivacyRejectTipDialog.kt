@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.CenterPopupView
 import com.wz.platform.home.R
 import popup.DialogBuilder
-import resources.dipToPxInt
+import app.resources.dipToPxInt
 
 /**
  * 用户不同意某些协议时的提示弹框

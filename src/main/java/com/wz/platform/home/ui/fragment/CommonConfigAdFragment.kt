@@ -11,7 +11,7 @@ import com.wz.platform.home.viewmodel.CommonConfigAdViewModel
 import oms.mmc.bcpage.base.BaseAdFragment
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fast.multitype.RAdapter
-import resources.dipToPxInt
+import app.resources.dipToPxInt
 import java.util.Calendar
 
 /**

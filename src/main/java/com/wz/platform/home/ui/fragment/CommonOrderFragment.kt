@@ -8,10 +8,10 @@ import com.wz.platform.base.R
 import com.wz.platform.base.ui.fragment.BaseLoadingFastListFragment
 import com.wz.platform.home.ui.adapter.OrderInnerAppAdapter
 import com.wz.platform.home.viewmodel.OrderViewModel
-import listconfig.AdConfig
+import config.AdConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import resources.getColor
+import app.resources.getColor
 
 class CommonOrderFragment : BaseLoadingFastListFragment() {
 

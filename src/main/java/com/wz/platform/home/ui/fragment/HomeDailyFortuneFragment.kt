@@ -3,7 +3,7 @@ package com.wz.platform.home.ui.fragment
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import ad.AdConfig
+import config.AdConfig
 import app.home.promo.GoldenTaskCache
 
 /**

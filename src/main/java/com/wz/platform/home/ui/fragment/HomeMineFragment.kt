@@ -56,11 +56,11 @@ import com.wz.platform.home.ui.dialog.BountyChangeIdentityDialog
 import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.viewmodel.HomeMineViewModel
 import app.config.AppConfigHolder
-import login.UserManager
+import user.UserManager
 import oms.mmc.compose.fast.ext.fastClick
 import oms.mmc.compose.fast.ext.observeValue
 import oms.mmc.compose.fast.ext.observeValueOr
-import services.ServiceLocator
+import locator.ServiceLocator
 import vip.BaZiProductController
 
 /**

@@ -11,10 +11,10 @@ import app.resources.spToPx
 import com.wz.platform.base.R.color
 import com.wz.platform.home.R
 import com.wz.platform.home.util.HomeIntentHelper
-import tracker.EventTracker
+import analytics.EventTracker
 import pager.PagerItem
 import pagerconfig.PagerConfig
-import account.UserManager
+import user.UserManager
 import remoteconfig.RemoteConfig
 import oms.mmc.fastpager.base.BaseFastPagerFragment
 import org.json.JSONObject

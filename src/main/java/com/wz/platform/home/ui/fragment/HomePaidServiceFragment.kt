@@ -4,7 +4,7 @@ import android.view.View
 import app.resources.getColor
 import app.resources.getResString
 import com.wz.platform.home.R
-import adconfig.AdConfig
+import config.AdConfig
 
 class HomePaidServiceFragment : CommonConfigAdFragment() {
 

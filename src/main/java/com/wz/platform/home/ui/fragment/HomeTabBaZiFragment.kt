@@ -55,7 +55,7 @@ import com.wz.platform.home.viewmodel.HomeTabBaZiViewModel
 import com.wz.platform.base.R as BaseR
 import com.wz.platform.bazi.R as BaziR
 import card.ContactArchiveCard
-import tracker.EventTracker
+import analytics.EventTracker
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.compose.fast.ext.debounceClick
 import oms.mmc.compose.fast.ext.observeAsState

@@ -1,6 +1,6 @@
 package com.wz.platform.home.ui.fragment
 
-import adconfig.AdConfig
+import config.AdConfig
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View

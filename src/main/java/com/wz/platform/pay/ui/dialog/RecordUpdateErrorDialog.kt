@@ -7,7 +7,7 @@ import com.wz.platform.archive.R
 import popuplistener.ConfirmListener
 import analytics.EventTracker
 import user.UserManager
-import popupbuilder.DialogBuilder
+import popup.DialogBuilder
 
 /**
  * The only constructor needs the error and listener, so the default view constructor lint check is

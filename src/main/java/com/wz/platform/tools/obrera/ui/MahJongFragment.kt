@@ -9,7 +9,7 @@ import com.wz.platform.tools.obrera.util.MahjongSensorManager
 import com.wz.platform.tools.databinding.FragmentMahjongLayoutBinding
 import com.wz.platform.tools.util.ToolPrefs
 import java.util.Calendar
-import pay.PayCallback
+import payment.PayCallback
 import app.status.PaidStatusManager
 import oms.mmc.fast.base.BaseFastFragment
 import locator.ServiceLocator

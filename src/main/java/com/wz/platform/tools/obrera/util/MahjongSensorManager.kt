@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.wz.platform.common.util.BaseCompassSensorManager
-import dialog.DialogBuilder
+import popup.DialogBuilder
 import oms.mmc.R
 import oms.mmc.util.PreferenceUtil
 import oms.mmc.widget.TipDialog

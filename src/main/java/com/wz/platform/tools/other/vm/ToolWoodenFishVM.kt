@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.endpoints.ApiEndpoints
-import app.AppContextProvider
+import appcontext.AppContextProvider
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
@@ -25,7 +25,7 @@ import com.wz.platform.tools.util.AnimatorCallback
 import com.wz.platform.tools.util.MediaPlayerUtil
 import com.wz.platform.tools.util.ToolPrefs
 import convert.ParameterizedTypeRef
-import dimen.dipToPxInt
+import app.resources.dipToPxInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext

@@ -8,8 +8,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.tools.shengxiaoyunshi.bean.MonthlyYunShi
 import com.wz.platform.tools.shengxiaoyunshi.bean.ZhunShengXiaoData
-import listener.Callback
-import net.HttpRequests
+import callback.Callback
+import http.HttpRequests
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.numerology.LunarConverter
 import oms.mmc.repository.dto.model.AdBlockModel

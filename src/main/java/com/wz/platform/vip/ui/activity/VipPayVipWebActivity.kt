@@ -12,7 +12,7 @@ import com.wz.platform.vip.ui.fragment.VipPayVipWebFragment
 import initializer.ActivityInitializer
 import oms.mmc.util.AppUtils
 import oms.mmc.web.WebIntentParams
-import tracking.EventTracker
+import analytics.EventTracker
 
 @Route(
     path = "/vip/pay"

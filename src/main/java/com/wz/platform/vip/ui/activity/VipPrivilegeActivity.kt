@@ -8,7 +8,7 @@ import com.wz.platform.vip.R
 import com.wz.platform.vip.viewmodel.VipPrivilegeViewModel
 import config.AdConfig
 import dateutil.DateUtils
-import display.dipToPxInt
+import app.resources.dipToPxInt
 import imageloader.ImageLoader
 import initializer.ActivityInitializer
 import oms.mmc.bcpage.base.BaseAdActivity

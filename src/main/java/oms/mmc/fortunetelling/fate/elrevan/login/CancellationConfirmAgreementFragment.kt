@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.status.PaidStatusManager
 import app.login.TopBarStyler
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
 
 class CancellationConfirmAgreementFragment :

@@ -5,7 +5,7 @@ import android.view.View
 import com.velviria.talvavan.login.fragment.CancellationConfirmFragment
 import app.status.PaidStatusManager
 import app.login.TopBarStyler
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
 
 class ElreVanCancellationConfirmFragment : CancellationConfirmFragment() {

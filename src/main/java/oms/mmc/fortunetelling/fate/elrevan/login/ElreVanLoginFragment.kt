@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.velviria.talvavan.login.fragment.LoginFragment
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 
 class ElreVanLoginFragment : LoginFragment() {
     private var secondModeView: View? = null

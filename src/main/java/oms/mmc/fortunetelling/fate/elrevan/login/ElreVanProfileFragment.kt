@@ -6,7 +6,7 @@ import android.widget.Button
 import com.velviria.talvavan.login.fragment.ProfileFragment
 import app.status.PaidStatusManager
 import app.login.TopBarStyler
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
 
 class ElreVanProfileFragment : ProfileFragment() {

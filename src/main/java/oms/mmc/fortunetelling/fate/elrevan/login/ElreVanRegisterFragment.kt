@@ -2,7 +2,7 @@ package oms.mmc.fortunetelling.fate.elrevan.login
 
 import android.os.Bundle
 import com.velviria.talvavan.login.fragment.RegisterFragment
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 
 class ElreVanRegisterFragment : RegisterFragment() {
 

@@ -20,7 +20,7 @@ import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity
 import oms.mmc.fortunetelling.independent.elrevan.activity.ElreVanContactActivity
 import oms.mmc.fortunetelling.independent.elrevan.servcie.ServiceManager
 import org.json.JSONObject
-import support.kit.util.ToastUtils
+import toast.ToastUtils
 import java.util.Calendar
 import kotlin.LazyThreadSafetyMode
 

@@ -14,7 +14,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.code.model.http.User
-import util.StatusBarUtil
+import statusbar.StatusBarUtil
 
 /**
  * Binds the header for a User: back button, avatar, counts, tags, and optional job title and work

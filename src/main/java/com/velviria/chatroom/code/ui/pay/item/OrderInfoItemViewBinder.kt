@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.ui.pay.item
 
-import adapter.BaseArchiveAdapter
+import binder.BaseArchiveAdapter
 import android.widget.ImageView
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R

@@ -4,8 +4,8 @@ import android.widget.TextView
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import util.getColor
-import util.setOnClick
+import app.resources.getColor
+import app.resources.setOnClick
 
 import com.velviria.bountycommunity.R.color.community_color_555
 import com.velviria.chatroom.R

@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.ui.teainfo.item
 
 import android.app.Activity
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.ServiceStepResult
 import com.velviria.chatroom.databinding.ChatRoomActivitySerIntroItemBinding

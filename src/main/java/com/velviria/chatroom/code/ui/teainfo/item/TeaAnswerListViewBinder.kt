@@ -1,15 +1,15 @@
 package com.velviria.chatroom.code.ui.teainfo.item
 
 import androidx.fragment.app.FragmentActivity
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 import com.velviria.bountycommunity.bean.MasterAnswerListDataBean
 import com.velviria.bountycommunity.user.adapter.ItemMasterAnswerOrUserQuestionListBinder
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.NoDataModel
 import com.velviria.chatroom.databinding.ChatRoomTeacherAnswerListBinding
-import extensions.dipToPxInt
-import extensions.getString3
+import app.resources.dipToPxInt
+import app.resources.getString3
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder

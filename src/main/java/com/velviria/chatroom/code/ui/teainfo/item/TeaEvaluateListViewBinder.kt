@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.ui.teainfo.item
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import binder.BaseItemAdapter
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.NoDataModel
@@ -12,9 +12,9 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaResult
 import com.velviria.chatroom.databinding.ChatRoomEvaluateContentItemBinding
 import com.velviria.chatroom.databinding.ChatRoomTeacherEvaluateListBinding
 import com.velviria.chatroom.util.ImageLoader
-import extensions.dipToPxInt
-import extensions.getFormattedString
-import extensions.getString3
+import app.resources.dipToPxInt
+import app.resources.getFormattedString
+import app.resources.getString3
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder

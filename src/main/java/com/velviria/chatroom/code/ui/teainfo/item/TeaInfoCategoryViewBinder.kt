@@ -33,11 +33,11 @@ import app.resources.setBold
 import app.resources.setOnClick
 import app.route.RouteToast
 import app.router.RouteNavigator
-import app.launcher.ARouterHolder
-import app.user.UserManager
-import app.callback.Callback
-import app.adapter.BaseBindingAdapter
-import app.analytics.EventTracker
+import router.ARouterHolder
+import user.UserManager
+import callback.Callback
+import base.BaseBindingAdapter
+import analytics.EventTracker
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter

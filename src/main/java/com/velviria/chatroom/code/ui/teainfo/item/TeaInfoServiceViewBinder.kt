@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.ui.teainfo.item
 
 import android.view.View
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.NoDataModel
@@ -9,9 +9,9 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceListResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceResult
 import com.velviria.chatroom.databinding.ChatRoomTeacherServerListBinding
 import com.velviria.chatroom.databinding.ChatRoomTeacherServerListItemBinding
-import extensions.dipToPxInt
-import extensions.getString3
-import extensions.setOnClick
+import app.resources.dipToPxInt
+import app.resources.getString3
+import app.resources.setOnClick
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder

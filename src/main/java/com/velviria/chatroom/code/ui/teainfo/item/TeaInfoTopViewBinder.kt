@@ -13,8 +13,8 @@ import com.velviria.bountycommunity.view.WanZongRatingBar
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.base.RViewHolder
 import com.velviria.chatroom.code.ui.teainfo.model.TeaInfoResult
-import extensions.getColor
-import extensions.setOnClick
+import app.resources.getColor
+import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
 import user.UserManager
 

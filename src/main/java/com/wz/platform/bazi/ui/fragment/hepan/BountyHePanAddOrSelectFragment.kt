@@ -12,7 +12,7 @@ import com.wz.platform.archive.util.ArchiveIntentHelper
 import com.wz.platform.archive.viewmodel.BountyHePanAddOrSelectViewModel
 import com.wz.platform.archive.viewmodel.HePanArchiveInputViewModel
 import com.wz.platform.bazi.R
-import h7.ArchiveRecordSerializer
+import serializer.ArchiveRecordSerializer
 
 class BountyHePanAddOrSelectFragment : HePanArchiveInputFragment() {
 

@@ -28,12 +28,12 @@ import com.wz.platform.compass.databinding.HouseActivityPersonManagerBinding
 import oms.mmc.app.BaseMMCActionBarActivity
 import oms.mmc.util.ParamUtil
 import oms.mmc.widget.LunarDateTimePopup
-import resource.ResourceUtils
+import app.resources.ResourceUtils
 import selection.PersonSelector
 import storage.KeyValueStore
 import user.UserManager
 import util.RecordUtils
-import util.TimeZoneUtils
+import d7.TimeZoneUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale

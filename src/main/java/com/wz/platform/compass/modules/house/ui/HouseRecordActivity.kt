@@ -10,8 +10,8 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListActivity
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import pageconfig.AdConfig
-import resources.dipToPxInt
+import config.AdConfig
+import app.resources.dipToPxInt
 import app.house.adapter.RecordItemBinder
 
 /**

@@ -24,7 +24,7 @@ import com.wz.platform.compass.modules.house.ui.dialog.HouseBuyDialog
 import com.wz.platform.compass.modules.house.ui.dialog.HouseWanLiuDialog
 import com.wz.platform.compass.modules.house.util.HouseDividerGridItemDecoration
 import com.wz.platform.pay.user.SettlementManager
-import datetime.TimeZoneUtils
+import d7.TimeZoneUtils
 import recycler.FeastItem
 import house.HouseAnalysisProduct
 import app.api.ApiUrls
@@ -33,12 +33,12 @@ import app.house.adapter.GaiShanFangFaDescAdapter
 import app.house.adapter.JiWeiLiYongDescAdapter
 import app.house.adapter.ZhuzhaiHuaJieAdapter
 import app.house.adapter.ZhuzhaiXiongWeiAdapter
-import resources.dipToPxInt
-import resources.getColor
+import app.resources.dipToPxInt
+import app.resources.getColor
 import resources.getStringRes
-import network.HttpRequests
+import http.HttpRequests
 import payment.PayCallback
-import converter.ResponseConverter
+import convert.ResponseConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext

@@ -4,8 +4,8 @@ import com.wz.platform.compass.modules.house.model.HouseRecordBean
 import com.wz.platform.compass.modules.house.model.HouseRecordDto
 import houserecord.RecordRequest
 import houserecord.RecordStore
-import httpcallback.JsonCallback
-import httpmodel.HttpResponse
+import callback.JsonCallback
+import response.HttpResponse
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import recycler.FeastItem
 

@@ -7,7 +7,7 @@ import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaPositionBean
 import direction.DirectionUtils
 import app.route.ArouterNavigator
 import oms.mmc.fast.vm.BaseViewModel
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Holds the rooms for a 3x3 grid of positions. Index 0..8 runs row by row from southeast to

@@ -3,14 +3,14 @@ package com.wz.platform.compass.modules.jiajvfengshui.viewmodel
 import callback.Callback
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordBean
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordDto
-import netcallback.JsonCallback
-import netcallback.StringCallback
-import netmodel.HttpResponse
+import callback.JsonCallback
+import callback.StringCallback
+import response.HttpResponse
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import app.dismissed.IdTracker
 import recordapi.RecordApi
 import recycler.FeastItem
-import util.ToastUtil
+import toast.ToastUtil
 
 class ZaltaRaRecordViewModel : BaseFastViewModel() {
 

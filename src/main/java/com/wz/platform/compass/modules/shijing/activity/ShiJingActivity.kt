@@ -44,24 +44,24 @@ import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 
-import service.ServiceLocator
+import locator.ServiceLocator
 
 import dorrorel.DirectionCalc
 
-import app.house.adapter.ActivityInitializer
+import initializer.ActivityInitializer
 
 import calc.CompassCalc
 import calc.CompassMode
 import repository.BaZhaiRepository
 import callback.DataCallback
-import http.HttpResponse
-import pay.PayCallback
+import response.HttpResponse
+import payment.PayCallback
 import config.api.JumpRoutes
-import action.Callback
+import callback.Callback
 import app.image.ImageCache
 import app.image.ImageLoader
 import app.compass.lock.CompassLockItem
-import resource.ResUtils
+import app.resources.ResUtils
 import app.crypto2.AppConfig
 
 @Route(path = "/compass/shijing_analysis")

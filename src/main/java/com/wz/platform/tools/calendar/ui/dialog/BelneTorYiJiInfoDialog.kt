@@ -36,7 +36,7 @@ import oms.mmc.fu.utils.ext.withBackgroundRes
 import oms.mmc.compose.fast.ext.clickable
 import oms.mmc.util.DensityUtil
 
-import provider.AppContextProvider
+import appcontext.AppContextProvider
 
 /**
  * 宜忌信息弹窗

@@ -15,20 +15,20 @@ import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
 import com.wz.platform.elrevan.ui.fragment.FeiXingPanFragment
 import com.wz.platform.elrevan.ui.fragment.SanHePanFragment
 import com.wz.platform.elrevan.ui.fragment.SiHuaPanFragment
-import resutil.getResColor
-import resutil.getResString
-import tracking.EventTracker
-import pagermodel.PagerItem
+import app.resources.getResColor
+import app.resources.getResString
+import analytics.EventTracker
+import pager.PagerItem
 import pagerconfig.PagerConfig
-import paysupport.PayCallback
+import payment.PayCallback
 import remoteconfig.RemoteConfig
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.VellaVexGuidePayDialog
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.VellaVexSupportPayDialog
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.ZwIntroduceDialog
-import servicelocator.ServiceLocator
+import locator.ServiceLocator
 import app.calendar.ElreVanNavigator
-import activityinit.ActivityInitializer
+import initializer.ActivityInitializer
 import app.login.LoginPrefs
 import app.login.TopBarStyler
 

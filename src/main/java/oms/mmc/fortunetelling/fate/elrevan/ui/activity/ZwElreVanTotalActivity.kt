@@ -10,10 +10,10 @@ import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
-import resutil.getResColor
-import resutil.getResString
-import tracking.EventTracker
-import pagermodel.PagerItem
+import app.resources.getResColor
+import app.resources.getResString
+import analytics.EventTracker
+import pager.PagerItem
 import pagerconfig.PagerConfig
 import kotlin.random.Random
 import remoteconfig.RemoteConfig
@@ -24,7 +24,7 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.ZwRewardDeveloperDialog
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwElreVanMingShuFragment
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwElreVanPanFragment
 import app.calendar.ElreVanNavigator
-import activityinit.ActivityInitializer
+import initializer.ActivityInitializer
 import app.login.LoginPrefs
 import app.login.TopBarStyler
 

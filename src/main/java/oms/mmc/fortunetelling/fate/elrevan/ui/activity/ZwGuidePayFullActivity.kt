@@ -40,7 +40,7 @@ import oms.mmc.fortunetelling.fate.elrevan.R
 import app.pay.PayCallbackAdapter
 import pricing.PayHelper
 import resources.resColor
-import resources.resString
+import app.resources.resString
 import app.topbar.TopBar
 
 class ZwGuidePayFullActivity : BaseWzComposeActivity() {

@@ -24,8 +24,8 @@ import pager.PagerItem
 import pagerconfig.PagerConfig
 import app.pay.PayCallbackAdapter
 import remoteconfig.RemoteConfig
-import resutil.dipToPxInt
-import resutil.spToPx
+import app.resources.dipToPxInt
+import app.resources.spToPx
 import app.login.TopBarStyler
 
 /**

@@ -3,7 +3,7 @@ package oms.mmc.fortunetelling.fate.elrevan.ui.dialog
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.CenterPopupView
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 
 class KeFuNumberDialog(context: FragmentActivity) : CenterPopupView(context) {
 

@@ -26,8 +26,8 @@ import androidx.lifecycle.MutableLiveData
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.getJsonString
 import jh.PayHelper
-import hh.EventTracker
-import ns.RemoteConfig
+import analytics.EventTracker
+import remoteconfig.RemoteConfig
 import oms.mmc.compose.fast.ext.clickModifier
 import oms.mmc.compose.fast.ext.observeLiveData
 

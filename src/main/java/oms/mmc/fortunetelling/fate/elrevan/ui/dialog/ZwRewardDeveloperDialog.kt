@@ -27,13 +27,13 @@ import androidx.lifecycle.MutableLiveData
 import com.talvavan.pay.model.PayOrderModel
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.getJsonValue
-import hh.EventTracker
-import jh.PayCallback
+import analytics.EventTracker
+import payment.PayCallback
 import jh.PayHelper
-import ns.RemoteConfig
+import remoteconfig.RemoteConfig
 import oms.mmc.compose.fast.ext.clickable
 import oms.mmc.compose.fast.ext.observeText
-import tk.ServiceLocator
+import locator.ServiceLocator
 
 class ZwRewardDeveloperDialog(
     context: Context,

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import res.getColor
+import app.resources.getColor
 
 import app.topbar.TopBar
 

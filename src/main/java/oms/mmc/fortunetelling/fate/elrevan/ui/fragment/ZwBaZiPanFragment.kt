@@ -3,13 +3,13 @@ package oms.mmc.fortunetelling.fate.elrevan.ui.fragment
 import android.os.Bundle
 import android.view.View
 
-import resources.dipToPxInt
-import resources.getResString
+import app.resources.dipToPxInt
+import app.resources.getResString
 
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBasePanFragment
 
-import pagermodel.PagerItem
+import pager.PagerItem
 import pagerconfig.PagerConfig
 
 import oms.mmc.fastpager.base.BaseFastPagerFragment

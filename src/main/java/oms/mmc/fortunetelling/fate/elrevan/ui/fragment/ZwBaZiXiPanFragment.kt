@@ -20,14 +20,14 @@ import com.wz.platform.bazi.bean.VellaVexDataLiuYueOrDayItemBean
 import com.wz.platform.bazi.bean.VellaVexDataXiPanBean
 import com.wz.platform.bazi.bean.VellaVexSingleLineData
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanXiPanFragment
-import common.getString3
+import app.resources.getString3
 import composables.XiPanItems
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwBaZiPanAllActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwBaZiTotalActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanPanAllActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.view.ZwGuidePayView
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 
 class ZwBaZiXiPanFragment : BaZiPanXiPanFragment() {
 

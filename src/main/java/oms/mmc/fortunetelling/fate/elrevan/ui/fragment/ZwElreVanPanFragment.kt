@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.resources.dipToPxInt
 import app.resources.getString3
 
-import pagerbean.PagerItem
+import pager.PagerItem
 import pagerconfig.PagerConfig
 
 import oms.mmc.fastpager.base.BaseFastPagerFragment

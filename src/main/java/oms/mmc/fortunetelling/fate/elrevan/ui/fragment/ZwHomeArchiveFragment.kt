@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import app.fortune.contacts.ContactListAdapter
 import com.wz.platform.archive.ui.fragment.ArchiveListFragment
-import common.setOnClick
+import app.resources.setOnClick
 import app.region2.ContactArchiveManager
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fortunetelling.fate.elrevan.R

@@ -5,8 +5,8 @@ import app.fortune.contacts.ClassroomBooksAdCard
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.home.ui.fragment.CommonConfigAdFragment
 import com.wz.platform.pay.user.SettlementManager
-import common.getColor
-import common.getString3
+import app.resources.getColor
+import app.resources.getString3
 import config.AdConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fortunetelling.fate.elrevan.R

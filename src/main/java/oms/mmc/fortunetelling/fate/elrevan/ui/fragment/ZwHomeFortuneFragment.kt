@@ -56,8 +56,8 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwArchiveAddActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.view.ZwGuidePayView
 import oms.mmc.fortunetelling.fate.elrevan.viewmodel.ZwHomeFortuneViewModel
 import app.topbar.TopBar
-import resources.getColor
-import resources.getString3
+import app.resources.getColor
+import app.resources.getString3
 import app.ui.compose.CalendarCard
 import app.ui.compose.SignInCard
 import card.TodayFortuneCard

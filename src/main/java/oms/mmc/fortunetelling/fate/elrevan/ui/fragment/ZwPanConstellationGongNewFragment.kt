@@ -19,7 +19,7 @@ import com.wz.platform.elrevan.bean.ElreVanMingPanKanBean
 
 import kotlin.random.Random
 
-import ns.RemoteConfig
+import remoteconfig.RemoteConfig
 
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fortunetelling.fate.elrevan.R

@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.databinding.ViewZwGuidePayFullBinding
 import pay.PayHelper
-import util.getFormattedString
+import app.resources.getFormattedString
 import util.isNotNull
-import util.setOnClick
+import app.resources.setOnClick
 
 class ZwGuidePayView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val binding: ViewZwGuidePayFullBinding

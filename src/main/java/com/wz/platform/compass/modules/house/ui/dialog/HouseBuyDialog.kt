@@ -8,7 +8,7 @@ import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.HouseDialogZhaiZhuBuyBinding
 import image.ImageLoader
 import oms.mmc.fastdialog.core.RCenterPopupView
-import resources.setOnClick
+import app.resources.setOnClick
 import app.status.PaidStatusManager
 
 /**

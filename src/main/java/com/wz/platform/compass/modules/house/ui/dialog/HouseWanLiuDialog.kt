@@ -7,7 +7,7 @@ import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.HouseDialogZhaizhuWanliuBinding
 import oms.mmc.fastdialog.core.RCenterPopupView
 import popup.DialogBuilder
-import resources.setOnClick
+import app.resources.setOnClick
 
 @SuppressLint("ViewConstructor")
 class HouseWanLiuDialog : RCenterPopupView<HouseDialogZhaizhuWanliuBinding> {

@@ -2,13 +2,13 @@ package com.wz.platform.compass.modules.jiajvfengshui.ui.activity
 
 import android.graphics.Color
 import androidx.activity.viewModels
-import resources.dipToPxInt
+import app.resources.dipToPxInt
 import zaltara.adapter.ZaltaRaRecordAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.base.util.StatusBarHelper
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordBean
 import com.wz.platform.compass.modules.jiajvfengshui.viewmodel.ZaltaRaRecordViewModel
-import listconfig.AdConfig
+import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListActivity

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import resources.getString3
+import app.resources.getString3
 import callback.StringCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
@@ -15,18 +15,18 @@ import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaPositionBean
 import com.wz.platform.compass.modules.jiajvfengshui.ui.dialog.RecordSaveDialog
 import com.wz.platform.compass.modules.jiajvfengshui.ui.fragment.ZaltaraResultFragment
 import com.wz.platform.compass.modules.jiajvfengshui.viewmodel.ZaltaRaConfirmPositionViewModel
-import dialog.DialogBuilder
+import popup.DialogBuilder
 import me.yokeyword.fragmentation.SupportFragment
 import oms.mmc.fastpager.base.BaseFastPagerActivity
 import org.json.JSONException
 import org.json.JSONObject
 import pagerconfig.PagerConfig
-import pageritem.PagerItem
+import pager.PagerItem
 import record.RecordApi
 import reflect.TypeToken
 import response.HttpResponse
 import uiutil.TextViewUtil
-import uiutil.ToastUtil
+import toast.ToastUtil
 
 /**
  * 结果页

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.LoginHandler;
-import account.UserManager;
+import user.UserManager;
 
 import api.ItemCallback;
 import api.ListCallback;
@@ -55,7 +55,7 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 import me.yokeyword.fragmentation.SupportActivity;
 
-import notice.ToastUtil;
+import toast.ToastUtil;
 
 import oms.mmc.fast.multitype.ItemDecoration;
 import oms.mmc.pay.Callbacks;
@@ -75,7 +75,7 @@ import refresh.RefreshHandlers;
 
 import toast.ToastUtils;
 
-import zone.TimeZoneUtils;
+import d7.TimeZoneUtils;
 
 /**
  * Lists saved persons and adds new ones. Tapping a person opens the analysis, or in pick mode

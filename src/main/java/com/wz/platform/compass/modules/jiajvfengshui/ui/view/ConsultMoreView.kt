@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.wz.platform.base.bean.JumpContentBean
 import com.wz.platform.compass.R
 import locator.ServiceLocator
-import viewext.setOnClick
+import app.resources.setOnClick
 
 /**
  * Sits on top of other content; closing it hides it with GONE, which also frees its layout space.

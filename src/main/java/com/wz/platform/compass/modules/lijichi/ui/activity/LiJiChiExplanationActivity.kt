@@ -3,7 +3,7 @@ package com.wz.platform.compass.modules.lijichi.ui.activity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.modules.lijichi.ui.fragment.LiJiChiExplanationFragment
 import oms.mmc.fast.base.BaseCommonActivity
-import util.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * Opened through ARouter by this path. The base activity shows LiJiChiExplanationFragment as its

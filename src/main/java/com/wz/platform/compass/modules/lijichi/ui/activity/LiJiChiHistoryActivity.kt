@@ -3,7 +3,7 @@ package com.wz.platform.compass.modules.lijichi.ui.activity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.modules.lijichi.ui.fragment.LiJiChiHistoryFragment
 import oms.mmc.fast.base.BaseCommonActivity
-import util.ActivityInitializer
+import initializer.ActivityInitializer
 
 /**
  * 历史测试记录/档案

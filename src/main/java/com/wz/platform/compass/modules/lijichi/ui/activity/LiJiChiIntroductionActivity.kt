@@ -5,7 +5,7 @@ import com.wz.platform.compass.modules.lijichi.ui.fragment.LiJiChiIntroductionFr
 import oms.mmc.actresult.launcher.PickLauncher
 import oms.mmc.actresult.launcher.TakePictureLauncher
 import oms.mmc.fast.base.BaseCommonActivity
-import util.ActivityInitializer
+import initializer.ActivityInitializer
 
 @Route(path = "/compass/lijichi_introduction")
 class LiJiChiIntroductionActivity : BaseCommonActivity() {

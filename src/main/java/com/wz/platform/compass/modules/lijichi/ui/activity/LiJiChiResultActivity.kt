@@ -3,7 +3,7 @@ package com.wz.platform.compass.modules.lijichi.ui.activity
 import com.alibaba.android.arouter.facade.annotation.Route
 import oms.mmc.fast.base.BaseCommonActivity
 import oms.mmc.luck_lijichi.lijichi.ui.fragment.LiJiChiResultFragment
-import util.ActivityInitializer
+import initializer.ActivityInitializer
 
 @Route(path = "/compass/lijichi_result")
 class LiJiChiResultActivity : BaseCommonActivity() {

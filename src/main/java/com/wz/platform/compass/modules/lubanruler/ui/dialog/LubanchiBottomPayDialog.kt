@@ -8,7 +8,7 @@ import com.wz.platform.compass.databinding.LubanchiPayPopupwindowBinding
 import app.status.PaidStatusManager
 
 import app.popup.PopupFactory
-import app.remote.RemoteConfig
+import remoteconfig.RemoteConfig
 
 import oms.mmc.fastdialog.core.RBottomPopupView
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.wz.platform.compass.R
 
-import app.toast.ToastUtils
+import toast.ToastUtils
 
 import app.ruler.RulerScale
 import app.ruler.RulerScale.toCm

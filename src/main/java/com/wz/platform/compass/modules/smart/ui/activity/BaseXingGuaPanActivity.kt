@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fast.base.BaseFastActivity
 import app.crypto2.ScreenshotHelper
-import screen.ActivityInitializer
+import initializer.ActivityInitializer
 
 @StabilityInferred(parameters = 0)
 abstract class BaseXingGuaPanActivity<T : ViewBinding> : BaseFastActivity<T>() {

@@ -9,7 +9,7 @@ import com.wz.platform.compass.modules.smart.ui.fragment.ChooseCompassFragment
 import com.wz.platform.compass.ui.view.FslpBannerView
 import pager.PagerItem
 import pagerconfig.PagerConfig
-import screen.ActivityInitializer
+import initializer.ActivityInitializer
 import app.account.ArchiveTopBarHelper
 
 @StabilityInferred(parameters = 1)

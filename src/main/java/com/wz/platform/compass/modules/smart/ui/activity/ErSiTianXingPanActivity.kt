@@ -8,9 +8,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityErsiTianxingBinding
 import compassdata.ErSiTianCompassData
-import extensions.resString
+import app.resources.resString
 import extensions.resStringArray
-import extensions.setOnClick
+import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.compass.modules.smart.ui.fragment.FengShuiXingGuaConfigAdFragment
-import screen.ActivityInitializer
+import initializer.ActivityInitializer
 
 @StabilityInferred(parameters = 1)
 @Route(path = "/compass/xinggua_total")

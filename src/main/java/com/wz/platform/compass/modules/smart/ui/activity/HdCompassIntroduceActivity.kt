@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.modules.smart.ui.fragment.HdCompassIntroduceFragment
 import oms.mmc.fast.base.BaseCommonActivity
-import screen.ActivityInitializer
+import initializer.ActivityInitializer
 
 @StabilityInferred(parameters = 1)
 @Route(path = "/compass/compasses_intro")

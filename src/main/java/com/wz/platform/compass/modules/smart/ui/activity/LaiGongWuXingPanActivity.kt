@@ -5,8 +5,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityLaigongWuxingBinding
 import compassdata.LaiGongWuXingCompassData
-import extensions.resString
-import extensions.setOnClick
+import app.resources.resString
+import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils
 

@@ -1,6 +1,6 @@
 package com.wz.platform.compass.modules.smart.ui.activity
 
-import account.UserManager
+import user.UserManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import binder.BaseBindingAdapter
+import base.BaseBindingAdapter
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.Postcard
@@ -35,13 +35,13 @@ import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
-import pay.PayCallback
+import payment.PayCallback
 import app.route.RouteToast
-import setup.ActivityInitializer
+import initializer.ActivityInitializer
 import smartcompass.CompassRepository
 import app.crypto2.AppConfig
 import app.crypto2.ScreenshotHelper
-import views.setOnClick
+import app.resources.setOnClick
 
 @Route(path = "/compass/smart_info")
 class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBinding>() {

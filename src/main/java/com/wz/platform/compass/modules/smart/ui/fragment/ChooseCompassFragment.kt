@@ -22,9 +22,9 @@ import oms.mmc.fast.base.BaseFastFragment
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import recycler.setItemDecoration
-import resources.dipToPxInt
+import app.resources.dipToPxInt
 import config.api.JumpRoutes
-import services.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 选择罗盘

@@ -2,11 +2,11 @@ package com.wz.platform.compass.modules.smart.ui.fragment
 
 import android.os.Bundle
 import android.view.View
-import ads.AdConfig
+import config.AdConfig
 import com.wz.platform.compass.R
 import oms.mmc.bcpage.base.BaseAdFragment
-import resources.getColor
-import resources.getString3
+import app.resources.getColor
+import app.resources.getString3
 
 class FengShuiXingGuaConfigAdFragment: BaseAdFragment() {
 

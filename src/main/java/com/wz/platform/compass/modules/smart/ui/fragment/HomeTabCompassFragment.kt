@@ -24,9 +24,9 @@ import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.util.z_2
-import resources.dipToPxInt
-import resources.getColor
-import resources.getString3
+import app.resources.dipToPxInt
+import app.resources.getColor
+import app.resources.getString3
 import app.route.ArouterNavigator
 import app.status.PaidStatusManager
 import toast.ToastUtils

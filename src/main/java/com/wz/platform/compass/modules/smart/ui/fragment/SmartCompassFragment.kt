@@ -35,7 +35,7 @@ import locator.ServiceLocator
 import app.image.ImageCache
 import app.image.ImageLoader
 import app.status.PaidStatusManager
-import resources.dp
+import app.resources.dp
 import resources.string
 import app.crypto2.AppConfig
 import common.CompassSettings
