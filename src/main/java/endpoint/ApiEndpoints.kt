@@ -5,70 +5,67 @@ import config.api.AlgorithmBaseApi
 // 项目接口
 object ApiEndpoints : AlgorithmBaseApi() {
     //--------站点---------------
-    val elraroUrl = "$fengshuiluopanOAPIBaseUrl/elraro/index?channel=app_oxqf_00004"
+    val elraroUrl = "${getFengshuiHost()}/elraro/index?channel=app_oxqf_00004"
     /**
      * Every URL here is a val computed once, when the object is first accessed, so later changes
      * to the base hosts are not picked up.
      */
-    val teacherCategoryListUrl = "$BaseUrl/app_component/consult/teacher/category/list"
-    val teacherCategoryUrl = "$BaseUrl/app_component/consult/teacher/category"
-    val quickAskUrl = "$BaseUrl/app_component/consult/ask/quick"
-    val couponStatusUrl = "$BaseUrl/app_component/coupon/status"
-    val couponReceiveUrl = "$BaseUrl/app_component/coupon/receive"
-    val teacherListUrl = "$BaseUrl/app_component/consult/teacher/list"
-    val algorithmHdxUrl = "$BaseUrl/algorithm/v2/hdx"
+    val teacherCategoryListUrl = "${baseUrl()}/app_component/consult/teacher/category/list"
+    val teacherCategoryUrl = "${baseUrl()}/app_component/consult/teacher/category"
+    val quickAskUrl = "${baseUrl()}/app_component/consult/ask/quick"
+    val couponStatusUrl = "${baseUrl()}/app_component/coupon/status"
+    val couponReceiveUrl = "${baseUrl()}/app_component/coupon/receive"
+    val teacherListUrl = "${baseUrl()}/app_component/consult/teacher/list"
+    val algorithmHdxUrl = "${baseUrl()}/algorithm/v2/hdx"
     /**
-     * Rule pages are built on fengshuiluopanCoreBaseUrl, a separate host from BaseUrl.
+     * Rule pages are built on the feng shui host, a separate host from baseUrl().
      */
-    val ruleSignUrl = "$fengshuiluopanCoreBaseUrl/fengshuiluopan/gongju/rulesignv2"
-    val ruleGoldBeanUrl = "$fengshuiluopanCoreBaseUrl/fengshuiluopan/gongju/rulegoldbeanv2"
-    val ruleLotteryUrl = "$fengshuiluopanCoreBaseUrl/fengshuiluopan/gongju/rulelottery"
-    val wanzongPrizeUrl = "$BaseUrl/app_component/wanzong/prize"
-    val wanzongPrizeListUrl = "$BaseUrl/app_component/wanzong/prize/list"
-    val prizeUserCountUrl = "$BaseUrl/app_component/wanzong/prize/user/number/count"
-    val wanzongBeanUserUrl = "$BaseUrl/app_component/wanzong/bean/user"
-    val exchangeListUrl = "$BaseUrl/app_component/wanzong/exchange/list/v2"
-    val beanLogUrl = "$BaseUrl/app_component/wanzong/bean/log"
-    val beanExchangeUrl = "$BaseUrl/app_component/wanzong/bean/exchange"
+    val ruleSignUrl = "${getFengshuiHost()}/fengshuiluopan/gongju/rulesignv2"
+    val ruleGoldBeanUrl = "${getFengshuiHost()}/fengshuiluopan/gongju/rulegoldbeanv2"
+    val ruleLotteryUrl = "${getFengshuiHost()}/fengshuiluopan/gongju/rulelottery"
+    val wanzongPrizeUrl = "${baseUrl()}/app_component/wanzong/prize"
+    val wanzongPrizeListUrl = "${baseUrl()}/app_component/wanzong/prize/list"
+    val prizeUserCountUrl = "${baseUrl()}/app_component/wanzong/prize/user/number/count"
+    val wanzongBeanUserUrl = "${baseUrl()}/app_component/wanzong/bean/user"
+    val exchangeListUrl = "${baseUrl()}/app_component/wanzong/exchange/list/v2"
+    val beanLogUrl = "${baseUrl()}/app_component/wanzong/bean/log"
+    val beanExchangeUrl = "${baseUrl()}/app_component/wanzong/bean/exchange"
     /**
      * Several endpoints come in pairs: a plain path and a wanzong path that share the same suffix.
      */
-    val signWanzongUrl = "$BaseUrl/app_component/sign/v2/wanzong"
-    val signUrl = "$BaseUrl/app_component/sign/v2"
-    val beanTasksUrl = "$BaseUrl/app_component/wanzong/bean/tasks"
-    val completedTaskUrl = "$BaseUrl/app_component/wanzong/bean/completed/task"
-    val beanReceiveUrl = "$BaseUrl/app_component/wanzong/bean/receive"
-    val messageContentUrl = "$BaseUrl/message/content"
-    val wanzongMessageContentUrl = "$BaseUrl/message/wanzong/content"
-    val messageReadUrl = "$BaseUrl/message/read"
-    val wanzongMessageReadUrl = "$BaseUrl/message/wanzong/read"
-    val messageReadAllUrl = "$BaseUrl/message/read/all"
-    val wanzongMessageReadAllUrl = "$BaseUrl/message/wanzong/read/all"
-    val messageStatUrl = "$BaseUrl/message/stat"
-    val wanzongMessageStatUrl = "$BaseUrl/message/wanzong/stat"
+    val signWanzongUrl = "${baseUrl()}/app_component/sign/v2/wanzong"
+    val signUrl = "${baseUrl()}/app_component/sign/v2"
+    val beanTasksUrl = "${baseUrl()}/app_component/wanzong/bean/tasks"
+    val completedTaskUrl = "${baseUrl()}/app_component/wanzong/bean/completed/task"
+    val beanReceiveUrl = "${baseUrl()}/app_component/wanzong/bean/receive"
+    val messageContentUrl = "${baseUrl()}/message/content"
+    val wanzongMessageContentUrl = "${baseUrl()}/message/wanzong/content"
+    val messageReadUrl = "${baseUrl()}/message/read"
+    val wanzongMessageReadUrl = "${baseUrl()}/message/wanzong/read"
+    val messageReadAllUrl = "${baseUrl()}/message/read/all"
+    val wanzongMessageReadAllUrl = "${baseUrl()}/message/wanzong/read/all"
+    val messageStatUrl = "${baseUrl()}/message/stat"
+    val wanzongMessageStatUrl = "${baseUrl()}/message/wanzong/stat"
     /**
      * Private, so only code inside this object can reach it.
      */
-    private val messageUnreadUrl = "$BaseUrl/message/unread"
+    private val messageUnreadUrl = "${baseUrl()}/message/unread"
     // 服务接口
-    val shopOrderUrl = "$BaseUrl/order_app/shop/order/v3"
+    val shopOrderUrl = "${baseUrl()}/order_app/shop/order/v3"
     /**
-     * Order, welfare and config calls use order_host rather than BaseUrl, so they can point at a
-     * different server.
+     * Order, welfare and config calls use the order host rather than baseUrl(), so they can point
+     * at a different server.
      */
-    val syncAccountUrl = "$order_host/order_app/sync/account"
-    val firstOrderWelfareUrl = "$order_host/order_app/user/first_order_welfare/info"
-    val birthdayReminderReportUrl = "$BaseUrl/message/report/birthday_reminder/record"
-    val birthdayReminderQueryUrl = "$BaseUrl/message/query/birthday_reminder/record"
+    val syncAccountUrl = "${getOrderHost()}/order_app/sync/account"
+    val firstOrderWelfareUrl = "${getOrderHost()}/order_app/user/first_order_welfare/info"
+    val birthdayReminderReportUrl = "${baseUrl()}/message/report/birthday_reminder/record"
+    val birthdayReminderQueryUrl = "${baseUrl()}/message/query/birthday_reminder/record"
 
-    /**
-     * Teacher dynamics use teacherBaseUrl, another separate host.
-     */
-    val teacherDynamicUrl = "$teacherBaseUrl/teacher/dynamic"
+    val teacherDynamicUrl = "${baseUrl()}/teacher/dynamic"
     // 福利接口
-    val welfareListUrl = "$order_host/order_app/welfare_list"
-    val welfareReceiveUrl = "$order_host/order_app/welfare_receive"
+    val welfareListUrl = "${getOrderHost()}/order_app/welfare_list"
+    val welfareReceiveUrl = "${getOrderHost()}/order_app/welfare_receive"
     // 配置接口
-    val initConfigUrl = "$order_host/order_app/init_config"
-    val saveConfigUrl = "$order_host/order_app/save_config"
+    val initConfigUrl = "${getOrderHost()}/order_app/init_config"
+    val saveConfigUrl = "${getOrderHost()}/order_app/save_config"
 }

@@ -1,5 +1,8 @@
 package sytarex;
 
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.OkGo;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -168,7 +171,7 @@ public class SytaRexManager {
 
         // 使用异步回调请求校验 token
         String url = buildApiUrl("/auth/user/one/sy");
-        PostRequest postRequest = g8.a_2.y(url);
+        PostRequest postRequest = OkGo.post(url);
         // The route passed for the headers has to match the one in the URL above.
         postRequest.headers(ApiConfig.buildHeaders(getHost(), postRequest.getMethod().toString(), "/auth/user/one/sy"))
                 .params("appId", appId)
@@ -181,11 +184,11 @@ public class SytaRexManager {
         if (!TextUtils.isEmpty(DeviceInfo.getInstance().getProductId(activity))) {
             postRequest.params("product_id", DeviceInfo.getInstance().getProductId(activity));
         }
-        postRequest.execute(new j8.f_2() {
+        postRequest.execute(new StringCallback() {
             @Override
-            public void onSuccess(q8.a_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject object = new JSONObject(response.a());
+                    JSONObject object = new JSONObject(response.body());
                     // The "data" field holds a JSON string that is parsed a second time; if it is
                     // missing or malformed, the catch below reports the error.
                     JSONObject object2 = new JSONObject(object.optString("data"));
@@ -195,7 +198,7 @@ public class SytaRexManager {
                         EventLogger.logEvent(activity, failEventName, "获取token出错");
 
                     } else {
-                        callback.onSuccess2(verifyToken, response.a());
+                        callback.onSuccess2(verifyToken, response.body());
                         EventLogger.logEvent(activity, successEventName, "成功拿到token，登录成功");
 
                     }
@@ -209,7 +212,7 @@ public class SytaRexManager {
             }
 
             @Override
-            public void onError(q8.a_2<String> response) {
+            public void onError(Response<String> response) {
 
                 EventLogger.logEvent(activity, failEventName, HttpErrorUtil.getErrorInfo(response).getMsg());
                 callback.onError(HttpErrorUtil.getErrorInfo(response).getMsg());

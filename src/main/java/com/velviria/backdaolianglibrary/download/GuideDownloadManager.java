@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.velviria.backdaolianglibrary.R;
 
@@ -155,7 +155,7 @@ public class GuideDownloadManager implements Handler.Callback {
             mMainHandlerThread.sendMessage(getMessage(data));
 
             data.isStop = true;
-            a_2.a().a((Object) TAG);//取消下载任务
+            OkGo.getInstance().cancelTag(TAG);//取消下载任务
             return;
         }
         Iterator<DownloadData> iterator = mRequestDownloadQueue.iterator();
@@ -484,7 +484,7 @@ public class GuideDownloadManager implements Handler.Callback {
                 data.status = STATUS_TYPE_START;
                 mMainHandlerThread.sendMessage(getMessage(data));
 
-                GetRequest request = (GetRequest) a_2.a(requestUrl).tag(TAG);
+                GetRequest request = OkGo.get(requestUrl).tag(TAG);
                 if (tempFile.exists() && tempFile.length() > 0) {
                     g.c(TAG, "\u7f13\u51b2\u6587\u4ef6\u5b58\u5728" + tempFile.length());
                     data.progress = tempFile.length();

@@ -1,5 +1,7 @@
 package com.velviria.chatroom.widget
 
+import com.lzy.okgo.convert.Converter
+import com.lzy.okgo.OkGo
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -267,9 +269,9 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     // Runs the request on the IO dispatcher and wraps its result, or the thrown error, in a Response.
-    private suspend fun <T> executeHttp(url: String, isPost: Boolean, params: HttpParams?, header: HttpHeaders?, isUseCache: Boolean, cacheKey: String?, cacheTime: Long?, converter: k8.b<T>): Response<T> = withContext(Dispatchers.IO) {
+    private suspend fun <T> executeHttp(url: String, isPost: Boolean, params: HttpParams?, header: HttpHeaders?, isUseCache: Boolean, cacheKey: String?, cacheTime: Long?, converter: Converter<T>): Response<T> = withContext(Dispatchers.IO) {
         // isPost picks the builder: addQuickReply passes true, initData passes false.
-        val request: Request<T, *> = if (isPost) g8.a.y<T>(url) else g8.a.g<T>(url)
+        val request: Request<T, *> = if (isPost) OkGo.post<T>(url) else OkGo.get<T>(url)
         suspendCancellableCoroutine<Response<T>> { continuation ->
             if (params != null) {
                 request.params(params)
@@ -299,9 +301,9 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
                 // On success the core code is errorInfo.code unless that is -1, in which case it
                 // is 200. The message stays "成功" unless errorInfo supplied a code. On failure both
                 // the code and the message come from errorInfo.
-                val response = if (result.g()) Response(result.a(), null) else Response<T>(null, result.d())
+                val response = if (result.isSuccessful) Response(result.body(), null) else Response<T>(null, result.exception)
                 val errorInfo = HttpErrorUtil.getErrorInfo(result)
-                if (!result.g()) {
+                if (!result.isSuccessful) {
                     response.core = errorInfo.code
                     response.msg = errorInfo.msg
                 } else {

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package oms.mmc.fast.ext
 
 import com.lzy.okgo.cache.CacheMode
@@ -12,6 +14,8 @@ import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.model.Response
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 /**
  * Sends a POST to url on Dispatchers.IO and returns the parsed body wrapped in a Response.
@@ -20,12 +24,12 @@ import kotlin.coroutines.resume
  * body and the cause attached. Only coroutine cancellation escapes, as a CancellationException.
  * Because the function is inline with a reified T, this whole body is copied into every call site.
  */
-suspend inline fun <reified T> postHttpModel(url: String, params: HttpParams?,
-                                             header: HttpHeaders?,
-                                             isUseCache:Boolean,
-                                             cacheKey: String?,
-                                             cacheTime: Long?,
-                                             converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> postHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     // The request is built before suspending. Everything from here to execute() only configures
     // it, so the order of those calls does not matter as long as they all come before adapt().
     val request = HttpRequests.post<T>(url)
@@ -132,12 +136,12 @@ suspend inline fun <reified T> postHttpModel(url: String, params: HttpParams?,
  * Same as postHttpModel, but sends a GET. Cache handling, the code and message mapping, and the
  * rule that failures become a Response with a null body are all identical.
  */
-suspend inline fun <reified T> getHttpModel(url: String, params: HttpParams?,
-                                            header: HttpHeaders?,
-                                            isUseCache:Boolean,
-                                            cacheKey: String?,
-                                            cacheTime: Long?,
-                                            converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> getHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.get<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {
@@ -225,12 +229,12 @@ suspend inline fun <reified T> getHttpModel(url: String, params: HttpParams?,
  * Same flow as postHttpModel, but sends a DELETE. Caching is applied here too whenever isUseCache
  * is true.
  */
-suspend inline fun <reified T> deleteHttpModel(url: String, params: HttpParams?,
-                                               header: HttpHeaders?,
-                                               isUseCache:Boolean,
-                                               cacheKey: String?,
-                                               cacheTime: Long?,
-                                               converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> deleteHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.delete<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {
@@ -315,12 +319,12 @@ suspend inline fun <reified T> deleteHttpModel(url: String, params: HttpParams?,
  * Same flow as postHttpModel, but sends a HEAD. The converter still runs on whatever execute()
  * returns as the body.
  */
-suspend inline fun <reified T> headHttpModel(url: String, params: HttpParams?,
-                                             header: HttpHeaders?,
-                                             isUseCache:Boolean,
-                                             cacheKey: String?,
-                                             cacheTime: Long?,
-                                             converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> headHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.head<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {
@@ -404,12 +408,12 @@ suspend inline fun <reified T> headHttpModel(url: String, params: HttpParams?,
 /**
  * Same flow as postHttpModel, but sends a PUT.
  */
-suspend inline fun <reified T> putHttpModel(url: String, params: HttpParams?,
-                                            header: HttpHeaders?,
-                                            isUseCache:Boolean,
-                                            cacheKey: String?,
-                                            cacheTime: Long?,
-                                            converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> putHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.put<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {
@@ -493,12 +497,12 @@ suspend inline fun <reified T> putHttpModel(url: String, params: HttpParams?,
 /**
  * Same flow as postHttpModel, but sends an OPTIONS request.
  */
-suspend inline fun <reified T> optionsHttpModel(url: String, params: HttpParams?,
-                                                header: HttpHeaders?,
-                                                isUseCache:Boolean,
-                                                cacheKey: String?,
-                                                cacheTime: Long?,
-                                                converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> optionsHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.options<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {
@@ -582,12 +586,12 @@ suspend inline fun <reified T> optionsHttpModel(url: String, params: HttpParams?
 /**
  * Same flow as postHttpModel, but sends a TRACE request.
  */
-suspend inline fun <reified T> traceHttpModel(url: String, params: HttpParams?,
-                                              header: HttpHeaders?,
-                                              isUseCache:Boolean,
-                                              cacheKey: String?,
-                                              cacheTime: Long?,
-                                              converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> traceHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.trace<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {
@@ -671,12 +675,12 @@ suspend inline fun <reified T> traceHttpModel(url: String, params: HttpParams?,
 /**
  * Same flow as postHttpModel, but sends a PATCH.
  */
-suspend inline fun <reified T> patchHttpModel(url: String, params: HttpParams?,
-                                              header: HttpHeaders?,
-                                              isUseCache:Boolean,
-                                              cacheKey: String?,
-                                              cacheTime: Long?,
-                                              converter: ResponseConverter<T>): Response<T> = withContext(Dispatchers.IO) {
+suspend inline fun <reified T> patchHttpModel(url: String, params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: ResponseConverter<T> = ResponseConverter(typeOf<T>().javaType)): Response<T> = withContext(Dispatchers.IO) {
     val request = HttpRequests.patch<T>(url)
     suspendCancellableCoroutine<Response<T>> { continuation ->
         params?.let {

@@ -1,5 +1,8 @@
 package oms.mmc.version.update
 
+import response.HttpResponse
+import callback.JsonCallback
+import com.lzy.okgo.OkGo
 import android.content.Context
 import channel.ChannelUtils
 import com.lzy.okgo.cache.CacheMode
@@ -18,23 +21,23 @@ internal object UpdateInfoLoader {
         httpParams.put("version", versionName)
         httpParams.put("platform", "1")
         httpParams.put("lang", if (UpdateConfig.debugMode) 2 else 1)
-        g8.a_2.g<UpdateInfoModel>(updateUrl)
+        OkGo.get<UpdateInfoModel>(updateUrl)
                 .params(httpParams)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
                 .cacheTime(30 * 1000L)
-                .execute(object : j8.e<UpdateInfoModel>() {
-                    override fun onCacheSuccess(response: q8.a_2<UpdateInfoModel?>) {
+                .execute(object : JsonCallback<UpdateInfoModel>() {
+                    override fun onCacheSuccess(response: HttpResponse<UpdateInfoModel?>) {
                         super.onCacheSuccess(response)
                         onSuccess(response)
                     }
 
-                    override fun onError(response: q8.a_2<UpdateInfoModel?>) {
+                    override fun onError(response: HttpResponse<UpdateInfoModel?>) {
                         super.onError(response)
                         callback(null)
                     }
 
-                    override fun onSuccess(response: q8.a_2<UpdateInfoModel?>?) {
-                        callback(response?.a())
+                    override fun onSuccess(response: HttpResponse<UpdateInfoModel?>?) {
+                        callback(response?.body())
                     }
                 })
     }

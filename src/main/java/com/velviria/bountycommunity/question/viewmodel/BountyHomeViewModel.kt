@@ -1,5 +1,6 @@
 package com.velviria.bountycommunity.question.viewmodel
 
+import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
@@ -12,7 +13,7 @@ import com.velviria.bountycommunity.question.adapter.GuideModuleItem
 import com.velviria.bountycommunity.question.adapter.HomeBannerItem
 import converter.JsonTypeConverter
 import java.util.concurrent.TimeUnit
-import k8.b_2
+import com.lzy.okgo.convert.Converter
 import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -115,9 +116,9 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
         isUseCache: Boolean = false,
         cacheKey: String? = null,
         cacheTime: Long? = null,
-        converter: b_2<T>
+        converter: Converter<T>
     ): Response<T> = suspendCancellableCoroutine { continuation ->
-        val request = g8.a_2.g<T>(url)
+        val request = OkGo.get<T>(url)
         params?.run { request.params(this) }
         headers?.run { request.headers(this) }
         // Caching applies only with isUseCache; without cacheTime, entries are kept 2 hours
@@ -136,9 +137,9 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
         try {
             // Blocks the calling thread until the request finishes.
             val response = request.adapt().execute()
-            if (response.g()) {
+            if (response.isSuccessful) {
                 val res = Response<T>(
-                    response.a(), null
+                    response.body(), null
                 )
                 val errorInfo = HttpErrorUtil.getErrorInfo(response)
                 // -1 means no error was found, so success is reported as code 200.
@@ -155,7 +156,7 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                 }
             } else {
                 val res = Response<T>(
-                    null, response.d()
+                    null, response.exception
                 )
                 val errorInfo = HttpErrorUtil.getErrorInfo(response)
                 res.core = errorInfo.code

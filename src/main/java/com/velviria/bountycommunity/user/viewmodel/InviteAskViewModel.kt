@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.bean.InviteTitleBean
 import com.velviria.bountycommunity.bean.TeacherInviteBean
 import com.velviria.bountycommunity.bean.getAllInviteIds
 import convert.ResponseConverter
-import g8.a_2
+import com.lzy.okgo.OkGo
 import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -104,19 +104,19 @@ class InviteAskViewModel : BaseFastViewModel() {
             val response = withContext(Dispatchers.IO) {
                 // execute() is a blocking call, which is why it runs on Dispatchers.IO.
                 suspendCancellableCoroutine<Response<HttpModel<FollowListBean>>> { continuation ->
-                    val request = a_2.g<HttpModel<FollowListBean>>(url)
+                    val request = OkGo.get<HttpModel<FollowListBean>>(url)
                     request.params(params)
                     request.converter(factory)
                     try {
                         val res = request.adapt().execute()
                         val resp: Response<HttpModel<FollowListBean>> = when {
-                            res.g() -> Response(res.a(), null)
-                            else -> Response(null, res.d())
+                            res.isSuccessful -> Response(res.body(), null)
+                            else -> Response(null, res.exception)
                         }
                         // Read on both branches. On success, a code of -1 is replaced, e.g. code
                         // -1 gives core 200 and msg "成功", while code 0 keeps code 0 and its msg.
                         val errorInfo = HttpErrorUtil.getErrorInfo(res)
-                        if (!res.g()) {
+                        if (!res.isSuccessful) {
                             resp.core = errorInfo.code
                             resp.msg = errorInfo.msg
                         } else {
@@ -174,17 +174,17 @@ class InviteAskViewModel : BaseFastViewModel() {
             // 使用泛型TypeToken，确保类型信息不会被擦除
             val response = withContext(Dispatchers.IO) {
                 suspendCancellableCoroutine<Response<HttpModel<InviteAskListBean>>> { continuation ->
-                    val request = a_2.g<HttpModel<InviteAskListBean>>(url)
+                    val request = OkGo.get<HttpModel<InviteAskListBean>>(url)
                     request.params(params)
                     request.converter(factory)
                     try {
                         val res = request.adapt().execute()
                         val resp: Response<HttpModel<InviteAskListBean>> = when {
-                            res.g() -> Response(res.a(), null)
-                            else -> Response(null, res.d())
+                            res.isSuccessful -> Response(res.body(), null)
+                            else -> Response(null, res.exception)
                         }
                         val errorInfo = HttpErrorUtil.getErrorInfo(res)
-                        if (!res.g()) {
+                        if (!res.isSuccessful) {
                             resp.core = errorInfo.code
                             resp.msg = errorInfo.msg
                         } else {
@@ -264,17 +264,17 @@ class InviteAskViewModel : BaseFastViewModel() {
 
             val response = withContext(Dispatchers.IO) {
                 suspendCancellableCoroutine<Response<Any>> { continuation ->
-                    val request = a_2.y<Any>(url)
+                    val request = OkGo.post<Any>(url)
                     request.params(params)
                     request.converter(factory)
                     try {
                         val res = request.adapt().execute()
                         val resp: Response<Any> = when {
-                            res.g() -> Response(res.a(), null)
-                            else -> Response(null, res.d())
+                            res.isSuccessful -> Response(res.body(), null)
+                            else -> Response(null, res.exception)
                         }
                         val errorInfo = HttpErrorUtil.getErrorInfo(res)
-                        if (!res.g()) {
+                        if (!res.isSuccessful) {
                             resp.core = errorInfo.code
                             resp.msg = errorInfo.msg
                         } else {

@@ -11,8 +11,8 @@ import com.lzy.okgo.utils.HttpErrorUtil
 
 import api.ApiUrls
 import convert.ParameterizedTypeRef
-import g8.a_2
-import k8.b_2
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.convert.Converter
 import recycler.FeastItem
 
 import java.util.concurrent.TimeUnit
@@ -80,9 +80,9 @@ class TeaRecommendViewModel : BaseFastViewModel() {
         isUseCache: Boolean,
         cacheKey: String?,
         cacheTime: Long?,
-        converter: b_2<T>
+        converter: Converter<T>
     ): Response<T> {
-        val request = a_2.g<T>(url)
+        val request = OkGo.get<T>(url)
         // execute() blocks inside this block, so callers must already be off the main thread, as
         // the IO dispatcher above is. Cancelling does not abort a request already running.
         return suspendCancellableCoroutine { coroutine ->
@@ -107,13 +107,13 @@ class TeaRecommendViewModel : BaseFastViewModel() {
             request.converter(converter)
             try {
                 val result = request.adapt().execute()
-                val response = if (result.g()) {
-                    Response<T>(result.a(), null)
+                val response = if (result.isSuccessful) {
+                    Response<T>(result.body(), null)
                 } else {
-                    Response<T>(null, result.d())
+                    Response<T>(null, result.exception)
                 }
                 val errorInfo = HttpErrorUtil.getErrorInfo(result)
-                if (!result.g()) {
+                if (!result.isSuccessful) {
                     response.core = errorInfo.code
                     response.msg = errorInfo.msg
                 } else {

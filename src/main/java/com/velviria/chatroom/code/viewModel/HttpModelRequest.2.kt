@@ -4,8 +4,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
-import g8.a_2
-import k8.b_2
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.convert.Converter
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.model.Response
 
@@ -23,9 +23,9 @@ suspend fun <T> getHttpModel(
         isUseCache: Boolean,
         cacheKey: String? = null,
         cacheTime: Long? = null,
-        converter: b_2<T>
+        converter: Converter<T>
 ): Response<T> {
-    val request = a_2.g<T>(url)
+    val request = OkGo.get<T>(url)
     return suspendCancellableCoroutine { continuation ->
         params?.let {
             request.params(it)
@@ -51,9 +51,9 @@ suspend fun <T> getHttpModel(
             // execute() runs synchronously on the caller's thread, so cancelling the coroutine
             // does not abort the request.
             val result = request.adapt().execute()
-            val response = if (result.g()) Response<T>(result.a(), null) else Response<T>(null, result.d())
+            val response = if (result.isSuccessful) Response<T>(result.body(), null) else Response<T>(null, result.exception)
             val error = HttpErrorUtil.getErrorInfo(result)
-            if (!result.g()) {
+            if (!result.isSuccessful) {
                 response.core = error.code
                 response.msg = error.msg
             } else {

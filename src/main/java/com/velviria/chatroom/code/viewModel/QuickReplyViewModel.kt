@@ -10,7 +10,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.widget.CShortCutPanel.ShortCutModel
 import com.velviria.chatroom.widget.CShortCutPanel.ShortCutModelResult
 import convert.ParameterizedTypeRef
-import g8.a_2
+import com.lzy.okgo.OkGo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class QuickReplyViewModel : BaseViewModel() {
                 withContext(Dispatchers.IO) {
                     // The request is built and executed on the IO dispatcher because execute()
                     // below blocks the thread.
-                    val okRequest = a_2.g<HttpModel<ShortCutModelResult>>(url)
+                    val okRequest = OkGo.get<HttpModel<ShortCutModelResult>>(url)
                     // Bridges the blocking call into this suspend function. The block resumes
                     // once, with either a built response or the caught error.
                     suspendCancellableCoroutine<Response<HttpModel<ShortCutModelResult>>> { continuation ->
@@ -71,15 +71,15 @@ class QuickReplyViewModel : BaseViewModel() {
                             // while parsing becomes an error Response in the catch block.
                             val responseAdapt = okRequest.adapt().execute()
                             // Exactly one slot of the Response is filled. The first branch passes
-                            // data, and the second passes responseAdapt.d() in the slot the catch
+                            // data, and the second passes responseAdapt.exception in the slot the catch
                             // block uses for the exception. Both then take core and msg from
                             // HttpErrorUtil.
-                            response = if (responseAdapt.g()) {
+                            response = if (responseAdapt.isSuccessful) {
                                 Response<HttpModel<ShortCutModelResult>>(
-                                    responseAdapt.a(), null
+                                    responseAdapt.body(), null
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -94,11 +94,11 @@ class QuickReplyViewModel : BaseViewModel() {
                                 }
                             } else {
                                 Response<HttpModel<ShortCutModelResult>>(
-                                    null, responseAdapt.d()
+                                    null, responseAdapt.exception
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
                                     // core and msg carry the error info unchanged.
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -161,7 +161,7 @@ class QuickReplyViewModel : BaseViewModel() {
                 withContext(Dispatchers.IO) {
                     // Same request flow as getQuickReplyList, apart from the builder call, the
                     // params and the result type HttpModel<Any>.
-                    val okRequest = a_2.y<HttpModel<Any>>(url)
+                    val okRequest = OkGo.post<HttpModel<Any>>(url)
                     suspendCancellableCoroutine<Response<HttpModel<Any>>> { continuation ->
                         map?.let { okRequest.params(it) }
                         headers?.let { okRequest.headers(it) }
@@ -178,12 +178,12 @@ class QuickReplyViewModel : BaseViewModel() {
                             val responseAdapt = okRequest.adapt().execute()
                             // The Response is built the same way as in getQuickReplyList,
                             // including the -1 to 200 fallback.
-                            response = if (responseAdapt.g()) {
+                            response = if (responseAdapt.isSuccessful) {
                                 Response<HttpModel<Any>>(
-                                    responseAdapt.a(), null
+                                    responseAdapt.body(), null
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -195,10 +195,10 @@ class QuickReplyViewModel : BaseViewModel() {
                                 }
                             } else {
                                 Response<HttpModel<Any>>(
-                                    null, responseAdapt.d()
+                                    null, responseAdapt.exception
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -264,7 +264,7 @@ class QuickReplyViewModel : BaseViewModel() {
             val response: Response<HttpModel<Any>> =
                 withContext(Dispatchers.IO) {
                     // Same request flow and Response building as addQuickReply.
-                    val okRequest = a_2.y<HttpModel<Any>>(url)
+                    val okRequest = OkGo.post<HttpModel<Any>>(url)
                     suspendCancellableCoroutine<Response<HttpModel<Any>>> { continuation ->
                         map?.let { okRequest.params(it) }
                         headers?.let { okRequest.headers(it) }
@@ -279,12 +279,12 @@ class QuickReplyViewModel : BaseViewModel() {
                         var response: Response<HttpModel<Any>>
                         try {
                             val responseAdapt = okRequest.adapt().execute()
-                            response = if (responseAdapt.g()) {
+                            response = if (responseAdapt.isSuccessful) {
                                 Response<HttpModel<Any>>(
-                                    responseAdapt.a(), null
+                                    responseAdapt.body(), null
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -296,10 +296,10 @@ class QuickReplyViewModel : BaseViewModel() {
                                 }
                             } else {
                                 Response<HttpModel<Any>>(
-                                    null, responseAdapt.d()
+                                    null, responseAdapt.exception
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -359,7 +359,7 @@ class QuickReplyViewModel : BaseViewModel() {
             val response: Response<HttpModel<Any>> =
                 withContext(Dispatchers.IO) {
                     // Same request flow and Response building as addQuickReply.
-                    val okRequest = a_2.y<HttpModel<Any>>(url)
+                    val okRequest = OkGo.post<HttpModel<Any>>(url)
                     suspendCancellableCoroutine<Response<HttpModel<Any>>> { continuation ->
                         map?.let { okRequest.params(it) }
                         headers?.let { okRequest.headers(it) }
@@ -374,12 +374,12 @@ class QuickReplyViewModel : BaseViewModel() {
                         var response: Response<HttpModel<Any>>
                         try {
                             val responseAdapt = okRequest.adapt().execute()
-                            response = if (responseAdapt.g()) {
+                            response = if (responseAdapt.isSuccessful) {
                                 Response<HttpModel<Any>>(
-                                    responseAdapt.a(), null
+                                    responseAdapt.body(), null
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {
@@ -391,10 +391,10 @@ class QuickReplyViewModel : BaseViewModel() {
                                 }
                             } else {
                                 Response<HttpModel<Any>>(
-                                    null, responseAdapt.d()
+                                    null, responseAdapt.exception
                                 ).apply {
                                     val errorInfo = HttpErrorUtil.getErrorInfo(responseAdapt)
-                                    if (!responseAdapt.g()) {
+                                    if (!responseAdapt.isSuccessful) {
                                         core = errorInfo.code
                                         msg = errorInfo.msg
                                     } else {

@@ -88,11 +88,19 @@ object ChannelHelper {
             return getMetaString("MARKET_CHANNEL")
         }
 
-    val domainHost: String
-        get() = getMetaString("domain_host")
+    /**
+     * The host (host[:port]) of the app's backend: the system property backend.host, which the
+     * stand-in backend sets when it starts in this process, else the manifest meta-data api_host.
+     */
+    @JvmStatic
+    fun getApiHost(): String = System.getProperty("backend.host") ?: getMetaString("api_host")
 
-    val domainHostStandby: String
-        get() = getMetaString("domain_host_standby")
+    /** The host of the backend's host-forwarding check API (backend.host, else meta-data domain_host). */
+    @JvmStatic
+    fun getDomainHost(): String = System.getProperty("backend.host") ?: getMetaString("domain_host")
+
+    @JvmStatic
+    fun getDomainHostStandby(): String = getMetaString("domain_host_standby")
 
     /**
      * All channel checks compare against marketChannel, i.e. channel part 2 or the MARKET_CHANNEL

@@ -4,8 +4,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
-import g8.a_2
-import k8.b_2
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.convert.Converter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -20,13 +20,13 @@ suspend fun <T> getHttpModel(
     isUseCache: Boolean = false,
     cacheKey: String? = null,
     cacheTime: Long? = null,
-    converter: b_2<T>,
+    converter: Converter<T>,
 ): Response<T> {
     // execute() returns its result inline, so the whole request runs on the IO dispatcher to keep
     // the caller's thread free.
     return withContext(Dispatchers.IO) {
         suspendCancellableCoroutine { continuation ->
-            val okRequest = a_2.g(url)
+            val okRequest = OkGo.get<T>(url)
             params?.let { okRequest.params(it) }
             headers?.let { okRequest.headers(headers) }
 
@@ -47,10 +47,10 @@ suspend fun <T> getHttpModel(
             try {
                 val rsp = okRequest.adapt().execute()
 
-                if (rsp.g()) {
-                    val response = Response<T>(rsp.a(), null)
+                if (rsp.isSuccessful) {
+                    val response = Response<T>(rsp.body(), null)
                     val infoCode = HttpErrorUtil.getErrorInfo(rsp)
-                    if (!rsp.g()) {
+                    if (!rsp.isSuccessful) {
                         response.core = infoCode.code
                         response.msg = infoCode.msg
                     } else {
@@ -61,9 +61,9 @@ suspend fun <T> getHttpModel(
                     // The isActive check skips resuming a continuation that was already cancelled.
                     if (continuation.isActive) continuation.resume(response)
                 } else {
-                    val response = Response<T>(null, rsp.d())
+                    val response = Response<T>(null, rsp.exception)
                     val infoCode = HttpErrorUtil.getErrorInfo(rsp)
-                    if (!rsp.g()) {
+                    if (!rsp.isSuccessful) {
                         response.core = infoCode.code
                         response.msg = infoCode.msg
                     } else {

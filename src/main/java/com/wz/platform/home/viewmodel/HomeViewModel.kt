@@ -1,5 +1,8 @@
 package com.wz.platform.home.viewmodel
 
+import response.HttpResponse
+import com.lzy.okgo.convert.StringConvert
+import com.lzy.okgo.OkGo
 import config.api.AlgorithmBaseApi
 import almanac.AlmanacCalculator
 import android.view.View
@@ -480,21 +483,21 @@ class HomeViewModel : BaseViewModel() {
         launch {
             val url = ApiEndpoints.getFirstOrderWelfareUrl()
             val map = AlgorithmBaseApi.createHeaders(AlgorithmBaseApi.getSignKey(), HttpMethod.GET.toString(), url)
-            val converter = k8.d_2()
+            val converter = StringConvert()
 
             val response = withContext(Dispatchers.IO) {
-                val r = g8.a_2.g<String>(url)
+                val r = OkGo.get<String>(url)
                 // Headers are attached only when createHeaders returned a map.
                 if (map != null) r.headers(map)
                 r.converter(converter)
                 try {
                     val resp = r.adapt().execute()
-                    // When resp.g() is true, data is set and the error is null. Otherwise the data
+                    // When resp.isSuccessful is true, data is set and the error is null. Otherwise the data
                     // is null and the error is set, and the later data check then skips any
                     // redirect.
                     Response<String>(
-                        if (resp.g()) resp.a() else null,
-                        if (resp.g()) null else resp.d()
+                        if (resp.isSuccessful) resp.body() else null,
+                        if (resp.isSuccessful) null else resp.exception
                     ).apply { fillResponse(this, resp) }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -534,13 +537,13 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
-    private fun fillResponse(response: Response<String>, resp: q8.a_2<String>) {
+    private fun fillResponse(response: Response<String>, resp: HttpResponse<String>) {
         val error = HttpErrorUtil.getErrorInfo(resp)
-        if (!resp.g()) {
+        if (!resp.isSuccessful) {
             response.core = error.code
             response.msg = error.msg
         } else {
-            // When resp.g() is true and the error code is -1, the code becomes 200 with the
+            // When resp.isSuccessful is true and the error code is -1, the code becomes 200 with the
             // success message. Any other code is kept with its own message.
             response.core = if (error.code != -1) error.code else 200
             response.msg = if (error.code != -1) error.msg else "成功"

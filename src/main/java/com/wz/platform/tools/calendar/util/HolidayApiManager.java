@@ -8,7 +8,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.velviria.base.http.HttpRequest;
 import com.wz.platform.base.util.LanguageUtils;
 
-import g8.a_2;
+import com.lzy.okgo.OkGo;
 
 import prefs.PreferenceUtils;
 
@@ -90,7 +90,7 @@ public class HolidayApiManager {
         CacheMode cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE;
         // With REQUEST_FAILED_READ_CACHE a failed request falls back to the cached response, and
         // HolidayRequestCallback routes that through onSuccess too.
-        a_2.g(str).cacheTime(2L).cacheMode(cacheMode).execute(new HolidayRequestCallback(callback, context, file));
+        OkGo.<HolidayReqBean>get(str).cacheTime(2L).cacheMode(cacheMode).execute(new HolidayRequestCallback(callback, context, file));
     }
 
 }

@@ -7,7 +7,7 @@ import callback.JsonCallback;
 
 import prefs.PreferenceUtils;
 
-import q8.a_2;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class HolidayRequestCallback extends JsonCallback<HolidayApiManager.HolidayReqBe
     }
 
     @Override
-    public void onCacheSuccess(a_2<HolidayApiManager.HolidayReqBean> httpResponse) {
+    public void onCacheSuccess(Response<HolidayApiManager.HolidayReqBean> httpResponse) {
         super.onCacheSuccess(httpResponse);
         // Cached responses take the same path as network ones, so a fallback body can still
         // refresh the request time and the file.
@@ -35,16 +35,16 @@ class HolidayRequestCallback extends JsonCallback<HolidayApiManager.HolidayReqBe
     }
 
     @Override
-    public void onError(a_2<HolidayApiManager.HolidayReqBean> httpResponse) {
+    public void onError(Response<HolidayApiManager.HolidayReqBean> httpResponse) {
         super.onError(httpResponse);
     }
 
     @Override
-    public void onSuccess(a_2<HolidayApiManager.HolidayReqBean> response) {
-        if (response == null || response.a() == null) {
+    public void onSuccess(Response<HolidayApiManager.HolidayReqBean> response) {
+        if (response == null || response.body() == null) {
             return;
         }
-        HolidayApiManager.HolidayReqBean bean = response.a();
+        HolidayApiManager.HolidayReqBean bean = response.body();
         if (bean.getHolidays() == null || bean.getHolidays().size() <= 0) {
             return;
         }

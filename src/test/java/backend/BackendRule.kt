@@ -1,0 +1,38 @@
+package backend
+
+import android.os.Looper
+import com.lzy.okgo.utils.MMCHostManage
+import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the stand-in backend for a test (`@get:Rule val backend = BackendRule()`) and, as the
+ * splash screen does, loads the host-forwarding table from it, so that the app's backend hosts
+ * (*.example and the host setting) reach it.
+ */
+class BackendRule : ExternalResource() {
+
+    override fun before() {
+        val host = BackendServer.start()
+        val hosts = MMCHostManage.getInstance()
+        hosts.configLocalCheckApiHost("https://$host/api/forward_domain", "")
+        var loaded: Boolean? = null
+        hosts.refreshLocalHostData { status, _, _ -> loaded = status }
+        awaitMain { loaded != null }
+        if (loaded != true) fail("host table not loaded from the stand-in backend")
+    }
+
+    companion object {
+        /** Runs the main looper until condition holds (asynchronous requests report there). */
+        fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + timeoutMs
+            while (!condition()) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                if (System.currentTimeMillis() > deadline) fail("timed out waiting for the main thread")
+                Thread.sleep(5)
+            }
+        }
+    }
+}
