@@ -153,7 +153,7 @@ object ArchiveTopBarHelper {
         config.setIndicatorEnabled(true)
         config.setNormalTextColor(getColor(com.wz.platform.base.R.color.base_color_999))
         // Normal and selected tabs use the same 15sp size, so selection changes only the colour.
-        config.setNormalTextSize(15f.spToPx())
+        config.setTextSize(15f.spToPx())
         config.setSelectedTextColor(getColor(com.wz.platform.base.R.color.black))
         config.setSelectedTextSize(15f.spToPx())
         config.setIndicatorHeight(4.dipToPxInt())

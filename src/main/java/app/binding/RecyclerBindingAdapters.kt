@@ -51,17 +51,17 @@ object RecyclerBindingAdapters {
         
         val adapter = recyclerView.adapter
         // Adapters that are not an RAdapter are left unchanged.
-        if (adapter is RAdapter<*>) {
+        if (adapter is RAdapter) {
             // 如果指定了 notifyListChange 为 true，强制刷新整个列表
             if (notifyListChange == true) {
-                (adapter as RAdapter<Any>).setItems(list)
+                adapter.items = list
                 // This path skips diffing, so diffCallback is ignored when notifyListChange is
                 // true.
                 adapter.notifyDataSetChanged()
                 return
             }
 
-            (adapter as RAdapter<Any>).swapDataWithDiff(list, diffCallback)
+            adapter.swapDataWithDiff(list, diffCallback)
         }
     }
 }

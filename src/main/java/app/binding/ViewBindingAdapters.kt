@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.databinding.BindingAdapter
 import app.image2.ImageLoaderHolder
-import util.ViewClickHelper
+import app.core.clickHelper
 
 object ViewBindingAdapters {
 
@@ -28,8 +28,8 @@ object ViewBindingAdapters {
     @JvmStatic
     @BindingAdapter("onClickWithDebouncing")
     fun setDebouncedClickListener(view: View, listener: View.OnClickListener?) {
-        // A null listener is passed through to ViewClickHelper as it is.
-        ViewClickHelper.debounce(view, listener)
+        // A null listener clears the listener.
+        view.clickHelper(listener)
     }
 
     /**

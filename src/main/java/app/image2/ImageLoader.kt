@@ -18,23 +18,23 @@ interface ImageLoader {
      * @param container 容器(可为 null)
      */
     fun loadImageImmediate(
-        activity: Activity,
+        activity: Activity?,
         drawable: Any?,
         imageView: ImageView,
         container: FrameLayout? = null,
         scaleType: Int = 0
     )
 
-    fun loadImageRounded(activity: Activity, drawable: Any?, imageView: ImageView, scaleType: Int)
+    fun loadImageRounded(activity: Activity?, drawable: Any?, imageView: ImageView, scaleType: Int)
     /**
      * The default reports success without loading anything, and a null callback is simply skipped.
      */
-    fun loadImageChecked(activity: Activity, drawable: Any?, callback: ((Boolean) -> Unit)?) {
+    fun loadImageChecked(activity: Activity?, drawable: Any?, callback: ((Boolean) -> Unit)?) {
         if (callback != null) callback(true)
     }
-    fun loadDrawable(activity: Activity, drawable: Any?, callback: (Drawable) -> Unit)
-    fun loadImage(activity: Activity, drawable: Any?, imageView: ImageView, scaleType: Int = 0)
-    fun clearImage(activity: Activity, drawable: Any?)
-    fun loadImageOrGif(activity: Activity, drawable: Any?, imageView: ImageView, scaleType: Int = 0)
-    fun loadImageCached(activity: Activity, drawable: Any?, imageView: ImageView, scaleType: Int)
+    fun loadDrawable(activity: Activity?, drawable: Any?, callback: (Drawable) -> Unit)
+    fun loadImage(activity: Activity?, drawable: Any?, imageView: ImageView, scaleType: Int = 0)
+    fun clearImage(activity: Activity?, drawable: Any?)
+    fun loadImageOrGif(activity: Activity?, drawable: Any?, imageView: ImageView, scaleType: Int = 0)
+    fun loadImageCached(activity: Activity?, drawable: Any?, imageView: ImageView, scaleType: Int)
 }

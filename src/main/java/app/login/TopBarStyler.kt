@@ -36,15 +36,14 @@ object TopBarStyler {
 
     fun applyDialogStyle(config: PagerConfig) {
         config.setGravity(Gravity.CENTER_HORIZONTAL)
-        config.setBackgroundRes(R.drawable.login_plug_shape_dialog_bg)
+        config.setTabBackground(R.drawable.login_plug_shape_dialog_bg)
         // Width and height are given as 30dp and 60dp and converted to pixels.
-        config.setWidth(dipToPxInt(30))
-        config.setHeight(dipToPxInt(60))
-        config.setTitleColor(getColor(R.color.login_plug_text_333333))
-        config.setBackgroundColor(getColor(R.color.login_plug_color_3d3b3b))
+        config.setIndicatorWidth(dipToPxInt(30))
+        config.setIndicatorHeight(dipToPxInt(60))
+        config.setSelectedTextColor(getColor(R.color.login_plug_text_333333))
+        config.setBgColor(getColor(R.color.login_plug_color_3d3b3b))
         // The text size is passed in pixels, converted from 16sp.
         config.setTextSize(16f.spToPx())
-        config.setCurrentPage(config.getCurrentPage())
-        config.setCancelable(true)
+        config.setDefaultIndex(config.defaultIndex)
     }
 }

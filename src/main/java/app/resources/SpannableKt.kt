@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import appcontext.AppContextProvider
-import app.core.ColorSpan
+import android.text.style.ForegroundColorSpan as ColorSpan
 
 fun SpannableString.applyCustomColorSpan(
     text: String,

@@ -122,7 +122,7 @@ internal open class TabStyler {
                         TypedValue.COMPLEX_UNIT_PX,
                         config.selectedTextSize.toFloat()
                     )
-                    setBold(textView)
+                    textView.setBold()
                 } else {
                     //非Drawable指示器的处理方式
                     if (!config.isIndicatorDrawable) {
@@ -133,7 +133,7 @@ internal open class TabStyler {
                         TypedValue.COMPLEX_UNIT_PX,
                         config.unselectedTextSize.toFloat()
                     )
-                    removeBold(textView)
+                    textView.removeBold()
                 }
             }
         }
@@ -266,7 +266,7 @@ internal open class TabStyler {
             // 设置指示器
             tabLayout.setSelectedTabIndicator(indicatorDrawable)
         }
-        tabLayout.isUnboundedRipple = config.isUnboundedRipple
+        tabLayout.setUnboundedRipple(config.isUnboundedRipple)
     }
 
     /***************Indicator相关结束***********************/

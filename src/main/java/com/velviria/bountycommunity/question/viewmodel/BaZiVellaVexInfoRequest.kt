@@ -6,7 +6,7 @@ import bazipan.BaZiPanHelper
 
 internal class BaZiVellaVexInfoRequest(
     private val callback: ((MingPanDataBean)->Unit)?
-) : ComposableItemFunction {
+) : ComposableItemFunction<String, String, String, Unit> {
     /**
      * Arguments are passed by name, so this signature's order need not match the helper's name,
      * birthday, gender order.

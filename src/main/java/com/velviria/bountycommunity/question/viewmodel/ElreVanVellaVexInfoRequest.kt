@@ -9,7 +9,7 @@ import go.ComposableItemFunction
  */
 internal class ElreVanVellaVexInfoRequest(
     private val callback: ((SanHePanDataBean)->Unit)?
-) : ComposableItemFunction {
+) : ComposableItemFunction<String, String, String, Unit> {
     override fun invoke(name: String, gender: String, birthday: String) {
         // The remaining numeric options keep their default values
         ElreVanPanHelper.loadSanHePanData(

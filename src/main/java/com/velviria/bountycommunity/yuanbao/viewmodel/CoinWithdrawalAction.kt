@@ -7,7 +7,7 @@ import callback.Callback
 internal class CoinWithdrawalAction(
     private val model: GoldCoinDetailViewModel,
     private val context: Context
-) : Callback {
+) : Callback<Unit> {
     override fun invoke() {
         // A logged-out user gets a toast instead of a refresh.
         model.requestCoinCount(context)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 suspend fun FragmentActivity.showBountyQuestion(
     askId: String,
     showCallback: (View) -> Unit,
-    hideCallback: Callback,
+    hideCallback: Callback<Unit>,
     viewModel: ChatRoomViewModel
 ) {
     val uri = getHttpModel<QuestionDetailDataBean>(

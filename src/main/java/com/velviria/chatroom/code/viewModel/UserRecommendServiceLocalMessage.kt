@@ -16,7 +16,7 @@ import toast.ToastUtil
 internal suspend fun sendRecommendServiceLocalMessage(
     context: Context,
     viewModel: ChatRoomViewModel,
-    callback: Callback,
+    callback: Callback<Unit>,
 ) {
     val loadingDialog = DialogUtils.showLoadingDialog(context, getString3(R.string.community_common_loading))
     val uri = ServiceUrls.instance.userRecommendUrl()

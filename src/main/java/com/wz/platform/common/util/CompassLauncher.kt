@@ -12,7 +12,7 @@ object CompassLauncher {
         }
     }
 
-    private fun startCompass(activity: FragmentActivity, callback: ComposableItemFunction) {
+    private fun startCompass(activity: FragmentActivity, callback: ComposableItemFunction<Float, Float, Float, Unit>) {
         // Each call creates a new manager bound to this activity's lifecycle.
         val sensorManager: BaseCompassSensorManager = CompassSensorManager(activity)
         sensorManager.addOrientationListener { azimuth, pitch, roll ->
@@ -24,7 +24,7 @@ object CompassLauncher {
     }
 
     private fun dispatchOrientation(
-        callback: ComposableItemFunction,
+        callback: ComposableItemFunction<Float, Float, Float, Unit>,
         azimuth: Float,
         pitch: Float,
         roll: Float

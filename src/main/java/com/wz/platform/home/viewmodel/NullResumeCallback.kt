@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 internal class NullResumeCallback(
     private val continuation: CancellableContinuation<Drawable?>,
-) : Callback {
+) : Callback<Unit> {
     override fun invoke() {
         // The guard skips a continuation already resumed or cancelled, since resuming it a second
         // time would throw.

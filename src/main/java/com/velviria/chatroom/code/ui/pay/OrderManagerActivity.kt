@@ -18,14 +18,14 @@ class OrderManagerActivity : BaseFastPagerActivity() {
         super.initPagerConfig(config)
         config.setLayoutId(R.layout.chat_room_activity_order_manager)
         config.setIndicatorDrawable(R.drawable.chat_tea_info_tab_i_layer)
-        config.setShowIndicator(true)
+        config.setIndicatorEnabled(true)
         // Selected and unselected tabs use the same 16sp size, so the labels do not change size
         // when a tab is selected.
         config.setTextSize(spToPx(16f))
         config.setSelectedTextSize(spToPx(16f))
         // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs never
         // recreates a list.
-        config.setOffscreenPageLimit(2)
+        config.setOffscreenLimit(2)
     }
 
     override fun addPagerItems(list: MutableList<PagerItem>) {

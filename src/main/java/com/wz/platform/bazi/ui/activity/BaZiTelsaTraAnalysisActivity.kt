@@ -223,7 +223,7 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
     override fun initialize(config: PagerConfig) {
         super.initialize(config)
         // This layout must contain vTopBarView, looked up in initView.
-        config.setLayoutRes(R.layout.activity_bazi_telsatra_analysis)
+        config.setLayoutId(R.layout.activity_bazi_telsatra_analysis)
         ArchiveTopBarHelper.applyTopBarStyle(config)
     }
 

@@ -33,7 +33,7 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
 
     override fun initialize(pagerConfig: PagerConfig) {
         super.initialize(pagerConfig)
-        pagerConfig.defaultPage = 1
+        pagerConfig.setDefaultIndex(1)
     }
 
     override fun onResult(type: Int, selectedTexts: List<String>, selectedHtmlTexts: List<String>?) {

@@ -46,9 +46,9 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
 
     override fun initialize(config: PagerConfig) {
         super.initialize(config)
-        config.setLayoutRes(com.wz.platform.elrevan.R.layout.activity_elrevan_analysis_total)
+        config.setLayoutId(com.wz.platform.elrevan.R.layout.activity_elrevan_analysis_total)
         ArchiveTopBarHelper.applyTopBarStyle(config)
-        config.setPageMode(1)
+        config.setPagerMode(1)
     }
 
     override fun addPages(pages: MutableList<PagerItem>) {

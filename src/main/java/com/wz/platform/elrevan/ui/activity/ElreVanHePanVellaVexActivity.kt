@@ -242,7 +242,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
         config.setSelectedTextColor(getResColor(color.white))
         
         // 设置tab未选中文字颜色
-        config.setTextColor(getResColor(color.base_color_373))
+        config.setNormalTextColor(getResColor(color.base_color_373))
 
         // 设置tab字体大小 14sp 
         config.setTextSize(spToPx(14f))

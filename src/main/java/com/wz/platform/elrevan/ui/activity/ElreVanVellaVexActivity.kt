@@ -82,11 +82,11 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         config.setLayoutId(R.layout.activity_elrevan_vellavex_total)
         config.setTabSelectedBackground(R.drawable.elrevan_vellavex_tap_selected_bg)
         config.setTabNormalBackground(oms.mmc.R.drawable.oms_mmc_transparent)
-        config.setTabIndicatorHeight(0)
-        config.setTabSelectedTextColor(BaseR.color.white.getColor())
-        config.setTabNormalTextColor(BaseR.color.base_color_373.getColor())
-        config.setTabNormalTextSize(14f.spToPx())
-        config.setTabSelectedTextSize(14f.spToPx())
+        config.setIndicatorHeight(0)
+        config.setSelectedTextColor(BaseR.color.white.getColor())
+        config.setNormalTextColor(BaseR.color.base_color_373.getColor())
+        config.setTextSize(14f.spToPx())
+        config.setSelectedTextSize(14f.spToPx())
         config.setOnPageSelectedListener { setMenuIndex(it) }
     }
 

@@ -6,7 +6,7 @@ import go.ComposableItemFunction
 import elrevan.ganzhi.ElreVanMingPanWithVipState
 
 internal class ElreVanMingShuGridItemSpan(
-    private val span: ComposableItemFunction,
+    private val span: ComposableItemFunction<LazyGridItemSpanScope, Int, ElreVanMingPanWithVipState, GridItemSpan>,
     private val items: List<ElreVanMingPanWithVipState>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import go.ComposableItemFunction
 
 internal class LiuYearTitleItemsSpan(
-    private val span: ComposableItemFunction,
+    private val span: ComposableItemFunction<LazyGridItemSpanScope, Int, Any, GridItemSpan>,
     private val items: List<Any>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**

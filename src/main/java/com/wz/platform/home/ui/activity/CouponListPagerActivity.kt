@@ -23,7 +23,7 @@ class CouponListPagerActivity : BaseWzPagerActivity() {
     }
     override fun onConfigPager(config: PagerConfig) {
         super.onConfigPager(config)
-        config.setLayoutRes(R.layout.activity_coupon_pager)
+        config.setLayoutId(R.layout.activity_coupon_pager)
         ArchiveTopBarHelper.applyTopBarStyle(config)
 
         // With one page kept on each side, selecting the middle tab keeps all three fragments

@@ -116,7 +116,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         config.setScrollable(false)
         // Every selection runs three steps in order: report the click, run the tab's entry action,
         // then notify the provider.
-        config.setOnTabSelectedListener { position ->
+        config.setOnPageSelectedListener { position ->
             reportTabClick(position)
             onTabEntered(position)
             // 通知 Provider Tab 被选中

@@ -44,7 +44,7 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
         config.setLayoutId(R.layout.activity_home_fortune_total)
         ArchiveTopBarHelper.applyTopBarStyle(config)
         // Keeps one page on each side of the current one alive.
-        config.setOffscreenPageLimit(1)
+        config.setOffscreenLimit(1)
         config.setOnPageSelectedListener { position -> trackTabClick(position) }
     }
 

@@ -21,7 +21,7 @@ class MelteRioOrderListPagerActivity : BaseWzPagerActivity() {
         config: PagerConfig
     ) {
         super.configurePager(config)
-        config.contentLayout = R.layout.activity_coupon_pager
+        config.setLayoutId(R.layout.activity_coupon_pager)
         //设置顶部样式
         ArchiveTopBarHelper.applyTopBarStyle(config)
         // Keeps the neighbouring page alive, which covers both tabs here.

@@ -20,7 +20,7 @@ class OrderListPagerActivity : BaseWzPagerActivity() {
         config: PagerConfig
     ) {
         super.configurePager(config)
-        config.contentLayout = R.layout.activity_coupon_pager
+        config.setLayoutId(R.layout.activity_coupon_pager)
         //设置顶部样式
         ArchiveTopBarHelper.applyTopBarStyle(config)
         // Keeps one page on each side of the current tab alive.

@@ -113,13 +113,13 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
     override fun configure(pagerConfig: PagerConfig) {
         super.configure(pagerConfig)
         pagerConfig.setLayoutId(R.layout.fragment_home_paid_index)
-        pagerConfig.setTabTextColor(getColor(color.base_color_999))
-        pagerConfig.setTabTextSize(17f.spToPx())
+        pagerConfig.setNormalTextColor(getColor(color.base_color_999))
+        pagerConfig.setTextSize(17f.spToPx())
         pagerConfig.setSelectedTextColor(getColor(color.black))
         pagerConfig.setSelectedTextSize(17f.spToPx())
         pagerConfig.setTabMode(0)
         // Count visits to the tab at index 1
-        pagerConfig.setOnTabSelected { index ->
+        pagerConfig.setOnPageSelectedListener { index ->
             if (index == 1) {
                 EventTracker.track("v102_shouye_cs|首页进入测算页人数")
             }

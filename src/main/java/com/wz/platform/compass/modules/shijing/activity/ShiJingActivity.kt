@@ -355,7 +355,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
 
 
     private fun loadCompassImage(compass: CompassBean?, dorroRel: CompassView) {
-        val compassCallBack: Callback = Callback {
+        val compassCallBack: Callback<Unit> = Callback {
             scaleCompassView(dorroRel)
         }
         if (compass != null) {

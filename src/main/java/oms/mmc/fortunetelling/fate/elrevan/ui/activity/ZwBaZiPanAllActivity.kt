@@ -41,7 +41,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
 
     override fun initPagerConfig(config: PagerConfig) {
         super.initPagerConfig(config)
-        config.setLayoutRes(R.layout.activity_bazi_pan_all)
+        config.setLayoutId(R.layout.activity_bazi_pan_all)
         config.setBgColor(ResHelper.getColor(R.color.zw_common_page_bg))
     }
 

@@ -49,7 +49,7 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
 
     override fun initPagerConfig(config: PagerConfig) {
         super.initPagerConfig(config)
-        config.setLayoutRes(R.layout.zw_activity_bazi_total)
+        config.setLayoutId(R.layout.zw_activity_bazi_total)
         TopBarStyler.applyDialogStyle(config)
     }
 

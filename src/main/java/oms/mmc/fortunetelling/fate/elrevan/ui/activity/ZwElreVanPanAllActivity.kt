@@ -166,11 +166,11 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
 
     override fun configPager(pagerConfig: PagerConfig) {
         super.configPager(pagerConfig)
-        pagerConfig.setLayoutRes(2131492974)
+        pagerConfig.setLayoutId(2131492974)
         pagerConfig.setTopBarColor(getResColor(2131100967))
         // This reapplies the whitelist visibility on every page change, but only off the
         // isHuaweiChannel() path. payBanner is null until initView finds it, hence the safe calls.
-        pagerConfig.setOnPageChangedListener {
+        pagerConfig.setOnPageSelectedListener {
             if (!ChannelHelper.isHuaweiChannel()) {
                 if (AppCheckConfig.isCurrentAccountWhitelisted()) {
                     payBanner?.visibility = View.GONE

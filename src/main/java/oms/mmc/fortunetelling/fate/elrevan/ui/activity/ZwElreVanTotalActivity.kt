@@ -174,7 +174,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
 
     override fun configPager(pagerConfig: PagerConfig) {
         super.configPager(pagerConfig)
-        pagerConfig.setLayoutRes(2131492975)
+        pagerConfig.setLayoutId(2131492975)
         TopBarStyler.applyDialogStyle(pagerConfig)
     }
 }

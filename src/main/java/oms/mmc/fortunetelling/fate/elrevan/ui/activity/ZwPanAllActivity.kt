@@ -45,19 +45,19 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
         super.configure(config)
 
         // 设置布局（包含 TabLayout + ViewPager2 的布局）
-        config.setLayoutRes(R.layout.mz_base_ac_star_pan)
+        config.setLayoutId(R.layout.mz_base_ac_star_pan)
 
         // TabLayout 配置
         config.setTabMode(TabLayout.MODE_SCROLLABLE)
         config.setIndicatorColor(resutil.getColor(R.color.residualLight))
-        config.setSelectedColor(resutil.getColor(R.color.residualText))
-        config.setUnselectedColor(resutil.getColor(R.color.residualLight))
-        config.setTabTextSize(spToPx(16f))
+        config.setSelectedTextColor(resutil.getColor(R.color.residualText))
+        config.setNormalTextColor(resutil.getColor(R.color.residualLight))
+        config.setTextSize(spToPx(16f))
         config.setSelectedTextSize(spToPx(16f))
         config.setTabPadding(dipToPxInt(30))
         config.setIndicatorHeight(dipToPxInt(3))
 
-        config.setEnabledFlag(true)
+        config.setAutoInit(true)
     }
 
     override fun fillPages(pages: MutableList<PagerItem>) {

@@ -24,7 +24,7 @@ class ZwElreVanPanFragment : BaseFastPagerFragment() {
 
     override fun setupConfig(config: PagerConfig) {
         super.setupConfig(config)
-        config.setTabLayoutId(R.layout.fast_pager_visitor_item_tab_indicator)
+        config.setTabItemLayout(R.layout.fast_pager_visitor_item_tab_indicator)
         // The indicator is sized in dp, 24 wide by 3 high, and converted to pixels for the config.
         config.setIndicatorWidth(dipToPxInt(24))
         config.setIndicatorHeight(dipToPxInt(3))

@@ -225,7 +225,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         super.setupPagerConfig(config)
         config.setLayoutId(R.layout.zaltara_activity_zaltara_result)
         config.setTabMode(0)
-        config.setShowIndicator(true)
+        config.setIndicatorEnabled(true)
         config.setIndicatorDrawable(R.drawable.zaltara_pager_indicator_bg)
         config.setSelectedTextColor(Color.parseColor("#373A40"))
         config.setNormalTextColor(Color.parseColor("#9196A1"))
