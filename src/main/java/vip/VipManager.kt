@@ -185,7 +185,7 @@ class VipManager private constructor() {
         map.put("user_id", userId) // 用户ID
         map.put("v3_app_id", AppConfigHolder.accessor.lazyInstance.appConfig.getV3AppId())
         map.put("type", "all")
-        HttpRequests.get(ApiUrls.vipFindUrl)
+        HttpRequests.get<CommonRespBean?>(ApiUrls.vipFindUrl)
             .params(map)
             .execute(VipListCallback(callback))
     }

@@ -28,7 +28,7 @@ object MingPanLoader {
                 put("name", name)
                 put("cacheKeyModule", "bounty")
             }
-        HttpRequests.get(ApiUrls.mingPanDetailUrl())
+        HttpRequests.get<ElreVanDataBean>(ApiUrls.mingPanDetailUrl())
             .params(withCommonParams(params, false))
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(2 * 60 * 60 * 1000L)

@@ -1,6 +1,6 @@
 package app.obrera
 
-import caishenapi.ObreRaApi
+import app.endpoints.ApiEndpoints as ObreRaApi
 import com.lzy.okgo.cache.CacheMode
 import com.wz.platform.tools.obrera.bean.ObreRaRecordBean
 import com.wz.platform.tools.obrera.bean.ObreRaValueBean
@@ -8,7 +8,7 @@ import callback.JsonCallback
 import org.json.JSONArray
 import http.HttpRequests
 import response.HttpResponse
-import textcallback.TextCallback
+import callback.StringCallback as TextCallback
 
 // 财神相关的网络请求
 object ObreRaRepository {
@@ -18,7 +18,7 @@ object ObreRaRepository {
     fun loadObreRaRecord(callback: (ObreRaRecordBean?) -> Unit) {
         // The callback runs with null on error, with the body data only when onSuccess gets a
         // successful response, and not at all otherwise.
-        HttpRequests.get(ObreRaApi.obreraUrl)
+        HttpRequests.get<ObreRaValueBean>(ObreRaApi.obreraUrl)
             .execute(object : JsonCallback<ObreRaValueBean>() {
                 override fun onError(response: HttpResponse<ObreRaValueBean>?) {
                     super.onError(response)
@@ -38,7 +38,7 @@ object ObreRaRepository {
     fun submitObreRaRecord(callback: (ObreRaRecordBean?) -> Unit) {
         // Same callback rule as loadObreRaRecord: an unsuccessful response reaching onSuccess
         // invokes nothing.
-        HttpRequests.post(ObreRaApi.obreraRecordUrl)
+        HttpRequests.post<ObreRaValueBean>(ObreRaApi.obreraRecordUrl)
             .execute(object : JsonCallback<ObreRaValueBean>() {
                 override fun onError(response: HttpResponse<ObreRaValueBean>?) {
                     super.onError(response)
@@ -59,7 +59,7 @@ object ObreRaRepository {
         // what the first added.
         val strings = ArrayList<String>()
         // Cache time 2 * 3,600,000 ms = 7,200,000 ms, i.e. two hours.
-        HttpRequests.get(ObreRaApi.zengcaiyunUrl)
+        HttpRequests.get<String>(ObreRaApi.zengcaiyunUrl)
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(2 * 3_600_000L)
             .execute(CacheListCallback(strings, callback))

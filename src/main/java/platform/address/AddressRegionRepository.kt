@@ -1,6 +1,7 @@
 package platform.address
 
 import http.HttpRequests
+import com.wz.platform.base.bean.CommonRespBean
 import app.http.RequestParamsHelper
 import app.region.RegionApi
 import com.lzy.okgo.cache.CacheMode
@@ -10,7 +11,7 @@ import com.wz.platform.archive.bean.AddressRegionBean
 object AddressRegionRepository {
     fun fetchRegions(callback: (List<AddressRegionBean>?) -> Unit) {
         val params = HttpParams().apply { put("level", "3") }
-        HttpRequests.get(RegionApi.getRegionsUrl())
+        HttpRequests.get<CommonRespBean<List<AddressRegionBean>>>(RegionApi.regionsUrl)
             .params(RequestParamsHelper.addCommonParams(params, true))
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime((120 * 60 * 1000).toLong())

@@ -2,7 +2,7 @@ package app.home.promo
 
 import user.UserManager
 import config.api.AlgorithmBaseApi
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.bean.CommonRespBean
 import com.wz.platform.home.bean.GiftBenefitDataBean
@@ -30,11 +30,10 @@ class DorrorelGiftManager {
         if (!this.isEnabled()) {
             return
         }
-        val url = ApiEndpoints.instance.getWelfareReceiveUrl()
-        val token = AlgorithmBaseApi.getAccessToken()
+        val url = ApiEndpoints.welfareReceiveUrl
         val params = HttpParams()
         params.put("identification", identification)
-        val headers = AlgorithmBaseApi.buildHeaders(token, "POST", url)
+        val headers = AlgorithmBaseApi.buildHeaders("POST", url)
         HttpRequests.post<String>(url)
             .headers(headers)
             .params(params)
@@ -71,9 +70,8 @@ class DorrorelGiftManager {
             }
             return
         }
-        val listPath = ApiEndpoints.instance.getWelfareListUrl()
+        val listPath = ApiEndpoints.welfareListUrl
         val headers = AlgorithmBaseApi.buildHeaders(
-            AlgorithmBaseApi.getAccessToken(),
             "GET",
             listPath
         )

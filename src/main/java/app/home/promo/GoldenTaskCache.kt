@@ -2,7 +2,7 @@ package app.home.promo
 
 import user.UserManager
 import analytics.EventTracker
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import com.talvavan.pay.model.HttpBaseModel
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.home.bean.GoldenTaskListBean
@@ -37,7 +37,7 @@ private constructor() {
             return
         }
         // Returns early when logged out, so the maps keep whatever an earlier load put there.
-        val api = ApiEndpoints.instance.getBeanTasksUrl()
+        val api = ApiEndpoints.beanTasksUrl
         val params = HttpParams()
         params.put("task_version", "v3")
         HttpRequests.get<GoldenTaskListBean>(api)
@@ -87,7 +87,7 @@ private constructor() {
     }
 
     private fun reportTaskDone(taskTag: String) {
-        HttpRequests.post<HttpBaseModel>(ApiEndpoints.instance.getCompletedTaskUrl())
+        HttpRequests.post<HttpBaseModel>(ApiEndpoints.completedTaskUrl)
             .params("task_tag", taskTag)
             .execute(object : JsonCallback<HttpBaseModel?>() {
                 override fun onSuccess(response: HttpResponse<HttpBaseModel?>?) {

@@ -1,7 +1,7 @@
 package app.home.remote
 
 import app.config.AppConfigHolder
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
@@ -28,7 +28,7 @@ object HomeRepository {
         val params = HttpParams()
         params.put("type", "shance")
         params.put("platform", AppConfigHolder.getLazyInstance().appConfig.platform)
-        HttpRequests.get(ApiEndpoints.instance.couponStatusUrl)
+        HttpRequests.get<HttpModel<ShanCeCouponStatusDataBean>>(ApiEndpoints.couponStatusUrl)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : JsonCallback<HttpModel<ShanCeCouponStatusDataBean>>() {
@@ -51,7 +51,7 @@ object HomeRepository {
         val params = HttpParams()
         params.put("size", size)
         // 1800_000 ms keeps the cached response for 30 minutes.
-        HttpRequests.get(ApiEndpoints.instance.teacherCategoryUrl)
+        HttpRequests.get<HttpModel<TeacherCateResult>>(ApiEndpoints.teacherCategoryUrl)
             .params(params)
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(1800_000L)
@@ -90,7 +90,7 @@ object HomeRepository {
         params.put("attr", attr)
         params.put("sex", sex)
         params.put("way", way)
-        HttpRequests.get(ApiEndpoints.instance.teacherCategoryListUrl)
+        HttpRequests.get<HttpModel<HttpListModel<TeacherListResult>>>(ApiEndpoints.teacherCategoryListUrl)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
             .cacheTime(1800_000L)
@@ -113,7 +113,7 @@ object HomeRepository {
 
     fun fetchScData(callback: (MelteRioScDataBean?) -> Unit) {
         // 1800_000 ms keeps the cached response for 30 minutes.
-        HttpRequests.get(ApiEndpoints.instance.quickAskUrl)
+        HttpRequests.get<HttpModel<MelteRioScDataBean>>(ApiEndpoints.quickAskUrl)
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(1800_000L)
             .execute(object : JsonCallback<HttpModel<MelteRioScDataBean>>() {
@@ -198,7 +198,7 @@ object HomeRepository {
         params.put("app_id", AppConfigHolder.getLazyInstance().appConfig.appId)
         params.put("type", type)
         // 3600_000 ms keeps the ranking cached for one hour.
-        HttpRequests.get(ApiEndpoints.instance.teacherListUrl)
+        HttpRequests.get<HttpModel<HttpListModel<MelteRioTeacherRankBean>>>(ApiEndpoints.teacherListUrl)
             .params(params)
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(3600_000L)
@@ -226,7 +226,7 @@ object HomeRepository {
         val params = HttpParams()
         params.put("type", "shance")
         params.put("platform", AppConfigHolder.getLazyInstance().appConfig.platform)
-        HttpRequests.post(ApiEndpoints.instance.couponReceiveUrl)
+        HttpRequests.post<HttpModel<String>>(ApiEndpoints.couponReceiveUrl)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : JsonCallback<HttpModel<String>>() {

@@ -1,6 +1,6 @@
 package app.home.remote
 
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.home.bean.JieQianDataBean
@@ -14,7 +14,7 @@ object JieQianRepository {
         params.put("gua", gua)
         // 7200_000 ms keeps the result cached for two hours. The callback receives the response
         // directly.
-        HttpRequests.get(ApiEndpoints.instance.algorithmHdxUrl)
+        HttpRequests.get<JieQianDataBean>(ApiEndpoints.algorithmHdxUrl)
             .params(params)
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(7200_000L)

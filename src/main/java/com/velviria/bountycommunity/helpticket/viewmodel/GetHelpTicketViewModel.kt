@@ -70,13 +70,13 @@ class GetHelpTicketViewModel : BaseFastViewModel(){
                             }
                         val errorInfo = HttpErrorUtil.getErrorInfo(callResult)
                         if (!callResult.isSuccessful()) {
-                            response.setCore(errorInfo.code)
-                            response.setMsg(errorInfo.msg)
+                            response.core = errorInfo.code
+                            response.msg = errorInfo.msg
                         } else {
                             // Code -1 means the error info has no code. A successful call then
                             // reports 200 with 成功; any other code and message are passed through.
-                            response.setCore(if (errorInfo.code != -1) errorInfo.code else 200)
-                            response.setMsg(if (errorInfo.code != -1) errorInfo.msg else "成功")
+                            response.core = if (errorInfo.code != -1) errorInfo.code else 200
+                            response.msg = if (errorInfo.code != -1) errorInfo.msg else "成功"
                         }
                         if (continuation.isActive) {
                             continuation.resume(response)

@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.helpticket.viewmodel
 import com.velviria.bountycommunity.bean.ConfigModel
 import com.velviria.bountycommunity.bean.GetHelpTicketWayModel
 import com.velviria.bountycommunity.bean.HttpModel
-import reflect.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * 求助券获取方式接口返回数据的类型

@@ -11,7 +11,7 @@ import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.question.adapter.AskCategoryItem
 import com.velviria.bountycommunity.question.adapter.GuideModuleItem
 import com.velviria.bountycommunity.question.adapter.HomeBannerItem
-import converter.JsonTypeConverter
+import convert.ResponseConverter as JsonTypeConverter
 import java.util.concurrent.TimeUnit
 import com.lzy.okgo.convert.Converter
 import kotlin.coroutines.resume

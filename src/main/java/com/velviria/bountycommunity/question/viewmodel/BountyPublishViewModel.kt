@@ -25,8 +25,8 @@ import com.velviria.bountycommunity.bean.HePanUserInfo
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.utils.DialogUtils
 import toast.ToastUtils
-import reflect.TypeToken
-import network.HttpClient
+import com.google.gson.reflect.TypeToken
+import http.HttpRequests as HttpClient
 import archive.ArchiveApi
 import user.UserManager
 import api.UrlConfig

@@ -90,7 +90,7 @@ suspend fun postCommonRespResponse(
         } else {
             // Body is null and the call's exception is kept; core and msg still come from
             // HttpErrorUtil.
-            return@withContext oms.mmc.fast.vm.model.Response(null, originResponse.exception())
+            return@withContext oms.mmc.fast.vm.model.Response(null, originResponse.exception)
                 .apply {
                     val errorInfo = HttpErrorUtil.getErrorInfo(originResponse)
                     if (!originResponse.isSuccessful) {

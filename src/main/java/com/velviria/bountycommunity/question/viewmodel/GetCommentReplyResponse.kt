@@ -62,7 +62,7 @@ suspend fun getCommentReplyResponse(
             }
         } else {
             // No body on failure; the exception from the call is carried along.
-            return@withContext oms.mmc.fast.vm.model.Response(null, originResponse.exception())
+            return@withContext oms.mmc.fast.vm.model.Response(null, originResponse.exception)
                 .apply {
                     val errorInfo = HttpErrorUtil.getErrorInfo(originResponse)
                     if (!originResponse.isSuccessful) {

@@ -25,7 +25,7 @@ internal suspend fun postHttpModelDefault (
     cacheTime: Long?,
     converter: ResponseConverter<CommonRespBean<OperationCommentResDataBean>>
 ): Response<CommonRespBean<OperationCommentResDataBean>> = suspendCancellableCoroutine { continuation ->
-    val request = HttpRequests.post(url)
+    val request = HttpRequests.post<CommonRespBean<OperationCommentResDataBean>>(url)
         .run {
             params?.let {
                 params(params)
@@ -72,7 +72,7 @@ internal suspend fun postHttpModelDefault (
         } else {
             // A failed response carries no body, only its exception, plus the code and message
             // from HttpErrorUtil.
-            Response<CommonRespBean<OperationCommentResDataBean>>(null, response.exception()).apply {
+            Response<CommonRespBean<OperationCommentResDataBean>>(null, response.exception).apply {
                 val errorCode = HttpErrorUtil.getErrorInfo(response)
                 if (!response.isSuccessful()) {
                     core = errorCode.code

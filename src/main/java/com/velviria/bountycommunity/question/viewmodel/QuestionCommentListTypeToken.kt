@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.QuestionCommentListResBean
 
-import reflect.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 
 /**
  * Empty subclass keeps QuestionCommentListResBean as the generic supertype argument, read through

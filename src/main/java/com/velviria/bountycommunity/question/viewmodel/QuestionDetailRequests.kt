@@ -34,7 +34,7 @@ suspend fun <T> requestHttpModel(
     cacheTime: Long?,
     converter: ResponseConverter<T>
 ): Response<T> = suspendCancellableCoroutine { continuation ->
-    val request = HttpRequests.get(url)
+    val request = HttpRequests.get<T>(url)
     if (params != null) {
         request.params(params)
     }
@@ -60,9 +60,9 @@ suspend fun <T> requestHttpModel(
         val httpResponse = request.adapt().execute()
         val success = httpResponse.isSuccessful
         val mResponse: Response<T> = if (success) {
-            Response(success = httpResponse.body(), error = null)
+            Response(dataEntity = httpResponse.body(), error = null)
         } else {
-            Response(success = null, error = httpResponse.error())
+            Response(dataEntity = null, error = httpResponse.exception)
         }
         val error = HttpErrorUtil.getErrorInfo(httpResponse)
         if (!success) {
@@ -79,7 +79,7 @@ suspend fun <T> requestHttpModel(
         }
     } catch (e: Throwable) {
         e.printStackTrace()
-        val mResponse = Response<T>(success = null, error = e)
+        val mResponse = Response<T>(dataEntity = null, error = e)
         if (continuation.isActive) {
             continuation.resume(mResponse)
         }

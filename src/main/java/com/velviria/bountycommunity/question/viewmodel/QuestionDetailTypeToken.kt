@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.QuestionDetailResBean
-import typetoken.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * 问题详情

@@ -18,7 +18,7 @@ import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import api.ApiUrls
 import http.HttpRequests
 import callback.Callback
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 import java.net.URLEncoder
 

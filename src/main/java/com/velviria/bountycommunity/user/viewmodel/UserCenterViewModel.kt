@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import mingpan.BaZiPanHelper
-import net.HttpClient
+import http.HttpRequests as HttpClient
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
 import elrevan.ElreVanPanHelper

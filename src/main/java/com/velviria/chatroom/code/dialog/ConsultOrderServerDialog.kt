@@ -25,7 +25,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fast.vm.util.CoroutineUtil
-import reflect.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 import toast.ToastUtil
 
 /**

@@ -6,7 +6,7 @@ import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.tim.util.TIMMessageParser
-import converter.StringConverter
+import com.lzy.okgo.convert.StringConvert as StringConverter
 import callback.Callback
 import http.HttpRequests
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +87,7 @@ class ChatRecordHistoryViewModel : BaseViewModel() {
         params.put("page", page)
         params.put("page_size", pageSize)
         params.put("to_user_id", toUserId.toString())
-        val request = HttpRequests.get(ChatApi.chatRecordUrl()).params(params)
+        val request = HttpRequests.get<String>(ChatApi.chatRecordUrl()).params(params)
             .converter(StringConverter())
         val requestResp = try {
             val response = request.adapt().execute()

@@ -73,7 +73,7 @@ suspend inline fun getHttpModel(
                         }
                     }
             } else {
-                Response<HttpModel<TeaInfoResult>>(null, response.throwable())
+                Response<HttpModel<TeaInfoResult>>(null, response.exception)
                     .also {
                         // Non-success: the body is null, and core and msg come from HttpErrorUtil.
                         val error = HttpErrorUtil.getErrorInfo(response)

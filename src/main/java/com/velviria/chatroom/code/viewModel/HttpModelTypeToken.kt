@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * 解析数据模型

@@ -66,7 +66,7 @@ suspend inline fun postHttpModel(
                         }
                     }
             } else {
-                Response<HttpModel<Any>>(null, response.throwable())
+                Response<HttpModel<Any>>(null, response.exception)
                     .also {
                         // On failure, core and msg take the code and message from HttpErrorUtil.
                         val error = HttpErrorUtil.getErrorInfo(response)

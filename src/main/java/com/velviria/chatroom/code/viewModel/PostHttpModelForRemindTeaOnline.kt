@@ -28,7 +28,7 @@ suspend fun postHttpModelForRemindTeaOnline(
     // The request executes synchronously inside this block, so callers must switch off the main
     // thread first.
     return suspendCancellableCoroutine { cont ->
-        val request = HttpRequests.post(url)
+        val request = HttpRequests.post<HttpModel<Any>>(url)
         if (httpParams != null) {
             request.params(httpParams)
         }

@@ -60,7 +60,7 @@ suspend fun getUserBountyQuestionHttpModel(
             val data: Response<HttpModel<QuestionDetailDataBean>> = if (s.isSuccessful) {
                 Response(s.body(), null)
             } else {
-                Response(null, s.exception())
+                Response(null, s.exception)
             }
 
             val errorInfo = HttpErrorUtil.getErrorInfo(s)

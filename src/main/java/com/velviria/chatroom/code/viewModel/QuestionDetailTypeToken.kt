@@ -2,7 +2,7 @@ package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.QuestionDetailDataBean
-import types.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 
 /**
  * The subclass keeps HttpModel<QuestionDetailDataBean> available as a type argument at runtime.

@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
-import reflection.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 /**
  * Keeps the generic HttpModel<Any> Type at runtime; the payload stays untyped.

@@ -6,7 +6,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.util.TIMLogger
 import callback.Callback
-import json.KtJsonConverter
+import convert.ResponseConverter as KtJsonConverter
 import api.ChatApiUrls
 import resource.ResourceUtil
 import toast.ToastUtil

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
         val result: Response<HttpModel<Any>> = if (response.isSuccessful) {
             Response(response.body(), null)
         } else {
-            Response(null, (response.error()))
+            Response(null, (response.exception))
         }
         val codeInfo = HttpErrorUtil.getErrorInfo(response)
         if (response.isSuccessful.not()) {

@@ -58,7 +58,7 @@ suspend fun getTeacherInfoHttpModel(
             val data: Response<HttpModel<TeaConsultInfoResult>> = if (s.isSuccessful) {
                 Response(s.body(), null)
             } else {
-                Response(null, s.exception())
+                Response(null, s.exception)
             }
 
             val errorInfo = HttpErrorUtil.getErrorInfo(s)

@@ -2,7 +2,7 @@ package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
-import reflection.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 /**
  * Keeps the generic HttpModel<TIMLocalUserServiceRecommendModel?> Type at runtime for

@@ -10,7 +10,7 @@ import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.urlAddParam
 import jsonannotation.FieldName
 import callback.JsonCallback
-import netcallback.StringResponseCallback
+import callback.StringCallback as StringResponseCallback
 import response.HttpResponse
 import http.HttpRequests
 import oms.mmc.util.AppUtils

@@ -27,7 +27,7 @@ object ToolsUnlockHelper {
      */
     fun checkVersion(callback: (Boolean) -> Unit) {
         val url = ApiUrls.orderInitUrl
-        val httpParam = AlgorithmBaseApi.buildHeaders(AlgorithmBaseApi.getInstance(), "GET", url)
+        val httpParam = AlgorithmBaseApi.buildHeaders("GET", url)
         (HttpRequests.get<String>(url).headers(httpParam)).execute(
             VersionCheckCallback(callback)
         )
@@ -131,7 +131,7 @@ object ToolsUnlockHelper {
      */
     fun unlockRemote(type: String, finish: () -> Unit) {
         val url = ApiUrls.actionReportUrl
-        val httpParam = AlgorithmBaseApi.buildHeaders(AlgorithmBaseApi.getInstance(), "POST", url)
+        val httpParam = AlgorithmBaseApi.buildHeaders("POST", url)
         val params = HttpParams().apply {
             put("type", type)
         }

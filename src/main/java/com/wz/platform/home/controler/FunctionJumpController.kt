@@ -52,7 +52,7 @@ import app.resources.toResString
 import locator.ServiceLocator
 import app.checkaction.CheckActionProvider
 import app.calendar.ElreVanNavigator
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import app.region2.ContactArchiveManager
 import kotlin.LazyThreadSafetyMode
 import vp.ScreenHelper

@@ -3,18 +3,18 @@ package com.wz.platform.home.viewmodel
 import com.melterio.sdk.code.model.http.HttpModel
 import com.wz.platform.home.bean.HomeBountyDataTeacherDynamic
 import convert.ParameterizedTypeRef
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import http.HttpRequests
 import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import oms.mmc.fast.vm.model.Response
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * @description:老师动态数据源
  **/
 suspend fun getBountyTeacherDynamicData(): List<HomeBountyDataTeacherDynamic>? {
-    val url = ApiEndpoints.instance.getTeacherDynamicUrl()
+    val url = ApiEndpoints.teacherDynamicUrl
     // The anonymous subclass keeps the nested generic type at runtime, so the converter gets
     // HttpModel<List<...>> rather than an erased raw type.
     val type: Type = object : TypeToken<HttpModel<List<HomeBountyDataTeacherDynamic>>>() {}.type
@@ -48,13 +48,13 @@ suspend fun getBountyTeacherDynamicData(): List<HomeBountyDataTeacherDynamic>? {
                         Response(response.body(), null)
                     val httpErrorInfo = com.lzy.okgo.utils.HttpErrorUtil.getErrorInfo(response!!)
                     if (!response.isSuccessful()) {
-                        result.setCore(httpErrorInfo.getCode())
-                        result.setMsg(httpErrorInfo.getMsg())
+                        result.core = httpErrorInfo.getCode()
+                        result.msg = httpErrorInfo.getMsg()
                     } else {
                         // A code of -1 is treated as no error info, so the result reports 200 and
                         // "成功".
-                        result.setCore(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200)
-                        result.setMsg(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功")
+                        result.core = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200
+                        result.msg = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功"
                     }
                     // Resumes at most once. If the caller was cancelled, the result is dropped.
                     if (cont.isActive) {
@@ -64,17 +64,17 @@ suspend fun getBountyTeacherDynamicData(): List<HomeBountyDataTeacherDynamic>? {
                     return@suspendCancellableCoroutine
                 }
 
-                val throwable = response.error()
+                val throwable = response.exception
                 // A failed HTTP result carries no data, only the library's error.
                 val errorResponse = Response<com.melterio.sdk.code.model.http.HttpModel<List<HomeBountyDataTeacherDynamic>>>(
                     null, throwable)
                 val httpErrorInfo = com.lzy.okgo.utils.HttpErrorUtil.getErrorInfo(response!!)
                 if (!response.isSuccessful()) {
-                    errorResponse.setCore(httpErrorInfo.getCode())
-                    errorResponse.setMsg(httpErrorInfo.getMsg())
+                    errorResponse.core = httpErrorInfo.getCode()
+                    errorResponse.msg = httpErrorInfo.getMsg()
                 } else {
-                    errorResponse.setCore(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200)
-                    errorResponse.setMsg(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功")
+                    errorResponse.core = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200
+                    errorResponse.msg = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功"
                 }
                 if (cont.isActive) {
                     cont.resume(errorResponse)

@@ -50,12 +50,12 @@ suspend fun getBountyTeacherRank(): List<TeacherRankingModel>? {
                         Response(response.body(), null)
                     val httpErrorInfo = com.lzy.okgo.utils.HttpErrorUtil.getErrorInfo(response!!)
                     if (!response.isSuccessful()) {
-                        result.setCore(httpErrorInfo.getCode())
-                        result.setMsg(httpErrorInfo.getMsg())
+                        result.core = httpErrorInfo.getCode()
+                        result.msg = httpErrorInfo.getMsg()
                     } else {
                         // -1 means no error info, so the code defaults to 200 and "成功".
-                        result.setCore(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200)
-                        result.setMsg(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功")
+                        result.core = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200
+                        result.msg = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功"
                     }
                     // Skips resuming when the caller has already been cancelled.
                     if (cont.isActive) {
@@ -65,16 +65,16 @@ suspend fun getBountyTeacherRank(): List<TeacherRankingModel>? {
                     return@suspendCancellableCoroutine
                 }
 
-                val throwable = response.error()
+                val throwable = response.exception
                 val errorResponse = Response<HttpModel<List<TeacherRankingModel>>>(
                     null, throwable)
                 val httpErrorInfo = com.lzy.okgo.utils.HttpErrorUtil.getErrorInfo(response!!)
                 if (!response.isSuccessful()) {
-                    errorResponse.setCore(httpErrorInfo.getCode())
-                    errorResponse.setMsg(httpErrorInfo.getMsg())
+                    errorResponse.core = httpErrorInfo.getCode()
+                    errorResponse.msg = httpErrorInfo.getMsg()
                 } else {
-                    errorResponse.setCore(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200)
-                    errorResponse.setMsg(if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功")
+                    errorResponse.core = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getCode() else 200
+                    errorResponse.msg = if (httpErrorInfo.getCode() != -1) httpErrorInfo.getMsg() else "成功"
                 }
                 if (cont.isActive) {
                     cont.resume(errorResponse)

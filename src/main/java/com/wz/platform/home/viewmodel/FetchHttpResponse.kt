@@ -16,9 +16,9 @@ internal suspend fun HomeArchiveDetailViewModel.fetchHttpResponse(
     useCache: Boolean,
     cacheKey: String?,
     cacheTimeMillis: Long?,
-    converter: ResponseConverter
+    converter: ResponseConverter<String>
 ): Response<String> {
-    val req = HttpRequests.get(url).apply {
+    val req = HttpRequests.get<String>(url).apply {
         httpParams?.let { params(it) }
         httpHeaders?.let { headers(it) }
         if (useCache) {
@@ -40,7 +40,7 @@ internal suspend fun HomeArchiveDetailViewModel.fetchHttpResponse(
         val vmResponse = if (httpResponse.isSuccessful) {
             Response(httpResponse.body(), null)
         } else {
-            Response<String>(null, httpResponse.error())
+            Response<String>(null, httpResponse.exception)
         }
         val errorInfo = HttpErrorUtil.getErrorInfo(httpResponse)
         if (!httpResponse.isSuccessful) {

@@ -1,7 +1,7 @@
 package com.wz.platform.home.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import com.talvavan.pay.model.HttpBaseModel
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
@@ -44,7 +44,7 @@ class GoldenBeanExchangeViewModel : BaseViewModel() {
         // The result arrives through ExchangeCallback: true with exchangeContent on success, false
         // with the error message on failure.
         val postRequest = HttpRequests.post<HttpBaseModel>(
-            ApiEndpoints.getBeanExchangeUrl()
+            ApiEndpoints.beanExchangeUrl
         )
 
         (postRequest.params(httpParams)).execute(
@@ -69,7 +69,7 @@ class GoldenBeanExchangeViewModel : BaseViewModel() {
             // The GET in getHttpModel runs synchronously, so it is moved to the IO dispatcher.
             val http = withContext(Dispatchers.IO) {
                 getHttpModel(
-                    ApiEndpoints.getExchangeListUrl(),
+                    ApiEndpoints.exchangeListUrl,
                     httpParams,
                     converter = converter
                 )
@@ -122,17 +122,13 @@ class GoldenBeanExchangeViewModel : BaseViewModel() {
                         )
                     val errorInfo = HttpErrorUtil.getErrorInfo(response)
                     if (!response.isSuccessful) {
-                        httpResponse.setCore(errorInfo.code)
-                        httpResponse.setMsg(errorInfo.msg)
+                        httpResponse.core = errorInfo.code
+                        httpResponse.msg = errorInfo.msg
                     } else {
                         // A code of -1 means the error info carried none, so 200 is reported
                         // instead.
-                        httpResponse.setCore(
-                            if (errorInfo.code == -1) HttpURLConnection.HTTP_OK else errorInfo.code
-                        )
-                        httpResponse.setMsg(
-                            if (errorInfo.code == -1) "成功" else errorInfo.msg
-                        )
+                        httpResponse.core = if (errorInfo.code == -1) HttpURLConnection.HTTP_OK else errorInfo.code
+                        httpResponse.msg = if (errorInfo.code == -1) "成功" else errorInfo.msg
                     }
                     // Skips the resume if the waiting coroutine was cancelled meanwhile.
                     if (cont.isActive) {
@@ -141,19 +137,15 @@ class GoldenBeanExchangeViewModel : BaseViewModel() {
                 } else {
                     val httpResponse =
                         oms.mmc.fast.vm.model.Response<TaskGoldenExchangeData?>(
-                            null, response.exception()
+                            null, response.exception
                         )
                     val errorInfo = HttpErrorUtil.getErrorInfo(response)
                     if (!response.isSuccessful) {
-                        httpResponse.setCore(errorInfo.code)
-                        httpResponse.setMsg(errorInfo.msg)
+                        httpResponse.core = errorInfo.code
+                        httpResponse.msg = errorInfo.msg
                     } else {
-                        httpResponse.setCore(
-                            if (errorInfo.code == -1) HttpURLConnection.HTTP_OK else errorInfo.code
-                        )
-                        httpResponse.setMsg(
-                            if (errorInfo.code == -1) "成功" else errorInfo.msg
-                        )
+                        httpResponse.core = if (errorInfo.code == -1) HttpURLConnection.HTTP_OK else errorInfo.code
+                        httpResponse.msg = if (errorInfo.code == -1) "成功" else errorInfo.msg
                     }
                     if (cont.isActive) {
                         cont.resume(httpResponse)

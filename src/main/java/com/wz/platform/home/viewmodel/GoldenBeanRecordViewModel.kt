@@ -1,6 +1,6 @@
 package com.wz.platform.home.viewmodel
 
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.home.bean.GoldenBeanRecordBean
 import recycler.FeastItem
@@ -21,7 +21,7 @@ class GoldenBeanRecordViewModel : BaseFastViewModel() {
         httpParams.put("size", 10)
 
         val postRequest = HttpRequests.get<GoldenBeanRecordBean>(
-            ApiEndpoints.getBeanLogUrl()
+            ApiEndpoints.beanLogUrl
         )
         (postRequest.params(httpParams)).execute(object : JsonCallback<GoldenBeanRecordBean>() {
             // Errors go only to the base callback; loadFail is not called from here.

@@ -3,7 +3,7 @@ package com.wz.platform.home.viewmodel
 import com.melterio.sdk.code.model.http.HttpModel
 import com.wz.platform.home.bean.HomeBountyDataTeacherDynamic
 
-import typeinfo.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 /**
  * The subclass keeps the full nested generic type in its superclass signature, which erasure would

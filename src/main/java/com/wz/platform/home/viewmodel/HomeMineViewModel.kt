@@ -19,7 +19,7 @@ import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.vm.BaseViewModel
 import locator.ServiceLocator
 import appcontext.AppContextProvider
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 
 /**
  * 用户中心页面的数据状态与逻辑
@@ -143,7 +143,7 @@ class HomeMineViewModel : BaseViewModel() {
             }
 
             val data = getHttpModel(
-                ApiEndpoints.wanzongSignInUrl,
+                ApiEndpoints.signWanzongUrl,
                 converter = ParameterizedTypeRef<WanZongSignInBean>(WanZongSignInBean::class.java)
             ).data
             // Missing data counts as not signed today.

@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import app.region2.ContactArchiveManager
 import bcview.DragViewConfig
 import bcview.NavigationConfig
@@ -481,13 +481,13 @@ class HomeViewModel : BaseViewModel() {
      */
     private fun checkNewUserCoupon(f: FragmentActivity) {
         launch {
-            val url = ApiEndpoints.getFirstOrderWelfareUrl()
-            val map = AlgorithmBaseApi.createHeaders(AlgorithmBaseApi.getSignKey(), HttpMethod.GET.toString(), url)
+            val url = ApiEndpoints.firstOrderWelfareUrl
+            val map = AlgorithmBaseApi.buildHeaders(HttpMethod.GET.toString(), url)
             val converter = StringConvert()
 
             val response = withContext(Dispatchers.IO) {
                 val r = OkGo.get<String>(url)
-                // Headers are attached only when createHeaders returned a map.
+                // Headers are attached only when buildHeaders returned them.
                 if (map != null) r.headers(map)
                 r.converter(converter)
                 try {

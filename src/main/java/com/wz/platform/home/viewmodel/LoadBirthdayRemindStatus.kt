@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
-import converter.StringResponseConverter
+import com.lzy.okgo.convert.StringConvert as StringResponseConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject

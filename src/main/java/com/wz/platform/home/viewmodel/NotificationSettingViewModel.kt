@@ -1,13 +1,12 @@
 package com.wz.platform.home.viewmodel
 
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import callback.JsonCallback
 import com.wz.platform.base.bean.CommonRespBean
 import com.wz.platform.base.ext.showToast
 import com.wz.platform.home.bean.NotificationInitBean
 import com.wz.platform.home.bean.NotificationPrayInitBean
-import api.algorithmBaseApi
-import api.createHeaders
+import config.api.AlgorithmBaseApi
 import http.HttpRequests
 import oms.mmc.fast.vm.BaseViewModel
 import response.HttpResponse
@@ -15,7 +14,7 @@ import response.HttpResponse
 class NotificationSettingViewModel : BaseViewModel() {
   fun fetchPrayInit(callback: (NotificationPrayInitBean?) -> Unit) {
     val url = ApiEndpoints.initConfigUrl
-    val headers = algorithmBaseApi().createHeaders("GET", url)
+    val headers = AlgorithmBaseApi.buildHeaders("GET", url)
     val request = HttpRequests.get<CommonRespBean<NotificationInitBean>>(url)
     request.headers(headers)
     request.execute(object : JsonCallback<CommonRespBean<NotificationInitBean>>() {
@@ -32,7 +31,7 @@ class NotificationSettingViewModel : BaseViewModel() {
     callback: (Boolean) -> Unit
   ) {
     val url = ApiEndpoints.saveConfigUrl
-    val headers = algorithmBaseApi().createHeaders("POST", url)
+    val headers = AlgorithmBaseApi.buildHeaders("POST", url)
     val request = HttpRequests.post<CommonRespBean<Any?>>(url)
       .params("type", "pray_notify")
       .params(

@@ -1,7 +1,7 @@
 package com.wz.platform.home.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import app.home.promo.GoldenTaskCache
 import convert.ParameterizedTypeRef
 import com.talvavan.pay.model.HttpBaseModel
@@ -12,7 +12,7 @@ import com.wz.platform.home.bean.GoldenBeanUserBean
 import com.wz.platform.home.bean.GoldenTaskListBean
 import com.wz.platform.home.bean.SignInResultBean
 import com.wz.platform.home.bean.WanZongSignInBean
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 import http.HttpRequests
 import callback.Callback
 import callback.JsonCallback
@@ -40,7 +40,7 @@ class SignInViewModel : BaseViewModel() {
     private val goldenUserData: MutableLiveData<GoldenBeanUserBean> = MutableLiveData()
 
     private suspend fun getGoldenTaskList(): GoldenTaskListBean? {
-        val url = ApiEndpoints.instance.getBeanTasksUrl()
+        val url = ApiEndpoints.beanTasksUrl
         val params = HttpParams()
         params.put("task_version", "v3")
         val converter = ParameterizedTypeRef<GoldenTaskListBean>(
@@ -57,14 +57,14 @@ class SignInViewModel : BaseViewModel() {
     private class SignInResultTypeToken : TypeCapture<SignInResultBean>()
 
     private suspend fun getUserGoldenCount(): GoldenBeanUserBean? {
-        val url = ApiEndpoints.instance.getBeanUserUrl()
+        val url = ApiEndpoints.wanzongBeanUserUrl
         val type = GoldenBeanUserTypeToken().type
         val converter = ParameterizedTypeRef<GoldenBeanUserBean>(type)
         return getHttpModel(url, converter = converter).data
     }
 
     private suspend fun getUserSignInData(): WanZongSignInBean? {
-        val url = ApiEndpoints.instance.getSignInDataUrl()
+        val url = ApiEndpoints.signWanzongUrl
         val converter = ParameterizedTypeRef<WanZongSignInBean>(
             WanZongSignInBean::class.java
         )
@@ -96,7 +96,7 @@ class SignInViewModel : BaseViewModel() {
     fun getSignInData() = signInData
 
     fun reportTaskTag(tag: String, onLoadingCompleted: (isSuccess: Boolean, errorMsg: String) -> Unit) {
-        HttpRequests.post<HttpBaseModel>(ApiEndpoints.instance.getBeanReceiveUrl())
+        HttpRequests.post<HttpBaseModel>(ApiEndpoints.beanReceiveUrl)
             .cacheMode(CacheMode.NO_CACHE)
             .params("task_tag", tag)
             .execute(TaskTagCallback(onLoadingCompleted))
@@ -131,7 +131,7 @@ class SignInViewModel : BaseViewModel() {
             val rewardCount: Int
             val params = HttpParams()
             params.put("is_send_ask_help_coupon", 2)
-            val signInUrl = ApiEndpoints.instance.getSignUrl()
+            val signInUrl = ApiEndpoints.signUrl
             val type = SignInResultTypeToken().type
             val converter = ParameterizedTypeRef<SignInResultBean>(type)
             val signInResult = postHttpModel(signInUrl, params, converter = converter)

@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.TeacherRankingModel
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps HttpModel<List<TeacherRankingModel>> in the generic superclass, where .type

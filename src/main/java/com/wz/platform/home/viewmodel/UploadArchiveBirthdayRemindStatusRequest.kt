@@ -72,7 +72,7 @@ suspend fun HomeArchiveDetailViewModel.uploadArchiveBirthdayRemindStatusRequest(
                     val result = Response<String>(
                         null,
                         response
-                            .exception()
+                            .exception
                     ).also {
                         val info = HttpErrorUtil.getErrorInfo(response)
                         if(!response.isSuccessful) {

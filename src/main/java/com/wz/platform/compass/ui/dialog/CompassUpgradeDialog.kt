@@ -15,7 +15,7 @@ import com.wz.platform.compass.R
 import popup.MyAlertDialog
 import app.config.AppConfigHolder
 import app.route.ArouterNavigator
-import api.BaseApi
+import config.api.AlgorithmBaseApi
 import app.api.ApiUrls
 import app.status.PaidStatusManager
 import remoteconfig.RemoteConfig
@@ -55,7 +55,7 @@ class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
         CoroutineUtil.getInstance().doUILaunch {
             val couponUrl = ApiUrls.getCouponUrl()
             // Headers are built for POST on couponUrl, matching the request sent on the next line.
-            val headers = BaseApi.createHeaders(BaseApi.baseParams(), HttpMethod.POST.toString(), couponUrl)
+            val headers = AlgorithmBaseApi.buildHeaders(HttpMethod.POST.toString(), couponUrl)
             postHttpModel<HttpModel<Any>>(couponUrl, header = headers)
         }
     }

@@ -18,7 +18,7 @@ import com.wz.platform.home.ui.dialog.VipGoodsFetchResultDialog
 import com.wz.platform.home.ui.dialog.VipGoodsInfoConfirmDialog
 import referral.AppReferralInfoManager
 import config.api.AlgorithmBaseApi
-import app.endpoint.ApiEndpoints
+import endpoint.ApiEndpoints
 import app.resources.setOnClick
 import http.HttpRequests
 import callback.JsonCallback
@@ -159,12 +159,11 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
         showLoading()
 
         val endpoints = ApiEndpoints
-        val timestamp = AlgorithmBaseApi.getTimestamp()
         // The headers are built from the timestamp, the method and the order URL, so the posted
         // method and URL must match these.
-        val headers = AlgorithmBaseApi.buildHeaders(timestamp, HttpMethod.POST.toString(), endpoints.getShopOrderUrl())
+        val headers = AlgorithmBaseApi.buildHeaders(HttpMethod.POST.toString(), endpoints.shopOrderUrl)
 
-        HttpRequests.post(endpoints.getShopOrderUrl())
+        HttpRequests.post<CommonRespBean<JSONObject>>(endpoints.shopOrderUrl)
             .headers(headers)
             .params(params)
             .execute(object : JsonCallback<CommonRespBean<JSONObject>>() {

@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 
 import app.config.AppConfigHolder
-import converter.JsonConverter
+import convert.ResponseConverter as JsonConverter
 import app.endpoints.ApiEndpoints
-import reflection.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 import resources.decodeResource
 import app.status.PaidStatusManager
 
@@ -95,7 +95,7 @@ class TwelveHourViewModel : BaseViewModel() {
                 put("timestamp", calendar.timeInMillis / 1000)
                 put("encryption", "yes")
             }
-            val url = ApiEndpoints.instance.healthTimestampUrl
+            val url = ApiEndpoints.timestampUrl
             val type = object : GenericType<HealthInfoData>() {}.type
             val jsonConverter = JsonConverter<HealthInfoData>(type)
             val response = getHttpModel<HealthInfoData>(url = url, params = httpParams, converter = jsonConverter)

@@ -294,11 +294,11 @@ class HouseDescViewModel : BaseFastViewModel() {
                             }
                             val info = HttpErrorUtil.getErrorInfo(response)
                             if (!response.isSuccessful) {
-                                netResponse.setCore(info.code)
-                                netResponse.setMsg(info.msg)
+                                netResponse.core = info.code
+                                netResponse.msg = info.msg
                             } else {
-                                netResponse.setCore(if (info.code == -1) 200 else info.code)
-                                netResponse.setMsg(if (info.code == -1) "成功" else info.msg)
+                                netResponse.core = if (info.code == -1) 200 else info.code
+                                netResponse.msg = if (info.code == -1) "成功" else info.msg
                             }
                             if (continuation.isActive) {
                                 continuation.resume(netResponse)

@@ -23,7 +23,7 @@ import org.json.JSONObject
 import pagerconfig.PagerConfig
 import pager.PagerItem
 import record.RecordApi
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import response.HttpResponse
 import uiutil.TextViewUtil
 import toast.ToastUtil
