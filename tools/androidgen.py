@@ -83,11 +83,12 @@ pkg_re = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 r_import_re = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\s+as\s+\w+)?\s*;?\s*$', re.M)
 r_use_re = re.compile(r'(?<![\w.])R\.(?:string|id|layout|drawable|color|dimen|style|styleable|mipmap|array|attr|raw|anim|xml|font|integer|bool|plurals|menu|animator)\b')
 binding_import_re = re.compile(r'^\s*import\s+([\w.]+\.databinding)\.(\w+Binding)\s*;?\s*$', re.M)
-r_packages, binding_imports, declared = set(), {}, set()
+r_packages, binding_imports, declared, declared_src = set(), {}, set(), {}
 for s, t in texts.items():
     m = pkg_re.search(t)
     pkg = m.group(1) if m else ''
     declared.add((pkg, os.path.splitext(os.path.basename(s))[0]))
+    declared_src[(pkg, os.path.splitext(os.path.basename(s))[0])] = s
     imported = r_import_re.findall(t)
     r_packages.update(imported)
     if not any(i for i in imported) and r_use_re.search(t) and pkg:
@@ -217,7 +218,98 @@ for d in aar_dirs:
 # ---------------------------------------------------------------- 2. aapt
 app_pkg = manifest_package(manifest)
 extra = sorted(p for p in r_packages if p != app_pkg)
-res_dirs = [res_dir] + [os.path.join(d, 'res') for d in aar_dirs if os.path.isdir(os.path.join(d, 'res'))]
+# DataBinding <layout> files: aapt gets the inner view tree, without <data> and without the @{...}
+# attributes (kept in db_layouts for the binding classes, see 4.), the root tagged "layout/<name>_0"
+# and views that bind but have no id tagged "binding_<n>", as the Android build does.
+DB_EXPR = re.compile(r'^\s*@=?\{(.*)\}\s*$', re.S)
+db_layouts = {}  # name -> {'vars': [(name, type)], 'imports': [(alias, class)], 'binds': [(target, kind, [(attr, expr)])]}
+
+
+def strip_default(expr):
+    depth, quote = 0, None
+    for i, c in enumerate(expr):
+        if quote:
+            quote = None if c == quote else quote
+        elif c in '\'"`':
+            quote = c
+        elif c in '([':
+            depth += 1
+        elif c in ')]':
+            depth -= 1
+        elif c == ',' and depth == 0 and re.match(r',\s*default\s*=', expr[i:]):
+            return expr[:i]
+    return expr
+
+
+def process_db_layout(src, dst, name):
+    text = open(src, encoding='utf-8').read()
+    prefixes = dict((uri, pfx) for pfx, uri in re.findall(r'xmlns:(\w+)="([^"]+)"', text))
+    for uri, pfx in prefixes.items():
+        ET.register_namespace(pfx, uri)
+    root = ET.fromstring(text)
+    info = {'vars': [], 'imports': [], 'binds': []}
+    data = root.find('data')
+    if data is not None:
+        for el in data:
+            if el.tag == 'import':
+                t = el.get('type')
+                info['imports'].append((el.get('alias') or t.split('.')[-1], t))
+            elif el.tag == 'variable':
+                info['vars'].append((el.get('name'), el.get('type')))
+    inner = [c for c in root if c.tag != 'data'][0]
+    n = 0
+
+    def walk(el):
+        nonlocal n
+        binds = []
+        for k in list(el.attrib):
+            m = DB_EXPR.match(el.attrib[k])
+            if not m:
+                continue
+            del el.attrib[k]
+            if k.startswith('{'):
+                uri, local = k[1:].split('}')
+                k = (prefixes.get(uri) or ('android' if uri == ANDROID_NS[1:-1] else 'app')) + ':' + local
+            binds.append((k, strip_default(m.group(1)).strip()))
+        if binds and el.tag not in ('include', 'merge'):
+            vid = el.get(ANDROID_NS + 'id', '')
+            if el is inner:
+                info['binds'].append(('root', None, binds))
+            elif vid.startswith('@+id/') or vid.startswith('@id/'):
+                info['binds'].append(('id', vid.split('/', 1)[1], binds))
+            else:
+                tag = el.get(ANDROID_NS + 'tag')
+                if not tag:
+                    tag = f'binding_{n}'
+                    n += 1
+                    el.set(ANDROID_NS + 'tag', tag)
+                info['binds'].append(('tag', tag, binds))
+        for c in el:
+            walk(c)
+    walk(inner)
+    if inner.get(ANDROID_NS + 'tag') is None:
+        inner.set(ANDROID_NS + 'tag', f'layout/{name}_0')
+    ET.ElementTree(inner).write(dst, encoding='utf-8', xml_declaration=True)
+    db_layouts[name] = info
+
+
+res_proc = os.path.join(target, 'res-main')
+shutil.rmtree(res_proc, ignore_errors=True)
+if os.path.isdir(res_dir):
+    for dp, _, fs in os.walk(res_dir):
+        out_dir = mkdirs(os.path.join(res_proc, os.path.relpath(dp, res_dir)))
+        for f in fs:
+            src, dst = os.path.join(dp, f), os.path.join(out_dir, f)
+            rel_dir = os.path.basename(dp)
+            if (rel_dir == 'layout' or rel_dir.startswith('layout-')) and f.endswith('.xml') \
+                    and re.search(r'<layout[\s>]', open(src, encoding='utf-8', errors='replace').read()):
+                process_db_layout(src, dst, f[:-4])
+            else:
+                try:
+                    os.link(src, dst)
+                except OSError:
+                    shutil.copy2(src, dst)
+res_dirs = [res_proc] + [os.path.join(d, 'res') for d in aar_dirs if os.path.isdir(os.path.join(d, 'res'))]
 asset_dirs = [x for x in [assets_dir] + [os.path.join(d, 'assets') for d in aar_dirs] if os.path.isdir(x)]
 shutil.rmtree(gen_r, ignore_errors=True)
 mkdirs(gen_r)
@@ -300,14 +392,75 @@ if os.path.isdir(res_dir):
 DB_NS = '{http://schemas.android.com/tools}'
 
 
+PRIMS = {'int': 'Integer', 'boolean': 'Boolean', 'long': 'Long', 'float': 'Float', 'double': 'Double',
+         'short': 'Short', 'byte': 'Byte', 'char': 'Character'}
+
+
+def jstr(x):
+    return '"' + x.replace('\\', '\\\\').replace('"', '\\"').replace('\n', '\\n').replace('\r', '') + '"'
+
+
+def db_variables(layout):
+    info = db_layouts[layout]
+    imports = dict(info['imports'])
+    return [(n, imports.get(t, t).replace('$', '.')) for n, t in info['vars']]
+
+
+def db_members(layout, variables):
+    """setVariable, getVariable and executeBindings of a DataBinding class (fields m<Name> hold the variables)."""
+    info = db_layouts[layout]
+    j = ['  @Override public boolean setVariable(int variableId, Object value) {\n']
+    for n, t in variables:
+        v = f'(value == null ? {"false" if t == "boolean" else "(" + t + ") 0"} : ({PRIMS[t]}) value)' if t in PRIMS else f'({t}) value'
+        j.append(f'    if (variableId == binding.BR.{n}) {{ set{camel(n, True)}({v}); return true; }}\n')
+    j.append('    return false;\n  }\n\n')
+    j.append('  @Override protected Object getVariable(String name) {\n')
+    for n, _ in variables:
+        j.append(f'    if ({jstr(n)}.equals(name)) return m{camel(n, True)};\n')
+    j.append('    return null;\n  }\n\n')
+    imports = ', '.join(jstr(x) for pair in info['imports'] for x in pair)
+    j.append(f'  private static final String[] IMPORTS = {{{imports}}};\n\n')
+    j.append('  @Override protected void executeBindings() {\n')
+    for kind, key, binds in info['binds']:
+        view = {'root': 'getRoot()', 'id': f'getRoot().findViewById(R.id.{key})', 'tag': f'getRoot().findViewWithTag({jstr(key or "")})'}[kind]
+        attrs = ', '.join(jstr(x) for pair in binds for x in pair)
+        j.append(f'    bindView({view}, new String[] {{{attrs}}}, IMPORTS);\n')
+    j.append('  }\n\n')
+    return ''.join(j)
+
+
+def gen_impl(layout, pkg, cls, src_text):
+    """<cls>Impl for a checked-in abstract DataBinding class: finds its views and implements its setters."""
+    m = re.search(r'protected\s+' + cls + r'\s*\(\s*Object\s+\w+\s*,\s*View\s+\w+\s*,\s*int\s+\w+\s*(,[^)]*)?\)', src_text)
+    params = []
+    for p in (m.group(1) or '').split(',')[1:] if m else []:
+        p = re.sub(r'@\w+\s*', '', p).split()
+        params.append((p[-2], p[-1]))
+    ids = set()
+    for f in layouts[layout]:
+        ids.update(re.findall(r'android:id="@\+?id/(\w+)"', open(f, encoding='utf-8').read()))
+    by_name = {camel(i, False): i for i in ids}
+    variables = db_variables(layout)
+    j = [f'package {pkg};\n\nimport android.view.View;\nimport {app_pkg}.R;\n\n',
+         f'/** Generated by tools/androidgen.py from res/layout/{layout}.xml for the checked-in {cls}. */\n',
+         f'public class {cls}Impl extends {cls} {{\n',
+         f'  public {cls}Impl(androidx.databinding.DataBindingComponent component, View root) {{\n',
+         '    super(component, root, 0' + ''.join(
+             f', ({t}) root.findViewById(R.id.{by_name[n]})' if n in by_name else f', ({t}) null' for t, n in params) + ');\n  }\n\n']
+    for n, t in variables:
+        j.append(f'  @Override public void set{camel(n, True)}({t} value) {{ m{camel(n, True)} = value; requestRebind(); }}\n\n')
+    j.append(db_members(layout, variables))
+    j.append('}\n')
+    open(os.path.join(mkdirs(os.path.join(gen_vb, *pkg.split('.'))), cls + 'Impl.java'), 'w').write(''.join(j))
+
+
 def gen_binding(layout, vb_pkg, want):
     """Writes <vb_pkg>.<Layout>Binding; want collects bindings of <include>d layouts needed in the same package."""
     root = ET.parse(layouts[layout][0]).getroot()
     data_binding = root.tag == 'layout'
     variables = []
     if data_binding:  # DataBinding layout: <layout><data>..</data><View ...></layout>
-        for v in root.iter('variable'):
-            variables.append((v.get('name'), v.get('type').replace('$', '.')))
+        variables = db_variables(layout)
         root = [c for c in root if c.tag != 'data'][0]
     fields = []  # (name, type, id, is_include)
     seen = set()
@@ -358,10 +511,10 @@ def gen_binding(layout, vb_pkg, want):
     j.append('  }\n\n')
     j.append(f'  @Override public {root_type} getRoot() {{ return rootView; }}\n\n')
     for n, t in variables:
-        j.append(f'  public void set{camel(n, True)}({t} value) {{ m{camel(n, True)} = value; }}\n')
+        j.append(f'  public void set{camel(n, True)}({t} value) {{ m{camel(n, True)} = value; requestRebind(); }}\n')
         j.append(f'  public {t} get{camel(n, True)}() {{ return m{camel(n, True)}; }}\n\n')
     if data_binding:
-        j.append('  @Override public boolean setVariable(int variableId, Object value) { return false; }\n\n')
+        j.append(db_members(layout, variables))
     if merge:
         j.append(f'  public static {cls} inflate(LayoutInflater inflater, ViewGroup parent) {{\n')
         j.append(f'    inflater.inflate(R.layout.{layout}, parent);\n    return bind(parent);\n  }}\n\n')
@@ -388,13 +541,101 @@ def gen_binding(layout, vb_pkg, want):
 
 by_binding = {binding_name(l): l for l in layouts}
 want = [(by_binding[b], pkg) for b, pkgs in binding_imports.items() if b in by_binding for pkg in pkgs]
+# DataBinding layouts no source imports a binding of still get one, so DataBindingUtil can bind them.
+imported = {by_binding[b] for b in binding_imports if b in by_binding}
+want += [(l, app_pkg + '.databinding') for l in sorted(db_layouts) if l not in imported]
 done_vb = set()
+db_factory = {}  # layout -> Java expression building its binding from (component, view)
 while want:
     layout, pkg = want.pop()
-    if (layout, pkg) in done_vb or (pkg, binding_name(layout)) in declared:
-        continue  # checked-in binding classes are the project's own
+    cls = binding_name(layout)
+    if (layout, pkg) in done_vb:
+        continue
     done_vb.add((layout, pkg))
+    if (pkg, cls) in declared:
+        # checked-in binding classes are the project's own; an abstract DataBinding one gets an Impl
+        src = declared_src[(pkg, cls)]
+        if layout in db_layouts and re.search(r'abstract\s+class\s+' + cls + r'\b', texts[src]):
+            gen_impl(layout, pkg, cls, texts[src])
+            db_factory.setdefault(layout, f'new {pkg}.{cls}Impl(component, view)')
+        elif layout in db_layouts:
+            db_factory.setdefault(layout, f'{pkg}.{cls}.bind(view)')
+        continue
     gen_binding(layout, pkg, want)
+    if layout in db_layouts:
+        db_factory.setdefault(layout, f'{pkg}.{cls}.bind(view)')
+
+# binding.BR: one id per layout variable and per BR.<name> the sources name; the app's DataBinding
+# mapper; the app's @BindingAdapter methods for BindingEvaluator.
+br_names = set(re.findall(r'\bBR\.(\w+)', ''.join(texts.values()))) | {n for i in db_layouts.values() for n, _ in i['vars']}
+if br_names:
+    out = ['package binding;\n\n/** Generated by tools/androidgen.py: DataBinding variable ids. */\npublic final class BR {\n',
+           '  public static final int _all = 0;\n']
+    out += [f'  public static final int {n} = {i + 1};\n' for i, n in enumerate(sorted(br_names - {'_all'}))]
+    out.append('}\n')
+    open(os.path.join(mkdirs(os.path.join(gen_vb, 'binding')), 'BR.java'), 'w').write(''.join(out))
+mapper = ['package androidx.databinding;\n\nimport android.view.View;\n', f'import {app_pkg}.R;\n\n',
+          '/** Generated by tools/androidgen.py: the binding class of each DataBinding layout. */\n',
+          'public class DataBinderMapperImpl extends DataBinderMapper {\n',
+          '  @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {\n']
+mapper += [f'    if (layoutId == R.layout.{l}) return {e};\n' for l, e in sorted(db_factory.items())]
+mapper += ['    return null;\n  }\n\n',
+           '  @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {\n',
+           '    return views == null || views.length == 0 ? null : getDataBinder(component, views[0], layoutId);\n  }\n\n',
+           '  @Override public int getLayoutId(String tag) { return 0; }\n\n',
+           '  @Override public String convertBrIdToString(int id) { return null; }\n}\n']
+open(os.path.join(mkdirs(os.path.join(gen_vb, 'androidx', 'databinding')), 'DataBinderMapperImpl.java'), 'w').write(''.join(mapper))
+
+
+def binding_adapters():
+    """(class, method, requireAll, attrs...) of every @BindingAdapter in the built sources."""
+    rows = []
+    for src, t in sorted(texts.items()):
+        if '@BindingAdapter' not in t:
+            continue
+        pkg_m = pkg_re.search(t)
+        pkg = pkg_m.group(1) + '.' if pkg_m else ''
+        kotlin = src.endswith('.kt')
+        # class / object scopes by brace depth
+        scopes, depth, decl = [], 0, None
+        events = []
+        for m in re.finditer(r'\b(?:class|object|interface)\s+(\w+)|companion\s+object|\{|\}|@BindingAdapter\s*\(', t):
+            tok = m.group(0)
+            if tok == '{':
+                depth += 1
+                if decl:
+                    scopes.append((decl, depth))
+                    decl = None
+            elif tok == '}':
+                if scopes and scopes[-1][1] == depth:
+                    scopes.pop()
+                depth -= 1
+            elif tok.startswith('@BindingAdapter'):
+                events.append((m.end(), [s[0] for s in scopes]))
+            elif tok.startswith('companion'):
+                decl = 'Companion'
+            else:
+                decl = m.group(1)
+        for pos, names in events:
+            close = t.index(')', pos)
+            args = t[pos:close]
+            attrs = re.findall(r'"([^"]+)"', args)
+            req = not re.search(r'requireAll\s*=\s*false', args)
+            fm = re.compile(r'\bfun\s+(?:<[^>]*>\s*)?(\w+)\s*\(' if kotlin else r'\b(\w+)\s*\(').search(t, close + 1)
+            if not fm:
+                continue
+            names = [n for n in names if n != 'Companion'] if kotlin else names
+            owner = pkg + '$'.join(names) if names else pkg + os.path.splitext(os.path.basename(src))[0] + 'Kt'
+            rows.append([owner, fm.group(1), 'true' if req else 'false'] + attrs)
+    return rows
+
+
+rows = binding_adapters()
+out = ['package androidx.databinding;\n\n/** Generated by tools/androidgen.py: the app\'s @BindingAdapter methods. */\n',
+       'public final class GeneratedBindingAdapters {\n  public static final String[][] ADAPTERS = {\n']
+out += ['    {' + ', '.join(jstr(x) for x in r) + '},\n' for r in rows]
+out.append('  };\n}\n')
+open(os.path.join(gen_vb, 'androidx', 'databinding', 'GeneratedBindingAdapters.java'), 'w').write(''.join(out))
 
 # ---------------------------------------------------------------- 5. Robolectric config
 cfg_dir = mkdirs(os.path.join(target, 'test-classes', 'com', 'android', 'tools'))

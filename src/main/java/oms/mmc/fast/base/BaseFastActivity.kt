@@ -41,6 +41,13 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
     protected open fun onViewReady() {
     }
 
+    /** Shows the page's loading state; subclasses that have one override it. */
+    open fun showLoading() {
+    }
+
+    open fun hideLoading() {
+    }
+
     protected abstract fun createBinding(): T
     protected abstract fun initView()
 

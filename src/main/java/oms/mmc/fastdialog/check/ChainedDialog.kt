@@ -20,7 +20,7 @@ abstract class ChainedDialog(val activity: FragmentActivity?) {
     protected abstract fun createPopup(activity: FragmentActivity): BasePopupView?
 
     protected fun isPopupShowing(view: BasePopupView?): Boolean {
-        return view != null && view.f == PopupStatus.Showing
+        return view != null && view.popupStatus == PopupStatus.Showing
     }
 
     protected fun isActivityInvalid(activity: FragmentActivity?): Boolean {
@@ -54,7 +54,7 @@ abstract class ChainedDialog(val activity: FragmentActivity?) {
     }
 
     protected open fun showPopup(dialog: BasePopupView) {
-        dialog.M()
+        dialog.showDialog()
     }
 
     fun markAsTerminal() {

@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core
 
+import android.content.Context
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import binding.ViewBindingUtils
@@ -8,16 +9,16 @@ import com.lxj.xpopup.core.AttachPopupView
 open class RAttachPopupView<VB : ViewBinding> : AttachPopupView {
     protected lateinit var viewBinding: VB
 
-    protected constructor() : super(null)
+    constructor(context: Context) : super(context)
 
-    override fun P() {
+    override fun addInnerContent() {
         val view = ViewBindingUtils.inflate(
             this,
-            LayoutInflater.from(context), x
+            LayoutInflater.from(context), attachPopupContainer
         )
         // viewBinding is lateinit and must be set here; a null inflate result throws.
         viewBinding = view!! as VB
-        x.addView(viewBinding.root)
+        attachPopupContainer.addView(viewBinding.root)
     }
 
 }

@@ -12,10 +12,10 @@ open class RBottomPopupView<VB : ViewBinding> : BottomPopupView {
 
     constructor(context: Context) : super(context)
 
-    override fun P() {
+    override fun addInnerContent() {
         // viewBinding is lateinit and must be set here; a null inflate result throws.
-        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), v)
+        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), bottomPopupContainer)
         viewBinding= view!! as VB
-        v.addView(viewBinding.root)
+        bottomPopupContainer.addView(viewBinding.root)
     }
 }

@@ -14,15 +14,15 @@ open class RCenterPopupView<VB : ViewBinding> : CenterPopupView {
 
     protected lateinit var viewBinding: VB
 
-    override fun P() {
-        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), v)
+    override fun addInnerContent() {
+        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), centerPopupContainer)
         viewBinding = view!! as VB
-        // The root is also kept in y before being added to v.
-        y = viewBinding.root
+        // The root is also kept in contentView before being added to the container.
+        contentView = viewBinding.root
         // Throws unless the root's layout params are FrameLayout.LayoutParams; gravity is forced
         // to CENTER.
-        val layoutParams = y.layoutParams as FrameLayout.LayoutParams
+        val layoutParams = contentView.layoutParams as FrameLayout.LayoutParams
         layoutParams.gravity = Gravity.CENTER
-        v.addView(y, layoutParams)
+        centerPopupContainer.addView(contentView, layoutParams)
     }
 }

@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core
 
+import android.content.Context
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import binding.ViewBindingUtils
@@ -9,13 +10,13 @@ open class RDrawerPopupView<VB : ViewBinding> : DrawerPopupView {
 
     protected lateinit var viewBinding: VB
 
-    protected constructor() : super(null)
+    constructor(context: Context) : super(context)
 
-    override fun P() {
+    override fun addInnerContent() {
 
         // Sets the lateinit viewBinding; a null inflate result throws here.
-        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), w)
+        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), drawerContentContainer)
         viewBinding = view!! as VB
-        w.addView(viewBinding.root)
+        drawerContentContainer.addView(viewBinding.root)
     }
 }

@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core
 
+import android.content.Context
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import binding.ViewBindingUtils
@@ -9,13 +10,13 @@ open class RHorizontalAttachPopupView<VB : ViewBinding> : HorizontalAttachPopupV
 
     protected lateinit var viewBinding: VB
 
-    protected constructor() : super(null)
+    constructor(context: Context) : super(context)
 
-    override fun P() {
+    override fun addInnerContent() {
         // viewBinding is lateinit and must be set here; a null inflate result throws.
-        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), x)
+        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), attachPopupContainer)
         viewBinding = view!! as VB
-        x.addView(viewBinding.root)
+        attachPopupContainer.addView(viewBinding.root)
     }
 
 }

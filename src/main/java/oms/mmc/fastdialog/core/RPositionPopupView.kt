@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core
 
+import android.content.Context
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import binding.ViewBindingUtils
@@ -9,12 +10,12 @@ open class RPositionPopupView<VB : ViewBinding> : PositionPopupView {
 
     protected lateinit var viewBinding: VB
 
-    protected constructor() : super(null)
+    constructor(context: Context) : super(context)
 
-    override fun Q() {
+    override fun addInnerContent() {
         // Sets the lateinit viewBinding; a null inflate result throws here.
-        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), v)
+        val view = ViewBindingUtils.inflate(this, LayoutInflater.from(context), positionPopupContainer)
         viewBinding = view!! as VB
-        v.addView(viewBinding.root)
+        positionPopupContainer.addView(viewBinding.root)
     }
 }

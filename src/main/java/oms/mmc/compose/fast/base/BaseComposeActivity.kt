@@ -78,6 +78,11 @@ abstract class BaseComposeActivity : SupportActivity() {
      */
     protected open fun onContentReady() =Unit
 
+    /** Shows the page's loading state; subclasses that have one override it. */
+    open fun showLoading() = Unit
+
+    open fun hideLoading() = Unit
+
     /**
      * 指定是否需要对根视图进行处理。
      *

@@ -17,15 +17,15 @@ class ChangeSpeedDialog(
 ) : AttachListPopupView(context, 0, R.layout.dialog_speed_adapter_text) {
 
     /**
-     * Indexed by list position, so this must keep the same length and order as the labels in F().
+     * Indexed by list position, so this must keep the same length and order as the labels in onCreate().
      */
     private val speeds = arrayOf(0.5f, 1.0f, 1.25f, 1.5f, 2.0f, 3.0f)
 
-    override fun F() {
+    override fun onCreate() {
         val items = arrayOf("0.5X", "1.0X", "1.25X", "1.5X", "2.0X", "3.0X")
         // One zero per label; the array length must match the labels.
         setStringData(items, intArrayOf(0, 0, 0, 0, 0, 0))
-        super.F()
+        super.onCreate()
 
         // The position picks the rate from speeds.
         setOnSelectListener { position, item ->
@@ -36,8 +36,8 @@ class ChangeSpeedDialog(
     fun showAtView(view: View) {
         DialogBuilder.AlertDialogBuilder(context)
             .atView(view)
-            .offset(120)
-            .setPopupView(this)
+            .offsetY(120)
+            .asCustom(this)
             .show()
     }
 }
