@@ -1,7 +1,7 @@
 package app.almanac
 
 import almanac.AlmanacCalculator
-import almanac.AlmanacStrings
+import almanac.LunarHelper as AlmanacStrings
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -10,8 +10,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.velviria.alg.lunar.Lunar
-import com.velviria.alg.lunar.LunarConverter
+import oms.mmc.numerology.Lunar
+import oms.mmc.numerology.LunarConverter
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.common.bean.AlmanacData
 import com.wz.platform.home.controler.FunctionJumpController
@@ -67,7 +67,7 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
         // Day-level almanac data for the given calendar, built with the app-wide provider.
         val almanacDateData: AlmanacData = AlmanacCalculator.buildData(AppContextProvider.getInstance().provider, calendar)
 
-        val lunar = LunarConverter.toLunar(calendar)
+        val lunar = LunarConverter.solarToLunar(calendar)
         // The hour of day selects the shichen index. A result of 12 is folded back to 0, and the
         // index then picks entries from the suggest and avoid arrays.
         var shiChenIndex = Lunar.getLunarTime(calendar[Calendar.HOUR_OF_DAY])

@@ -1,6 +1,6 @@
 package app.archive
 
-import com.velviria.alg.lunar.Lunar
+import oms.mmc.numerology.Lunar
 import com.wz.platform.archive.R
 import oms.mmc.numerology.LunarConverter
 import java.util.Calendar
@@ -13,7 +13,7 @@ object CyclicalDateHelper {
     fun formatCyclicalDate(timeMillis: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timeMillis
-        val lunar = LunarConverter.toLunar(calendar)
+        val lunar = LunarConverter.solarToLunar(calendar)
         return Lunar.getCyclicalString(lunar.cyclicalYear) + "," +
             Lunar.getCyclicalString(lunar.cyclicalMonth) + "," +
             Lunar.getCyclicalString(lunar.cyclicalDay) + "," +
@@ -37,7 +37,7 @@ object CyclicalDateHelper {
         )
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = birthTimeMillis
-        val lunar = LunarConverter.toLunar(calendar)
+        val lunar = LunarConverter.solarToLunar(calendar)
         val iconIndex = lunar.animal
         // An animal index outside 0..11 falls back to the first icon instead of throwing.
         return if (iconIndex < 0 || iconIndex >= zodiacIconList.size) {

@@ -65,7 +65,7 @@ class SiZhuDatePickerView @JvmOverloads constructor(context: Context, attrs: Att
         pickers = arrayListOf(yearPicker, monthPicker, dayPicker, hourPicker)
 
         // 获取当前干支
-        val lunar = LunarConverter.toLunar(Calendar.getInstance())
+        val lunar = LunarConverter.solarToLunar(Calendar.getInstance())
         // Element 0 of each result becomes the default gan and element 1 the default zhi.
         val year = Lunar.getLunarYearGanzhi(context, lunar)
         val month = Lunar.getLunarMonthGanzhi(context, lunar)

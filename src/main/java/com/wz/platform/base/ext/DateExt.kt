@@ -1,7 +1,7 @@
 package com.wz.platform.base.ext
 
 import android.text.TextUtils
-import com.velviria.alg.lunar.Lunar
+import oms.mmc.numerology.Lunar
 import oms.mmc.R
 import appcontext.AppContextProvider
 import java.text.ParseException

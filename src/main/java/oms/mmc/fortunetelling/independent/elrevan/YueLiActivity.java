@@ -331,16 +331,16 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 			StringBuilder sb = new StringBuilder();
 			sb.append(day.lunar.getLunarYear());
 			sb.append(year);
-			sb.append(Lunar.getLunarMonthString(getActivity(), day.lunar));
-			sb.append(Lunar.getLunarDayString(getActivity(), day.lunar));
+			sb.append(Lunar.getLunarMonthString(day.lunar.getLunarMonth()));
+			sb.append(Lunar.getLunarDayString(day.lunar.getLunarDay()));
 			mDateText.setText(sb);
 
 			sb = new StringBuilder();
-			sb.append(Lunar.getCyclicalString(getActivity(), day.lunar.getCyclicalYear()));
+			sb.append(Lunar.getCyclicalString(day.lunar.getCyclicalYear()));
 			sb.append(year);
-			sb.append(Lunar.getCyclicalString(getActivity(), day.lunar.getCyclicalMonth()));
+			sb.append(Lunar.getCyclicalString(day.lunar.getCyclicalMonth()));
 			sb.append(month);
-			sb.append(Lunar.getCyclicalString(getActivity(), day.lunar.getCyclicalDay()));
+			sb.append(Lunar.getCyclicalString(day.lunar.getCyclicalDay()));
 			sb.append(dayst);
 			mLunarDateText.setText(sb);
 		}
@@ -397,7 +397,7 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 			// On the first lunar day the cell shows the lunar month name in place of the day name.
 			// day_index is indexed by lunar day minus 1.
 			if (lunar.getLunarDay() == 1) {
-				day.lunarText = Lunar.getLunarMonthString(getActivity(), lunar);
+				day.lunarText = Lunar.getLunarMonthString(lunar.getLunarMonth());
 			} else {
 				day.lunarText = day_index[lunar.getLunarDay() - 1];
 			}

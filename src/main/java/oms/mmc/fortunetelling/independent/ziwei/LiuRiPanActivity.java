@@ -159,7 +159,7 @@ public class LiuRiPanActivity extends BaseElrevanActivity implements View.OnClic
 	private MingPanCallback mingPanListener = new LiuRiTapListener(this);
 
 	private void refreshPan() {
-		Lunar lunar = LunarConverter.toLunar(calendar);
+		Lunar lunar = LunarConverter.solarToLunar(calendar);
 		yunchengDayButton.setText(getString(R.string.elrevan_plug_liuri_yuncheng,
 			lunar.getSolarMonth() + 1, lunar.getSolarDay()));
 

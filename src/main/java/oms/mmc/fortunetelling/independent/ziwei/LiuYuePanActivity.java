@@ -148,7 +148,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 	private MingPanCallback mingPanListener = new LiuYueTapListener(this);
 
 	private void refreshPan() {
-		Lunar lunar = LunarConverter.toLunar(calendar);
+		Lunar lunar = LunarConverter.solarToLunar(calendar);
 		// Lunar month values above 12 are reduced by 12 for the label, so 14 shows as 2.
 		yunchengDayButton.setText(getString(R.string.elrevan_plug_liuyue_yuncheng,
 			(lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth())));
@@ -227,7 +227,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 			// Month 1 wraps to month 12 of the previous lunar year. The start date is the text
 			// before "~", split on "-" into year, month and day. For example, "2024-2-10" gives
 			// year 2024, month index 1 and day 10.
-			Lunar c = LunarConverter.toLunar(this.calendar);
+			Lunar c = LunarConverter.solarToLunar(this.calendar);
 			int n = c.getLunarMonth();
 			String times = (n == 1 ? LunarMonthUtil.getMonthDateRange(12,
 					c.getLunarYear() - 1) : LunarMonthUtil.getMonthDateRange(n - 1,
@@ -242,7 +242,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 			refreshPan();
 
 		} else if (id == R.id.next_day_btn) {
-			Lunar c = LunarConverter.toLunar(this.calendar);
+			Lunar c = LunarConverter.solarToLunar(this.calendar);
 			// Month 12 wraps to month 1 of the next lunar year. The range is parsed the same way
 			// as for the previous button.
 			int n = c.getLunarMonth();

@@ -14,6 +14,7 @@ import oms.mmc.fu.bean.UserAmuletWishDataBean
 import oms.mmc.fu.databinding.FyLayoutFuDialogQianmingBinding
 import oms.mmc.fu.utils.ext.format
 import oms.mmc.fu.view.LunarDatePicker
+import oms.mmc.numerology.LunarCalendarUtils
 import oms.mmc.numerology.LunarConverter
 import oms.mmc.util.AppLogger
 import app.resources.getString
@@ -155,7 +156,7 @@ class AmuletEditUserInfoDialog(
         calendar[Calendar.DATE] = dayOfMonth
         calendar[Calendar.HOUR_OF_DAY] = hourOfDay
 
-        val dateStr = LunarConverter.toLunarText(context, calendar)
+        val dateStr = LunarCalendarUtils.getLunarDateString(context, calendar, false)
 
         // Both birthday fields open the same picker, so the page currently shown decides which
         // birthday the result belongs to.

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
-import com.velviria.alg.lunar.Lunar
+import oms.mmc.numerology.Lunar
 import com.wz.platform.bazi.R
 
 import java.text.SimpleDateFormat
@@ -91,7 +91,7 @@ fun qiPanWidget(
 
     // Every value below comes from the same currentTime snapshot, so all of it is recomputed on
     // each tick.
-    val lunar = LunarConverter.calendarToLunar(currentTime)
+    val lunar = LunarConverter.solarToLunar(currentTime)
     val cyclicalYear = Lunar.getCyclicalString(lunar.cyclicalYear)
     val cyclicalMonth = Lunar.getCyclicalString(lunar.cyclicalMonth)
     val cyclicalDay = Lunar.getCyclicalString(lunar.cyclicalDay)

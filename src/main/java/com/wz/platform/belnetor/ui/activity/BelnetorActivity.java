@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.talvavan.pay.model.PayOrderModel;
-import com.velviria.alg.lunar.Lunar;
-import com.velviria.alg.lunar.LunarConverter;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarConverter;
 import com.wz.platform.base.util.AppCheckConfig;
 import com.wz.platform.base.util.MiniProgramLauncher;
 import com.wz.platform.common.bean.AlmanacData;
@@ -331,7 +331,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         this.dateText = str + monthStr + " 星期" + weekdayName;
         this.dayOfMonthText = String.valueOf(this.currentCalendar.get(Calendar.DAY_OF_MONTH));
         //时辰
-        this.lunarHourIndex = com.velviria.alg.lunar.Lunar.getLunarTime(this.currentCalendar.get(Calendar.HOUR_OF_DAY));
+        this.lunarHourIndex = Lunar.getLunarTime(this.currentCalendar.get(Calendar.HOUR_OF_DAY));
         // Folds 12 into 0 so the index falls in 0..11, the range the hour loop below compares
         // against; otherwise no hour would be marked.
         if (12 == this.lunarHourIndex) {
@@ -343,16 +343,16 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         this.currentCalendar.clear();
         this.currentCalendar.setTimeInMillis(this.almanacData.solar.getTimeInMillis());
         this.currentCalendar.set(Calendar.HOUR_OF_DAY, 0);
-        Lunar lunarNew = LunarConverter.fromCalendar(this.currentCalendar);
+        Lunar lunarNew = LunarConverter.solarToLunar(this.currentCalendar);
         if (lunarNew.getLunarDay() == 1 || lunarNew.getLunarDay() == 15) {
             this.isFullOrNewMoon = true;
         } else {
             this.isFullOrNewMoon = false;
         }
-        this.lunarDateText = com.velviria.alg.lunar.Lunar.getLunarDateString(lunarNew);
+        this.lunarDateText = Lunar.getLunarDateString(lunarNew);
         this.lunarHelper = new LunarHelper(getApplicationContext());
-        this.tianGanIndex = com.velviria.alg.lunar.Lunar.getTianGanIndex(lunarNew.getCyclicalTime());
-        this.diZhiIndex = com.velviria.alg.lunar.Lunar.getDiZhiIndex(lunarNew.getCyclicalTime());
+        this.tianGanIndex = Lunar.getTianGanIndex(lunarNew.getCyclicalTime());
+        this.diZhiIndex = Lunar.getDiZhiIndex(lunarNew.getCyclicalTime());
         //时辰宜
         this.shichenList = new ArrayList<>();
         this.shichenList.add("时辰明细");
@@ -361,8 +361,8 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         // shichenxiongji needs at least 12 entries: -1 marks the hour 凶, any other value 吉. The
         // current hour's stem and branch are kept for the fourth pillar rows.
         for (int i = 0; i < 12; i++) {
-            String tiangan = com.velviria.alg.lunar.Lunar.getTianGanString(this.tianGanIndex + i, this.lunarHelper);
-            String dizhi = com.velviria.alg.lunar.Lunar.getDiZhiString(this.diZhiIndex + i, this.lunarHelper);
+            String tiangan = Lunar.getTianGanString(this.tianGanIndex + i, this.lunarHelper);
+            String dizhi = Lunar.getDiZhiString(this.diZhiIndex + i, this.lunarHelper);
             String xiongji = -1 == this.almanacData.shichenxiongji[i] ? badSymbol : goodSymbol;
             this.shichenList.add(tiangan + "\n" + dizhi + "\n\n" + xiongji);
             if (i == this.lunarHourIndex) {

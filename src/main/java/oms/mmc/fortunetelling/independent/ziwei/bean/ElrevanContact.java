@@ -13,6 +13,7 @@ import java.util.Date;
 import oms.mmc.fortunetelling.fate.ziweicore.R;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarCalendarUtils;
+import oms.mmc.numerology.LunarConverter;
 
 /**
  * 紫薇档案的封装对象
@@ -64,7 +65,7 @@ public class ElrevanContact extends Contacts.ContactsBean implements Serializabl
     }
 
     public Lunar getLunar() {
-        lunar = LunarCalendarUtils.toLunar(getCalendar());
+        lunar = LunarConverter.solarToLunar(getCalendar());
         return lunar;
     }
 

@@ -61,7 +61,7 @@ import oms.mmc.fortunetelling.independent.ziwei.view.ContactAsyncTask;
 import oms.mmc.fortunetelling.independent.ziwei.view.LoadingHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.numerology.Lunar;
-import oms.mmc.numerology.LunarUtils;
+import oms.mmc.numerology.LunarConverter;
 import oms.mmc.pay.OnPayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.LogUtils;
@@ -193,7 +193,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         if (year != -1 && month != -1 && day != -1) {
             calendar.set(year, month, day, 1, 0, 0);
         }
-        lunar = LunarUtils.solarToLunar(calendar);//初始化，获得阴历
+        lunar = LunarConverter.solarToLunar(calendar);//初始化，获得阴历
 
         dayAllLayout = findViewById(R.id.day_all_layout);
         liuYueContainer = (LinearLayout) findViewById(R.id.liuyue_contain);
@@ -258,7 +258,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         String name = contact.getName();
         String genderString = getString(contact.getGender() == 1 ? R.string.elrevan_plug_male : R.string.elrevan_plug_famale);
         String dateLunar = ZiweiHelper.formatLunarDate(lunar, 1);
-        tv_current_lunar2solar.setText(getString(R.string.elrevan_plug_yue_info, dateLunar, Lunar.getLunarMonthString(getActivity(), lunar)));
+        tv_current_lunar2solar.setText(getString(R.string.elrevan_plug_yue_info, dateLunar, Lunar.getLunarMonthString(lunar.getLunarMonth())));
         tv_user_info.setText(name);
         user_birthday.setText(genderString + "　" + contact.getBirthdayString(getActivity()));
         startLoader();

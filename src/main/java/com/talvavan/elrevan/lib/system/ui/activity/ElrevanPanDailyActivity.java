@@ -32,7 +32,7 @@ import oms.mmc.fortunetelling.independent.ziwei.data.MingPanLiuRiComponent;
 import oms.mmc.fortunetelling.independent.ziwei.util.TransitionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.numerology.Lunar;
-import oms.mmc.numerology.LunarUtils;
+import oms.mmc.numerology.LunarConverter;
 import oms.mmc.permissionshelper.PermissionHelper;
 
 /**
@@ -208,7 +208,7 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
      * the chart built.
      */
     private void updateDate() {
-        Lunar lunar = LunarUtils.solarToLunar(calendar);
+        Lunar lunar = LunarConverter.solarToLunar(calendar);
         // getSolarMonth() is shifted by +1 for display.
         yunchengDayBtn.setText(lunar.getSolarYear() + "年"
                 + getString(R.string.elrevan_plug_liuri_yuncheng,
