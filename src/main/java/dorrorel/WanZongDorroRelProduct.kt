@@ -55,7 +55,7 @@ class WanZongDorroRelProduct : BasePayHandler() {
         }else{
             EventTracker.onEvent("V445_gaojiluopanshuoming_yongjiu_click|V445_高级罗盘说明页_选择永久_马上获取")
         }
-        EventTracker.onEventWithLabel("V412zhineng_gaoji_jiesuo_lijigoumai|高级罗盘解锁页购买点击", "罗盘立即购买")
+        EventTracker.onEvent("V412zhineng_gaoji_jiesuo_lijigoumai|高级罗盘解锁页购买点击", "罗盘立即购买")
 
         // These channels are sold under their own product ids
         val channelId = AppConfigHolder.instance.getAppConfig().getChannelId()
@@ -146,7 +146,7 @@ class WanZongDorroRelProduct : BasePayHandler() {
         }
 
         if (!hasSubscriptionRecord) {
-            val homeService = ServiceLocator.instance.homeService
+            val homeService = ServiceLocator.getInstance().getHomeService()
             if (homeService != null && homeService.isAllUnlocked()) {
                 hasSubscriptionRecord = true
             }
@@ -201,10 +201,10 @@ class WanZongDorroRelProduct : BasePayHandler() {
         // Whole seconds. One month from Jan 1 is 31 days, so _duration is 2678400.
         params.addProperty("_duration", (endTimeMillis - startTime) / 1000)
 
-        val userInfo = UserManager.getInstance().getUserInfo()
+        val userInfo = UserManager.getInstance().userInfo
         // user_center_id is added only when user info exists and its center id is non-empty.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserCenterId())) {
-            params.addProperty("user_center_id", UserManager.getInstance().getUserInfo().getUserCenterId())
+            params.addProperty("user_center_id", UserManager.getInstance().userInfo?.userCenterId)
         }
     }
 }

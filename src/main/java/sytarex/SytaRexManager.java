@@ -192,18 +192,18 @@ public class SytaRexManager {
                     String verifyToken = object2.optString("access_token");
                     if (TextUtils.isEmpty(verifyToken)) {
                         callback.onError("获取手机信息出错");
-                        EventLogger.logEvent(activity, failEventName, "获取token出错");
+                        EventLogger.onEvent(activity, failEventName, "获取token出错");
 
                     } else {
                         callback.onSuccess2(verifyToken, response.a());
-                        EventLogger.logEvent(activity, successEventName, "成功拿到token，登录成功");
+                        EventLogger.onEvent(activity, successEventName, "成功拿到token，登录成功");
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError("获取手机信息出错");
-                    EventLogger.logEvent(activity, failEventName, "获取token出错");
+                    EventLogger.onEvent(activity, failEventName, "获取token出错");
 
                 }
             }
@@ -211,7 +211,7 @@ public class SytaRexManager {
             @Override
             public void onError(q8.a_2<String> response) {
 
-                EventLogger.logEvent(activity, failEventName, HttpErrorUtil.getErrorInfo(response).getMsg());
+                EventLogger.onEvent(activity, failEventName, HttpErrorUtil.getErrorInfo(response).getMsg());
                 callback.onError(HttpErrorUtil.getErrorInfo(response).getMsg());
             }
         });
@@ -328,7 +328,7 @@ public class SytaRexManager {
                 // 1000 means success here; any other code ends the flow with an error.
                 if (stateCode != 1000) {
                     callback.onError("手机号获取失败");
-                    EventLogger.logEvent(activity, failEventName, message);
+                    EventLogger.onEvent(activity, failEventName, message);
                 }
 
             }
@@ -337,7 +337,7 @@ public class SytaRexManager {
             public void a(int code, String msg) {
                 if (code == 1000) {
                     try {
-                        EventLogger.logEvent(activity, successEventName, "成功拿到手机号");
+                        EventLogger.onEvent(activity, successEventName, "成功拿到手机号");
                         // A missing "token" field gives an empty string, and the token request is
                         // still sent with it.
                         JSONObject object = new JSONObject(msg);
@@ -346,11 +346,11 @@ public class SytaRexManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onError("手机号获取失败");
-                        EventLogger.logEvent(activity, failEventName, msg);
+                        EventLogger.onEvent(activity, failEventName, msg);
                     }
 
                 } else {
-                    EventLogger.logEvent(activity, failEventName, msg);
+                    EventLogger.onEvent(activity, failEventName, msg);
                     // The raw message goes to the callback only in debug builds; release builds
                     // get a generic text.
                     if (AppLogger.isDebug) {
@@ -390,7 +390,7 @@ public class SytaRexManager {
         }
 
         requestPhoneNumber(activity, callback);
-        EventLogger.logEvent(activity, requestEventName);
+        EventLogger.onEvent(activity, requestEventName);
 
     }
 

@@ -181,7 +181,7 @@ class VipManager private constructor() {
     private fun requestVipInfo(callback: (List<UserVipInfoBean>?) -> Unit) {
         // 请求 接口 HTTP request
         val map = HttpParams()
-        val userId = UserManager.getInstance().getUserId2()
+        val userId = UserManager.getInstance().userId
         map.put("user_id", userId) // 用户ID
         map.put("v3_app_id", AppConfigHolder.accessor.lazyInstance.appConfig.getV3AppId())
         map.put("type", "all")
@@ -261,14 +261,14 @@ class VipManager private constructor() {
      * Each getter returns false while logged out, whatever the stored flag.
      */
     fun isBaziVip(): Boolean {
-        if (UserManager.getInstance().hasLogin().not()) {
+        if (UserManager.getInstance().isLogin.not()) {
             return false
         }
         return isBazhiVip
     }
 
     fun isCompassVip(): Boolean {
-        if (UserManager.getInstance().hasLogin().not()) {
+        if (UserManager.getInstance().isLogin.not()) {
             return false
         }
         // In product group B, platform membership also counts as compass membership.
@@ -279,14 +279,14 @@ class VipManager private constructor() {
     }
 
     fun isNewBaziVip(): Boolean {
-        if (UserManager.getInstance().hasLogin().not()) {
+        if (UserManager.getInstance().isLogin.not()) {
             return false
         }
         return isNewBazhiVip
     }
 
     fun isPlatformVip(): Boolean {
-        if (UserManager.getInstance().hasLogin().not()) {
+        if (UserManager.getInstance().isLogin.not()) {
             return false
         }
         return isPlatformVip
@@ -305,7 +305,7 @@ class VipManager private constructor() {
     }
 
     fun isElrevanVip(): Boolean {
-        if (UserManager.getInstance().hasLogin().not()) {
+        if (UserManager.getInstance().isLogin.not()) {
             return false
         }
         return isElrevanVip
@@ -317,7 +317,7 @@ class VipManager private constructor() {
      * and no request is made.
      */
     fun syncVip() {
-        if (UserManager.getInstance().hasLogin().not()) {
+        if (UserManager.getInstance().isLogin.not()) {
             isCompassVip = false
             isPlatformVip = false
             isBazhiVip = false

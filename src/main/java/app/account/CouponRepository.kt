@@ -14,7 +14,7 @@ object CouponRepository {
     fun checkUsableCoupons(callback: (Boolean) -> Unit) {
         // Logged-out results differ per query: true here, false for unusable, null for the list
         // and empty for effective coupons.
-        if (!UserManager.getInstance().isLogin()) { // 未登录直接返回true
+        if (!UserManager.getInstance().isLogin) { // 未登录直接返回true
             callback(true)
             return
         }
@@ -28,7 +28,7 @@ object CouponRepository {
      * 检查 0726001 下是否有优惠券
      */
     fun checkUnusableCoupons(callback: (Boolean) -> Unit) {
-        if (!UserManager.getInstance().isLogin()) {// 未登录直接返回false
+        if (!UserManager.getInstance().isLogin) {// 未登录直接返回false
             callback(false)
             return
         }
@@ -41,11 +41,11 @@ object CouponRepository {
      * 获取可用的优惠券列表
      */
     fun fetchCouponList(callback: (List<CouponModel>?) -> Unit) {
-        if (!UserManager.getInstance().isLogin()) { // 未登录直接返回null
+        if (!UserManager.getInstance().isLogin) { // 未登录直接返回null
             callback(null)
             return
         }
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         val token = UserManager.getInstance().token
         val userId = AppConfigHolder.instance.currentAppConfig.getUserId()
         // Unlike requestCoupons, this passes an empty status and "3" rather than "5" as the last
@@ -72,7 +72,7 @@ object CouponRepository {
      * 获取 0726004 下的优惠券列表
      */
     fun fetchEffectiveCoupons(callback: (List<CouponModel>) -> Unit) {
-        if (!UserManager.getInstance().isLogin()) { // 未登录直接返回空
+        if (!UserManager.getInstance().isLogin) { // 未登录直接返回空
             callback(emptyList())
             return
         }
@@ -87,7 +87,7 @@ object CouponRepository {
      * passed along as well.
      */
     private fun requestCoupons(status: String, callback: (isEmpty: Boolean, coupons: List<CouponModel>?) -> Unit) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         val token = UserManager.getInstance().token
         val userId = AppConfigHolder.instance.currentAppConfig.getUserId()
         CouponApi.getCoupons(

@@ -49,7 +49,7 @@ object PayDialogLauncher {
 
             // If no VipService is registered, the ?. call skips the request, so no success dialog
             // ever appears.
-            ServiceLocator.getInstance().vipService?.requestPay(
+            ServiceLocator.getInstance().getVipService()?.requestPay(
                 activity, payPoint, priceProductId
             ) { showVipOpenSuccess() }
         }

@@ -19,7 +19,7 @@ class ActivityStack {
      * is not an Application, nothing is tracked.
      */
     constructor() {
-        val application = AppContextProvider.instance.baseConfig().getApplicationContext() as Application?
+        val application = AppContextProvider.instance.context as Application?
         application?.registerActivityLifecycleCallbacks(object :ActivityLifecycleAdapter(){
 
             override fun onActivityCreated(

@@ -65,7 +65,7 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
     fun setData(calendar: Calendar) {
 
         // Day-level almanac data for the given calendar, built with the app-wide provider.
-        val almanacDateData: AlmanacData = AlmanacCalculator.buildData(AppContextProvider.getInstance().provider, calendar)
+        val almanacDateData: AlmanacData = AlmanacCalculator.buildData(AppContextProvider.instance.context, calendar)
 
         val lunar = LunarConverter.toLunar(calendar)
         // The hour of day selects the shichen index. A result of 12 is folded back to 0, and the

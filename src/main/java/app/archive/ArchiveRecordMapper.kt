@@ -98,7 +98,7 @@ object ArchiveRecordMapper {
     fun toRecordModel(contactArchive: ContactArchive): RecordModel {
         return RecordModel().apply {
             name = contactArchive.name
-            birthday = contactArchive.getProfessionalPanApiRequestBirthdayStr()
+            birthday = contactArchive.professionalPanApiRequestBirthdayStr
             gender = if (contactArchive.isMale) "male" else "female"
             // The time zone is taken from the device at the time of the call, not stored on the
             // archive.
@@ -152,10 +152,10 @@ object ArchiveRecordMapper {
             this.relation = relation?.flag.orEmpty()
             nameA = archive1.name
             nameB = archive2.name
-            genderA = archive1.getApiRequestGenderStr()
-            genderB = archive2.getApiRequestGenderStr()
-            birthdayA = archive1.getProfessionalPanApiRequestBirthdayStr()
-            birthdayB = archive2.getProfessionalPanApiRequestBirthdayStr()
+            genderA = archive1.apiRequestGenderStr
+            genderB = archive2.apiRequestGenderStr
+            birthdayA = archive1.professionalPanApiRequestBirthdayStr
+            birthdayB = archive2.professionalPanApiRequestBirthdayStr
             timezoneA = TimeZoneUtils.currentTimezoneId()
             timezoneB = TimeZoneUtils.currentTimezoneId()
             calendar_typeA = "solar"

@@ -61,7 +61,7 @@ class AudioDecibelMeter {
 
         audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateHz, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, minBufferSize)
         recording = true
-        AppExecutors.getInstance().getIoExecutor().execute { recordLoop() }
+        AppExecutors.getInstance().backgroundExecutor().execute { recordLoop() }
     }
 
     private fun recordLoop() {

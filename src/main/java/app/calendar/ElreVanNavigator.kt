@@ -35,7 +35,7 @@ object ElreVanNavigator {
         // A null record still yields a bundle: relation id from an empty relation, a null record
         // id and no archive entries.
         val relation = record?.relation ?: ""
-        val relationID = HePanRelation.fromRelation(relation).id
+        val relationID = HePanRelation.from(relation).id
         val bundle = Bundle()
         record?.archive1?.let { matchArchiveRegion(it) }?.let { bundle.putSerializable("archive1", it) }
         record?.archive2?.let { matchArchiveRegion(it) }?.let { bundle.putSerializable("archive2", it) }
@@ -88,7 +88,7 @@ object ElreVanNavigator {
             startHePanActivity(context, relationArchive.recordId ?: "",
                 relationArchive.archive1,
                 relationArchive.archive2,
-                HePanRelation.fromRelation(relationArchive.relation),
+                HePanRelation.from(relationArchive.relation),
                 ElreVanHePanVellaVexActivity::class.java,
                 -1,
                 0

@@ -9,6 +9,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import app.util.DebouncedClickListener
+import appcontext.AppContextProvider
 import app.util.DisplayUtils
 import app.util.JsonUtil
 import com.bumptech.glide.Glide
@@ -32,7 +33,7 @@ fun View.setClickAction(listener: (v: View) -> Unit) {
 }
 
 fun getAppContext(): Context? {
-    return AppContextHolder.getInstance().getAppContext()
+    return AppContextProvider.instance.context
 }
 
 /**
@@ -85,7 +86,7 @@ fun <T> toJsonOrNull(it: T?): String {
 }
 
 /**
- * A null resource id shows nothing. Toasts use the context held by AppContextHolder.
+ * A null resource id shows nothing. Toasts use the context held by AppContextProvider.
  */
 fun showToastRes(@StringRes res: Int?) {
     res?.let { Toast.makeText(getAppContext(), it, Toast.LENGTH_SHORT).show() }
@@ -99,5 +100,5 @@ fun showToast(msg: String?) {
 }
 
 fun getColor(res: Int): Int {
-    return DisplayUtils.dpToPx(AppContextHolder.getInstance().getAppContext()!!, res)
+    return DisplayUtils.dpToPx(AppContextProvider.instance.context!!, res)
 }

@@ -54,7 +54,7 @@ class ImageCache private constructor() {
      * @param imgUrl 图片URL
      */
     fun downloadImage(imgUrl: String, downloadSuccessCallback: () -> Unit) {
-        val context = AppContextProvider.get().getContext()
+        val context = AppContextProvider.instance.context
         ResourceGetManager.getDownloader().download(context, imgUrl) {
             // 下载成功的回调
             downloadSuccessCallback()
@@ -120,7 +120,7 @@ class ImageCache private constructor() {
      */
     fun showImage(activity: Activity?, imageUrl: String, callback: (Bitmap?) -> Unit) {
         // Activity不可用时直接返回
-        if (ActivityUtils.isUnavailable(activity)) {
+        if (ActivityUtils.isActivityInvalid(activity)) {
             // The callback is not invoked here, so a caller waiting on it gets no signal.
             return
         }

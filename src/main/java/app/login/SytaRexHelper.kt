@@ -34,7 +34,7 @@ object SytaRexHelper {
         SytaRexManager.getInstance().setAppId(appId)
         a_2.b().d(context, appId) { result, msg -> onInitResult(result, msg) }
         // Numbers are prefetched only for users who are not yet logged in.
-        if (!UserManager.getInstance().isLoggedIn) {
+        if (!UserManager.getInstance().isLogin) {
             SytaRexManager.getInstance().prefetchNumber()
         }
     }
@@ -132,8 +132,8 @@ object SytaRexHelper {
     private fun onLoginButtonClick(context: Context, view: View) {
         a_2.b().a()
 
-        EventLogger.logEvent(context, "plug_login_btn", "闪验里面点击其他方式登录")
-        UserManager.getInstance().account.logout(context)
+        EventLogger.onEvent(context, "plug_login_btn", "闪验里面点击其他方式登录")
+        UserManager.getInstance().logout(context)
         ActivityStack.getInstance().finishActivityByClass(LoginDisplayActivity::class.java)
     }
 }

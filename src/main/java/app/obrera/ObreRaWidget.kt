@@ -192,7 +192,7 @@ class ObreRaWidget(private val context: Activity) : View.OnClickListener {
     // 判断是否VIP用户
     private fun isVip2(): Boolean {
         val manager = UserManager.getInstance()
-        return manager != null && manager.getUserInfo() != null && manager.getUserInfo().isVip()
+        return manager != null && manager.userInfo != null && manager.userInfo.isVip()
     }
 
     // 提交增财运

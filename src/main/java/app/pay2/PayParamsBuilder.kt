@@ -14,7 +14,7 @@ object PayParamsBuilder {
         scene: String,
     ): PayParams =
         PayParams.genPayParams(
-            AppContextProvider.getInstance().getContext(),
+            AppContextProvider.instance.context,
             AppConfigHolder.getLazyInstance().getAppConfig().getAppId(),
             scene,
             recordId,

@@ -16,7 +16,7 @@ class FullScreenAdCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
             return
         }
         val self = this
-        val moduleService = ServiceLocator.getInstance().appModuleService
+        val moduleService = ServiceLocator.getInstance().getAppModuleService()
         if (moduleService != null) {
             // The step ends only when the access-check callback runs.
             moduleService.checkPageAccess(activity, "罗盘首页-全屏视频插屏广告", false, false) {

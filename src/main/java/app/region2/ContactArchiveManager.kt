@@ -71,7 +71,7 @@ class ContactArchiveManager private constructor() {
     }
 
     fun deleteContacts(archiveList: List<ContactArchive>, callback: Callback<Unit>?) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         val deleteIds = archiveList.map {
             it.recordId ?: ""
         }.toMutableList()
@@ -101,7 +101,7 @@ class ContactArchiveManager private constructor() {
             } else {
                 // On failure the lists are left as they were, but the callback still runs so
                 // callers can close their UI.
-                ToastUtils.showToast(context, R.string.fast_list_network_error)
+                ToastUtils.show(context, R.string.fast_list_network_error)
                 callback?.invoke()
             }
         }
@@ -120,7 +120,7 @@ class ContactArchiveManager private constructor() {
         type: String,
         callback: Callback<Unit>?
     ) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         // 确认删除后，重新刷新本地数据
         val deleteIds = archiveList.map {
             it.recordId ?: ""
@@ -131,7 +131,7 @@ class ContactArchiveManager private constructor() {
             if (isSuccess) {
                 fetchRelations(type, callback)
             } else {
-                ToastUtils.showToast(context, R.string.fast_list_network_error)
+                ToastUtils.show(context, R.string.fast_list_network_error)
                 callback?.invoke()
             }
         }
@@ -163,7 +163,7 @@ class ContactArchiveManager private constructor() {
 
     fun loadGroups() {
         CouponApi.getGroups(
-            AppContextProvider.getInstance().context,
+            AppContextProvider.instance.context,
             ContactArchiveManager::class.java.simpleName
         ) { it: RecordGroupModel? ->
             if (it != null) {
@@ -196,11 +196,11 @@ class ContactArchiveManager private constructor() {
     }
 
     private fun getUniqueId(): String {
-        return DeviceId.getUniqueId(AppContextProvider.getInstance().context)
+        return DeviceId.getUniqueId(AppContextProvider.instance.context)
     }
 
     private fun getAccessToken(): String {
-        return UserManager.getInstance().accessToken
+        return UserManager.getInstance().token
     }
 
     private fun createExampleArchive(): ContactArchive? {
@@ -265,7 +265,7 @@ class ContactArchiveManager private constructor() {
     * 提交档案id，根据返回的deleted数量判断是否成功
     * */
     private fun checkContactsDeleted(ids: List<String>, function: (Boolean) -> Unit) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         CouponApi.checkDeleted(
             context,
             ContactArchiveManager::class.java.simpleName,
@@ -295,9 +295,9 @@ class ContactArchiveManager private constructor() {
         page: Int, totalRecordList: ArrayList<RecordModel>,
         function: (List<RecordModel>?, Boolean) -> Unit
     ) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         val uniqueId = DeviceId.getUniqueId(context)
-        val accessToken = UserManager.getInstance().accessToken
+        val accessToken = UserManager.getInstance().token
         CouponApi.queryRecords(
             context,
             ContactArchiveManager::class.java.simpleName,
@@ -373,7 +373,7 @@ class ContactArchiveManager private constructor() {
                             }
                             if (record != null) {
                                 UserArchivesManager.getInstance()
-                                    .saveRecordFromModel(AppContextProvider.getInstance().context, record)
+                                    .saveRecordFromModel(AppContextProvider.instance.context, record)
                             }
                         } else {
                             UserArchivesManager.getInstance().clearRecord()
@@ -404,9 +404,9 @@ class ContactArchiveManager private constructor() {
     }
 
     private fun fetchRelations(type: String, callback: Callback<Unit>?) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         val uniqueId = DeviceId.getUniqueId(context)
-        val token = UserManager.getInstance().accessToken
+        val token = UserManager.getInstance().token
         CouponApi.queryRecords(
             context,
             ContactArchiveManager::class.java.simpleName,
@@ -456,7 +456,7 @@ class ContactArchiveManager private constructor() {
     }
 
     fun addContact(recordModel: RecordModel, function: ((Boolean, ContactArchive?) -> Unit)?) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         CouponApi.saveRecord(
             context, ContactArchiveManager::class.java.simpleName,
             getUniqueId(), getAccessToken(), "contact", recordModel
@@ -494,7 +494,7 @@ class ContactArchiveManager private constructor() {
                 }
             } else {
                 function?.invoke(false, null)
-                ToastUtils.showToast(context, R.string.archive_input_add_failed)
+                ToastUtils.show(context, R.string.archive_input_add_failed)
             }
         }
     }
@@ -503,7 +503,7 @@ class ContactArchiveManager private constructor() {
     * 更新备注
     * */
     fun updateRemark(recordId: String, remarkContent: String, function: ((Boolean) -> Unit)?) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         CouponApi.updateRemark(
             context, ContactArchiveManager::class.java.simpleName, getUniqueId(),
             getAccessToken(), recordId, remarkContent
@@ -514,7 +514,7 @@ class ContactArchiveManager private constructor() {
                 function?.invoke(true)
             } else {
                 // The server's error message is preferred over the generic network error text.
-                ToastUtils.showToast(
+                ToastUtils.show(
                     context,
                     it.errorMsg ?: getResString(R.string.fast_list_network_error)
                 )
@@ -587,7 +587,7 @@ class ContactArchiveManager private constructor() {
                 } else {
                     // An empty id tells the caller the save failed.
                     callback?.invoke("")
-                    ToastUtils.showToast(context, R.string.archive_input_add_failed)
+                    ToastUtils.show(context, R.string.archive_input_add_failed)
                 }
             }
     }

@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Context
-import app.common.AppContextHolder
+import appcontext.AppContextProvider
 import app.common.getAppContext
 
 object PrefsStore {
@@ -12,7 +12,7 @@ object PrefsStore {
 
     fun getKeyboardHeight(): Int {
         val height = getInt2("keyboardHeight")
-        val defaultHeight = DisplayUtils.getScreenHeight(AppContextHolder.getInstance().appContext!!) / 5
+        val defaultHeight = DisplayUtils.getScreenHeight(AppContextProvider.instance.context!!) / 5
         // A stored height below a fifth of the screen, including the unset 0, is replaced by two
         // fifths. On a 2000 px screen, a stored 300 returns 800.
         return if (height < defaultHeight) defaultHeight * 2 else height

@@ -17,7 +17,7 @@ object CompassDataFactory {
 
     fun buildDataModel(currentPageIndex: Int): CompassDataModel {
         val appContext = AppContextProvider.instance
-        val appCtx = appContext.getApp().getContext()
+        val appCtx = appContext.context
         val centerBitmap = BitmapFactory.decodeResource(appCtx.resources, R.drawable.compass_xunlong_pan_center)
         val sectionAngle: Float = 30f
 
@@ -68,14 +68,14 @@ object CompassDataFactory {
             )
         )
 
-        dataModel.pointBmp = BitmapFactory.decodeResource(appContext.getApp().getContext().resources, R.drawable.compass_xunlong_point)
+        dataModel.pointBmp = BitmapFactory.decodeResource(appContext.context.resources, R.drawable.compass_xunlong_point)
         dataModel.pointStartAngel = currentPageIndex * (360f / dataModel.datas[2].items.size)
         return dataModel
     }
 
     fun createArrowBitmaps(): List<Bitmap> {
         val appContext = AppContextProvider.instance
-        val appCtx = appContext.getApp().getContext()
+        val appCtx = appContext.context
         val arrowBitmap = BitmapFactory.decodeResource(appCtx.resources, R.drawable.compass_xunlong_arrow)
         return List(12) { arrowBitmap }
     }
@@ -122,14 +122,14 @@ object CompassDataFactory {
     }
 
     fun createTipBitmaps(): List<Bitmap> {
-        val appCtx = AppContextProvider.instance.getApp().getContext()
+        val appCtx = AppContextProvider.instance.context
         val strokeBitmap = BitmapFactory.decodeResource(appCtx.resources, R.drawable.compass_xunlong_tip_stroke)
         val fillBitmap = BitmapFactory.decodeResource(appCtx.resources, R.drawable.compass_xunlong_tip_fill)
         return List(24) { if (it % 2 != 0) strokeBitmap else fillBitmap}
     }
 
     fun getLevelLabelsWithSuffix(): List<String> {
-        val  resources = AppContextProvider.instance.getApp().getContext().resources
+        val  resources = AppContextProvider.instance.context.resources
         val levelLabels = resources.getStringArray(R.array.xunlong_level_1)
         val suffix = resources.getString(R.string.compass_xinggua_xunlong_rushou)
         return levelLabels.toList().map {

@@ -28,9 +28,9 @@ object VipPayHelper {
     private const val KEY_PAY_CANCEL_TIME = "vip_pay_cancel_time"
 
     fun startPay(activity: FragmentActivity, payPointId: String, priceProductId: String, callback: Callback<Unit>? = null) {
-        if (!UserManager.getInstance().isLoggedIn) {
+        if (!UserManager.getInstance().isLogin) {
             showToast("")
-            UserManager.getInstance().loginHelper.launchLogin(activity)
+            UserManager.getInstance().getLoginService().openLogin(activity)
             return
         }
         val params = buildPayParams(activity, payPointId, priceProductId)
@@ -74,7 +74,7 @@ object VipPayHelper {
         activity: FragmentActivity,
         orderModel: PayOrderModel?
     ) {
-        EventTracker.track("v102_vip_pay_success|会员购买成功")
+        EventTracker.onEvent("v102_vip_pay_success|会员购买成功")
         callback?.invoke()
         VipManager.getInstance().onPaymentSuccess(payPointId) {
             finishPayFlow(activity, orderModel)
@@ -139,8 +139,8 @@ object VipPayHelper {
         callbackId: String?,
         orderModel: PayOrderModel?
     ) {
-        EventTracker.track("v102_vip_pay_success|会员购买成功")
-        EventTracker.track("wz_vip_activate_success|vip页开通会员成功")
+        EventTracker.onEvent("v102_vip_pay_success|会员购买成功")
+        EventTracker.onEvent("wz_vip_activate_success|vip页开通会员成功")
         VipManager.getInstance().onPaymentSuccess(pointId) {
             onVipActivated(
                 activity,
@@ -187,7 +187,7 @@ object VipPayHelper {
             "" -> parameter.addProperty("_duration", 31536000)
         }
 
-        val userInfo = UserManager.getInstance().getUserInfo()
+        val userInfo = UserManager.getInstance().userInfo
         parameter.addProperty("user_center_id", userInfo?.userCenterId)
         products.parameters = parameter
         val payParam = PayParams.genPayParams(

@@ -18,7 +18,7 @@ import response.HttpResponse
 import app.resources.dipToPxInt
 import app.resources.getStringRes
 import app.resources.setOnClick
-import toast.ToastUtil
+import toast.ToastUtils
 import base.BaseBindingAdapter
 
 class ZaltaRaRecordAdapter(
@@ -96,7 +96,7 @@ class ZaltaRaRecordAdapter(
                 override fun onError(response: HttpResponse<String>?) {
                     super.onError(response)
                     r.r()
-                    ToastUtil.showToastRes(
+                    ToastUtils.show(
                         R.string.zaltara_edit_toast_text2
                     )
                 }
@@ -109,18 +109,18 @@ class ZaltaRaRecordAdapter(
                             // "ok" counts as success.
                             val code = jsonObject.optString("status")
                             if ("ok" == code) {
-                                ToastUtil.showToast("编辑成功")
+                                ToastUtils.show("编辑成功")
                                 // The owner is notified only after the server reports success. Any
                                 // other status only shows the failure toast.
                                 refreshCallback.invoke()
                             } else {
-                                ToastUtil.showToastRes(
+                                ToastUtils.show(
                                     R.string.zaltara_edit_toast_text2
                                 )
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
-                            ToastUtil.showToastRes(
+                            ToastUtils.show(
                                 R.string.zaltara_edit_toast_text2
                             )
                         }

@@ -244,6 +244,6 @@ class ContactArchiveItemAdapter(
      */
     private fun toShowArchiveReadAct(item: ContactArchive) {
         // Nothing opens when getHomeService returns null.
-        ServiceLocator.instance.getHomeService()?.openArchiveDetail(context, item)
+        ServiceLocator.getInstance().getHomeService()?.openArchiveDetail(context, item)
     }
 }

@@ -42,7 +42,7 @@ class CompassLockItem(
                 } else {
                     // Locked rows open the permission page instead of invoking callback. If
                     // getHomeService() returns null, the click does nothing.
-                    ServiceLocator.instance.getHomeService()?.openWebPage(
+                    ServiceLocator.getInstance().getHomeService()?.openWebPage(
                         this@CompassLockItem.activity,
                         JumpRoutes.getPermissionRoute(),
                         ""

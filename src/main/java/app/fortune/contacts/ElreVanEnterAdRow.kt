@@ -81,7 +81,7 @@ class ElreVanEnterAdRow(
                                     if (contentHeight == 0) {
                                         contentHeight =
                                             DensityUtil.px2dp(
-                                                AppContextProvider.getInstance().getContext(),
+                                                AppContextProvider.instance.context,
                                                 it.height
                                             )
                                     }

@@ -237,7 +237,7 @@ object AdCardFactory {
         adBlockModel: AdBlockModel,
         calendar: Calendar
     ): ConfigAdLocationDirectionCardBean {
-        val almanacDayInfo = getAlmanacDayInfo(AppContextProvider.getInstance().getContext(), calendar, true)
+        val almanacDayInfo = getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
 
         val bean = ConfigAdLocationDirectionCardBean(
             adBlockModel.showTitle(),
@@ -300,7 +300,7 @@ object AdCardFactory {
     }
 
     fun createHoursCard(calendar: Calendar): ConfigAdHoursCardBean {
-        val almanacDayInfo = getAlmanacDayInfo(AppContextProvider.getInstance().getContext(), calendar, true)
+        val almanacDayInfo = getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
         return ConfigAdHoursCardBean(
             calendar,
             almanacDayInfo
@@ -319,7 +319,7 @@ object AdCardFactory {
     ): ConfigAdBelneTorAndLingQianCardBean {
         return ConfigAdBelneTorAndLingQianCardBean(
             calendar,
-            getAlmanacDayInfo(AppContextProvider.getInstance().getContext(), calendar, true)
+            getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
         )
     }
 
@@ -328,7 +328,7 @@ object AdCardFactory {
     ): ConfigAdBelneTorCardBean {
         return ConfigAdBelneTorCardBean(
             calendar,
-            getAlmanacDayInfo(AppContextProvider.getInstance().getContext(), calendar, true)
+            getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
         )
     }
 

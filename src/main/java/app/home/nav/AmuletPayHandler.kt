@@ -33,7 +33,7 @@ class AmuletPayHandler : com.wz.platform.amulet.pay.AmuletPayHandler {
     }
 
     override fun openAmuletDetail(context: Context, amuletDetail: AmuletDetailUserInfoBean) {
-        val service = ServiceLocator.getInstance().flutterBoostService
+        val service = ServiceLocator.getInstance().getFlutterBoostService()
         service?.openPage(amuletDetail.getId())
     }
 

@@ -40,10 +40,10 @@ class ArchivePayHandler : PayService {
     ) {
         if (productId != null) {
             if (!UserManager.getInstance().isLogin) {
-                UserManager.getInstance().loginService.login(context)
+                UserManager.getInstance().getLoginService().openLogin(context)
                 showToast(this, "")
             } else {
-                EventTracker.track("wz_vip_activate_click|vip页点击立即开通")
+                EventTracker.onEvent("wz_vip_activate_click|vip页点击立即开通")
                 VipPayHelper.startPayFromParams(context as FragmentActivity, productId, currentPage)
             }
         }
@@ -68,7 +68,7 @@ class ArchivePayHandler : PayService {
             payParams.productString, PayParams.Products::class.java
         )
         if ("" == payParams.products?.firstOrNull()?.id) {
-            val service = ServiceLocator.getInstance().appModuleService
+            val service = ServiceLocator.getInstance().getAppModuleService()
             if (service != null) {
                 val payService = service.payService
                 if (payService != null) {

@@ -63,7 +63,7 @@ class DorrorelGiftManager {
         if (!this.isEnabled()) {
             return
         }
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin) {
             // Logged out: expiry resets and listeners are told at once, with no request.
             this.expireTimeMillis = 0
             this.listeners.forEach {

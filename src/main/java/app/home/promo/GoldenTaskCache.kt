@@ -33,7 +33,7 @@ private constructor() {
 
     // 加载任务列表
     fun loadTasks() {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin) {
             return
         }
         // Returns early when logged out, so the maps keep whatever an earlier load put there.

@@ -42,7 +42,7 @@ class HomeDialogManager {
     private var couponsEnabled = false
 
     private fun getUserIdentity(): String {
-        return UserManager.getInstance().getUserId()
+        return UserManager.getInstance().userId
     }
 
     private fun showDialogQueue(
@@ -156,7 +156,7 @@ class HomeDialogManager {
 
     private fun ensureCoupons(callback: Callback<Unit>) {
         // Logged-out users and ad users skip the fetch; coupons stays as the caller left it.
-        if (!UserManager.getInstance().isLogin() || PaidStatusManager.instance.shouldShowAds()) {
+        if (!UserManager.getInstance().isLogin || PaidStatusManager.instance.shouldShowAds()) {
             callback.invoke()
             return
         }
@@ -198,13 +198,13 @@ class HomeDialogManager {
             override fun onShown(data: BCData) {
                 super.onShown(data)
                 if (!data.trackPoint.isNullOrEmpty()) {
-                    EventTracker.onEventValue("cesuan_dialog_show", data.trackPoint)
+                    EventTracker.onEvent("cesuan_dialog_show", data.trackPoint)
                 }
             }
 
             override fun onClick(data: BCData) {
                 if (!data.trackPoint.isNullOrEmpty()) {
-                    EventTracker.onEventValue("cesuan_dialog_click", data.trackPoint)
+                    EventTracker.onEvent("cesuan_dialog_click", data.trackPoint)
                 }
 
                 // A click routes the remote dialog's content through FunctionJumpController.

@@ -68,7 +68,7 @@ import s6.SytaRexConfig
 import s6.SytaRexManager
 import locator.ServiceLocator
 import app.image2.ImageLoaderHolder
-import vp.AppContextHolder
+import appcontext.AppContextProvider
 import app.home.nav.AmuletPayHandler
 import app.home.nav.ArchivePayHandler
 import app.home.nav.CommunityPayHandler
@@ -135,7 +135,7 @@ object PlatformInitializer {
      */
     private fun initLibraries(app: Application) {
         TypefaceUtil.init()
-        AppContextHolder.init(app)
+        AppContextProvider.instance.init(app)
         ImageLoaderHolder.instance.setLoader(SvgaImageLoader())
         ImageLoader.getInstance().setLoader(GlideImageLoader())
         SvgaLoader.init(app.applicationContext)
@@ -155,7 +155,7 @@ object PlatformInitializer {
      */
     private fun initServices(app: Application) {
         // When no appModuleService is registered, this does nothing.
-        ServiceLocator.instance.appModuleService?.onInit(app)
+        ServiceLocator.getInstance().getAppModuleService()?.onInit(app)
     }
 
     @JvmStatic
@@ -391,10 +391,10 @@ object PlatformInitializer {
     }
 
     private fun initFlutterBoost(application: Application) {
-        ServiceLocator.instance.flutterBoostService?.init(application)
+        ServiceLocator.getInstance().getFlutterBoostService()?.init(application)
         // Both calls are skipped when flutterBoostService is null. The pay checker delegates each
         // type to SettlementManager.
-        ServiceLocator.instance.flutterBoostService?.setPayChecker { type ->
+        ServiceLocator.getInstance().getFlutterBoostService()?.setPayChecker { type ->
             SettlementManager.instance.canPay(type)
         }
     }
@@ -403,7 +403,7 @@ object PlatformInitializer {
      * 业务模块 Service 的预初始化
      */
     private fun initModules(application: Application) {
-        ServiceLocator.instance.appModuleService?.preInit(application)
+        ServiceLocator.getInstance().getAppModuleService()?.preInit(application)
     }
 
     private fun initMingdeng() {

@@ -70,7 +70,7 @@ class TelsatraPayHelper private constructor() {
     }
 
     private fun buildPayParams(recordId: String, products: PayParams.Products): PayParams {
-        val context = AppContextProvider.getInstance().getContext()
+        val context = AppContextProvider.instance.context
         val orderPlatform = AppConfigHolder.getInstance().getConfig().getOrderPlatform()
         return PayParams.genPayParams(context, orderPlatform, "hepan", recordId, Collections.singletonList(products))!!
     }

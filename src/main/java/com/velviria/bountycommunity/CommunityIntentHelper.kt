@@ -276,7 +276,7 @@ object CommunityIntentHelper {
         // Login is launched only when the user is not logged in, so calling this twice cannot
         // stack login screens.
         if (!UserManager.getInstance().isLogin) {
-            UserManager.getInstance().loginHelper.launch(context)
+            UserManager.getInstance().getLoginService().openLogin(context)
         }
     }
 

@@ -56,7 +56,7 @@ class UVerifyLogin(private val context: Context) {
         }
 
         private fun handleRequestFailure(ul: UVerifyLogin, s: String?) {
-            EventLogger.log(ul.context, "uverify_request_fail", s)
+            EventLogger.onEvent(ul.context, "uverify_request_fail", s)
             // Debug builds pass the raw SDK message through; other builds always show the fixed
             // PHONE_FAIL text.
             val errorMsg = if (AppLogger.isDebug) s else PHONE_FAIL
@@ -80,7 +80,7 @@ class UVerifyLogin(private val context: Context) {
                 // The page is closed before the server exchange starts. postAccessToken quits it
                 // again once the request finishes.
                 SERVER_SUC == tokenRet.code -> {
-                    EventLogger.log(ul.context, "uverify_request_success", "成功拿到手机号")
+                    EventLogger.onEvent(ul.context, "uverify_request_success", "成功拿到手机号")
                     ul.token = tokenRet.token ?: ""
                     ul.verifyHelper.hideLoginLoading()
                     ul.verifyHelper.quitLoginPage()
@@ -90,14 +90,14 @@ class UVerifyLogin(private val context: Context) {
                 }
                 // This code is the answer to checkEnvAvailable, sent from initHelper.
                 SWITCH_SUC == tokenRet.code -> {
-                    EventLogger.log(ul.context, "uverify_support_auth", "终端支持认证")
+                    EventLogger.onEvent(ul.context, "uverify_support_auth", "终端支持认证")
                     ul.setSupportsAuth(true)
                 }
                 // Codes outside this list and the two above, such as 600001, 600003 or 600016,
                 // fall through with no callback and no UI change.
                 ul.isErrorCode(tokenRet.code) -> {
                     ul.setSupportsAuth(false)
-                    EventLogger.log(ul.context, "uverify_request_fail", s)
+                    EventLogger.onEvent(ul.context, "uverify_request_fail", s)
                     ul.loginCallback?.onError(PHONE_FAIL)
                     ul.verifyHelper.hideLoginLoading()
                     ul.verifyHelper.quitLoginPage()
@@ -136,7 +136,7 @@ class UVerifyLogin(private val context: Context) {
             setUIClickListener(listener)
             getLoginToken(context, 5000)
         }
-        EventLogger.log(context, "uverify_request")
+        EventLogger.onEvent(context, "uverify_request")
     }
 
     fun preLogin(callback: (Boolean) -> Unit) {
@@ -201,7 +201,7 @@ class UVerifyLogin(private val context: Context) {
         request.execute(object : StringCallback() {
             override fun onError(response: Response<String>) {
                 verifyHelper.hideLoginLoading()
-                EventLogger.log(context, "uverify_request_fail", HttpErrorUtil.getErrorInfo(response).getMsg())
+                EventLogger.onEvent(context, "uverify_request_fail", HttpErrorUtil.getErrorInfo(response).getMsg())
                 loginCallback?.onError(HttpErrorUtil.getErrorInfo(response).getMsg())
                 callback.invoke()
             }
@@ -217,15 +217,15 @@ class UVerifyLogin(private val context: Context) {
                     val accessToken = subJsonObject.optString("access_token")
                     if (TextUtils.isEmpty(accessToken)) {
                         loginCallback?.onError("获取手机信息出错")
-                        EventLogger.log(context, "uverify_request_fail", "获取token出错")
+                        EventLogger.onEvent(context, "uverify_request_fail", "获取token出错")
                     } else {
                         loginCallback?.onSuccess3(accessToken, response.body())
-                        EventLogger.log(context, "uverify_request_success", "成功拿到token，登录成功")
+                        EventLogger.onEvent(context, "uverify_request_success", "成功拿到token，登录成功")
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     loginCallback?.onError("获取手机信息出错")
-                    EventLogger.log(context, "uverify_request_fail", "获取token出错")
+                    EventLogger.onEvent(context, "uverify_request_fail", "获取token出错")
                 }
                 // Runs after every outcome, including a JSON failure, so the login page is always
                 // quit.

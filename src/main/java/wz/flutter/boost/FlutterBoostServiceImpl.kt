@@ -52,7 +52,7 @@ class FlutterBoostServiceImpl : FlutterBoostService {
         val action = map["contentType"] as? String ?: ""
         val content = map["content"] as? String
         val topActivity = ActivityStack.instance.topActivity ?: return
-        val accessor = ServiceLocator.getAccessor()
+        val accessor = ServiceLocator.getInstance()
         accessor.getHomeService()?.openJumpContent(
             topActivity, JumpContentBean(
                 action, content ?: ""
@@ -68,10 +68,10 @@ class FlutterBoostServiceImpl : FlutterBoostService {
         if (action.isNullOrEmpty()) {
             val modulename = map["modulename"] as? String ?: ""
             val data = map["data"] as? String ?: ""
-            val accessor = ServiceLocator.getAccessor()
+            val accessor = ServiceLocator.getInstance()
             accessor.getHomeService()?.openModuleByName(topActivity, modulename, data)
         } else {
-            val accessor = ServiceLocator.getAccessor()
+            val accessor = ServiceLocator.getInstance()
             accessor.getHomeService()?.openJumpContent(
                 topActivity, JumpContentBean(
                     action, content ?: ""
@@ -108,8 +108,8 @@ class FlutterBoostServiceImpl : FlutterBoostService {
             vn,
             false
         )
-        val token = UserManager.getInstance().getUserInFo()
-        val userInfo = UserManager.getInstance().getTokenModel()
+        val token = UserManager.getInstance().userInfo
+        val userInfo = UserManager.getInstance().tokenModel
         WzBaseSdk.updateLoginInfo(token, userInfo)
         syncUserData(userInfo, token)
     }
@@ -161,8 +161,8 @@ class FlutterBoostServiceImpl : FlutterBoostService {
 
     override fun goBountyPublish(bountyAmount: Int, content: String) {
         val topActivity = ActivityStack.instance.topActivity ?: return
-        if (!UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().getLoginHandler().goLogin(topActivity)
+        if (!UserManager.getInstance().isLogin) {
+            UserManager.getInstance().getLoginService().openLogin(topActivity)
             printLog("")
             return
         }
@@ -253,8 +253,8 @@ class FlutterBoostServiceImpl : FlutterBoostService {
                 }
                 // 登录
                 1 -> {
-                    val token = UserManager.getInstance().getUserInFo()
-                    val userInfo = UserManager.getInstance().getTokenModel()
+                    val token = UserManager.getInstance().userInfo
+                    val userInfo = UserManager.getInstance().tokenModel
                     WzBaseSdk.updateLoginInfo(token, userInfo)
                     syncUserData(userInfo, token)
                 }

@@ -3,7 +3,7 @@ package com.melterio.sdk.http
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import app.common.AppContextHolder
+import appcontext.AppContextProvider
 import app.util.AppVersion
 import app.util.LoginStore
 import com.google.gson.d_2
@@ -60,7 +60,7 @@ class RetrofitFactory private constructor() {
         val builder = Headers.Builder()
         val config = SdkConfig.getInstance()
         val token = LoginStore.getToken()
-        val context = AppContextHolder.getInstance().appContext!!
+        val context = AppContextProvider.instance.context!!
         // Null and empty tokens both skip this header. Requests without a token still carry Date
         // and Authorization.
         if (!TextUtils.isEmpty(token)) {

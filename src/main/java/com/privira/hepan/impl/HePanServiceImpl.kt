@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.privira.hepan.bean.HePanRecordModel
-import com.privira.hepan.common.HePanRelation
+import com.wz.platform.archive.bean.HePanRelation
 import com.privira.hepan.ui.activity.HePanResultActivity
 import com.privira.hepan.ui.activity.HePanStartActivity
 import fortune.module.hepan.data.HePanRecordRepository

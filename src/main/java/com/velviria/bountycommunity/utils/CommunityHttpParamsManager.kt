@@ -14,7 +14,7 @@ class CommunityHttpParamsManager(private var activity: FragmentActivity) {
          * 同步用户的access-token，没有token时从公共参数和请求头中移除
          */
         fun syncAccessToken() {
-            val userToken: String? = UserManager.getInstance().getToken()
+            val userToken: String? = UserManager.getInstance().token
             // A null or empty token removes all four entries, so later requests never carry a
             // stale token after logout.
             if (userToken != null && userToken.isNotEmpty()) {

@@ -40,7 +40,7 @@ class UserArchivesManager {
             model.id = recordModel.id
             // The avatar comes from the logged-in user, not from recordModel. It is an empty
             // string when there is no user info.
-            model.avatar = UserManager.getInstance().getUserInfo()?.avatar ?: ""
+            model.avatar = UserManager.getInstance().userInfo?.avatar ?: ""
             model.name = recordModel.name
             model.gender = recordModel.gender
             model.birthday = recordModel.birthday

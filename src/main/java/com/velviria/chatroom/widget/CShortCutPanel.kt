@@ -40,7 +40,7 @@ import app.resources.dipToPxInt
 import app.resources.setOnClick
 import app.route.RouteToast
 import convert.ParameterizedTypeRef
-import toast.ToastUtil
+import toast.ToastUtils
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -79,10 +79,10 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
             // On success the list is reloaded so the new entry appears. On failure the server
             // message is shown.
             if (response.isSuccessful) {
-                ToastUtil.show("添加成功")
+                ToastUtils.show("添加成功")
                 initData()
             } else {
-                ToastUtil.show(response.msg)
+                ToastUtils.show(response.msg)
             }
         }
     }

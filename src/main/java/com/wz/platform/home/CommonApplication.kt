@@ -35,7 +35,7 @@ open class CommonApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        AppContextProvider.getInstance().init(this)
+        AppContextProvider.instance.init(this)
         PlatformInitializer.initHeaderProvider()
 
         if (MainProcessChecker.isMainProcess()) {

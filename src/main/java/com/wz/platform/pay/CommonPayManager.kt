@@ -43,8 +43,8 @@ object CommonPayManager {
         }
         // On the vivo channel a logged-out user is sent to login, and true tells callers to abort,
         // so the payment must be started again after login.
-        if (ChannelHelper.isVivoChannel() && !UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().getLoginHandler().goLogin(activity)
+        if (ChannelHelper.isVivoChannel() && !UserManager.getInstance().isLogin) {
+            UserManager.getInstance().getLoginService().openLogin(activity)
             return true
         }
         return false

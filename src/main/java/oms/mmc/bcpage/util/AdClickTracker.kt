@@ -24,10 +24,10 @@ object AdClickTracker {
 
     private fun sendTrackEvent(trackPoint: String, eventId: String) {
         if (trackPoint.isNotEmpty()) {
-            EventTracker.logEvent(eventId, trackPoint)
+            EventTracker.onEvent(eventId, trackPoint)
             // The detail value is the track point with an underscore prefix, so "abc" becomes
             // "_abc".
-            EventTracker.logEventDetail(eventId, null, "_$trackPoint")
+            EventTracker.onEvent(eventId, "_$trackPoint")
         }
     }
 

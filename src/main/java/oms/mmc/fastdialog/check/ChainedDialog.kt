@@ -3,7 +3,7 @@ package oms.mmc.fastdialog.check
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupStatus
-import util.ActivityUtils
+import com.wz.platform.base.util.ActivityUtils
 
 /**
  * One link of a chain. When dismissed, it passes the terminal mark to the next link and shows it;

@@ -4,7 +4,7 @@ import android.view.View
 import app.chat.ChatRoomUrl
 import app.chat.MsgComponent2
 import app.bus.LiveEventBus
-import app.common.AppContextHolder
+import appcontext.AppContextProvider
 import app.msg.MsgSender
 import app.util.AppVersion
 import com.melterio.sdk.SdkConfig
@@ -50,7 +50,7 @@ class MsgComponent() : BaseChatComponent(), MsgPageHost {
             uid = activity!!.fromUid2
             roomId = activity!!.roomId2
             platform = config.platform
-            version = AppVersion.instance.getVersionCode(AppContextHolder.instance.appContext).toString()
+            version = AppVersion.instance.getVersionCode(AppContextProvider.instance.context).toString()
             channel = config.channel
         }
     }

@@ -13,7 +13,7 @@ import base.lib.ui.core.util.letAll
 import base.lib.ui.core.util.letBoth
 import com.talvavan.pay.model.PayOrderModel
 import com.privira.hepan.R
-import com.privira.hepan.common.HePanRelation
+import com.wz.platform.archive.bean.HePanRelation
 import com.privira.hepan.ui.activity.HePanResultActivity
 import com.privira.hepan.viewmodel.HePanStartViewModel
 import oms.mmc.fortunetelling.independent.elrevan.activity.ElreVanContactActivity
@@ -22,7 +22,7 @@ import oms.mmc.fortunetelling.independent.elrevan.servcie.ServiceManager
 import vendor.module.hepan.databinding.FragmentHePanStartBinding
 import vendor.pay.core.PayResultHandler
 import vendor.pay.core.PayResultListener
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * 合盘首页，选择双方档案与关系后进入支付或结果页
@@ -98,7 +98,7 @@ class HePanStartFragment : BaseBindingFragment<FragmentHePanStartBinding>(), Pay
             goPayOrGoResult()
         }
         if (checkResult == null) {
-            ToastUtil.show(context, R.string.hepan_empty_fill_info)
+            ToastUtils.show(context, R.string.hepan_empty_fill_info)
         }
     }
 
@@ -108,7 +108,7 @@ class HePanStartFragment : BaseBindingFragment<FragmentHePanStartBinding>(), Pay
      */
     private fun goPayOrGoResult() {
         letAll(yourArchive, otherArchive, relation) { your, other, relation ->
-            val relationEnum = HePanRelation.parse(relation)
+            val relationEnum = HePanRelation.fromName(relation)
             if (hePanViewModel.hasPaidRecord(your, other, relationEnum.flag)) {
                 goResult()
             } else {
@@ -161,12 +161,12 @@ class HePanStartFragment : BaseBindingFragment<FragmentHePanStartBinding>(), Pay
         // is also a duplicate.
         when {
             archive1?.isExample == true || archive2?.isExample == true -> {
-                ToastUtil.show(context, R.string.hepan_example_archive_tip)
+                ToastUtils.show(context, R.string.hepan_example_archive_tip)
                 return true
             }
             // Sameness is judged by contact_digest, not by object identity.
             archive1?.contact_digest == archive2?.contact_digest -> {
-                ToastUtil.show(context, R.string.hepan_same_archive_tip)
+                ToastUtils.show(context, R.string.hepan_same_archive_tip)
                 return true
             }
             else -> return false

@@ -10,7 +10,7 @@ import com.privira.yaoqian.ui.dialog.QianDetailPayDialog
 import com.privira.yaoqian.viewmodel.JieQianResultViewModel
 import payment.PayCallback
 import feature.pay.core.PayHelper
-import toast.ToastUtil
+import toast.ToastUtils
 import feature.qian.core.databinding.FragmentQianResultBinding
 import lib.app.core.base.BaseBindingFragment
 import lib.app.core.binding.BindingConfig
@@ -38,7 +38,7 @@ class QianResultFragment : BaseBindingFragment<FragmentQianResultBinding>(), Pay
         val qianIndex = arguments?.getInt("qianIndex") ?: -1
         isPaid = arguments?.getBoolean("isPaid", false) ?: false
         if (qianIndex == -1) {
-            ToastUtil.show(context, R.string.qianresult_data_error)
+            ToastUtils.show(context, R.string.qianresult_data_error)
             activity?.finish()
             return
         } else {

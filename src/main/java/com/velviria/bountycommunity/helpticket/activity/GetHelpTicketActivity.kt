@@ -45,7 +45,7 @@ class GetHelpTicketActivity : BaseFastListActivity() {
     // 初始化view
     override fun initView() {
 
-        EventTracker.track("V114_attain_vip|求助券获得页-进入人数")
+        EventTracker.onEvent("V114_attain_vip|求助券获得页-进入人数")
 
         StatusBarUtils.setStatusBar(this)
         // The top bar and recycler view are read only after super.initView(). Both are nullable,

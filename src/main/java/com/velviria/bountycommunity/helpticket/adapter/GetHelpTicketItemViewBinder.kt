@@ -27,7 +27,7 @@ class GetHelpTicketItemViewBinder : BaseArchiveAdapter<GetHelpTicketWayModel>() 
         btn.setOnClick {
             //点击购买按钮时，发送数据统计
             if (item.android.content?.contains("community_vip") == true) { //是会员购买的内容
-                EventTracker.track("V114_attain_vip_click|求助券获得页-点击购买VIP")
+                EventTracker.onEvent("V114_attain_vip_click|求助券获得页-点击购买VIP")
                 //购买成功后，发送统计按钮
                 CommunityLibManager.getInstance().taskListener?.onEvent(
                     "V114_attain_vip_buy|求助券获得页-成功购买VIP"

@@ -214,12 +214,12 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
         // The remote flag is read on every tap, so a config change takes effect without rebinding.
         // When "timEnable" is missing, the value is false and the tap opens the master centre.
         val goDetailInvoke: (String) -> Unit = {
-            if (JsonUtil.getBoolean(RemoteConfig.getInstance().getKey(ContextProvider.getContext(), "{\"timEnable\":true}"), "timEnable", false)) {
+            if (JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ContextProvider.getContext(), "{\"timEnable\":true}"), "timEnable", false)) {
                 //跳转至大师详情
                 CommunityIntentHelper.goTeacherHome(activity, it)
             } else {
                 // Tells the master centre whether the tapped user is the signed-in user.
-                val isMe = UserManager.getInstance().getUserId() == it
+                val isMe = UserManager.getInstance().userId == it
                 CommunityIntentHelper.goMasterCenter(
                     activity,
                     it,
@@ -269,7 +269,7 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
 
         binding.root.setOnClick {
             // A tap on one's own reply shows a toast and never reaches replyClickListener.
-            if (data.user_id == UserManager.getInstance().getUserId()) {
+            if (data.user_id == UserManager.getInstance().userId) {
                 ToastUtils.show(activity, "不能回复自己")
                 return@setOnClick
             }

@@ -205,7 +205,7 @@ open class TeacherRecommendDialog constructor(
     fun showCompact() {
         if (UserIdentityManager.get().isTeacherIdentity()) {
             // 老师身份-不支持
-            ToastUtils.showShort(
+            ToastUtils.show(
                 context,
                 R.string.community_teacher_teacher_recommend_teacher_unavailable
             )

@@ -100,26 +100,26 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
         followListView?.let {
             setOnClick(it) {
                 // “我的关注”入口
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin) {
                     CommunityIntentHelper.goFollowList(_mActivity)
                 } else {
-                    UserManager.getInstance().getLoginHandler().startLogin(_mActivity)
+                    UserManager.getInstance().getLoginService().openLogin(_mActivity)
                 }
             }
         }
 
         setOnClick(askMsgIcon) {
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLogin) {
                 CommunityIntentHelper.goAskMessage()
             } else {
-                UserManager.getInstance().getLoginHandler().startLogin(_mActivity)
+                UserManager.getInstance().getLoginService().openLogin(_mActivity)
             }
         }
         applyItemDecoration(recyclerView)
 
         publishButton?.let {
             setOnClick(it) {
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin) {
                     if (UserArchivesManager.getInstance().hasRecordId()) {
                         CommunityIntentHelper.goBountyPublish(_mActivity)
                     } else {
@@ -131,7 +131,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
                         ToastUtils.show(context, "请添加档案后再发布")
                     }
                 } else {
-                    UserManager.getInstance().getLoginHandler().startLogin(_mActivity)
+                    UserManager.getInstance().getLoginService().openLogin(_mActivity)
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.bean.BountyQuestionPublishImgBean
 import com.velviria.bountycommunity.bean.BountyQuestionPublishSimilarBean
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.CommunityRecordModel
 import com.velviria.bountycommunity.bean.HePanUserInfo
 import com.velviria.bountycommunity.utils.UserArchivesManager
@@ -38,7 +38,6 @@ import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.viewmodel.BaseRvViewModel
 import oms.mmc.util.ParamUtil
-import toast.ToastUtil
 import java.io.File
 
 class BountyPublishViewModel : BaseRvViewModel() {
@@ -343,7 +342,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
                 userArchives.id = id
                 callback.invoke(userArchives)
             } else {
-                ToastUtil.show("创建合盘档案失败，请重试")
+                ToastUtils.show("创建合盘档案失败，请重试")
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.viewmodel
 
 import convert.ParameterizedTypeRef
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.OperationCommentResDataBean
 
 /**

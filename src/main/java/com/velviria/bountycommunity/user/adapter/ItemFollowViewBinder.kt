@@ -39,7 +39,7 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
         binding?.apply {
             // This is read from remote config on every bind. The default JSON passed to getKey
             // turns it on.
-            val timEnable :Boolean =  JsonUtil.getBoolean(RemoteConfig.getInstance().getKey(ConfigKeys.timConfigKey(), """{"timEnable":true}"""), "timEnable", false)
+            val timEnable :Boolean =  JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), """{"timEnable":true}"""), "timEnable", false)
             ImageLoaderHolder.instance.loader?.loadImageRounded(context, item.avatar, binding.vFollowItemAvatar, R.drawable.community_identity_user)
             binding.vFollowItemName.text = item.name
             binding.vFollowItemIntro.text = item.intro()

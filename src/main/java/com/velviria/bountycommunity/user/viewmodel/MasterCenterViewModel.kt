@@ -7,7 +7,7 @@ import convert.ParameterizedTypeRef
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.R
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 import com.velviria.bountycommunity.bean.MasterAnswerListDataBean
@@ -33,7 +33,7 @@ import oms.mmc.fast.vm.model.Response
 
 import app.resources.getString3
 
-import toast.ToastUtil
+import toast.ToastUtils
 
 class MasterCenterViewModel : BaseViewModel() {
 
@@ -45,9 +45,9 @@ class MasterCenterViewModel : BaseViewModel() {
             // back unless the operation succeeds.
             if (result) {
                 if (isFollow) {
-                    ToastUtil.showToast(getString3(R.string.community_follow_success))
+                    ToastUtils.show(getString3(R.string.community_follow_success))
                 } else {
-                    ToastUtil.showToast(getString3(R.string.community_unfollow_success))
+                    ToastUtils.show(getString3(R.string.community_unfollow_success))
                 }
                 callback.invoke()
             }

@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bazi.bean.MingPanDataBean
 import com.velviria.bountycommunity.bean.CommonRecordInfoBean
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 import com.velviria.bountycommunity.bean.MasterAnswerListDataBean
 import com.velviria.elrevan.professionalpanlib.bean.SanHePanDataBean

@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.user.viewmodel
 
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.UserMessageListInfo
 import convert.ParameterizedTypeRef
 

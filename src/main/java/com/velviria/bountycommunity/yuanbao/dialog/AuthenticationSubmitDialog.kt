@@ -85,7 +85,7 @@ class AuthenticationSubmitDialog(
                         // No listener is registered unless the host set one, so this call may do
                         // nothing.
                         CommunityLibManager.instance.getAuthListener()?.onSubmitted(context, msg)
-                        ToastUtils.showToast(context, "提交成功，请等待审核")
+                        ToastUtils.show(context, "提交成功，请等待审核")
                         callBack.invoke(true)
                     } else {
                         // A null result counts as failure but shows no toast. Every branch reports
@@ -95,7 +95,7 @@ class AuthenticationSubmitDialog(
                     dismiss()
                 },
                 failCallback = {
-                    ToastUtils.showToast(context, "$it，提交失败")
+                    ToastUtils.show(context, "$it，提交失败")
                     callBack.invoke(false)
                     dismiss()
                 })

@@ -47,8 +47,8 @@ class ChangeIdentityDialog(private val context: FragmentActivity, private var ch
         } else if (v?.id == R.id.vIdentity_TeacherLayout) {
             // A user who is not logged in is sent to log in, and the dialog stays open so they can
             // choose again.
-            if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().getLoginHelper().login(context)
+            if (!UserManager.getInstance().isLogin) {
+                UserManager.getInstance().getLoginService().openLogin(context)
                 return
             } else {
                 YuanBaoRepository.getTeacherCertified { bean, error ->
@@ -57,13 +57,13 @@ class ChangeIdentityDialog(private val context: FragmentActivity, private var ch
                     // States 1 and 3 show the server's message and keep the user identity without
                     // calling back.
                     if ((bean?.data?.state == 1) || (bean?.data?.state == 3)) {
-                        ToastUtils.showToast(context, bean.msg)
+                        ToastUtils.show(context, bean.msg)
                         BountyConfig.setIdentity(0)
                     } else if (bean?.data?.state == 2) {
                         BountyConfig.setIdentity(1)
                         chooseIdentityCallBack.invoke(1)
                     } else {
-                        ToastUtils.showToast(context, "您还不是命理咨询师，请去认证")
+                        ToastUtils.show(context, "您还不是命理咨询师，请去认证")
                         BountyConfig.setIdentity(0)
                         CommunityIntentHelper.goCertifiedTeacher(context)
                     }

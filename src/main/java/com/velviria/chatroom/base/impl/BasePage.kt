@@ -41,7 +41,7 @@ import app.resources.setOnClick
 import highlight.HighLightListener
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.lib_highlight.HighLightView
-import toast.ToastUtil
+import toast.ToastUtils
 
 abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
     private var refreshLayout: SmartRefreshLayout? = null
@@ -127,7 +127,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                 } else {
                     // A null path means the sound file is not available locally yet, so playback
                     // is abandoned and the row state is reset.
-                    ToastUtil.show(getResString(R.string.chat_audio_not_cache_please_try_later))
+                    ToastUtils.show(getResString(R.string.chat_audio_not_cache_please_try_later))
                     stopVoice(model, position)
                 }
             }
@@ -265,7 +265,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                     val surplusChatNumber = consultInfo?.user?.surplusChatNumber
                     // 剩余次数为0
                     if (surplusChatNumber == "0") {
-                        ToastUtil.show(getResString(R.string.chat_none_chat_free))
+                        ToastUtils.show(getResString(R.string.chat_none_chat_free))
                     } else {
                         UserArchivesManager.getInstance().fetchRecord(activity) { viewModel.sendRecord(it.id) }
                     }
@@ -277,7 +277,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                     val surplusChatNumber = consultInfo?.user?.surplusChatNumber
                     // 剩余次数为0
                     if (surplusChatNumber == "0") {
-                        ToastUtil.show(getResString(R.string.chat_none_chat_free))
+                        ToastUtils.show(getResString(R.string.chat_none_chat_free))
                     } else {
                         UserArchivesManager.getInstance().requestLocalRecord(activity) { viewModel.sendRecord(it.id) }
                     }

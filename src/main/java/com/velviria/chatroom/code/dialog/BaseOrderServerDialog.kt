@@ -251,7 +251,7 @@ abstract class BaseOrderServerDialog(
         // Without payment parameters nothing is launched; an unrecognised channel mark also falls
         // through without any feedback.
         if (orderString.isNullOrEmpty()) {
-            ToastUtils.showToast(activity, R.string.pay_net_error)
+            ToastUtils.show(activity, R.string.pay_net_error)
             return
         }
         when {
@@ -346,7 +346,7 @@ abstract class BaseOrderServerDialog(
             // A null order shows the network toast, and the caller then skips payment because
             // payOrder stays null.
             if (it == null) {
-                ToastUtils.showToast(activity, R.string.pay_net_error)
+                ToastUtils.show(activity, R.string.pay_net_error)
                 callback(null)
                 return@createOrder
             }

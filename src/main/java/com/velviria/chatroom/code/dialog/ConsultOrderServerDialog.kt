@@ -26,7 +26,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fast.vm.util.CoroutineUtil
 import reflect.GenericType
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * Pays for a consult order. An amount that won't parse reaches the base dialog as 0f instead of
@@ -116,7 +116,7 @@ open class ConsultOrderServerDialog(
         payAction(payParams)
         loading?.invoke { state ->
             if (state) {
-                ToastUtil.show(getString3(id = R.string.chat_create_server_success))
+                ToastUtils.show(getString3(id = R.string.chat_create_server_success))
                 callback?.invoke()
                 dismiss()
             }
@@ -192,7 +192,7 @@ open class ConsultOrderServerDialog(
                     callback(result.data?.data)
                 } else {
                     // An empty message falls back to the generic failure text.
-                    ToastUtil.show(
+                    ToastUtils.show(
                         result.msg.ifEmpty { getString3(id = R.string.chat_create_server_failed) }
                     )
                     callback(null)

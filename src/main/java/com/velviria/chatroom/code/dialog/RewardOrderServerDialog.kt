@@ -10,7 +10,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.databinding.ChatRoomOrderServerRewardInfoViewBinding
 import encoder.ParamsEncoder
 import app.resources.getString
-import toast.ToastUtil
+import toast.ToastUtils
 
 @SuppressLint("ViewConstructor")
 class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
@@ -52,7 +52,7 @@ class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
         // retry.
         statusChange?.invoke {
             if (it) {
-                ToastUtil.show(getString(R.string.chat_reward_success))
+                ToastUtils.show(getString(R.string.chat_reward_success))
                 dismiss()
             }
         }

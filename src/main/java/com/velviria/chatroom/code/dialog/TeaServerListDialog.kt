@@ -26,7 +26,7 @@ import app.resources.getString
 import resources.setClickSpan
 import resources.setForegroundColorSpan
 import app.resources.setOnClick
-import toast.ToastUtil
+import toast.ToastUtils
 
 @SuppressLint("ViewConstructor")
 class TeaServerListDialog(
@@ -118,7 +118,7 @@ class TeaServerListDialog(
         viewBinding.vTeaServerSelectGoOrder.setOnClick {
             if (!callbackMode) {
                 if (!viewBinding.vTeaServerSelectAgreeCheck.isChecked) {
-                    ToastUtil.show(getString(R.string.chat_please_check_after_agree))
+                    ToastUtils.show(getString(R.string.chat_please_check_after_agree))
                     return@setOnClick
                 }
                 // When a service is selected, ConsultOrderServerDialog dismisses this list through
@@ -127,7 +127,7 @@ class TeaServerListDialog(
                     ConsultOrderServerDialog(context, select) {
                         dismiss()
                     }.showPopup()
-                } ?: ToastUtil.show(getString(R.string.chat_please_select_server))
+                } ?: ToastUtils.show(getString(R.string.chat_please_select_server))
             } else {
                 val select = serSelectBinder?.getSelectedService()
                 if (select != null) {
@@ -137,7 +137,7 @@ class TeaServerListDialog(
                         this, select.id
                     )
                 } else {
-                    ToastUtil.show(getString(R.string.chat_please_select_server))
+                    ToastUtils.show(getString(R.string.chat_please_select_server))
                 }
             }
         }

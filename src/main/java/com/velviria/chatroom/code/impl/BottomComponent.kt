@@ -28,7 +28,7 @@ import com.velviria.chatroom.widget.input.CInputPanel
 import com.velviria.chatroom.widget.record.RecordAudioButton
 import java.text.SimpleDateFormat
 import java.util.Locale
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * Implements the lifecycle observer so that onDestroy runs with the activity, which is registered
@@ -78,7 +78,7 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 			// Input that is blank after trimming is rejected with a toast and never reaches the
 			// sender.
 			if (TextUtils.isEmpty(it.trim())) {
-				ToastUtil.show("消息不能为空")
+				ToastUtils.show("消息不能为空")
 				return@setSendCallBack
 			}
 			componentHelper.chatController().messageSender().sendTextMessage(it) {
@@ -244,7 +244,7 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 						}
 					}.show()
 				} else {
-					ToastUtil.show(getString3(R.string.chat_not_useable_tea_info))
+					ToastUtils.show(getString3(R.string.chat_not_useable_tea_info))
 				}
 			}
 			MorePanelType.CHECK_BAZI.flag -> {

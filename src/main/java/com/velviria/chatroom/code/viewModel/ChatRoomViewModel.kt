@@ -124,7 +124,7 @@ class ChatRoomViewModel : BaseViewModel() {
                 msgManager.sendCustomTextMessage(
                     msgTypeModel = TIMChatModel.defaultType(),
                     receiverUserId = attachedUserId,
-                    from = UserManager.getInstance().getUserId()!!,
+                    from = UserManager.getInstance().userId!!,
                     needSendToMine = false
                 )
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
 import app.resources.SpannableKt
-import toast.ToastUtil
+import toast.ToastUtils
 
 class FeedbackTeaInfoViewModel : BaseViewModel() {
 
@@ -95,7 +95,7 @@ class FeedbackTeaInfoViewModel : BaseViewModel() {
                 }
             }
             if (response.isSuccessful()){
-                ToastUtil.show(SpannableKt.getString(R.string.chat_feedback_success))
+                ToastUtils.show(SpannableKt.getString(R.string.chat_feedback_success))
                 callback.invoke()
             }else{
                 var errMsg: CharSequence = response.msg
@@ -104,7 +104,7 @@ class FeedbackTeaInfoViewModel : BaseViewModel() {
                 if (errMsg.isEmpty()){
                     errMsg = SpannableKt.getFormattedString(R.string.chat_feedback_failed, R.string.chat_feedback_failed)
                 }
-                ToastUtil.show(errMsg)
+                ToastUtils.show(errMsg)
             }
         }
     }

@@ -14,7 +14,7 @@ import callback.Callback
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import toast.ToastUtil
+import toast.ToastUtils
 import recycler.FeastItem
 
 class OrderManagerViewModel : BaseFastViewModel() {
@@ -64,7 +64,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
                 params = params
             )
             if (result.isSuccessful) {
-                ToastUtil.show(
+                ToastUtils.show(
                     context.getString(R.string.chat_delect_evaluation_success)
                 )
                 // The callback runs only on success; a failure only shows a toast.
@@ -73,7 +73,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
                 val msg = result.msg.ifEmpty {
                     context.getString(R.string.chat_delect_evaluation_failed)
                 }
-                ToastUtil.show(msg)
+                ToastUtils.show(msg)
             }
         }
     }
@@ -101,7 +101,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
             // Runs once the request returns, before either toast, whatever the outcome.
             loading.r()
             if (result.isSuccessful) {
-                ToastUtil.show(
+                ToastUtils.show(
                     context.getString(R.string.chat_remind_evaluation_success)
                 )
             } else {
@@ -110,7 +110,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
                 val msg = result.msg.ifEmpty {
                     context.getString(R.string.chat_remind_evaluation_failed)
                 }
-                ToastUtil.show(msg)
+                ToastUtils.show(msg)
             }
         }
     }

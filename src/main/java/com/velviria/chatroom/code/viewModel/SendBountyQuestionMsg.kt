@@ -9,7 +9,7 @@ import callback.Callback
 import json.KtJsonConverter
 import api.ChatApiUrls
 import resource.ResourceUtil
-import toast.ToastUtil
+import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,7 +50,7 @@ suspend fun ChatRoomViewModel.sendBountyQuestionMsgSuspend(
         TIMLogger.logInfo("发送服务成功")
         callback.invoke()
     } else {
-        ToastUtil.show(ResourceUtil.getString(R.string.chat_send_server_failed))
+        ToastUtils.show(ResourceUtil.getString(R.string.chat_send_server_failed))
         TIMLogger.logError("发送服务失败")
     }
 }

@@ -17,7 +17,7 @@ import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fast.vm.BaseViewModel
 import app.resources.ResourceUtils
-import toast.ToastUtil
+import toast.ToastUtils
 
 class SerManagerViewModel : BaseViewModel() {
     var category: SerCategoryResult? = null
@@ -175,11 +175,11 @@ class SerManagerViewModel : BaseViewModel() {
             loadingDialog.r()
             
             if (response.isSuccessful) {
-                ToastUtil.showToast(context.getString(R.string.chat_operate_success))
+                ToastUtils.show(context.getString(R.string.chat_operate_success))
                 callback.invoke()
             } else {
                 val errorMsg = response.msg
-                ToastUtil.showToast(errorMsg)
+                ToastUtils.show(errorMsg)
             }
         }
     }

@@ -16,7 +16,7 @@ import communityapi.CommunityApi
 import kotlinx.coroutines.async
 import oms.mmc.fast.vm.BaseViewModel
 import app.resources.ResUtils
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * 老师详情ViewModel
@@ -169,9 +169,9 @@ class TeaInfoViewModel : BaseViewModel() {
             val success = operateFollow(isFollow, uid)
             if (success) {
                 if (isFollow) {
-                    ToastUtil.show(ResUtils.getString(R.string.chat_follow_success))
+                    ToastUtils.show(ResUtils.getString(R.string.chat_follow_success))
                 } else {
-                    ToastUtil.show(ResUtils.getString(R.string.chat_unfollow_success))
+                    ToastUtils.show(ResUtils.getString(R.string.chat_unfollow_success))
                 }
                 callback.invoke()
             }

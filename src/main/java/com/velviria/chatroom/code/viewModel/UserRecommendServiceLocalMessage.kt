@@ -11,7 +11,7 @@ import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
 import kotlinx.coroutines.delay
 import serviceapi.ServiceUrls
 import app.resources.getString3
-import toast.ToastUtil
+import toast.ToastUtils
 
 internal suspend fun sendRecommendServiceLocalMessage(
     context: Context,
@@ -38,7 +38,7 @@ internal suspend fun sendRecommendServiceLocalMessage(
         // Waits 800 ms between removing the old card and sending the new one.
         delay(800)
         // A teacher sends as the attached user; anyone else sends as the logged-in user.
-        val userId = if (UserIdentityManager.instance.isTeacher()) viewModel.getAttachedUserId() else UserManager.getInstance().getUserId()
+        val userId = if (UserIdentityManager.instance.isTeacher()) viewModel.getAttachedUserId() else UserManager.getInstance().userId
         val recommendMsg = dataModel.generateLocalSendMsg()
         viewModel.msgManager.sendMessage(
             recommendMsg,
@@ -51,7 +51,7 @@ internal suspend fun sendRecommendServiceLocalMessage(
         // On failure, the server's messageTips is shown when present; otherwise a generic network
         // error is shown.
         val tips = uri2.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
-        ToastUtil.showToast(tips)
+        ToastUtils.show(tips)
     }
     loadingDialog.dismiss()
 }

@@ -116,7 +116,7 @@ class TIMMsgManager {
                     TIMLogger.logDebugDefault("接收到修改消息 msg: $msg")
                     // Only edits sent by the peer or by the current user are applied, the same
                     // rule as for new messages.
-                    if (requireUserID() != msg.sender && UserManager.getInstance().getUserId() != msg.sender) return
+                    if (requireUserID() != msg.sender && UserManager.getInstance().userId != msg.sender) return
                     updateMessage(msg)
                 }
 
@@ -125,7 +125,7 @@ class TIMMsgManager {
                     msg ?: return
                     TIMLogger.logDebugDefault("接收到新消息 msg: $msg")
                     // 仅处理对方或当前用户发送的消息
-                    if (requireUserID() != msg.sender && UserManager.getInstance().getUserId() != msg.sender) return
+                    if (requireUserID() != msg.sender && UserManager.getInstance().userId != msg.sender) return
 
                     addMessage(msg)
                     this@TIMMsgManager.listener?.onNewMessage()

@@ -32,7 +32,7 @@ internal object TIMLogger {
     // 仅在可调试包中输出到 Logcat
     private fun logAndroid(content: String) {
         // A null context counts as not debuggable, so nothing is logged.
-        if (isDebuggable(AppContextProvider.getInstance().context)){
+        if (isDebuggable(AppContextProvider.instance.context)){
             Log.d("TIMLog", content)
         }
     }

@@ -52,7 +52,7 @@ object TIMMessageParser {
         // Null input returns before the cache directory is touched.
         if (messageJson == null) return null
         // 创建占位图文件
-        val placeholderFile = File(AppContextProvider.getInstance().context.cacheDir, "placeholder.jpg").apply {
+        val placeholderFile = File(AppContextProvider.instance.context.cacheDir, "placeholder.jpg").apply {
             // createImageMessage needs a real local path, so one empty placeholder file is created
             // once and shared by all image messages.
             if (!exists()) createNewFile()
@@ -153,7 +153,7 @@ object TIMMessageParser {
         val uuid = payload.optString("uuid")
 
         // 创建目标文件路径
-        val cacheDir = File(AppContextProvider.getInstance().context.cacheDir, "tim_audio")
+        val cacheDir = File(AppContextProvider.instance.context.cacheDir, "tim_audio")
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * 输入面板
@@ -217,7 +217,7 @@ class CInputPanel @JvmOverloads constructor(
                     editText?.setText("")
                     sendCallBack?.invoke(msg)
                 } else {
-                    ToastUtil.show("还没输入内容哦")
+                    ToastUtils.show("还没输入内容哦")
                 }
                 true
             } else {

@@ -93,8 +93,8 @@ public class QuickLoginFragment extends BaseLoginFragment {
                 @Override
                 public void onOtherLoginClick(Context context, View v) {
                     // 切换到其它登录方式
-                    EventLogger.logEvent(getActivity(), "plug_login_btn", "闪验里面点击其他方式登录");
-                    UserManager.getInstance().getLoginService().logout(getActivity());
+                    EventLogger.onEvent(getActivity(), "plug_login_btn", "闪验里面点击其他方式登录");
+                    UserManager.getInstance().logout(getActivity());
                     SessionManager.getInstance().clear();
                     getActivity().finish();
                 }
@@ -123,13 +123,13 @@ public class QuickLoginFragment extends BaseLoginFragment {
                             loginHelper.handleLoginData(getActivity(), jsonObject.getString("data"));
                         } else {
                             //切换到其它登录方式
-                            UserManager.getInstance().getLoginService().logout(getActivity());
+                            UserManager.getInstance().logout(getActivity());
                             getActivity().finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         //切换到其它登录方式
-                        UserManager.getInstance().getLoginService().logout(getActivity());
+                        UserManager.getInstance().logout(getActivity());
                         getActivity().finish();
                     }
                 }
@@ -143,7 +143,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
                     // The SDK's error code is shown to the user before falling back.
                     Toast.makeText(getActivity(), code + "，请用其他方式登录", Toast.LENGTH_LONG).show();
                     //切换到其它登录方式
-                    UserManager.getInstance().getLoginService().logout(getActivity());
+                    UserManager.getInstance().logout(getActivity());
                     getActivity().finish();
                 }
             });
@@ -229,8 +229,8 @@ public class QuickLoginFragment extends BaseLoginFragment {
         .setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                EventLogger.logEvent(getActivity(), "plug_login_btn", "点击其他方式登录");
-                UserManager.getInstance().getLoginService().logout(getActivity());
+                EventLogger.onEvent(getActivity(), "plug_login_btn", "点击其他方式登录");
+                UserManager.getInstance().logout(getActivity());
                 getActivity().finish();
             }
         });
@@ -240,7 +240,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
                 @Override
                 protected void onSafeClick(View v) {
                     getActivity().finish();
-                    EventLogger.logEvent(getActivity(), "plug_login_btn", "关闭");
+                    EventLogger.onEvent(getActivity(), "plug_login_btn", "关闭");
                 }
             });
     }
@@ -260,7 +260,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
         // be ticked. The event is logged every time.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         loginAfterPermission();
-        EventLogger.logEvent(getActivity(), "plug_login_btn", "一键登录");
+        EventLogger.onEvent(getActivity(), "plug_login_btn", "一键登录");
     }
 
     /**
@@ -274,7 +274,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
         } else {
             dialog.dismiss();
             Toast.makeText(getActivity(), "一键登录功能不可用", Toast.LENGTH_LONG).show();
-            UserManager.getInstance().getLoginService().logout(getActivity());
+            UserManager.getInstance().logout(getActivity());
             getActivity().finish();
         }
         return Unit.INSTANCE;
@@ -299,7 +299,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
                 dialog.dismiss();
 
                 getActivity().finish();
-                UserManager.getInstance().getLoginService().logout(getActivity());
+                UserManager.getInstance().logout(getActivity());
                 break;
             default:
                 break;
@@ -329,13 +329,13 @@ public class QuickLoginFragment extends BaseLoginFragment {
                         LoginHelper loginHelper = new LoginHelper();
                         loginHelper.handleLoginData(getActivity(), jsonObject.getString("data"));
                     } else {
-                        UserManager.getInstance().getLoginService().logout(getActivity());
+                        UserManager.getInstance().logout(getActivity());
                         getActivity().finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    UserManager.getInstance().getLoginService().logout(getActivity());
+                    UserManager.getInstance().logout(getActivity());
                     getActivity().finish();
                 }
             }
@@ -370,6 +370,6 @@ public class QuickLoginFragment extends BaseLoginFragment {
         // runs.
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        EventLogger.logPageView(getActivity(), "plug_enter_one_login");
+        EventLogger.onEvent(getActivity(), "plug_enter_one_login");
     }
 }

@@ -100,7 +100,7 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
         // China. A null country code gives false.
         isChinaRegion = "CN".equalsIgnoreCase(RegionUtils.getCountryCode(getActivity()));
         initViews(view, isChinaRegion);
-        EventLogger.logPageView(getActivity(), "plug_enter_register");
+        EventLogger.onEvent(getActivity(), "plug_enter_register");
     }
 
     @Override

@@ -100,7 +100,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
     protected void refreshUserInfo() {
         // Also runs from onRefresh, so the header follows login and logout without recreating the
         // view.
-        isLoggedIn = UserManager.getInstance().isLoggedIn();
+        isLoggedIn = UserManager.getInstance().isLogin();
         if (isLoggedIn) {
             nameText.setVisibility(View.VISIBLE);
             tipText.setVisibility(View.GONE);

@@ -258,17 +258,17 @@ class UserArchiveInputView @JvmOverloads constructor(
 
     fun setEditModeAndSetArchiveInfo(archive: ContactArchive) {
         // A non-null recordId switches buildRecordModel() to edit mode.
-        recordId = archive.getRecordId()
-        groupId = archive.getGroupId() ?: "1"
+        recordId = archive.recordId
+        groupId = archive.groupId ?: "1"
         birthCalendar = Calendar.getInstance()
-        birthCalendar?.timeInMillis = archive.getBirthday()
-        binding.etNickname.setText(archive.getName())
-        binding.tvBirth.text = archive.getSolarBirthStr()
-        binding.etRemarks.setText(archive.getRemarks())
-        setGender(archive.isMale())
-        binding.tvGroup.text = ContactArchiveManager.getInstance().getGroupName(archive.getGroupId() ?: "")
-        if (!archive.getAppRealTimeRegionId().isNullOrEmpty()) {
-            regionId = archive.getAppRealTimeRegionId()!!
+        birthCalendar?.timeInMillis = archive.birthday
+        binding.etNickname.setText(archive.name)
+        binding.tvBirth.text = archive.solarBirthStr
+        binding.etRemarks.setText(archive.remarks)
+        setGender(archive.isMale)
+        binding.tvGroup.text = ContactArchiveManager.getInstance().getGroupName(archive.groupId ?: "")
+        if (!archive.appRealTimeRegionId.isNullOrEmpty()) {
+            regionId = archive.appRealTimeRegionId!!
             binding.tvRealtimeAddress.text = AddressRegionRepository.getInstance().getFullRegionName(regionId)
         }
     }

@@ -55,7 +55,7 @@ class ArchiveAddOrSelectViewModel : BaseViewModel() {
             ContactArchiveManager.instance.addContact(it) { success, contact ->
                 if (success && contact != null) {
                     // Skipped when homeService is null. Runs before the callback.
-                    ServiceLocator.instance.homeService?.openScheme("first_record")
+                    ServiceLocator.getInstance().getHomeService()?.openScheme("first_record")
 
                     callback(contact)
                 }

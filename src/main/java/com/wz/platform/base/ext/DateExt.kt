@@ -145,7 +145,7 @@ fun getLunarTimeString2(millis: Long, isManYue: Boolean): String {
 
 
 fun Lunar.formatLunarDate(isIncludeTime: Boolean): String {
-    val context = AppContextProvider.getInstance().getContext()
+    val context = AppContextProvider.instance.context
     getSolarHour()
     val year = Lunar.getLunarYearString(getLunarYear()) + context.getString(R.string.oms_mmc_year)
     val month = Lunar.getLunarMonthString(getLunarMonth())
@@ -159,7 +159,7 @@ fun Lunar.formatLunarDate(isIncludeTime: Boolean): String {
  * 输出带中文的日期
  */
 fun Calendar.formatChineseDateTime(isIncludeTime: Boolean): String {
-    val context = AppContextProvider.getInstance().getContext()
+    val context = AppContextProvider.instance.context
     val year = "${get(Calendar.YEAR)}${context.getString(R.string.oms_mmc_year)}"
     val month = "${get(Calendar.MONTH) + 1}${context.getString(R.string.oms_mmc_month)}"
     val day = "${get(Calendar.DAY_OF_MONTH)}${context.getString(R.string.oms_mmc_day)}"

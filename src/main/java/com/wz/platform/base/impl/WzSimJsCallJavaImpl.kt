@@ -230,7 +230,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
         super.addLoginStatusListener(activity, callback)
         activity ?: return
         val userManager = UserManager.getInstance()
-        if(userManager.isLoggedIn()) return
+        if(userManager.isLogin) return
 
         val loginManager = userManager.getLoginManager()
         loginManager.bindActivity(activity)

@@ -511,7 +511,7 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
 
             viewBinding.CompassCommonPayTvPayNow -> startPay()
             viewBinding.CompassCommonPayIvGuideVip -> {
-                EventTracker.track("common_pay_guide_vip_click_vip|支付页点击vip")
+                EventTracker.onEvent("common_pay_guide_vip_click_vip|支付页点击vip")
                 recommendParams?.let {
                     // The parsed products are written back onto recommendParams before launching.
                     // An empty list launches nothing.

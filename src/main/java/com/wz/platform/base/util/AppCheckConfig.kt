@@ -61,7 +61,7 @@ object AppCheckConfig {
     @JvmStatic
     fun checkConfig(value: String = versionJson): Boolean {
         // 获取配置
-        val config = RemoteConfig.getInstance().getKey("app_check_config", value)
+        val config = RemoteConfig.getInstance().getString("app_check_config", value)
 
         // 解析json
         val valueJsonObject = config.jsonObject
@@ -103,10 +103,10 @@ object AppCheckConfig {
      * 检查用户是否在指定账号列表中
      */
     private fun isUserInAccountList(account: String): Boolean {
-        if (!UserManager.getInstance().isLogin()) return false
+        if (!UserManager.getInstance().isLogin) return false
 
         // account is used both as the config key and as its default value.
-        val accountListStr = RemoteConfig.getInstance().getKey("app_check_config_account", account)
+        val accountListStr = RemoteConfig.getInstance().getString("app_check_config_account", account)
 
         if (accountListStr.isNullOrEmpty()) return false
 

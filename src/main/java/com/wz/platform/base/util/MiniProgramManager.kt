@@ -71,7 +71,7 @@ class MiniProgramManager private constructor() {
             append("&appId=${AppConfigHolder.accessor.getAppConfig().appId}")
 
             // 如果用户已登录，添加用户ID
-            if (UserManager.getInstance().isLogin() && !UserManager.getInstance().userId.isNullOrEmpty()) {
+            if (UserManager.getInstance().isLogin && !UserManager.getInstance().userId.isNullOrEmpty()) {
                 // userId is added only for a logged-in user with a non-empty id. Otherwise the
                 // report's user_id has no value.
                 append("&userId=${UserManager.getInstance().userId}")

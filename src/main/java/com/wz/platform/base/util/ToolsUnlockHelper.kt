@@ -108,7 +108,7 @@ object ToolsUnlockHelper {
         return (appConfigInstance.instance.isProduct10039() || appConfigInstance.instance.isProductGroupA()) &&
                 !AppCheckConfig.checkConfig() &&
                 PaidStatusManager.instance.shouldShowAds() &&
-                UserManager.getInstance().isLogin()
+                UserManager.getInstance().isLogin
     }
 
     private fun unlockByActiveDays() {

@@ -111,8 +111,8 @@ object WebJumpHelper {
     private val domain: String
         get() {
             val domain: String
-            if (UserManager.getInstance().isLogin()) {
-                domain = UserManager.getInstance().getUserId()
+            if (UserManager.getInstance().isLogin) {
+                domain = UserManager.getInstance().userId
             } else {
                 domain = DeviceInfo.getInstance().getDeviceId(AppContextProvider.instance.context)
             }
@@ -131,7 +131,7 @@ object WebJumpHelper {
             webIntentParams.payInfo =
                 AppConfigHolder.accessor.instance.appConfig.payInfo
         }
-        val name = UserManager.getInstance().getUserId()
+        val name = UserManager.getInstance().userId
         // The user id is used as the page title only when it is non-empty.
         if (!TextUtils.isEmpty(name)){
             webIntentParams.pageTitle = name

@@ -82,9 +82,9 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
             // values are set.
             BaZiApi.getTotalPanData(
                 aContactArchive.name,
-                aContactArchive.getProfessionalPanApiRequestBirthdayStr(),
-                aContactArchive.getApiRequestGenderStr(),
-                aContactArchive.getApiRequestAppRegionId()
+                aContactArchive.professionalPanApiRequestBirthdayStr,
+                aContactArchive.apiRequestGenderStr,
+                aContactArchive.apiRequestAppRegionId
             ) { aTotalData ->
                 if (aTotalData != null) {
                     // 先刷新大运、流年
@@ -150,9 +150,9 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
             if (dayunIndex != null && liunianIndex != null) {
                 BaZiApi.getLiuYueListData(
                     aContactArchive.name,
-                    aContactArchive.getProfessionalPanApiRequestBirthdayStr(),
-                    aContactArchive.getApiRequestGenderStr(),
-                    aContactArchive.getApiRequestAppRegionId(),
+                    aContactArchive.professionalPanApiRequestBirthdayStr,
+                    aContactArchive.apiRequestGenderStr,
+                    aContactArchive.apiRequestAppRegionId,
                     dayunIndex,
                     liunianIndex
                 ) { aData ->
@@ -179,9 +179,9 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
             if (dayunIndex != null && liunianIndex != null && liuyueIndex != null) {
                 BaZiApi.getLiuRiListData(
                     aContactArchive.name,
-                    aContactArchive.getProfessionalPanApiRequestBirthdayStr(),
-                    aContactArchive.getApiRequestGenderStr(),
-                    aContactArchive.getApiRequestAppRegionId(),
+                    aContactArchive.professionalPanApiRequestBirthdayStr,
+                    aContactArchive.apiRequestGenderStr,
+                    aContactArchive.apiRequestAppRegionId,
                     dayunIndex,
                     liunianIndex,
                     liuyueIndex
@@ -209,9 +209,9 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
             ) {
                 BaZiApi.getLiuShiListData(
                     aContactArchive.name,
-                    aContactArchive.getProfessionalPanApiRequestBirthdayStr(),
-                    aContactArchive.getApiRequestGenderStr(),
-                    aContactArchive.getApiRequestAppRegionId(),
+                    aContactArchive.professionalPanApiRequestBirthdayStr,
+                    aContactArchive.apiRequestGenderStr,
+                    aContactArchive.apiRequestAppRegionId,
                     dayunIndex,
                     liunianIndex,
                     liuyueIndex,
@@ -239,8 +239,8 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
             BaZiApi.getXiPanData(
                 aContactArchive.name,
                 time,
-                aContactArchive.getApiRequestGenderStr(),
-                aContactArchive.getApiRequestAppRegionId()
+                aContactArchive.apiRequestGenderStr,
+                aContactArchive.apiRequestAppRegionId
             ) { aData ->
                 panData = aData
                 // panData is replaced even when the response is null, so later calls to

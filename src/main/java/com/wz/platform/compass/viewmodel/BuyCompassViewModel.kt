@@ -206,7 +206,7 @@ class BuyCompassViewModel : BaseViewModel() {
      * A null price is dropped, so callback may never run.
      */
     private fun fetchFloatValue(code: String, callback: (Float) -> Unit) {
-        val context = AppContextProvider.getInstance().context
+        val context = AppContextProvider.instance.context
         PayHelper.fetchPrice(context, code) { value ->
             if (value != null) {
                 callback(value)

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import setting.CryptoConfig
 import com.wz.platform.compass.modules.smart.entity.CompassSettingBean
 import com.wz.platform.compass.modules.smart.entity.CompassSettingDto
+import com.google.gson.Gson
 import remoteconfig.RemoteConfig
 import oms.mmc.fast.vm.BaseViewModel
 
@@ -43,7 +44,7 @@ open class CompassSettingViewModel: BaseViewModel() {
         // Built-in default passed to RemoteConfig alongside the key; a null result gives an empty
         // list.
         val json = """{"list":[{"name":"分金提示","tip_type":"fen_jin"},{"name":"二十四山宜忌","tip_type":"er_shi_si_shan_yi_ji"},{"name":"金锁玉关","tip_type":"jin_suo_yu_guan"},{"name":"纳甲辅星水法","tip_type":"na_jia_fu_xing_shui_fa"},{"name":"二十四山向","tip_type":"er_shi_si_shan_xiang"},{"name":"山水六十龙","tip_type":"feng_shui_liu_shi_long"},{"name":"二十四位水法决","tip_type":"er_shi_si_wei_shui_fa"},{"name":"二十四山砂水断语","tip_type":"er_shi_si_shan_sha_shui"},{"name":"五行提示","tip_type":"wu_xing"},{"name":"二十四山砂","tip_type":"er_shi_si_shan_sha"}]}"""
-        val dto = RemoteConfig.getInstance().getConfig("V469_compass_setting_config",json, CompassSettingDto::class.java)
+        val dto = Gson().fromJson(RemoteConfig.getInstance().getString("V469_compass_setting_config",json), CompassSettingDto::class.java)
         val list = dto?.list ?: emptyList()
         val filteredList=filterList(list)
         listLiveData.value = filteredList?:list

@@ -63,11 +63,11 @@ class FunctionJumpController private constructor() {
      * login is launched, and the callback is never queued to run after login succeeds.
      */
     fun requireLoginThen(context: Context, callback: () -> Unit) {
-        if (UserManager.instance.isLoggedIn) {
+        if (UserManager.getInstance().isLogin) {
             callback()
         } else {
-            ToastUtils.showToast(context, R.string.home_common_login_first_tip)
-            UserManager.instance.loginService().launchLogin(context)
+            ToastUtils.show(context, R.string.home_common_login_first_tip)
+            UserManager.getInstance().getLoginService().openLogin(context)
         }
     }
 
@@ -146,7 +146,7 @@ class FunctionJumpController private constructor() {
                 e.printStackTrace()
             }
 
-            else -> ToastUtils.showToastText(
+            else -> ToastUtils.show(
                 activity,
                 activity.getString(R.string.home_function_version_not_support)
             )
@@ -343,7 +343,7 @@ class FunctionJumpController private constructor() {
             JumpRoutes.tylpLevelTool -> {
                 // When the flutter service is null, the safe call skips the push and nothing
                 // opens.
-                ServiceLocator.instance.flutterBoostService()?.pushEvent("/tylp/level_tool_entry", null)
+                ServiceLocator.getInstance().getFlutterBoostService()?.pushEvent("/tylp/level_tool_entry", null)
             }
             JumpRoutes.caiWeiDorroRel -> {
                 ArouterNavigator.navigate("/compass/caiweiluopan")
@@ -357,7 +357,7 @@ class FunctionJumpController private constructor() {
                 }.show()
             }
             JumpRoutes.liJiChi -> {
-                ServiceLocator.instance.flutterBoostService()?.pushEvent("/tylp/li_ji_chi", null)
+                ServiceLocator.getInstance().getFlutterBoostService()?.pushEvent("/tylp/li_ji_chi", null)
             }
             JumpRoutes.shijingEnter -> {
                 ArouterNavigator.navigate("/compass/shijing_enter")
@@ -582,7 +582,7 @@ class FunctionJumpController private constructor() {
             }
             JumpRoutes.member -> {
                 // Only the exact string "1" passes true. Null or any other value passes false.
-                ServiceLocator.instance.appModuleService()?.openMember(context, data == "1")
+                ServiceLocator.getInstance().getAppModuleService()?.openMember(context, data == "1")
             }
             JumpRoutes.guide -> {
                 // The guide needs a FragmentActivity. Other contexts are ignored.
@@ -600,20 +600,20 @@ class FunctionJumpController private constructor() {
                         openModuleUrl(context, data)
                     }
                 } else {
-                    ServiceLocator.instance.appModuleService()?.openMember(context, false)
+                    ServiceLocator.getInstance().getAppModuleService()?.openMember(context, false)
                 }
             }
             JumpRoutes.flutterEntrance -> {
-                ServiceLocator.instance.flutterBoostService()?.openEntrance()
+                ServiceLocator.getInstance().getFlutterBoostService()?.openEntrance()
             }
             JumpRoutes.archiveEdit -> HomeIntentHelper.goArchiveEdit(context, archiveModel)
             JumpRoutes.webEntry -> openModuleUrl(context, ApiEndpoints.webEntryUrl)
             JumpRoutes.orderList -> HomeIntentHelper.goOrderList(context)
             JumpRoutes.prayer -> {
-                EventTracker.track("all_qft_enter|所有祈福入口点击")
+                EventTracker.onEvent("all_qft_enter|所有祈福入口点击")
                 // The prayer index defaults to 2 when data is null or not an integer. For example,
                 // "5" opens index 5 and "abc" opens index 2.
-                ServiceLocator.instance.flutterBoostService()?.openPrayer(data?.toIntOrNull() ?: 2)
+                ServiceLocator.getInstance().getFlutterBoostService()?.openPrayer(data?.toIntOrNull() ?: 2)
             }
             JumpRoutes.toolsDetail -> {
                 checkModuleOrElse({ isAllowedByPermission(context, it) }) { ToolNavigator.openToolsDetail(context) }
@@ -643,7 +643,7 @@ class FunctionJumpController private constructor() {
             }
             JumpRoutes.elreVanEntry -> ElreVanNavigator.startEntry(context)
             else -> {
-                ToastUtils.showToastText(context, R.string.home_function_version_not_support.toResString())
+                ToastUtils.show(context, R.string.home_function_version_not_support.toResString())
             }
         }
     }
@@ -664,7 +664,7 @@ class FunctionJumpController private constructor() {
      * the checker nor onFailure runs, so the route does nothing at all.
      */
     private fun checkModuleOrElse(checker: (CheckActionProvider) -> Boolean, onFailure: () -> Unit) {
-        val kit = ServiceLocator.instance.appModuleService()
+        val kit = ServiceLocator.getInstance().getAppModuleService()
         if (kit != null) {
             if (!checker(kit.payService)) {
                 onFailure()
@@ -679,7 +679,7 @@ class FunctionJumpController private constructor() {
      */
     private fun ensureArchiveThen(context: Context, action: () -> Unit) {
         if (ContactArchiveManager.instance.contacts.isEmpty()) {
-            ToastUtils.showToast(context, R.string.home_common_add_archive_first_tip)
+            ToastUtils.show(context, R.string.home_common_add_archive_first_tip)
             ArchiveIntentHelper.goArchiveAddOrSelect(context)
 
         } else {
@@ -817,15 +817,15 @@ class FunctionJumpController private constructor() {
         }
 
         private fun openFlutterByUrl(url: String) {
-            ServiceLocator.instance.flutterBoostService()?.setUserId(url)
+            ServiceLocator.getInstance().getFlutterBoostService()?.setUserId(url)
         }
 
         private fun openFlutterByPath(path: String) {
-            ServiceLocator.instance.flutterBoostService()?.sendMessage(path)
+            ServiceLocator.getInstance().getFlutterBoostService()?.sendMessage(path)
         }
 
         private fun openListenTeacherHome(context: Context, teacherId: String?) {
-            EventTracker.track("v102_fuwu_teacher_click" + "|" + "进入听芝老师主页")
+            EventTracker.onEvent("v102_fuwu_teacher_click" + "|" + "进入听芝老师主页")
             // The cast throws ClassCastException if the context is not an Activity. A null teacher
             // id is sent as an empty string.
             MelteRioSdk.openTeacherHome(context as Activity, teacherId ?: "")
@@ -841,29 +841,29 @@ class FunctionJumpController private constructor() {
         }
 
         private fun openFlutterMainPage() {
-            ServiceLocator.instance.flutterBoostService()?.finishFlutter()
+            ServiceLocator.getInstance().getFlutterBoostService()?.finishFlutter()
         }
 
         private fun openFlutterLatestPage() {
-            ServiceLocator.instance.flutterBoostService()?.openChat()
+            ServiceLocator.getInstance().getFlutterBoostService()?.openChat()
         }
 
         private fun openFlutterHomePage() {
-            ServiceLocator.instance.flutterBoostService()?.goHome()
+            ServiceLocator.getInstance().getFlutterBoostService()?.goHome()
         }
 
         private fun openFlutterStatus() {
-            ServiceLocator.instance.flutterBoostService()?.openMine()
+            ServiceLocator.getInstance().getFlutterBoostService()?.openMine()
         }
 
         private fun openFlutterWithArg(arg: String?) {
             // A null argument is passed on as an empty string.
-            ServiceLocator.instance.flutterBoostService()?.openWebView(arg ?: "")
+            ServiceLocator.getInstance().getFlutterBoostService()?.openWebView(arg ?: "")
         }
 
         private fun openFlutterRoute(route: String?) {
             // A null route is passed on as an empty string.
-            ServiceLocator.instance.flutterBoostService()?.openRoute(route ?: "")
+            ServiceLocator.getInstance().getFlutterBoostService()?.openRoute(route ?: "")
         }
 
         private fun openFlutterCategory(payload: String?) {
@@ -883,7 +883,7 @@ class FunctionJumpController private constructor() {
                 }
             }
 
-            ServiceLocator.instance.flutterBoostService()?.goBountyPublish(categoryId,content)
+            ServiceLocator.getInstance().getFlutterBoostService()?.goBountyPublish(categoryId,content)
         }
 
         private fun doNothing() {
@@ -940,7 +940,7 @@ class FunctionJumpController private constructor() {
                 context.lifecycle.addObserver(observer)
             }
 
-            ServiceLocator.instance.flutterBoostService()?.pushEvent("/tylp/luban_ruler_entry", null)
+            ServiceLocator.getInstance().getFlutterBoostService()?.pushEvent("/tylp/luban_ruler_entry", null)
         }
 
         private fun isAllowedByLogin(context: Context, kit: CheckActionProvider): Boolean {
@@ -952,7 +952,7 @@ class FunctionJumpController private constructor() {
         }
 
         private fun isAllowedByModule(context: Context, kit: CheckActionProvider): Boolean {
-            return ServiceLocator.instance.appModuleService()
+            return ServiceLocator.getInstance().getAppModuleService()
                 ?.payService
                 ?.isModuleSkipped(context) ?: false
         }

@@ -42,7 +42,7 @@ class HomeJumpCallbacks : JumpCallbacks() {
     }
 
     override fun onGoodsSelected(context: Context?, selectedGoods: ShengPin?, goodsList: ShengPinBaseInfo?) {
-        val flutterService = ServiceLocator.instance.flutterService
+        val flutterService = ServiceLocator.getInstance().getFlutterBoostService()
         // When no goods are selected, -1 is passed to switchTab.
         flutterService?.switchTab(selectedGoods?.user_goods_id ?: -1)
     }
@@ -69,7 +69,7 @@ class HomeJumpCallbacks : JumpCallbacks() {
 
     override fun openLogin(context: Context?) {
         // The context is passed through even when it is null.
-        UserManager.getInstance().loginManager.openLogin(context)
+        UserManager.getInstance().getLoginService().openLogin(context)
     }
 
     override fun onFirstTreasure(context: Context?) {

@@ -27,7 +27,7 @@ class MelteRioCallbacks : ChatItemActionListener {
      * non-null.
      */
     private fun getServiceUrl(): String {
-        return if (UserManager.getInstance().isLoggedIn) UserManager.getInstance().userId!! else DeviceInfo.getInstance()
+        return if (UserManager.getInstance().isLogin) UserManager.getInstance().userId!! else DeviceInfo.getInstance()
             .getDeviceId(AppContextProvider.instance.context)!!
     }
 
@@ -78,8 +78,8 @@ class MelteRioCallbacks : ChatItemActionListener {
 
     override fun onLoginRequired(activity: Activity?) {
         // Login opens only when the user is not already logged in.
-        if (!UserManager.getInstance().isLoggedIn) {
-            UserManager.getInstance().loginManager.openLogin(activity)
+        if (!UserManager.getInstance().isLogin) {
+            UserManager.getInstance().getLoginService().openLogin(activity)
         }
     }
 }

@@ -38,7 +38,7 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
         // myLampDetail is used. If both are null, the route gets null.
         val listId: String? =
             if (lampDetail != null) lampDetail.wish?.list_id else myLampDetail?.list_id
-        ServiceLocator.instance.flutterService?.openRoute(listId)
+        ServiceLocator.getInstance().getFlutterBoostService()?.openRoute(listId)
     }
 
     override fun openUrl(context: Context, url: String) {
@@ -52,7 +52,7 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
     override fun onVipClick(context: Context?) {
         // Contexts that are not a FragmentActivity skip both the tracking and the payment.
         if (context is FragmentActivity) {
-            EventTracker.track("buy_ming_deng_click_vip|明灯首页点击vip")
+            EventTracker.onEvent("buy_ming_deng_click_vip|明灯首页点击vip")
             VipPayHelper.startPay(
                 context,
                 "103580012",

@@ -79,7 +79,7 @@ object AdPageInitializer {
             model.trackPoint?.let { trackPoint ->
                 if (trackPoint.isNotEmpty()) {
                     val eventName = "cesuan_ad_click"
-                    EventTracker.track(eventName, trackPoint)
+                    EventTracker.onEvent(eventName, trackPoint)
                 }
             }
             // Only AdContentModel carries a title; other models send an empty one.
@@ -102,11 +102,11 @@ object AdPageInitializer {
      */
     private fun checkLoginThen(clickListener: Callback<Unit>) {
         if (UserManager.getInstance().isLogin.not()) {
-            ToastUtils.showToast(
-                AppContextProvider.instance.getApp(),
+            ToastUtils.show(
+                AppContextProvider.instance.context,
                 "请先登录"
             )
-            UserManager.getInstance().userInfo.login(AppContextProvider.instance.getApp())
+            UserManager.getInstance().getLoginService().openLogin(AppContextProvider.instance.context)
         } else {
             clickListener.invoke()
         }
@@ -121,7 +121,7 @@ object AdPageInitializer {
         bcData.trackPoint?.let { trackPoint ->
             if (trackPoint.isNotEmpty()) {
                 val eventName = "cesuan_ad_click"
-                EventTracker.track(eventName, trackPoint)
+                EventTracker.onEvent(eventName, trackPoint)
             }
         }
         val jumpContentBean = JumpContentBean(

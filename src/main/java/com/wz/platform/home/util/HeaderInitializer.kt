@@ -25,7 +25,7 @@ object HeaderInitializer {
      * interceptor rewrites after a refresh.
      */
     fun setAccessTokenHeaders() {
-        val token = UserManager.getInstance().getToken()
+        val token = UserManager.getInstance().token
         if (!token.isNullOrEmpty()) {
             HttpRequests.getInstance().getCommonParams().put("X-ACCESS-TOKEN", token)
             HttpRequests.getInstance().getCommonParams().put("access-token", token)

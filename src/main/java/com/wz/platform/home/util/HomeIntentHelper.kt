@@ -233,11 +233,11 @@ object HomeIntentHelper {
     private fun ifLogin(context: Context, onLoginCallback: () -> Unit) {
         // When logged out, the callback is dropped rather than queued, so the user must repeat the
         // action after logging in.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLogin) {
             onLoginCallback.invoke()
         } else {
             ToastUtils.show(context, R.string.home_common_login_first_tip)
-            UserManager.getInstance().getLoginService().goLogin(context)
+            UserManager.getInstance().getLoginService().openLogin(context)
         }
     }
 }

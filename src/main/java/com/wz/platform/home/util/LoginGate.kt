@@ -18,7 +18,7 @@ object LoginGate {
     fun checkLoginAndRun(context: FragmentActivity, callback: Callback<Unit>?) {
         // When logged out, only the login screen opens and callback never runs.
         if (!UserManager.getInstance().isLogin) {
-            UserManager.getInstance().openLogin(context)
+            UserManager.getInstance().getLoginService().openLogin(context)
         } else {
             // A logged-in user's info is refreshed from the server before callback runs.
             LoginHttpApi.requestUserInfo(

@@ -22,12 +22,12 @@ object MingdengStatusSync {
             MingdengManager.getInstance().setHasMingdeng(false)
             return
         }
-        val context = AppContextProvider.instance.getApp()
+        val context = AppContextProvider.instance.context
         // The request is asynchronous; the status changes only when the callback runs.
         CouponApi.queryStatus(
             context,
             MingdengStatusSync::class.java.simpleName,
-            UserManager.getInstance().userToken,
+            UserManager.getInstance().token,
             AppConfigHolder.accessor.lazyInstance.appConfig.appKey,
             couponChannelId,
             null,

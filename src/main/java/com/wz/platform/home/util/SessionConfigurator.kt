@@ -11,11 +11,11 @@ object SessionConfigurator {
      * 同步 UserManager/VipManager 的登录信息到 AccountStore
      */
     fun saveSession() {
-        val context = AppContextProvider.getInstance().getContext()
+        val context = AppContextProvider.instance.context
         AccountStore.getInstance(context).apply {
             setLogin(true)
-            setUserId(UserManager.getInstance().getUserId())
-            setToken(UserManager.getInstance().getToken())
+            setUserId(UserManager.getInstance().userId)
+            setToken(UserManager.getInstance().token)
             // Either VIP tier counts as VIP in AccountStore.
             setVip(VipManager.getInstance().isVip() || VipManager.getInstance().isSuperVip())
         }
@@ -25,7 +25,7 @@ object SessionConfigurator {
      * 清理所有配置
      */
     fun clearSession() {
-        val appContext = AppContextProvider.getInstance().getContext()
+        val appContext = AppContextProvider.instance.context
         AccountStore.getInstance(appContext).apply {
             setLogin(false)
             // Cleared with empty strings rather than null.

@@ -43,13 +43,13 @@ object WanZongAdInterceptor {
         val url = request.url.toString()
         // token 接口本身不拦截
         if (url.contains("/auth/token")) return request
-        if (UserManager.getInstance().isLogin() != true) return request
+        if (UserManager.getInstance().isLogin != true) return request
         if (UserManager.getInstance().isTokenExpired() != true) return request
 
-        val oldToken = UserManager.getInstance().getToken()
+        val oldToken = UserManager.getInstance().token
         if (oldToken.isNullOrEmpty()) return request
 
-        val context = AppContextProvider.getInstance().getContext()
+        val context = AppContextProvider.instance.context
         val result = AtomicBoolean(false)
 
         if (!tokenRefreshing) {
@@ -65,7 +65,7 @@ object WanZongAdInterceptor {
         }
 
         if (result.get()) {
-            val newToken = UserManager.getInstance().getToken()
+            val newToken = UserManager.getInstance().token
             if (newToken.isNullOrEmpty()) return request
             // An unchanged token means there is nothing to swap.
             if (oldToken == newToken) return request
@@ -95,7 +95,7 @@ object WanZongAdInterceptor {
     private fun addAdHeaders(request: Request): Request {
         // Paid users get no ad rewriting.
         if (PaidStatusManager.getInstance().isPaid()) return request
-        val context = AppContextProvider.getInstance().getContext()
+        val context = AppContextProvider.instance.context
         val url = request.url.toString()
         val isAdRequest = url.contains("/cesuan-ad/ad") ||
                 url.contains("/cesuan-ad/section/ad") ||

@@ -69,7 +69,7 @@ class DeveloperView: LinearLayout {
     private fun onEnableOneYuanClick(developerView: DeveloperView, v: View) {
         BaseApplication.isOneYuanEnabled = true
         CommunityLibManager.getInstance().setShowFlag(true)
-        ServiceLocator.get().flutterBoostService?.setDarkMode(true)
+        ServiceLocator.getInstance().getFlutterBoostService()?.setDarkMode(true)
 
         // The label is computed from the flag just written, so after enabling it always reads
         // "1分钱".
@@ -81,7 +81,7 @@ class DeveloperView: LinearLayout {
     private fun onDisableOneYuanClick(developerView: DeveloperView, v: View) {
         BaseApplication.isOneYuanEnabled = false
         CommunityLibManager.getInstance().setShowFlag(false)
-        ServiceLocator.get().flutterBoostService?.setDarkMode(false)
+        ServiceLocator.getInstance().getFlutterBoostService()?.setDarkMode(false)
 
         val status = if (BaseApplication.isOneYuanEnabled) "1分钱" else "原价支付"
         developerView.binding.tvPayMode.text = status
@@ -176,7 +176,7 @@ class DeveloperView: LinearLayout {
     }
 
     fun setupActiveDaysDebug() {
-        val appPackage = AppContextProvider.get().appPackage
+        val appPackage = AppContextProvider.instance.context.packageName
         val appid = oms.mmc.util.AppInfo.getAppId(appPackage)
         // The counter is stored per app id, e.g. id 123 gives key "123_active_days".
         val mark = "${appid}_active_days"

@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import api.ApiUrls
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import convert.ParameterizedTypeRef
 import oms.mmc.fast.vm.model.Response
 

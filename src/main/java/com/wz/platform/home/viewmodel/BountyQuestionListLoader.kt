@@ -1,7 +1,7 @@
 package com.wz.platform.home.viewmodel
 
 import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import oms.mmc.fast.vm.model.Response
 
 /**

@@ -4,7 +4,7 @@ import api.ApiUrls
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 import convert.ParameterizedTypeRef
 import oms.mmc.fast.vm.model.Response
 

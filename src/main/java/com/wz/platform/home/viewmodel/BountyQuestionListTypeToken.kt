@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import com.google.gson.reflect.TypeToken
 import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
-import com.velviria.bountycommunity.bean.CommonRespBean
+import com.wz.platform.base.bean.CommonRespBean
 
 /**
  * Subclassing keeps the full nested generic type available to Gson at runtime.

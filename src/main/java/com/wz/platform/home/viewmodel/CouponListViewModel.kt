@@ -36,10 +36,10 @@ class CouponListViewModel : BaseViewModel() {
     private suspend fun requestCoupons(status: String): List<CouponModel>? {
         return suspendCancellableCoroutine { continuation ->
             CouponApi.getCouponList(
-                AppContextProvider.getInstance().getContext(),
+                AppContextProvider.instance.context,
                 false,
                 "PayRequest",
-                UserManager.getInstance().getUserId(),
+                UserManager.getInstance().userId,
                 AppConfigHolder.getInstance().getConfig().getAppId(),
                 "",
                 "",

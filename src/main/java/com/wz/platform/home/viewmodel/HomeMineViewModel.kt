@@ -64,7 +64,7 @@ class HomeMineViewModel : BaseViewModel() {
     ) {
         // finishCallback is invoked on both paths. When logged in, it is invoked only after the
         // VIP refresh.
-        if (UserManager.instance.isLogin) {
+        if (UserManager.getInstance().isLogin) {
             LoginGate.checkLoginAndRun(activity) {
                 refreshUserInfo()
                 VipManager.instance.refreshVip {
@@ -96,7 +96,7 @@ class HomeMineViewModel : BaseViewModel() {
     fun refreshBalance() {
         // When logged out, only signInEnabled is reset. expireTime, daysLeft and balanceText keep
         // their last values.
-        if (!UserManager.instance.isLogin) {
+        if (!UserManager.getInstance().isLogin) {
             signInEnabled.value = false
             return
         }
@@ -137,7 +137,7 @@ class HomeMineViewModel : BaseViewModel() {
      */
     fun refreshSignInStatus() {
         doUILaunch {
-            if (!UserManager.instance.isLogin) {
+            if (!UserManager.getInstance().isLogin) {
                 signedToday.value = false
                 return@doUILaunch
             }
@@ -166,8 +166,8 @@ class HomeMineViewModel : BaseViewModel() {
      * 更新本地用户信息
      */
     fun refreshUserInfo() {
-        if (UserManager.instance.isLogin) {
-            userInfo.value = UserManager.instance.userInfo
+        if (UserManager.getInstance().isLogin) {
+            userInfo.value = UserManager.getInstance().userInfo
             observeFlutterFlag()
             CommunityLibManager.instance.fetchIdentity { coin, point ->
                 coinCount.value = coin
@@ -211,9 +211,9 @@ class HomeMineViewModel : BaseViewModel() {
      * 检查 Flutter 登录状态
      */
     fun observeFlutterFlag() {
-        if (UserManager.instance.isLogin) {
+        if (UserManager.getInstance().isLogin) {
             // If flutterService is null, enabledFlag keeps its previous value.
-            ServiceLocator.instance.flutterService?.checkLogin {
+            ServiceLocator.getInstance().getFlutterBoostService()?.checkLogin {
                 enabledFlag.value = it
             }
         }

@@ -85,7 +85,7 @@ class HomeViewModel : BaseViewModel() {
     private fun checkCouponStatus(activity: FragmentActivity, v: Boolean = false) {
         // When v is true, a logged-out user is skipped. The login path passes v = false because
         // the user has just logged in.
-        if (v && !UserManager.getInstance().isLoggedIn()) return
+        if (v && !UserManager.getInstance().isLogin) return
 
         // Coupon checks do nothing until initPopupService has run. For the deferred 10317 path,
         // the fallback action therefore has no effect unless the primary action ran first.
@@ -93,7 +93,7 @@ class HomeViewModel : BaseViewModel() {
         // Once the SDK login has succeeded, later calls skip it. A failed login leaves the flag
         // false, so the next call retries.
         if (canReceiveCoupon) return
-        MelteRioSdk.login(activity, UserManager.getInstance().getUserId()) { ok -> onSdkResult(ok) }
+        MelteRioSdk.login(activity, UserManager.getInstance().userId) { ok -> onSdkResult(ok) }
     }
 
     private fun onSdkResult(ok: Boolean) {
@@ -159,7 +159,7 @@ class HomeViewModel : BaseViewModel() {
     private fun onUserLoggedIn(f: FragmentActivity) {
         // The headers are rebuilt from the new login state before the requests below are issued.
         HeaderInitializer.setAccessTokenHeaders()
-        val token = UserManager.getInstance().getToken()
+        val token = UserManager.getInstance().token
         // checkNewUserCoupon and the paid or subscription refresh run only after the order sync
         // calls back. The view model is passed along so afterLoginSync can reach it.
         ContactArchiveManager.getInstance().syncOrders(f, token) { afterLoginSync(f, this) }
@@ -219,7 +219,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun initCommunity(f: FragmentActivity) {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin) {
             YuanBaoRepository.getTeacherCertified { bean, err -> onTeacherCertified(bean, err) }
         }
         CommunityLibManager.getInstance().initHttpParams(f)
@@ -253,7 +253,7 @@ class HomeViewModel : BaseViewModel() {
 
         ServiceInitializer.init(fragmentActivity)
 
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin) {
             SessionConfigurator.saveSession()
         }
 
@@ -312,7 +312,7 @@ class HomeViewModel : BaseViewModel() {
         dragView.setup(f, config)
     }
 
-    private fun getCurrentUserId(): String = UserManager.getInstance().getUserId()
+    private fun getCurrentUserId(): String = UserManager.getInstance().userId
 
     private fun checkStartupPopups(fragmentActivity: FragmentActivity) {
         val mgr = AppConfigHolder.getInstance()
@@ -340,7 +340,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun checkLoginGuide(fragmentActivity: FragmentActivity) {
-        if (!UserManager.getInstance().isLoggedIn()) return
+        if (!UserManager.getInstance().isLogin) return
         // The guide dialog appears only when the callback reports a non-VIP user.
         UserManager.getInstance().checkLogin(fragmentActivity) { isVip -> showGuideLoginDialog(fragmentActivity, isVip) }
     }

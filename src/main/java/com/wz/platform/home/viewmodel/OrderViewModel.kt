@@ -10,12 +10,12 @@ import appcontext.AppContextProvider
 class OrderViewModel : BaseFastViewModel() {
   var keyword: String = ""
   override fun loadData(recyclerView: FeastItem<*>, page: Int) {
-    val context = AppContextProvider.getInstance().context
+    val context = AppContextProvider.instance.context
     CouponApi.fetchOrders(
       context,
       OrderViewModel::class.java.getSimpleName(),
       DeviceId.getDeviceId(context),
-      UserManager.getInstance().userToken,
+      UserManager.getInstance().token,
       keyword,
       arrayOf<String>("paid"),
       null,

@@ -46,7 +46,7 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
         AdRequester.requestAd(
             false,
             "598",
-            UserManager.getInstance().getToken()
+            UserManager.getInstance().token
         ) { adDataModel ->
             // 广告回调
             onAdDataLoaded(adDataModel)
@@ -113,9 +113,9 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
     fun openCoupon(url: String?) {
         // A logged-out user gets a toast and the login flow. The url is dropped, so it has to be
         // tapped again after login.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin) {
             toast(R.string.pay_success_coupon_login_tips)
-            UserManager.getInstance().getActionHandler().goLogin(this)
+            UserManager.getInstance().getLoginService().openLogin(this)
             return
         }
 

@@ -11,7 +11,7 @@ import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
 import initializer.ActivityInitializer
-import toast.ToastUtil
+import toast.ToastUtils
 import binder.BaseArchiveAdapter
 
 class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
@@ -52,7 +52,7 @@ class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
             if (it) {
                 super.finish()
             } else {
-                ToastUtil.show("正在保存中,请稍后操作")
+                ToastUtils.show("正在保存中,请稍后操作")
             }
         }
     }

@@ -5,7 +5,7 @@ import com.wz.platform.tools.databinding.LjToolActivityWoodenFishBinding
 import com.wz.platform.tools.other.vm.ToolWoodenFishVM
 import oms.mmc.fast.base.BaseFastActivity
 import initializer.ActivityInitializer
-import toast.ToastUtil
+import toast.ToastUtils
 
 class ToolWoodenFishActivity : BaseFastActivity<LjToolActivityWoodenFishBinding>() {
 
@@ -41,7 +41,7 @@ class ToolWoodenFishActivity : BaseFastActivity<LjToolActivityWoodenFishBinding>
             if (it) {
                 super.finish()
             } else {
-                ToastUtil.show("正在保存中,请稍后操作")
+                ToastUtils.show("正在保存中,请稍后操作")
             }
         }
     }

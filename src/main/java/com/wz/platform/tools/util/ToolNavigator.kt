@@ -57,7 +57,7 @@ object ToolNavigator {
             val pageName = map["pageName"] as String?
             pageName ?: return
             // Does nothing when no Flutter service is available.
-            ServiceLocator.instance.flutterBoostService()?.pushEvent(pageName, map)
+            ServiceLocator.getInstance().getFlutterBoostService()?.pushEvent(pageName, map)
         } catch (e: java.lang.Exception) {
         }
     }

@@ -324,7 +324,7 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
         // result.
         isLoading.value = true
         errorMessage.value = null
-        val bazService = ServiceLocator.get().getBaZiPanService()
+        val bazService = ServiceLocator.getInstance().getBaZiPanService()
         bazService?.let {
             // The callback writes LiveData through setValue, which LiveData only allows on the
             // main thread. Loading is cleared before either outcome is stored, and a null result

@@ -59,7 +59,7 @@ class VipSimJsCallJavaImpl(
             return
         }
         if (UserManager.getInstance().isLogin.not()) {
-            UserManager.getInstance().loginHandler.goLogin(activity)
+            UserManager.getInstance().getLoginService().openLogin(activity)
             FragmentToastKt.showToast(
                 this,
                 ""

@@ -25,7 +25,7 @@ import oms.mmc.util.AppUtils
 import app.resources.dipToPxInt
 import app.resources.getString3
 import app.resources.setOnClick
-import toast.ToastUtil
+import toast.ToastUtils
 
 open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionListener) :
     BaseViewBinder<TIMChatModel, GuessYourAskViewBinder.BaseViewHolder>(actionCallBack) {
@@ -182,7 +182,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
                 // left.
                 if (surplusChatNumber == "0") {
                     // 无剩余提问次数
-					ToastUtil.show(getString3(R.string.chat_none_chat_free))
+					ToastUtils.show(getString3(R.string.chat_none_chat_free))
                 } else {
                     isLoading = true
                     // When the send completes, the guess card message is revoked and the card is

@@ -19,7 +19,7 @@ import media.PlaybackCallback
 import java.io.File
 import oms.mmc.fast.multitype.RAdapter
 import app.resources.getString3
-import toast.ToastUtil
+import toast.ToastUtils
 
 @Route(path = "/chatroom/chat_record_list")
 class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListBinding>() {
@@ -131,7 +131,7 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
                     StatUtil.trackEvent("P_startPlayRecord", soundUri.toString())
                     AudioPlayer.getInstance().play(activity.hostActivity, soundUri, PlaybackListener(this, sound, index))
                 } else {
-                    ToastUtil.showToast(getString3(R.string.chat_audio_not_cache_please_try_later))
+                    ToastUtils.show(getString3(R.string.chat_audio_not_cache_please_try_later))
                     finishPlayback(sound, index)
                 }
             }

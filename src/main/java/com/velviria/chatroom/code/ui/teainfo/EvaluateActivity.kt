@@ -30,7 +30,7 @@ import app.resources.getResString
 import extensions.setForegroundColorSpan
 import app.resources.setOnClick
 import extensions.setStyleSpan
-import toast.ToastUtil
+import toast.ToastUtils
 
 @Route(path = "/chatroom/private_consult_evaluate")
 class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
@@ -127,7 +127,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
             // Whitespace-only input counts as empty and is rejected.
             val content = viewBinding.vEvaTeaInputEt.text.toString().trim()
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.show(getString(R.string.chat_evaluation_not_none))
+                ToastUtils.show(getString(R.string.chat_evaluation_not_none))
                 return@setOnClick
             }
             viewModel.submit(
@@ -193,7 +193,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
         super.onDestroy()
         // A draft is kept only when the text is non-blank; a changed rating alone is not saved.
         if (!viewBinding.vEvaTeaInputEt.text.isNullOrBlank()) {
-            ToastUtil.show("当前评论已保存为草稿")
+            ToastUtils.show("当前评论已保存为草稿")
             viewModel.saveDraftRating(viewBinding.vEvaTeaRatingBar.rating)
             viewModel.saveDraftComment(viewBinding.vEvaTeaInputEt.text.toString())
             viewModel.saveDraft()

@@ -167,7 +167,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         // and chat clicks are wired only when it is shown.
         var show = false
         if (!UserIdentityManager.getInstance().isTeacher()) {
-            if (viewModel.getCurrentUid() == UserManager.getInstance().getUserId()){
+            if (viewModel.getCurrentUid() == UserManager.getInstance().userId){
                 bottomLayout.visibility = View.GONE
                 show = true
             }

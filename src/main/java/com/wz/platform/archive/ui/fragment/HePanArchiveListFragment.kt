@@ -98,7 +98,7 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
             arguments?.getString("fromType") ?: JumpRoutes.defaultFromType
         if (fromType == JumpRoutes.defaultFromType) {
             // A null recordId is passed as an empty string, not as null.
-            ServiceLocator.instance.baZiPanService?.openDetail(
+            ServiceLocator.getInstance().getBaZiPanService()?.openDetail(
                 activity = _mActivity,
                 sysDbId = archive.recordId ?: "",
                 archive1 = archive.archive1,
@@ -106,7 +106,7 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
                 isHePan = true,
             )
         } else if (fromType == JumpRoutes.baZiFromType) {
-            ServiceLocator.instance.baZiPanService?.openDetail(
+            ServiceLocator.getInstance().getBaZiPanService()?.openDetail(
                 activity = _mActivity,
                 sysDbId = archive.recordId ?: "",
                 archive1 = archive.archive1,
@@ -114,7 +114,7 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
                 isHePan = false,
             )
         } else if (fromType == JumpRoutes.elreVanFromType) {
-            ServiceLocator.instance.elreVanService?.openChart(
+            ServiceLocator.getInstance().getElreVanService()?.openChart(
                 activity = _mActivity,
                 recordId = archive.recordId ?: "",
                 relationId = archive.relation,

@@ -106,7 +106,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         // default path.
         if (readConfigBoolean("isYiJianKaiYunGoDirect", true)) {
             // 直接跳转开运页面
-            ServiceLocator.getInstance().homeService?.openWebPage(this, JumpRoutes.getKaiYunUrl(), "9")
+            ServiceLocator.getInstance().getHomeService()?.openWebPage(this, JumpRoutes.getKaiYunUrl(), "9")
         } else {
             // 快速开运弹窗
             bottomView?.findViewById<TextView>(R.id.vGoAnalysisOrKaiYun)?.let { anchor ->
@@ -142,7 +142,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         if (isLoggedIn) {
             pendingGuideShown = true
             // When homeService is null the result is false, and back proceeds.
-            return ServiceLocator.getInstance().homeService?.checkPermission(this) { fetchPackageYear() } ?: false
+            return ServiceLocator.getInstance().getHomeService()?.checkPermission(this) { fetchPackageYear() } ?: false
         }
         return false
     }

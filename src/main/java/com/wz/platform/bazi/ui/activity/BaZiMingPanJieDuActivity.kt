@@ -136,7 +136,7 @@ class BaZiMingPanJieDuActivity : BaseWzComposeActivity() {
     }
 
     private fun onBannerClick() {
-        EventTracker.track("mingpan_jiedu_bottom_banner_click|命盘透视底部banner点击")
+        EventTracker.onEvent("mingpan_jiedu_bottom_banner_click|命盘透视底部banner点击")
         FortuneNavigator.openCourse(this)
     }
 }

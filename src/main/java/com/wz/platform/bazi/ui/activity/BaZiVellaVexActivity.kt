@@ -108,7 +108,7 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
 
     override fun onKaiYunButtonClicked() {
         super.onKaiYunButtonClicked()
-        EventTracker.track("bazi_vellavex_mingpan_toushi_click|八字命盘透视点击");
+        EventTracker.onEvent("bazi_vellavex_mingpan_toushi_click|八字命盘透视点击");
         //是否非保存状态
         val archive = getArchive()
         // Same rule as the change button: an unsaved quick-qipan archive must be saved before
@@ -219,7 +219,7 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
             lifecycle.addObserver(this)
         }
         // All three schemes are opened on every onCreate, but only when homeService is available.
-        ServiceLocator.getInstance().homeService?.let { service ->
+        ServiceLocator.getInstance().getHomeService()?.let { service ->
             service.openScheme("first_check_user_bazi_vellavex")
             service.openScheme("first_bazi_vellavex")
             service.openScheme("everyday_bazi_vellavex")

@@ -66,7 +66,7 @@ class BaZiGuideWechatTipDialog(
         super.onShow()
         // 弹窗显示时上报
         val eventIdAndTitleEnd = getEventIdAndTitleEnd()
-        EventTracker.onEvent("", eventIdAndTitleEnd.first, eventIdAndTitleEnd.second)
+        EventTracker.onEvent(eventIdAndTitleEnd.first, eventIdAndTitleEnd.second)
     }
 
     @Composable
@@ -174,7 +174,7 @@ class BaZiGuideWechatTipDialog(
                             RoundedCornerShape(25.dp),
                         )
                         .clickable {
-                            EventTracker.onEvent("", clickEventEndValue.first, clickEventEndValue.second)
+                            EventTracker.onEvent(clickEventEndValue.first, clickEventEndValue.second)
                             dismiss() // 关闭弹窗
                             jumpCallback()
                         },
@@ -228,7 +228,7 @@ class BaZiGuideWechatTipDialog(
                         RoundedCornerShape(25.dp)
                     )
                     .clickable {
-                        EventTracker.onEvent("", clickEventEndValue.first, clickEventEndValue.second)
+                        EventTracker.onEvent(clickEventEndValue.first, clickEventEndValue.second)
                         dismiss() // 关闭弹窗
                     },
                 verticalArrangement = Arrangement.Center,

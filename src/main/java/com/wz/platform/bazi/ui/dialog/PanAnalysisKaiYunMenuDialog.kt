@@ -46,31 +46,31 @@ class PanAnalysisKaiYunMenuDialog(context: Context) : CAttachPopupView(context) 
     // 点击明灯
     private fun onLampClicked() {
         // The event string holds a tracking key and a readable label separated by '|'.
-        EventTracker.track("bazi_analysis_bottom_kaiyun_menu_lamp_click|八字一键开运弹窗明灯点击")
+        EventTracker.onEvent("bazi_analysis_bottom_kaiyun_menu_lamp_click|八字一键开运弹窗明灯点击")
         // The click event is tracked even when homeService() returns null; in that case no page
         // opens.
-        val homeModule = ServiceLocator.instance.get().homeService()
+        val homeModule = ServiceLocator.getInstance().getHomeService()
         homeModule?.openWebPage(context, JumpRoutes.routeTable.lampRoute(), "")
     }
 
     // 点击灵符
     private fun onDadeClicked() {
-        EventTracker.track("bazi_analysis_bottom_kaiyun_menu_dade_click|八字一键开运弹窗灵符点击")
-        val homeModule = ServiceLocator.instance.get().homeService()
+        EventTracker.onEvent("bazi_analysis_bottom_kaiyun_menu_dade_click|八字一键开运弹窗灵符点击")
+        val homeModule = ServiceLocator.getInstance().getHomeService()
         homeModule?.openWebPage(context, JumpRoutes.routeTable.dadeRoute(), "")
     }
 
     // 点击供奉
     private fun onElraroClicked() {
-        EventTracker.track("bazi_analysis_bottom_kaiyun_menu_elraro_click|八字一键开运弹窗供奉点击")
-        val homeModule = ServiceLocator.instance.get().homeService()
+        EventTracker.onEvent("bazi_analysis_bottom_kaiyun_menu_elraro_click|八字一键开运弹窗供奉点击")
+        val homeModule = ServiceLocator.getInstance().getHomeService()
         homeModule?.openWebPage(context, JumpRoutes.routeTable.elraroRoute(), "")
     }
 
     // 点击咨询
     private fun onZixunClicked() {
-        EventTracker.track("bazi_analysis_bottom_kaiyun_menu_zixun_click|八字一键开运弹窗咨询点击")
-        val homeModule = ServiceLocator.instance.get().homeService()
+        EventTracker.onEvent("bazi_analysis_bottom_kaiyun_menu_zixun_click|八字一键开运弹窗咨询点击")
+        val homeModule = ServiceLocator.getInstance().getHomeService()
         homeModule?.openWebPage(context, JumpRoutes.routeTable.zixunRoute(), "")
     }
 

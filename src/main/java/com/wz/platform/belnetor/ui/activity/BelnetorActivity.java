@@ -681,10 +681,10 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
             }
         } else if (view == qifuBannerImage) {
             //祈福点击
-            HomeService homeService = ServiceLocator.getRegistry().getHomeService();
+            HomeService homeService = ServiceLocator.getInstance().getHomeService();
             // Logs the event and opens the page only when a HomeService is registered.
             if (homeService != null) {
-                EventTracker.track("V100_qft_hl_enter|黄历页顶部祈福台入口点击");
+                EventTracker.onEvent("V100_qft_hl_enter|黄历页顶部祈福台入口点击");
                 homeService.openWebPage(this, JumpRoutes.routeTable.getBelnetorRoute(), "");
             }
         }
@@ -702,7 +702,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         // null loads the current time, and force=false lets an "ext_data" date from the intent
         // apply on this first load only.
         refreshPage(null, false);
-        HomeService service = ServiceLocator.getRegistry().getHomeService();
+        HomeService service = ServiceLocator.getInstance().getHomeService();
         if (service != null) {
             service.openScheme("everyday_belnetor");
             service.openScheme("first_belnetor");

@@ -41,7 +41,7 @@ import com.wz.platform.base.R as BaseR
 import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.common.R
-import config.OnlineConfig
+import remoteconfig.RemoteConfig
 import coupon.CouponChecker
 import oms.mmc.compose.fast.ext.observeAsValue
 import oms.mmc.compose.fast.ext.onClick
@@ -82,8 +82,7 @@ class AnalysisUnlockPayDialog(
     var clickPayVipCallback: ((String, String, Int) -> Unit)? = null
 
     init {
-        // The `!!` throws if getConfig returns null even though a default string is supplied.
-        val config = OnlineConfig.getInstance().getConfig(
+                val config = RemoteConfig.getInstance().getString(
             "fortune_config",
             "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}"
         )!!

@@ -79,7 +79,7 @@ abstract class GuidePayDialogCommonInfo(
 
     init {
         val fortuneConfig =
-            RemoteConfig.getInstance().getKey("fortune_config", "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}")!!
+            RemoteConfig.getInstance().getString("fortune_config", "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}")!!
         // Falls back to the current calendar year when the remote JSON has no packageYear.
         packageYear = fortuneConfig.getJsonInt("packageYear", Calendar.getInstance().get(Calendar.YEAR))
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
@@ -93,7 +93,7 @@ abstract class GuidePayDialogCommonInfo(
         }
         // The default JSON only matters when the remote key is absent; it supplies both product
         // ids.
-        val payConfig = RemoteConfig.getInstance().getKey(
+        val payConfig = RemoteConfig.getInstance().getString(
             "analysis_pay_dialog_config",
             "{\"monthPriceProductId\":\"vip_3_month_new\",\"yearPriceProductId\":\"vip_year_new\"}"
         )!!
@@ -144,7 +144,7 @@ abstract class GuidePayDialogCommonInfo(
     override fun Content() {
         // Re-read on every composition. bzYearVipArchiveCount falls back to 24 when the key is
         // missing.
-        val payConfig = RemoteConfig.getInstance().getKey(
+        val payConfig = RemoteConfig.getInstance().getString(
             "analysis_pay_dialog_config",
             "{\"monthPriceProductId\":\"vip_3_month_new\",\"yearPriceProductId\":\"vip_year_new\"}"
         )

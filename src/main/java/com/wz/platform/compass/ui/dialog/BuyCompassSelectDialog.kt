@@ -31,7 +31,7 @@ class BuyCompassSelectDialog protected constructor() :
     private fun onVipClick(it: View) {
         dismiss()
         // Dismissed first; if homeService is null, no page opens.
-        ServiceLocator.current.homeService?.openWebPage(act, JumpRoutes.routeTable.vipRoute(), "")
+        ServiceLocator.getInstance().getHomeService()?.openWebPage(act, JumpRoutes.routeTable.vipRoute(), "")
     }
     
     @SuppressLint("SetTextI18n")

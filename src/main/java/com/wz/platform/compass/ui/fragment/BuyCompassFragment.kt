@@ -42,7 +42,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
         ActivityInitializer.init(_mActivity)
 
         val countConfig =
-            RemoteConfig.getInstance().getKey("V493_compass_buy_count_config", "{\"compassCount\":\"57\"}")
+            RemoteConfig.getInstance().getString("V493_compass_buy_count_config", "{\"compassCount\":\"57\"}")
         // Shown as raw text and never parsed, so any string from remote config is displayed as-is;
         // "57" is used when the key or field is absent.
         val compassCount = countConfig.getJsonValue("compassCount", "57")
@@ -143,7 +143,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
      */
     private fun loadPriceConfig() {
         val priceJson = RemoteConfig.getInstance()
-            .getKey(
+            .getString(
                 "v469_buy_compass_page_config",
                 "{\"one_month\":{\"name\":\"1个月\",\"duration\":7776000,\"price\":18.8,\"subMonthCount\":\"1\"},\"forever\":{\"name\":\"永久\",\"duration\":3153600000,\"price\":68,\"subMonthCount\":\"-1\"},\"viewStyle\":0,\"allCompassImgUrl\":\"https://img-fe.image-host.example/other/241e5cc6de27bb-632x140.webp\",\"pageStyle\":2,\"isBuyVip\":0,\"isShowVip\":0,\"isShowVipDialog\":0,\"isHomeShowVipDialog\":0}"
             )
@@ -213,7 +213,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
             // 点击跳转至VIP页面
             viewBinding.CompassBuyClGuideVip.setOnClick {
                 // 跳转至VIP页面 埋点
-                EventTracker.track("buy_compass_click_vip|罗盘支付点击vip")
+                EventTracker.onEvent("buy_compass_click_vip|罗盘支付点击vip")
                 val vipService = ServiceLocator.getInstance().getVipService()
                 // A null service makes the click do nothing.
                 vipService?.openVipPage(_mActivity)

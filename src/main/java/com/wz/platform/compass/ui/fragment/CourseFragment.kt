@@ -177,7 +177,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
         // the icon rule in ChapterList.
         if (index == 0 || viewModel.locked.value == true) {
             val jumpContentBean = JumpContentBean("internal-url", bean.url, bean.title)
-            ServiceLocator.create().getHomeService()?.jumpTo(_mActivity, jumpContentBean)
+            ServiceLocator.getInstance().getHomeService()?.jumpTo(_mActivity, jumpContentBean)
         } else {
             // The remote flag defaults to true, so the comment route applies unless the config
             // turns it off.
@@ -199,7 +199,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
         // the user has to tap the dialog again.
         if (!UserManager.getInstance().isLogin) {
             ToastUtils.show(ResourceUtils.getString(R.string.chat_login_please))
-            UserManager.getInstance().loginHelper.login(activity)
+            UserManager.getInstance().getLoginService().openLogin(activity)
             return
         }
         AppUtils.openComment(_mActivity)

@@ -31,7 +31,7 @@ open class FslpBannerView : BCBannerView {
             return
         }
         val jumpContent = JumpContentBean(type, content)
-        ServiceLocator.instance.getHomeService()?.jumpTo(activity, jumpContent)
+        ServiceLocator.getInstance().getHomeService()?.jumpTo(activity, jumpContent)
     }
 
     /**

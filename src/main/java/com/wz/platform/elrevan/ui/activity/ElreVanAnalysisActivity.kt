@@ -126,8 +126,8 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         val fragment1: Fragment = ElreVanMingShuFragment()
         val args = Bundle()
         args.putSerializable("archive", archive)
-        val fragment2: Fragment = ServiceLocator.get()
-            .baZiPanService!!
+        val fragment2: Fragment = ServiceLocator.getInstance()
+            .getBaZiPanService()!!
             .createFragment(args, true)
         val fragment3: Fragment = ElreVanFortuneMonthFragment()
         val fragment4: Fragment = ElreVanFortuneYearFragment()
@@ -257,7 +257,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
             // Set before the permission check, so even a declined or failed check lets the next
             // back press leave.
             payFlowStarted = true
-            val homeService = ServiceLocator.get().getHomeService()
+            val homeService = ServiceLocator.getInstance().getHomeService()
             // A missing home service returns false, and the screen closes normally.
             return homeService?.checkPermission(this) { startPurchase() } ?: false
         }

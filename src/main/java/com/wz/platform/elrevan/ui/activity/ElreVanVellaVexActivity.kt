@@ -210,7 +210,7 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         val a = archive ?: ContactArchiveManager.getInstance().selectedArchive ?: return
         Intent(this, ElreVanProfessionalPanTotalActivity::class.java).apply {
             putExtra("archiveName", a.name)
-            putExtra("archiveGender", a.getApiRequestGenderStr())
+            putExtra("archiveGender", a.apiRequestGenderStr)
             // Birthday goes out as twelve digits, year through minute (yyyyMMddHHmm).
             putExtra("archiveBirthday", a.getBirthFormatByFormatStr("yyyyMMddHHmm"))
             putExtra("appRealTimeRegionId", a.appRealTimeRegionId)

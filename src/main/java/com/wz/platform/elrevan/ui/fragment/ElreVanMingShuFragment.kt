@@ -310,7 +310,7 @@ open class ElreVanMingShuFragment : BaseWithNeedPayArchiveFragment() {
         // value, later recompositions skip the request. The URL lives in remember, so it is lost
         // when this section leaves composition.
         if (teacherBannerUrl.isEmpty()) {
-            RemoteConfig.getInstance().getConfig(
+            RemoteConfig.getInstance().fetch(
                 "mingshu_guide_teacher_banner",
                 "{\"bzmingshu\":\"https://img.cdn.example/image/5fc75550a6abf93afb65675ab8314445-670x194.png\",\"bzYiShengDaYun\":\"https://img.cdn.example/image/38192d60226c0f97a44f5bcda9c20fef-710x556.png\",\"zwDaShi\":\"https://img.cdn.example/image/64316a4f3c0d49b0f5497dbbf902dc74-710x292.png\"}") {
                 teacherBannerUrl = it.optJsonString("zwDaShi")

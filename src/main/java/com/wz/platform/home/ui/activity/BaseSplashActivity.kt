@@ -204,7 +204,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
      * 保存键值对数据
      */
     private fun saveKeyValue(key: String, value: String) {
-        PreferenceUtils.put(key, value)
+        PreferenceUtils.putString(key, value)
     }
 
     /**
@@ -212,7 +212,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
      */
     private fun readKeyValue(key: String): String? {
         // A missing key reads back as "" rather than null.
-        return PreferenceUtils.get(key, "")
+        return PreferenceUtils.getString(key, "")
     }
 
 

@@ -191,8 +191,8 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
             RemoteConfig.getInstance().getString("isStartToLogin", null)?.let { value ->
                 val jsonObject = parseJsonObject(value) ?: return
                 if (jsonObject.optBoolean("isStartToLogin")) {
-                    if (!UserManager.getInstance().isLogin()) {
-                        UserManager.getInstance().getLoginService().goLogin(this)
+                    if (!UserManager.getInstance().isLogin) {
+                        UserManager.getInstance().getLoginService().openLogin(this)
                     }
                 }
             }

@@ -73,10 +73,10 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
         // 调用 BaZiApi 进行请求
         BaZiApi.requestMllResult(
             archive.name,
-            archive.getApiRequestBirthdayStr(),
+            archive.apiRequestBirthdayStr,
             archive.apiRequestGenderStr,
             Calendar.getInstance().get(Calendar.YEAR).toString(),
-            archive.getApiRequestAppRegionId()
+            archive.apiRequestAppRegionId
         ) { result -> onDataLoaded(result) }
     }
 

@@ -193,7 +193,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
         AdRequester.loadAdFromDefaultUrl(
             BCPageConfig.logEnabled,
             pageId,
-            UserManager.getInstance().getUserId()
+            UserManager.getInstance().userId
         ) { adDataModel: AdDataModel? ->
             val list = adDataModel?.data
             // The flag only ever moves to true. A later empty response empties the list but leaves
@@ -230,7 +230,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
     }
 
     private fun getUserIdentifier(): String {
-        return UserManager.getInstance().getUserId()
+        return UserManager.getInstance().userId
     }
 
     /**
@@ -247,9 +247,9 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
      * nothing.
      */
     fun handleCouponRequest(couponId: String?) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin) {
             showToast(this, com.wz.platform.archive.R.string.pay_success_coupon_login_tips)
-            UserManager.getInstance().getLoginHandler().login(this)
+            UserManager.getInstance().getLoginService().openLogin(this)
             return
         }
         couponId?.let {

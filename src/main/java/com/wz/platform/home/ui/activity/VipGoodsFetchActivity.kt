@@ -152,7 +152,7 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
             put("order_type", 6)
             put("channel", AppReferralInfoManager.instance.getReferralInfo().getChannel())
             put("coupon_id", couponId)
-            put("userId", UserManager.getInstance().getUserId())
+            put("userId", UserManager.getInstance().userId)
         }
 
         // Both callbacks hide the loading view before showing the result.

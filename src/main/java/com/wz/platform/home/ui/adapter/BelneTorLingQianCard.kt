@@ -396,7 +396,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
      * whichever branch runs.
      */
     private fun onLingQianClick(picked: MutableState<Boolean>) {
-        EventTracker.track("v102_shouye_lingqian|首页进入灵签页人数")
+        EventTracker.onEvent("v102_shouye_lingqian|首页进入灵签页人数")
 
         if (picked.value) {
             MiniProgramLauncher.openDailyQian(activity)
@@ -409,7 +409,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
     }
 
     private fun onBelneTorClick() {
-        EventTracker.track("v102_shouye_belnetor|首页进入黄历页人数")
+        EventTracker.onEvent("v102_shouye_belnetor|首页进入黄历页人数")
         // Tracking runs before navigation, so the event is recorded even if the navigator does not
         // open a page.
         BelneTorNavigator.open(activity)

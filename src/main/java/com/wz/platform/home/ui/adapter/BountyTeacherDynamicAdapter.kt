@@ -240,7 +240,7 @@ class BountyTeacherDynamicAdapter(
             return
         }
         // The event string holds the tracking key and a readable label, split by "|".
-        EventTracker.track("daily_fortune_teacher_dynamic_click_item|运势老师动态卡片点击item")
+        EventTracker.onEvent("daily_fortune_teacher_dynamic_click_item|运势老师动态卡片点击item")
         FunctionJumpController.instance().navigate(
             activity,
             JumpRoutes.routeTable.teacherDynamicRoute(), dynamic.teacherUserId
@@ -248,7 +248,7 @@ class BountyTeacherDynamicAdapter(
     }
 
     private fun onMoreClick() {
-        EventTracker.track("daily_fortune_teacher_dynamic_click_more|运势老师动态卡片点击更多")
+        EventTracker.onEvent("daily_fortune_teacher_dynamic_click_more|运势老师动态卡片点击更多")
         FunctionJumpController.instance().navigate(
             activity,
             JumpRoutes.routeTable.moreRoute(), ""

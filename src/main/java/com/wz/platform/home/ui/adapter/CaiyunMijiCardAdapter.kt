@@ -180,7 +180,7 @@ class CaiyunMijiCardAdapter(private val activity: FragmentActivity) : CardItemBa
      */
     private fun onCaiyunMijiClick() {
         // 1. 点击事件上报
-        EventTracker.trackEvent("daily_fortune_caiyun_miji_click|运势财运秘籍卡片点击获取")
+        EventTracker.onEvent("daily_fortune_caiyun_miji_click|运势财运秘籍卡片点击获取")
 
         // 2. 类型 4，完成后回调打开财运秘籍
         GuideDialogHelper.instance.showGuideDialog(activity, 4) {

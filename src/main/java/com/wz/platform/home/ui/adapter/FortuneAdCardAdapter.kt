@@ -64,9 +64,9 @@ class FortuneAdCardAdapter(private val context: Context) :
     private fun onFortuneBannerClick(item: ConfigAdFortuneCardBean) {
         //banner点击
         if (item.isDateToday()) {
-            EventTracker.track("V100_qft_today_enter|今日运势分析祈福台入口点击")
+            EventTracker.onEvent("V100_qft_today_enter|今日运势分析祈福台入口点击")
         } else {
-            EventTracker.track("V100_qft_tomorrow_enter|明日运势分析祈福台入口点击")
+            EventTracker.onEvent("V100_qft_tomorrow_enter|明日运势分析祈福台入口点击")
         }
         val wealthScore = item.todayFortuneBean.score_wealth
         val workScore = item.todayFortuneBean.score_career
@@ -237,7 +237,7 @@ class FortuneAdCardAdapter(private val context: Context) :
      * 运势分析按钮点击
      */
     private fun onAnalysisClick() {
-        EventTracker.track("v102_shouye_yunshi|点击运势分析模块")
+        EventTracker.onEvent("v102_shouye_yunshi|点击运势分析模块")
         //跳转到运势页面
         openHomeFortune()
     }

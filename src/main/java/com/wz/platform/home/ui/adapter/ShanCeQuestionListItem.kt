@@ -98,13 +98,13 @@ class ShanCeQuestionListItem(
     private fun openLink(url: String) {
         // The event is tracked before the login check, so every tap is counted, whether or not the
         // user is logged in.
-        EventTracker.trackEvent("v102_shouye_ywyd|\u9996\u9875\u70b9\u51fb\u4e00\u95ee\u4e00\u7b54")
+        EventTracker.onEvent("v102_shouye_ywyd|\u9996\u9875\u70b9\u51fb\u4e00\u95ee\u4e00\u7b54")
         // A user who is not logged in is sent to login, and the link is not opened afterwards.
-        val isLogin = UserManager.instance.isLogin
+        val isLogin = UserManager.getInstance().isLogin
         if (isLogin) {
             FunctionJumpController.router().openWebPage(context, url)
         } else {
-            UserManager.instance.loginHelper.login(context)
+            UserManager.getInstance().getLoginService().openLogin(context)
         }
     }
 

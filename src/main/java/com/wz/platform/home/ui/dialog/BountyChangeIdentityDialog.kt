@@ -54,14 +54,14 @@ class BountyChangeIdentityDialog(private val context: FragmentActivity, private 
             R.id.vIdentity_TeacherLayout -> {
                 // A teacher choice without a login opens the login flow instead. The dialog stays
                 // open and no callback fires.
-                if(UserManager.getInstance().isLogin()){
+                if(UserManager.getInstance().isLogin){
                     r()
                     ServiceLocator.getInstance().getFlutterBoostService()?.setDebug(true)
                     Handler(Looper.getMainLooper()).postDelayed({
                         invokeTeacherCallback()
                     }, 1000)
                 } else {
-                    UserManager.getInstance().getLoginHandler().toLogin(context)
+                    UserManager.getInstance().getLoginService().openLogin(context)
                 }
             }
         }

@@ -143,7 +143,7 @@ class CouponGuideUseDialog(
                         )
                         .onClick {
                             // Cancel only logs and closes the popup. It runs no action.
-                            EventTracker.track(leftEvent)
+                            EventTracker.onEvent(leftEvent)
                             dismiss()
                         }
                 ) {
@@ -168,7 +168,7 @@ class CouponGuideUseDialog(
                             // The event is logged first, then the confirm action runs, and the
                             // popup closes last, so the action starts while the popup is still
                             // attached.
-                            EventTracker.track(rightEvent)
+                            EventTracker.onEvent(rightEvent)
                             onRight.invoke()
                             dismiss()
                         }

@@ -40,9 +40,9 @@ class MelteRioCouponHasNotUsedDialog : CenterPopupView {
      */
     private fun askQuestion() {
         val userManager = UserManager.getInstance()
-        if (!userManager.isLogin()) {//未登录状态，
+        if (!userManager.isLogin) {//未登录状态，
             dismiss()
-            userManager.getLoginProvider().login(activity)
+            userManager.getLoginService().openLogin(activity)
             return
         }
         // This must be set before dismiss() so that onDismiss sees it and skips the close event

@@ -42,7 +42,7 @@ class PaySuccessGuideLoginDialog protected constructor() : CCenterPopupView(null
                         // r() runs first; if navigator is null the login screen is not opened, but
                         // r() has already run.
                         r()
-                        UserManager.getInstance().navigator?.openLogin(context)
+                        UserManager.getInstance().getLoginService().openLogin(context)
                     },
                 contentScale = ContentScale.FillBounds
             )

@@ -543,10 +543,10 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
 
     /** 已登录进入个人资料，未登录去登录 */
     protected open fun openUserInfo() {
-        if (UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().getLoginHandler().goUserCenter(_mActivity, false)
+        if (UserManager.getInstance().isLogin) {
+            UserManager.getInstance().getLoginService().openProfile(_mActivity, false)
         } else {
-            UserManager.getInstance().getLoginHandler().goLogin(_mActivity)
+            UserManager.getInstance().getLoginService().openLogin(_mActivity)
         }
     }
 

@@ -121,7 +121,7 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         // Count visits to the tab at index 1
         pagerConfig.setOnTabSelected { index ->
             if (index == 1) {
-                EventTracker.track("v102_shouye_cs|首页进入测算页人数")
+                EventTracker.onEvent("v102_shouye_cs|首页进入测算页人数")
             }
         }
     }
@@ -132,10 +132,10 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         getContentView()?.setBackgroundColor(getColor(color.base_color_f5))
 
         topNotifyContainer?.setOnClick {
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLogin) {
                 HomeIntentHelper.goLoginSuccessGetCouponPage(_mActivity) { }
             } else {
-                UserManager.getInstance().action?.goLogin(_mActivity)
+                UserManager.getInstance().getLoginService().openLogin(_mActivity)
             }
         }
 

@@ -261,7 +261,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
 
     private fun onQuickToolsClick() {
         // This is the tracking key for the instant-chart quick tool. It is sent before navigating.
-        EventTracker.trackEvent("bz_quick_qipan_tools_mode|八字即时起盘_完整模式")
+        EventTracker.onEvent("bz_quick_qipan_tools_mode|八字即时起盘_完整模式")
         viewModel.openCurrentTimeVellavex(
             (supportActivity)
         )

@@ -37,7 +37,7 @@ class RecordUpdateErrorDialog(
         T(listener) {
             // The value "联系客服" tells this click apart from the error reported on show.
             EventTracker.onEvent("V448_home_request_record_error|V448_首页_请求服务项解锁纪录失败","联系客服")
-            UserManager.getInstance().getActionHandler().contactCustomerService(context)
+            UserManager.getInstance().getLoginService().openCustomerService(context)
         }
         DialogBuilder.AlertDialogBuilder(getContext())
             .asCustom(this)

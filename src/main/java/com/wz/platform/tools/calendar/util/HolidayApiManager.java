@@ -10,7 +10,7 @@ import com.wz.platform.base.util.LanguageUtils;
 
 import g8.a_2;
 
-import prefs.PreferenceUtils;
+import com.wz.platform.base.util.PreferenceUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -74,7 +74,7 @@ public class HolidayApiManager {
      * is under a day old and the file exists. Otherwise the request callback handles the response.
      */
     public static void fetchHolidays(Context context, Object lifecycleSource, HolidayFileCallback callback) {
-        long save = PreferenceUtils.getLong(context, "last_holiday_request_key");
+        long save = PreferenceUtils.getLong("last_holiday_request_key", 0L);
         // The file name includes the current language, so each language keeps its own cached list.
         File file = new File(context.getCacheDir(), "holiday_" + LanguageUtils.currentLanguage + ".txt");
         // The cached file is reused if it was requested within the last day

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import callback.JsonCallback;
 
-import prefs.PreferenceUtils;
+import com.wz.platform.base.util.PreferenceUtils;
 
 import q8.a_2;
 
@@ -48,16 +48,16 @@ class HolidayRequestCallback extends JsonCallback<HolidayApiManager.HolidayReqBe
         if (bean.getHolidays() == null || bean.getHolidays().size() <= 0) {
             return;
         }
-        long save = PreferenceUtils.getLong(this.context, "last_holiday_update_key");
+        long save = PreferenceUtils.getLong("last_holiday_update_key", 0L);
         // Stored before the newness check, so an unchanged list still delays the next request by a
         // day. An empty or missing list leaves it alone, so the next call asks again.
-        PreferenceUtils.putLong(this.context, "last_holiday_request_key", System.currentTimeMillis());
+        PreferenceUtils.putLong("last_holiday_request_key", System.currentTimeMillis());
         // Skip rewriting the file when the server data is not newer than the cached copy
         if (bean.getLastTime() <= save && this.file.exists()) {
             return;
         }
         // Recorded before the background write has run.
-        PreferenceUtils.putLong(this.context, "last_holiday_update_key", bean.getLastTime());
+        PreferenceUtils.putLong("last_holiday_update_key", bean.getLastTime());
         try {
             // The file is written on the AsyncTask pool, not on the thread delivering the
             // response.

@@ -41,8 +41,8 @@ class ObreRaViewModel : BaseViewModel() {
     }
 
     fun login(activity: FragmentActivity) {
-        if (!UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().loginService.login(activity)
+        if (!UserManager.getInstance().isLogin) {
+            UserManager.getInstance().getLoginService().openLogin(activity)
         }
     }
 
@@ -59,8 +59,8 @@ class ObreRaViewModel : BaseViewModel() {
                 }
             )
         } else {
-            if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().loginService.login(activity)
+            if (!UserManager.getInstance().isLogin) {
+                UserManager.getInstance().getLoginService().openLogin(activity)
             }
         }
     }
@@ -172,7 +172,7 @@ class ObreRaViewModel : BaseViewModel() {
     }
 
     fun refresh() {
-        val baZiPanService: BaZiPanService? = ServiceLocator.getInstance().baZiPanService
+        val baZiPanService: BaZiPanService? = ServiceLocator.getInstance().getBaZiPanService()
         // An empty result marks the user as having no archive, which sends the next add click to
         // the archive screen.
         baZiPanService?.setResultListener { str ->
@@ -192,7 +192,7 @@ class ObreRaViewModel : BaseViewModel() {
         if (UserManager.getInstance().isLogin) {
             val calendar: Calendar = Calendar.getInstance()
             val almanacEntity =
-                AlmanacCalculator.calculate(AppContextProvider.getInstance().context, calendar)
+                AlmanacCalculator.calculate(AppContextProvider.instance.context, calendar)
             fortuneText.value = almanacEntity.caishenfwStr
         } else {
             fortuneText.value = getString(R.string.obrera_lucky_color_login_tip)

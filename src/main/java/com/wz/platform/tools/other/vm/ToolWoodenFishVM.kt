@@ -85,7 +85,7 @@ class ToolWoodenFishVM : BaseViewModel() {
                 ToolPrefs.instance.beadLocalNum = knockCount
             }
             // 未登陆不处理
-            if (!UserManager.instance.isLogin) {
+            if (!UserManager.getInstance().isLogin) {
                 finishCallback?.invoke(true)
                 return@launchUI
             }
@@ -96,7 +96,7 @@ class ToolWoodenFishVM : BaseViewModel() {
                 val params = HttpParams().apply {
                     put("type", dataType)
                     put("num", knockCount)
-                    put("user_center_id", UserManager.instance.userCenterId)
+                    put("user_center_id", UserManager.getInstance().userId)
                 }
                 val url = ApiEndpoints.knockCountUrl
                 val converter = ParameterizedTypeRef<Response<Boolean>>(SaveDataTypeToken().type)
@@ -172,14 +172,14 @@ class ToolWoodenFishVM : BaseViewModel() {
                 ToolPrefs.instance.beadLocalNum
             }
             // When logged out there is no server total, so only the local unsynced count is shown.
-            if (!UserManager.instance.isLogin) {
+            if (!UserManager.getInstance().isLogin) {
                 totalCountLive.value = knockCount
                 return@launchUI
             }
             val rsp = executeAsync {
                 val params = HttpParams().apply {
                     put("type", dataType)
-                    put("user_center_id", UserManager.instance.userCenterId)
+                    put("user_center_id", UserManager.getInstance().userId)
                 }
                 val url = ApiEndpoints.knockCountUrl
                 val converter = ParameterizedTypeRef<CommonRespBean<Long>>(KnockDataTypeToken().type)

@@ -32,7 +32,7 @@ class ShengXiaoYunShiViewModel : BaseViewModel() {
         AdRequester.loadAdWithoutSections(
             false,
             "604",
-            UserManager.getInstance().getUserId(),
+            UserManager.getInstance().userId,
             false,
             CacheMode.NO_CACHE,
             null,

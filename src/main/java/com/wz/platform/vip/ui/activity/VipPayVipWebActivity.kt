@@ -63,7 +63,7 @@ class VipPayVipWebActivity : WzVipWebBrowserActivity() {
         this.requestTopView(false)
         ActivityInitializer.setupWindow(this)
         ActivityInitializer.setupStatusBar(this)
-        EventTracker.trackEvent("wz_vip_show|vip页面展示")
+        EventTracker.onEvent("wz_vip_show|vip页面展示")
     }
 
     override fun onResume() {

@@ -95,7 +95,7 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
 
     private suspend fun fetchPrice() = suspendCancellableCoroutine<String> {
         PayHelper.requestPrice(
-            AppContextProvider.getInstance().context,
+            AppContextProvider.instance.context,
             "103580008",
         ) { b ->
             val formatted = PayHelper.formatPrice(b ?: 1f)

@@ -20,7 +20,7 @@ import image.loader.ImageLoaderProxy;
 
 import lib.core.base.ui.BaseBindingFragment;
 import lib.core.launch.ExternalLauncher;
-import lib.core.online.OnlineConfig;
+import remoteconfig.RemoteConfig;
 import lib.core.ziwei.fate.library.module.databinding.HomeMineBinding;
 import lib.core.ziwei.independent.app.config.FeatureConfig;
 import lib.core.ziwei.independent.app.util.LoginStateHelper;
@@ -35,7 +35,7 @@ import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity;
 import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact;
 import oms.mmc.web.WebIntentParams;
 
-import sdk.login.core.api.manager.LoginManager;
+import user.UserManager;
 import sdk.ziwei.lib.system.core.contact.ContactTagChecker;
 import sdk.ziwei.lib.system.core.manager.ClickActions;
 import sdk.ziwei.lib.system.core.manager.ContactManager;
@@ -116,10 +116,10 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
   public void onClick(View v) {
     if (v == getViewBinding().loginView) {
       MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_LOGIN_EVENT, StatisticsEvents.MINE_LOGIN_LABEL);
-      if (LoginManager.getInstance().isLogin()) {
-        LoginManager.getInstance().getLoginActions().openUserCenter(getActivity(), false);
+      if (UserManager.getInstance().isLogin()) {
+        UserManager.getInstance().getLoginService().openProfile(getActivity(), false);
       } else {
-        LoginManager.getInstance().getLoginActions().openLogin(getActivity());
+        UserManager.getInstance().getLoginService().openLogin(getActivity());
       }
     } else if (v == getViewBinding().elrevanOrderView) {
       Intent intent = new Intent(getContext(), ElreVanOrderActivity.class);
@@ -211,8 +211,8 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
   public final void openCesuanShop() {
     // The online config value wins. The built-in shop address is used when the config gives null
     // or an empty string.
-    String uri = OnlineConfig.getInstance()
-        .getString(getActivity(), "V499_setting_cesuan_url",
+    String uri = RemoteConfig.getInstance()
+        .getString("V499_setting_cesuan_url",
             "https://zx.shop.example/cesuandaquan/shopsite?channel=appzxcs_az_111116_cbl");
     WebIntentParams params = WebParamsHelper.createParams(false);
     params.setUrl(TextUtils.isEmpty(uri) ? "https://zx.shop.example/cesuandaquan/shopsite?channel=appzxcs_az_111116_cbl" : uri);
@@ -277,12 +277,12 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
 
   public final void refreshUserInfo() {
     // When logged out, the view shows the default avatar and the login tip instead of user data.
-    if (!LoginManager.getInstance().isLogin()) {
+    if (!UserManager.getInstance().isLogin()) {
       getViewBinding().avatarView.setImageResource(R.drawable.elrevan_plug_male);
       getViewBinding().nickNameView.setText(R.string.elrevan_plug_setting_login_tips);
       return;
     }
-    TalvavanUserInFo userInfo = LoginManager.getInstance().getUserInfo();
+    TalvavanUserInFo userInfo = UserManager.getInstance().getUserInfo();
     // With null user info, the avatar and nickname shown before are left in place.
     if (userInfo != null) {
       ImageLoaderProxy.getInstance().loadImage(_mActivity, userInfo.getAvatar(), getViewBinding().avatarView, R.drawable.elrevan_plug_male);

@@ -48,7 +48,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import oms.mmc.config.OnlineConfigManager;
+import remoteconfig.RemoteConfig;
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
@@ -640,7 +640,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
 
         // Defaults to status "on" when the key is absent. Only the exact value "off" hides the
         // menu.
-        JSONObject jsonObject = JsonUtils.parse(OnlineConfigManager.getInstance().getValue(this, "elrevan_zhitianming_module", "{\"status\":\"on\"}"));
+        JSONObject jsonObject = JsonUtils.parse(RemoteConfig.getInstance().getString("elrevan_zhitianming_module", "{\"status\":\"on\"}"));
         if (jsonObject.optString("status").equals("off")) {
             boomMenuButton.setVisibility(View.GONE);
         } else {

@@ -163,7 +163,7 @@ public class ElrevanNewMainActivity extends d_2 implements lib.core.pay.PayActiv
         // here is unregistered in onDestroy.
         setContentView(R.layout.elrevan_plug_new_main_layout);
         initComponents();
-        lib.core.util.ActivityUtils.setup(this);
+        initializer.ActivityInitializer.initialize(this);
         initLoginState();
         initAccount();
         initBottomNav();

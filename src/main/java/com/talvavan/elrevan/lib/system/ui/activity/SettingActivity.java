@@ -23,7 +23,7 @@ import com.talvavan.elrevan.lib.system.repository.network.JsonParser;
 import com.velviria.lamandys.liba_datapick.DataPickTracker;
 import com.velviria.lib.jieyizhuanqu.callback.JieyiInfoCallback;
 import com.velviria.lib.jieyizhuanqu.manager.JieyiDataManager;
-import com.velviria.talvavan.login.core.LoginManager;
+import user.UserManager;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.mob.tools.gui.AsyncImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -353,10 +353,10 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
 
     private void toggleLogin() {
         // Logged-in users go to their user info page, and everyone else goes to the login page.
-        if (LoginManager.getInstance().isLogin()) {
-            LoginManager.getInstance().getLoginHelper().openUserInfo(getActivity(), false);
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().getLoginService().openProfile(getActivity(), false);
         } else {
-            LoginManager.getInstance().getLoginHelper().openLogin(getActivity());
+            UserManager.getInstance().getLoginService().openLogin(getActivity());
         }
     }
 
@@ -390,12 +390,12 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
 
     private void refreshProfile() {
         // When logged out, the default avatar and login prompt are shown and no sync runs.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin()) {
             avatarView.a("", R.drawable.elrevan_plug_male);
             nicknameView.setText(R.string.elrevan_plug_setting_login_tips);
             return;
         }
-        final String oauthToken = LoginManager.getInstance().getToken();
+        final String oauthToken = UserManager.getInstance().getToken();
         // Orders are synced only when a token is present, and the result is not used here.
         if (!TextUtils.isEmpty(oauthToken)) {
             PayRequest.syncOrders(getActivity(), "TagsV3SyncOrder", oauthToken, new PayCallback<Boolean>() {
@@ -426,7 +426,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
             }
         });
 
-        TalvavanUserInFo userInFo = LoginManager.getInstance().getUserInfo();
+        TalvavanUserInFo userInFo = UserManager.getInstance().getUserInfo();
         if (userInFo != null) {
             String imgUrl = userInFo.getAvatar();
             // An empty avatar URL leaves the current avatar as it is, while the nickname is always

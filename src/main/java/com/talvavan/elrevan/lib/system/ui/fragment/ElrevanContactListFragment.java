@@ -36,7 +36,7 @@ import oms.mmc.android.fast.framwork.widget.adapter.BaseListAdapter;
 import oms.mmc.android.fast.framwork.widget.pull.SwipePullRefreshLayout;
 import oms.mmc.android.fast.framwork.widget.rv.base.BaseItemData;
 import oms.mmc.android.fast.framwork.widget.rv.base.ItemDataWrapper;
-import oms.mmc.config.OnlineConfigHelper;
+import remoteconfig.RemoteConfig;
 import oms.mmc.factory.load.base.LoadingViewFactory;
 import oms.mmc.fortunetelling.independent.ziwei.bean.Contacts;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
@@ -106,7 +106,7 @@ public class ElrevanContactListFragment extends BaseListPageFragment<SwipePullRe
         super.onCreate(savedInstanceState);
         lock = this;
         //获取要设置的网络参数
-        String paramsBeanString = OnlineConfigHelper.getInstance().getValue(ZiWeiBaseApplication.getAppContext(),
+        String paramsBeanString = RemoteConfig.getInstance().getString(
                 "cn_V486_get_contacts_request_params", "");
         if (!TextUtils.isEmpty(paramsBeanString)) {
             contactParams = JsonParser.getInstance().fromJson(paramsBeanString,

@@ -67,7 +67,7 @@ class TeaInfoCategoryViewBinder(
                 val enable = teaInfo.status == 1
                 // The manage entry appears only when the current user is the teacher and the
                 // status is 1. Everyone else gets the intro entry.
-                if ((teaInfo.userId == UserManager.getCurrentUser().userId) && enable) {
+                if ((teaInfo.userId == UserManager.getInstance().userId) && enable) {
                     vTeaInfoSerIntro.visibility = hiddenVisibility
                     vTeaInfoSerManager.visibility = View.VISIBLE
                     vTeaInfoSerManager.setOnClick {
@@ -193,7 +193,7 @@ class TeaInfoCategoryViewBinder(
 
                 override fun afterTextChanged(s: Editable?) {
                     // Tracking fires on every text change, before the checks below.
-                    EventTracker.track("V117_xssq_sl_search_click|老师在私聊页点击服务搜索")
+                    EventTracker.onEvent("V117_xssq_sl_search_click|老师在私聊页点击服务搜索")
 
                     if (this@TeaInfoCategoryViewBinder.onSearchChanged == null) {
                         return

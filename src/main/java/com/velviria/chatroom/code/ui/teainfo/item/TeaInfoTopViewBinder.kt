@@ -74,7 +74,7 @@ class TeaInfoTopViewBinder(
 
         // The follow button is hidden on the user's own profile. `isSelf` also gates the fan-list
         // navigation below.
-        val isSelf = item.userId == UserManager.getInstance().getUserId()
+        val isSelf = item.userId == UserManager.getInstance().userId
         if (isSelf) {
             holder.followButton.visibility = View.GONE
         } else {

@@ -247,7 +247,7 @@ class HouseDescViewModel : BaseFastViewModel() {
             context as FragmentActivity,
             { showPayDialog() },
             {
-                ServiceLocator.instance.getVipService()?.openVipPage(context as FragmentActivity)
+                ServiceLocator.getInstance().getVipService()?.openVipPage(context as FragmentActivity)
             }
         ).show()
     }

@@ -7,7 +7,7 @@ import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaPositionBean
 import direction.DirectionUtils
 import app.route.ArouterNavigator
 import oms.mmc.fast.vm.BaseViewModel
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * Holds the rooms for a 3x3 grid of positions. Index 0..8 runs row by row from southeast to
@@ -115,13 +115,13 @@ class ZaltaRaConfirmPositionViewModel : BaseViewModel() {
     fun addRoom(index: Int, houseType: String) {
         // 检查是否已使用该类型
         if (isTypeUsed(index, houseType)) {
-            ToastUtil.show("房间属性已选择")
+            ToastUtils.show("房间属性已选择")
             return
         }
 
         // 大门不能为中宫
         if (index == 4 && "gate" == houseType) {
-            ToastUtil.show("大门不能为中宫")
+            ToastUtils.show("大门不能为中宫")
             return
         }
 
@@ -156,7 +156,7 @@ class ZaltaRaConfirmPositionViewModel : BaseViewModel() {
     fun navigateToResult() {
         val degree = findGateDegree()
         if (degree == -1f) {
-            ToastUtil.show("请选择大门朝向")
+            ToastUtils.show("请选择大门朝向")
             return
         }
         val bundle = Bundle()

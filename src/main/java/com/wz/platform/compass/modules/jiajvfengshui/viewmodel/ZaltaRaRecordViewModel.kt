@@ -10,7 +10,7 @@ import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import app.dismissed.IdTracker
 import recordapi.RecordApi
 import recycler.FeastItem
-import toast.ToastUtil
+import toast.ToastUtils
 
 class ZaltaRaRecordViewModel : BaseFastViewModel() {
 
@@ -73,7 +73,7 @@ class ZaltaRaRecordViewModel : BaseFastViewModel() {
             override fun onSuccess(response: HttpResponse<String>?) {
                 // On a failed delete, the callback is not invoked and the id stays tracked.
                 if (response?.isSuccess() == true) {
-                    ToastUtil.show("档案纪录已删除")
+                    ToastUtils.show("档案纪录已删除")
 
                     callback.invoke()
 

@@ -21,7 +21,7 @@ class SmartCompassViewModel : BaseViewModel() {
 
     fun loadAds(callback: (List<AdBlockModel>) -> Unit) {
         val adCode = "595"
-        val uid = UserManager.getInstance().getUserId()
+        val uid = UserManager.getInstance().userId
         AdRequester.requestAdData(false, adCode, uid) { dispatchAds(callback, it) }
     }
 

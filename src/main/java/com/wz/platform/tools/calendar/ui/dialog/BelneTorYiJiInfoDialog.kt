@@ -87,7 +87,7 @@ class BelneTorYiJiInfoDialog protected constructor(
                             // the background.
                             if (contentHeight == 0) {
                                 contentHeight =
-                                    DensityUtil.px2dp(AppContextProvider.instance.getContext(), it.height)
+                                    DensityUtil.px2dp(AppContextProvider.instance.context, it.height)
                             }
                         }
                         .padding(horizontal = 29.dp, vertical = 25.dp),
@@ -145,7 +145,7 @@ class BelneTorYiJiInfoDialog protected constructor(
                         // Only the first measurement is kept, as with contentHeight.
                         if (itemHeight == 0) {
                             itemHeight =
-                                DensityUtil.px2dp(AppContextProvider.instance.getContext(), it.height)
+                                DensityUtil.px2dp(AppContextProvider.instance.context, it.height)
                         }
                     },
                 horizontalArrangement = Arrangement.Start,

@@ -150,7 +150,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
      */
     private fun showSupportPayDialog() {
         VellaVexSupportPayDialog(this) {
-            val payService = ServiceLocator.getInstance().getPayService()
+            val payService = ServiceLocator.getInstance().getAppModuleService()
             val fragment = payService?.getHomeFragment()
             // If the pay service or its home fragment is absent, confirming the dialog does
             // nothing. Only a successful payment is handled.

@@ -46,7 +46,7 @@ class VellaVexSupportPayDialog(context: Context, private val clickPayCallback: (
      */
     private fun onPayClicked() {
         dismiss()
-        EventTracker.track("zw_tools_pay_dialog_click_pay|紫微付费前引导支付弹窗点击支付")
+        EventTracker.onEvent("zw_tools_pay_dialog_click_pay|紫微付费前引导支付弹窗点击支付")
         clickPayCallback()
     }
 
@@ -58,14 +58,14 @@ class VellaVexSupportPayDialog(context: Context, private val clickPayCallback: (
 
     override fun onShow() {
         super.onShow()
-        EventTracker.track("zw_tools_pay_dialog_show|紫微付费前引导支付弹窗展示")
+        EventTracker.onEvent("zw_tools_pay_dialog_show|紫微付费前引导支付弹窗展示")
     }
 
     override fun onCreate() {
         super.onCreate()
         // The inline JSON is the default for the config key. The !! throws if getString returns
         // null.
-        val config = RemoteConfig.get().getString(
+        val config = RemoteConfig.getInstance().getString(
             "zw_tools_mode_config", """{"supportText":"如果对你们有帮助，请赞助一下我们，谢谢！"}"""
         )!!
         // The text is read once per onCreate. Later config changes do not reach an open dialog.

@@ -47,7 +47,7 @@ class ZwRewardDeveloperDialog(
 
     override fun a() {
         super.a()
-        val data = RemoteConfig.l().n(
+        val data = RemoteConfig.getInstance().getString(
             "reward_dialog_config", "{\"title\":\"使用体验不错，支持一下\"}"
         )
         title.value = data!!.getJsonValue("title")
@@ -132,7 +132,7 @@ class ZwRewardDeveloperDialog(
         r()
         // backStayMode picks the event name, so back-stay clicks are counted apart from normal
         // ones.
-        EventTracker.c(
+        EventTracker.onEvent(
             if (backStayMode) "reward_dialog_back_stay_click|排盘返回支持打赏弹窗点击"
             else "reward_dialog_click|支持打赏弹窗点击"
         )
@@ -143,7 +143,7 @@ class ZwRewardDeveloperDialog(
     override fun I() {
         super.I()
         // Logged every time I() runs, after the base class has done its work.
-        EventTracker.c(
+        EventTracker.onEvent(
             if (backStayMode) "reward_dialog_back_stay_show|排盘返回支持打赏弹窗显示"
             else "reward_dialog_show|支持打赏弹窗显示"
         )
@@ -160,7 +160,7 @@ class ZwRewardDeveloperDialog(
         // click was logged.
         val activity = context as? FragmentActivity ?: return
         // Each null step along this chain skips the call without an error.
-        ServiceLocator.b.a().c()?.homeFragment?.f(activity, PayCallbackStub)
+        ServiceLocator.getInstance().getAppModuleService()?.getHomeFragment()?.pay(activity, PayCallbackStub)
     }
 
 }

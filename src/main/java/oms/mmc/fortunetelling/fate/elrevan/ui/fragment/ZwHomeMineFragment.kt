@@ -309,11 +309,11 @@ class ZwHomeMineFragment : HomeMineFragment() {
     override fun onUserHeaderClick() {
         // A logged-out user gets one-key login prepared before the login flow starts. A logged-in
         // user is sent to the user center instead.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin) {
             SytaRexHelper.prepare(_mActivity)
-            UserManager.getInstance().getLoginActions().startLogin(_mActivity)
+            UserManager.getInstance().getLoginService().openLogin(_mActivity)
         } else {
-            UserManager.getInstance().getLoginActions().openUserCenter(_mActivity, false)
+            UserManager.getInstance().getLoginService().openProfile(_mActivity, false)
         }
     }
 }

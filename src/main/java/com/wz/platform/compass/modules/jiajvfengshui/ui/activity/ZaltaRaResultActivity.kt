@@ -26,7 +26,7 @@ import record.RecordApi
 import reflect.TypeToken
 import response.HttpResponse
 import uiutil.TextViewUtil
-import toast.ToastUtil
+import toast.ToastUtils
 
 /**
  * 结果页
@@ -120,17 +120,17 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
                         // Success is decided by the "status" field being "ok". Any other value, or
                         // unparsable JSON, shows the failure toast.
                         if ("ok" == optString("status")) {
-                            ToastUtil.showRes(R.string.zaltara_edit_toast_text1)
+                            ToastUtils.show(R.string.zaltara_edit_toast_text1)
                             // This relies on the first child of the right container being the save
                             // button added in initView.
                             topBarView?.rightContainer?.getChildAt(0)?.visibility = View.GONE
                         } else {
-                            ToastUtil.showRes(R.string.zaltara_edit_toast_text2)
+                            ToastUtils.show(R.string.zaltara_edit_toast_text2)
                         }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    ToastUtil.showRes(R.string.zaltara_edit_toast_text2)
+                    ToastUtils.show(R.string.zaltara_edit_toast_text2)
                 }
                 loading.r()
             }
@@ -138,7 +138,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
             override fun onError(response: HttpResponse<String?>?) {
                 super.onError(response)
                 loading.r()
-                ToastUtil.showRes(R.string.zaltara_edit_toast_text2)
+                ToastUtils.show(R.string.zaltara_edit_toast_text2)
             }
         })
     }
@@ -166,7 +166,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
                 try {
                     JSONObject(text).apply {
                         if ("ok" == optString("status")) {
-                            ToastUtil.showRes(R.string.zaltara_save_toast_text1)
+                            ToastUtils.show(R.string.zaltara_save_toast_text1)
                             // 隐藏标题栏右侧按钮
                             topBarView?.rightContainer?.getChildAt(0)?.visibility = View.GONE
                             // A missing or non-integer "id" yields 0, which leaves the page
@@ -175,7 +175,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
                             callback?.invoke(recordId)
 
                         } else {
-                            ToastUtil.show(HttpErrorUtil.getErrorInfo(body).msg)
+                            ToastUtils.show(HttpErrorUtil.getErrorInfo(body).msg)
                             // Callers receive 0 on every failure path, so 0 always means no record
                             // id.
                             callback?.invoke(0)
@@ -183,7 +183,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    ToastUtil.show(HttpErrorUtil.getErrorInfo(body).msg)
+                    ToastUtils.show(HttpErrorUtil.getErrorInfo(body).msg)
                     callback?.invoke(0)
                 }
                 savingLoading.r()
@@ -191,7 +191,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
             override fun onError(response: HttpResponse<String?>) {
                 super.onError(response)
                 savingLoading.r()
-                ToastUtil.show(HttpErrorUtil.getErrorInfo(response).msg)
+                ToastUtils.show(HttpErrorUtil.getErrorInfo(response).msg)
                 callback?.invoke(0)
             }
 
@@ -213,7 +213,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
             return
         }
         // Reached only when no tab title matches.
-        ToastUtil.show("不存在该类型房间")
+        ToastUtils.show("不存在该类型房间")
     }
     /**
      * The named subclass keeps the nested generic type at runtime, so Gson can parse

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.LoginHandler;
+import loginmanager.LoginService;
 import user.UserManager;
 
 import api.ItemCallback;
@@ -55,7 +55,7 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 import me.yokeyword.fragmentation.SupportActivity;
 
-import toast.ToastUtil;
+import toast.ToastUtils
 
 import oms.mmc.fast.multitype.ItemDecoration;
 import oms.mmc.pay.Callbacks;
@@ -73,7 +73,6 @@ import popup.DialogBuilder;
 import refresh.RefreshHandler;
 import refresh.RefreshHandlers;
 
-import toast.ToastUtils;
 
 import d7.TimeZoneUtils;
 
@@ -165,7 +164,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         dialog.setListener(new LoginTipDialog.OnActionListener() {
             @Override
             public void onLogin() {
-                LoginHandler loginHandler = UserManager.getInstance().getLoginHandler();
+                LoginService loginHandler = UserManager.getInstance().getLoginService();
                 if (loginHandler != null) {
                     loginHandler.openLogin(ZaltaRaZhaiZhuRecordActivity.this);
                     // Registered only after the login screen is opened, so a successful login
@@ -236,7 +235,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                     ZaltaRaZhaiZhuRecordActivity.this.persons.remove(position);
                     ZaltaRaZhaiZhuRecordActivity.this.personAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showText(ZaltaRaZhaiZhuRecordActivity.this.getString(R.string.oms_mmc_order_retry_message));
+                    ToastUtils.show(ZaltaRaZhaiZhuRecordActivity.this.getString(R.string.oms_mmc_order_retry_message));
                     ZaltaRaZhaiZhuRecordActivity.this.personAdapter.notifyDataSetChanged();
                 }
             }
@@ -276,7 +275,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                 @Override
                 public void onLogin() {
                     // userManager is non-null here because the null case took the other branch.
-                    LoginHandler loginHandler = userManager.getLoginHandler();
+                    LoginService loginHandler = userManager.getLoginService();
                     if (loginHandler != null) {
                         loginHandler.openLogin(ZaltaRaZhaiZhuRecordActivity.this);
                         registerLoginReceiver();
@@ -525,7 +524,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                             if (person != null && !TextUtils.isEmpty(person.getBirthday())) {
                                 addPerson(person);
                             } else {
-                                ToastUtil.showText(getString(R.string.oms_mmc_order_retry_message));
+                                ToastUtils.show(getString(R.string.oms_mmc_order_retry_message));
                             }
                         }
                     });

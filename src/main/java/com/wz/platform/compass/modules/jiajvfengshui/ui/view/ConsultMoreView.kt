@@ -32,7 +32,7 @@ class ConsultMoreView(
                 "添加我为微信好友"
             )
             // If the home service is null, the tap does nothing.
-            ServiceLocator.instance.getHomeService()?.jumpTo(context, content)
+            ServiceLocator.getInstance().getHomeService()?.jumpTo(context, content)
         }
 
         // 关闭

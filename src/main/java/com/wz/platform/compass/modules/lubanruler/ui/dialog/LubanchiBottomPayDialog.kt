@@ -20,7 +20,7 @@ class LubanchiBottomPayDialog protected constructor() : RBottomPopupView<Lubanch
     override fun F() {
         // The price text comes from the remote config key "lubanchi_set_meal_price". When no value
         // is available, the fallback "68" is shown as-is.
-        viewBinding.vSetMealPrice.text =  RemoteConfig.getInstance().getValue(context, "lubanchi_set_meal_price", "68")
+        viewBinding.vSetMealPrice.text =  RemoteConfig.getInstance().getString("lubanchi_set_meal_price", "68")
         viewBinding.vClose.setOnClickListener(this)
         viewBinding.vPay.setOnClickListener(this)
 

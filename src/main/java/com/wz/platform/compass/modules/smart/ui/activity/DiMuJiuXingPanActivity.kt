@@ -27,7 +27,7 @@ class DiMuJiuXingPanActivity : BaseXingGuaPanActivity<ActivityDimuJiuxingBinding
         // This check runs after the base initialize, so the launcher already exists. In split
         // screen the toast shows and the activity finishes before any pan is used.
         if (SplitScreenHelper.isSplitScreen(this)) {
-            ToastUtils.showToast(this, resString(R.string.fslp_split_screen_enable))
+            ToastUtils.show(this, resString(R.string.fslp_split_screen_enable))
             finish()
         }
     }

@@ -27,7 +27,7 @@ class ErSiTianXingPanActivity : BaseXingGuaPanActivity<ActivityErsiTianxingBindi
         // This runs after the base initialize has created the launcher. In split screen the
         // activity shows the toast and finishes.
         if (SplitScreenHelper.isSplitScreen(this)) {
-            ToastUtils.showToast(this, resString(R.string.fslp_split_screen_enable))
+            ToastUtils.show(this, resString(R.string.fslp_split_screen_enable))
             finish()
         }
     }

@@ -27,7 +27,7 @@ class FuXingFanGuaPanActivity : BaseXingGuaPanActivity<ActivityFuxingFanguaBindi
         // The split-screen check follows the base initialize. When it fails, a toast shows and the
         // activity finishes.
         if (SplitScreenHelper.isSplitScreen(this)) {
-            ToastUtils.showToast(this, resString(R.string.fslp_split_screen_enable))
+            ToastUtils.show(this, resString(R.string.fslp_split_screen_enable))
             finish()
         }
     }

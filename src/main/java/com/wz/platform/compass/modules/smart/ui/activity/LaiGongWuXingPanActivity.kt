@@ -22,7 +22,7 @@ class LaiGongWuXingPanActivity : BaseXingGuaPanActivity<ActivityLaigongWuxingBin
         super.initialize()
         // This pan has the same split-screen exit as the other pans: a toast, then finish.
         if (SplitScreenHelper.isSplitScreen(this)) {
-            ToastUtils.showToast(this, resString(R.string.fslp_split_screen_enable))
+            ToastUtils.show(this, resString(R.string.fslp_split_screen_enable))
             finish()
         }
     }

@@ -433,7 +433,7 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
         val url = imageLoader.getImageUrl()
         if (expanded || imageLoader.isDefaultImage(url)) {
             // The load runs only when ActivityUtils reports the activity as not destroyed.
-            if (!ActivityUtils.isDestroyed(activity)) {
+            if (!ActivityUtils.isActivityInvalid(activity)) {
                 imageLoader.loadImage(activity!!, url) { bitmap ->
                     binding.backgroundImage.setImageBitmap(bitmap)
                     binding.titleBar.setBackgroundColor(Color.WHITE)
