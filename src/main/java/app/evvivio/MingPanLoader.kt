@@ -1,6 +1,6 @@
 package app.evvivio
 
-import apiconfig.ApiUrls
+import api.ApiUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
