@@ -102,7 +102,7 @@ object ArchiveRecordMapper {
             gender = if (contactArchive.isMale) "male" else "female"
             // The time zone is taken from the device at the time of the call, not stored on the
             // archive.
-            timezone = TimeZoneUtils.currentTimezoneId()
+            timezone = TimeZoneUtils.getTimezone()
             defaultHour = "yes"
             calendarType = "solar"
             val recordExtensionBean = RecordModel.RecordExtensionBean()
@@ -156,8 +156,8 @@ object ArchiveRecordMapper {
             genderB = archive2.getApiRequestGenderStr()
             birthdayA = archive1.getProfessionalPanApiRequestBirthdayStr()
             birthdayB = archive2.getProfessionalPanApiRequestBirthdayStr()
-            timezoneA = TimeZoneUtils.currentTimezoneId()
-            timezoneB = TimeZoneUtils.currentTimezoneId()
+            timezoneA = TimeZoneUtils.getTimezone()
+            timezoneB = TimeZoneUtils.getTimezone()
             calendar_typeA = "solar"
             calendar_typeB = "solar"
             default_hourA = "no"

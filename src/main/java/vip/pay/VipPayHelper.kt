@@ -50,7 +50,7 @@ object VipPayHelper {
             when (data.getIntExtra("pay_status", 0)) {
                 2 -> {
                     clearPayCancelTime()
-                    val orderModel = ArchiveRecordSerializer.deserialize(
+                    val orderModel = ArchiveRecordSerializer.fromJson(
                         data.getStringExtra("pay_order_data"),
                         PayOrderModel::class.java
                     )
@@ -114,7 +114,7 @@ object VipPayHelper {
             val payStatus = data.getIntExtra("pay_status", 0)
             if (payStatus == 2) {
                 clearPayCancelTime()
-                val orderModel = ArchiveRecordSerializer.deserialize(
+                val orderModel = ArchiveRecordSerializer.fromJson(
                     data.getStringExtra("pay_order_data"),
                     PayOrderModel::class.java
                 )

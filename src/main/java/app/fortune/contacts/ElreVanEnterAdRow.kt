@@ -34,7 +34,7 @@ class ElreVanEnterAdRow(
     private val activity: Activity,
 ) : CardItemBase<ZwConfigAdIndexElreVanEnterBean>() {
     @Composable
-    override fun Content(item: ZwConfigAdIndexElreVanEnterBean) {
+    override fun renderItem(item: ZwConfigAdIndexElreVanEnterBean) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -33,7 +33,7 @@ class PaySuccessCouponItem : CardItemBase<PaySuccessBean>() {
      * item.isFirstOrder, so both resources must exist.
      */
     @Composable
-    override fun Content(item: PaySuccessBean) {
+    override fun renderItem(item: PaySuccessBean) {
         // Children are centered across the full width; the gaps between them come from each
         // child's own top padding (15dp, then 25dp), not from verticalArrangement.
         Column(

@@ -55,7 +55,7 @@ object CommonPayManager {
      */
     private fun buildPayIntent(activity: FragmentActivity, product: PayParams, payActivityClass: Class<*>): Intent {
         val bundle: Bundle = Bundle()
-        product.productString = ArchiveRecordSerializer.serializeProducts(product.products)
+        product.productString = ArchiveRecordSerializer.serialize(product.products)
         // This mutates the caller's PayParams: products move into productString and the list is
         // cleared before the params are serialized into the bundle.
         product.products=null;

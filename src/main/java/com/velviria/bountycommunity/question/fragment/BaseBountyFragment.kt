@@ -183,7 +183,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
     override fun initFastConfig(config: AdConfig) {
         super.initFastConfig(config)
         config.setLayoutId(R.layout.fragment_bounty_question_ask)
-        config.setLoadingLayoutId(R.layout.community_fast_list_loading_status_view)
+        config.setLoadingStatusLayoutId(R.layout.community_fast_list_loading_status_view)
     }
 
     override fun onItemRegister(adapter: RAdapter) {

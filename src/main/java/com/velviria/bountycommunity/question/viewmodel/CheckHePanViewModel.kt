@@ -109,7 +109,7 @@ class CheckHePanViewModel : BaseFastViewModel() {
     }
 
     fun restoreState(bundle: Bundle?) {
-        recordModel = ArchiveRecordSerializer.parse(bundle?.getString("recordModel"), CommunityRecordModel::class.java)
+        recordModel = ArchiveRecordSerializer.fromJson(bundle?.getString("recordModel"), CommunityRecordModel::class.java)
         // A missing key in a non-null bundle reads as false; true is used only when the bundle
         // itself is null.
         showBaZi = bundle?.getBoolean("IS_SHOW_BA_ZI") ?: true

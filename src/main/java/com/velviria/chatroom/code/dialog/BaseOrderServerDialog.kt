@@ -26,7 +26,7 @@ import com.velviria.chatroom.code.ui.pay.item.OrderPayItemVIewBinder
 import com.velviria.chatroom.code.ui.pay.model.PayWayResult
 import com.velviria.chatroom.databinding.ChatRoomOrderServerDialogBinding
 import payment.ResultCallback
-import d7.TimeZoneUtils
+import payment.TimeZoneUtils
 import payment.PayResultCallback
 import toast.ToastUtils
 import serializer.ArchiveRecordSerializer
@@ -477,7 +477,7 @@ abstract class BaseOrderServerDialog(
             }
             // The product string is serialised last so it reflects any changes made by
             // paramsCallback.
-            setProductString(ArchiveRecordSerializer.serializerData(this.products))
+            setProductString(ArchiveRecordSerializer.serialize(this.products))
         }
     }
 

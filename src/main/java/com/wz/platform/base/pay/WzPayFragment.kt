@@ -473,7 +473,7 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
         // A coupon is applied only for this fragment's request code with RESULT_OK and a non-null
         // result intent.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK && data != null) {
-            val coupon = ArchiveRecordSerializer.deserialize(
+            val coupon = ArchiveRecordSerializer.fromJson(
                 data.getStringExtra("KEY_MODEL"),
                 CouponModel::class.java
             )

@@ -70,8 +70,8 @@ class ConversationListFragment : BaseCommunityListFragment() {
 
     override fun initConfig(config: AdConfig) {
         super.initConfig(config)
-        config.setContentLayout(R.layout.chat_room_conversation_list_fragment)
-        config.setStatusLayout(CommunityR.layout.community_fast_list_loading_status_view)
+        config.setLayoutId(R.layout.chat_room_conversation_list_fragment)
+        config.setLoadingStatusLayoutId(CommunityR.layout.community_fast_list_loading_status_view)
     }
 
     override fun onItemRegister(adapter: RAdapter) {

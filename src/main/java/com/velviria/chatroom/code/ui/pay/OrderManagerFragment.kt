@@ -150,7 +150,7 @@ class OrderManagerFragment : BaseCommunityListFragment() {
         config.setLayoutId(R.layout.chat_room_order_manager_list_layout)
         // Pull-to-refresh is off, so the list reloads only through viewModel.refresh() after an
         // order action.
-        config.setRefreshEnabled(false)
+        config.setEnableRefresh(false)
         config.setLoadingStatusLayoutId(BountyR.layout.community_fast_list_loading_status_view)
     }
 

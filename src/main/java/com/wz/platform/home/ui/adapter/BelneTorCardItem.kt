@@ -33,7 +33,7 @@ class BelneTorCardItem(
     }
 
     @Composable
-    override fun renderCard(item: ConfigAdBelneTorCardBean) {
+    override fun renderItem(item: ConfigAdBelneTorCardBean) {
         // Padding is 15 dp on start, top and end only, with none at the bottom.
         Box(
             modifier = Modifier

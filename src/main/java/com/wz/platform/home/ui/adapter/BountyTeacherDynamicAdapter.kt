@@ -256,7 +256,7 @@ class BountyTeacherDynamicAdapter(
     }
 
     @Composable
-    override fun Content(item: ConfigAdBountyTeacherDynamicListBean) {
+    override fun renderItem(item: ConfigAdBountyTeacherDynamicListBean) {
         // An empty list draws nothing at all, not even the title block.
         if (item.dynamicList.isEmpty()) {
             return

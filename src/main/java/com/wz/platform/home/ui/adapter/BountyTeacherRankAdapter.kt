@@ -176,7 +176,7 @@ class BountyTeacherRankAdapter(
     }
 
     @Composable
-    override fun bindItem(item: ConfigAdBountyTeacherRankBean) {
+    override fun renderItem(item: ConfigAdBountyTeacherRankBean) {
         // Padding comes before aspectRatio, so the 1.282 ratio and the background image apply to
         // the width inside the 15dp margins. For example, a 360dp-wide slot leaves 330dp, giving a
         // height of about 257dp.

@@ -42,7 +42,7 @@ import widget.ContactArchiveCard
 class CaiyunMijiCardAdapter(private val activity: FragmentActivity) : CardItemBase<ConfigAdCaiYunMiJiCardBean>() {
 
     @Composable
-    override fun Content(item: ConfigAdCaiYunMiJiCardBean) {
+    override fun renderItem(item: ConfigAdCaiYunMiJiCardBean) {
         // tips 为空时不渲染
         if (item.tips.isEmpty()) return
 

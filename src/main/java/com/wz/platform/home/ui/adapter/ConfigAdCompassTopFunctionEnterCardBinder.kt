@@ -427,7 +427,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     @Composable
-    override fun Content(item: ConfigAdCompassTopFunctionEnterCardBean) {
+    override fun renderItem(item: ConfigAdCompassTopFunctionEnterCardBean) {
         // The card is a fixed 200 dp high. The bounty view and the right column each take half of
         // the width left after the 15 dp gap.
         Row(

@@ -77,7 +77,7 @@ class LocationDirectionCardItem(private val activity: FragmentActivity) : CardIt
     }
 
     @Composable
-    override fun Content(item: ConfigAdLocationDirectionCardBean) {
+    override fun renderItem(item: ConfigAdLocationDirectionCardBean) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -44,7 +44,7 @@ class CommonOrderFragment : BaseLoadingFastListFragment() {
 
     override fun initConfig(config: AdConfig) {
         super.initConfig(config)
-        config.setEnabled(true)
+        config.enableAd(true)
     }
 
     override fun onAdapterCreated(mAdapter: RAdapter) {

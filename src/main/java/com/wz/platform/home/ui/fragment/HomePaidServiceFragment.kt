@@ -15,7 +15,7 @@ class HomePaidServiceFragment : CommonConfigAdFragment() {
     override fun configure(adConfig: AdConfig) {
         super.configure(adConfig)
         // 8 equals View.GONE's value.
-        adConfig.setVisibility(8)
+        adConfig.setShowTitleBar(false)
         adConfig.setTitle(getResString(R.string.home_tabs_paid_service))
     }
 

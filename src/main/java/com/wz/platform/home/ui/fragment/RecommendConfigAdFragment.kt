@@ -70,7 +70,7 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
         val pageTitle = arguments?.getString("title") ?: ""
 
         // Hides the top bar exactly when isNeedShowTopBar is false.
-        config.setHideTopBar(if (isNeedShowTopBar) !isNeedShowTopBar else true)
+        config.setShowTitleBar(!(if (isNeedShowTopBar) !isNeedShowTopBar else true))
         // 0 is View.VISIBLE.
         config.setBackIconVisibility(if (isNeedShowBackIcon) 0 else View.GONE)
         config.setTitle(pageTitle)

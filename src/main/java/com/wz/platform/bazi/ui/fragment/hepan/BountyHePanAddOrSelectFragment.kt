@@ -13,6 +13,7 @@ import com.wz.platform.archive.viewmodel.BountyHePanAddOrSelectViewModel
 import com.wz.platform.archive.viewmodel.HePanArchiveInputViewModel
 import com.wz.platform.bazi.R
 import serializer.ArchiveRecordSerializer
+import app.archive.ArchiveRecordMapper
 
 class BountyHePanAddOrSelectFragment : HePanArchiveInputFragment() {
 
@@ -64,11 +65,11 @@ class BountyHePanAddOrSelectFragment : HePanArchiveInputFragment() {
         }
         // Prefers the stored record string and serializes the archive only when none is stored; if
         // both are null the extra is left out.
-        val record1 = archive1.recordModelStr ?: ArchiveRecordSerializer.toRecordModelStr(archive1)
+        val record1 = archive1.recordModelStr ?: ArchiveRecordSerializer.serialize(ArchiveRecordMapper.toRecordModel(archive1))
         if (record1 != null) {
             intent.putExtra("hepanRecordModelA", record1)
         }
-        val record2 = archive2.recordModelStr ?: ArchiveRecordSerializer.toRecordModelStr(archive2)
+        val record2 = archive2.recordModelStr ?: ArchiveRecordSerializer.serialize(ArchiveRecordMapper.toRecordModel(archive2))
         if (record2 != null) {
             intent.putExtra("hepanRecordModelB", record2)
         }

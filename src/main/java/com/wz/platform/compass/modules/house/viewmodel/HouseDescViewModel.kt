@@ -86,7 +86,7 @@ class HouseDescViewModel : BaseFastViewModel() {
     private fun buildBirthdayText(): String {
         val record = recordModel ?: return ""
         val cal = Calendar.getInstance()
-        cal.timeInMillis = TimeZoneUtils.parseTimeMillis(record.birthday)
+        cal.timeInMillis = TimeZoneUtils.parseTime(record.birthday)
         val year = cal.get(Calendar.YEAR)
         val month = cal.get(Calendar.MONTH) + 1
         val day = cal.get(Calendar.DAY_OF_MONTH)

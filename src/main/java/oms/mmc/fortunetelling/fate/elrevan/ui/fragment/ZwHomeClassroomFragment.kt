@@ -50,7 +50,7 @@ class ZwHomeClassroomFragment : CommonConfigAdFragment() {
         config.setTitle(getString3(R.string.fca_human_classroom))
         config.setShowTitleBar(true)
         // 8 is the value of View.GONE, so the back button is hidden.
-        config.setBackVisibility(8)
+        config.setBackIconVisibility(8)
     }
 
     override fun onItemRegister(adapter: RAdapter) {

@@ -41,9 +41,9 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
     override fun applyAdConfig(config: AdConfig) {
         // Base settings come first, so these three values override them.
         super.applyAdConfig(config)
-        config.title = ResourceHelper.getString(2131890085)
-        config.isVisible = true
-        config.position = 8
+        config.setTitle(ResourceHelper.getString(2131890085))
+        config.setShowTitleBar(true)
+        config.setBackIconVisibility(8)
     }
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel<*, *, *, *, *> {

@@ -487,7 +487,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                         
                         // A match on name, gender, birthday prefix, calendar type and time zone
                         // offset counts as a duplicate and stops the submit.
-                        if (personName.equals(user.getName()) && this.gender == user.getGender() && PersonDataHelper.formatBirthday(this.birthCalendar.getTimeInMillis()).contains(user.getBirthday().substring(0, user.getBirthday().length() - 4)) && timeType.equals(user.getCalendarType()) && TimeZoneUtils.getTimeZoneDiff() == user.getTimeZoneDiff()) {
+                        if (personName.equals(user.getName()) && this.gender == user.getGender() && PersonDataHelper.formatBirthday(this.birthCalendar.getTimeInMillis()).contains(user.getBirthday().substring(0, user.getBirthday().length() - 4)) && timeType.equals(user.getCalendarType()) && TimeZoneUtils.getTimezone() == user.getTimeZoneDiff()) {
                             ToastUtils.show(getApplicationContext(), R.string.zaltara_zhaizhu_fenxi_tip_4);
                             return;
                         }
@@ -501,7 +501,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                     json.put("birthday", PersonDataHelper.formatBirthday(this.birthCalendar.getTimeInMillis()));
                     json.put("calendar_type", timeType);
                     json.put("default_hour", "no");
-                    json.put("time_zone_diff", TimeZoneUtils.getTimeZoneDiff());
+                    json.put("time_zone_diff", TimeZoneUtils.getTimezone());
                     json.put("services", new JSONArray());
                     
                     LoadingPopupView popupView = (new DialogBuilder.AlertDialogBuilder(this)).createLoading();

@@ -27,6 +27,6 @@ class FengShuiXingGuaConfigAdFragment: BaseAdFragment() {
         super.configAd(adConfig)
         // Applied after the base configuration.
         adConfig.setTitle(getString3(R.string.compass_xinggua_total_title))
-        adConfig.setTitleVisible(true)
+        adConfig.setShowTitleBar(true)
     }
 }
