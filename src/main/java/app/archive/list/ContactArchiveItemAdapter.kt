@@ -32,35 +32,35 @@ class ContactArchiveItemAdapter(
 
     override fun bind(holder: RViewHolder, item: ContactArchive) {
         var itemArchiveListItemIvManagerStatus: ImageView =
-            holder.d(R.id.ArchiveListItemIvManagerStatus) as ImageView
+            holder.getView<View>(R.id.ArchiveListItemIvManagerStatus) as ImageView
         var itemArchiveListItemTvName: TextView =
-            holder.d(R.id.ArchiveListItemTvName) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvName) as TextView
         var itemArchiveListItemTvGender: TextView =
-            holder.d(R.id.ArchiveListItemTvGender) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvGender) as TextView
         var itemArchiveListItemIvShengXiao: ImageView =
-            holder.d(R.id.ArchiveListItemIvShengXiao) as ImageView
+            holder.getView<View>(R.id.ArchiveListItemIvShengXiao) as ImageView
         var itemArchiveListItemTvSolarBirth: TextView =
-            holder.d(R.id.ArchiveListItemTvSolarBirth) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvSolarBirth) as TextView
         var itemArchiveListItemTvLunarBirth: TextView =
-            holder.d(R.id.ArchiveListItemTvLunarBirth) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvLunarBirth) as TextView
         var itemArchiveListItemTvSelectedStatus: TextView =
-            holder.d(R.id.ArchiveListItemTvSelectedStatus) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvSelectedStatus) as TextView
         var itemArchiveListItemTvExtraTip: TextView =
-            holder.d(R.id.ArchiveListItemTvExtraTip) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvExtraTip) as TextView
         var itemArchiveListItemTvExtraContent: TextView =
-            holder.d(R.id.ArchiveListItemTvExtraContent) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvExtraContent) as TextView
         var itemArchiveListItemTvExampleFlag: TextView =
-            holder.d(R.id.ArchiveListItemTvExampleFlag) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvExampleFlag) as TextView
         var itemArchiveListItemTvBaZiYear: TextView =
-            holder.d(R.id.ArchiveListItemTvBaZiYear) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvBaZiYear) as TextView
         var itemArchiveListItemTvBaZiMonth: TextView =
-            holder.d(R.id.ArchiveListItemTvBaZiMonth) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvBaZiMonth) as TextView
         var itemArchiveListItemTvBaZiDay: TextView =
-            holder.d(R.id.ArchiveListItemTvBaZiDay) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvBaZiDay) as TextView
         var itemArchiveListItemTvBaZiHour: TextView =
-            holder.d(R.id.ArchiveListItemTvBaZiHour) as TextView
+            holder.getView<View>(R.id.ArchiveListItemTvBaZiHour) as TextView
         var itemArchiveListItemIvRealTimeFlag: ImageView =
-            holder.d(R.id.ArchiveListItemIvRealTimeFlag) as ImageView
+            holder.getView<View>(R.id.ArchiveListItemIvRealTimeFlag) as ImageView
 
 
         itemArchiveListItemTvName.text = item.name

@@ -29,8 +29,8 @@ class RelationArchiveAdapter(
     override fun bind(holder: RViewHolder, item: RelationArchive) {
         var itemFlContent: FrameLayout
         var itemArchiveListItemIvManagerStatus: ImageView =
-            holder.d(R.id.ArchiveListItemIvManagerStatus) as ImageView
-        itemFlContent = holder.d(R.id.ArchiveListItemFlContent) as FrameLayout
+            holder.getView<View>(R.id.ArchiveListItemIvManagerStatus) as ImageView
+        itemFlContent = holder.getView<View>(R.id.ArchiveListItemFlContent) as FrameLayout
 
         // Cleared first so a reused row does not stack ComposeViews from earlier binds.
         itemFlContent.removeAllViews()

@@ -28,7 +28,7 @@ import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.home.controler.FunctionJumpController
 import di.SectionTitle
 import card.CardItemBase
-import oms.mmc.compose.fast.ext.onClick
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.fortunetelling.fate.elrevan.bean.ZwConfigAdClassroomBooksBean
 
 class ClassroomBooksAdCard(
@@ -113,7 +113,7 @@ class ClassroomBooksAdCard(
                             ),
                             shape = RoundedCornerShape(20.dp)
                         )
-                        .onClick { handleClick() },
+                        .click { handleClick() },
                         contentAlignment = Alignment.TopStart
                     ){
                         Text(

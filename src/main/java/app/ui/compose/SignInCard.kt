@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.wz.platform.home.bean.JieQianDataBean
-import oms.mmc.compose.fast.ext.onClick
+import oms.mmc.compose.fast.ext.click
 
 /**
  * clickCallback fires only from the 200x50 button at the bottom, not from the rest of the card.
@@ -94,7 +94,7 @@ fun SignInCard(modifier: Modifier, qianBean: JieQianDataBean, price: String, cli
                         Brush.verticalGradient(listOf(Color(0xfffcd6a4), Color(0xfffcbc69))),
                         shape = RoundedCornerShape(8.dp)
                     )
-                    .onClick { clickCallback.invoke() }, contentAlignment = Alignment.TopStart,
+                    .click { clickCallback.invoke() }, contentAlignment = Alignment.TopStart,
             ) {
                 Text(
                     stringResource(R.string.libxxx_jie_qian_yuan, price),

@@ -20,12 +20,12 @@ open class CommunityWebBrowserActivity : WebBrowserSupportActivity() {
         val topBarView = findViewById<TopBarView>(R.id.oms_mmc_bottom_mmtopbarview)
         topBarView.reset()
         //配置左侧关闭按钮
-        topBarView.setLeftItems(listOf(listOf(R.drawable.community_common_close, View.OnClickListener {
+        topBarView.addLeftButtons(listOf(listOf(R.drawable.community_common_close, View.OnClickListener {
             // Closes the whole page rather than stepping back through web history.
             finish()
         })))
         //配置右侧刷新按钮
-        topBarView.setRightItems(listOf(listOf(R.drawable.community_common_refresh, View.OnClickListener {
+        topBarView.addRightButtons(listOf(listOf(R.drawable.community_common_refresh, View.OnClickListener {
             // Reload happens only when isFragRight is true; otherwise the tap does nothing.
             if (isFragRight) {
                 webFragment.reload()

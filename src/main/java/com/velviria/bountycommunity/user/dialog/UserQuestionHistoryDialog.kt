@@ -34,7 +34,7 @@ import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
 import com.velviria.composedialog.core.CBottomPopupView
 import popup.DialogBuilder
 import oms.mmc.compose.fast.components.DataListWidget
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 
 /**
@@ -95,7 +95,7 @@ class UserQuestionHistoryDialog(context: Context, private val clickSendCallback:
                             colorResource(id = R.color.community_color_fff7ea),
                             RoundedCornerShape(25.dp)
                         )
-                        .clickable {
+                        .click {
                             // The popup is dismissed before the callback runs, so the caller acts
                             // on the chosen record with the dialog already closed.
                             dismiss()

@@ -79,7 +79,7 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
             val title = if (isTeacher) safeData.user.name else safeData.name
             topBarView?.setTitle(title)
             
-            topBarView?.updateTitleBar()
+            topBarView?.initView()
 
             // 处理倒计时
             val effectiveConsult = safeData.user.effectiveConsult
@@ -217,9 +217,9 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
         // calls never duplicate them; a null topBarView gives null, not 0, so nothing is added.
         if (rightContainer?.childCount == 0) {
             if (!iSTeacher) {
-                topBarView?.addRightViews(listOf(R.drawable.chat_top_view_more to View.OnClickListener { openChatSetting(it) }))
+                topBarView?.addRightButtons(listOf(listOf(R.drawable.chat_top_view_more, View.OnClickListener { openChatSetting(it) })))
             } else {
-                topBarView?.addRightViews(listOf(getStringRes(R.string.chat_service_intro) to View.OnClickListener { openServiceIntent(it) }))
+                topBarView?.addRightButtons(listOf(listOf(getStringRes(R.string.chat_service_intro), View.OnClickListener { openServiceIntent(it) })))
                 
                 // Inject drawable into the newly added view
                 (topBarView?.rightContainer?.getChildAt(0) as? TextView)?.apply {

@@ -28,8 +28,8 @@ import com.velviria.composedialog.core.CAttachPopupView
 import com.velviria.elrevan.professionalpanlib.config.ProConfig
 import com.wz.platform.base.R
 import com.wz.platform.elrevan.R as ElreVanR
-import oms.mmc.compose.fast.ext.clickModifier
-import oms.mmc.compose.fast.ext.observeLiveData
+import oms.mmc.compose.fast.ext.click
+import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.util.DensityUtil
 import popup.PopupFactory
 
@@ -42,7 +42,7 @@ class ElreVanVellaVexSettingMenuDialog(context: Context) : CAttachPopupView(cont
     @Composable
     @SuppressLint("ComposableNaming")
     override fun composeContent() {
-        val compactState = menuStateLiveData.observeLiveData()
+        val compactState = menuStateLiveData.observeAsState()
         Column(
             modifier = Modifier.width(100.dp),
             verticalArrangement = Arrangement.Top,
@@ -132,7 +132,7 @@ class ElreVanVellaVexSettingMenuDialog(context: Context) : CAttachPopupView(cont
             text = text, modifier = Modifier
                 .padding(top = 15.dp, bottom = 15.dp)
                 .background(Color.White)
-                .clickModifier {
+                .click {
                     dismiss()
                     onClick()
                 }, color = colorResource(R.color.base_color_373), fontSize = 14.sp,

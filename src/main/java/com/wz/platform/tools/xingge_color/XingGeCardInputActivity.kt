@@ -33,7 +33,7 @@ import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.tools.R
 import com.wz.platform.tools.util.ToolNavigator
 import app.topbar.TopBar
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 import initializer.ActivityInitializer
 
 /**
@@ -111,7 +111,7 @@ class XingGeCardInputActivity : BaseWzComposeActivity() {
                         ) {
                             Text(
                                 text = stringResource(id = R.string.xingge_color_input_import_from_archive),
-                                modifier = Modifier.clickable { importFromArchive(inputState) },
+                                modifier = Modifier.click { importFromArchive(inputState) },
                                 color = colorResource(id = R.color.theme_color_bazi),
                                 fontSize = 12.sp,
                             )

@@ -36,8 +36,8 @@ import com.wz.platform.base.ext.parseDate
 import com.wz.platform.base.ext.throttleClick
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.tools.R
-import oms.mmc.compose.fast.ext.clickable
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.click
+import oms.mmc.compose.fast.ext.observeAsState
 import initializer.ActivityInitializer
 import locator.ServiceLocator
 import toast.ToastUtils
@@ -66,10 +66,10 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
 
         // A null observed value counts as loading, and isLoading starts true, so the first frame
         // shows the analyzing text rather than an empty area.
-        val loading = isLoading.observeAsValue() ?: true
-        val lines = resultLines.observeAsValue()
-        val error = errorMessage.observeAsValue()
-        val liked = likeState.observeAsValue()
+        val loading = isLoading.observeAsState() ?: true
+        val lines = resultLines.observeAsState()
+        val error = errorMessage.observeAsState()
+        val liked = likeState.observeAsState()
 
         Column(
             Modifier
@@ -388,7 +388,7 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
             modifier = Modifier
                 .height(27.dp)
                 .border(1.dp, borderColor, RoundedCornerShape(20.dp))
-                .clickable { onClick() }
+                .click { onClick() }
                 .padding(horizontal = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center

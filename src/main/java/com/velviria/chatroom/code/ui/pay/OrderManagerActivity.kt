@@ -36,6 +36,6 @@ class OrderManagerActivity : BaseFastPagerActivity() {
     override fun initView() {
         super.initView()
         StatusBarUtils.setupStatusBar(this)
-        findViewById<TopBarView>(R.id.vTopBarView).initStyle()
+        findViewById<TopBarView>(R.id.vTopBarView).initView()
     }
 }

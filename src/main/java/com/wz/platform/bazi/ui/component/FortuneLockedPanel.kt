@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.wz.platform.base.R
 import com.wz.platform.bazi.R as BaziR
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 
 /**
  * Shows the full text on a single line, followed by a shadowed placeholder
@@ -81,7 +81,7 @@ fun LockedContent(
                     .align(Alignment.Center)
                     .background(colorResource(R.color.color_E9EEFE), shape = RoundedCornerShape(23.dp))
                     .border(1.dp, colorResource(R.color.base_theme_color_paid), RoundedCornerShape(23.dp))
-                    .clickable { payCallback() },
+                    .click { payCallback() },
                 contentAlignment = Alignment.TopStart,
             ) {
                 Row(

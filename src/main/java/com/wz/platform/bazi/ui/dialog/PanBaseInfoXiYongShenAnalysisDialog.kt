@@ -33,7 +33,7 @@ import com.wz.platform.base.ext.toDisplayText
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.RelationPage
 import app.account.FortuneNavigator
-import oms.mmc.compose.fast.ext.singleClickable
+import oms.mmc.compose.fast.ext.click
 import analytics.EventTracker
 
 /**
@@ -85,7 +85,7 @@ class PanBaseInfoXiYongShenAnalysisDialog(
                         .size(25.dp)
                         .padding(6.dp)
                         .align(Alignment.CenterEnd)
-                        .singleClickable { dismissOnClose() },
+                        .click { dismissOnClose() },
                     painter = painterResource(R.drawable.pan_info_analysis_dialog_close),
                     contentDescription = "",
                 )

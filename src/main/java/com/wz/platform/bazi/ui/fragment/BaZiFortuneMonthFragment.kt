@@ -44,7 +44,7 @@ import com.wz.platform.common.ui.dialog.YearOrMonthUnlockPayDialog
 import app.config.AppConfigHolder
 import app.status.StatusDispatcher
 import app.status.StatusListener
-import oms.mmc.compose.fast.ext.clickWith
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import java.util.Calendar
 
@@ -222,7 +222,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
                             colorResource(BaseR.color.base_color_e5),
                             RoundedCornerShape(topStart = 0.dp, topEnd = 15.dp, bottomEnd = 15.dp, bottomStart = 0.dp)
                         )
-                        .clickWith { showYearSelectDialog() }
+                        .click { showYearSelectDialog() }
                 ) {
                     M3Text(
                         text = nianFen,
@@ -255,7 +255,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
                                 .width(50.dp)
                                 .fillMaxHeight()
                                 .background(backgroundColor, RoundedCornerShape(15.dp))
-                                .clickWith {
+                                .click {
                                     // The unlock state is checked again for the newly picked
                                     // month. This is skipped while no archive is loaded.
                                     viewModel.monthIndex.value = index

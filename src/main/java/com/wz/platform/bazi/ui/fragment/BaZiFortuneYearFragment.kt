@@ -42,8 +42,8 @@ import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
 import com.wz.platform.bazi.viewmodel.BaZiFortuneYearViewModel
 import app.config.AppConfigHolder
 import java.util.Calendar
-import oms.mmc.compose.fast.ext.fastClick
-import oms.mmc.compose.fast.ext.observeValue
+import oms.mmc.compose.fast.ext.click
+import oms.mmc.compose.fast.ext.observeAsState
 
 class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
 
@@ -188,7 +188,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
             if (showTopUserInfo) {
                 // Column is inline, so this returns from renderContent. Without an archive,
                 // neither the year switcher nor the list is drawn.
-                val archive = currentArchive.observeValue() ?: return
+                val archive = currentArchive.observeAsState() ?: return
                 ArchiveCalendarCard.show(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -208,9 +208,9 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
             ) {
                 // This also returns from renderContent, so the list stays empty until fortune data
                 // arrives.
-                val yunCheng = fortuneViewModel.liuNianYunCheng.observeValue() ?: return
+                val yunCheng = fortuneViewModel.liuNianYunCheng.observeAsState() ?: return
                 // A missing unlock value is treated as locked.
-                val isCanShowContent = fortuneViewModel.unlocked.observeValue() ?: false
+                val isCanShowContent = fortuneViewModel.unlocked.observeAsState() ?: false
                 LazyColumn(
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp, bottom = 10.dp)
@@ -261,7 +261,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .size(29.dp)
-                    .fastClick { onPrevYearClick() }
+                    .click { onPrevYearClick() }
             )
 
             Box(
@@ -269,7 +269,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
                     .size(100.dp, 29.dp)
                     .align(Alignment.Center)
                     .background(Color.White, shape = RoundedCornerShape(15.dp))
-                    .fastClick { onYearPickerClick() }
+                    .click { onYearPickerClick() }
             ) {
                 // Falls back to the current calendar year when no year is selected, matching the
                 // fallback used elsewhere in this class.
@@ -291,7 +291,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
                     .align(Alignment.CenterEnd)
                     .size(29.dp)
                     .rotate(180f)
-                    .fastClick { onNextYearClick() }
+                    .click { onNextYearClick() }
             )
         }
     }

@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.vellavex.BaZiAnalysisNavigator
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.observeAsState
 import widget.ArchiveCalendarCard
 
 open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
@@ -118,7 +118,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     @Composable
     open fun analysisTabs(modifier: Modifier, contentScrollState: LazyListState, analysisData: ArchiveAnalysisTotalBean, isExample: Boolean, coroutineScope: CoroutineScope) {
         // Treated as non-VIP until the status arrives.
-        val isVip = viewModel.getVipStatus().observeAsValue() ?: false
+        val isVip = viewModel.getVipStatus().observeAsState() ?: false
 
         Box(modifier = Modifier.then(modifier), contentAlignment = Alignment.TopStart) {// 根节点
 
@@ -146,7 +146,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
                 }
             }
 
-            val currentMenuFlag = showMenuFlag.observeAsValue() ?: true
+            val currentMenuFlag = showMenuFlag.observeAsState() ?: true
             // The overlay is declared before the menu, so it draws under the menu but over the
             // content. Tapping it collapses the menu.
             if (!currentMenuFlag) {// 菜单展开时，显示一个遮罩
@@ -186,8 +186,8 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     @Composable
     private fun MingShuMenuView(modifier: Modifier, scrollState: LazyListState, scope: CoroutineScope) {
         val rowScrollState = rememberLazyListState()
-        val currentMenuFlag = showMenuFlag.observeAsValue() ?: true
-        val selectedIndex = selectedMenuIndex.observeAsValue() ?: 0
+        val currentMenuFlag = showMenuFlag.observeAsState() ?: true
+        val selectedIndex = selectedMenuIndex.observeAsState() ?: 0
         val menuDataList = arrayListOf(
             BaZiR.string.archive_mingshu_menu_zongjie.getString3(), // 综结
             BaZiR.string.archive_mingshu_menu_xingge.getString3(),// 性格
@@ -282,9 +282,9 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
         Column(modifier = Modifier
             .fillMaxSize()
             .background(colorResource(R.color.base_color_f5))) {
-            val isPaid = viewModel.getUnlockStatus().observeAsValue() ?: false
-            val analysisData = viewModel.getAnalysisData().observeAsValue()
-            val errorMessage = viewModel.getErrorMessage().observeAsValue()
+            val isPaid = viewModel.getUnlockStatus().observeAsState() ?: false
+            val analysisData = viewModel.getAnalysisData().observeAsState()
+            val errorMessage = viewModel.getErrorMessage().observeAsState()
             val isExampleArchive = getArchive().value?.isExample == true
             // Example archives count as unlocked. This value is passed as analysisTabs' isExample,
             // so the unlock-all image appears only when the archive is neither paid nor an
@@ -334,7 +334,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     @Composable
     open fun MingShuContent(modifier: Modifier) {
         // The card is skipped until an archive has been observed.
-        val archive = getArchive().observeAsValue() ?: return
+        val archive = getArchive().observeAsState() ?: return
         ArchiveCalendarCard(
             modifier = Modifier.then(modifier),
             archive = archive,

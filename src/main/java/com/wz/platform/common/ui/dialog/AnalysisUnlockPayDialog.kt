@@ -43,8 +43,8 @@ import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.common.R
 import remoteconfig.RemoteConfig
 import coupon.CouponChecker
-import oms.mmc.compose.fast.ext.observeAsValue
-import oms.mmc.compose.fast.ext.onClick
+import oms.mmc.compose.fast.ext.observeAsState
+import oms.mmc.compose.fast.ext.click
 import pay.PriceHelper
 import strategy.VipStrategy
 import java.util.Calendar
@@ -150,7 +150,7 @@ class AnalysisUnlockPayDialog(
             }
             // The flag starts as false, so the null fallback only matters before the first
             // emission is observed.
-            val isSelectedVip = isVipSelected.observeAsValue() ?: false
+            val isSelectedVip = isVipSelected.observeAsState() ?: false
 
             // title
             val name = buildAnnotatedString {
@@ -191,7 +191,7 @@ class AnalysisUnlockPayDialog(
                 title = stringResource(id = R.string.common_pay_dialog_quanjie_title),
                 subTitle = stringResource(id = R.string.common_pay_dialog_quanjie_tip, yearsText),
                 priceData = fullAnalysisPrice,
-                selected = hasCoupon.observeAsValue() ?: false,
+                selected = hasCoupon.observeAsState() ?: false,
                 clickable = !isSelectedVip && currentSelectedIndex == 1,
             ) {
                 currentSelectedIndex = 1
@@ -217,7 +217,7 @@ class AnalysisUnlockPayDialog(
                         color = colorResource(id = BaseR.color.base_theme_color_paid),
                         shape = RoundedCornerShape(25.dp)
                     )
-                    .onClick { onPayClick(currentSelectedIndex) }
+                    .click { onPayClick(currentSelectedIndex) }
             ) {
                 Text(
                     text = stringResource(id = R.string.common_pay_dialog_pirce_tip),
@@ -235,7 +235,7 @@ class AnalysisUnlockPayDialog(
         // The group is read on every recomposition and is assumed not to change while the dialog
         // is open.
         val isGroupB = VipStrategy.getInstance().isCompassGroup()
-        val isSelectedVip = isVipSelected.observeAsValue() ?: false
+        val isSelectedVip = isVipSelected.observeAsState() ?: false
         val commonPayUrl = if (isGroupB) stringResource(
             id = R.string.common_pay_dialog_vip_tips_compass
         ) else stringResource(id = R.string.common_pay_dialog_vip_tips_zwbz)
@@ -259,7 +259,7 @@ class AnalysisUnlockPayDialog(
                         ) else Modifier.background(
                         color = Color(0xFFF1F2F6),
                         shape = RoundedCornerShape(8.dp)
-                    ).onClick {
+                    ).click {
                         // Only the flag is set here. The pay button reads it at tap time in
                         // onPayClick.
                         isVipSelected.setValue(true)
@@ -340,7 +340,7 @@ class AnalysisUnlockPayDialog(
     private fun BoxScope.PriceView(price: MutableLiveData<String>, showCoupon: Boolean = false) {
         // Nothing is drawn in the corner until the LiveData has a value, so the price appears only
         // after loading finishes.
-        val priceValue = price.observeAsValue() ?: return
+        val priceValue = price.observeAsState() ?: return
         Row(
             modifier = Modifier
                 .align(Alignment.TopEnd)
@@ -412,7 +412,7 @@ class AnalysisUnlockPayDialog(
                         ) else Modifier.background(
                         color = Color(0xFFF1F2F6),
                         shape = RoundedCornerShape(8.dp)
-                    ).onClick {
+                    ).click {
                         // The VIP flag is cleared before the callback updates the index, so the
                         // VIP card and the chosen item are never both highlighted.
                         isVipSelected.setValue(false)

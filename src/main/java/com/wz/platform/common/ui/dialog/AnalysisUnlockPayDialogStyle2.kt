@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import com.wz.platform.common.R
-import oms.mmc.compose.fast.ext.asState
+import oms.mmc.compose.fast.ext.observeAsState
 import pay.PayHelper
 
 class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
@@ -175,7 +175,7 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
                 tabTitle = quanYear,
                 priceFromServer = priceSecond,
                 //这里需要动态的，高亮
-                hasAgreeChecked = (agreeChecked.asState() ?: false),
+                hasAgreeChecked = (agreeChecked.observeAsState() ?: false),
                 selectState = (index == 1),
                 clickCallback = {
                     //选中

@@ -45,7 +45,7 @@ import app.config.AppConfigHolder
 import analytics.EventTracker
 import pay.PayHelper
 import remoteconfig.RemoteConfig
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.observeAsState
 import java.util.Calendar
 
 /**
@@ -183,7 +183,7 @@ abstract class GuidePayDialogCommonInfo(
             ) {
 
                 // A null from the LiveData is treated as 0, meaning nothing is selected.
-                val newType = selectedIndex.observeAsValue() ?: 0
+                val newType = selectedIndex.observeAsState() ?: 0
 
                 Text(
                     text = resolveLabel(label),
@@ -409,7 +409,7 @@ abstract class GuidePayDialogCommonInfo(
                 // A price that isn't a plain integer, such as "28.8", or a null price counts as
                 // 288 for the struck-through figure only. The number shown on the card is the raw
                 // string.
-                val priceValue = price.observeAsValue()
+                val priceValue = price.observeAsState()
                 val priceValueInt = priceValue?.toIntOrNull() ?: 288
                 // The struck-through original price is 20 times the current price, e.g. 288 gives
                 // 5760.
@@ -518,7 +518,7 @@ abstract class GuidePayDialogCommonInfo(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                val priceStrRaw = priceData.observeAsValue()
+                val priceStrRaw = priceData.observeAsState()
                 // With a coupon the large price reads 0 and the fetched price is shown struck
                 // through beneath it.
                 val priceStr = if (showCoupon) "0" else priceStrRaw

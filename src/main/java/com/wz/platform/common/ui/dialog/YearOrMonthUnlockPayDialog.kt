@@ -41,7 +41,7 @@ import analytics.EventTracker
 import pay.PayHelper
 import remoteconfig.RemoteConfig
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeValue
+import oms.mmc.compose.fast.ext.observeAsState
 import com.wz.platform.base.ext.getJsonString
 import java.util.Calendar
 
@@ -149,8 +149,8 @@ class YearOrMonthUnlockPayDialog(
             tips = stringResource(id = R.string.common_pay_fortune_dialog_year_tips, year)
         }
         val backgroundColor = colorResource(id = R.color.white)
-        val selectedSingle = isSingleSelected.observeValue() ?: false
-        val selectedSeason = isSeasonSelected.observeValue() ?: false
+        val selectedSingle = isSingleSelected.observeAsState() ?: false
+        val selectedSeason = isSeasonSelected.observeAsState() ?: false
         // The archive name is spliced between the two title strings and is the only part colored
         // red.
         val titleAnnotatedText = buildAnnotatedString {
@@ -196,7 +196,7 @@ class YearOrMonthUnlockPayDialog(
                     title = stringResource(id = R.string.common_pay_dialog_quanjie_title),
                     subTitle = stringResource(id = R.string.common_pay_dialog_quanjie_tip, year),
                     priceData = quanjiePrice,
-                    isCouponApplied = isQuanjieSelected.observeValue() ?: false,
+                    isCouponApplied = isQuanjieSelected.observeAsState() ?: false,
                     isSelected = selectedSeason,
                     clickCallback = ::selectSeasonOption
                 )
@@ -253,7 +253,7 @@ class YearOrMonthUnlockPayDialog(
 
     @Composable
     private fun drawOptionCard(modifier: Modifier) {
-        val selected = isVipSelected.observeValue() == true
+        val selected = isVipSelected.observeAsState() == true
         val title = if (isMonth) {
             stringResource(id = R.string.common_pay_fortune_dialog_month_title, archiveType)
         } else {
@@ -364,7 +364,7 @@ class YearOrMonthUnlockPayDialog(
         isCouponApplied: Boolean = false
     ) {
         // The early return skips the whole price row while the LiveData is still unset.
-        val priceText = price.observeValue() ?: return
+        val priceText = price.observeAsState() ?: return
         boxScope.apply {
             Row(
                 modifier = Modifier

@@ -42,7 +42,7 @@ import user.UserManager
 import app.status.PaidStatusManager
 import app.topbar.TopBar
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.util.AppUtils
 import app.resources.ResourceUtils
 import locator.ServiceLocator
@@ -85,8 +85,8 @@ class CourseFragment : BaseLoadingComposeFragment() {
     @Composable
     private fun ChapterList(modifier: Modifier) {
         // Nothing renders until course data arrives, and it recomposes when it does.
-        val courseBean = viewModel.courseData.observeAsValue() ?: return
-        val locked = viewModel.locked.observeAsValue() ?: false
+        val courseBean = viewModel.courseData.observeAsState() ?: return
+        val locked = viewModel.locked.observeAsState() ?: false
         val columnModifier = modifier.padding(top = 25.dp)
         Column(
             modifier = columnModifier,
@@ -127,7 +127,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
 
     @Composable
     private fun GuideBanners(modifier: Modifier) {
-        val locked = viewModel.locked.observeAsValue() ?: false
+        val locked = viewModel.locked.observeAsState() ?: false
         // The guide banners show when shouldShowAds() is false or locked is true.
         if (!PaidStatusManager.getInstance().shouldShowAds() || locked) {
             val columnModifier = modifier.padding(top = 15.dp)

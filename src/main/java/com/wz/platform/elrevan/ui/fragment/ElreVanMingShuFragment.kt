@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 import remoteconfig.RemoteConfig
 import analytics.EventTracker
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeValue
+import oms.mmc.compose.fast.ext.observeAsState
 
 open class ElreVanMingShuFragment : BaseWithNeedPayArchiveFragment() {
 

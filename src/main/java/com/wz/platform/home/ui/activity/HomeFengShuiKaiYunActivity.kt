@@ -43,7 +43,7 @@ import app.region2.ContactArchiveManager
 import initializer.ActivityInitializer
 import java.util.Calendar
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.util.AppUtils
 import oms.mmc.util.TextConverter
 import app.vellavex.ArchivePrefs

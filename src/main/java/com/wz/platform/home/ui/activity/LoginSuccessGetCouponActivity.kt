@@ -40,7 +40,7 @@ import app.status.VisibilityListener
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.AdClickTracker
 import oms.mmc.bcpage.util.BCPageCommonHelper
-import oms.mmc.compose.fast.ext.observeState
+import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.repository.dto.model.AdClickModel
 import oms.mmc.repository.dto.model.AdDataModel
@@ -88,7 +88,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
 
     @Composable
     override fun Content() {
-        val hasCoupon = _hasCouponLiveData.observeState(false)
+        val hasCoupon = (_hasCouponLiveData.observeAsState() ?: false)
         Column(
             modifier = Modifier
                 .fillMaxSize()

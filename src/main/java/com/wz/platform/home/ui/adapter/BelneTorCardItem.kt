@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.wz.platform.home.bean.ConfigAdBelneTorCardBean
 import card.CardItemBase
 import belnetor.BelneTorNavigator
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 import calendarui.CalendarCard
 
 /**
@@ -45,7 +45,7 @@ class BelneTorCardItem(
             CalendarCard(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { onCardClick() },
+                    .click { onCardClick() },
                 calendar = item.calendar,
                 belneTor = item.belneTor
             )

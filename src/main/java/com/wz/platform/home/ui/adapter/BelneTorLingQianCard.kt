@@ -49,7 +49,7 @@ import analytics.EventTracker
 import java.util.Calendar
 import card.CardItemBase
 import nk.BelneTorNavigator
-import oms.mmc.compose.fast.ext.onClick
+import oms.mmc.compose.fast.ext.click
 import app.home.promo.FortuneDrawState
 
 class BelneTorLingQianCard(private val activity: FragmentActivity) :
@@ -74,7 +74,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()
-                    .onClick { onBelneTorClick() },
+                    .click { onBelneTorClick() },
                 bean = item
             )
             Box(modifier = Modifier.width(15.dp))
@@ -224,7 +224,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
             stringResource(HomeR.string.home_recommend_belnetor_yaoqian_chouqian)
         }
         tabCard(
-            modifier = modifier.onClick { onLingQianClick(picked) },
+            modifier = modifier.click { onLingQianClick(picked) },
             title = stringResource(HomeR.string.home_recommend_belnetor_tab_yaoqian),
             bgColor = Color(0xFFFCDBB4),
             textColor = Color(0xFFB37123),

@@ -47,7 +47,7 @@ import analytics.EventTracker
 
 import card.CardItemBase
 
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 
 class BountyTeacherDynamicAdapter(
     private val activity: FragmentActivity,
@@ -67,7 +67,7 @@ class BountyTeacherDynamicAdapter(
                 colorResource(com.wz.platform.base.R.color.white),
                 RoundedCornerShape(8.dp)
             )
-            .clickable {
+            .click {
                 // The card takes clicks even when isCurrentTeacher is true. onDynamicClick is what
                 // turns those clicks into no-ops.
                 onDynamicClick(isCurrentTeacher, dynamic)

@@ -31,7 +31,7 @@ import com.wz.platform.home.bean.ConfigAdCaiYunMiJiCardBean
 
 import card.CardItemBase
 import app.vellavex.GuideDialogHelper
-import oms.mmc.compose.fast.ext.clickNoRepeat
+import oms.mmc.compose.fast.ext.click
 import analytics.EventTracker
 import widget.ContactArchiveCard
 
@@ -149,7 +149,7 @@ class CaiyunMijiCardAdapter(private val activity: FragmentActivity) : CardItemBa
                         .background(
                             color = colorResource(R.color.base_theme_color_paid),
                             shape = RoundedCornerShape(19.dp)
-                        ).clickNoRepeat {
+                        ).click {
                             // The tap goes through clickNoRepeat rather than a plain click, so the
                             // event is reported and the dialog is shown through that wrapper.
                             onCaiyunMijiClick()

@@ -56,7 +56,7 @@ import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import card.CardItemBase
 import kotlinx.coroutines.delay
-import oms.mmc.compose.fast.ext.clickOnce
+import oms.mmc.compose.fast.ext.click
 import vip.VipManager
 
 /**
@@ -145,7 +145,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f)
-                .clickOnce { onBountyClick() },
+                .click { onBountyClick() },
         ) {
             Image(
                 painter = painterResource(R.drawable.home_compass_recommend_bounty_card_bg),
@@ -226,7 +226,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .clickOnce { onFortuneClick() }
+                .click { onFortuneClick() }
                 .paint(painterResource(R.drawable.home_compass_recommend_fortune_card_bg), contentScale = ContentScale.FillBounds)
                 .padding(start = 10.dp, top = 10.dp, bottom = 10.dp),
             verticalAlignment = Alignment.Top,
@@ -341,7 +341,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .clickOnce { onVipClick() }
+                .click { onVipClick() }
                 .paint(painterResource(R.drawable.home_compass_recommend_vip_card_bg), contentScale = ContentScale.FillBounds)
                 .padding(start = 10.dp, top = 12.dp, end = 10.dp, bottom = 10.dp)
         ) {

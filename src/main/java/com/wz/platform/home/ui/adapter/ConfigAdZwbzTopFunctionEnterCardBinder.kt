@@ -51,7 +51,7 @@ import com.wz.platform.home.bean.ConfigAdElreVanBaZiTopFunctionEnterCardBean
 import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import kotlinx.coroutines.delay
-import oms.mmc.compose.fast.ext.clickWrap
+import oms.mmc.compose.fast.ext.click
 import vip.VipManager
 
 class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActivity) : CardItemBase<ConfigAdElreVanBaZiTopFunctionEnterCardBean>() {
@@ -146,7 +146,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
     private fun RowScope.bountyGuide(questionList: List<String>) {
         // This weight splits the row width equally with the right-hand column in renderItem.
         val bountyModifier = Modifier.fillMaxHeight().weight(1f)
-        Box(modifier = bountyModifier.clickWrap {
+        Box(modifier = bountyModifier.click {
             FunctionJumpController.instance().jump(activity, JumpRoutes.bountyRoute(), "")
         }, contentAlignment = Alignment.TopStart) {
             Image(painter = painterResource(R.drawable.home_compass_recommend_bounty_card_bg), contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
@@ -207,7 +207,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
         // Each card has weight 1 in its column, so two cards split the column height evenly around
         // the 15dp spacer.
         Box(
-            modifier = Modifier.fillMaxHeight().weight(1f).clickWrap { onClick() },
+            modifier = Modifier.fillMaxHeight().weight(1f).click { onClick() },
             contentAlignment = Alignment.TopStart
         ) {
             Image(
@@ -253,7 +253,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
         val vipModifier = Modifier
             .fillMaxWidth()
             .weight(1f)
-            .clickWrap {
+            .click {
                 FunctionJumpController.instance().jump(activity, JumpRoutes.vipRenewRoute(), "")
             }
             .paint(

@@ -40,7 +40,7 @@ import com.wz.platform.home.bean.ConfigAdFortuneCardBean
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.activity.HomeFortuneActivity
 import com.wz.platform.home.util.HomeIntentHelper
-import oms.mmc.compose.fast.ext.withClick
+import oms.mmc.compose.fast.ext.click
 import config.api.RouteTable
 import locator.ServiceLocator
 import svgacallback.SvgaLoadCallback
@@ -161,7 +161,7 @@ class FortuneAdCardAdapter(private val context: Context) :
         Row(
             modifier
                 .padding(start = 5.dp, end = 5.dp)
-                .withClick {
+                .click {
                     onAnalysisClick()
                 },
             horizontalArrangement = Arrangement.Start,
@@ -189,7 +189,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                         .size(32.dp, 13.dp)
                         .align(Alignment.BottomCenter)
                         .background(Color.White, RoundedCornerShape(14.dp))
-                        .withClick { pickArchive(context) },
+                        .click { pickArchive(context) },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -291,7 +291,7 @@ class FortuneAdCardAdapter(private val context: Context) :
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .withClick { onCardClick() },
+                    .click { onCardClick() },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -339,7 +339,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                             .padding(top = 15.dp)
                             .size(345.dp, 110.dp)
                             .align(Alignment.CenterHorizontally)
-                            .withClick {
+                            .click {
                                 // The banner passes the whole item because the target tab is
                                 // derived from its scores at tap time.
                                 onFortuneBannerClick(item)
@@ -354,7 +354,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(top = 25.dp, end = 5.dp)
-                        .withClick {
+                        .click {
                             onFortuneDetailClick()
                         },
                     horizontalArrangement = Arrangement.Start,

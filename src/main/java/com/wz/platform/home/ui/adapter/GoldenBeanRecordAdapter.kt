@@ -17,8 +17,8 @@ class GoldenBeanRecordAdapter(private val context: Context) :
     }
 
     override fun bindViewHolder(holder: RViewHolder, item: GoldenBeanRecordInfo) {
-        (holder.d(R.id.tvTitle) as TextView).text = item.title
-        (holder.d(R.id.tvTime) as TextView).text = item.created_at
+        (holder.getView<View>(R.id.tvTitle) as TextView).text = item.title
+        (holder.getView<View>(R.id.tvTime) as TextView).text = item.created_at
         // Only "add" and "sub" get a sign; any other action shows the bare number. For example,
         // add with nums 30 shows "+30".
         val show = if (item.action == "add") {
@@ -28,6 +28,6 @@ class GoldenBeanRecordAdapter(private val context: Context) :
         } else {
             ""
         }
-        (holder.d(R.id.tvGoldenBeanNumber) as TextView).text = show + item.nums
+        (holder.getView<View>(R.id.tvGoldenBeanNumber) as TextView).text = show + item.nums
     }
 }

@@ -41,7 +41,7 @@ import compass.data.TaskRunner
 import card.CardItemBase
 import nj.CompassRepository
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeValue
+import oms.mmc.compose.fast.ext.observeAsState
 
 /**
  * Home card with two equal halves. One shows a fixed image with the item's caiWei text, and the
@@ -186,7 +186,7 @@ class LocationDirectionCardItem(private val activity: FragmentActivity) : CardIt
         context: ConfigAdLocationDirectionCardBean
     ) {
         // Falls back to 0 while no heading value has been observed.
-        val heading = headingLiveData.observeValue() ?: 0f
+        val heading = headingLiveData.observeAsState() ?: 0f
         var lastPostion = remember { "" }
         val cm = CompassRepository.getInstance()
         // The repository's updating flag stops a second refresh from starting while one is

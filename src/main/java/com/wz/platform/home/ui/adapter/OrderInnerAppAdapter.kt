@@ -33,10 +33,10 @@ class OrderInnerAppAdapter(
     }
 
     override fun bind(holder: RViewHolder, item: PayOrderModel) {
-        val mTvTitle = holder.d(R.id.ItemOrderInnerAppTvTitle) as TextView
-        val mTvOrderNo = holder.d(R.id.ItemOrderInnerAppTvOrderNo) as TextView
-        val mTvOrderTimeValue = holder.d(R.id.ItemOrderInnerAppTvOrderTimeValue) as TextView
-        val mTvOrderExtraInfo = holder.d(R.id.ItemOrderInnerAppTvOrderExtraInfo) as TextView
+        val mTvTitle = holder.getView<View>(R.id.ItemOrderInnerAppTvTitle) as TextView
+        val mTvOrderNo = holder.getView<View>(R.id.ItemOrderInnerAppTvOrderNo) as TextView
+        val mTvOrderTimeValue = holder.getView<View>(R.id.ItemOrderInnerAppTvOrderTimeValue) as TextView
+        val mTvOrderExtraInfo = holder.getView<View>(R.id.ItemOrderInnerAppTvOrderExtraInfo) as TextView
 
         // title
         val title = buildTitle(item)

@@ -30,7 +30,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import analytics.EventTracker
-import oms.mmc.compose.fast.ext.onClick
+import oms.mmc.compose.fast.ext.click
 
 /**
  * Centered popup that nudges the user toward a coupon or a paid question. `style` picks the
@@ -141,7 +141,7 @@ class CouponGuideUseDialog(
                             color = colorResource(id = R.color.color_F1F2F6),
                             shape = RoundedCornerShape(25.dp)
                         )
-                        .onClick {
+                        .click {
                             // Cancel only logs and closes the popup. It runs no action.
                             EventTracker.onEvent(leftEvent)
                             dismiss()
@@ -164,7 +164,7 @@ class CouponGuideUseDialog(
                             color = colorResource(id = R.color.base_theme_color_paid),
                             shape = RoundedCornerShape(25.dp)
                         )
-                        .onClick {
+                        .click {
                             // The event is logged first, then the confirm action runs, and the
                             // popup closes last, so the action starts while the popup is still
                             // attached.

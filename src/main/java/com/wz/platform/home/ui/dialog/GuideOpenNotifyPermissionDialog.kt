@@ -34,7 +34,7 @@ import com.wz.platform.base.util.Utils
 import com.wz.platform.home.R
 import com.wz.platform.home.util.GuidePreferences
 import n3.c_2
-import oms.mmc.compose.fast.ext.fastClick
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.util.AppInfo
 
 class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(context) {
@@ -121,7 +121,7 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
                         .align(Alignment.TopEnd)
                         .padding(top = 18.dp, end = 15.dp)
                         .size(13.dp)
-                        .fastClick { onCloseClick() },
+                        .click { onCloseClick() },
                 )
 
                 // The ratio applies after the 23dp side padding, so the card is 269dp wide and
@@ -211,7 +211,7 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
                 text = stringResource(id = R.string.home_guide_notify_permission_cancel),
                 modifier = Modifier
                     .padding(top = 15.dp)
-                    .fastClick {
+                    .click {
                         onCancelClick()
                     },
                 color = colorResource(R.color.base_theme_color_paid),

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.home.R
-import oms.mmc.compose.fast.ext.onClick
+import oms.mmc.compose.fast.ext.click
 import com.wz.platform.base.R as BaseR
 
 /**
@@ -65,7 +65,7 @@ class MessageTeacherClientMsgClickTipDialog(context: Context, private val title:
                     .padding(top = 10.dp, bottom = 10.dp)
                     .size(200.dp, 50.dp)
                     .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(25.dp))
-                    .onClick {
+                    .click {
                         // r() runs before WebJumpHelper.initWeb, which receives the popup's own
                         // context.
                         r()

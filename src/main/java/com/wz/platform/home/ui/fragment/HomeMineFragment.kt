@@ -57,9 +57,8 @@ import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.viewmodel.HomeMineViewModel
 import app.config.AppConfigHolder
 import user.UserManager
-import oms.mmc.compose.fast.ext.fastClick
-import oms.mmc.compose.fast.ext.observeValue
-import oms.mmc.compose.fast.ext.observeValueOr
+import oms.mmc.compose.fast.ext.click
+import oms.mmc.compose.fast.ext.observeAsState
 import locator.ServiceLocator
 import vip.BaZiProductController
 
@@ -76,7 +75,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
 
     @Composable
     private fun VipCard(bean: HomeVipCardInfoBean) {
-        Box(Modifier.fillMaxWidth().fastClick { BaZiProductController.goToVipDetailPage(_mActivity) }) {
+        Box(Modifier.fillMaxWidth().click { BaZiProductController.goToVipDetailPage(_mActivity) }) {
             Image(
                 painter = painterResource(bean.cardBg),
                 contentDescription = "",
@@ -93,8 +92,8 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
     @Composable
     private fun VipSection() {
         // Before the LiveData emits, the card is built as non-VIP with expire time 0.
-        val isVip = viewModel.isVip().observeValue() ?: false
-        val expireTime = viewModel.expireTime().observeValue() ?: 0L
+        val isVip = viewModel.isVip().observeAsState() ?: false
+        val expireTime = viewModel.expireTime().observeAsState() ?: 0L
         val daysLeft = viewModel.daysLeft()
 
         // GroupA is checked before 10035, so a config matching both gets the bazi card. Any other
@@ -200,7 +199,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
             }
             // This row has its own click handler, separate from the whole-card click.
             Row(
-                Modifier.fastClick {
+                Modifier.click {
                     // 即将到期时走续费，否则进入会员页
                     if (bean.isNeedShowRenew) {
                         viewModel.renewVip(_mActivity)
@@ -213,7 +212,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                 if (bean.isNeedShowRenew) {
                     // "288" is shown until getBalanceText emits a value. After that, the emitted
                     // text is formatted into the renew tip.
-                    val balanceText = viewModel.getBalanceText().observeValue() ?: "288"
+                    val balanceText = viewModel.getBalanceText().observeAsState() ?: "288"
                     Text(
                         modifier = Modifier.padding(end = 8.dp),
                         text =
@@ -272,7 +271,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
         // area includes the 15 dp bottom padding.
         Row(
             modifier =
-                Modifier.then(modifier).padding(bottom = 15.dp).fastClick {
+                Modifier.then(modifier).padding(bottom = 15.dp).click {
                     openUserInfo()
                 },
             Arrangement.Start,
@@ -324,7 +323,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     )
                     // The VIP badge needs a logged-in user and an emitted value of true; null or
                     // false hides it.
-                    if (userInfo != null && viewModel.isVip().observeValue() == true) {
+                    if (userInfo != null && viewModel.isVip().observeAsState() == true) {
                         Image(
                             painter = painterResource(HomeR.drawable.me_vip_ic),
                             contentDescription = null,
@@ -338,13 +337,13 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     // Both values fall back while the LiveData has not emitted: false for the
                     // identity and 0 for the count. Until then the links behave as for a
                     // non-bounty user.
-                    val isBountyIdentity = viewModel.isBountyIdentity().observeValueOr(false)
-                    val pointCount = viewModel.getPointCount().observeValueOr(0)
+                    val isBountyIdentity = (viewModel.isBountyIdentity().observeAsState() ?: false)
+                    val pointCount = (viewModel.getPointCount().observeAsState() ?: 0)
                     // The number and the 关注 label next to it open the same follow page, so both
                     // handlers must be kept in step. If getFlutterBoostService returns null, the
                     // tap does nothing.
                     Text(
-                        text = viewModel.getCoinCount().observeValueOr(0).toString(),
+                        text = (viewModel.getCoinCount().observeAsState() ?: 0).toString(),
                         modifier =
                             Modifier.clickable {
                                 FunctionJumpController.getInstance().launch(_mActivity) {
@@ -445,7 +444,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
             }
             if (userInfo != null) {
                 // A null value (not loaded yet) is drawn as not signed.
-                val signedToday = viewModel.getSignedToday().observeValue()
+                val signedToday = viewModel.getSignedToday().observeAsState()
                 Image(
                     painter =
                         painterResource(
@@ -458,7 +457,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     contentDescription = "",
                     contentScale = ContentScale.FillBounds,
                     modifier =
-                        Modifier.size(81.dp, 35.dp).align(Alignment.CenterVertically).fastClick {
+                        Modifier.size(81.dp, 35.dp).align(Alignment.CenterVertically).click {
                             EventTracker.onEvent("v102_wode_sign|我的_去签到点击")
                             HomeIntentHelper.goToSignIn(_mActivity)
                         }.padding(
@@ -519,7 +518,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
         // follows the image ratio.
         Column(
             modifier =
-                Modifier.width(86.dp).height(69.dp).fastClick {
+                Modifier.width(86.dp).height(69.dp).click {
                     onClick()
                 },
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -568,7 +567,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                 ),
             )
             // Observed once here and passed down, so UserHeader recomposes when the user changes.
-            val userInfo = viewModel.getUserInfo().observeValue()
+            val userInfo = viewModel.getUserInfo().observeAsState()
             // The refresh callback passed to viewModel.refresh is what sets the state back to
             // Stop. If refresh never calls it back, the pull-to-refresh indicator keeps running.
             // The second layout state is given a no-op lambda.

@@ -57,7 +57,7 @@ import com.wz.platform.bazi.R as BaziR
 import card.ContactArchiveCard
 import analytics.EventTracker
 import oms.mmc.bcpage.config.BCPageConfig
-import oms.mmc.compose.fast.ext.debounceClick
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.repository.dto.model.AdContentModel
 import me.yokeyword.fragmentation.SupportActivity
@@ -326,7 +326,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(height)
-                .debounceClick {
+                .click {
                     onAdItemClick(model)
                 },
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -373,7 +373,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
                 .fillMaxWidth()
                 .padding(top = 15.dp)
                 .aspectRatio(230f / 30f)
-                .debounceClick { onVipBannerClick() },
+                .click { onVipBannerClick() },
             contentScale = ContentScale.FillBounds
         )
     }

@@ -56,7 +56,7 @@ class VipPrivilegeActivity : BaseAdActivity() {
         super.initView()
         ActivityInitializer.setupWindow(this)
         ActivityInitializer.setupStatusBar(this)
-        findViewById<TopBarView>(R.id.topBarView).adaptStatusBar()
+        findViewById<TopBarView>(R.id.topBarView).setNeedStatusBarHeight(true)
 
         val ivAvatar = findViewById<ImageView>(R.id.ivAvatar)
         val tvName = findViewById<TextView>(R.id.tvName)

@@ -34,7 +34,7 @@ class EvaluateLabelViewBinder(
 
     override fun onBindViewHolder(holder: RViewHolder, item: EvaluateLabelResult) {
         val currentPos = holder.layoutPosition
-        val vEvaluateLabelText = holder.findView<TextView>(R.id.vEvaluateLabelText)
+        val vEvaluateLabelText = holder.getView<TextView>(R.id.vEvaluateLabelText)
 
         vEvaluateLabelText.text = item.text
 

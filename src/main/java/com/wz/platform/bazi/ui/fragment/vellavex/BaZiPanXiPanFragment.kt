@@ -37,7 +37,7 @@ import com.wz.platform.bazi.util.BaZiIntentHelper
 import com.wz.platform.bazi.viewmodel.BaZiPanBaseViewModel
 import com.wz.platform.bazi.viewmodel.BaZiPanXiPanViewModel
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observe
+import oms.mmc.compose.fast.ext.observeAsState
 import serializer.ArchiveRecordSerializer
 
 open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
@@ -86,7 +86,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         userInfo: VellaVexDataCommonUserInfoBean
     ) {
         // Renders nothing until an archive is available.
-        val currentArchive = observe(getArchive()) ?: return
+        val currentArchive = getArchive().observeAsState() ?: return
 
         Box(
             modifier = Modifier.then(modifier),
@@ -186,14 +186,14 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
     private fun ContentLayout(modifier: Modifier) {
         // Subscribes to the refresh stamp only so this layout recomposes; singleLines is read
         // through value below, so without this read a new line list would not be picked up.
-        observe(refreshTime)
+        refreshTime.observeAsState()
         val dataList = singleLines.value ?: return
-        val xiPanData = observe(panData) ?: return
-        val currentDaYun = observe(viewModel.currentDaYun)
-        val currentLiuNian = observe(viewModel.currentLiuNian)
-        val currentLiuYue = observe(viewModel.currentLiuYue)
-        val currentLiuRi = observe(viewModel.currentLiuRi)
-        val currentLiuShi = observe(viewModel.currentLiuShi)
+        val xiPanData = panData.observeAsState() ?: return
+        val currentDaYun = viewModel.currentDaYun.observeAsState()
+        val currentLiuNian = viewModel.currentLiuNian.observeAsState()
+        val currentLiuYue = viewModel.currentLiuYue.observeAsState()
+        val currentLiuRi = viewModel.currentLiuRi.observeAsState()
+        val currentLiuShi = viewModel.currentLiuShi.observeAsState()
         // With no archive, the chart is treated as a non-celebrity one.
         val isCelebrity = getArchive().value?.isCelebrityPersonArchive ?: false
 
@@ -301,7 +301,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
 
             scope.item {
                 val yueList =
-                    observe(viewModel.liuYueList)
+                    viewModel.liuYueList.observeAsState()
                 // Each lower selector renders nothing until its list has been loaded.
                 yueList?.let {
                     LiuYueSelector(

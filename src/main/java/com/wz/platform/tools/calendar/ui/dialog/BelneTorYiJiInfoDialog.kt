@@ -33,7 +33,7 @@ import com.wz.platform.common.bean.AlmanacData
 import com.wz.platform.tools.R
 
 import oms.mmc.fu.utils.ext.withBackgroundRes
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.util.DensityUtil
 
 import appcontext.AppContextProvider
@@ -109,7 +109,7 @@ class BelneTorYiJiInfoDialog protected constructor(
                     .padding(top = 25.dp)
                     .align(Alignment.CenterHorizontally)
                     .size(27.dp)
-                    .clickable {
+                    .click {
                         dismiss()
                     }
             )

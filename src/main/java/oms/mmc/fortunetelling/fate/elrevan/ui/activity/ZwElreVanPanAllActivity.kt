@@ -70,7 +70,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
         if (!ChannelHelper.isHuaweiChannel()) {
             // The icon opens the introduction with the ignore checkbox. It is not added on
             // isHuaweiChannel(), where showIntroduceDialog would return anyway.
-            topBarView?.addRightIcons(
+            topBarView?.addRightButtons(
                 listOf(
                     listOf<Any>(
                         2131233552,

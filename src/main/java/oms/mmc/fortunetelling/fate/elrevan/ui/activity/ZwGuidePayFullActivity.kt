@@ -35,7 +35,7 @@ import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.pay.user.SettlementManager
 import initializer.ActivityInitializer
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import app.pay.PayCallbackAdapter
 import pricing.PayHelper
@@ -157,7 +157,7 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
 
                 // observeAsValue can yield null, and so can the String? LiveData. Both fall back
                 // to an empty string for the formatted label.
-                val p = priceText.observeAsValue() ?: ""
+                val p = priceText.observeAsState() ?: ""
                 Box(modifier = Modifier
                     .padding(top = 80.dp)
                     .align(Alignment.CenterHorizontally)

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.tools.clothes.ui.activity.WuXingClothesActivity
-import oms.mmc.compose.fast.ext.fastClick
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.ZwRewardDeveloperDialog
 import app.topbar.TopBar
@@ -74,7 +74,7 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
                         .align(Alignment.BottomEnd)
                         .padding(end = 15.dp, bottom = 12.dp)
                         .size(26.dp)
-                        .fastClick { showRewardDialog() },
+                        .click { showRewardDialog() },
                     contentScale = ContentScale.FillBounds
                 )
             }

@@ -28,8 +28,8 @@ import com.wz.platform.base.ext.getJsonString
 import jh.PayHelper
 import analytics.EventTracker
 import remoteconfig.RemoteConfig
-import oms.mmc.compose.fast.ext.clickModifier
-import oms.mmc.compose.fast.ext.observeLiveData
+import oms.mmc.compose.fast.ext.click
+import oms.mmc.compose.fast.ext.observeAsState
 
 /**
  * A centered popup that shows remotely configured support text and a pay button. clickPayCallback
@@ -109,7 +109,7 @@ class VellaVexSupportPayDialog(context: Context, private val clickPayCallback: (
                     fontWeight = FontWeight.Bold
                 )
                 Text(
-                    text = supportText.observeLiveData() ?: "",
+                    text = supportText.observeAsState() ?: "",
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 25.dp),
@@ -124,7 +124,7 @@ class VellaVexSupportPayDialog(context: Context, private val clickPayCallback: (
                         .fillMaxWidth()
                         .padding(start = 30.dp, top = 25.dp, end = 30.dp)
                         .height(50.dp)
-                        .clickModifier { onPayClicked() }
+                        .click { onPayClicked() }
                         .background(
                             colorResource(R.color.red_ff5725),
                             RoundedCornerShape(8.dp),
@@ -132,7 +132,7 @@ class VellaVexSupportPayDialog(context: Context, private val clickPayCallback: (
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = (priceText.observeLiveData() ?: "") + stringResource(R.string.rmb_da_ying),
+                        text = (priceText.observeAsState() ?: "") + stringResource(R.string.rmb_da_ying),
                         modifier = Modifier,
                         color = colorResource(R.color.white),
                         fontSize = 18.sp,

@@ -31,8 +31,8 @@ import analytics.EventTracker
 import payment.PayCallback
 import jh.PayHelper
 import remoteconfig.RemoteConfig
-import oms.mmc.compose.fast.ext.clickable
-import oms.mmc.compose.fast.ext.observeText
+import oms.mmc.compose.fast.ext.click
+import oms.mmc.compose.fast.ext.observeAsState
 import locator.ServiceLocator
 
 class ZwRewardDeveloperDialog(
@@ -77,7 +77,7 @@ class ZwRewardDeveloperDialog(
                     contentScale = ContentScale.FillWidth
                 )
                 // A null title shows as an empty string rather than failing.
-                val titleText = title.observeText()
+                val titleText = title.observeAsState()
                 androidx.compose.material.Text(
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -95,12 +95,12 @@ class ZwRewardDeveloperDialog(
                             brush = Brush.verticalGradient(listOf(Color(0xFFF98E39), Color(0xFFFF360F))),
                             shape = RoundedCornerShape(8.dp)
                         )
-                        .clickable {
+                        .click {
                             onPayClick()
                         },
                     contentAlignment = Alignment.TopStart
                 ) {
-                    val amountText = amount.observeText()
+                    val amountText = amount.observeAsState()
                     androidx.compose.material.Text(
                         modifier = Modifier.align(Alignment.Center),
                         text = "打赏${amountText}元",
@@ -118,7 +118,7 @@ class ZwRewardDeveloperDialog(
                     .padding(top = 25.dp)
                     .align(Alignment.CenterHorizontally)
                     .size(27.dp)
-                    .clickable {
+                    .click {
                         onCloseClick()
                     })
         }

@@ -22,7 +22,7 @@ import com.wz.platform.bazi.ui.fragment.BaZiMingShuFragment
 
 import kotlinx.coroutines.CoroutineScope
 
-import oms.mmc.compose.fast.ext.liveDataAsState
+import oms.mmc.compose.fast.ext.observeAsState
 
 /**
  * Replaces the base layout with one scrolling list whose first item is the archive calendar
@@ -33,7 +33,7 @@ class ZwBaZiMingShuFragment : BaZiMingShuFragment() {
     @Composable
     override fun renderHeader(modifier: Modifier) {
         // Nothing is drawn until the archive is available
-        val archive = getArchiveLiveData().liveDataAsState() ?: return
+        val archive = getArchiveLiveData().observeAsState() ?: return
         ArchiveCalendarCard(
             modifier = modifier,
             archive = archive,

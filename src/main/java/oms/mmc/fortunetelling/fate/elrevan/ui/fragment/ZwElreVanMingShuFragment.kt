@@ -21,7 +21,7 @@ import archive.ContactArchiveCard
 
 import com.wz.platform.elrevan.ui.fragment.ElreVanMingShuFragment
 
-import oms.mmc.compose.fast.ext.observeAsValue
+import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.util.TextConvertUtil
 import elrevan.ganzhi.ElreVanMingPanWithVipState
 
@@ -31,7 +31,7 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
     @Composable
     private fun showContactArchive(modifier: Modifier) {
         // With no archive data, the header item stays in the list but draws nothing.
-        val contactArchive = archiveData.observeAsValue() ?: return
+        val contactArchive = archiveData.observeAsState() ?: return
         ContactArchiveCard(Modifier.then(modifier), contactArchive, isShowEdit = false)
     }
 
@@ -57,7 +57,7 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
     @Composable
     override fun  renderContent() {
         // No value yet counts as false.
-        val needFreeExpand = viewModel.canShowContentData.observeAsValue() ?: false
+        val needFreeExpand = viewModel.canShowContentData.observeAsState() ?: false
 
         Column(
             modifier = Modifier.fillMaxSize()
@@ -69,7 +69,7 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
             val listState = rememberLazyListState()//记录滚动的位置
             // Returning here leaves the column empty until mingPanListData has a value. The white
             // background is still drawn.
-            val mData = viewModel.mingPanListData.observeAsValue() ?: return
+            val mData = viewModel.mingPanListData.observeAsState() ?: return
             val canShowDataList = mData.filter { isDisplayablePalace(it) }
             Box(
                 modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart

@@ -49,7 +49,7 @@ import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import oms.mmc.actresult.core.findResultApi
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwArchiveAddActivity
@@ -215,7 +215,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
                     .padding(top = 20.dp)
                     .size(200.dp, 44.dp)
                     .background(colorResource(id = R.color.zw_base_color), RoundedCornerShape(22.dp))
-                    .clickable {
+                    .click {
                         // 点击添加档案
                         openAddArchive()
                     }
@@ -421,7 +421,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
                         color = leftBackgroundColor,
                         shape = RoundedCornerShape(topStart = 25.dp, bottomStart = 25.dp)
                     )
-                    .clickable {
+                    .click {
                         onChangeSelected.invoke(0)
                     }
             ) {
@@ -442,7 +442,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
                         color = rightBackgroundColor,
                         shape = RoundedCornerShape(topEnd = 25.dp, bottomEnd = 25.dp)
                     )
-                    .clickable {
+                    .click {
                         onChangeSelected.invoke(1)
                     }
             ) {

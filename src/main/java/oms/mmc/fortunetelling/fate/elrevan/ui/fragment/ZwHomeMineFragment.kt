@@ -46,7 +46,7 @@ import com.wz.platform.home.ui.fragment.HomeMineFragment
 import pay.PayHelper
 import user.UserManager
 import app.login.SytaRexHelper
-import oms.mmc.compose.fast.ext.noRippleClickable
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwGuidePayFullActivity
@@ -69,7 +69,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
     override fun MineContent() {
         // Observed as state, so the header recomposes whenever the view model's user info changes,
         // such as after login or logout.
-        val userInfo = observeAsState(mineViewModel().userInfo())
+        val userInfo = mineViewModel().userInfo().observeAsState()
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -112,7 +112,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
                     modifier = Modifier.fillMaxWidth(),
                     contentScale = ContentScale.FillWidth
                 )
-                val price = observeAsState(priceData)
+                val price = priceData.observeAsState()
                 // Until the price request answers, priceData holds "" and the banner shows only
                 // "元". With a formatted price of "9", it shows "9元".
                 val priceText = "${price.orEmpty()}元"
@@ -195,7 +195,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
             modifier = modifier
                 .padding(start = 10.dp, end = 10.dp)
                 .height(70.dp)
-                .noRippleClickable { onClick() },
+                .click { onClick() },
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -222,7 +222,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
         Column(modifier = modifier) {
             Box(modifier = Modifier
                 .fillMaxWidth()
-                .noRippleClickable { onUserHeaderClick() }) {
+                .click { onUserHeaderClick() }) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // A null user means not logged in. In that case the default header image and
                     // the not-logged-in text are shown.

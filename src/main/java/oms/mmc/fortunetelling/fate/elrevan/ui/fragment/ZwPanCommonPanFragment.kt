@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import com.wz.platform.base.ui.fragment.BaseLoadingComposeFragment
 import jh.PayHelper
-import oms.mmc.compose.fast.ext.clickable
+import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwPanAllActivity
@@ -119,7 +119,7 @@ class ZwPanCommonPanFragment : BaseLoadingComposeFragment() {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable {
+                        .click {
                             backToAll()
                         },
                     verticalArrangement = Arrangement.Top,
