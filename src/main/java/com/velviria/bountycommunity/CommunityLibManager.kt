@@ -171,9 +171,9 @@ class CommunityLibManager private constructor() {
             put("mmc-v3-id", appId)
         }
         // 写入请求的header中
-        HttpRequests.getHttpClient().setHeaders(header)
+        HttpRequests.getInstance().getCommonHeaders().put(header)
         // 写入请求的参数中
-        HttpRequests.getHttpClient().setParams(HttpParams().apply {
+        HttpRequests.getInstance().getCommonParams().put(HttpParams().apply {
             put("v3-app-id", appId)
             put("mmc-v3-id", appId)
         })
