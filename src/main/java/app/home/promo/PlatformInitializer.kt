@@ -43,7 +43,7 @@ import app.activity.ActivityStack
 import e3.AppInitBuilder
 import app.config.AppConfigHolder
 import app.route.ArouterNavigator
-import h7.HostConfig
+import config.HostConfig
 import hc.ChannelDebugSetter
 import dialog.BCDialogConfig
 import app.status.ToolStatusManager

@@ -26,7 +26,7 @@ class SerIntroViewModel : BaseRvViewModel() {
             }
             val params = com.lzy.okgo.model.HttpParams()
             params.put("identifier", identifier)
-            val response = baseUrl.getHttpModel<ConfigModel<ServiceIntroResult>>(params)
+            val response = getHttpModel<ConfigModel<ServiceIntroResult>>(baseUrl, params)
             val data = response.data?.data?.config
             // If the response, its data or the config is null, neither LiveData changes, so
             // observers keep whatever they last showed.
