@@ -20,6 +20,7 @@ import com.lzy.okgo.utils.HttpErrorUtil;
 
 import analytics.EventLogger;
 import api.ApiConfig;
+import config.api.AlgorithmBaseApi;
 
 import oms.mmc.shanyan.R;
 import oms.mmc.util.AppInfo;
@@ -172,8 +173,8 @@ public class SytaRexManager {
         // 使用异步回调请求校验 token
         String url = buildApiUrl("/auth/user/one/sy");
         PostRequest postRequest = OkGo.post(url);
-        // The route passed for the headers has to match the one in the URL above.
-        postRequest.headers(ApiConfig.buildHeaders(getHost(), postRequest.getMethod().toString(), "/auth/user/one/sy"))
+        // The headers are built for the method and URL of this request.
+        postRequest.headers(AlgorithmBaseApi.buildHeaders(postRequest.getMethod().toString(), url))
                 .params("appId", appId)
                 .params("accessToken", accessToken)
                 .params("flag", "v2");
