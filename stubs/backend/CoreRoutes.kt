@@ -14,5 +14,16 @@ object CoreRoutes : Routes {
                 )
             )
         }
+
+        // The online configuration (remoteconfig.RemoteConfig): the values the config server holds,
+        // each a string (mostly JSON); keys it does not hold read as the caller's default.
+        router.get(remoteconfig.RemoteConfig.CONFIG_PATH) {
+            BackendResponse.data(
+                mapOf(
+                    "zw_tools_mode_config" to """{"supportText":"喜欢这个排盘工具，就请支持一下开发者吧"}""",
+                    "reward_dialog_config" to """{"title":"用得顺手，打赏支持一下"}"""
+                )
+            )
+        }
     }
 }

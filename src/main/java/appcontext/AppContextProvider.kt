@@ -1,7 +1,6 @@
 package appcontext
 
 import android.content.Context
-import com.blankj.utilcode.util.Utils
 
 /**
  * Holds the application context for code that has no Context of its own. The application sets it
@@ -18,7 +17,10 @@ class AppContextProvider private constructor() {
     private var appContext: Context? = null
 
     val context: Context
-        get() = appContext ?: Utils.getApp()
+        get() = appContext ?: runningApplication()
+
+    private fun runningApplication(): Context =
+        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 
     /** Only the application context is kept, so an Activity passed here is not retained. */
     fun init(context: Context) {

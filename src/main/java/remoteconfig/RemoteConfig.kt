@@ -5,10 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import appcontext.AppContextProvider
+import http.HttpRequests
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -132,7 +132,8 @@ class RemoteConfig private constructor() {
             finish()
             return
         }
-        val client = OkHttpClient.Builder().callTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build()
+        val client = HttpRequests.getInstance().client.newBuilder()
+            .callTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build()
         client.newCall(Request.Builder().url(url).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 if (logEnabled) Log.w(TAG, "config fetch failed: ${e.message}")
