@@ -70,15 +70,15 @@ class ElrevanHomeConfig : HomeTabs.HomeTabsProvider() {
         // A plain Context cannot be initialised, so nothing is set up for it.
         if (context !is Activity) return
         if (!PaidStatusManager.getInstance().shouldShowAds()) {
-            ActivityInitializer.initWithoutTabs(context)
+            ActivityInitializer.setupStatusBar(context, false)
             return
         }
         // With 5 tabs, position 4 (the mine page) drops the tab bar, and every other position
         // keeps it.
         if (position == tabCount - 1) {
-            ActivityInitializer.initWithoutTabs(context)
+            ActivityInitializer.setupStatusBar(context, false)
         } else {
-            ActivityInitializer.initWithTabs(context)
+            ActivityInitializer.setupStatusBar(context)
         }
     }
 }

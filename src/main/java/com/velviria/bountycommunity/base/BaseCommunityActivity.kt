@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.utils.DialogUtils
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import oms.mmc.fast.base.BaseFastActivity
 
 @StabilityInferred(parameters = 0)
@@ -16,7 +16,7 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
     override fun initialize() {
         super.initialize()
         // The status bar is set up after the base initialization has run.
-        StatusBarUtils.setupStatusBar(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     /**

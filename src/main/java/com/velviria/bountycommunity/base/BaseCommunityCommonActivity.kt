@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.base
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import oms.mmc.fast.base.BaseCommonActivity
 
 @StabilityInferred(parameters = 1)
@@ -10,6 +10,6 @@ abstract class BaseCommunityCommonActivity : BaseCommonActivity() {
     override fun initialize() {
         // The status bar is set up after the base initialization has run.
         super.initialize()
-        StatusBarUtils.setupStatusBar(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 }

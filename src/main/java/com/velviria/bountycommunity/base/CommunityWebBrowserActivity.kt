@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.velviria.bountycommunity.R
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import oms.mmc.app.WebBrowserSupportActivity
 import oms.mmc.fastlist.view.TopBarView
 
@@ -47,6 +47,6 @@ open class CommunityWebBrowserActivity : WebBrowserSupportActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar is set up after super.onCreate has run.
-        StatusBarUtils.setupStatusBar(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 }

@@ -14,6 +14,7 @@ import com.melterio.sdk.code.ui.chat.ChatSettingActivity
 import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.widget.TopView
 import common.setClickAction
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 import java.io.Serializable
 
@@ -36,8 +37,8 @@ class TopComponent : BaseChatComponent() {
         rightTV?.visibility = View.VISIBLE
 
         // Status bar goes transparent first; fitStatusBar then pads topView so it clears the bar.
-        StatusBarUtil.setTransparent(activity)
-        StatusBarUtil.setLightMode(activity)
+        ActivityInitializer.setupWindow(activity)
+        ActivityInitializer.setupStatusBar(activity)
 
         StatusBarUtil.fitStatusBar(activity, topView)
     }

@@ -20,6 +20,7 @@ import app.util.LoginStore
 import com.melterio.sdk.R
 import com.melterio.sdk.SdkConfig
 
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 import org.json.JSONException
@@ -35,9 +36,9 @@ class ChatWebActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_web_activity)
 
-        StatusBarUtil.setupWindow(this)
-        StatusBarUtil.setupStatusBar(this)
-        StatusBarUtil.fitTopBar(this, findViewById(R.id.rl_top))
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
 
         initView()
     }

@@ -18,6 +18,7 @@ import com.melterio.sdk.code.model.http.TeacherListResult
 import com.melterio.sdk.code.viewModel.TeacherViewModel
 import com.melterio.sdk.widget.BaseListView
 
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 class SearchTeacherActivity : AppCompatActivity() {
@@ -30,9 +31,9 @@ class SearchTeacherActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_search_teacher_activity)
 
-        StatusBarUtil.setupWindow(this)
-        StatusBarUtil.setupStatusBar(this)
-        StatusBarUtil.fitTopBar(this, findViewById(R.id.rl_top))
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
 
         initView()
     }

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.helpticket.adapter.GetHelpTicketWayBinder
 import com.velviria.bountycommunity.helpticket.viewmodel.GetHelpTicketViewModel
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
@@ -47,7 +47,7 @@ class GetHelpTicketActivity : BaseFastListActivity() {
 
         EventTracker.onEvent("V114_attain_vip|求助券获得页-进入人数")
 
-        StatusBarUtils.setStatusBar(this)
+        ActivityInitializer.initialize(this)
         // The top bar and recycler view are read only after super.initView(). Both are nullable,
         // so a missing view skips its styling without an error.
         super.initView()

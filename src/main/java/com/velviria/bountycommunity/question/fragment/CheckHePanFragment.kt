@@ -11,7 +11,7 @@ import com.velviria.bountycommunity.bean.QuestionDetailHePanInfoBean
 import com.velviria.bountycommunity.question.adapter.HePanInfoItemBinder
 import com.velviria.bountycommunity.question.viewmodel.CheckHePanViewModel
 import com.velviria.bountycommunity.utils.DialogUtils
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
@@ -116,7 +116,7 @@ class CheckHePanFragment : BaseFastListFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        StatusBarUtils.setupStatusBar(_mActivity)
+        ActivityInitializer.setupStatusBar(_mActivity)
         val listView = getFastListView()
         listView?.setBackgroundColor(getColor(R.color.community_page_background_color))
         listView?.vTopBarView?.setNeedStatusBarHeight(true)

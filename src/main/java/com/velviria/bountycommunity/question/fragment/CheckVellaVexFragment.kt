@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.bean.QuestionDetailVellaVexInfoBean
 import com.velviria.bountycommunity.question.adapter.VellaVexItemBinder
 import com.velviria.bountycommunity.question.viewmodel.CheckVellaVexViewModel
 import com.velviria.bountycommunity.utils.DialogUtils
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
@@ -48,7 +48,7 @@ class CheckVellaVexFragment : BaseFastListFragment() {
     override fun initView(view: View) {
         super.initView(view)
         val self = this
-        StatusBarUtils.setupStatusBar(self._mActivity)
+        ActivityInitializer.setupStatusBar(self._mActivity)
         self.getFastListView()?.setBackgroundColor(ResourceUtils.getColor(R.color.community_page_background_color))
         self.getFastListView()?.vTopBarView?.setNeedStatusBarHeight(true)
         self.getFastListView()?.vTopBarView?.setBackgroundColor(ResourceUtils.getColor(oms.mmc.R.color.oms_mmc_white))

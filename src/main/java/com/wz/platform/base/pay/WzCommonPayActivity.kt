@@ -12,7 +12,7 @@ class WzCommonPayActivity : BaseWzCommonActivity() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.setup(this)
+        ActivityInitializer.initialize(this)
     }
 
     override fun getFragmentClass(): Class<*> = WzPayFragment::class.java

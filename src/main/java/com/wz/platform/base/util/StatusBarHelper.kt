@@ -2,6 +2,7 @@ package com.wz.platform.base.util
 
 import android.app.Activity
 import android.graphics.Color
+import androidx.core.view.WindowCompat
 import initializer.ActivityInitializer
 
 object StatusBarHelper {
@@ -21,6 +22,7 @@ object StatusBarHelper {
     fun setStatusBarColor(activity: Activity, lightStatusBar: Boolean, fitsSystemWindows: Boolean) {
         // The colour is made transparent first, then the style is applied to the same window.
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT)
-        ActivityInitializer.applyStatusBarStyle(activity.getWindow(), lightStatusBar, fitsSystemWindows)
+        ActivityInitializer.setupStatusBar(activity, lightStatusBar)
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), fitsSystemWindows)
     }
 }

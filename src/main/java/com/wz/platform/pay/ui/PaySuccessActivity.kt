@@ -33,8 +33,8 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.applyWindowStyle(this)
-        ActivityInitializer.applyTheme(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     override fun onViewReady() {

@@ -60,7 +60,7 @@ class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
     override fun initView() {
         beadViewModel.setContext(this)
         beadViewModel.setDataType("2")
-        ActivityInitializer.setup(this)
+        ActivityInitializer.initialize(this)
         val adapter = RAdapter().apply {
             register(String::class.java, BeadItemBinder())
         }

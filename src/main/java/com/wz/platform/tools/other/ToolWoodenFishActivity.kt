@@ -14,7 +14,7 @@ class ToolWoodenFishActivity : BaseFastActivity<LjToolActivityWoodenFishBinding>
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.setup(this)
+        ActivityInitializer.initialize(this)
     }
 
     override fun onViewReady() {

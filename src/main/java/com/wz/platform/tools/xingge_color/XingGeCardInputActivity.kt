@@ -44,7 +44,7 @@ class XingGeCardInputActivity : BaseWzComposeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityInitializer.setupWindow(this)
-        ActivityInitializer.setupDecor(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     /**

@@ -342,8 +342,8 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.initWindow(this)
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
 
         // Missing extras become empty strings, never null.
         userName = intent.getStringExtra("name").orEmpty()

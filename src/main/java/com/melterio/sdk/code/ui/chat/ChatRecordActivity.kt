@@ -11,6 +11,7 @@ import com.melterio.sdk.code.model.http.RecordResult
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import com.melterio.sdk.widget.BaseListView
 import common.setClickAction
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 class ChatRecordActivity : AppCompatActivity() {
@@ -21,9 +22,9 @@ class ChatRecordActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_record_activity)
-        StatusBarUtil.setDarkFont(this)
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setTopPadding(this,findViewById<View>(R.id.rl_top))
+        ActivityInitializer.setupStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        StatusBarUtil.fitStatusBar(this,findViewById<View>(R.id.rl_top))
         initView()
     }
 

@@ -15,6 +15,7 @@ import com.melterio.sdk.code.viewModel.MessageViewModel
 import common.loadImage
 import common.setClickAction
 import popup.DialogBuilder
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 class ChatSettingActivity : AppCompatActivity() {
@@ -26,9 +27,9 @@ class ChatSettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_setting_activity)
-        StatusBarUtil.setDarkFont(this)
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setTopPadding(this,findViewById<View>(R.id.rl_top))
+        ActivityInitializer.setupStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        StatusBarUtil.fitStatusBar(this,findViewById<View>(R.id.rl_top))
         initView()
     }
 

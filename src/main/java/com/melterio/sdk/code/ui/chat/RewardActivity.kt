@@ -24,6 +24,7 @@ import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.socket.model.BindPayOrderModel
 import com.melterio.sdk.widget.BaseListView
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 /**
@@ -132,9 +133,9 @@ class RewardActivity:AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_reward_activity)
-        StatusBarUtil.setTransparent(this)
-        StatusBarUtil.setLightMode(this)
-        StatusBarUtil.fitTopBar(this, findViewById(R.id.rl_top))
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
         // Runs after setContentView, since every view lookup needs the inflated layout.
         initView()
     }

@@ -11,15 +11,16 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.melterio.sdk.R
 import com.melterio.sdk.base.BaseViewPager2Adapter
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 class MessageListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_message_list_activity)
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setLightMode(this)
-        StatusBarUtil.setPaddingTop(this, findViewById(R.id.rl_top))
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
         findViewById<View>(R.id.left).setClickAction {
             onBackPressed()
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.melterio.sdk.R
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 import viewclick.setClickAction
 
@@ -11,10 +12,10 @@ class TeacherListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_teacher_list_activity)
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setLightStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
         // With a translucent status bar, the top bar needs padding to sit below it.
-        StatusBarUtil.setPaddingForStatusBar(this, findViewById(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
         val fragment = TeacherListFragment()
         // The launching intent's extras become the fragment's arguments unchanged.
         fragment.arguments = intent.extras

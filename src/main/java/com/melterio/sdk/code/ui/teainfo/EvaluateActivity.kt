@@ -12,6 +12,7 @@ import com.melterio.sdk.code.model.http.EvaluateResult
 import com.melterio.sdk.code.ui.teainfo.item.EvaluateViewBinder
 import com.melterio.sdk.code.viewModel.TeacherViewModel
 import com.melterio.sdk.widget.BaseListView
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 class EvaluateActivity : AppCompatActivity() {
@@ -23,9 +24,9 @@ class EvaluateActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_evaluate_activity)
-        StatusBarUtil.setTranslucent(this)
-        StatusBarUtil.setLightMode(this)
-        StatusBarUtil.fitTitleBar(this, findViewById(R.id.rl_top))
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
 
         // A missing extra becomes empty, which makes the screen close.
         uid = intent.getStringExtra("uid").orEmpty()

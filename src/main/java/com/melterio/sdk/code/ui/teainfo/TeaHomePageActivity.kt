@@ -51,6 +51,7 @@ import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.code.viewModel.TeaInfoViewModel
 import com.melterio.sdk.widget.StatusView
 
+import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
 import constants.SdkConstants
@@ -450,7 +451,7 @@ class TeaHomePageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_activity_tea_home_page)
-        StatusBarUtil.setupStatusBar(this)
+        ActivityInitializer.setupStatusBar(this)
         initView()
         setupRecyclerViews()
         registerViewBinders()

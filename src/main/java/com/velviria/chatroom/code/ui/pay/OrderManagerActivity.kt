@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.ui.pay
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import com.velviria.bountycommunity.yuanbao.fragment.OfferARewardQuestionMainFragment
 import com.velviria.chatroom.R
 import oms.mmc.fastlist.view.TopBarView
@@ -35,7 +35,7 @@ class OrderManagerActivity : BaseFastPagerActivity() {
 
     override fun initView() {
         super.initView()
-        StatusBarUtils.setupStatusBar(this)
+        ActivityInitializer.setupStatusBar(this)
         findViewById<TopBarView>(R.id.vTopBarView).initStyle()
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.velviria.bountycommunity.utils.KeyboardUtils
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.item.EvaluateLabelViewBinder
 import com.velviria.chatroom.code.ui.teainfo.model.EvaluateLabelResult
@@ -64,7 +64,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBar(this)
+        ActivityInitializer.initialize(this)
         // Must run before the teacher avatar and name are read below.
         viewModel.initData(intent)
         // 填充用户信息

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 import com.velviria.bountycommunity.question.dialog.TeacherChatUnavailableTipDialog
-import com.velviria.bountycommunity.utils.StatusBarUtils
+import initializer.ActivityInitializer
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.dialog.ConsultOrderServerDialog
@@ -439,7 +439,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The status bar is made translucent before the layout is inflated; the holder view in
         // initView makes up for the lost space.
-        StatusBarUtils.setTranslucentStatusBar(this)
+        ActivityInitializer.setupWindow(this)
         setContentView(R.layout.chat_room_activity_tea_home_page)
         initView()
         setupRecyclerViews()

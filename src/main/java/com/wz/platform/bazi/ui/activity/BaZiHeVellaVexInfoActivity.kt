@@ -12,8 +12,8 @@ import initializer.ActivityInitializer
 class BaZiHeVellaVexInfoActivity : BaseWzCommonActivity() {
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.initTheme(this)
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     override fun getFragmentClass(): Class<*> {

@@ -48,7 +48,7 @@ class BaZiMingPanJieDuActivity : BaseWzComposeActivity() {
 
     override fun onSetupViews() {
         super.onSetupViews()
-        ActivityInitializer.initSystemBar(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     override fun onPageReady() {

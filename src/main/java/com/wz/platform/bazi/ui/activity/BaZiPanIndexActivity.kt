@@ -9,8 +9,8 @@ class BaZiPanIndexActivity : BaseWzCommonActivity() {
     override fun initialize() {
         super.initialize()
         // Window setup runs before the system bar setup, after the parent's initialize.
-        ActivityInitializer.initWindow(this)
-        ActivityInitializer.initSystemBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     override fun getFragmentClass(): Class<*> {

@@ -12,7 +12,7 @@ class BaZiPanShenShaAnalysisTotalActivity : BaseCommonActivity() {
         // This R is the base module's, so white comes from there. The colour is set before
         // initSystemBar runs.
         ActivityInitializer.setStatusBarColor(this, R.color.white)
-        ActivityInitializer.initSystemBar(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     override fun getFragmentClass(): Class<*> {

@@ -185,8 +185,8 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
 
     override fun initView() {
         super.initView()
-        ActivityInitializer.initTheme(this)
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
         getPagerView()?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
         topBarView = getPagerView()?.findViewById(com.wz.platform.bazi.R.id.vTopBarView)
         // The top bar action leads through the storage permission to the screenshot share.

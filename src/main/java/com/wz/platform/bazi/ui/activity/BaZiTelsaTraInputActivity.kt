@@ -16,8 +16,8 @@ class BaZiTelsaTraInputActivity : BaseWzCommonActivity() {
      */
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.initTheme(this)
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     /**

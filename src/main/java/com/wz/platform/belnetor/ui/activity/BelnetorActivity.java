@@ -693,8 +693,8 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInitializer.prepare(this);
-        ActivityInitializer.applyWindowSettings(this);
+        ActivityInitializer.setupWindow(this);
+        ActivityInitializer.setupStatusBar(this);
         setContentView(R.layout.activity_haungli);
         // Views must exist before listeners are bound and before the first refresh.
         initView();

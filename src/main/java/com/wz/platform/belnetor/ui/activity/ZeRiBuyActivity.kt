@@ -19,7 +19,7 @@ class ZeRiBuyActivity : BaseWzFastActivity<ActivityZeriBuyBinding>() {
     }
 
     override fun initView() {
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
         setOnClick(viewBinding.belnetorZeriBuy) {
             startPurchase()
         }

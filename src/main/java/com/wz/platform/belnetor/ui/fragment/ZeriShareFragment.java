@@ -23,7 +23,7 @@ import almanac.AlmanacCalculator;
 import java.util.Calendar;
 
 import zeri.ScreenUtils;
-import zeri.StatusBarUtils;
+import statusbar.StatusBarUtil;
 
 import oms.mmc.fast.base.BaseFastFragment;
 import oms.mmc.util.AppUtils;
@@ -133,7 +133,7 @@ public class ZeriShareFragment extends BaseFastFragment<AlmanacZeriShareLayoutBi
         ZeriShareView zeriShareView = new ZeriShareView(getActivity());
         int[] WH = ScreenUtils.getScreenSize(getActivity());
         int shareWidth = View.MeasureSpec.makeMeasureSpec(WH[0], View.MeasureSpec.EXACTLY);
-        int shareHeight = View.MeasureSpec.makeMeasureSpec(WH[1] - StatusBarUtils.getStatusBarHeight(getActivity()),
+        int shareHeight = View.MeasureSpec.makeMeasureSpec(WH[1] - StatusBarUtil.getStatusBarHeight(getActivity()),
                 View.MeasureSpec.EXACTLY);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(shareWidth, shareHeight);
         zeriShareView.setLayoutParams(layoutParams);

@@ -39,7 +39,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
         viewBinding.vCompassBuyTopBar.init()
         // 初始化ViewModel
         viewModel.initActivity(_mActivity)
-        ActivityInitializer.init(_mActivity)
+        ActivityInitializer.initialize(_mActivity)
 
         val countConfig =
             RemoteConfig.getInstance().getString("V493_compass_buy_count_config", "{\"compassCount\":\"57\"}")

@@ -71,7 +71,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
     override fun initView() {
         super.initView()
         ActivityInitializer.setupStatusBar(this)
-        ActivityInitializer.setupWindowInsets(this)
+        ActivityInitializer.setupWindow(this)
         pagerView?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
         topBarView = pagerView?.findViewById(com.wz.platform.elrevan.R.id.vTopBarView)
         archiveInfoLayout = pagerView

@@ -13,7 +13,7 @@ class ElreVanHePanAnalysisActivity : BaseWzCommonActivity() {
     override fun initialize() {
         super.initialize()
         ActivityInitializer.setupStatusBar(this)
-        ActivityInitializer.setupWindowInsets(this)
+        ActivityInitializer.setupWindow(this)
     }
 
     override fun getFragmentClass(): Class<*> {

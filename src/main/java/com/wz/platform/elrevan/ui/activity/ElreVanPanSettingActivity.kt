@@ -25,6 +25,6 @@ class ElreVanPanSettingActivity : SupportActivity() {
         setupFragment()
 
         ActivityInitializer.setupStatusBar(this)
-        ActivityInitializer.setupNavigationBar(this)
+        ActivityInitializer.setupWindow(this)
     }
 }

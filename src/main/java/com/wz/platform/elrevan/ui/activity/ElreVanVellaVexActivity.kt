@@ -112,7 +112,7 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
     override fun initView() {
         super.initView()
         ActivityInitializer.setupStatusBar(this)
-        ActivityInitializer.setupNavigationBar(this)
+        ActivityInitializer.setupWindow(this)
 
         getFastPagerView()?.setBackgroundColor(BaseR.color.base_color_f5.getColor())
         topBarView = getFastPagerView()?.findViewById(R.id.vTopBarView)

@@ -149,8 +149,8 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.initAppStatusBarColor(this)
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
         PaidStatusManager.getInstance().addListener(this)
     }
 
@@ -395,7 +395,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
             bcNavigation = vBCNavigation,
             onCheckedChangeCallback = ::onCheckedChangeCallback
         )
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupStatusBar(this)
 
         // 初始化完成后显示
         showNavigationIfHidden()

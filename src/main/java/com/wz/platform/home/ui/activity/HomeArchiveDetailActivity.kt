@@ -14,7 +14,7 @@ class HomeArchiveDetailActivity : BaseWzCommonActivity() {
     override fun initWindowStyle() {
         super.initWindowStyle()
         // Runs after the base window style, so these status bar settings take effect last.
-        ActivityInitializer.initAppStatusBarColor(this)
-        ActivityInitializer.initStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 }

@@ -33,6 +33,6 @@ class MoreCeSuanActivity : BaseAdCollectionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.setup(this)
+        ActivityInitializer.initialize(this)
     }
 }

@@ -30,7 +30,7 @@ import com.wz.platform.home.R
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.util.DensityUtils
 import popup.DialogBuilder
-import initializer.ActivityInitializer
+import statusbar.StatusBarUtil
 
 /**
  *
@@ -57,7 +57,7 @@ class ArchiveDetailSettingMenuDialog(context: Context) : CAttachPopupView(contex
      */
     fun showAboveAnchor(rootView: View) {
         // The upward offset adds the status bar height and the top bar height from resources.
-        val top = ActivityInitializer.getStatusBarHeight(context) + context.resources.getDimension(R.dimen.fast_topBarView_height)
+        val top = StatusBarUtil.getStatusBarHeight(context) + context.resources.getDimension(R.dimen.fast_topBarView_height)
         val off = DensityUtils.dp2px(context, 50f)
         // offsetY is the negated total. For example, a 72px status bar plus a 132px top bar plus
         // 50dp (150px at density 3) gives -354. toInt() truncates the float sum.

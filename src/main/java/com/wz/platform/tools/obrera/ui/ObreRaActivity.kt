@@ -10,8 +10,8 @@ class ObreRaActivity : BaseWzCommonActivity() {
     override fun initialize() {
         // Runs the base setup first. initBase comes before initExtra.
         super.initialize()
-        ActivityInitializer.initBase(this)
-        ActivityInitializer.initExtra(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     /**

@@ -13,8 +13,8 @@ class CancellationConfirmAgreementFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Window setup runs after super.onCreate(), so it overrides the library defaults.
-        ActivityInitializer.initWindow(activity)
-        ActivityInitializer.initWindowStyle(activity)
+        ActivityInitializer.setupWindow(activity)
+        ActivityInitializer.setupStatusBar(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

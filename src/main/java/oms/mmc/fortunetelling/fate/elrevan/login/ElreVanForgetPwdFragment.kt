@@ -14,7 +14,7 @@ class ElreVanForgetPwdFragment : ForgetFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Window setup follows super.onCreate() so it overrides library defaults.
-        ActivityInitializer.initWindow(activity)
-        ActivityInitializer.initWindowStyle(activity)
+        ActivityInitializer.setupWindow(activity)
+        ActivityInitializer.setupStatusBar(activity)
     }
 }

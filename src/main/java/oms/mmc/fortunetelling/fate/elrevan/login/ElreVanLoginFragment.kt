@@ -56,8 +56,8 @@ class ElreVanLoginFragment : LoginFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.initWindow(activity)
-        ActivityInitializer.initWindowStyle(activity)
+        ActivityInitializer.setupWindow(activity)
+        ActivityInitializer.setupStatusBar(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

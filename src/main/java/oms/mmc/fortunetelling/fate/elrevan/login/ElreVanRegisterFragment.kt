@@ -8,8 +8,8 @@ class ElreVanRegisterFragment : RegisterFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.initWindow(activity)
-        ActivityInitializer.initWindowStyle(activity)
+        ActivityInitializer.setupWindow(activity)
+        ActivityInitializer.setupStatusBar(activity)
     }
 
     /**

@@ -704,7 +704,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdDataModel
 import oms.mmc.util.DensityUtil
-import initializer.ActivityInitializer
+import statusbar.StatusBarUtil
 
 class SmartCompassViewModel : BaseViewModel() {
 
@@ -38,7 +38,7 @@ class SmartCompassViewModel : BaseViewModel() {
      */
     fun calcAdHeight(context: Context): Int {
         screenHeight = XPopupUtils.y(context)
-        val rect = ActivityInitializer.getStatusBarHeight(context)
+        val rect = StatusBarUtil.getStatusBarHeight(context)
         val action = DensityUtil.dp2px(context, 55f)
         val panelHeight = screenHeight - (rect + action)
         val adHeight = DensityUtil.dp2px(context, 580f)

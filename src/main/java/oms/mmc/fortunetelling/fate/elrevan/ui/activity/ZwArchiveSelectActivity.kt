@@ -10,7 +10,7 @@ class ZwArchiveSelectActivity: BaseCommonActivity() {
     override fun initialize() {
         super.initialize()
         // Page style is applied only after the base initialization has finished.
-        ActivityInitializer.applyPageStyle(this)
+        ActivityInitializer.initialize(this)
     }
 
     override fun getFragmentClass(): Class<*> = ZwArchiveSelectFragment::class.java

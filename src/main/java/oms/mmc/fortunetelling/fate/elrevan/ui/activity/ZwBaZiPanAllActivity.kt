@@ -104,7 +104,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
         analysisHelper = VellaVexAnalysisHelper(this)
         lifecycle.addObserver(analysisHelper!!)
         TopBarStyler.applyTopBarStyle(mMainBinding?.findViewById(R.id.top_bar))
-        ActivityInitializer.applyStatusBarStyle(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     private fun onPayButtonClick(activity: ZwBaZiPanAllActivity, view: View) {

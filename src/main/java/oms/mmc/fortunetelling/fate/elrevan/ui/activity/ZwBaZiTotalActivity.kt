@@ -147,9 +147,9 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         super.onCreate(savedInstanceState)
         analysisHelper = VellaVexAnalysisHelper(this)
         lifecycle.addObserver(analysisHelper!!)
-        ActivityInitializer.applyPageStyle(this)
+        ActivityInitializer.initialize(this)
         TopBarStyler.applyTopBarStyle(mMainBinding?.findViewById(R.id.top_bar))
-        ActivityInitializer.applyStatusBarStyle(this)
+        ActivityInitializer.setupStatusBar(this)
         // Null when the extra is absent. openBaZiResult passes it on as it is.
         archive = intent.extras?.getSerializable("archive") as ContactArchive?
         mMainBinding?.findViewById<TopBarView>(R.id.top_bar)?.let {

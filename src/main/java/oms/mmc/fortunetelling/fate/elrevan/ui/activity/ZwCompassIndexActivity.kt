@@ -16,8 +16,8 @@ class ZwCompassIndexActivity: BaseWzCommonActivity() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.applyPageStyle(this)
+        ActivityInitializer.initialize(this)
         // The extra style is applied after the page style.
-        ActivityInitializer.applyExtraStyle(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 }

@@ -66,7 +66,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
         super.onCreate(savedInstanceState)
         val topBarView: TopBarView? = getRootView()?.findViewById(2131300964)
         TopBarStyler.applyTopBarStyle(topBarView)
-        ActivityInitializer.initActivity(this)
+        ActivityInitializer.initialize(this)
         if (!ChannelHelper.isHuaweiChannel()) {
             // The icon opens the introduction with the ignore checkbox. It is not added on
             // isHuaweiChannel(), where showIntroduceDialog would return anyway.

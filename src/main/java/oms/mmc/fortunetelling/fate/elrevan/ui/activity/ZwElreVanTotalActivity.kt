@@ -52,10 +52,10 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.preInitActivity(this)
+        ActivityInitializer.setupWindow(this)
         val topBarView: TopBarView? = this.getRootView()?.findViewById(2131300964)
         TopBarStyler.applyTopBarStyle(topBarView)
-        ActivityInitializer.initActivity(this)
+        ActivityInitializer.initialize(this)
         val bundle = intent.extras
         // archive stays null when the extras lack an "archive" entry or there are no extras.
         archive = bundle?.getSerializable("archive") as ContactArchive?

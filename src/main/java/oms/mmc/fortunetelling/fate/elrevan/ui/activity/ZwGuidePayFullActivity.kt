@@ -49,7 +49,7 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
     override fun initData() {
         super.initData()
         // Uses the same toolbar colour as the TopBar background below, so the two match.
-        ActivityInitializer.applyColor(this, R.color.amzw_activity_toolbar_bg)
+        ActivityInitializer.setStatusBarColor(this, R.color.amzw_activity_toolbar_bg)
         // The price arrives through the callback. Until then priceText keeps its initial empty
         // string, so the button shows the label with no amount.
         PayHelper.requestPrice(getContext(), "103580008") { price: Float? -> updatePrice(price) }

@@ -9,7 +9,7 @@ class ZwMineSettingActivity : MineSettingActivity() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.applyStatusBarStyle(this)
+        ActivityInitializer.setupStatusBar(this)
     }
 
     override fun initView() {

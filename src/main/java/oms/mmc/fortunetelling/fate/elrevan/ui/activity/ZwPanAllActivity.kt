@@ -129,7 +129,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
     override fun initView() {
         super.initView()
 
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
 
         // 根据 Tab 数量调整模式
         tabLayout?.let { layout ->

@@ -18,6 +18,6 @@ class LiJiChiExplanationActivity : BaseCommonActivity() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
     }
 }

@@ -18,6 +18,6 @@ class LiJiChiHistoryActivity : BaseCommonActivity() {
     override fun initialize() {
         super.initialize()
         // ActivityInitializer runs after the base initialize, so its setup is applied last.
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
     }
 }

@@ -34,6 +34,6 @@ class LiJiChiIntroductionActivity : BaseCommonActivity() {
      */
     override fun initView() {
         super.initView()
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
     }
 }

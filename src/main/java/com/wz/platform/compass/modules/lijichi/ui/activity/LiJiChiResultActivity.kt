@@ -15,6 +15,6 @@ class LiJiChiResultActivity : BaseCommonActivity() {
 
     override fun initView() {
         super.initView()
-        ActivityInitializer.init(this)
+        ActivityInitializer.initialize(this)
     }
 }

@@ -15,7 +15,7 @@ abstract class BaseXingGuaPanActivity<T : ViewBinding> : BaseFastActivity<T>() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.setup(this)
+        ActivityInitializer.initialize(this)
 
         // The launcher only exists after initialize, so requestPermissionAndOpen called any
         // earlier passes a null launcher.

@@ -64,8 +64,8 @@ class ChooseCompassActivity : BaseWzPagerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.prepare(this)
-        ActivityInitializer.setup(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.initialize(this)
     }
 
 }

@@ -12,7 +12,7 @@ class HdCompassIntroduceActivity : BaseCommonActivity() {
 
     override fun initialize() {
         super.initialize()
-        ActivityInitializer.setup(this)
+        ActivityInitializer.initialize(this)
     }
 
     override fun getFragmentClass(): Class<*> {
