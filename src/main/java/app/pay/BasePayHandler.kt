@@ -156,7 +156,7 @@ abstract class BasePayHandler : PayService {
     override fun pay(
         activity: FragmentActivity,
         callback: PayCallback,
-        vararg extParams: Any
+        vararg extParams: Any?
     ) {
         // Only a String first argument is used as the coupon ID; anything else becomes "".
         val couponId: String = extParams.getOrNull(0) as? String ?: ""

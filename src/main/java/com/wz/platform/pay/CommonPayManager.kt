@@ -17,7 +17,7 @@ import com.wz.platform.base.ext.applyPayFlag
 import com.wz.platform.base.ext.booleanFromJson
 import com.wz.platform.base.util.ChannelHelper
 import serializer.ArchiveRecordSerializer
-import payment.PayCallback
+import com.talvavan.pay.singlepay.MMCV3Pay.PayCallback
 import user.UserManager
 import oms.mmc.actresult.core.a
 
@@ -101,7 +101,7 @@ object CommonPayManager {
         }
         observerRef[0] = observer
         activity.lifecycle.addObserver(observer)
-        MMCV3Pay.r().I(activity, payParams, payWay, PayResultListener(callback))
+        MMCV3Pay.getInstance().pay(activity, payParams, payWay, PayResultListener(callback))
     }
 
     /**

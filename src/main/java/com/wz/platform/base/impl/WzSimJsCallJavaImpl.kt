@@ -16,7 +16,7 @@ import com.wz.platform.base.receiver.LoginActionReceiver
 import com.wz.platform.base.util.WebJumpHelper
 import app.config.AppConfigHolder
 import go.ComposableItemFunction
-import payment.PayCallback
+import com.talvavan.pay.singlepay.MMCV3Pay.PayCallback
 import user.UserManager
 import app.status.PaidStatusManager
 import oms.mmc.web.JsCallJavaImpl
@@ -63,7 +63,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
 
     fun goArchiveSelect(data: String, callbackName: String?) {
         val number = data.getIntValue("type")
-            WebJumpHelper.getWebController()?.selectArchive(mContext, number) { resultData ->
+            WebJumpHelper.getWebController()?.pickArchive(mContext, number) { resultData ->
                     callbackName?.run {
                         JsCallJavaImpl.callJs(mWebView, this, 1, resultData, "100")
 
@@ -92,7 +92,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
         val isNeedHandleVip = jsonData.optBoolean("isNeedHandleVip", true)
 
         if (module == "vip" && isNeedHandleVip) {
-            WebJumpHelper.getWebController()?.handleVipPay(mContext, data, jsMethodName)
+            WebJumpHelper.getWebController()?.onVipActivate(mContext, data, jsMethodName)
 
         } else {
             val products = PayParams.Products().apply {
@@ -155,12 +155,12 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
                 when (data?.getIntExtra("pay_status", 0) ?: 0) {
                     2 -> {
                         openBuyBean.payParams?.let {
-                            WebJumpHelper.getWebController()?.onPaySuccess(mContext, it)
+                            WebJumpHelper.getWebController()?.onPayResult(mContext, it)
                         }
                     }
                     4 -> {
                         openBuyBean.payParams?.let {
-                            WebJumpHelper.getWebController()?.onPayCancel(mContext, it)
+                            WebJumpHelper.getWebController()?.onPayDone(mContext, it)
                         }
                     }
                 }

@@ -44,7 +44,7 @@ class SettlementManager {
     @Synchronized
     private fun notifyAllRecordChange(records: List<RecordModel>) {
         handlers.forEach { (_, handler) ->
-            handler.onRecordChanged(records)
+            handler.updateServiceStatus(records)
         }
     }
 
@@ -62,7 +62,7 @@ class SettlementManager {
     }
 
     fun observeRecord(type: String, owner: LifecycleOwner, observer: Observer<Boolean>) {
-        getOrCreateHandler(type).observe(owner, observer)
+        getOrCreateHandler(type).observePayStatus(owner, observer)
     }
 
     fun startObserving(activity: FragmentActivity) {
@@ -87,7 +87,7 @@ class SettlementManager {
     fun unlock(activity: FragmentActivity, type: String, callback: PayCallback, vararg extParams: Any?) {
         // yingcaishen, and any type for which canUnlock is false, always go to the handler.
         if (type == "yingcaishen" || !canUnlock(type)) {
-            getOrCreateHandler(type).unlock(activity, callback, extParams)
+            getOrCreateHandler(type).pay(activity, callback, *extParams)
             return
         }
         // wanzong_dorrorel goes to the handler only when the home service is present and reports a
@@ -95,7 +95,7 @@ class SettlementManager {
         if (type == "wanzong_dorrorel" && canUnlock(type)) {
             val userInfo = ServiceLocator.getInstance().getHomeService()
             if (userInfo != null && userInfo.isLoggedIn()) {
-                getOrCreateHandler(type).unlock(activity, callback, extParams)
+                getOrCreateHandler(type).pay(activity, callback, *extParams)
                 return
             }
         }
@@ -109,7 +109,7 @@ class SettlementManager {
      */
     fun isUnlocked(type: String): Boolean {
         // Checked against the repository's current record list.
-        return getOrCreateHandler(type).isUnlocked(getRemoteRepository().getRecordList())
+        return getOrCreateHandler(type).checkPaid(getRemoteRepository().getRecordList())
     }
 
     /**
@@ -117,7 +117,7 @@ class SettlementManager {
      * @param type 解锁类型
      */
     fun canUnlock(type: String): Boolean {
-        return getOrCreateHandler(type).canUnlock(getRemoteRepository().getRecordList())
+        return getOrCreateHandler(type).hasPaid(getRemoteRepository().getRecordList())
     }
 
     /**

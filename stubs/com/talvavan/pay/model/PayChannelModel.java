@@ -1,0 +1,34 @@
+// Stand-in for the pay SDK's pay channel (com.talvavan.pay), which no registry serves: a way to pay
+// (WeChat, Alipay, a balance) as the pay screen lists it.
+package com.talvavan.pay.model;
+
+import java.io.Serializable;
+
+public class PayChannelModel implements Serializable {
+    private String id;
+    private String mark;
+    private String name;
+    private String iconUrl;
+    private String description;
+    private float balance = -1f;
+    private float price;
+
+    public PayChannelModel() {
+    }
+
+    public PayChannelModel(String id, String mark, String name) {
+        this.id = id;
+        this.mark = mark;
+        this.name = name;
+    }
+
+    public String getId() { return id; }
+    public String getMark() { return mark; }
+    public String getName() { return name; }
+    public String getIconUrl() { return iconUrl; }
+    public String getDescription() { return description; }
+    public float getBalance() { return balance; }
+
+    /** A balance channel (balance >= 0) that cannot cover the price. */
+    public boolean isNotEnoughBalance() { return balance >= 0 && balance < price; }
+}
