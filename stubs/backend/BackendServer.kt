@@ -2,8 +2,8 @@
 // server on this machine (JDK's com.sun.net.httpserver, loopback, a free port), answering the paths
 // the app's jobs call with JSON in the shape the app parses. Each part of the app adds its paths in
 // its own file, an object `backend.<Part>Routes : Routes` (see PARTS); nothing else needs changing.
-// start() also points the app's host setting at the server: the system property backend.host,
-// read by ChannelHelper, becomes "api.localhost:<port>".
+// The app's host setting names api.localhost; start() sets the system property backend.port, which
+// OkGo's client uses to reach loopback names that carry no port of their own.
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -22,15 +22,20 @@ object BackendServer {
     private var server: HttpServer? = null
     private val router = Router()
 
-    /** host:port the server answers at, under a loopback name. */
+    /** The port the server listens on. */
+    @JvmStatic
+    val port: Int
+        get() = (server ?: throw IllegalStateException("not started")).address.port
+
+    /** host:port of the server under a loopback name (the app reaches it as api.localhost). */
     @JvmStatic
     val host: String
-        get() = "api.localhost:" + (server ?: throw IllegalStateException("not started")).address.port
+        get() = "api.localhost:$port"
 
-    /** Starts the server once (later calls do nothing) and sets the host setting to it. */
+    /** Starts the server once (later calls only make it the one the app reaches). */
     @JvmStatic
     @Synchronized
-    fun start(): String {
+    fun start(): Int {
         if (server == null) {
             for (part in PARTS) {
                 val routes = try {
@@ -48,8 +53,8 @@ object BackendServer {
             s.start()
             server = s
         }
-        System.setProperty("backend.host", host)
-        return host
+        System.setProperty("backend.port", port.toString())
+        return port
     }
 
     /** Adds or replaces the answer for method and path (method "*" for any). */

@@ -4,13 +4,13 @@ package backend
 object CoreRoutes : Routes {
     override fun register(router: Router) {
         // The host-forwarding table of the HTTP layer (MMCHostManage, refreshed at start-up):
-        // every backend host (*.example) is to be reached here.
+        // every backend host (*.example) is to be reached here, at the app's host setting.
         router.get("/api/forward_domain") {
             BackendResponse.json(
                 mapOf(
                     "status" to true,
                     "msg" to "",
-                    "data" to mapOf("list" to listOf(mapOf("origin" to "*.example", "target" to "http://" + BackendServer.host)))
+                    "data" to mapOf("list" to listOf(mapOf("origin" to "*.example", "target" to "http://api.localhost")))
                 )
             )
         }

@@ -2,6 +2,7 @@ package backend
 
 import android.os.Looper
 import com.lzy.okgo.utils.MMCHostManage
+import com.wz.platform.base.util.ChannelHelper
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -9,14 +10,14 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Starts the stand-in backend for a test (`@get:Rule val backend = BackendRule()`) and, as the
  * splash screen does, loads the host-forwarding table from it, so that the app's backend hosts
- * (*.example and the host setting) reach it.
+ * (the host setting, and *.example) reach it.
  */
 class BackendRule : ExternalResource() {
 
     override fun before() {
-        val host = BackendServer.start()
+        BackendServer.start()
         val hosts = MMCHostManage.getInstance()
-        hosts.configLocalCheckApiHost("https://$host/api/forward_domain", "")
+        hosts.configLocalCheckApiHost("https://${ChannelHelper.getDomainHost()}/api/forward_domain", "")
         var loaded: Boolean? = null
         hosts.refreshLocalHostData { status, _, _ -> loaded = status }
         awaitMain { loaded != null }

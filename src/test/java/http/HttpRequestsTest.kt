@@ -8,6 +8,7 @@ import callback.JsonCallback
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.melterio.sdk.code.model.http.HttpModel
 import com.wz.platform.home.bean.MelteRioScDataBean
+import endpoint.ApiEndpoints
 import kotlinx.coroutines.runBlocking
 import oms.mmc.fast.ext.getHttpModel
 import org.junit.Assert.assertEquals
@@ -30,12 +31,12 @@ class HttpRequestsTest {
     )
 
     @Test
-    fun requestToBackendHostIsAnsweredAndParsed() {
+    fun requestToTheBackendIsAnsweredAndParsed() {
         BackendServer.route("GET", "/app_component/consult/ask/quick") { req ->
             if (req.param("size") == "3") BackendResponse.data(quickAsk) else BackendResponse.error(400, "size")
         }
         var body: HttpModel<MelteRioScDataBean>? = null
-        HttpRequests.get<HttpModel<MelteRioScDataBean>>("https://api.backend.example/app_component/consult/ask/quick")
+        HttpRequests.get<HttpModel<MelteRioScDataBean>>(ApiEndpoints.quickAskUrl)
             .params("size", 3)
             .execute(object : JsonCallback<HttpModel<MelteRioScDataBean>>() {
                 override fun onSuccess(response: HttpResponse<HttpModel<MelteRioScDataBean>>) {
@@ -52,7 +53,7 @@ class HttpRequestsTest {
     fun dataCallbackGetsTheDataOfTheAnswer() {
         BackendServer.route("GET", "/app_component/consult/ask/quick") { BackendResponse.data(quickAsk) }
         var data: MelteRioScDataBean? = null
-        HttpRequests.get<MelteRioScDataBean>("https://" + BackendServer.host + "/app_component/consult/ask/quick")
+        HttpRequests.get<MelteRioScDataBean>("https://api.backend.example/app_component/consult/ask/quick")
             .execute(object : DataCallback<MelteRioScDataBean>() {
                 override fun onSuccess(response: HttpResponse<MelteRioScDataBean>) {
                     data = response.body()
@@ -66,7 +67,7 @@ class HttpRequestsTest {
     @Test
     fun serverErrorReachesOnErrorWithTheServersMessage() {
         BackendServer.route("POST", "/app_component/coupon/receive") { BackendResponse.error(503, "活动已结束") }
-        val url = "https://api.backend.example/app_component/coupon/receive"
+        val url = ApiEndpoints.couponReceiveUrl
         var failure: HttpResponse<HttpModel<String>>? = null
         var succeeded = false
         HttpRequests.post<HttpModel<String>>(url).execute(object : JsonCallback<HttpModel<String>>() {
@@ -85,7 +86,7 @@ class HttpRequestsTest {
         assertEquals("活动已结束", HttpErrorUtil.getErrorInfo(failure).msg)
 
         // The coroutine form reports the same failure in its Response instead of throwing.
-        val result = runBlocking { getHttpModel<HttpModel<String>>(url.replace("receive", "status")) }
+        val result = runBlocking { getHttpModel<HttpModel<String>>(ApiEndpoints.couponStatusUrl) }
         assertNull(result.data)
         assertEquals(404, result.core)
     }

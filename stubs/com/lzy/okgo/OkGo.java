@@ -2,7 +2,8 @@
 // OkHttp 4: holds the shared OkHttpClient and the common headers and parameters every request
 // starts with, and makes the requests. The client sends hosts that MMCHostManage forwards to their
 // target, reaches loopback names (localhost, *.localhost) over plain HTTP, and resolves *.localhost
-// to the loopback address (RFC 6761), which is where the app's stand-in backend listens.
+// to the loopback address (RFC 6761), which is where the app's stand-in backend listens (a loopback
+// name without a port of its own goes to the backend's port, the system property backend.port).
 package com.lzy.okgo;
 
 import android.os.Handler;
@@ -47,9 +48,8 @@ public final class OkGo {
                 .addInterceptor(chain -> {
                     okhttp3.Request request = chain.request();
                     HttpUrl target = MMCHostManage.getInstance().forward(request.url());
-                    if (isLoopbackName(target.host()) && target.isHttps()) {
-                        target = target.newBuilder().scheme("http")
-                                .port(target.port() == 443 ? 80 : target.port()).build();
+                    if (isLoopbackName(target.host())) {
+                        target = toLocalBackend(target);
                     }
                     if (!target.equals(request.url())) {
                         request = request.newBuilder().url(target).build();
@@ -66,6 +66,20 @@ public final class OkGo {
             }
         }
         return instance;
+    }
+
+    /**
+     * A loopback name is reached over plain HTTP; without a port of its own it goes to the port the
+     * app's stand-in backend listens on (the system property backend.port), when one runs.
+     */
+    private static HttpUrl toLocalBackend(HttpUrl url) {
+        boolean defaultPort = url.port() == HttpUrl.defaultPort(url.scheme());
+        String backendPort = System.getProperty("backend.port");
+        int port = url.port();
+        if (defaultPort) {
+            port = backendPort != null ? Integer.parseInt(backendPort) : 80;
+        }
+        return url.newBuilder().scheme("http").port(port).build();
     }
 
     static boolean isLoopbackName(String host) {

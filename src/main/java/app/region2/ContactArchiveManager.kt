@@ -273,7 +273,7 @@ class ContactArchiveManager private constructor() {
         ).execute(object : StringCallback() {
             override fun onSuccess(response: HttpResponse<String>?) {
                 if (!ContextUtils.isNetworkConnected(context)) {
-                    val deleted = (response?.body ?: "").optInt("deleted")
+                    val deleted = (response?.body() ?: "").optInt("deleted")
                     // The callback gets true only when the parsed "deleted" count is above zero;
                     // any other body counts as failure.
                     if (deleted > 0) {

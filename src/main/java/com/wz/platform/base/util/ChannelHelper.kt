@@ -88,16 +88,13 @@ object ChannelHelper {
             return getMetaString("MARKET_CHANNEL")
         }
 
-    /**
-     * The host (host[:port]) of the app's backend: the system property backend.host, which the
-     * stand-in backend sets when it starts in this process, else the manifest meta-data api_host.
-     */
+    /** The host of the app's backend (manifest meta-data api_host). */
     @JvmStatic
-    fun getApiHost(): String = System.getProperty("backend.host") ?: getMetaString("api_host")
+    fun getApiHost(): String = getMetaString("api_host")
 
-    /** The host of the backend's host-forwarding check API (backend.host, else meta-data domain_host). */
+    /** The host of the backend's host-forwarding check API (manifest meta-data domain_host). */
     @JvmStatic
-    fun getDomainHost(): String = System.getProperty("backend.host") ?: getMetaString("domain_host")
+    fun getDomainHost(): String = getMetaString("domain_host")
 
     @JvmStatic
     fun getDomainHostStandby(): String = getMetaString("domain_host_standby")

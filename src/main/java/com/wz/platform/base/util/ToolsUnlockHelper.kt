@@ -155,7 +155,7 @@ object ToolsUnlockHelper {
          * unparseable JSON all report false.
          */
         override fun onSuccess(response: HttpResponse<String>?) {
-            val data = response?.body
+            val data = response?.body()
             if (data != null) {
                 try {
                     val isComplete = JSONObject(data)
