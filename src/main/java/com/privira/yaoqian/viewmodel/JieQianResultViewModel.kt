@@ -13,7 +13,7 @@ import com.privira.yaoqian.bean.JieQianDataBean
 import f.g.b.m_2
 import f.h.c.a.a.d.PayHelper
 import f.h.c.a.a.g.DateFormatUtils
-import f.j.a.i.a
+import com.lzy.okgo.model.Response as a
 import f.k.a.a.a.MediaPlayerManager
 import f.k.a.a.d.MediaPlayInfo
 import f.m.b.d.TimeFormatUtils
@@ -51,10 +51,10 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
 
     fun loadData(callback: (JieQianDataBean) -> Unit) {
         JieQianRepository.requestJieQianData(qianIndex, object : DataCallback<JieQianDataBean>() {
-            override fun d(response: a<JieQianDataBean>?) {
+            override fun onSuccess(response: a<JieQianDataBean>?) {
                 // When the response or its data is null, the callback is skipped and no field
                 // changes.
-                val data = response?.a()
+                val data = response?.body()
                 if (data != null) {
                     // The callback runs before the fields below are set, and audioUrl is set last.
                     callback(data)
@@ -65,11 +65,11 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
                 }
             }
 
-            // The h path runs super first and then reuses d, so both callbacks apply the same null
-            // check and field updates.
-            override fun h(response: a<JieQianDataBean>?) {
-                super.h(response)
-                d(response)
+            // The cache path runs super first and then reuses onSuccess, so both callbacks apply the
+            // same null check and field updates.
+            override fun onCacheSuccess(response: a<JieQianDataBean>?) {
+                super.onCacheSuccess(response)
+                onSuccess(response)
             }
         })
     }
