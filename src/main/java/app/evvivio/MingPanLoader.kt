@@ -4,10 +4,10 @@ import api.ApiUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
-import httpcallback.BaseCallback
+import callback.JsonCallback as BaseCallback
 import http.HttpRequests
 import response.HttpResponse
-import httpparams.withCommonParams
+import app.http.RequestParamsHelper
 
 /**
  * Every request sends the fixed filter "mingPanDetail" and cacheKeyModule "bounty" along with the
@@ -29,7 +29,7 @@ object MingPanLoader {
                 put("cacheKeyModule", "bounty")
             }
         HttpRequests.get<ElreVanDataBean>(ApiUrls.mingPanDetailUrl())
-            .params(withCommonParams(params, false))
+            .params(RequestParamsHelper.addCommonParams(params, false))
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(2 * 60 * 60 * 1000L)
             .execute(MingPanCallback(callback))
