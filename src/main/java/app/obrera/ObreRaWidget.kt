@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.resources.getFormattedString
-import app.resources.getResString
-import resources.setClickListener
+import app.resources.getString3 as getResString
+import app.resources.setClickListener
 import com.talvavan.pay.model.PayOrderModel
 import com.opensource.svgaplayer.SVGAImageView
 import com.wz.platform.tools.R

@@ -38,7 +38,7 @@ class TwelveGongAdapter(
             tvFlag.setTextColor(getColor(R.color.gong_star_text))
             ivIcon.setBackgroundResource(R.drawable.ic_elrevan_normal_icon)
         }
-        setOnClick(holder.itemView) { clickCallback.invoke() }
+        holder.itemView.setOnClick { clickCallback.invoke() }
     }
 
     private fun collectStarNames(list: List<TwelveGong.TopTextBean>): List<String> {

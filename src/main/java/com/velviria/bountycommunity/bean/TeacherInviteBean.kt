@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.bean
 
 import com.google.gson.annotations.SerializedName
 import com.velviria.bountycommunity.R
-import app.resources.ResUtils
+import app.resources.ResourceUtils as ResUtils
 import java.io.Serializable
 
 /**

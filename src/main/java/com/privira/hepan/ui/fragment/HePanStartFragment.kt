@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import androidx.fragment.app.viewModels
 import base.lib.ui.core.BaseBindingFragment
 import base.lib.ui.core.ext.click
-import base.lib.ui.core.ext.getResString
+import app.resources.getString3 as getResString
 import base.lib.ui.core.util.letAll
 import base.lib.ui.core.util.letBoth
 import com.talvavan.pay.model.PayOrderModel

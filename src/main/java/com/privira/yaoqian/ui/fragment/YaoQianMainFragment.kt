@@ -15,10 +15,10 @@ import feature.qian.core.anim.SimpleAnimatorListener
 import feature.qian.core.databinding.FragmentYaoQianMainBinding
 import feature.qian.core.viewmodel.YaoQianMainViewModel
 import lib.app.core.base.BaseBindingFragment
-import lib.app.core.base.ext.dp
+import app.resources.dp
 import lib.app.core.base.ext.floatDp
 import lib.app.core.base.ext.formatResString
-import lib.app.core.base.ext.resString
+import app.resources.getString3 as resString
 import lib.app.core.base.ext.setOnViewClick
 
 /**
@@ -111,7 +111,7 @@ class YaoQianMainFragment : BaseBindingFragment<FragmentYaoQianMainBinding>() {
                 viewBinding.qianTitleText,
                 "translationX",
                 0F,
-                -(viewBinding.qianTitleText.left - 15.dp).toFloat()
+                -(viewBinding.qianTitleText.left - 15.dp()).toFloat()
             )
             translationAnimator.duration = 800
             translationAnimator.start()

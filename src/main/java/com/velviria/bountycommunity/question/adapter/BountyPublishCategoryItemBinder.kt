@@ -6,8 +6,8 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.databinding.ItemBountyPublishCategoryBinding
 import oms.mmc.fast.multitype.RViewHolder
-import resources.removeBold
-import resources.setBold
+import app.resources.removeBold
+import app.resources.setBold
 import app.resources.setOnClick
 
 /**

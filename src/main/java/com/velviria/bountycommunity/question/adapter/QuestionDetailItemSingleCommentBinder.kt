@@ -15,11 +15,11 @@ import com.velviria.bountycommunity.helpticket.HelpTicket
 import com.velviria.bountycommunity.question.activity.QuestionDetailActivity
 import app.image2.ImageLoaderHolder
 import app.resources.dipToPxInt
-import ext.getDrawable
+import app.resources.getDrawable
 import app.resources.getFormattedString
-import app.resources.getString
+import app.resources.getString3 as getString
 import app.resources.setOnClick
-import ext.setStartDrawable
+import app.resources.setStartDrawable
 import go.ComposableItemFunction
 import oms.mmc.fast.multitype.RViewHolder
 import binder.BaseArchiveAdapter

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.resources.getFormattedString
 import app.resources.getString3
 import app.resources.setOnClick
-import ext.startCountDown
+import app.resources.startCountDown
 import popup.DialogBuilder
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper

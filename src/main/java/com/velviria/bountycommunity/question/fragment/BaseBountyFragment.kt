@@ -88,7 +88,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
             }
         }
 
-        setOnClick(changeIdentityText) {
+        changeIdentityText.setOnClick {
             ChangeIdentityDialog(_mActivity) {
                 getViewModel().changeIdentity(it)
                 // Refreshes the list and toggles the identity-dependent views straight after the
@@ -98,7 +98,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
         }
 
         followListView?.let {
-            setOnClick(it) {
+            it.setOnClick {
                 // “我的关注”入口
                 if (UserManager.getInstance().isLogin) {
                     CommunityIntentHelper.goFollowList(_mActivity)
@@ -108,7 +108,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
             }
         }
 
-        setOnClick(askMsgIcon) {
+        askMsgIcon.setOnClick {
             if (UserManager.getInstance().isLogin) {
                 CommunityIntentHelper.goAskMessage()
             } else {
@@ -118,7 +118,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
         applyItemDecoration(recyclerView)
 
         publishButton?.let {
-            setOnClick(it) {
+            it.setOnClick {
                 if (UserManager.getInstance().isLogin) {
                     if (UserArchivesManager.getInstance().hasRecordId()) {
                         CommunityIntentHelper.goBountyPublish(_mActivity)
@@ -137,7 +137,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
         }
 
         teacherRecommendImage?.let {
-            setOnClick(it) {
+            it.setOnClick {
                 BountyHomeTeacherRecommendDialog(_mActivity).showRecommend()
             }
         }

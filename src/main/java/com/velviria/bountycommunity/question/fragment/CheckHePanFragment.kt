@@ -17,7 +17,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListFragment
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import resources.dipToPxFloat
+import app.resources.dipToPxFloat
 import app.resources.dipToPxInt
 import app.resources.getColor
 

@@ -28,7 +28,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.evvivio.MingPanLoader
 import oms.mmc.fast.vm.BaseViewModel
-import app.resources.getString
+import app.resources.getString3 as getString
 import java.net.URLEncoder
 
 class QuestionDetailViewModel : BaseViewModel() {

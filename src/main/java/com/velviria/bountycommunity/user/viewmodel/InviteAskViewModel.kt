@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import recycler.FeastItem
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import app.resources.ResUtils
+import app.resources.ResourceUtils as ResUtils
 import toast.ToastUtils
 
 /**

@@ -36,7 +36,7 @@ import com.velviria.chatroom.util.keyboard.KeyboardLauncher
 import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.resources.dp
-import app.resources.getResString
+import app.resources.getString3 as getResString
 import app.resources.setOnClick
 import highlight.HighLightListener
 import oms.mmc.fast.multitype.RAdapter
@@ -260,7 +260,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
         } else {
             recordSendLayout?.visibility = View.VISIBLE
             sendRecordView?.let { sendRecordView ->
-                setOnClick(sendRecordView) {
+                sendRecordView.setOnClick {
                     EventTracker.onEvent("V117_xssq_sl_single_click|用户点击发送个人档案")
                     val surplusChatNumber = consultInfo?.user?.surplusChatNumber
                     // 剩余次数为0
@@ -272,7 +272,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                 }
             }
             sendHeRecordView?.let { sendHeRecordView ->
-                setOnClick(sendHeRecordView) {
+                sendHeRecordView.setOnClick {
                     EventTracker.onEvent("V117_xssq_sl_double_click|用户点击发送双人档案")
                     val surplusChatNumber = consultInfo?.user?.surplusChatNumber
                     // 剩余次数为0
@@ -284,7 +284,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                 }
             }
             remindTeaView?.let { remindTeaView ->
-                setOnClick(remindTeaView) {
+                remindTeaView.setOnClick {
                     EventTracker.onEvent("V117_xssq_sl_remind_click|用户点击提醒老师")
                     viewModel.remindTeaOnline()
                 }

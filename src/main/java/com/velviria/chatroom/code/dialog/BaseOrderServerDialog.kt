@@ -40,7 +40,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.vm.util.CoroutineUtil
 import app.resources.getColor
-import app.resources.getString
+import app.resources.getString3 as getString
 import ktx.setClickSpan
 import ktx.setForegroundColorSpan
 import app.resources.setOnClick

@@ -9,7 +9,7 @@ import com.talvavan.pay.model.PayParams
 import com.velviria.chatroom.R
 import com.velviria.chatroom.databinding.ChatRoomOrderServerRewardInfoViewBinding
 import encoder.ParamsEncoder
-import app.resources.getString
+import app.resources.getString3 as getString
 import toast.ToastUtils
 
 @SuppressLint("ViewConstructor")

@@ -22,9 +22,9 @@ import oms.mmc.fastdialog.core.RBottomPopupView
 import popup.Popup
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString
-import resources.setClickSpan
-import resources.setForegroundColorSpan
+import app.resources.getString3 as getString
+import app.resources.setClickSpan
+import app.resources.setForegroundColorSpan
 import app.resources.setOnClick
 import toast.ToastUtils
 

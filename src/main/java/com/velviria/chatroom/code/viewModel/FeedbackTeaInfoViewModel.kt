@@ -19,7 +19,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
-import app.resources.SpannableKt
+import app.resources.getFormattedString
+import app.resources.getString3
 import toast.ToastUtils
 
 class FeedbackTeaInfoViewModel : BaseViewModel() {
@@ -95,14 +96,14 @@ class FeedbackTeaInfoViewModel : BaseViewModel() {
                 }
             }
             if (response.isSuccessful()){
-                ToastUtils.show(SpannableKt.getString(R.string.chat_feedback_success))
+                ToastUtils.show(getString3(R.string.chat_feedback_success))
                 callback.invoke()
             }else{
                 var errMsg: CharSequence = response.msg
                 // An empty server message falls back to the localized failure string, so the toast
                 // never shows blank text.
                 if (errMsg.isEmpty()){
-                    errMsg = SpannableKt.getFormattedString(R.string.chat_feedback_failed, R.string.chat_feedback_failed)
+                    errMsg = getFormattedString(R.string.chat_feedback_failed, R.string.chat_feedback_failed)
                 }
                 ToastUtils.show(errMsg)
             }

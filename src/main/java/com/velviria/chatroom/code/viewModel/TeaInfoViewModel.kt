@@ -15,7 +15,7 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceListResult
 import communityapi.CommunityApi
 import kotlinx.coroutines.async
 import oms.mmc.fast.vm.BaseViewModel
-import app.resources.ResUtils
+import app.resources.ResourceUtils as ResUtils
 import toast.ToastUtils
 
 /**

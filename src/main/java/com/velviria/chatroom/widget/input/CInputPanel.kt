@@ -135,7 +135,7 @@ class CInputPanel @JvmOverloads constructor(
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        sendButton?.setOnClick() {
+        sendButton?.setOnClick {
             onHasOperate?.invoke()
             // The text is passed untrimmed, so whitespace-only input is sent. Clearing afterwards
             // sends afterTextChanged back to the empty branch, which shows the more button again.
@@ -224,7 +224,7 @@ class CInputPanel @JvmOverloads constructor(
                 false
             }
         }
-        limitView?.setOnClick() {
+        limitView?.setOnClick {
             onHasOperate?.invoke()
             limitCallBack?.invoke()
         }

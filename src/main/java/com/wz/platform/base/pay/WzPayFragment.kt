@@ -35,9 +35,9 @@ import oms.mmc.fast.multitype.RAdapter
 import paykit.PayChannelAdapter
 import paykit.PayHelper
 import app.resources.getFormattedString
-import app.resources.getResString
-import resources.setClickListener
-import resources.setStrikeThrough
+import app.resources.getString3 as getResString
+import app.resources.setClickListener
+import app.resources.setStrikeThrough
 import analytics.EventTracker
 import app.status.PaidStatusManager
 import java.text.DecimalFormat

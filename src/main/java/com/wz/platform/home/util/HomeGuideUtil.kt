@@ -12,7 +12,7 @@ import com.wz.showcaseview.ShowcaseView
 import com.wz.showcaseview.shape.CircleShape
 import com.wz.showcaseview.shape.RoundRectShape
 import app.config.AppConfigHolder
-import dimens.dipToPxFloat
+import app.resources.dipToPxFloat
 import app.resources.dipToPxInt
 import app.layout.Gravity
 import app.layout.GuideBuilder

@@ -32,7 +32,7 @@ class DeveloperView: LinearLayout {
         binding = ViewDeveloperInfoBinding.bind(this)
 
         setBackgroundResource(R.drawable.shape_developer_view_bg)
-        val dip = 8.dipToPxInt
+        val dip = 8.dipToPxInt()
         setPadding(dip,dip,dip,dip)
 
         orientation = VERTICAL

@@ -135,7 +135,7 @@ class MelteRioCateAndTeacherListView : ConstraintLayout {
         // The tab view only has LinearLayout params after addTab, so the margin must be set
         // afterwards.
         val layoutParams = tab.view.layoutParams as LinearLayout.LayoutParams
-        layoutParams.marginEnd = 10.dipToPxInt
+        layoutParams.marginEnd = 10.dipToPxInt()
         tab.view.layoutParams = layoutParams
     }
 

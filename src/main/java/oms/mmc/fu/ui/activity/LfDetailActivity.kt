@@ -47,7 +47,7 @@ import oms.mmc.fu.viewmodel.LfDetailViewModel
 import oms.mmc.util.AppLogger
 import oms.mmc.util.ViewUtils
 import oms.mmc.widget.FontButton
-import app.resources.ResUtils
+import app.resources.ResourceUtils as ResUtils
 import up.SafeLetUtils
 
 class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View.OnClickListener {

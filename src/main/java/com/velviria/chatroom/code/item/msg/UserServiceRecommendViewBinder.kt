@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources.getString
+import app.resources.getString3 as getString
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.dialog.ConsultOrderServerDialog
 import com.velviria.chatroom.code.item.BaseViewBinder

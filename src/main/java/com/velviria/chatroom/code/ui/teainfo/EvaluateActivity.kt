@@ -25,8 +25,8 @@ import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import app.resources.dipToPxInt
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import extensions.setForegroundColorSpan
 import app.resources.setOnClick
 import extensions.setStyleSpan

@@ -20,7 +20,7 @@ import com.wz.platform.archive.viewmodel.ArchiveListViewModel
 import com.wz.platform.base.ui.fragment.BaseLoadingFastFragment
 import app.region2.ContactArchiveManager
 import oms.mmc.fast.multitype.RAdapter
-import app.resources.SpannableKt
+import app.resources.getString3
 import toast.ToastUtils
 
 open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBinding>(),
@@ -70,7 +70,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         binding.placeholderButton.setOnClickListener(this)
         binding.filterButton.setOnClickListener(this)
 
-        manageButton = binding.topBar.addRightText(SpannableKt.getString(R.string.archive_list_manager)) {
+        manageButton = binding.topBar.addRightText(getString3(R.string.archive_list_manager)) {
             if (isEditing) {
                 exitEditMode()
             } else {
@@ -302,7 +302,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         isEditing = true
         binding.editLayout.visibility = View.VISIBLE
         binder?.enterSelectionMode()
-        manageButton?.text = SpannableKt.getString(R.string.archive_list_done)
+        manageButton?.text = getString3(R.string.archive_list_done)
 
     }
 
@@ -311,7 +311,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         isEditing = false
         binding.editLayout.visibility = View.GONE
         binder?.exitSelectionMode()
-        manageButton?.text = SpannableKt.getString(R.string.archive_list_manager)
+        manageButton?.text = getString3(R.string.archive_list_manager)
         // If the box was checked, unchecking it fires the check listener, which clears the
         // binder's selection.
         binding.selectAllCheck.setChecked(false)

@@ -19,7 +19,7 @@ import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
 import pager.PagerItem
-import app.resources.getResColor
+import app.resources.getColor as getResColor
 import app.resources.getString3
 import app.resources.setOnClick
 import initializer.ActivityInitializer

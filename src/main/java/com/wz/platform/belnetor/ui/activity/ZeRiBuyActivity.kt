@@ -20,7 +20,7 @@ class ZeRiBuyActivity : BaseWzFastActivity<ActivityZeriBuyBinding>() {
 
     override fun initView() {
         ActivityInitializer.init(this)
-        setOnClick(viewBinding.belnetorZeriBuy) {
+        viewBinding.belnetorZeriBuy.setOnClick {
             startPurchase()
         }
     }

@@ -70,7 +70,7 @@ class CompassUpgradeNoticeView @JvmOverloads constructor(
 
         setBackgroundColor(Color.parseColor("#FBF3E0"))
 
-        setOnClick(this) {
+        this.setOnClick {
             onNoticeClick(it)
         }
     }

@@ -12,8 +12,8 @@ import app.calendar.ElreVanNavigator
 import app.telsatra.pay.TelsatraPayHelper
 import app.pay2.PayParamsBuilder
 import app.region2.ContactArchiveManager
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity

@@ -25,8 +25,8 @@ import pagerconfig.PagerConfig
 import app.account.ArchiveTopBarHelper
 import app.telsatra.pay.TelsatraPayHelper
 import app.region2.ContactArchiveManager
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import app.resources.spToPx
 import initializer.ActivityInitializer
 import oms.mmc.actresult.launcher.RequestPermissionLauncher

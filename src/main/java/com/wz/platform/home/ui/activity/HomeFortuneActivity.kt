@@ -28,8 +28,8 @@ import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
 import pager.PagerItem
 import pagerconfig.PagerConfig
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import app.account.ArchiveTopBarHelper
 import analytics.EventTracker
 

@@ -8,8 +8,8 @@ import com.wz.platform.home.R
 import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
 import pager.PagerItem
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import initializer.ActivityInitializer
 import app.account.ArchiveTopBarHelper
 

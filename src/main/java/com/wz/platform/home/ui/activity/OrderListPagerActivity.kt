@@ -7,8 +7,8 @@ import com.wz.platform.home.ui.fragment.CommonOrderFragment
 import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
 import pager.PagerItem
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import initializer.ActivityInitializer
 import app.account.ArchiveTopBarHelper
 

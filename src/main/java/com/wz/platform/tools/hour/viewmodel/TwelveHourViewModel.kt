@@ -8,7 +8,7 @@ import app.config.AppConfigHolder
 import convert.ResponseConverter as JsonConverter
 import app.endpoints.ApiEndpoints
 import com.google.gson.reflect.TypeToken as GenericType
-import resources.decodeResource
+import app.resources.decodeResource
 import app.status.PaidStatusManager
 
 import com.lzy.okgo.model.HttpParams

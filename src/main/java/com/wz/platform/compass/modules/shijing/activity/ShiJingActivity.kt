@@ -61,7 +61,7 @@ import callback.Callback
 import app.image.ImageCache
 import app.image.ImageLoader
 import app.compass.lock.CompassLockItem
-import app.resources.ResUtils
+import app.resources.ResourceUtils as ResUtils
 import app.crypto2.AppConfig
 
 @Route(path = "/compass/shijing_analysis")

@@ -25,7 +25,7 @@ import pagerconfig.PagerConfig
 import app.vellavex.ResultCallback
 import app.pay.PayCallbackAdapter
 import payment.PayCallback
-import resources.ResHelper
+import app.resources.ResourceUtils as ResHelper
 import app.login.TopBarStyler
 
 /**

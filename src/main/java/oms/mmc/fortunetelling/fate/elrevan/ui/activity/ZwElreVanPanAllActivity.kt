@@ -15,8 +15,8 @@ import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
 import com.wz.platform.elrevan.ui.fragment.FeiXingPanFragment
 import com.wz.platform.elrevan.ui.fragment.SanHePanFragment
 import com.wz.platform.elrevan.ui.fragment.SiHuaPanFragment
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import analytics.EventTracker
 import pager.PagerItem
 import pagerconfig.PagerConfig

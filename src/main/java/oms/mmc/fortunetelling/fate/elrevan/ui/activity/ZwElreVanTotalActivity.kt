@@ -10,8 +10,8 @@ import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
-import app.resources.getResColor
-import app.resources.getResString
+import app.resources.getColor as getResColor
+import app.resources.getString3 as getResString
 import analytics.EventTracker
 import pager.PagerItem
 import pagerconfig.PagerConfig

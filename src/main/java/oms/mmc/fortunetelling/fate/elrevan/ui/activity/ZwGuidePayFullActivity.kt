@@ -39,8 +39,8 @@ import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import app.pay.PayCallbackAdapter
 import pricing.PayHelper
-import resources.resColor
-import app.resources.resString
+import app.resources.getColor as resColor
+import app.resources.getString3 as resString
 import app.topbar.TopBar
 
 class ZwGuidePayFullActivity : BaseWzComposeActivity() {

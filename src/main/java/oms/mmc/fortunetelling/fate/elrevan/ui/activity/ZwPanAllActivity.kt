@@ -1,6 +1,7 @@
 package oms.mmc.fortunetelling.fate.elrevan.ui.activity
 
 import android.content.Intent
+import app.resources.getColor
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
@@ -49,9 +50,9 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
 
         // TabLayout 配置
         config.setTabMode(TabLayout.MODE_SCROLLABLE)
-        config.setIndicatorColor(resutil.getColor(R.color.residualLight))
-        config.setSelectedTextColor(resutil.getColor(R.color.residualText))
-        config.setNormalTextColor(resutil.getColor(R.color.residualLight))
+        config.setIndicatorColor(getColor(R.color.residualLight))
+        config.setSelectedTextColor(getColor(R.color.residualText))
+        config.setNormalTextColor(getColor(R.color.residualLight))
         config.setTextSize(spToPx(16f))
         config.setSelectedTextSize(spToPx(16f))
         config.setTabPadding(dipToPxInt(30))

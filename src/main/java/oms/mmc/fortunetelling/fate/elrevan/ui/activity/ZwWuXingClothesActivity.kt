@@ -1,6 +1,7 @@
 package oms.mmc.fortunetelling.fate.elrevan.ui.activity
 
 import androidx.compose.foundation.Image
+import app.resources.getColor
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -61,8 +62,8 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
                 modifier = Modifier.fillMaxWidth(),
                 title = "穿衣指南",
                 showBack = true,
-                backgroundColor = resutil.getColor(R.color.residualWzColor),
-                titleColor = resutil.getColor(R.color.residualLight),
+                backgroundColor = getColor(R.color.residualWzColor),
+                titleColor = getColor(R.color.residualLight),
                 backIconRes = R.drawable.zw_base_ic_topbar_back,
             )
             // The share icon is shown only when unlocked. Tapping it opens the reward dialog.

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityErsiTianxingBinding
 import compassdata.ErSiTianCompassData
-import app.resources.resString
+import app.resources.getString3 as resString
 import extensions.resStringArray
 import app.resources.setOnClick
 import screen.SplitScreenHelper

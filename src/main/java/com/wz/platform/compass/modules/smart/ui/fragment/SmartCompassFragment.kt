@@ -36,7 +36,7 @@ import app.image.ImageCache
 import app.image.ImageLoader
 import app.status.PaidStatusManager
 import app.resources.dp
-import resources.string
+import app.resources.getString3 as string
 import app.crypto2.AppConfig
 import common.CompassSettings
 import common.shareScreenshot
@@ -140,8 +140,8 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
             binding.compassListView.adapter = this
              binding.compassListView.addItemDecoration(
                  ItemDecoration(
-                     dp(10), 0, dp(10), 0,
-                     "linear_horizontal_type", dp(5)
+                     10.dp(), 0, 10.dp(), 0,
+                     "linear_horizontal_type", 5.dp()
                  )
              )
         }

@@ -1,0 +1,40 @@
+package app.resources
+
+import android.graphics.drawable.Drawable
+
+/*
+ * Receiver forms of the resource helpers in SpannableKt, for resource ids and sizes written first:
+ * R.string.x.getString3(), R.color.x.getColor(), 4.dipToPxInt(), 15f.spToPx().
+ */
+
+fun Int.getString3(): String = getString3(this)
+
+fun Int.getFormattedString(vararg formatArgs: Any?): String = getFormattedString(this, *formatArgs)
+
+fun Int.getColor(): Int = getColor(this)
+
+fun Int.dipToPxInt(): Int = dipToPxInt(this)
+
+fun Float.dipToPxFloat(): Float = dipToPxFloat(this)
+
+fun Float.spToPx(): Float = spToPx(this)
+
+/** dp to whole pixels, as [dipToPxInt]. */
+fun Int.dp(): Int = dipToPxInt(this)
+
+/**
+ * The same helpers as an object, for callers that name a holder (and for Java).
+ */
+object ResourceUtils {
+    @JvmStatic
+    fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)
+
+    @JvmStatic
+    fun getColor(resId: Int): Int = app.resources.getColor(resId)
+
+    @JvmStatic
+    fun getDrawable(resId: Int): Drawable? = app.resources.getDrawable(resId)
+
+    @JvmStatic
+    fun dipToPxFloat(dip: Float): Float = app.resources.dipToPxFloat(dip)
+}
