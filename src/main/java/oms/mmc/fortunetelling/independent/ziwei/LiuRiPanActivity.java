@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ import oms.mmc.numerology.LunarConverter;
  * Shows one person's daily chart for the date held in calendar. The previous and next buttons move
  * that date one day at a time and rebuild the chart.
  */
-public class LiuRiPanActivity extends BaseElrevanActivity implements View.OnClickListener {
+public class LiuRiPanActivity extends ElrevanBaseActivity implements View.OnClickListener {
 
 	private PersonInfo personInfo;
 	private MingPan mingPan = null;
@@ -49,7 +49,7 @@ public class LiuRiPanActivity extends BaseElrevanActivity implements View.OnClic
 	private Button nextDayButton;
 
 	View containerLayout;
-	private MingPanView mingPanView;
+	MingPanView mingPanView;
 	LinearLayout bottomBar;
 
 	/**
@@ -81,7 +81,7 @@ public class LiuRiPanActivity extends BaseElrevanActivity implements View.OnClic
 
 	// 切换标题栏与底部栏的显示
 	static void toggleActionBar(LiuRiPanActivity activity) {
-		ActionBar bar = activity.d().a();
+		ActionBar bar = activity.getDelegate().getSupportActionBar();
 		if (bar.isShowing()) {
 			bar.hide();
 			activity.bottomBar.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class LiuRiPanActivity extends BaseElrevanActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setBarTitle(R.string.elrevan_plug_yueli_liuri_vellavex);
+		setTitleRes(R.string.elrevan_plug_yueli_liuri_vellavex);
 		this.setupActionBar();
 
 		setContentView(R.layout.elrevan_plug_liuri_fragment);
@@ -246,7 +246,7 @@ public class LiuRiPanActivity extends BaseElrevanActivity implements View.OnClic
 		} else if (id == R.id.yuncheng_day_btn) {
 			Intent intent = new Intent(this, DailyYunChengActivity.class);
 			Bundle bundle = DailyYunChengActivity.buildArgs(
-					personInfo.id, calendar);
+					personInfo.personId, calendar);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +36,7 @@ import oms.mmc.numerology.LunarConverter;
  * Shows one person's monthly chart. After navigation, calendar sits on the first solar day of a
  * lunar month.
  */
-public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnClickListener {
+public class LiuYuePanActivity extends ElrevanBaseActivity implements View.OnClickListener {
 
 	private MingPan mingPan = null;
 	private PersonInfo personInfo;
@@ -47,7 +47,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 
 	View containerLayout;
 
-	private MingPanView mingPanView;
+	MingPanView mingPanView;
 
 	LinearLayout bottomBar;
 	private View buttonLayout;
@@ -70,7 +70,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 
 	// 切换标题栏与底部栏的显示
 	static void toggleActionBar(LiuYuePanActivity activity) {
-		ActionBar bar = activity.d().a();
+		ActionBar bar = activity.getDelegate().getSupportActionBar();
 		if (bar.isShowing()) {
 			bar.hide();
 			activity.bottomBar.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setBarTitle(R.string.elrevan_plug_yueli_liuyue_vellavex);
+		setTitleRes(R.string.elrevan_plug_yueli_liuyue_vellavex);
 		this.setupActionBar();
 
 		setContentView(R.layout.elrevan_plug_liuyue_fragment);
@@ -259,7 +259,7 @@ public class LiuYuePanActivity extends BaseElrevanActivity implements View.OnCli
 		} else if (id == R.id.yuncheng_day_btn) {
 			Intent intent = new Intent(this, LiuYueYunChengActivity.class);
 			Bundle bundle = LiuYueYunChengActivity.buildArgs(
-					personInfo.id, calendar);
+					personInfo.personId, calendar);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +25,7 @@ import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfoProvider;
 import oms.mmc.fortunetelling.independent.ziwei.ui.StatsHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 
-public class MingPanActivity extends BaseElrevanActivity implements View.OnClickListener {
+public class MingPanActivity extends ElrevanBaseActivity implements View.OnClickListener {
 
     Handler handler = new MingPanHandler(this);
     PersonInfo personInfo;
@@ -78,7 +78,7 @@ public class MingPanActivity extends BaseElrevanActivity implements View.OnClick
 
         setTitleRes(R.string.elrevan_plug_tianpan_title);
         ActionBar actionBar = getDelegate().getSupportActionBar();
-        actionBar.g();
+        actionBar.hide();
         Intent intent = getIntent();
         String personId = intent.getStringExtra("person_id");
         gongPositions = getResources().getIntArray(R.array.elrevan_plug_mingpan_pos);
@@ -90,7 +90,7 @@ public class MingPanActivity extends BaseElrevanActivity implements View.OnClick
         MingGongFactory mingGongFactory = MingGongFactory.getInstance(this);
         // The chart is built once from the stored birth calendar and gender. The person must exist
         // for personId, since its fields are read directly.
-        mingPan = mingGongFactory.createMingPan(personInfo.calendar, personInfo.gender);
+        mingPan = mingGongFactory.createMingPan(personInfo.lunar, personInfo.gender);
 
         mingPanView = (MingPanView) findViewById(R.id.mingpan_view);
         analysisButton = (Button) findViewById(R.id.mingpan_analysis_btn);
@@ -147,7 +147,7 @@ public class MingPanActivity extends BaseElrevanActivity implements View.OnClick
             mp.setOnCompletionListener(new MingPanCompletionListener(this));
             mp.start();
             Toast.makeText(this, R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
-            getDelegate().getSupportActionBar().g();
+            getDelegate().getSupportActionBar().hide();
             // Sharing runs off the main thread. Each selection starts its own player and thread,
             // and nothing here keeps two shares from overlapping.
             new Thread(new MingPanShareTask(this)).start();
@@ -168,13 +168,13 @@ public class MingPanActivity extends BaseElrevanActivity implements View.OnClick
         } else if (itemId == R.id.elrevan_plug_top_liuyue) { // 流月
             Intent intent = new Intent(this, LiuYuePanActivity.class);
             Calendar now = Calendar.getInstance();
-            intent.putExtras(LiuYuePanActivity.createArguments(personInfo.personId, now));
+            intent.putExtras(LiuYuePanActivity.buildArgs(personInfo.personId, now));
             this.startActivity(intent);
             endpoint = super.onOptionsItemSelected(item);
         } else if (itemId == R.id.elrevan_plug_top_liunri) { // 流日
             Intent intent = new Intent(this, LiuRiPanActivity.class);
             Calendar now = Calendar.getInstance();
-            intent.putExtras(LiuRiPanActivity.createArguments(personInfo.personId, now));
+            intent.putExtras(LiuRiPanActivity.buildArgs(personInfo.personId, now));
             this.startActivity(intent);
             endpoint = super.onOptionsItemSelected(item);
         } else if (item.getItemId() == android.R.id.home) {
