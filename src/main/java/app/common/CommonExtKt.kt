@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.melterio.sdk.R
 
 fun <T : View> FragmentActivity.findView(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
 }
 
 /**
@@ -26,7 +26,7 @@ fun <T : View> FragmentActivity.findView(@IdRes id: Int): T {
  */
 fun View.setClickAction(listener: (v: View) -> Unit) {
     setOnClickListener(object : DebouncedClickListener() {
-        override fun onDebouncedClick(v: View?) {
+        override fun onDebouncedClick(v: View) {
             listener(v!!)
         }
     })
@@ -100,5 +100,5 @@ fun showToast(msg: String?) {
 }
 
 fun getColor(res: Int): Int {
-    return DisplayUtils.dpToPx(AppContextProvider.instance.context!!, res)
+    return DisplayUtils.dpToPx(AppContextProvider.instance.context!!, res.toFloat())
 }

@@ -1,8 +1,9 @@
 package app.login
 
-import com.wz.platform.base.util.PreferenceUtils
+import com.wz.platform.base.util.PreferenceUtils.getBoolean
+import com.wz.platform.base.util.PreferenceUtils.putBoolean
 
-object LoginPrefs : PreferenceUtils() {
+object LoginPrefs {
 
     /**
      * Returns false until setIgnoreElrevanIntroduce stores a value under this key.

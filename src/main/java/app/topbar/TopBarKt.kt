@@ -67,7 +67,7 @@ private fun buildTopBarView(
         }
     }
 
-    val backIcon = view.findViewById<ImageView>(R.id.vTopBarBackIcon)
+    val backIcon = view.findViewById<ImageView>(R.id.vTopBarBackIcon)!!
 
     backIconRes?.let { backIcon.setImageResource(it) }
 

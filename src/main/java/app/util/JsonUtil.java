@@ -16,19 +16,19 @@ import java.lang.reflect.Type;
  */
 public class JsonUtil {
     private static Gson gson = new GsonBuilder()
-            .d(Integer.class, (JsonDeserializer<Integer>) (json, type, context) -> {
+            .registerTypeAdapter(Integer.class, (JsonDeserializer<Integer>) (json, type, context) -> {
                 return JsonUtil.parseInteger(json, type, context);
             })
-            .d(Long.class, (JsonDeserializer<Long>) (json, type, context) -> {
+            .registerTypeAdapter(Long.class, (JsonDeserializer<Long>) (json, type, context) -> {
                 return JsonUtil.parseLong(json, type, context);
             })
-            .d(Float.class, (JsonDeserializer<Float>) (json, type, context) -> {
+            .registerTypeAdapter(Float.class, (JsonDeserializer<Float>) (json, type, context) -> {
                 return JsonUtil.parseFloat(json, type, context);
             })
-            .d(Double.class, (JsonDeserializer<Double>) (json, type, context) -> {
+            .registerTypeAdapter(Double.class, (JsonDeserializer<Double>) (json, type, context) -> {
                 return JsonUtil.parseDouble(json, type, context);
             })
-            .g()
+            .serializeNulls()
             .create();
 
     /**
