@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate as d_2
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.base.util.PreferenceUtils
@@ -116,14 +116,14 @@ class PaidStatusManager {
         ) {
             true
         } else {
-            if (ChannelHelper.isGuideChannel()) false else !isUnlocked()
+            if (ChannelHelper.isGuideChannel) false else !isUnlocked()
         }
     }
 
     private fun applyPaidStatus(delayed: Boolean) {
         // VIP access or the guide channel is saved at once; otherwise the version check decides,
         // after 1000 ms when delayed.
-        if (hasPaidAccess() || ChannelHelper.isGuideChannel()) {
+        if (hasPaidAccess() || ChannelHelper.isGuideChannel) {
             isPaid = true
             savePaidState(true)
             refreshVisibility()

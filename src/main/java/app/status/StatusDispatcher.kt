@@ -3,7 +3,7 @@ package app.status
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate as d_2
 
 /**
  * The constructor is private; obtain the single instance through getInstance.
