@@ -28,7 +28,7 @@ class CourseContentItem(
 
     override fun getLayoutId(): Int  = R.layout.school_item_course_content
 
-    override fun bindView(holder: RViewHolder, item: CourseModel) {
+    override fun onBindViewHolder(holder: RViewHolder, item: CourseModel) {
         val courseImage = holder.findViewById<ImageView>(R.id.vCourseImage)
         val courseName = holder.findViewById<TextView>(R.id.vCourseName)
         val courseDesc = holder.findViewById<TextView>(R.id.vCourseDesc)

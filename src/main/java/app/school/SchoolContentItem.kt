@@ -30,7 +30,7 @@ class SchoolContentItem(
 
     override fun getLayoutId(): Int  = R.layout.school_item_school_content
 
-    override fun bindView(holder: RViewHolder, item: CourseModel) {
+    override fun onBindViewHolder(holder: RViewHolder, item: CourseModel) {
         val schoolImage = holder.findViewById<ImageView>(R.id.vSchoolImage)
         val schoolName = holder.findViewById<TextView>(R.id.vSchoolName)
         val schoolTeacher = holder.findViewById<TextView>(R.id.vSchoolTeacher)

@@ -30,7 +30,7 @@ class ZaltaRaRecordAdapter(
         return R.layout.zaltara_item_zaltara_record
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         binding: ZaltaraItemZaltaraRecordBinding?,
         item: ZaltaRaRecordBean,
         holder: RViewHolder

@@ -26,7 +26,7 @@ class RelationArchiveAdapter(
         return R.layout.item_relation_archvie_list_archive
     }
 
-    override fun bind(holder: RViewHolder, item: RelationArchive) {
+    override fun onBindViewHolder(holder: RViewHolder, item: RelationArchive) {
         var itemFlContent: FrameLayout
         var itemArchiveListItemIvManagerStatus: ImageView =
             holder.getView<View>(R.id.ArchiveListItemIvManagerStatus) as ImageView

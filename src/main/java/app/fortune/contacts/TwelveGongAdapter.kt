@@ -18,9 +18,9 @@ class TwelveGongAdapter(
     private val clickCallback: Callback<Unit>
 ) : BaseArchiveAdapter<TwelveGong>() {
 
-    override fun getLayoutRes(): Int = R.layout.item_twelve_gong
+    override fun getLayoutId(): Int = R.layout.item_twelve_gong
 
-    override fun bindItem(holder: RViewHolder, item: TwelveGong) {
+    override fun onBindViewHolder(holder: RViewHolder, item: TwelveGong) {
         val ivIcon = holder.getView<AppCompatImageView>(R.id.ivIcon)
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)
         val tvFlag = holder.getView<TextView>(R.id.tvFlag)

@@ -17,7 +17,7 @@ class GetHelpTicketItemViewBinder : BaseArchiveAdapter<GetHelpTicketWayModel>() 
     override fun getLayoutId(): Int = R.layout.item_get_help_ticket_way_item
 
     //给接口数据赋值控件的值
-    override fun bindItem(holder: RViewHolder, item: GetHelpTicketWayModel) {
+    override fun onBindViewHolder(holder: RViewHolder, item: GetHelpTicketWayModel) {
         holder.setText(R.id.vWayTitle, item.title)  //求助券标题
         holder.setText(R.id.vWayDesc, item.introduction)  //求助券描述介绍说明
         val btn = holder.getView(R.id.vWayBtn) as TextView //按钮

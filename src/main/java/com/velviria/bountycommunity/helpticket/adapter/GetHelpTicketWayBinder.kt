@@ -18,7 +18,7 @@ class GetHelpTicketWayBinder : BaseArchiveAdapter<List<GetHelpTicketWayModel>>()
         return R.layout.item_get_help_ticket_way
     }
 
-    override fun bindItem(holder: RViewHolder, item: List<GetHelpTicketWayModel>) {
+    override fun onBindViewHolder(holder: RViewHolder, item: List<GetHelpTicketWayModel>) {
         val rcv = holder.getView(R.id.vGetHelpTicketWayRv) as RecyclerView
         // A new inner adapter and item binder are built on every bind, so the nested list is
         // filled from the given item each time.

@@ -16,13 +16,13 @@ import app.resources.setOnClick
 class BountyCategoryItemBinder(selectedPosition: Int, val callback: (Int, Int) -> Unit) :
     BaseArchiveAdapter<BountyQuestionAskCategoryBean>() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_dialog_bounty_category
+    override fun getLayoutId(): Int =
+            R.layout.item_dialog_bounty_category
 
     var selectedPosition: Int = selectedPosition
     private var lastSelectedPosition: Int = selectedPosition
 
-    override fun bindItem(holder: RViewHolder, item: BountyQuestionAskCategoryBean) {
+    override fun onBindViewHolder(holder: RViewHolder, item: BountyQuestionAskCategoryBean) {
         val textView = holder.getView(R.id.tvBountyCategoryName) as TextView
         textView.text = item.name
 

@@ -24,10 +24,10 @@ import app.resources.setOnClick
 class BountyHomeCategoryItemBinder(private val activity: FragmentActivity) :
     BaseBindingAdapter<BountyHomeCategory, ItemBountyHomeCategoryBinding>() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_bounty_home_category
+    override fun getLayoutId(): Int =
+            R.layout.item_bounty_home_category
 
-    override fun bindRankItems(
+    override fun bind(
         binding: ItemBountyHomeCategoryBinding?,
         item: BountyHomeCategory,
         holder: RViewHolder,
@@ -59,10 +59,10 @@ class BountyHomeCategoryItemBinder(private val activity: FragmentActivity) :
     class BountyHomeToolChildItemBinder(val activity: FragmentActivity) :
         BaseBindingAdapter<BountyQuestionAskCategoryBean, ItemBountyHomeCategoryChildBinding>() {
 
-        override val layoutRes: Int
-            get() = R.layout.item_bounty_home_category_child
+        override fun getLayoutId(): Int =
+                R.layout.item_bounty_home_category_child
 
-        override fun bindRankItems(
+        override fun bind(
             binding: ItemBountyHomeCategoryChildBinding?,
             item: BountyQuestionAskCategoryBean,
             holder: RViewHolder,

@@ -16,10 +16,10 @@ import statistics.StatisticsAgent
 class BountyHomeRankItemBinder(val activity: FragmentActivity) :
     BaseBindingAdapter<List<TeacherRankingModel>, ItemBountyHomeRankBinding>() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_bounty_home_rank
+    override fun getLayoutId(): Int =
+            R.layout.item_bounty_home_rank
 
-    override fun bindRankItems(
+    override fun bind(
         binding: ItemBountyHomeRankBinding?,
         item: List<TeacherRankingModel>,
         holder: RViewHolder,

@@ -24,10 +24,10 @@ import app.resources.setOnClick
 class BountyHomeToolItemBinder(private val activity: FragmentActivity) :
     BaseBindingAdapter<BountyHomeTool, ItemBountyHomeToolBinding>() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_bounty_home_tool
+    override fun getLayoutId(): Int =
+            R.layout.item_bounty_home_tool
 
-    override fun bindRankItems(
+    override fun bind(
         binding: ItemBountyHomeToolBinding?,
         item: BountyHomeTool,
         holder: RViewHolder
@@ -63,10 +63,10 @@ class BountyHomeToolItemBinder(private val activity: FragmentActivity) :
      */
     class BountyHomeToolChildItemBinder(private val activity: FragmentActivity) :
         BaseBindingAdapter<BountyHomeBanner, ItemBountyHomeToolChildBinding>() {
-        override val layoutRes: Int
-            get() = R.layout.item_bounty_home_tool_child
+        override fun getLayoutId(): Int =
+                R.layout.item_bounty_home_tool_child
 
-        override fun bindRankItems(
+        override fun bind(
             binding: ItemBountyHomeToolChildBinding?,
             item: BountyHomeBanner,
             holder: RViewHolder,

@@ -20,13 +20,13 @@ class BountyPublishCategoryItemBinder(
 ) :
     BaseBindingAdapter<BountyQuestionAskCategoryBean, ItemBountyPublishCategoryBinding>() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_bounty_publish_category
+    override fun getLayoutId(): Int =
+            R.layout.item_bounty_publish_category
 
     private var selectedPosition = 0
     private var lastSelectedPosition = -1
 
-    override fun bindRankItems(
+    override fun bind(
         binding: ItemBountyPublishCategoryBinding?,
         item: BountyQuestionAskCategoryBean,
         holder: RViewHolder,

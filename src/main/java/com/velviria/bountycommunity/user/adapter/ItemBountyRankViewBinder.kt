@@ -14,10 +14,10 @@ import base.BaseBindingAdapter
 
 class ItemBountyRankViewBinder(val activity: androidx.fragment.app.FragmentActivity) : BaseBindingAdapter<TeacherRankingModel, ItemBountyRankLayoutBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.item_bounty_rank_layout
+    override fun getLayoutId(): Int =
+            R.layout.item_bounty_rank_layout
 
-    override fun bindItem(binding: ItemBountyRankLayoutBinding?, item: TeacherRankingModel, holder: RViewHolder) {
+    override fun bind(binding: ItemBountyRankLayoutBinding?, item: TeacherRankingModel, holder: RViewHolder) {
         binding?.apply {
             setActivity(this@ItemBountyRankViewBinder.activity)
             setIdentityIcon(R.drawable.community_identity_teacher)

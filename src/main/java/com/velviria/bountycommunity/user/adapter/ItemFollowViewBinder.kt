@@ -21,7 +21,7 @@ import oms.mmc.util.JsonUtil
 import app.resources.getString3
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
-import base.BaseBindingItemAdapter
+import base.BaseBindingAdapter as BaseBindingItemAdapter
 
 /**
  * The callback receives action codes 1 (unfollow, after a long press), 2 (invite to answer) and 3
@@ -35,7 +35,7 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
      val activity: FragmentActivity
         get() = context
 
-    override fun bindItem(binding: ItemFollowLayoutBinding?, item: TeacherInviteBean, holder: RViewHolder) {
+    override fun bind(binding: ItemFollowLayoutBinding?, item: TeacherInviteBean, holder: RViewHolder) {
         binding?.apply {
             // This is read from remote config on every bind. The default JSON passed to getKey
             // turns it on.
@@ -121,7 +121,7 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         context: Context,
         parent: ViewGroup,
     ): ItemFollowLayoutBinding = ItemFollowLayoutBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -12,11 +12,11 @@ import oms.mmc.fast.multitype.RViewHolder
 import app.resources.getString3
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
-import base.BaseBindingItemAdapter
+import base.BaseBindingAdapter as BaseBindingItemAdapter
 
 class ItemInviteAskViewBinder(val context: Context?, private val callback:(item: TeacherInviteBean,pos:Int)->Unit) : BaseBindingItemAdapter<TeacherInviteBean, ItemInviteAskLayoutBinding>() {
 
-    override fun bindItem(binding: ItemInviteAskLayoutBinding?, item: TeacherInviteBean, holder: RViewHolder) {
+    override fun bind(binding: ItemInviteAskLayoutBinding?, item: TeacherInviteBean, holder: RViewHolder) {
         binding?.apply {
             // A non-null context that is not an Activity throws ClassCastException here. A null
             // context passes through as null.
@@ -41,7 +41,7 @@ class ItemInviteAskViewBinder(val context: Context?, private val callback:(item:
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         context: Context,
         parent: ViewGroup,
     ): ItemInviteAskLayoutBinding = ItemInviteAskLayoutBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -9,10 +9,10 @@ import com.velviria.bountycommunity.databinding.ItemInviteTeacherTitleLayoutBind
 import callback.Callback
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.setOnClick
-import base.BaseBindingItemAdapter
+import base.BaseBindingAdapter as BaseBindingItemAdapter
 
 class ItemInviteTitleViewBinder(val callback: Callback<Unit>):BaseBindingItemAdapter<InviteTitleBean, ItemInviteTeacherTitleLayoutBinding>() {
-    override fun bindItem(
+    override fun bind(
         binding: ItemInviteTeacherTitleLayoutBinding?,
         item: InviteTitleBean,
         holder: RViewHolder,
@@ -34,7 +34,7 @@ class ItemInviteTitleViewBinder(val callback: Callback<Unit>):BaseBindingItemAda
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         context: Context,
         parent: ViewGroup,
     ): ItemInviteTeacherTitleLayoutBinding = ItemInviteTeacherTitleLayoutBinding.inflate(LayoutInflater.from(context), parent,false)

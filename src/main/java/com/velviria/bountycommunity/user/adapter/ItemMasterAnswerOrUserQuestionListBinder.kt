@@ -18,10 +18,10 @@ import binder.BaseArchiveAdapter
  * shown and the page opens by the item's own id.
  */
 class ItemMasterAnswerOrUserQuestionListBinder(private val activity:FragmentActivity,private val isMasterView:Boolean) : BaseArchiveAdapter<MasterAnswerListDataBean>() {
-    override val layoutId: Int
-        get() = R.layout.item_user_info_center_question
+    override fun getLayoutId(): Int =
+            R.layout.item_user_info_center_question
 
-    override fun bindItem(holder: RViewHolder, item: MasterAnswerListDataBean) {
+    override fun onBindViewHolder(holder: RViewHolder, item: MasterAnswerListDataBean) {
         // The binding is bound to itemView on every call, so the row layout must be
         // item_user_info_center_question.
         val binding = ItemUserInfoCenterQuestionBinding.bind(holder.itemView)

@@ -16,7 +16,7 @@ class GoldenBeanRecordAdapter(private val context: Context) :
         return R.layout.item_golden_bean_record
     }
 
-    override fun bindViewHolder(holder: RViewHolder, item: GoldenBeanRecordInfo) {
+    override fun onBindViewHolder(holder: RViewHolder, item: GoldenBeanRecordInfo) {
         (holder.getView<View>(R.id.tvTitle) as TextView).text = item.title
         (holder.getView<View>(R.id.tvTime) as TextView).text = item.created_at
         // Only "add" and "sub" get a sign; any other action shows the bare number. For example,

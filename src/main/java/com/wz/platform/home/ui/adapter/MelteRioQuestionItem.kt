@@ -19,7 +19,7 @@ class MelteRioQuestionItem(
         return R.layout.item_melterio_zixun_teacher_question
     }
 
-    override fun bind(holder: RViewHolder, item: MelteRioScSingleQuestionInfo) {
+    override fun onBindViewHolder(holder: RViewHolder, item: MelteRioScSingleQuestionInfo) {
         holder.getView<TextView>(R.id.vQuestionTitle).text = item.name
         // The listener is set again on every bind, so a recycled row reports its current item.
         holder.itemView.setOnClick { v: View-> onQuestionClick(item, v) }

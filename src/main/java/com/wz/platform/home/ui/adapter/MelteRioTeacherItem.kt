@@ -24,7 +24,7 @@ class MelteRioTeacherItem(private val activity: FragmentActivity) : BaseArchiveA
         return R.layout.item_melterio_teacher_list
     }
 
-    override fun bind(holder: RViewHolder, item: ConfigAdMelteRioTeacherItemBean) {
+    override fun onBindViewHolder(holder: RViewHolder, item: ConfigAdMelteRioTeacherItemBean) {
         val tvMore = holder.getView<View>(R.id.vAd_MoreTv)
         val tvTitle = holder.getView<TextView>(R.id.vAd_titleTv)
         // The title and the "more" link share one flag, so they are always shown or hidden

@@ -32,7 +32,7 @@ class OrderInnerAppAdapter(
         return R.layout.item_order_inner_app
     }
 
-    override fun bind(holder: RViewHolder, item: PayOrderModel) {
+    override fun onBindViewHolder(holder: RViewHolder, item: PayOrderModel) {
         val mTvTitle = holder.getView<View>(R.id.ItemOrderInnerAppTvTitle) as TextView
         val mTvOrderNo = holder.getView<View>(R.id.ItemOrderInnerAppTvOrderNo) as TextView
         val mTvOrderTimeValue = holder.getView<View>(R.id.ItemOrderInnerAppTvOrderTimeValue) as TextView

@@ -44,10 +44,10 @@ class ServiceTypeMessageItem(
         return false
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_app_message_service_type_view
+    override fun getLayoutId(): Int =
+            R.layout.item_app_message_service_type_view
 
-    override fun bindItem(
+    override fun bind(
         binding: ItemAppMessageServiceTypeViewBinding?,
         item: SystemMessageBean,
         holder: RViewHolder

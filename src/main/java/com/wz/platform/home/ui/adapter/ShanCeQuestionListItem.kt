@@ -30,7 +30,7 @@ class ShanCeQuestionListItem(
         return R.layout.item_melterio_shan_ce_question_list
     }
 
-    override fun bind(holder: RViewHolder, item: ConfigAdMelteRioShanCeQuestionListBean) {
+    override fun onBindViewHolder(holder: RViewHolder, item: ConfigAdMelteRioShanCeQuestionListBean) {
         val tvTitle = holder.getView<TextView>(R.id.vAd_titleTv)
         val tvMore = holder.getView<View>(R.id.vAd_MoreTv)
         val vChange = holder.getView<View>(R.id.ShanCeQuestionListTvChange)

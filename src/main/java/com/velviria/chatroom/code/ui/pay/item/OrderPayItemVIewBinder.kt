@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.ui.pay.item
 
-import adapter.BaseBindingArchiveAdapter
+import base.BaseBindingAdapter as BaseBindingArchiveAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -42,7 +42,7 @@ internal class OrderPayItemVIewBinder(
         var selectedPosition: Int = 0
     }
 
-    override fun onBindViewHolder(binding: ChatRoomOrderServerPayWayItemBinding?, item: PayChannelModel, holder: RViewHolder) {
+    override fun bind(binding: ChatRoomOrderServerPayWayItemBinding?, item: PayChannelModel, holder: RViewHolder) {
         if (binding == null) return
 
         // The platform balance channel is recognised by its mark.

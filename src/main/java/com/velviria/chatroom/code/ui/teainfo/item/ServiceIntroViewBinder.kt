@@ -12,7 +12,7 @@ class ServiceIntroViewBinder : BaseBindingAdapter<ServiceStepResult, ChatRoomAct
         return R.layout.chat_room_activity_ser_intro_item
     }
 
-    override fun bindItem(binding: ChatRoomActivitySerIntroItemBinding?, item: ServiceStepResult, holder: RViewHolder) {
+    override fun bind(binding: ChatRoomActivitySerIntroItemBinding?, item: ServiceStepResult, holder: RViewHolder) {
         binding ?: return
         // The safe cast hands the layout a null activity when the container's context is not an
         // Activity, instead of throwing.

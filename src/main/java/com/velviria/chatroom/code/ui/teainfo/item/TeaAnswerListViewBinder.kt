@@ -37,7 +37,7 @@ class TeaAnswerListViewBinder(private val activity: FragmentActivity) :
         return R.layout.chat_room_teacher_answer_list
     }
 
-    override fun bindItem(
+    override fun bind(
         binding: ChatRoomTeacherAnswerListBinding?,
         item: MasterAnswerListBean,
         holder: RViewHolder

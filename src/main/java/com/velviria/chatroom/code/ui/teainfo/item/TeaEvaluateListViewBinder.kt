@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BaseBindingAdapter
-import binder.BaseItemAdapter
+import base.BaseBindingAdapter as BaseItemAdapter
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.NoDataModel
 import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaListResult
@@ -42,7 +42,7 @@ class TeaEvaluateListViewBinder :
         return R.layout.chat_room_teacher_evaluate_list
     }
 
-    override fun bindItem(
+    override fun bind(
         binding: ChatRoomTeacherEvaluateListBinding?,
         item: TeaEvaListResult,
         holder: RViewHolder
@@ -84,7 +84,7 @@ class TeaEvaluateListViewBinder :
      * Builds its binding through createBinding rather than a layout id.
      */
     class TeaEvaluateContentViewBinder : BaseItemAdapter<TeaEvaResult, ChatRoomEvaluateContentItemBinding>() {
-        override fun bindItem(
+        override fun bind(
             binding: ChatRoomEvaluateContentItemBinding?,
             item: TeaEvaResult,
             holder: RViewHolder

@@ -54,7 +54,7 @@ class TeaInfoCategoryViewBinder(
 
     private var pendingVisible = false
     private var searchEditText: EditText? = null
-    override val layoutId = R.layout.chat_room_item_tea_info_ser_category
+    override fun getLayoutId() = R.layout.chat_room_item_tea_info_ser_category
 
     /**
      * Rebinding replaces the adapter and redraws the header. A new text watcher is also added each
@@ -253,7 +253,7 @@ class TeaInfoCategoryViewBinder(
         ) -> Unit
     ) : BaseBindingAdapter<SerCategoryResult, ChatRoomItemTeaInfoSerCategoryItemBinding>() {
 
-        override val layoutId = R.layout.chat_room_item_tea_info_ser_category_item
+        override fun getLayoutId() = R.layout.chat_room_item_tea_info_ser_category_item
 
         override fun bind(binding: ChatRoomItemTeaInfoSerCategoryItemBinding?, item: SerCategoryResult, holder: RViewHolder) {
             binding?.apply {

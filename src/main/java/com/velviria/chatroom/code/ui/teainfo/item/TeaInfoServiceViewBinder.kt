@@ -46,7 +46,7 @@ open class TeaInfoServiceViewBinder(
         ) else list
     }
 
-    override fun bindItem(
+    override fun bind(
         binding: ChatRoomTeacherServerListBinding?,
         item: TeaServiceListResult,
         holder: RViewHolder
@@ -91,7 +91,7 @@ open class TeaInfoServiceViewBinder(
             return R.layout.chat_room_teacher_server_list_item
         }
 
-        override fun bindItem(
+        override fun bind(
             binding: ChatRoomTeacherServerListItemBinding?,
             item: TeaServiceResult,
             holder: RViewHolder

@@ -30,7 +30,7 @@ import oms.mmc.util.ParamUtil
 import oms.mmc.widget.LunarDateTimePopup
 import app.resources.ResourceUtils
 import selection.PersonSelector
-import storage.KeyValueStore
+import util.KeyValueStore
 import user.UserManager
 import util.RecordUtils
 import d7.TimeZoneUtils

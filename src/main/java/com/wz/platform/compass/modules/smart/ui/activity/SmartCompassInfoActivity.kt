@@ -334,7 +334,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
             return R.layout.item_smart_compass_info
         }
 
-        override fun bindItem(
+        override fun bind(
             viewBinding: ItemSmartCompassInfoBinding?,
             data: SmartCompassInfoBean,
             holder: RViewHolder
