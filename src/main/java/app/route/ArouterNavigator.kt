@@ -31,7 +31,7 @@ object ArouterNavigator {
         exitAnim: Int? = null,
         callback: NavigationCallback? = null
     ): Any? {
-        val postcard: Postcard = ARouterHolder.router().build(path).with(bundle)
+        val postcard: Postcard = ARouterHolder.getInstance().build(path).with(bundle)
         if (enterAnim != null && exitAnim != null) {
             postcard.withTransition(enterAnim, exitAnim)
         }

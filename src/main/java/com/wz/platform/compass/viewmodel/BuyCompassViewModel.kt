@@ -43,10 +43,10 @@ class BuyCompassViewModel : BaseViewModel() {
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("is_show_course_dialog", showCourseDialog?:true)
-                val postcard = ARouterHolder.getRouter().build("/compass/my_compasses").with(bundle)
+                val postcard = ARouterHolder.getInstance().build("/compass/my_compasses").with(bundle)
                 // A pretreatment service that returns false cancels the navigation; with no
                 // service registered, navigation goes ahead.
-                val pretreatmentService = ARouterHolder.getRouter().findService(PretreatmentService::class.java)
+                val pretreatmentService = ARouterHolder.getInstance().navigation(PretreatmentService::class.java)
                 if (pretreatmentService == null || pretreatmentService.onPretreatment(activity, postcard)) {
                     postcard.setContext(activity)
                     try {
@@ -55,10 +55,10 @@ class BuyCompassViewModel : BaseViewModel() {
                         RouteNavigator.complete(postcard)
                     } catch (e: NoRouteFoundException) {
                         RouteToast.showLost(activity, postcard.path, postcard.group)
-                        ARouterHolder.getRouter().findService(DegradeService::class.java)?.onLost(activity, postcard)
+                        ARouterHolder.getInstance().navigation(DegradeService::class.java)?.onLost(activity, postcard)
                         return
                     }
-                    val interceptorService = ARouterHolder.getRouter().findService(InterceptorService::class.java)
+                    val interceptorService = ARouterHolder.getInstance().navigation(InterceptorService::class.java)
                     // Green-channel postcards and a missing InterceptorService skip interception;
                     // both paths then dispatch the same way by route type.
                     if (!postcard.isGreenChannel && interceptorService != null) {
