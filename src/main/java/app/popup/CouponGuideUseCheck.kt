@@ -18,14 +18,14 @@ class CouponGuideUseCheck(
         if (status.shouldShowAds()) {
             return null
         }
-        val lastShow = GuidePreferences.getInstance().lastBountyGuideDialogTime
+        val lastShow = GuidePreferences.instance.lastBountyGuideDialogTime
         // Shown at most once per calendar day, judged against the stored last-shown time.
         if (isSameDayMillis(lastShow, System.currentTimeMillis())) {
             return null
         }
         // Stored before the dialog is built, so today counts as shown even if the popup never
         // appears.
-        GuidePreferences.getInstance().lastBountyGuideDialogTime = System.currentTimeMillis()
+        GuidePreferences.instance.lastBountyGuideDialogTime = System.currentTimeMillis()
         return if (useCoupon) {
             CouponGuideUseDialog(activity, 0)
         } else {

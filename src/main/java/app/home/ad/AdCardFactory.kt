@@ -59,7 +59,7 @@ object AdCardFactory {
         val shouldShow = when (adBlockModel.flag) {
             "home_tools_guess_like" -> {
                 // 获取推荐功能是否开启
-                GuidePreferences.getInstance().isRecommendOpen
+                GuidePreferences.instance.isRecommendOpen
             }
 
             else -> {

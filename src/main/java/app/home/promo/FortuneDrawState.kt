@@ -52,7 +52,7 @@ class FortuneDrawState {
         // Stored format is "yyyyMMdd,index,flag". For example "<today>,37,0" restores index 37,
         // not yet drawn. A legacy two-part value counts as not drawn.
         val today = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
-        val cached = GuidePreferences.getInstance().getLingQianDayIndex()
+        val cached = GuidePreferences.instance.lingQianDayIndex
         if (cached.length > 0) {
             val parts = cached.split(",")
             if (parts.size > 1) {
@@ -76,13 +76,13 @@ class FortuneDrawState {
         // and saves it with flag 0.
         val index = Random(System.currentTimeMillis()).nextInt(1, 101)
         val data = "$today,$index,0"
-        GuidePreferences.getInstance().setLingQianDayIndex(data)
+        GuidePreferences.instance.lingQianDayIndex = data
         this.drawIndex = index
         fetchFortune(null)
     }
 
     fun markDrawn() {
-        var currentIndex = GuidePreferences.getInstance().getLingQianDayIndex()
+        var currentIndex = GuidePreferences.instance.lingQianDayIndex
         // Only flips a trailing ",0" to ",1". For example "<day>,37,0" becomes "<day>,37,1".
         // Already drawn or empty values are left alone.
         if (currentIndex.length > 0 && currentIndex.endsWith(",0")) {
@@ -91,7 +91,7 @@ class FortuneDrawState {
                 currentIndex.length,
                 "1"
             ).toString()
-            GuidePreferences.getInstance().setLingQianDayIndex(currentIndex)
+            GuidePreferences.instance.lingQianDayIndex = currentIndex
             flagged = true
         }
     }

@@ -121,7 +121,7 @@ class HomeDialogManager {
         if (PaidStatusManager.instance.shouldShowAds()) {
             return "wz_home_index_tools"
         }
-        val lastOpen = GuidePreferences.getInstance().getGuideDialogLastOpenTime()
+        val lastOpen = GuidePreferences.instance.guideDialogLastOpenTime
         val now = System.currentTimeMillis()
         val isSameDay = com.wz.platform.base.ext.isSameDayMillis(lastOpen, now)
 
@@ -130,7 +130,7 @@ class HomeDialogManager {
         // Only the first open of a day stores the time and picks a product tag. Later opens that
         // day get "wz_home_index". Group A wins over 10039, which wins over group B.
         if (!isSameDay) {
-            GuidePreferences.getInstance().setGuideDialogLastOpenTime(System.currentTimeMillis())
+            GuidePreferences.instance.guideDialogLastOpenTime = System.currentTimeMillis()
             if (AppConfigHolder.getInstance().isProductGroupA()) {
                 timingTag = "wz_home_index_bazi"
             } else {
@@ -160,13 +160,13 @@ class HomeDialogManager {
             callback.invoke()
             return
         }
-        val lastFetch = GuidePreferences.getInstance().getLastUserCouponFetchTime()
+        val lastFetch = GuidePreferences.instance.lastUserCouponFetchTime
         val now = System.currentTimeMillis()
         val isSameDay = com.wz.platform.base.ext.isSameDayMillis(lastFetch, now)
         // The coupon list is fetched at most once per day, and the time is stored before the
         // request completes. Later calls that day pass null coupons.
         if (!isSameDay) {
-            GuidePreferences.getInstance().setLastUserCouponFetchTime(System.currentTimeMillis())
+            GuidePreferences.instance.lastUserCouponFetchTime = System.currentTimeMillis()
             CouponRepository.instance.fetchCouponList {
                 coupons = it
                 callback.invoke()

@@ -162,7 +162,7 @@ object PlatformInitializer {
     fun initAfterConsent(application: Application) {
         // This runs only analytics and services and sets no flag. A later initAll still runs its
         // full sequence.
-        if (GuidePreferences.instance.isPrivacyAgreed()) {
+        if (GuidePreferences.instance.isPrivacyAgreed) {
             initAnalytics(application)
             initServices(application)
         }
@@ -202,7 +202,7 @@ object PlatformInitializer {
     fun initAll(application: Application, enableMc: Boolean) {
         // The consent check comes before the flag, so a call made before consent leaves
         // coreInitialized false. A later call after consent still initializes.
-        if (!GuidePreferences.instance.isPrivacyAgreed()) {
+        if (!GuidePreferences.instance.isPrivacyAgreed) {
             //如果没有同意就不要初始化了
             return
         }
@@ -438,7 +438,7 @@ object PlatformInitializer {
     @JvmStatic
     fun initCrashReporting(app: Application) {
         // This uses the same consent gate as initAll but a separate flag, so it runs at most once.
-        if (!GuidePreferences.instance.isPrivacyAgreed()) return
+        if (!GuidePreferences.instance.isPrivacyAgreed) return
         if (crashInitialized) return
         crashInitialized = true
         initCrashSdk(app)

@@ -43,7 +43,7 @@ class HomeServiceImpl : HomeService {
     }
 
     override fun checkPermission(activity: FragmentActivity, clickConfirmCallback: () -> Unit): Boolean {
-        val lastDialogTime = GuidePreferences.getInstance().getLastMingshuCouponGuideDialogTime()
+        val lastDialogTime = GuidePreferences.instance.lastMingshuCouponGuideDialogTime
         val currentTime = System.currentTimeMillis()
 
         // The guide dialog shows at most once per calendar day. It returns false if already shown
@@ -54,7 +54,7 @@ class HomeServiceImpl : HomeService {
         dialog.show()
         // The time is saved only after show(), so an exception while showing leaves today still
         // unmarked.
-        GuidePreferences.getInstance().setLastMingshuCouponGuideDialogTime(System.currentTimeMillis())
+        GuidePreferences.instance.lastMingshuCouponGuideDialogTime = System.currentTimeMillis()
         return true
     }
 

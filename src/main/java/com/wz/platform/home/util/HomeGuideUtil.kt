@@ -64,19 +64,19 @@ object HomeGuideUtil {
         // Each product branch checks its own "already shown" flag, and only then sets
         // guideShowing, so a finished guide never blocks the flag for later calls.
         if (AppConfigHolder.get().isProductGroupB()) {
-            if (GuidePreferences.getInstance().isCompassNewUserGuide()) {
+            if (GuidePreferences.instance.isCompassNewUserGuide) {
                 return false
             }
             guideShowing = true
             startCompassGuide(activity, rvHome, showGalleryStub, onFinish)
         } else if (AppConfigHolder.get().isProductGroupA()) {
-            if (GuidePreferences.getInstance().isBaziNewUserGuide()) {
+            if (GuidePreferences.instance.isBaziNewUserGuide) {
                 return false
             }
             guideShowing = true
             startHotToolsGuide(activity, rvHome, showGalleryStub, onFinish)
         } else if (AppConfigHolder.get().isProduct10039()) {
-            if (GuidePreferences.getInstance().isElrevanNewUserGuide()) {
+            if (GuidePreferences.instance.isElrevanNewUserGuide) {
                 return false
             }
             guideShowing = true
@@ -88,11 +88,11 @@ object HomeGuideUtil {
 
     fun isGuideShown(): Boolean {
         if (AppConfigHolder.get().isProductGroupB()) {
-            return GuidePreferences.getInstance().isCompassNewUserGuide()
+            return GuidePreferences.instance.isCompassNewUserGuide
         } else if (AppConfigHolder.get().isProductGroupA()) {
-            return GuidePreferences.getInstance().isBaziNewUserGuide()
+            return GuidePreferences.instance.isBaziNewUserGuide
         } else if (AppConfigHolder.get().isProduct10039()) {
-            return GuidePreferences.getInstance().isElrevanNewUserGuide()
+            return GuidePreferences.instance.isElrevanNewUserGuide
         }
         // Products with no guide report it as already shown, so callers don't wait for one.
         return true
@@ -138,7 +138,7 @@ object HomeGuideUtil {
                                     // The flag is written only when the showcase finishes. If the
                                     // target is never found or showGalleryStub is false, nothing
                                     // is shown and the guide stays eligible next time.
-                                    GuidePreferences.getInstance().setBaziNewUserGuide(true)
+                                    GuidePreferences.instance.isBaziNewUserGuide = true
                                     onFinish?.invoke()
                                 }
                                 .dismissOnTouch(true)
@@ -197,7 +197,7 @@ object HomeGuideUtil {
                             }
                             .onFinish {
                                 // Marks the compass guide done only once all steps have finished.
-                                GuidePreferences.getInstance().setCompassNewUserGuide(true)
+                                GuidePreferences.instance.isCompassNewUserGuide = true
                                 onFinish?.invoke()
                             }
                             .dismissOnTouch(true)
@@ -244,7 +244,7 @@ object HomeGuideUtil {
                                 .onFinish {
                                     // Sets the Elrevan flag, which isGuideShown reads for product
                                     // 10039.
-                                    GuidePreferences.getInstance().setElrevanNewUserGuide(true)
+                                    GuidePreferences.instance.isElrevanNewUserGuide = true
                                     onFinish?.invoke()
                                 }
                                 .dismissOnTouch(true)

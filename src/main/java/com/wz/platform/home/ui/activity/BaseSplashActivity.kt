@@ -58,7 +58,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
      * 检查隐私协议
      */
     private fun checkPrivacyAgreement() {
-        if (GuidePreferences.getInstance().isPrivacyAgreed) {
+        if (GuidePreferences.instance.isPrivacyAgreed) {
             // On launches after agreement, only the host refresh runs from here. startAppInit runs
             // only on the launch where agreement is given.
             refreshHostConfig()
@@ -73,7 +73,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
     private fun showPrivacyDialog() {
         PrivacyContentDialog(this) { agreed ->
             onPrivacyResult(agreed)
-        }.show()
+        }.showDialog()
     }
 
 
@@ -87,7 +87,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
      */
     private fun onPrivacyResult(agreed: Boolean) {
         if (agreed) {
-            GuidePreferences.getInstance().isPrivacyAgreed = true
+            GuidePreferences.instance.isPrivacyAgreed = true
             startAppInit()
         } else {
             // The third rejection in the main dialog finishes the activity. After the first two,
@@ -111,7 +111,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
                 true -> showPrivacyDialog()
                 else -> finish()
             }
-        }.show()
+        }.showDialog()
     }
 
     /**

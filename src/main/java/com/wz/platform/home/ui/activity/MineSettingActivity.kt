@@ -40,7 +40,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
 
         // isChecked is set before the listener is attached, so loading the stored value does not
         // write it back.
-        val isRecommendOpen = GuidePreferences.getInstance().isRecommendOpen
+        val isRecommendOpen = GuidePreferences.instance.isRecommendOpen
         viewBinding.recommendSwitch.isChecked = isRecommendOpen
         viewBinding.recommendSwitch.setOnCheckedChangeListener(SwitchListener())
 
@@ -115,7 +115,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
     internal class SwitchListener : CommonSwitchCompat.OnSwitchListener {
         override fun onSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             super.onSwitchChanged(buttonView, isChecked)
-            GuidePreferences.getInstance().isRecommendOpen = isChecked
+            GuidePreferences.instance.isRecommendOpen = isChecked
         }
 
     }

@@ -24,7 +24,7 @@ class NotificationSettingActivity : BaseFastActivity<ActivityNotificationSetting
         override fun onSwitchChanged(v: CompoundButton, isChecked: Boolean) {
             super.onSwitchChanged(v, isChecked)
             // Only writes the local preference; no view model call is made for this switch.
-            GuidePreferences.getInstance().setNotifyOpen(isChecked)
+            GuidePreferences.instance.isNotifyOpen = isChecked
         }
     }
 
@@ -48,7 +48,7 @@ class NotificationSettingActivity : BaseFastActivity<ActivityNotificationSetting
     }
 
     override fun initView() {
-        val isNotifyOpen = GuidePreferences.getInstance().isNotifyOpen()
+        val isNotifyOpen = GuidePreferences.instance.isNotifyOpen
         // The saved state is set before the listener is attached, so restoring it does not write
         // the preference again.
         binding.bBtnNotify.setChecked(isNotifyOpen)

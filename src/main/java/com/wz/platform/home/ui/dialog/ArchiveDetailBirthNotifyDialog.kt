@@ -114,7 +114,7 @@ class ArchiveDetailBirthNotifyDialog(
                                 // ticked, and the box exists only in prompt mode, so in status
                                 // mode this never writes.
                                 if (isChecked.value) {
-                                    GuidePreferences.getInstance().setArchiveBirthdayRemindClosed(true)
+                                    GuidePreferences.instance.isArchiveBirthdayRemindClosed = true
                                 }
                                 // Only the status view of an open reminder reports false; in
                                 // prompt mode closing just dismisses and leaves the stored status
@@ -157,7 +157,7 @@ class ArchiveDetailBirthNotifyDialog(
                             )
                             .debounceClick {
                                 if (isChecked.value) {
-                                    GuidePreferences.getInstance().setArchiveBirthdayRemindClosed(true)
+                                    GuidePreferences.instance.isArchiveBirthdayRemindClosed = true
                                 }
                                 // True is reported before the permission check, so the status is
                                 // saved even when system notifications are off; the user is then

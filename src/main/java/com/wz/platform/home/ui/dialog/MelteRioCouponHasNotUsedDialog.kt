@@ -62,7 +62,7 @@ class MelteRioCouponHasNotUsedDialog : CenterPopupView {
             goScIntent()
         }
         // The click time is recorded right away, before any pending submit finishes.
-        GuidePreferences.getInstance().lastScDialogClickTime = System.currentTimeMillis()
+        GuidePreferences.instance.setLastScDialogClickTime(System.currentTimeMillis())
     }
 
     private fun jumpToService() {

@@ -21,7 +21,7 @@ class MelteRioRecommendAskDialog : CenterPopupView {
     private fun onAskServiceClick() {
         jumped = true
         EventTracker.onEvent("v102_fuwu_tc_click|点击服务页的弹窗")
-        GuidePreferences.getInstance().lastScDialogClickTime = System.currentTimeMillis()
+        GuidePreferences.instance.setLastScDialogClickTime(System.currentTimeMillis())
         dismiss()
     }
 

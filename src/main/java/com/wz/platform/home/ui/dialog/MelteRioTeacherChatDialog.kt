@@ -41,7 +41,7 @@ class MelteRioTeacherChatDialog : CenterPopupView {
     private fun goToChat() {
         jumped = true
         EventTracker.onEvent("v102_fuwu_tc_click|点击服务页的弹窗")
-        GuidePreferences.getInstance().lastScDialogClickTime = System.currentTimeMillis()
+        GuidePreferences.instance.setLastScDialogClickTime(System.currentTimeMillis())
         if (teacherUid.isNullOrEmpty()) return
         val controller = FunctionJumpController.getInstance()
         controller.openRoute(getActivity(), JumpRoutes.teacherChatRoute(), teacherUid)

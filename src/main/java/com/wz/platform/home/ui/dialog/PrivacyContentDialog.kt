@@ -32,13 +32,13 @@ class PrivacyContentDialog(
 
     private fun toAgreementPage() {
         val intent = Intent(activity, PrivacyWebActivity::class.java)
-        intent.putExtra("index", 2)
+        intent.putExtra("index", 1)
         activity.startActivity(intent)
     }
 
     private fun toPrivacyPage() {
         val intent = Intent(activity, PrivacyWebActivity::class.java)
-        intent.putExtra("index", 1)
+        intent.putExtra("index", 2)
         activity.startActivity(intent)
     }
 
@@ -73,7 +73,7 @@ class PrivacyContentDialog(
         return spannableString
     }
 
-    override fun F() {
+    override fun onCreate() {
         val ivLogo = findViewById<ImageView>(R.id.PrivacyDialogIvLogo)
         val tvTitle = findViewById<TextView>(R.id.PrivacyDialog_tvTitle)
         val tvContent = findViewById<TextView>(R.id.PrivacyDialog_tvContent)
@@ -97,14 +97,13 @@ class PrivacyContentDialog(
         ivLogo.setImageDrawable(AppInfo.getAppIcon(activity))
     }
 
-    override fun M() {
+    override fun showDialog() {
         // Outside touches and the back key do not close it, so callback is only reached through
         // the agree and reject buttons.
         DialogBuilder.AlertDialogBuilder(activity)
-            .setDismissOnTouchOutside(false)
-            .setDismissOnBackPressed(false)
-            .setAnimationEnabled(false)
-            .setPopupView(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this)
             .show()
     }
 
@@ -115,17 +114,16 @@ class PrivacyContentDialog(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.PrivacyDialog_tvAgree -> {
-                // Agree needs the box ticked; otherwise only a toast is shown and r() is not
-                // called.
+                // Agree needs the box ticked; otherwise only a toast is shown and the dialog stays.
                 if (cbAgree == null || cbAgree!!.isChecked) {
-                    r()
+                    dismiss()
                     callback(true)
                 } else {
                     ToastUtils.show(activity, R.string.privacy_not_agree_tip)
                 }
             }
             R.id.PrivacyDialog_tvReject -> {
-                r()
+                dismiss()
                 callback(false)
             }
         }

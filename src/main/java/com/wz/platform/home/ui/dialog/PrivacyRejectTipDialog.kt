@@ -29,8 +29,8 @@ class PrivacyRejectTipDialog(
      * Back press and outside touches are disabled, so the dialog can close only through its two
      * buttons. Width is capped at 345dp, converted to pixels.
      */
-    override fun M() {
-        DialogBuilder.Builder(this.context)
+    override fun showDialog() {
+        DialogBuilder.AlertDialogBuilder(this.context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .maxWidth(dipToPxInt(345))

@@ -16,13 +16,13 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
      * Read once when the fragment is created; each resume compares against it, so the list reloads
      * only after the recommend flag actually changes.
      */
-    private var cachedState: Boolean = GuidePreferences.getInstance().isRecommendOpen()
+    private var cachedState: Boolean = GuidePreferences.instance.isRecommendOpen
 
     override fun getPageId(): String = "447"
 
     override fun onPageResume() {
         super.onPageResume()
-        val currentState = GuidePreferences.getInstance().isRecommendOpen()
+        val currentState = GuidePreferences.instance.isRecommendOpen
         if (currentState != cachedState) {
             // The flag changed since the last check, so the list is loaded again
             this.getFastViewModel()?.reload()
