@@ -1,7 +1,7 @@
 package app.login
 
-import com.wz.platform.base.util.PreferenceUtils.getBoolean
-import com.wz.platform.base.util.PreferenceUtils.putBoolean
+import com.wz.platform.base.util.PreferenceUtils.Companion.getBoolean
+import com.wz.platform.base.util.PreferenceUtils.Companion.putBoolean
 
 object LoginPrefs {
 
