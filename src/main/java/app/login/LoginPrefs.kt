@@ -1,9 +1,8 @@
 package app.login
 
-import com.wz.platform.base.util.PreferenceUtils.getBoolean
-import com.wz.platform.base.util.PreferenceUtils.putBoolean
+import com.wz.platform.base.util.PreferenceUtils
 
-object LoginPrefs {
+object LoginPrefs : PreferenceUtils() {
 
     /**
      * Returns false until setIgnoreElrevanIntroduce stores a value under this key.
