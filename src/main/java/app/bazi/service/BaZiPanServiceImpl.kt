@@ -9,7 +9,7 @@ import com.wz.platform.bazi.ui.fragment.BaZiFortuneDailyFragment
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import com.wz.platform.service.modules.BaZiPanService
 import app.region2.ContactArchiveManager
-import bazinet.BaZiApi
+import api.BaZiApi
 
 /**
  * ARouter looks this service up by this path, so renaming it breaks those lookups.
@@ -51,7 +51,7 @@ class BaZiPanServiceImpl : BaZiPanService {
             .selectedArchive
             ?.let { contactArchive ->
                 val birth = contactArchive.getBirthFormatByFormatStr("yyyyMMddHHmmss")
-                BaZiApi.requestFortuneInfo(contactArchive.name, birth, contactArchive.apiRequestGenderStr) {
+                BaZiApi.getFortuneInfo(contactArchive.name, birth, contactArchive.apiRequestGenderStr) {
                     callback(it?.today?.color)
                 }
             } ?: callback(null)
@@ -64,7 +64,7 @@ class BaZiPanServiceImpl : BaZiPanService {
         callback: (List<String>?) -> Unit,
     ) {
         // The second callback argument is ignored, and a missing bean yields null.
-        BaZiApi.requestArchiveAnalysis(name, gender, birthday, null) { bean, s ->
+        BaZiApi.requestAnalysisTotal(name, gender, birthday, null) { bean, s ->
             callback(bean?.mingZhuXingGeTeDian?.xingGeTeDian?.content)
         }
     }

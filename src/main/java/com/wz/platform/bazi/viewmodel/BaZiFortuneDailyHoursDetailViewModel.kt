@@ -3,7 +3,7 @@ package com.wz.platform.bazi.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.wz.platform.bazi.bean.HoursOmenData
 import oms.mmc.fast.vm.BaseViewModel
-import wh.BaZiApi
+import api.BaZiApi
 import java.util.Calendar
 
 class BaZiFortuneDailyHoursDetailViewModel : BaseViewModel() {

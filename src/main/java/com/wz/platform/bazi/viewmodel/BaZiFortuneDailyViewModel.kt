@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.BaseViewModel
-import wh.BaZiApi
+import api.BaZiApi
 import java.util.Calendar
 
 class  BaZiFortuneDailyViewModel : BaseViewModel() {

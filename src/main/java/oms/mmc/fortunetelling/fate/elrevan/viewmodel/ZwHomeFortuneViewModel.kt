@@ -3,7 +3,7 @@ package oms.mmc.fortunetelling.fate.elrevan.viewmodel
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import appcontext.AppContextProvider
-import baziapi.BaZiApi
+import api.BaZiApi
 import callback.Callback
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.getBooleanValue
@@ -77,7 +77,7 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
     }
 
     private suspend fun fetchFortune(archive: ContactArchive) = suspendCancellableCoroutine<BaZiFortuneInfoBean?> {
-        BaZiApi.getFortune(
+        BaZiApi.getFortuneInfo(
             archive.name,
             archive.professionalPanApiRequestBirthdayStr, archive.apiRequestGenderStr
         ) { b ->

@@ -1,0 +1,103 @@
+package api
+
+import app.bazi.BaziAlgorithmApi
+import callback.DataCallback
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.model.HttpParams
+import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
+import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
+import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
+import com.wz.platform.bazi.bean.BaZiShenShaAnalysisTotalBean
+import com.wz.platform.bazi.bean.HoursOmenData
+import config.api.AlgorithmBaseApi
+import http.HttpRequests
+import response.HttpResponse
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The BaZi algorithm API: each call sends the person's name, birth time and gender (and, where the
+ * reading needs them, the birthplace region and a year) to one path of [BaziAlgorithmApi] and hands
+ * the "data" of the answer to the callback, or null when the request fails.
+ */
+object BaZiApi {
+
+    /** The callers that hold the API as a service reach it here. */
+    @JvmStatic
+    val instance: BaZiApi
+        get() = this
+
+    /** 今日运势 (today, tomorrow and whose). birthday as "yyyyMMddHHmmss"; gender "male"/"female". */
+    fun getFortuneInfo(name: String, birthday: String, gender: String, callback: (BaZiFortuneInfoBean?) -> Unit) {
+        request(BaziAlgorithmApi.yunshiUrl, personParams(name, birthday, gender), callback)
+    }
+
+    /** 运势 of the day and the week. gender 1 male, 0 female, as archives keep it. */
+    fun getNewFortuneData(name: String, birthday: String, gender: Int, callback: (BaZiNewFortuneDataBean?) -> Unit) {
+        request(BaziAlgorithmApi.newYunshiUrl, personParams(name, birthday, if (gender == 1) "male" else "female"), callback)
+    }
+
+    /** 当天时宜: the twelve hours of today. */
+    fun getHoursOmen(callback: (HoursOmenData?) -> Unit) {
+        val params = HttpParams().apply {
+            put("date", SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()))
+        }
+        request(BaziAlgorithmApi.omenHourUrl, params, callback)
+    }
+
+    /** 神煞 of the chart. */
+    fun requestShenShaResult(
+        name: String, birthday: String, gender: String, regionId: String,
+        callback: (BaZiShenShaAnalysisTotalBean?) -> Unit,
+    ) {
+        request(BaziAlgorithmApi.shenshaUrl, personParams(name, birthday, gender, regionId), callback)
+    }
+
+    /** 命书: every chapter of the reading; on failure the bean is null and the message says why. */
+    fun requestAnalysisTotal(
+        name: String, gender: String, birthday: String, regionId: String?,
+        callback: (ArchiveAnalysisTotalBean?, String?) -> Unit,
+    ) {
+        val url = BaziAlgorithmApi.bazimingshuUrl
+        HttpRequests.get<ArchiveAnalysisTotalBean>(url)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .params(personParams(name, birthday, gender, regionId.orEmpty()))
+            .cacheMode(CacheMode.NO_CACHE)
+            .execute(object : DataCallback<ArchiveAnalysisTotalBean>() {
+                override fun onSuccess(response: HttpResponse<ArchiveAnalysisTotalBean>?) {
+                    callback(response?.body(), null)
+                }
+
+                override fun onError(response: HttpResponse<ArchiveAnalysisTotalBean>?) {
+                    super.onError(response)
+                    callback(null, response?.exception?.message)
+                }
+            })
+    }
+
+    private fun personParams(name: String, birthday: String, gender: String, regionId: String = "") =
+        HttpParams().apply {
+            put("name", name)
+            put("birthday", birthday)
+            put("gender", gender)
+            if (regionId.isNotEmpty()) put("region_id", regionId)
+        }
+
+    private inline fun <reified T> request(url: String, params: HttpParams, crossinline callback: (T?) -> Unit) {
+        HttpRequests.get<T>(url)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .params(params)
+            .cacheMode(CacheMode.NO_CACHE)
+            .execute(object : DataCallback<T>() {
+                override fun onSuccess(response: HttpResponse<T>?) {
+                    callback(response?.body())
+                }
+
+                override fun onError(response: HttpResponse<T>?) {
+                    super.onError(response)
+                    callback(null)
+                }
+            })
+    }
+}

@@ -1,0 +1,403 @@
+// Stand-in backend (see BackendServer): the BaZi algorithm paths (app.bazi.BaziAlgorithmApi, called
+// through api.BaZiApi), worked out from the person's birth time with the served lunar calendar
+// (cn.6tail:lunar, com.nlf.calendar): the four pillars, 十神, 五行, 大运 and the almanac of a day,
+// and readings put together from those facts. Answers are the app's own beans in the data envelope.
+package backend
+
+import com.nlf.calendar.EightChar
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
+import com.nlf.calendar.util.LunarUtil
+import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
+import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
+import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
+import com.wz.platform.bazi.bean.BaZiNewFortuneDayBean
+import com.wz.platform.bazi.bean.BaZiShenShaAnalysisTotalBean
+import com.wz.platform.bazi.bean.BaZiWeekFortuneInfoBean
+import com.wz.platform.bazi.bean.CaiYunQinPiBean
+import com.wz.platform.bazi.bean.CaiYunQinPiZongJieBean
+import com.wz.platform.bazi.bean.CommonTgdzSingleItemBean
+import com.wz.platform.bazi.bean.CommonTitleAndDecBean
+import com.wz.platform.bazi.bean.CommonTitleAndDecBeanListBean
+import com.wz.platform.bazi.bean.CommonTitleAndDecListBean
+import com.wz.platform.bazi.bean.HoursOmenData
+import com.wz.platform.bazi.bean.MingZhuXingGeBean
+import com.wz.platform.bazi.bean.MingZhuXingGePartBean
+import com.wz.platform.bazi.bean.ShiYeQinPiBean
+import com.wz.platform.bazi.bean.ShiYeQinPiNengLiBean
+import com.wz.platform.bazi.bean.SingleValueBean
+import com.wz.platform.bazi.bean.TitleDecListBean
+import com.wz.platform.bazi.bean.WeekFortuneLabelBean
+import com.wz.platform.bazi.bean.WeekFortuneTipsBean
+import com.wz.platform.bazi.bean.WeekFortuneTitleDecBean
+import com.wz.platform.bazi.bean.YinYuanQinPiBean
+import com.wz.platform.bazi.bean.YinYuanQinPiTaoHuaBean
+import com.wz.platform.bazi.bean.YinYuanQinPiYuCeBean
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+object BaziRoutes : Routes {
+    override fun register(router: Router) {
+        router.get("/algorithm/v1/bazi/yunshi") { req ->
+            withChart(req) { BackendResponse.data(BaziReadings.fortuneInfo(it)) }
+        }
+        router.get("/algorithm/v1/newyunshi") { req ->
+            withChart(req) { BackendResponse.data(BaziReadings.newFortune(it)) }
+        }
+        router.get("/algorithm/omen/hour") { req ->
+            val day = req.param("date")?.let { runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(it) }.getOrNull() }
+            BackendResponse.data(BaziReadings.hoursOmen(day ?: Date()))
+        }
+        router.get("/algorithm/bazi/bazimingshu") { req ->
+            withChart(req) { BackendResponse.data(BaziReadings.mingShu(it)) }
+        }
+        router.get("/algorithm/bazi/shensha") { req ->
+            withChart(req) { BackendResponse.data(BaziReadings.shenSha(it)) }
+        }
+    }
+
+    /** Answers 400 when the request names no readable birth time. */
+    private fun withChart(req: BackendRequest, answer: (BaziChart) -> BackendResponse): BackendResponse {
+        val chart = BaziChart.from(req) ?: return BackendResponse.error(400, "生日参数错误")
+        return answer(chart)
+    }
+}
+
+/** One person's chart: the birth time's four pillars with their 十神, 五行 and luck periods. */
+class BaziChart(val name: String, val birth: Date, val male: Boolean) {
+    val lunar: Lunar = Solar.fromDate(birth).lunar
+    val ec: EightChar = lunar.eightChar
+
+    val gans = listOf(ec.yearGan, ec.monthGan, ec.dayGan, ec.timeGan)
+    val zhis = listOf(ec.yearZhi, ec.monthZhi, ec.dayZhi, ec.timeZhi)
+    val pillars = listOf(ec.year, ec.month, ec.day, ec.time)
+    val dayGan: String = ec.dayGan
+    val dayElement: String = wuXingOfGan(dayGan)
+
+    /** How many of the eight characters belong to each element (金木水火土). */
+    val elementCounts: Map<String, Int> = ELEMENTS.associateWith { e ->
+        gans.count { wuXingOfGan(it) == e } + zhis.count { wuXingOfZhi(it) == e }
+    }
+
+    /** 日元: strong when the day master's own element and the one that feeds it hold half or more. */
+    val strong: Boolean = (elementCounts[dayElement]!! + elementCounts[GENERATED_BY[dayElement]]!!) >= 4
+
+    /** 用神: the element the chart wants, the weakest of those that balance the day master. */
+    val yongShen: String = run {
+        val wanted = if (strong) listOf(GENERATES[dayElement]!!, CONTROLS[dayElement]!!, CONTROLLED_BY[dayElement]!!)
+        else listOf(GENERATED_BY[dayElement]!!, dayElement)
+        wanted.minByOrNull { elementCounts[it]!! }!!
+    }
+
+    /** 忌神: the element that works against the 用神. */
+    val jiShen: String = CONTROLLED_BY[yongShen]!!
+
+    fun shiShen(gan: String): String = LunarUtil.SHI_SHEN_GAN[dayGan + gan] ?: ""
+
+    fun shiShenOfZhi(zhi: String): String = shiShen(LunarUtil.ZHI_HIDE_GAN[zhi]!!.first())
+
+    val diShi = listOf(ec.yearDiShi, ec.monthDiShi, ec.dayDiShi, ec.timeDiShi)
+
+    val daYun by lazy { ec.getYun(if (male) 1 else 0).daYun.filter { it.ganZhi.isNotEmpty() } }
+
+    companion object {
+        private val FORMATS = listOf("yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmm", "yyyy-MM-dd HH:mm", "yyyyMMdd")
+
+        fun parseBirth(text: String?): Date? {
+            if (text.isNullOrBlank()) return null
+            for (f in FORMATS) {
+                val format = SimpleDateFormat(f, Locale.CHINA).apply { isLenient = false }
+                val date = runCatching { format.parse(text) }.getOrNull()
+                if (date != null && format.format(date) == text) return date
+            }
+            return null
+        }
+
+        fun from(req: BackendRequest): BaziChart? {
+            val birth = parseBirth(req.param("birthday")) ?: return null
+            return BaziChart(req.param("name").orEmpty(), birth, req.param("gender") != "female")
+        }
+    }
+}
+
+val ELEMENTS = listOf("金", "木", "水", "火", "土")
+val GENERATES = mapOf("木" to "火", "火" to "土", "土" to "金", "金" to "水", "水" to "木")
+val GENERATED_BY = GENERATES.entries.associate { it.value to it.key }
+val CONTROLS = mapOf("木" to "土", "土" to "水", "水" to "火", "火" to "金", "金" to "木")
+val CONTROLLED_BY = CONTROLS.entries.associate { it.value to it.key }
+
+fun wuXingOfGan(gan: String): String = LunarUtil.WU_XING_GAN[gan] ?: ""
+fun wuXingOfZhi(zhi: String): String = LunarUtil.WU_XING_ZHI[zhi] ?: ""
+
+/** The readings of a chart, each put together from what the chart holds. */
+object BaziReadings {
+    private val COLORS = mapOf("木" to "绿色", "火" to "红色", "土" to "黄色", "金" to "白色", "水" to "黑色")
+    private val FOODS = mapOf("木" to "青菜", "火" to "红枣", "土" to "小米", "金" to "白萝卜", "水" to "黑豆")
+    private val NUMBERS = mapOf("水" to "1、6", "火" to "2、7", "木" to "3、8", "金" to "4、9", "土" to "5、0")
+    private val DIRECTIONS = mapOf("木" to "东方", "火" to "南方", "土" to "中央", "金" to "西方", "水" to "北方")
+    private val ORGANS = mapOf("木" to "肝胆", "火" to "心脏与血液循环", "土" to "脾胃", "金" to "肺与呼吸", "水" to "肾与泌尿")
+    private val TRAITS = mapOf(
+        "木" to "为人仁慈正直，有上进心，做事有计划",
+        "火" to "热情开朗，积极主动，富有感染力",
+        "土" to "稳重守信，包容踏实，值得信赖",
+        "金" to "果断刚毅，重情重义，讲究原则",
+        "水" to "聪明灵活，善于变通，思维敏捷",
+    )
+    private val CAREERS = mapOf(
+        "木" to "教育、文化、出版、园林、医药",
+        "火" to "传媒、能源、餐饮、电子、演艺",
+        "土" to "地产、建筑、农业、仓储、咨询",
+        "金" to "金融、机械、法律、汽车、管理",
+        "水" to "贸易、物流、旅游、互联网、水产",
+    )
+    private val SHI_SHEN_MEANING = mapOf(
+        "比肩" to "自立自强，重视朋友与同伴",
+        "劫财" to "敢作敢为，好胜心强，行动力足",
+        "食神" to "温和乐观，才华横溢，懂得享受生活",
+        "伤官" to "聪明好强，锋芒外露，创意十足",
+        "正财" to "勤俭务实，财来有道，重视家庭",
+        "偏财" to "慷慨大方，善于把握机会，人缘好",
+        "正官" to "正直自律，有责任感，易得认可",
+        "七杀" to "魄力十足，敢于担当，能成大事",
+        "正印" to "仁厚好学，得长辈扶持，心态平和",
+        "偏印" to "思维独特，善于钻研，喜好玄理",
+    )
+    private val DAY_SCORE = mapOf(
+        "比肩" to 0, "劫财" to -6, "食神" to 8, "伤官" to -2, "正财" to 10,
+        "偏财" to 8, "正官" to 6, "七杀" to -4, "正印" to 6, "偏印" to -2,
+    )
+    private val POSITIONS = listOf("年柱", "月柱", "日柱", "时柱")
+
+    private fun day(date: Date): Lunar = Solar.fromDate(date).lunar
+
+    private fun dayReading(chart: BaziChart, date: Date): BaZiFortuneInfoBean.TodayBean {
+        val lunar = day(date)
+        val gan = lunar.dayGanExact
+        val zhi = lunar.dayZhiExact
+        val shiShen = chart.shiShen(gan)
+        val clash = LunarUtil.ZHI.indexOf(zhi).let { LunarUtil.ZHI[(it + 5) % 12 + 1] } == chart.ec.dayZhi
+        val helps = wuXingOfGan(gan) == chart.yongShen || wuXingOfZhi(zhi) == chart.yongShen
+        val base = 70 + (DAY_SCORE[shiShen] ?: 0) + (if (helps) 8 else 0) - (if (clash) 10 else 0)
+        fun clamp(v: Int) = v.coerceIn(40, 99)
+        val wealth = clamp(base + if (shiShen.endsWith("财")) 10 else 0)
+        val career = clamp(base + if (shiShen == "正官" || shiShen == "七杀" || shiShen == "正印") 10 else 0)
+        val emotion = clamp(base + when {
+            chart.male && shiShen.endsWith("财") -> 10
+            !chart.male && (shiShen == "正官" || shiShen == "七杀") -> 10
+            shiShen == "食神" -> 6
+            else -> 0
+        })
+        val today = clamp((wealth + career + emotion + base) / 4)
+        val comment = buildString {
+            append("今日${lunar.dayInGanZhiExact}日，${gan}为你的${shiShen}，${SHI_SHEN_MEANING[shiShen]}。")
+            if (helps) append("当日五行补益你的喜用神${chart.yongShen}，做事较为顺手。")
+            if (clash) append("日支与你的日柱相冲，宜稳不宜急。")
+        }
+        return BaZiFortuneInfoBean.TodayBean(
+            SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date), lunar.dayInGanZhiExact,
+            today, emotion, career, wealth,
+            COLORS[chart.yongShen]!!, FOODS[chart.yongShen]!!, NUMBERS[chart.yongShen]!!,
+            lunar.dayPositionCaiDesc, comment,
+        )
+    }
+
+    fun fortuneInfo(chart: BaziChart, now: Date = Date()): BaZiFortuneInfoBean {
+        val tomorrow = Calendar.getInstance().apply { time = now; add(Calendar.DAY_OF_MONTH, 1) }.time
+        return BaZiFortuneInfoBean(
+            dayReading(chart, now), dayReading(chart, tomorrow),
+            BaZiFortuneInfoBean.SelfBean(chart.name, if (chart.male) "男" else "女", chart.pillars),
+        )
+    }
+
+    fun newFortune(chart: BaziChart, now: Date = Date()): BaZiNewFortuneDataBean {
+        val today = dayReading(chart, now)
+        val lunar = day(now)
+        val shiShen = chart.shiShen(lunar.dayGanExact)
+        val good = WeekFortuneTitleDecBean("宜", lunar.dayYi.take(4).joinToString("、"))
+        val bad = WeekFortuneTitleDecBean("忌", lunar.dayJi.take(4).joinToString("、"))
+        val dayBean = BaZiNewFortuneDayBean(
+            labels = listOf(
+                WeekFortuneLabelBean("综合", today.score_today.toString()),
+                WeekFortuneLabelBean("财运", today.score_wealth.toString()),
+                WeekFortuneLabelBean("事业", today.score_career.toString()),
+                WeekFortuneLabelBean("感情", today.score_emotion.toString()),
+            ),
+            tag = shiShen,
+            positiveEnergy = listOf(COLORS[chart.yongShen]!!, DIRECTIONS[chart.yongShen]!!),
+            positiveType = chart.yongShen,
+            negativeEnergy = listOf(COLORS[chart.jiShen]!!, DIRECTIONS[chart.jiShen]!!),
+            negativeType = chart.jiShen,
+            generalComment = today.commentary,
+            tips = listOf(WeekFortuneTipsBean("财位", today.cai_wei), WeekFortuneTipsBean("幸运数字", today.num)),
+            guideContent = WeekFortuneTitleDecBean("今日指引", SHI_SHEN_MEANING[shiShen]!!),
+            good = good,
+            bad = bad,
+            worst = WeekFortuneTitleDecBean("冲煞", lunar.dayChongDesc),
+        )
+        val monday = Calendar.getInstance().apply {
+            time = now
+            firstDayOfWeek = Calendar.MONDAY
+            set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
+        }
+        val format = SimpleDateFormat("MM.dd", Locale.CHINA)
+        val days = (0 until 7).map { i ->
+            val d = (monday.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, i) }.time
+            val r = dayReading(chart, d)
+            WeekFortuneTitleDecBean("${format.format(d)} ${r.ganZhi}", "${r.score_today}分")
+        }
+        val sunday = (monday.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 6) }.time
+        val scores = days.map { it.dec.removeSuffix("分").toInt() }
+        val best = days[scores.indexOf(scores.max())]
+        val week = BaZiWeekFortuneInfoBean(
+            "本周运势", "${format.format(monday.time)}-${format.format(sunday)}", scores.average().toInt(),
+            "本周运势最佳的一天是${best.title}，宜把重要的事放在这一天。", days,
+        )
+        return BaZiNewFortuneDataBean(dayBean, week)
+    }
+
+    fun hoursOmen(date: Date): HoursOmenData {
+        val lunar = day(date)
+        val names = LunarUtil.ZHI.drop(1)
+        val list = lunar.times.take(12).mapIndexed { i, t ->
+            HoursOmenData.HourOmen(
+                names[i] + "时", "${t.minHm}-${t.maxHm}", t.ganZhi, t.tianShenLuck, t.chongDesc, t.yi, t.ji,
+            )
+        }
+        return HoursOmenData(SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date), list)
+    }
+
+    private fun section(title: String, vararg parts: Pair<String, List<String>>) =
+        CommonTitleAndDecBean(title, parts.map { TitleDecListBean(it.first, it.second, null) }, null)
+
+    private fun part(title: String, vararg lines: String) = MingZhuXingGePartBean(title, lines.toList())
+
+    private fun countsText(chart: BaziChart) =
+        ELEMENTS.joinToString("，") { "$it${chart.elementCounts[it]}" }
+
+    private fun taoHua(zhi: String): String = when (zhi) {
+        "申", "子", "辰" -> "酉"
+        "寅", "午", "戌" -> "卯"
+        "巳", "酉", "丑" -> "午"
+        else -> "子"
+    }
+
+    private fun yiMa(zhi: String): String = when (zhi) {
+        "申", "子", "辰" -> "寅"
+        "寅", "午", "戌" -> "申"
+        "巳", "酉", "丑" -> "亥"
+        else -> "巳"
+    }
+
+    private fun guiRen(gan: String): List<String> = when (gan) {
+        "甲", "戊", "庚" -> listOf("丑", "未")
+        "乙", "己" -> listOf("子", "申")
+        "丙", "丁" -> listOf("亥", "酉")
+        "壬", "癸" -> listOf("巳", "卯")
+        else -> listOf("寅", "午")
+    }
+
+    private fun wenChang(gan: String): String =
+        mapOf("甲" to "巳", "乙" to "午", "丙" to "申", "丁" to "酉", "戊" to "申", "己" to "酉", "庚" to "亥", "辛" to "子", "壬" to "寅", "癸" to "卯")[gan]!!
+
+    fun mingShu(chart: BaziChart, now: Date = Date()): ArchiveAnalysisTotalBean {
+        val ec = chart.ec
+        val self = "日主${chart.dayGan}${chart.dayElement}"
+        val ganShiShen = chart.gans.mapIndexed { i, g -> if (i == 2) "日主" else chart.shiShen(g) }
+        val monthShiShen = chart.shiShenOfZhi(ec.monthZhi)
+        val geJu = if (monthShiShen == "比肩" || monthShiShen == "劫财") "建禄格" else "${monthShiShen}格"
+        val wife = if (chart.male) listOf("正财", "偏财") else listOf("正官", "七杀")
+        val spouseStars = chart.gans.indices.filter { it != 2 && chart.shiShen(chart.gans[it]) in wife }.map { POSITIONS[it] }
+        val peach = taoHua(ec.yearZhi)
+        val hasPeach = peach in chart.zhis
+        val nobles = guiRen(chart.dayGan)
+        val nobleAt = chart.zhis.indices.filter { chart.zhis[it] in nobles }.map { POSITIONS[it] }
+        val weakest = ELEMENTS.minByOrNull { chart.elementCounts[it]!! }!!
+        val caiElement = CONTROLS[chart.dayElement]!!
+        val year = Calendar.getInstance().apply { time = now }.get(Calendar.YEAR)
+        val daYun = chart.daYun
+        val table = chart.gans.indices.map { i ->
+            listOf(
+                CommonTgdzSingleItemBean(chart.gans[i], null, listOf(SingleValueBean(null, ganShiShen[i], null, null, wuXingOfGan(chart.gans[i]), null, null, null, null))),
+                CommonTgdzSingleItemBean(chart.zhis[i], null, LunarUtil.ZHI_HIDE_GAN[chart.zhis[i]]!!.map { SingleValueBean(it, chart.shiShen(it), null, null, wuXingOfGan(it), null, null, null, null) }),
+            )
+        }.let { cols -> listOf(cols.map { it[0] }, cols.map { it[1] }) }
+        return ArchiveAnalysisTotalBean(
+            mingPanZhenDuanZongJie = section(
+                "命盘诊断总结",
+                "四柱八字" to chart.pillars.mapIndexed { i, p -> "${POSITIONS[i]}：$p（${ganShiShen[i]}）" },
+                "五行分布" to listOf(countsText(chart)),
+                "日元强弱" to listOf("$self，生于${ec.monthZhi}月，日元${if (chart.strong) "偏旺" else "偏弱"}，喜用神为${chart.yongShen}，忌${chart.jiShen}。"),
+            ),
+            mingZhuXingGeTeDian = MingZhuXingGeBean(
+                "命主性格特点",
+                part("性格特点", "$self，${TRAITS[chart.dayElement]}。", "月令${monthShiShen}当令，${SHI_SHEN_MEANING[monthShiShen]}。"),
+                part("优点", TRAITS[chart.yongShen]!! + "的一面是你的助力。"),
+                part("不足", "五行${weakest}最弱，遇事时${TRAITS[weakest]!!.substringBefore("，")}的一面较难发挥。"),
+            ),
+            baZiMingGeQinPi = section("八字命格亲批", "命格" to listOf("你的八字为$geJu。", SHI_SHEN_MEANING[monthShiShen]!! + "。")),
+            yinYuanQinPi = YinYuanQinPiBean(
+                "姻缘亲批",
+                part("妻星", if (spouseStars.isEmpty()) "天干不透${wife.joinToString("、")}，缘分多来得较晚。" else "${wife.joinToString("、")}透于${spouseStars.joinToString("、")}。"),
+                part("夫妻宫", "日支${ec.dayZhi}为夫妻宫，${chart.shiShenOfZhi(ec.dayZhi)}坐宫。"),
+                YinYuanQinPiTaoHuaBean(
+                    "桃花", table, listOf(listOf("桃花在$peach")),
+                    listOf(CommonTitleAndDecListBean("桃花", listOf(if (hasPeach) "命带桃花（$peach），异性缘佳。" else "命中桃花（$peach）不现，感情专一。"))),
+                ),
+                YinYuanQinPiYuCeBean("婚恋预测", daYun.filter { d -> d.ganZhi.take(1).let { chart.shiShen(it) } in wife }
+                    .map { "${it.startYear}-${it.endYear}年大运${it.ganZhi}，${wife.first()}到运，姻缘易动。" }
+                    .ifEmpty { listOf("大运中${wife.first()}不显，感情宜主动经营。") }),
+                listOf(CommonTitleAndDecListBean("相处之道", listOf("喜用神为${chart.yongShen}，与五行${chart.yongShen}旺的人相处更融洽。"))),
+            ),
+            shiYeQinPi = ShiYeQinPiBean(
+                "事业亲批",
+                ShiYeQinPiNengLiBean("能力", table, ganShiShen, listOf("月令${monthShiShen}，${SHI_SHEN_MEANING[monthShiShen]}。")),
+                part("适合方向", "喜用神${chart.yongShen}，适合${CAREERS[chart.yongShen]}等行业。"),
+            ),
+            caiYunQinPi = CaiYunQinPiBean(
+                "财运亲批",
+                part("财富格局", "日主${chart.dayElement}，以${caiElement}为财，命中${caiElement}有${chart.elementCounts[caiElement]}个。"),
+                part("正财", if (ganShiShen.contains("正财")) "正财透干，收入稳定。" else "正财不透，宜靠专业积累。"),
+                part("偏财", if (ganShiShen.contains("偏财")) "偏财透干，常有意外之财。" else "偏财不透，投资宜谨慎。"),
+                part("流年财运", "$year 年流年${Lunar.fromDate(now).yearInGanZhi}，为你的${chart.shiShen(Lunar.fromDate(now).yearGan)}之年。"),
+                CaiYunQinPiZongJieBean("财运总结", listOf(CommonTitleAndDecBeanListBean("求财方位", listOf(section("方位", "财位" to listOf(DIRECTIONS[chart.yongShen]!!)))))),
+            ),
+            jianKangWeiJiQinPi = section("健康危机亲批", "注意" to listOf("五行${weakest}最弱，平日宜留意${ORGANS[weakest]}。")),
+            jiaTingQinPi = section(
+                "家庭亲批",
+                "祖上" to listOf("年柱${ec.year}，${ganShiShen[0]}。"),
+                "父母" to listOf("月柱${ec.month}，${ganShiShen[1]}。"),
+                "子女" to listOf("时柱${ec.time}，${ganShiShen[3]}。"),
+            ),
+            guiRenXiaoRenQinPi = section(
+                "贵人小人亲批",
+                "贵人" to listOf("天乙贵人在${nobles.joinToString("、")}" + if (nobleAt.isEmpty()) "，命中不现。" else "，现于${nobleAt.joinToString("、")}。"),
+                "小人" to listOf("忌神为${chart.jiShen}，五行${chart.jiShen}旺的人事宜多加提防。"),
+            ),
+            daYunZongLun = section("大运总论", "大运" to daYun.map { "${it.startAge}-${it.endAge}岁（${it.startYear}-${it.endYear}）${it.ganZhi}，${chart.shiShen(it.ganZhi.take(1))}运" }),
+            shiNianYunShiYuCe = section("十年运势预测", "流年" to (0 until 10).map { i ->
+                val l = Lunar.fromYmd(year + i, 6, 1)
+                "${year + i}年${l.yearInGanZhi}，${chart.shiShen(l.yearGan)}之年"
+            }),
+            mingGongJieXi = section("命宫解析", "命宫" to listOf("命宫${ec.mingGong}（${ec.mingGongNaYin}），身宫${ec.shenGong}（${ec.shenGongNaYin}）。")),
+            shiShenJieXi = section("十神解析", *chart.gans.indices.filter { it != 2 }.map { i ->
+                "${POSITIONS[i]}${ganShiShen[i]}" to listOf(SHI_SHEN_MEANING[ganShiShen[i]]!! + "。")
+            }.toTypedArray()),
+            diShiMiMi = section("地势秘密", "十二长生" to chart.diShi.mapIndexed { i, d -> "${POSITIONS[i]}坐$d" }),
+        )
+    }
+
+    fun shenSha(chart: BaziChart): BaZiShenShaAnalysisTotalBean {
+        val ec = chart.ec
+        val found = ArrayList<Pair<String, List<String>>>()
+        guiRen(chart.dayGan).filter { it in chart.zhis }.forEach { found.add("天乙贵人" to listOf("${it}为天乙贵人，逢凶化吉，多得贵人相助。")) }
+        taoHua(ec.yearZhi).let { if (it in chart.zhis) found.add("桃花" to listOf("${it}为桃花，人缘佳，异性缘旺。")) }
+        yiMa(ec.yearZhi).let { if (it in chart.zhis) found.add("驿马" to listOf("${it}为驿马，一生多奔波走动，利外出发展。")) }
+        wenChang(chart.dayGan).let { if (it in chart.zhis) found.add("文昌" to listOf("${it}为文昌，聪明好学，利考试文书。")) }
+        if (found.isEmpty()) found.add("神煞" to listOf("命中未见天乙贵人、桃花、驿马、文昌。"))
+        return BaZiShenShaAnalysisTotalBean(
+            CommonTitleAndDecBeanListBean("命盘解读", listOf(section("八字神煞", *found.toTypedArray())))
+        )
+    }
+}
