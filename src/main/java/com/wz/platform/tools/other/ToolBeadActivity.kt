@@ -30,12 +30,12 @@ class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
     }
 
     override fun onViewReady() {
-        beadViewModel.loadData()
-        beadViewModel.totalCountLive.observe(this) {
-            binding.todayNumTv.text = "今天\n$it"
+        beadViewModel.getData()
+        beadViewModel.localCountLive.observe(this) {
+            viewBinding.todayNumTv.text = "今天\n$it"
         }
         beadViewModel.totalCountLive.observe(this) {
-            binding.totalNumTv.text = "过往累计\n$it"
+            viewBinding.totalNumTv.text = "过往累计\n$it"
         }
     }
 
@@ -58,8 +58,8 @@ class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
     }
 
     override fun initView() {
-        beadViewModel.setContext(this)
-        beadViewModel.setDataType("2")
+        beadViewModel.context = this
+        beadViewModel.dataType = "2"
         ActivityInitializer.initialize(this)
         val adapter = RAdapter().apply {
             register(String::class.java, BeadItemBinder())
@@ -71,15 +71,15 @@ class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
             dataList.add("$i")
         }
         adapter.swapDataWithDiff(dataList)
-        binding.beadView.adapter = adapter
-        binding.beadView.scrollToPosition(dataList.size / 2)
+        viewBinding.beadView.adapter = adapter
+        viewBinding.beadView.scrollToPosition(dataList.size / 2)
         val snapHelper = PagerSnapHelper()
-        snapHelper.attachToRecyclerView(binding.beadView)
+        snapHelper.attachToRecyclerView(viewBinding.beadView)
 
-        var snapPosition = findSnapPosition(binding.beadView, snapHelper)
+        var snapPosition = findSnapPosition(viewBinding.beadView, snapHelper)
 
         // Counts one bead each time a fling comes to rest.
-        binding.beadView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        viewBinding.beadView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 Log.e("Avery", "state:$newState")
@@ -92,7 +92,7 @@ class ToolBeadActivity : BaseFastActivity<LjToolActivityBeadBinding>() {
                         if (snapPending) {
                             snapPosition = findSnapPosition(recyclerView, snapHelper)
                             beadViewModel.knockWoodenFish(
-                                binding.getOneLayout,
+                                viewBinding.getOneLayout,
                             )
                             snapPending = false
                         }

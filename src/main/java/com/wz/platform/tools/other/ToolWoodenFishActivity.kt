@@ -18,13 +18,13 @@ class ToolWoodenFishActivity : BaseFastActivity<LjToolActivityWoodenFishBinding>
     }
 
     override fun onViewReady() {
-        woodenFishViewModel.setContext(this)
-        woodenFishViewModel.loadData()
-        woodenFishViewModel.totalCountLive.observe(this) {
-            binding.todayNumTv.text = "今天\n$it"
+        woodenFishViewModel.context = this
+        woodenFishViewModel.getData()
+        woodenFishViewModel.localCountLive.observe(this) {
+            viewBinding.todayNumTv.text = "今天\n$it"
         }
         woodenFishViewModel.totalCountLive.observe(this) {
-            binding.totalNumTv.text = "过往累计\n$it"
+            viewBinding.totalNumTv.text = "过往累计\n$it"
         }
     }
 
@@ -50,8 +50,8 @@ class ToolWoodenFishActivity : BaseFastActivity<LjToolActivityWoodenFishBinding>
      * Each tap knocks once, with no debounce, so rapid taps each count.
      */
     override fun initView() {
-        binding.woodenFishView.setOnClickListener {
-            woodenFishViewModel.knockBead(binding.woodenFishView, binding.getOneLayout)
+        viewBinding.woodenFishImg.setOnClickListener {
+            woodenFishViewModel.knockBead(viewBinding.woodenFishImg, viewBinding.getOneLayout)
         }
     }
 

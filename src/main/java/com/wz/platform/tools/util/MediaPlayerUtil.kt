@@ -20,7 +20,7 @@ class MediaPlayerUtil : MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionLis
     private fun startListenerProgress() {
         // Cancels any earlier loop first so that only one ticking loop runs at a time.
         stopListenerProgress()
-        CoroutineUtil.instanceLazy.doUILaunch {
+        CoroutineUtil.instance.doUILaunch {
             while (true) {
                 tickProgress()
                 // Ticks every 500 ms. Cancelling also interrupts delay(), so the loop ends within
@@ -32,7 +32,7 @@ class MediaPlayerUtil : MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionLis
     }
 
     private fun stopListenerProgress() {
-        CoroutineUtil.instanceLazy.cancel()
+        CoroutineUtil.instance.cancel()
     }
 
     fun release() {

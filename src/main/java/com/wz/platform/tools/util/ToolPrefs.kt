@@ -1,13 +1,18 @@
 package com.wz.platform.tools.util
 
 import com.wz.platform.base.ext.formatCalendar
-import com.wz.platform.base.util.PreferenceUtils
+import com.wz.platform.base.util.PreferenceUtils.getBoolean
+import com.wz.platform.base.util.PreferenceUtils.getLong
+import com.wz.platform.base.util.PreferenceUtils.getString
+import com.wz.platform.base.util.PreferenceUtils.putBoolean
+import com.wz.platform.base.util.PreferenceUtils.putLong
+import com.wz.platform.base.util.PreferenceUtils.putString
 import java.util.Calendar
 
 /**
  * Preference store for the tool pages, shared through one lazily created instance.
  */
-class ToolPrefs : PreferenceUtils() {
+class ToolPrefs {
 
     companion object {
 
@@ -36,7 +41,7 @@ class ToolPrefs : PreferenceUtils() {
         set(value) = putBoolean("is_first_enter_ying_cai_shen", value)
 
     val unlockMahjongDate: String
-        get() = getData("unlock_mahjong_date_by_golden_exchange", "")
+        get() = getString("unlock_mahjong_date_by_golden_exchange", "")
 
     /**
      * Stored as eight digits, so 5 March 2024 is kept as "20240305".

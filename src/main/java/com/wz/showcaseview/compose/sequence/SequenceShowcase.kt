@@ -34,12 +34,12 @@ public fun SequenceShowcase(
         // above it.
         content(showcaseStateHolder)
         // Only the active step draws.
-        state.currentTarget?.let { target ->
-            val plumSurface = state.isVisible
+        state.getCurrentTarget()?.let { target ->
+            val plumSurface = state.isVisible()
             // A target counts as last only when its index equals the registered count minus one,
             // so indices must run from 0 without gaps. With targets 0, 1 and 2 registered, only
             // index 2 is last.
-            val lastSurfaces = target.index == state.targets.size - 1
+            val lastSurfaces = target.index == state.getTargets().size - 1
             val coordinates = target.coordinates
             val position = target.position
             val alignment = target.alignment
@@ -53,26 +53,26 @@ public fun SequenceShowcase(
 
             // The host's skipContent is passed here, not the target's own skipContent.
             ShowcaseView(
-                isVisible = plumSurface,
-                isLastShowcase = lastSurfaces,
-                state = state,
-                targetLayoutCoordinates = coordinates,
+                visible = plumSurface,
+                isLastIndex = lastSurfaces,
+                sequenceShowcaseState = state,
+                targetCoordinates = coordinates,
                 position = position,
                 alignment = alignment,
-                updateVisible = { newValue ->
+                onDisplayStateChanged = { newValue ->
                     when (newValue) {
                         DisplayState.Next -> state.stop()
                         DisplayState.Hidden -> state.advance()
                     }
                 },
                 highlight = sourceHighlight,
-                contentSizeXScale = contentSizeXScale,
-                contentSizeYScale = contentSizeYScale,
-                contentSizeXScale2 = contentSizeXScale2,
-                contentSizeYsScale2 = contentSizeYsScale2,
+                contentOffsetX = contentSizeXScale,
+                contentOffsetY = contentSizeYScale,
+                contentOffsetX2 = contentSizeXScale2,
+                contentOffsetY2 = contentSizeYsScale2,
                 skipContent = skipContent,
-                contentBlock = contentBlock,
-                content = blockBlock
+                dialog2 = contentBlock,
+                dialog = blockBlock
             )
         }
     }

@@ -35,7 +35,7 @@ internal class SequenceTargetPositionedCallback(
         val targetIndex = index
         // Writing at the same index replaces the earlier entry, so repeated calls keep one target
         // per index with the latest coordinates instead of adding duplicates.
-        stateHolder.state.targets[index] =
+        stateHolder.state.getTargets()[index] =
             SequenceShowcaseTarget(
                 index = targetIndex,
                 coordinates = coordinates,

@@ -56,7 +56,7 @@ class ToolWoodenFishVM : BaseViewModel() {
      * knockCount > 0 才处理保存数据
      */
     fun saveWoodenFishData(silent: Boolean = false, finishCallback: ((Boolean) -> Unit)? = null) {
-        launchUI {
+        doUILaunch {
             val key = if (dataType == "1") {
                 "kv_key_tool_wooden_fish_local_num"
             } else {
@@ -67,14 +67,14 @@ class ToolWoodenFishVM : BaseViewModel() {
             // count is not written on either path.
             if (knockCount <= 0) {
                 finishCallback?.invoke(true)
-                return@launchUI
+                return@doUILaunch
             } else if (saving) {
                 finishCallback?.invoke(false)
-                return@launchUI
+                return@doUILaunch
             }
             // The yyyyMMdd suffix gives each day its own key, so getData starts a new day at 0.
             PreferenceUtils.putLong(
-                key + formatCalendar(Calendar.getInstance(), "yyyyMMdd"),
+                key + Calendar.getInstance().formatCalendar("yyyyMMdd"),
                 localCountLive.value ?: 0
             )
             // The unsynced count is stored before the login check, so knocks made while logged out
@@ -87,7 +87,7 @@ class ToolWoodenFishVM : BaseViewModel() {
             // 未登陆不处理
             if (!UserManager.getInstance().isLogin) {
                 finishCallback?.invoke(true)
-                return@launchUI
+                return@doUILaunch
             }
             // This is set only after every early return, so those paths never leave it stuck at
             // true.
@@ -154,7 +154,7 @@ class ToolWoodenFishVM : BaseViewModel() {
     }
 
     fun getData() {
-        launchUI {
+        doUILaunch {
             val key = if (dataType == "1") {
                 "kv_key_tool_wooden_fish_local_num"
             } else {
@@ -162,7 +162,7 @@ class ToolWoodenFishVM : BaseViewModel() {
             }
             localCountLive.value = PreferenceUtils.getLong(
                 key +
-                        formatCalendar(Calendar.getInstance(), "yyyyMMdd"),
+                        Calendar.getInstance().formatCalendar("yyyyMMdd"),
                 0L
             )
             // Restores the unsynced count left by an earlier save that did not reach the server.
@@ -174,7 +174,7 @@ class ToolWoodenFishVM : BaseViewModel() {
             // When logged out there is no server total, so only the local unsynced count is shown.
             if (!UserManager.getInstance().isLogin) {
                 totalCountLive.value = knockCount
-                return@launchUI
+                return@doUILaunch
             }
             val rsp = executeAsync {
                 val params = HttpParams().apply {
@@ -245,7 +245,7 @@ class ToolWoodenFishVM : BaseViewModel() {
         vm.totalCountLive.value = vm.totalCountLive.value?.plus(1)
         val pWidth = parentViewGroup.width
         val pHeight = parentViewGroup.height
-        vm.activity?.let { context ->
+        vm.getActivity()?.let { context ->
             val iv = ImageView(context)
             iv.setImageResource(R.drawable.tool_wooden_fish_get)
             val params = RelativeLayout.LayoutParams(
@@ -312,7 +312,7 @@ class ToolWoodenFishVM : BaseViewModel() {
     private fun runFloatAnimation(parentViewGroup: RelativeLayout, vm: ToolWoodenFishVM) {
         val pWidth = parentViewGroup.width
         val pHeight = parentViewGroup.height
-        vm.activity?.let { context ->
+        vm.getActivity()?.let { context ->
             val iv = ImageView(context)
             iv.setImageResource(R.drawable.tool_wooden_fish_get)
             val params = RelativeLayout.LayoutParams(
@@ -385,7 +385,7 @@ class ToolWoodenFishVM : BaseViewModel() {
     ) : AnimatorCallback {
         override fun onAnimationStart(animation: Animator) {
             vm.vibrate()
-            vm.mediaPlayer.playRaw(vm.activity, R.raw.tool_beads)
+            vm.mediaPlayer.playRaw(vm.getActivity(), R.raw.tool_beads)
         }
 
         override fun onAnimationEnd(animation: Animator) {
@@ -396,7 +396,7 @@ class ToolWoodenFishVM : BaseViewModel() {
     private class WoodenFishAnimListener(private val vm: ToolWoodenFishVM) : AnimatorCallback {
         override fun onAnimationStart(animation: Animator) {
             vm.vibrate()
-            vm.mediaPlayer.playRaw(vm.activity, R.raw.tool_wooden_fish)
+            vm.mediaPlayer.playRaw(vm.getActivity(), R.raw.tool_wooden_fish)
         }
 
         override fun onAnimationEnd(animation: Animator) {
