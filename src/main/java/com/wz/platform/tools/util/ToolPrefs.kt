@@ -1,18 +1,13 @@
 package com.wz.platform.tools.util
 
 import com.wz.platform.base.ext.formatCalendar
-import com.wz.platform.base.util.PreferenceUtils.getBoolean
-import com.wz.platform.base.util.PreferenceUtils.getLong
-import com.wz.platform.base.util.PreferenceUtils.getString
-import com.wz.platform.base.util.PreferenceUtils.putBoolean
-import com.wz.platform.base.util.PreferenceUtils.putLong
-import com.wz.platform.base.util.PreferenceUtils.putString
+import com.wz.platform.base.util.PreferenceUtils
 import java.util.Calendar
 
 /**
  * Preference store for the tool pages, shared through one lazily created instance.
  */
-class ToolPrefs {
+class ToolPrefs : PreferenceUtils() {
 
     companion object {
 
