@@ -65,7 +65,7 @@ class GoldenBeanExchangeViewModel : BaseViewModel() {
                 "exchange_version", "v4"
             )
             // The type comes from ExchangeListType so the converter yields TaskGoldenExchangeData.
-            val converter = ParameterizedTypeRef<TaskGoldenExchangeData>(ExchangeListType().d())
+            val converter = ParameterizedTypeRef<TaskGoldenExchangeData>(ExchangeListType().type)
             // The GET in getHttpModel runs synchronously, so it is moved to the IO dispatcher.
             val http = withContext(Dispatchers.IO) {
                 getHttpModel(

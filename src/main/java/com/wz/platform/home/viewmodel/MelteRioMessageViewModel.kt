@@ -6,9 +6,9 @@ import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.code.model.http.MessageListResult
 import com.melterio.sdk.code.viewModel.BaseViewModel
 import com.melterio.sdk.http.ApiService
-import st.c_2
-import st.e
-import st.o_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o_2
 
 class MelteRioMessageViewModel : BaseViewModel() {
     private var pageIndex = 1
