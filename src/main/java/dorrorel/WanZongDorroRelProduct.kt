@@ -58,7 +58,7 @@ class WanZongDorroRelProduct : BasePayHandler() {
         EventTracker.onEvent("V412zhineng_gaoji_jiesuo_lijigoumai|高级罗盘解锁页购买点击", "罗盘立即购买")
 
         // These channels are sold under their own product ids
-        val channelId = AppConfigHolder.instance.getAppConfig().getChannelId()
+        val channelId = AppConfigHolder.instance.appConfig.getChannelId()
         val isSpecialChannel = channelId == "10332" || channelId == "10317"
 
         // Subscriptions carry start and end times and coupon rule "0715019". One-time purchases

@@ -183,7 +183,7 @@ class VipManager private constructor() {
         val map = HttpParams()
         val userId = UserManager.getInstance().userId
         map.put("user_id", userId) // 用户ID
-        map.put("v3_app_id", AppConfigHolder.accessor.lazyInstance.appConfig.getV3AppId())
+        map.put("v3_app_id", AppConfigHolder.instance.appConfig.getV3AppId())
         map.put("type", "all")
         HttpRequests.get<CommonRespBean?>(ApiUrls.vipFindUrl)
             .params(map)
@@ -272,7 +272,7 @@ class VipManager private constructor() {
             return false
         }
         // In product group B, platform membership also counts as compass membership.
-        if (AppConfigHolder.accessor.lazyInstance.isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             return isCompassVip || isPlatformVip
         }
         return isCompassVip

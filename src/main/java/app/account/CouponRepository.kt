@@ -47,7 +47,7 @@ object CouponRepository {
         }
         val context = AppContextProvider.instance.context
         val token = UserManager.getInstance().token
-        val userId = AppConfigHolder.instance.currentAppConfig.getUserId()
+        val userId = AppConfigHolder.instance.appConfig.getUserId()
         // Unlike requestCoupons, this passes an empty status and "3" rather than "5" as the last
         // argument, and forwards a possibly null list.
         CouponApi.getCoupons(
@@ -89,7 +89,7 @@ object CouponRepository {
     private fun requestCoupons(status: String, callback: (isEmpty: Boolean, coupons: List<CouponModel>?) -> Unit) {
         val context = AppContextProvider.instance.context
         val token = UserManager.getInstance().token
-        val userId = AppConfigHolder.instance.currentAppConfig.getUserId()
+        val userId = AppConfigHolder.instance.appConfig.getUserId()
         CouponApi.getCoupons(
             context,
             CouponRepository::class.java.simpleName,

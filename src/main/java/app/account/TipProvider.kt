@@ -26,5 +26,5 @@ object TipProvider {
      * 仅付费版本返回随机提示，否则返回空字符串。
      */
     fun getTipIfPaid(): String =
-        if (AppConfigHolder.instance.currentAppConfig.isPaidVersion()) pickRandomTip() else ""
+        if (AppConfigHolder.instance.appConfig.isPaidVersion()) pickRandomTip() else ""
 }

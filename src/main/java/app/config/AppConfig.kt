@@ -1,6 +1,11 @@
 package app.config
 
 import android.content.Context
+import android.provider.Settings
+import appcontext.AppContextProvider
+import com.wz.platform.base.util.ChannelHelper
+import user.UserManager
+import java.util.Locale
 import com.wz.platform.base.pay.WzCommonPayActivity
 
 interface AppConfig {
@@ -23,22 +28,68 @@ interface AppConfig {
     /**
      * From here on members have no default, and every implementation must provide them.
      */
-    fun getDeviceId(): String
     fun getLanguage(): String
-    fun getChannelName(): String
     fun getPackageName(): String
     fun getDisplayName(): String
-    fun getAppVersion(): String
-    fun getUserId(): String
-    fun getSignKey(): String
     fun getLocale(): String
     fun getProductType(): String
-    fun getServerHost(): String
-    fun getRegion(): String
     fun isPaidVersion(): Boolean
     fun getBuildTag(): String
     fun getSubProductId(): String
-    fun getAppName(): String
+
+    /*
+     * Members with a default taken from the device, the user or the members above; an app's config
+     * overrides what it knows.
+     */
+    fun getDeviceId(): String = Settings.Secure.getString(
+        AppContextProvider.instance.context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+    fun getChannelName(): String = getChannelId()
+    fun getAppVersion(): String = AppContextProvider.instance.context.let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName.orEmpty()
+    }
+    fun getUserId(): String = UserManager.getInstance().userId
+    fun getSignKey(): String = getBuildTag()
+    fun getServerHost(): String = ChannelHelper.getApiHost()
+    fun getRegion(): String = Locale.getDefault().country
+    fun getAppName(): String = AppContextProvider.instance.context.let {
+        it.applicationInfo.loadLabel(it.packageManager).toString()
+    }
+    fun getPlatformName(): String = "wanzong_platform"
+    fun getPlatform(): String = getPlatformName()
+    fun getOrderPlatform(): String = getPlatformName()
+    fun getPayAppKey(): String = getPayType()
+    fun getPayAppId(): String = getPayAppKey()
+
+    /** The app's id with the server (given by an app's platform tag). */
+    fun getAppId(): String = getPlatformTag()
+    fun getV3AppId(): String = getAppId()
+
+    /** The app's secret with the server (given by an app's build tag). */
+    fun getAppSecret(): String = getBuildTag()
+    fun getProductSecret(): String = getAppSecret()
+    fun getAppKey(): String = getProductKey()
+    fun getServiceKey(): String = getProductKey()
+    fun getProductCode(): String = getProductId()
+    fun getChannel(): String = getChannelId()
+    fun getAccountId(): String = getUserId()
+
+    /** What the web pages are told about the app. */
+    fun getSource(): String = getSubProductId()
+    fun getServiceContent(): String = getDisplayName()
+    fun getPayInfo(): String = ""
+
+    /** VIP signs of the BaZi and platform memberships; none unless an app names them. */
+    fun getBaziSign(): String = ""
+    fun getWanZongSign(): String = ""
+
+    fun isMiniProgramEnabled(): Boolean = false
+
+    /** Hosts handed to the Flutter pages; all on the app's API host unless an app names others. */
+    fun getBaseUrl(): String = "https://" + getServerHost()
+    fun getFanciUrl(): String = getBaseUrl()
+    fun getPayUrl(): String = getBaseUrl()
+    fun getChatUrl(): String = getBaseUrl()
+    fun getStatusUrl(): String = getBaseUrl()
 
     object AppConfigDefaults {
         /**

@@ -18,7 +18,7 @@ object UVerifyHelper {
         UVerifyLogin.init(
             context,
             false,
-            AppConfigHolder.getInstance().getApiKey(),
+            AppConfigHolder.instance.getApiKey(),
             "YOUR_UMVERIFY_SECRET",
             uiConfig = UVerifyLogin.buildUiConfig(context) { builder -> configureAuthUi(builder) }
         )

@@ -92,7 +92,7 @@ abstract class BasePayHandler : PayService {
 
         // For 10039, the post-pay dialog appears only when isCompassPaidNotify is set; otherwise
         // the paid status is refreshed instead.
-        if (AppConfigHolder.getInstance().appConfig.isProduct10039()) {
+        if (AppConfigHolder.instance.isProduct10039()) {
             if (getBoolean("isCompassPaidNotify", false)) {
                 // 10039进行特殊处理
                 CommonPayManager.showPostPayDialog(activity, payOrderModel)
@@ -369,7 +369,7 @@ abstract class BasePayHandler : PayService {
         }
         return PayParams.genPayParams(
             context,
-            AppConfigHolder.getInstance().appConfig.getPayAppId(),
+            AppConfigHolder.instance.appConfig.getPayAppId(),
             module, scene,
             recordModel, listOf(product)
         )

@@ -15,7 +15,7 @@ object PayParamsBuilder {
     ): PayParams =
         PayParams.genPayParams(
             AppContextProvider.instance.context,
-            AppConfigHolder.getLazyInstance().getAppConfig().getAppId(),
+            AppConfigHolder.instance.appConfig.getAppId(),
             scene,
             recordId,
             products,

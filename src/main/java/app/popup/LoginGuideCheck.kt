@@ -20,7 +20,7 @@ class LoginGuideCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
      * and never on the install day.
      */
     private fun shouldShowLoginDialog(): Boolean {
-        if (!AppConfigHolder.getLazyInstance().isProductGroupB) {
+        if (!AppConfigHolder.instance.isProductGroupB()) {
             return true
         }
         val installTime = AppInstallTimeStore.appInstallTime

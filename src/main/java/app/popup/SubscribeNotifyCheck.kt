@@ -18,7 +18,7 @@ class SubscribeNotifyCheck(activity: FragmentActivity?) : ChainedDialog(activity
      * Each check that fails returns null before lastNotifyTime is touched.
      */
     override fun createPopup(activity: FragmentActivity): BasePopupView? {
-        if (!AppConfigHolder.getAppConfig().isProduct10039) {
+        if (!AppConfigHolder.instance.isProduct10039()) {
             return null
         }
         if (VipManager.getInstance().isCompassVip) {

@@ -210,7 +210,7 @@ class ContactArchiveManager private constructor() {
             return null
         }
         // 指定产品不显示示例档案
-        if (AppConfigHolder.lazyInstance.appConfig.productId == "10354") {
+        if (AppConfigHolder.instance.appConfig.getProductId() == "10354") {
             return null
         }
         val exampleArchive = ContactArchive("张三", 631166400000L, 1)

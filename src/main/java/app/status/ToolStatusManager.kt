@@ -10,7 +10,7 @@ class ToolStatusManager {
      * Read once on first use and cached for the life of the process.
      */
     private val enabledLazy: Lazy<Boolean> = lazy {
-        AppConfigHolder.getLazyInstance().isToolEnabled()
+        AppConfigHolder.instance.isToolEnabled()
     }
 
     /**

@@ -173,7 +173,7 @@ object VipPayHelper {
     }
 
     fun buildPayParams(context: Context, productsId: String, priceProductId: String): PayParams {
-        val appConfig = AppConfigHolder.accessor.lazyInstance.appConfig
+        val appConfig = AppConfigHolder.instance.appConfig
         val products = PayParams.Products()
         val parameter = JsonObject()
         products.id = productsId
@@ -191,7 +191,7 @@ object VipPayHelper {
         parameter.addProperty("user_center_id", userInfo?.userCenterId)
         products.parameters = parameter
         val payParam = PayParams.genPayParams(
-            context, appConfig.productType, "vip", "user",
+            context, appConfig.getProductType(), "vip", "user",
             RecordModel(),
             listOf(products),
         )

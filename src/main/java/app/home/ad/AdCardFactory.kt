@@ -401,7 +401,7 @@ object AdCardFactory {
 
         return ConfigAdElreVanBaZiTopFunctionEnterCardBean(
             list,
-            AppConfigHolder.getInstance().isProductGroupA(),
+            AppConfigHolder.instance.isProductGroupA(),
             String.format(Locale.getDefault(), "%.0f", answerCount)
         )
     }

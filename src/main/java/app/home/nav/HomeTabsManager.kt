@@ -68,9 +68,9 @@ class HomeTabsManager private constructor() {
 
         /** 第三个 Tab：按产品配置选择罗盘或工具页 */
         open fun createCompassTab(): PagerItem {
-            return if (AppConfigHolder.getInstance().isProductGroupB) {
+            return if (AppConfigHolder.instance.isProductGroupB()) {
                 PagerItem(HomeTabCompassFragment(), getString(R.string.home_tabs_paid_compass), 13)
-            } else if (AppConfigHolder.getInstance().isProductGroupA) {
+            } else if (AppConfigHolder.instance.isProductGroupA()) {
                 PagerItem(HomePaidToolsFragment(), getString(R.string.home_tabs_paid_tools), 13)
             } else {
                 PagerItem(HomePaidToolsFragment(), getString(R.string.home_tabs_paid_tools), 13)
@@ -79,7 +79,7 @@ class HomeTabsManager private constructor() {
 
         /** 第三个 Tab 的标题和图标 */
         open fun createTabIconPair(): Pair<String, Int> {
-            return if (AppConfigHolder.getInstance().isProductGroupB) {
+            return if (AppConfigHolder.instance.isProductGroupB()) {
                 Pair(
                     getString(R.string.home_tabs_paid_compass),
                     R.drawable.home_tab_icon_compass

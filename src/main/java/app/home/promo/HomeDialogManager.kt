@@ -131,12 +131,12 @@ class HomeDialogManager {
         // day get "wz_home_index". Group A wins over 10039, which wins over group B.
         if (!isSameDay) {
             GuidePreferences.instance.guideDialogLastOpenTime = System.currentTimeMillis()
-            if (AppConfigHolder.getInstance().isProductGroupA()) {
+            if (AppConfigHolder.instance.isProductGroupA()) {
                 timingTag = "wz_home_index_bazi"
             } else {
-                if (AppConfigHolder.getInstance().isProduct10039()) {
+                if (AppConfigHolder.instance.isProduct10039()) {
                     timingTag = "wz_home_index_elrevan"
-                } else if (AppConfigHolder.getInstance().isProductGroupB()) {
+                } else if (AppConfigHolder.instance.isProductGroupB()) {
                     timingTag = "wz_home_index_compass"
                 }
             }
@@ -222,7 +222,7 @@ class HomeDialogManager {
 
     fun loadAndShowEntry(activity: FragmentActivity) {
         // Product 10035 uses the legacy flow without daily tag selection or coupons.
-        if (AppConfigHolder.getInstance().isProduct10035()) {
+        if (AppConfigHolder.instance.isProduct10035()) {
             showLegacyDialogs(activity)
         } else {
             loadAndShow(activity)

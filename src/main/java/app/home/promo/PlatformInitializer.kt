@@ -1,6 +1,7 @@
 package app.home.promo
 
 import android.app.Application
+import user.UserManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -178,19 +179,19 @@ object PlatformInitializer {
         // The configuration is set before SytaRexManager.init below.
         SytaRexManager.getInstance().setConfig(
             SytaRexConfig().setDebug(false)
-                .setChannelId(accessor.channelId)
-                .setProductType(accessor.productType)
-                .setProductKey(accessor.productKey)
-                .setProductId(accessor.productId)
+                .setChannelId(accessor.getChannelId())
+                .setProductType(accessor.getProductType())
+                .setProductKey(accessor.getProductKey())
+                .setProductId(accessor.getProductId())
                 .setExtra("")
-                .setSecondaryProductId(accessor.secondaryProductId)
+                .setSecondaryProductId(accessor.getSecondaryProductId())
                 .setShowPrivacy(false)
                 .setLoginType(SytaRexType.UVERIFY)
                 .setLoginHandler(SytaRexHandler())
                 .setEnableMc(enableMc)
         )
         SytaRexManager.getInstance().init(app)
-        CustomerService.setChannel(accessor.packageName)
+        CustomerService.setChannel(accessor.getPackageName())
         BcConfig.getInstance().setDebug(false)
     }
 
@@ -260,9 +261,9 @@ object PlatformInitializer {
         // The show flag follows the test environment set in initCore.
         communityLibManager.setShowFlag(BaseApplication.isTestEnv())
         communityLibManager.setSource(AppInfo.getSource(application))
-        communityLibManager.setAppId(accessor.productType)
-        communityLibManager.setFengshuiKey(accessor.serverHost)
-        communityLibManager.setSecretKey(accessor.buildTag)
+        communityLibManager.setAppId(accessor.getProductType())
+        communityLibManager.setFengshuiKey(accessor.getServerHost())
+        communityLibManager.setSecretKey(accessor.getBuildTag())
         // 置顶帖支付点
         communityLibManager.setTopPayPointId("103580015")
         communityLibManager.setSharePayPointId("103580031")
@@ -339,11 +340,11 @@ object PlatformInitializer {
         val builder = PushBuilder.with(application)
         builder.setDebug(false)
         val accessor = AppConfigHolder.instance.appConfig
-        builder.setServerHost(accessor.serverHost)
-        builder.setBuildTag(accessor.buildTag)
-        builder.setAppKey(accessor.appKey)
-        builder.setAppSecret(accessor.appSecret)
-        builder.setProductType(accessor.productType)
+        builder.setServerHost(accessor.getServerHost())
+        builder.setBuildTag(accessor.getBuildTag())
+        builder.setAppKey(accessor.getAppKey())
+        builder.setAppSecret(accessor.getAppSecret())
+        builder.setProductType(accessor.getProductType())
         builder.setTestEnv(false)
         builder.setAutoInit(true)
         builder.setShowNotification(true)
@@ -355,10 +356,10 @@ object PlatformInitializer {
     private fun initDaDeManager(app: Application) {
         val accessor = AppConfigHolder.instance.appConfig
         val builder = DaDeBuilder().setDebug(false)
-            .setChannelId(accessor.channelId)
-            .setProductType(accessor.productType)
-            .setProductId(accessor.secondaryProductId)
-            .setAppKey(accessor.serviceKey)
+            .setChannelId(accessor.getChannelId())
+            .setProductType(accessor.getProductType())
+            .setProductId(accessor.getSecondaryProductId())
+            .setAppKey(accessor.getServiceKey())
             .setShowEntry(true)
             .setPayHandler(AmuletPayHandler())
         DaDeManager.instance.init(builder)
@@ -373,16 +374,16 @@ object PlatformInitializer {
     private fun initMelteRio(application: Application) {
         val sdkConfig = SdkConfig.instance
         val accessor = AppConfigHolder.instance.appConfig
-        sdkConfig.setProductId(accessor.secondaryProductId)
-        sdkConfig.setChannelId(accessor.channelId)
-        sdkConfig.setProductCode(accessor.productCode)
+        sdkConfig.setProductId(accessor.getSecondaryProductId())
+        sdkConfig.setChannelId(accessor.getChannelId())
+        sdkConfig.setProductCode(accessor.getProductCode())
         sdkConfig.setDebug(false)
-        sdkConfig.setServerHost(accessor.serverHost)
-        sdkConfig.setBuildTag(accessor.buildTag)
+        sdkConfig.setServerHost(accessor.getServerHost())
+        sdkConfig.setBuildTag(accessor.getBuildTag())
         sdkConfig.setDeviceId(DeviceId.getDeviceId(application))
         sdkConfig.setTestEnv(false)
         sdkConfig.setMarketChannel(ChannelHelper.getMarketChannel())
-        sdkConfig.setProductSecret(accessor.productSecret)
+        sdkConfig.setProductSecret(accessor.getProductSecret())
         MelteRioSdk.init(application, MelteRioCallbacks())
     }
 
@@ -408,20 +409,20 @@ object PlatformInitializer {
 
     private fun initMingdeng() {
         val accessor = AppConfigHolder.instance.appConfig
-        MingDengManager.getInstance().setChannelId(accessor.channelId)
+        MingDengManager.getInstance().setChannelId(accessor.getChannelId())
         MingDengManager.getInstance().setDebug(false)
         MingDengManager.getInstance().setTestEnv(false)
         MingDengManager.getInstance().setShowTitleBar(true)
-        MingDengManager.getInstance().setAppName(accessor.appName)
+        MingDengManager.getInstance().setAppName(accessor.getAppName())
         MingDengManager.getInstance().setLogEnabled(false)
-        MingDengManager.getInstance().setAppSecret(accessor.appSecret)
+        MingDengManager.getInstance().setAppSecret(accessor.getAppSecret())
         MingDengManager.getInstance().setCallbacks(MingDengCallbacks())
     }
 
     private fun initStatisticsConfig() {
         val remoteConfig = RemoteConfig.getInstance()
         val holder = AppConfigHolder.instance
-        remoteConfig.setAppId(holder.appConfig.channelId)
+        remoteConfig.setAppId(holder.appConfig.getChannelId())
         RemoteConfig.getInstance().setTimeout(10000L)
         RemoteConfig.getInstance().setDebug(false)
         RemoteConfig.getInstance().setLogEnabled(AppLogger.isDebug)
@@ -432,7 +433,7 @@ object PlatformInitializer {
         // "generalapi.example.com".
         val domain = apiHost.substring(apiHost.indexOf("."))
         RemoteConfig.getInstance().setHost("generalapi$domain")
-        RemoteConfig.getInstance().setChannel(AppConfigHolder.instance.appConfig.channelId)
+        RemoteConfig.getInstance().setChannel(AppConfigHolder.instance.appConfig.getChannelId())
     }
 
     @JvmStatic
@@ -461,8 +462,8 @@ object PlatformInitializer {
     // ── 接口域名与账号回调配置
     private fun initHostConfig() {
         val accessor = AppConfigHolder.instance
-        val host = accessor.appConfig.serverHost
-        val buildTag = accessor.appConfig.buildTag
+        val host = accessor.appConfig.getServerHost()
+        val buildTag = accessor.appConfig.getBuildTag()
         HostConfig.setApiHosts("gateway.example", "staging-gateway.example")
         HostConfig.setContentHosts("content.example", "staging-content.example")
 
@@ -507,7 +508,7 @@ object PlatformInitializer {
     }
 
     private fun initAccountSdk(application: Application) {
-        AppConfigHolder.accountConfig.init(application)
+        UserManager.getInstance().initLoginSdk(application)
     }
 
     // ── 渠道工具

@@ -27,7 +27,7 @@ object HomeRepository {
     fun fetchCouponStatus(callback: (ShanCeCouponStatusDataBean?) -> Unit) {
         val params = HttpParams()
         params.put("type", "shance")
-        params.put("platform", AppConfigHolder.getLazyInstance().appConfig.platform)
+        params.put("platform", AppConfigHolder.instance.appConfig.getPlatform())
         HttpRequests.get<HttpModel<ShanCeCouponStatusDataBean>>(ApiEndpoints.couponStatusUrl)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
@@ -195,7 +195,7 @@ object HomeRepository {
 
     fun fetchTeacherRank(type: String, callback: (HttpModel<HttpListModel<MelteRioTeacherRankBean>>?) -> Unit) {
         val params = HttpParams()
-        params.put("app_id", AppConfigHolder.getLazyInstance().appConfig.appId)
+        params.put("app_id", AppConfigHolder.instance.appConfig.getAppId())
         params.put("type", type)
         // 3600_000 ms keeps the ranking cached for one hour.
         HttpRequests.get<HttpModel<HttpListModel<MelteRioTeacherRankBean>>>(ApiEndpoints.teacherListUrl)
@@ -225,7 +225,7 @@ object HomeRepository {
     fun submitShance(callback: ((Boolean, String) -> Unit)? = null) {
         val params = HttpParams()
         params.put("type", "shance")
-        params.put("platform", AppConfigHolder.getLazyInstance().appConfig.platform)
+        params.put("platform", AppConfigHolder.instance.appConfig.getPlatform())
         HttpRequests.post<HttpModel<String>>(ApiEndpoints.couponReceiveUrl)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)

@@ -71,7 +71,7 @@ class TelsatraPayHelper private constructor() {
 
     private fun buildPayParams(recordId: String, products: PayParams.Products): PayParams {
         val context = AppContextProvider.instance.context
-        val orderPlatform = AppConfigHolder.getInstance().getConfig().getOrderPlatform()
+        val orderPlatform = AppConfigHolder.instance.appConfig.getOrderPlatform()
         return PayParams.genPayParams(context, orderPlatform, "hepan", recordId, Collections.singletonList(products))!!
     }
 

@@ -82,14 +82,14 @@ class FlutterBoostServiceImpl : FlutterBoostService {
     }
 
     private fun initSdk(context: Context) {
-        val config = AppConfigHolder
-        val baseUrl = config.getCurrentAppConfig().getBaseUrl()
-        val fanciUrl = config.getCurrentAppConfig().getFanciUrl()
-        val payUrl = config.getCurrentAppConfig().getPayUrl()
-        val chatUrl = config.getCurrentAppConfig().getChatUrl()
-        val statusUrl = config.getCurrentAppConfig().getStatusUrl()
+        val config = AppConfigHolder.instance
+        val baseUrl = config.appConfig.getBaseUrl()
+        val fanciUrl = config.appConfig.getFanciUrl()
+        val payUrl = config.appConfig.getPayUrl()
+        val chatUrl = config.appConfig.getChatUrl()
+        val statusUrl = config.appConfig.getStatusUrl()
         val channelId = ChannelHelper.getUmengChannel()
-        val appId = config.getCurrentAppConfig().getAppId()
+        val appId = config.appConfig.getAppId()
         val auth = ChannelHelper.getMarketId()
         val pn = AppInfo.getPackageInfo(context).packageName
         val vn = AppInfo.getVersionName(context)
@@ -115,18 +115,18 @@ class FlutterBoostServiceImpl : FlutterBoostService {
     }
 
     private fun initBaseSdk() {
-        val config = AppConfigHolder
-        val baseUrl = config.getCurrentAppConfig().getBaseUrl()
-        val fanciUrl = config.getCurrentAppConfig().getFanciUrl()
-        val payUrl = config.getCurrentAppConfig().getPayUrl()
-        val chatUrl = config.getCurrentAppConfig().getChatUrl()
-        val statusUrl = config.getCurrentAppConfig().getStatusUrl()
+        val config = AppConfigHolder.instance
+        val baseUrl = config.appConfig.getBaseUrl()
+        val fanciUrl = config.appConfig.getFanciUrl()
+        val payUrl = config.appConfig.getPayUrl()
+        val chatUrl = config.appConfig.getChatUrl()
+        val statusUrl = config.appConfig.getStatusUrl()
         val channelId = ChannelHelper.getUmengChannel()
         WzBaseSdk.initSdk(
             baseUrl,
             fanciUrl,
             payUrl,
-            config.getCurrentAppConfig().getChatUrl(),
+            config.appConfig.getChatUrl(),
             chatUrl,
             statusUrl,
             channelId,

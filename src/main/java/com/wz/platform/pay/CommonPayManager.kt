@@ -118,14 +118,14 @@ object CommonPayManager {
     ) {
         if (redirectIfNeeded(activity, payParams, paid, extendInfo)) return
         if (function != null) {
-            val intent= buildPayIntent(activity, payParams,AppConfigHolder.accessor.getLazyInstance().getAppConfig().getPayActivityClass())
+            val intent= buildPayIntent(activity, payParams,AppConfigHolder.instance.appConfig.getPayActivityClass())
             // If a(activity) returns null, no page is launched and function is never called.
             a(activity)?.b(intent) { result ->
                 function.invoke(result.resultCode, result.data)
             }
 
         } else {
-            val intent = buildPayIntent(activity, payParams,AppConfigHolder.accessor.getLazyInstance().getAppConfig().getPayActivityClass())
+            val intent = buildPayIntent(activity, payParams,AppConfigHolder.instance.appConfig.getPayActivityClass())
             // The result arrives in the activity's onActivityResult under request code 567.
             activity.startActivityForResult(intent, 567)
         }

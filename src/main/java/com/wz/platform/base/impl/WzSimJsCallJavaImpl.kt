@@ -100,7 +100,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
             }
             val payParams = PayParams.genPayParams(
                 mContext,
-                AppConfigHolder.accessor.getInstance().getAppConfig().getAppId(),
+                AppConfigHolder.instance.appConfig.getAppId(),
                 module,
                 entityName,
                 RecordModel(),
@@ -109,7 +109,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
             payParams.setCouponId(couponId)
 
 
-            val c: Class<*> = AppConfigHolder.accessor.getInstance().getAppConfig().getPayActivityClass()
+            val c: Class<*> = AppConfigHolder.instance.appConfig.getPayActivityClass()
             PayParams.startPayLauncher(mContext, payParams, c) { resultCode, it ->
                 it?.let {
                     handleLauncherCallback(resultCode, it, jsMethodName)
@@ -149,7 +149,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
 
         openBuyBean.payParams?.setCouponId(openBuyBean.couponId)
         if (openBuyBean.payWay == null) {
-            val c:Class<*> = AppConfigHolder.accessor.getInstance().getAppConfig().getPayActivityClass()
+            val c:Class<*> = AppConfigHolder.instance.appConfig.getPayActivityClass()
             PayParams.startPayLauncher(mContext, openBuyBean.payParams,c) { resultCode, data ->
                 handleLauncherCallback(resultCode, data, jsMethodName)
                 when (data?.getIntExtra("pay_status", 0) ?: 0) {
@@ -214,7 +214,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
                 payParams.setCouponRule("0726009")
             }
 
-            val c: Class<*> = AppConfigHolder.accessor.getInstance().getAppConfig().getPayActivityClass()
+            val c: Class<*> = AppConfigHolder.instance.appConfig.getPayActivityClass()
 
             PayParams.startPayLauncher(mContext, payParams, c) { requestCode, data ->
                 data?.let {

@@ -521,7 +521,7 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
                         PayParams.startPayLauncher(
                             _mActivity,
                             it,
-                            AppConfigHolder.accessor.lazyInstance.appConfig.getPayLauncher()
+                            AppConfigHolder.instance.appConfig.getPayActivityClass()
                         ) { result, data ->
                             handlePayResult(result, data)
                         }

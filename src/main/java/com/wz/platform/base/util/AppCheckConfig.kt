@@ -77,7 +77,7 @@ object AppCheckConfig {
      */
     @JvmStatic
     fun isCurrentAccountWhitelisted(): Boolean {
-        val account = AppConfigHolder.accessor.getAppConfig().getAccountId()
+        val account = AppConfigHolder.instance.appConfig.getAccountId()
         return isUserInAccountList(account)
     }
 

@@ -68,7 +68,7 @@ class MiniProgramManager private constructor() {
             append("deviceId=${DeviceId.getDeviceId(AppContextProvider.instance.context)}")
 
             // 添加应用ID标识
-            append("&appId=${AppConfigHolder.accessor.getAppConfig().appId}")
+            append("&appId=${AppConfigHolder.instance.appConfig.getAppId()}")
 
             // 如果用户已登录，添加用户ID
             if (UserManager.getInstance().isLogin && !UserManager.getInstance().userId.isNullOrEmpty()) {
@@ -98,7 +98,7 @@ class MiniProgramManager private constructor() {
         val api = if (sandbox) "http://sandbox-api.backend.example/appcs" else "https:/api.backend.example/cs-app"
         HttpRequests
             .get<MiniProgramResponseBean>("$api/resources/distribute")
-            .params("app_id", AppConfigHolder.accessor.getAppConfig().appId)
+            .params("app_id", AppConfigHolder.instance.appConfig.getAppId())
             .execute(object : JsonCallback<MiniProgramResponseBean?>() {
                 // 如果请求失败，则不需要更新任何配置
 
@@ -261,7 +261,7 @@ class MiniProgramManager private constructor() {
     fun open(context: Context, url: String? = null, isOwnPage: Boolean? = false) {
         // When mini programs are disabled, a non-http url is always forced through the H5 middle
         // page. http urls keep the caller's isOwnPage.
-        if (AppConfigHolder.accessor.getAppConfig().isMiniProgramEnabled()) {
+        if (AppConfigHolder.instance.appConfig.isMiniProgramEnabled()) {
             openPage(context, url, isOwnPage, null)
         } else {
             if (url?.startsWith("http") == true) {

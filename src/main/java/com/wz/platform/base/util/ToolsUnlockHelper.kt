@@ -104,7 +104,7 @@ object ToolsUnlockHelper {
      * logged-in user.
      */
     private fun isUnlockEligible(): Boolean {
-        val appConfigInstance = AppConfigHolder.accessor
+        val appConfigInstance = AppConfigHolder
         return (appConfigInstance.instance.isProduct10039() || appConfigInstance.instance.isProductGroupA()) &&
                 !AppCheckConfig.checkConfig() &&
                 PaidStatusManager.instance.shouldShowAds() &&

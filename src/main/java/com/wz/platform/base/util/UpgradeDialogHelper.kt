@@ -34,8 +34,8 @@ object UpgradeDialogHelper {
     }
 
     private fun startUpgrade(activity: Activity, channel: String, manualCheck: Boolean) {
-        val appConfig = AppConfigHolder.accessor.instance.appConfig
-        val productId = appConfig.productId
+        val appConfig = AppConfigHolder.instance.appConfig
+        val productId = appConfig.getProductId()
         // The product id comes from the app config. manualCheck is passed through unchanged.
         UpdateManager2.instance.checkUpdateManually(activity, productId, channel, false, manualCheck)
     }

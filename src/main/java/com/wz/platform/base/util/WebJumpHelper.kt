@@ -129,7 +129,7 @@ object WebJumpHelper {
             webIntentParams.showTopBar = true
         } else {
             webIntentParams.payInfo =
-                AppConfigHolder.accessor.instance.appConfig.payInfo
+                AppConfigHolder.instance.appConfig.getPayInfo()
         }
         val name = UserManager.getInstance().userId
         // The user id is used as the page title only when it is non-empty.
@@ -137,14 +137,14 @@ object WebJumpHelper {
             webIntentParams.pageTitle = name
         }
         webIntentParams.fullScreen = showTop
-        webIntentParams.source = AppConfigHolder.accessor.instance.appConfig.source
+        webIntentParams.source = AppConfigHolder.instance.appConfig.getSource()
         webIntentParams.shareContent =
             AppInfo.getAppName(AppContextProvider.instance.context)
         // shareUrl is filled with the product id.
         webIntentParams.shareUrl =
-            AppConfigHolder.accessor.instance.appConfig.productId
+            AppConfigHolder.instance.appConfig.getProductId()
         webIntentParams.serviceContent =
-            AppConfigHolder.accessor.instance.appConfig.serviceContent
+            AppConfigHolder.instance.appConfig.getServiceContent()
         // 加载模式
         webIntentParams.loadingMode = 3
         webIntentParams.showShare = true

@@ -35,7 +35,7 @@ class CourseViewModel : BaseViewModel() {
                 // "verify" is sent only when verify mode is on and ads should show. Every other
                 // combination sends "normal".
                 put("type", if (AppCheckConfig.isVerifyMode() && PaidStatusManager.getInstance().shouldShowAds()) "verify" else "normal")
-                put("mmc_appid", AppConfigHolder.accessor.getAppConfig().getAppId())
+                put("mmc_appid", AppConfigHolder.instance.appConfig.getAppId())
             }
             getHttpModel(ApiUrls.courseUrl, params = params, converter = ParameterizedTypeRef(CourseDataBean::class.java)).let {
                 courseData.value = it.data

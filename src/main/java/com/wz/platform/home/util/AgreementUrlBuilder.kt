@@ -40,7 +40,7 @@ object AgreementUrlBuilder {
      * 产品 10354 的 URL 需拼接 personalized=0
      */
     private fun String.addPersonalizationParam(): String {
-        val productId = AppConfigHolder.accessor.lazyInstance.appConfig.productId
+        val productId = AppConfigHolder.instance.appConfig.getProductId()
         return if (productId == "10354") {
             UrlUtils.addParam(this, "personalized", "0")
         } else {

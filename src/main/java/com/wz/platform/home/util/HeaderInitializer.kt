@@ -7,7 +7,7 @@ import user.UserManager
 object HeaderInitializer {
 
     fun initHeaders() {
-        val config = AppConfigHolder.getInstance().getAppConfig()
+        val config = AppConfigHolder.instance.appConfig
         HttpRequests.getInstance().setEnabled(true)
         HttpRequests.getInstance().setHeaderAppIds(config.getSecondaryProductId(), config.getChannelId())
         HttpRequests.getInstance().setParamAppIds(config.getSecondaryProductId(), config.getChannelId())

@@ -63,19 +63,19 @@ object HomeGuideUtil {
 
         // Each product branch checks its own "already shown" flag, and only then sets
         // guideShowing, so a finished guide never blocks the flag for later calls.
-        if (AppConfigHolder.get().isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             if (GuidePreferences.instance.isCompassNewUserGuide) {
                 return false
             }
             guideShowing = true
             startCompassGuide(activity, rvHome, showGalleryStub, onFinish)
-        } else if (AppConfigHolder.get().isProductGroupA()) {
+        } else if (AppConfigHolder.instance.isProductGroupA()) {
             if (GuidePreferences.instance.isBaziNewUserGuide) {
                 return false
             }
             guideShowing = true
             startHotToolsGuide(activity, rvHome, showGalleryStub, onFinish)
-        } else if (AppConfigHolder.get().isProduct10039()) {
+        } else if (AppConfigHolder.instance.isProduct10039()) {
             if (GuidePreferences.instance.isElrevanNewUserGuide) {
                 return false
             }
@@ -87,11 +87,11 @@ object HomeGuideUtil {
     }
 
     fun isGuideShown(): Boolean {
-        if (AppConfigHolder.get().isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             return GuidePreferences.instance.isCompassNewUserGuide
-        } else if (AppConfigHolder.get().isProductGroupA()) {
+        } else if (AppConfigHolder.instance.isProductGroupA()) {
             return GuidePreferences.instance.isBaziNewUserGuide
-        } else if (AppConfigHolder.get().isProduct10039()) {
+        } else if (AppConfigHolder.instance.isProduct10039()) {
             return GuidePreferences.instance.isElrevanNewUserGuide
         }
         // Products with no guide report it as already shown, so callers don't wait for one.
@@ -260,7 +260,7 @@ object HomeGuideUtil {
         // All three products point the gallery step at the same bottom-tab view. Only layout,
         // gravity and offset differ.
         val vBCNavigationTab3 = activity.findViewById<View>(R.id.vBCNavigationTab3)
-        return if (AppConfigHolder.get().run { isProductGroupB() }) {
+        return if (AppConfigHolder.instance.run { isProductGroupB() }) {
             GuideBuilder.Builder()
                 .target(vBCNavigationTab3)
                 .layout(R.layout.layout_guide_compass_3)
@@ -277,7 +277,7 @@ object HomeGuideUtil {
                 .gravities(Gravity.End pairWith Gravity.Center)
                 .offsetY(-40.dipToPxInt())
                 .build()
-        } else if (AppConfigHolder.get().run { isProductGroupA() }) {
+        } else if (AppConfigHolder.instance.run { isProductGroupA() }) {
             GuideBuilder.Builder()
                 .target(vBCNavigationTab3)
                 .layout(R.layout.layout_guide_bazi_2)
@@ -294,7 +294,7 @@ object HomeGuideUtil {
                 .gravities(listOf(Gravity.End))
                 .offsetX(-10.dipToPxInt())
                 .build()
-        } else if (AppConfigHolder.get().isProduct10039()) {
+        } else if (AppConfigHolder.instance.isProduct10039()) {
             GuideBuilder.Builder()
                 .target(vBCNavigationTab3)
                 .layout(R.layout.layout_guide_elrevan_2)

@@ -28,7 +28,7 @@ object MingdengStatusSync {
             context,
             MingdengStatusSync::class.java.simpleName,
             UserManager.getInstance().token,
-            AppConfigHolder.accessor.lazyInstance.appConfig.appKey,
+            AppConfigHolder.instance.appConfig.getAppKey(),
             couponChannelId,
             null,
             null,

@@ -14,7 +14,7 @@ object ShareHelper {
         val bitmap: Bitmap
         var drawable = R.drawable.share_page
 
-        val productId = AppConfigHolder.accessor.lazyInstance.appConfig.productId
+        val productId = AppConfigHolder.instance.appConfig.getProductId()
         // Product IDs not listed keep share_page.
         when (productId) {
             "10035" -> {

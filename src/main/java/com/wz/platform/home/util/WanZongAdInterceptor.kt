@@ -105,7 +105,7 @@ object WanZongAdInterceptor {
             return request
         }
 
-        val appConfig = AppConfigHolder.getInstance().getAppConfig()
+        val appConfig = AppConfigHolder.instance.appConfig
         val channelId = appConfig.getChannelId()
         val productType = appConfig.getProductType()
         val versionName = AppInfo.getVersionName(context)

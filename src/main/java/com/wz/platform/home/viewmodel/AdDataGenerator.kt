@@ -1,6 +1,7 @@
 package com.wz.platform.home.viewmodel
 
 import app.home.ad.AdCardFactory
+import user.UserManager
 import com.wz.platform.base.ext.launchMain
 import com.wz.platform.base.ext.optString
 import com.wz.platform.base.util.AppCheckConfig
@@ -219,7 +220,7 @@ internal class AdDataGenerator(
         // Requested only for a logged-in user, so a logged-out user never waits on this load.
         val zwBzTopFucntionEnterDeferred = if (AdCardFactory.containsBlockFlag(
                 needShowAdList, "block_wz_zwbz_top_function_enter"
-            ) && AppConfigHolder.getInstance().isLogin()
+            ) && UserManager.getInstance().isLogin
         ) {
             scope.async { viewModel.loadZwbz() }
         } else null
@@ -318,7 +319,7 @@ internal class AdDataGenerator(
                     }
                     "block_zw_bz_enter" == item.flag -> {
                         // Passes 1 when logged in and 0 otherwise.
-                        val cardAdBean = ConfigAdZwBzEnterCardBean(if (AppConfigHolder.getInstance().isLogin()) 1 else 0)
+                        val cardAdBean = ConfigAdZwBzEnterCardBean(if (UserManager.getInstance().isLogin) 1 else 0)
                         result.add(cardAdBean)
                     }
                     "block_elraro_card" == item.flag -> {
@@ -382,7 +383,7 @@ internal class AdDataGenerator(
                         if (!compassTopFucntionEnterData.isNullOrEmpty()) {
                             // Login is checked again here. The direction falls back to 0F when the
                             // user is logged out or the zwbz load returned null.
-                            val zwBzDirection = if (AppConfigHolder.getInstance().isLogin() && zwBzTopFucntionEnterData != null) {
+                            val zwBzDirection = if (UserManager.getInstance().isLogin && zwBzTopFucntionEnterData != null) {
                                 zwBzTopFucntionEnterData
                             } else {
                                 0F

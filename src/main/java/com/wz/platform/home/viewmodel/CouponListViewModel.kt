@@ -40,7 +40,7 @@ class CouponListViewModel : BaseViewModel() {
                 false,
                 "PayRequest",
                 UserManager.getInstance().userId,
-                AppConfigHolder.getInstance().getConfig().getAppId(),
+                AppConfigHolder.instance.appConfig.getAppId(),
                 "",
                 "",
                 "",

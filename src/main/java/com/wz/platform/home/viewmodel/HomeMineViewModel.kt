@@ -105,11 +105,11 @@ class HomeMineViewModel : BaseViewModel() {
         // signInEnabled and pairs its end millis with a loader that runs only after daysLeft is
         // known.
         val (end, loader) = when {
-            AppConfigHolder.accessor.instance.isProductGroupB -> {
+            AppConfigHolder.instance.isProductGroupB() -> {
                 signInEnabled.value = VipManager.instance.isCompassVip
                 VipManager.instance.overallEndMillis to { loadBalanceFor71() }
             }
-            AppConfigHolder.accessor.instance.isProductGroupA -> {
+            AppConfigHolder.instance.isProductGroupA() -> {
                 signInEnabled.value = VipManager.instance.isBaziVip
                         || VipManager.instance.isNewBaziVip
                         || VipManager.instance.isPlatformVip
@@ -156,8 +156,8 @@ class HomeMineViewModel : BaseViewModel() {
      */
     fun openSignInPage(activity: FragmentActivity) {
         when {
-            AppConfigHolder.accessor.instance.isProductGroupB -> showDialog71(activity)
-            AppConfigHolder.accessor.instance.isProductGroupA -> showDialog75(activity)
+            AppConfigHolder.instance.isProductGroupB() -> showDialog71(activity)
+            AppConfigHolder.instance.isProductGroupA() -> showDialog75(activity)
             else -> showDialog81(activity)
         }
     }

@@ -146,7 +146,7 @@ class HomeViewModel : BaseViewModel() {
         CompassProManager.getInstance().clearTag()
         (f as? HomeActivity)?.let {
             it.clearTabRedPoint()
-            val cfg = AppConfigHolder.getInstance()
+            val cfg = AppConfigHolder.instance
             if (cfg.isProductGroupA() || cfg.isProductGroupB()) {
                 it.forceRefreshTabs()
             }
@@ -177,7 +177,7 @@ class HomeViewModel : BaseViewModel() {
         VipPayHelper.reset()
         GoldenTaskCache.getInstance().refresh()
         CompassProManager.getInstance().syncTag()
-        val cfg = AppConfigHolder.getInstance()
+        val cfg = AppConfigHolder.instance
         // A forced tab rebuild happens only for a product group whose review mode is on.
         if ((cfg.isProductGroupA() && AppCheckConfig.isGroupAReview()) ||
             (cfg.isProductGroupB() && AppCheckConfig.isGroupBReview())) {
@@ -318,7 +318,7 @@ class HomeViewModel : BaseViewModel() {
     private fun getCurrentUserId(): String = UserManager.getInstance().userId
 
     private fun checkStartupPopups(fragmentActivity: FragmentActivity) {
-        val mgr = AppConfigHolder.getInstance()
+        val mgr = AppConfigHolder.instance
         // For product 10317 with the feature enabled, popup initialization waits for the primary
         // action. Otherwise it runs immediately.
         if (mgr.isProduct10317()) {
@@ -370,7 +370,7 @@ class HomeViewModel : BaseViewModel() {
      * 设置悬浮窗
      */
     fun showFloatView(context: FragmentActivity, dragView: BCDragView) {
-        if (AppConfigHolder.getInstance().isProduct10317()) {
+        if (AppConfigHolder.instance.isProduct10317()) {
             showTimingDragView(context, dragView)
         } else {
             showHomeFloatView(context, dragView)

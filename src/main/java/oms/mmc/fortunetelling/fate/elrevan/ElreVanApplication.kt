@@ -10,7 +10,7 @@ class ElreVanApplication : CommonApplication() {
      * The config is installed before super.onCreate(), so the base startup already sees it.
      */
     override fun onCreate() {
-        AppConfigHolder.Companion.getInstance().setAppConfig(ElrevanAppConfig())
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         super.onCreate()
     }
 }

@@ -34,11 +34,11 @@ data class UserVipInfoBean(
 
     fun isBaZiType():Boolean{
         // These two signs come from app config at call time, unlike the fixed strings below.
-        return sign == AppConfigHolder.accessor.lazyInstance.getAppConfig().baziSign
+        return sign == AppConfigHolder.instance.appConfig.getBaziSign()
     }
 
     fun isWanZongType():Boolean{
-        return sign == AppConfigHolder.accessor.lazyInstance.getAppConfig().wanZongSign
+        return sign == AppConfigHolder.instance.appConfig.getWanZongSign()
     }
     fun isElreVanType():Boolean{
         return sign == "android_ziweidoushu_v2"

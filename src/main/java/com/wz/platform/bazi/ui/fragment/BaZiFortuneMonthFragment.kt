@@ -325,7 +325,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
     private fun requestUnlock() {
         // When isProductGroupB is true, payment starts directly with no dialog. The archive passed
         // may be null.
-        if (AppConfigHolder.accessor.lazyInstance.isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             viewModel.payForMonth(_mActivity, getArchiveLiveData().value)
             return
         }

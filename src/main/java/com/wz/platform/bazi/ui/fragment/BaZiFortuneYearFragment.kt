@@ -130,7 +130,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
 
     private fun showYearPickerDialog() {
         // Product group B skips the package dialog and pays for the currently selected year alone.
-        if (AppConfigHolder.accessor.getLazyInstance().isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             fortuneViewModel.payForSingleYear(_mActivity, currentArchive.value)
             return
         }

@@ -101,10 +101,10 @@ abstract class GuidePayDialogCommonInfo(
         monthPriceProductId = payConfig.getJsonString("monthPriceProductId")
 
         // Each product group has its own pay point ids
-        if (AppConfigHolder.accessor.isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             payPoint3Month = "103580070"
             payPointYear = "103580071"
-        } else if (AppConfigHolder.accessor.isProductGroupA()) {
+        } else if (AppConfigHolder.instance.isProductGroupA()) {
             payPoint3Month = "103580074"
             payPointYear = "103580075"
         } else {

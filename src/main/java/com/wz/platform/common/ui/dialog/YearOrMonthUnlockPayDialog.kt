@@ -554,7 +554,7 @@ class YearOrMonthUnlockPayDialog(
         // non-null assertions below rely on getString returning non-null.
         val guideVipSubscriptionConfig = RemoteConfig.getInstance().getString("guide_vip_banner_config",
             """{"priceProductId":"vip_3_month_new","yearPriceProductId":"vip_year_new","isShowSeasonVip":false,"isShowYearVip":true,"mingDeng":"https://images.example/image/93ecdfa93eff91b43532d06c6605c95f-690x180.png","compass":"https://images.example/image/2a682e5cf3a027ee1d86be0908449273-690x212.png","commonPay":"https://images.example/image/19553c8722418718931e927f6b535814-690x250.png"}""")
-        val isProductGroupA = AppConfigHolder.getInstance().isProductGroupA()
+        val isProductGroupA = AppConfigHolder.instance.isProductGroupA()
         // Group A reads the bazi product id key and every other group reads the elrevan key. The
         // product code below is switched by the same flag, so the two always come from the same
         // group.

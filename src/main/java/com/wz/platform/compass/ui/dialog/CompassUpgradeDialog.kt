@@ -40,7 +40,7 @@ class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
         }
         
         fun isMember(): Boolean {
-            return AppConfigHolder.current.isProductGroupA()
+            return AppConfigHolder.instance.isProductGroupA()
         }
         
         /**

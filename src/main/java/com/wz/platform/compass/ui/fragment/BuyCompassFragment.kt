@@ -205,7 +205,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
         // 满足条件时才展示VIP引导区域
         val shouldShowVipGuide = !PaidStatusManager
             .getInstance()
-            .shouldShowAds() && AppConfigHolder.getLazyInstance().isProductGroupB()
+            .shouldShowAds() && AppConfigHolder.instance.isProductGroupB()
         // Shown only when ads are off and the app is in product group B; otherwise no click
         // listener is attached.
         viewBinding.CompassBuyClGuideVip.visibility = if (shouldShowVipGuide) View.VISIBLE else View.GONE

@@ -131,7 +131,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
     override fun onHidden() {
         // A non-forced refresh rebuilds only if the first tab's key changed.
         refreshTabsWhenStatusChanged(false)
-        val event = AppConfigHolder.getInstance().let {
+        val event = AppConfigHolder.instance.let {
             when {
                 it.isElrevanChannel() -> "wz_elrevan_enter_number|紫微渠道进入万宗平台人数"
                 it.isBaziChannel() -> "wz_bazi_enter_number|八字渠道进入万宗平台人数"

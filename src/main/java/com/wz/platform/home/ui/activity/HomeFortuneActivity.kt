@@ -76,7 +76,7 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
         )
 
         // App id "10039" uses the ElreVan month/year pages, all others the BaZi ones
-        val isElreVan = AppConfigHolder.getInstance().getConfig().getAppId() == "10039"
+        val isElreVan = AppConfigHolder.instance.appConfig.getAppId() == "10039"
         val subFragments: List<CommonNeedArchiveFragment> = listOf(
             if (isElreVan)
                 ElreVanFortuneMonthFragment() else BaZiFortuneMonthFragment(),

@@ -9,7 +9,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.databinding.ActivityMineSettingBinding
 import com.wz.platform.home.util.GuidePreferences
-import config.AppConfigManager
+import app.config.AppConfigHolder
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.util.AppInfo
 import app.resources.getString3
@@ -45,7 +45,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
         viewBinding.recommendSwitch.setOnCheckedChangeListener(SwitchListener())
 
         // ICP record number, opens the record lookup site when clicked
-        val appName = AppConfigManager.getInstance().getAppConfig().getIcpNumber()
+        val appName = AppConfigHolder.instance.appConfig.getToken()
         viewBinding.recordText.text = appName
 
         viewBinding.versionText.text = AppInfo.getVersionName(this)

@@ -100,7 +100,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
         // product falls through to the compass card. The bean is built from positional arguments,
         // so the order of each list must match the HomeVipCardInfoBean constructor exactly.
         val bean =
-            if (AppConfigHolder.get().isProductGroupA()) {
+            if (AppConfigHolder.instance.isProductGroupA()) {
                 HomeVipCardInfoBean(
                     isVip,
                     expireTime,
@@ -121,7 +121,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     Color(0xFF61270B),
                     Color(0xFFFFFFFF),
                 )
-            } else if (AppConfigHolder.get().isProduct10035()) {
+            } else if (AppConfigHolder.instance.isProduct10035()) {
                 HomeVipCardInfoBean(
                     isVip,
                     expireTime,

@@ -52,7 +52,7 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         // A malformed config string makes JSONObject throw JSONException out of buildTabs.
         val obj = JSONObject(s)
         // 使用懒加载实例判断是否为B组
-        val isGroupB = AppConfigHolder.accessor.getLazyInstance().isProductGroupB()
+        val isGroupB = AppConfigHolder.instance.isProductGroupB()
 
         // Group B reads "compassTabList" and other users read "tabList". If that key is missing,
         // the result is null and no tabs are added.
@@ -140,7 +140,7 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         }
 
         // 根据分组设置是否允许ViewPager滑动：B组允许滑动，A组禁止滑动
-        if (AppConfigHolder.accessor.getLazyInstance().isProductGroupB()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             // B组：允许滑动
             getViewPager2()?.isUserInputEnabled = true
         } else {

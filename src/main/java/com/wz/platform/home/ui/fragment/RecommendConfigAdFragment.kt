@@ -40,7 +40,7 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (AppConfigHolder.getInstance().isProductGroupB) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             // Reload the list when the VIP state changed since the last check
             if (lastAdEnabled != VipManager.getInstance().isCompassVip) {
                 // Record the new state so each change triggers only one reload.

@@ -124,7 +124,7 @@ class TwelveHourViewModel : BaseViewModel() {
                 }
                 // Same product and ads check as init; keep both in step so the image and the
                 // bitmaps switch together.
-                if (AppConfigHolder.accessor.getLazyInstance().appConfig.productId == "10354" && PaidStatusManager.getInstance().shouldShowAds()) {
+                if (AppConfigHolder.instance.appConfig.getProductId() == "10354" && PaidStatusManager.getInstance().shouldShowAds()) {
                     timeImage.value = "https://fe-img.example/image/f20b4661dbb4286ad89e9ea238305525-600x600.png"
                 } else {
                     timeImage.value = it.timeImage
@@ -139,7 +139,7 @@ class TwelveHourViewModel : BaseViewModel() {
      */
     init {
         // 产品 10354 使用蓝色背景，不显示点点儿
-        if (AppConfigHolder.accessor.getLazyInstance().appConfig.productId == "10354" && PaidStatusManager.getInstance().shouldShowAds()) {
+        if (AppConfigHolder.instance.appConfig.getProductId() == "10354" && PaidStatusManager.getInstance().shouldShowAds()) {
             currentHourBitmap = decodeResource(R.drawable.twelve_hour_current_hour_bg_blue)
             dianIcon = null
         }

@@ -253,7 +253,7 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
             viewBinding.resultLayout.visibility = View.GONE
             // The VIP button is only hidden here, when ads should show or the app is not in
             // product group B. Otherwise its visibility is left as it was.
-            val showAds = PaidStatusManager.getInstance().shouldShowAds() || !AppConfigHolder.getInstance().isProductGroupB
+            val showAds = PaidStatusManager.getInstance().shouldShowAds() || !AppConfigHolder.instance.isProductGroupB()
             if (showAds) {
                 viewBinding.payLayout.vipButton.visibility = View.GONE
             }

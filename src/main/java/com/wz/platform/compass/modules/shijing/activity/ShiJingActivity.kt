@@ -459,7 +459,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
                 viewBinding.vYiJiPromotionView.visibility = View.GONE
             } else {
                 val isGood = PaidStatusManager.getInstance().isVip()
-                if (!isGood && AppConfigHolder.getInstance().isPromotionEnabled()) {
+                if (!isGood && AppConfigHolder.instance.isPromotionEnabled()) {
                     viewBinding.vYiJiPromotionView.visibility = View.VISIBLE
                 } else viewBinding.vYiJiPromotionView.visibility = View.GONE
             }
@@ -474,7 +474,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
                 viewBinding.vShiJingFitResultLayout.visibility = View.GONE
                 viewBinding.vShiJingFitPayLayout.visibility = View.VISIBLE
                 val isGood = PaidStatusManager.getInstance().isVip()
-                if (!isGood && AppConfigHolder.getInstance().isPromotionEnabled()) {
+                if (!isGood && AppConfigHolder.instance.isPromotionEnabled()) {
                     viewBinding.vYiJiPromotionView.visibility = View.VISIBLE
                 } else viewBinding.vYiJiPromotionView.visibility = View.GONE
             }

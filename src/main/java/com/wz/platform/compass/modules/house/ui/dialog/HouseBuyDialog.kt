@@ -39,7 +39,7 @@ class HouseBuyDialog : RCenterPopupView<HouseDialogZhaiZhuBuyBinding> {
         getViewBinding().vZhaiZhuBuyInfoBtn.setOnClick(::onInfoClick)
         // The VIP button shows only when ads are not to be shown and the app is in product group
         // B. Otherwise it is GONE and takes no space.
-        if(!PaidStatusManager.getInstance().shouldShowAds() && AppConfigHolder.getInstance().isProductGroupB()){
+        if(!PaidStatusManager.getInstance().shouldShowAds() && AppConfigHolder.instance.isProductGroupB()){
             getViewBinding().vZhaiZhuPayVipBtn.visibility = View.VISIBLE
             getViewBinding().vZhaiZhuPayVipBtn.setOnClick(::onVipClick)
         }else{

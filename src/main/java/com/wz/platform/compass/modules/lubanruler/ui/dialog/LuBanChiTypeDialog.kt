@@ -86,7 +86,7 @@ class LuBanChiTypeDialog(
 
         // The VIP button is visible only when shouldShowAds() is false and the config marks
         // product group B. Every other combination hides it.
-        if (!PaidStatusManager.getInstance().shouldShowAds() && AppConfigHolder.get().isProductGroupB) {
+        if (!PaidStatusManager.getInstance().shouldShowAds() && AppConfigHolder.instance.isProductGroupB()) {
             viewBinding.vLubanRuleVipPay.visibility = View.VISIBLE
         }else{
             viewBinding.vLubanRuleVipPay.visibility = View.GONE
