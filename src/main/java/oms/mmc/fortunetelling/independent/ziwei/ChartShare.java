@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -19,21 +20,38 @@ import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter2;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 
 /**
- * Shares a drawn chart as a picture: draws it in share mode into a PNG in the cache folder (off
- * the main thread), then offers it to the apps that take images and puts the screen back.
+ * Shares a chart or a page as a picture: draws it into a PNG in the cache folder (off the main
+ * thread), then offers it to the apps that take images and puts the screen back.
  */
 final class ChartShare {
     private ChartShare() {
     }
 
+    /** A chart, drawn in share mode (with the app's logo). */
     static void share(final Activity activity, MingPanView view, final MingPanAdapter2 adapter, String name) {
         adapter.setShareMode(true);
-        int width = Math.max(1, view.getWidth());
-        int height = Math.max(1, view.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         adapter.draw(canvas);
+        send(activity, bitmap, name, new Runnable() {
+            @Override
+            public void run() {
+                adapter.setShareMode(false);
+            }
+        });
+    }
+
+    /** A page as shown; {@code done} runs on the main thread once it is offered. */
+    static void shareView(Activity activity, View view, String name, Runnable done) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        send(activity, bitmap, name, done);
+    }
+
+    private static void send(final Activity activity, Bitmap bitmap, String name, final Runnable done) {
         File dir = new File(activity.getCacheDir(), "share");
         dir.mkdirs();
         final File file = new File(dir, name + ".png");
@@ -47,7 +65,7 @@ final class ChartShare {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.setShareMode(false);
+                done.run();
                 if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
                     ((AppCompatActivity) activity).getSupportActionBar().show();
                 }

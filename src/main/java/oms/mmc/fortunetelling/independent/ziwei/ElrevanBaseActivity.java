@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
+import oms.mmc.pay.MMCPayController;
 
 /**
  * Base of the Zi Wei chart screens: an action-bar activity with its title helpers, its fragment
@@ -20,12 +21,18 @@ import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
 public class ElrevanBaseActivity extends AppCompatActivity {
 
     protected FragmentManager fragmentManager;
+    protected MMCPayController payController;
     private final HelperManager helperManager = new HelperManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
+        payController = new MMCPayController(this);
+    }
+
+    public MMCPayController getPayController() {
+        return payController;
     }
 
     public Activity getActivity() {

@@ -9,9 +9,9 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -29,6 +29,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import com.umeng.analytics.MobclickAgent;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
@@ -52,7 +54,7 @@ import oms.mmc.widget.PayItem;
  * <p>
  * 解盘
  */
-public class MingPanAnalysisDetailActivity extends BaseElrevanActivity implements PayCallback {
+public class MingPanAnalysisDetailActivity extends ElrevanBaseActivity implements PayCallback {
 
     /**
      * Activity的菜单顺序从0-12
@@ -110,7 +112,7 @@ public class MingPanAnalysisDetailActivity extends BaseElrevanActivity implement
     /**
      * 当前tab的index
      */
-    private int currentTab;
+    int currentTab;
     String personId;
 
     private List<String[]> contents = new ArrayList<String[]>();
@@ -163,7 +165,7 @@ public class MingPanAnalysisDetailActivity extends BaseElrevanActivity implement
     public final void showPayDialog() {
         PersonInfo personInfo = PersonInfoProvider.getPerson(this, personId);
         payHelper.personInfo = personInfo;
-        com.umeng.analytics.b.a(this, "show_pay_dialog", "MingpanFenXing"); // 友盟事件统计
+        MobclickAgent.onEvent(this, "show_pay_dialog", "MingpanFenXing"); // 友盟事件统计
 
         payHelper.payDialog = new PayDialog(this, R.style.dialog);
         payHelper.payDialog.setTitle(R.string.elrevan_plug_pay_dialog_title);
@@ -261,7 +263,7 @@ public class MingPanAnalysisDetailActivity extends BaseElrevanActivity implement
         personInfo = PersonInfoProvider.getPerson(this, personId);
         setTitleText(getString(R.string.elrevan_plug_top_title, personInfo.name));
 
-        mingPan = MingGongFactory.getInstance(this).createMingPan(personInfo.calendar, personInfo.gender);
+        mingPan = MingGongFactory.getInstance(this).createMingPan(personInfo.lunar, personInfo.gender);
         final int position = bundle.getInt("position");
         setContentView(R.layout.elrevan_plug_activity_liunian_detail);
         payHelper = (PayVersionHelper) getHelperManager().getHelper(this, "elrevan_pay_version_helper");
@@ -291,7 +293,7 @@ public class MingPanAnalysisDetailActivity extends BaseElrevanActivity implement
         this.contents.add(res.getStringArray(R.array.elrevan_pay_content_dashi));
 
         ActionBar actionBar = getDelegate().getSupportActionBar();
-        actionBar.c();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         Resources resources = this.getResources();
         int[] gongPositions = resources.getIntArray(R.array.elrevan_plug_mingpan_menu_gong_position);
         String[] menuNames = resources.getStringArray(R.array.elrevan_plug_mingpan_menu_analysis);

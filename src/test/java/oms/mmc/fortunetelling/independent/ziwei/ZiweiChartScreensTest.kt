@@ -64,4 +64,32 @@ class ZiweiChartScreensTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals(app.getString(R.string.elrevan_plug_liuyue_locked), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun natalChartAndItsPaidAnalysis() {
+        val activity = open<MingPanActivity>(MingPanActivity.createArguments("p1"))
+        assertEquals(1, activity.mingPan.mingGongIndex) // 命宫丑
+        assertEquals(listOf("太阳禄", "太阴科"), activity.mingPanDrawer.getStarTexts(1).take(2))
+        // tapping the 夫妻 palace (亥) makes it the one the button analyses
+        activity.mingPanDrawer.setFocusGong(11)
+        activity.mingPanDrawer.callback.onGongClick(11)
+        assertEquals("查看夫妻解析", activity.analysisButton.text)
+        activity.analysisButton.performClick()
+        val analysis = Robolectric.buildActivity(MingPanAnalysisDetailActivity::class.java,
+            shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(2, analysis.viewPager.currentItem)
+        val page = analysis.viewPager.getChildAt(0).rootView
+        val content = page.findViewById<TextView>(R.id.analysis_content)!!.text.toString()
+        assertTrue(content, content.contains("七杀：将星") || content.contains("天同：福星"))
+        // the paid item stays locked: paying through the stand-in pay SDK ends unpaid
+        val unlock = analysis.supportFragmentManager.fragments.first { it.isResumed }.requireView().findViewById<Button>(R.id.analysis_unlock_btn)!!
+        assertEquals(android.view.View.VISIBLE, unlock.visibility)
+        unlock.performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as oms.mmc.widget.PayDialog
+        (dialog.findViewById<android.widget.LinearLayout>(R.id.oms_mmc_pay_dialog_items)!!.getChildAt(0) as android.widget.CheckBox).isChecked = true
+        dialog.findViewById<Button>(R.id.oms_mmc_pay_dialog_button)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.elrevan_plug_pay_failed), ShadowToast.getTextOfLatestToast())
+        assertTrue(!analysis.personInfo.isUnlocked("hunyin_ganqing"))
+    }
 }
