@@ -1,0 +1,35 @@
+package com.wz.platform.bazi
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.BackendRule
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.bazi.ui.activity.BaZiPanShenShaAnalysisTotalActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.util.Calendar
+
+@RunWith(AndroidJUnit4::class)
+class BaZiShenShaPageTest {
+    @get:Rule val backend = BackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun showsTheShenShaOfTheArchivesChart() {
+        // 戊辰 乙卯 丙寅 乙未: the year branch 辰 puts 驿马 on 寅, which the day pillar holds.
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BaZiPanShenShaAnalysisTotalActivity::class.java)
+            .putExtra("archive", ContactArchive("张三", birth, 1))
+        ActivityScenario.launch<BaZiPanShenShaAnalysisTotalActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("八字神煞").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("驿马").assertExists()
+            compose.onNodeWithText("寅为驿马，一生多奔波走动，利外出发展。").assertExists()
+        }
+    }
+}
