@@ -44,7 +44,7 @@ class ClassroomBooksAdCard(
         // Whitelisted accounts open the classroom page directly, others go through payment
         fun handleClick() {
             if (isWhitelisted) {
-                FunctionJumpController.getInstance().openUrl(context, "https://hd.fortune.example/bazisuanming/guji?model=1")
+                FunctionJumpController.instance.openModuleUrl(context, "https://hd.fortune.example/bazisuanming/guji?model=1")
             } else {
                 clickPayCallback.invoke()
             }

@@ -26,7 +26,7 @@ class HomeServiceImpl : HomeService {
     }
 
     override fun jumpTo(context: Context, jumpContentBean: JumpContentBean) {
-        FunctionJumpController.getInstance().handleContent(context, jumpContentBean)
+        FunctionJumpController.instance.handleContent(context, jumpContentBean)
     }
 
     override fun isLoggedIn(): Boolean {
@@ -64,7 +64,7 @@ class HomeServiceImpl : HomeService {
     }
 
     override fun openWebPage(context: Context, moduleName: String, data: String) {
-        FunctionJumpController.getInstance().jumpModule(context, moduleName, data)
+        FunctionJumpController.instance.openModule(context, moduleName, data)
     }
 
     override fun startHome(context: Context, archive: Any) {

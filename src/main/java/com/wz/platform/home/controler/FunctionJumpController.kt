@@ -153,6 +153,7 @@ class FunctionJumpController private constructor() {
         }
     }
 
+    @JvmOverloads
     fun openModule(context: Context, modelName: String?, data: String?, entity: Any? = null) {
         // Null or empty names return at once, with no toast, unlike unknown names, which reach the
         // else branch.

@@ -33,12 +33,12 @@ class HomeJumpCallbacks : JumpCallbacks() {
     override fun jumpTo(context: Context?, url: String?, params: String?) {
         context ?: return
         url ?: return
-        FunctionJumpController.instance.navigate(context, url, params)
+        FunctionJumpController.instance.openModule(context, url, params)
     }
 
     override fun openServiceRoute(context: Context?, options: String?) {
         context ?: return
-        FunctionJumpController.instance.navigate(context, JumpRoutes.serviceRoute(), "")
+        FunctionJumpController.instance.openModule(context, JumpRoutes.serviceRoute(), "")
     }
 
     override fun onGoodsSelected(context: Context?, selectedGoods: ShengPin?, goodsList: ShengPinBaseInfo?) {

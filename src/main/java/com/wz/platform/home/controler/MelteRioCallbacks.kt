@@ -49,7 +49,7 @@ class MelteRioCallbacks : ChatItemActionListener {
         if (model.range == 3) {
             MiniProgramLauncher.openHome(context)
         } else {
-            FunctionJumpController.instance.navigate(context, JumpRoutes.prizeRoute(), "")
+            FunctionJumpController.instance.openModule(context, JumpRoutes.prizeRoute(), "")
         }
     }
 

@@ -111,7 +111,7 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
 
     override fun openRouteWithData(context: Context, route: String) {
         // The route is sent as the params of the service route.
-        FunctionJumpController.instance.navigate(context, JumpRoutes.serviceRoute(), route)
+        FunctionJumpController.instance.openModule(context, JumpRoutes.serviceRoute(), route)
 
     }
 

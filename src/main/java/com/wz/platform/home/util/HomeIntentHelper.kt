@@ -81,7 +81,7 @@ object HomeIntentHelper {
     fun goOrderQueryWeb(context: Context) {
         // The remote key overrides the URL; the literal is used when no value is configured.
         val url = RemoteConfig.getInstance().getString("home_query_web_order_url", "https://app.example/apporderquery/index")
-        FunctionJumpController.getInstance().openWeb(context, url, ResourceUtils.getString(R.string.order_cesuan_order_title))
+        FunctionJumpController.instance.openModuleUrl(context, url, ResourceUtils.getString(R.string.order_cesuan_order_title))
     }
 
     fun goOrderPager(context: Context, moduleName: String) {
@@ -157,7 +157,7 @@ object HomeIntentHelper {
     fun goAiXiaoyi(context: Context) {
         // Falls back to the literal URL when the remote key is not set.
         val url = RemoteConfig.getInstance().getString("ai_xiaoyi_url_config", "https://ai.example/ai/robot")
-        FunctionJumpController.getInstance().openWeb(context, url)
+        FunctionJumpController.instance.openModuleUrl(context, url)
     }
 
     fun goServiceMessage(context: Context) {

@@ -133,7 +133,7 @@ class DeveloperView: LinearLayout {
                 webParams.title = url
                 com.wz.platform.vip.ui.activity.VipPayVipWebActivity.start(context, webParams)
             } else {
-                FunctionJumpController.getInstance().handleAction(context, "110", url, "")
+                FunctionJumpController.instance.handleAction(context, "110", url, "")
             }
         }
     }

@@ -63,6 +63,6 @@ class HomeToolsViewModel : BaseViewModel() {
         if (trackPoint != null && trackPoint.isNotEmpty()) {
             EventTracker.onEvent("cesuan_ad_click", trackPoint)
         }
-        FunctionJumpController.getInstance().handleAdClick(activity, adContentModel)
+        FunctionJumpController.instance.handleAdClick(activity, adContentModel)
     }
 }

@@ -292,7 +292,7 @@ class HomeViewModel : BaseViewModel() {
 
     private fun initCustomerService() {
         CustomerService.setUrlHandler { ctx, url ->
-            FunctionJumpController.getInstance().handleAction(ctx, url, AppInfo.getAppName(ctx) + "客服")
+            FunctionJumpController.instance.openModuleUrl(ctx, url, AppInfo.getAppName(ctx) + "客服")
         }
         CustomerService.setIconVisible(false)
         CustomerService.setLoginMode(1)
@@ -309,7 +309,7 @@ class HomeViewModel : BaseViewModel() {
         config.setItemClickCallback(object : ItemClickCallback() {
             override fun onItemClick(data: BCData) {
                 val item = JumpContentBean(data.contentType, data.content, data.title)
-                FunctionJumpController.getInstance().handleContent(f, item)
+                FunctionJumpController.instance.handleContent(f, item)
             }
         })
         dragView.setup(f, config)
@@ -566,7 +566,7 @@ class HomeViewModel : BaseViewModel() {
         DaDeManager.getInstance().init()
         TaskPreloader.getInstance().preload()
         MiniProgramManager.getInstance().init(false) { ctx, url ->
-            FunctionJumpController.getInstance().handleAction(ctx, url)
+            FunctionJumpController.instance.openModuleUrl(ctx, url)
         }
         GoldenTaskCache.getInstance().load()
         CompassProManager.getInstance().prepare()

@@ -350,7 +350,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         // returned.
         val contentType = intent?.getStringExtra("contentType") ?: return false
         val content = intent.getStringExtra("content") ?: return false
-        FunctionJumpController.getInstance().handleAction(this, contentType, content, "")
+        FunctionJumpController.instance.handleAction(this, contentType, content, "")
         return true
     }
 

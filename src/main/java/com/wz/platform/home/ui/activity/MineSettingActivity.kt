@@ -79,7 +79,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
                 "apppermission"
             )
         } else if (view == viewBinding.recordText) {
-            FunctionJumpController.getInstance().openUrl(this, "https://beian.miit.gov.cn/")
+            FunctionJumpController.instance.openModuleUrl(this, "https://beian.miit.gov.cn/")
         } else if (view == viewBinding.notificationItem) {
             startActivity(Intent(getContext(), NotificationSettingActivity::class.java))
         }
@@ -105,7 +105,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
     private fun openProtocolPage(title: String, urlName: String) {
         val url =
             "https://protocol.example/docs/" + urlName + ".html?app_name=" + AppInfo.getAppName(this)
-        FunctionJumpController.getInstance().openWebPage(this, url, title)
+        FunctionJumpController.instance.openModuleUrl(this, url, title)
     }
 
     /**

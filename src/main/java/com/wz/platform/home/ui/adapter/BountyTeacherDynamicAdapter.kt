@@ -241,7 +241,7 @@ class BountyTeacherDynamicAdapter(
         }
         // The event string holds the tracking key and a readable label, split by "|".
         EventTracker.onEvent("daily_fortune_teacher_dynamic_click_item|运势老师动态卡片点击item")
-        FunctionJumpController.instance().navigate(
+        FunctionJumpController.instance.openModule(
             activity,
             JumpRoutes.routeTable.teacherDynamicRoute(), dynamic.teacherUserId
         )
@@ -249,7 +249,7 @@ class BountyTeacherDynamicAdapter(
 
     private fun onMoreClick() {
         EventTracker.onEvent("daily_fortune_teacher_dynamic_click_more|运势老师动态卡片点击更多")
-        FunctionJumpController.instance().navigate(
+        FunctionJumpController.instance.openModule(
             activity,
             JumpRoutes.routeTable.moreRoute(), ""
         )

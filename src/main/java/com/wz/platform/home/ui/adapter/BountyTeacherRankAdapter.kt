@@ -55,7 +55,7 @@ class BountyTeacherRankAdapter(
      * The teacher's userId is passed as the route argument for the detail page.
      */
     private fun openTeacherPage(model: TeacherRankingModel) {
-        FunctionJumpController.getInstance().openRoute(
+        FunctionJumpController.instance.openModule(
             activity,
             JumpRoutes.RouteTable.teacherDetail(),
             model.userId
@@ -63,7 +63,7 @@ class BountyTeacherRankAdapter(
     }
 
     private fun openRankingList() {
-        FunctionJumpController.getInstance().openRoute(
+        FunctionJumpController.instance.openModule(
             activity,
             JumpRoutes.RouteTable.teacherRankList(),
             ""
@@ -267,7 +267,7 @@ class BountyTeacherRankAdapter(
                     .click {
                         // Only the full ranking list requires login first. Opening a single
                         // teacher's page from a card does not.
-                        FunctionJumpController.getInstance().requireLoginThen(activity) {
+                        FunctionJumpController.instance.requireLoginThen(activity) {
                             openRankingList()
                         }
                     },

@@ -38,7 +38,7 @@ class BountyTeacherRecommendItem(
         binding.vAdBlockRv.adapter = rAdapter
         binding.vBlockMore.setOnClick {
             // The "more" link opens the teacher list route with an empty argument.
-            FunctionJumpController.router().openPage(mActivity, JumpRoutes.routeTable.teacherListRoute(), "")
+            FunctionJumpController.instance.openModule(mActivity, JumpRoutes.routeTable.teacherListRoute(), "")
         }
         // 数据列表
         rAdapter.swapDataWithDiff(item.teacherRankList)
@@ -84,7 +84,7 @@ class BountyTeacherRecommendItem(
 
         private fun onItemClick(item: TeacherRankingModel, v: View) {
             // The detail page receives the teacher's userId as its argument.
-            FunctionJumpController.router().openPage(mActivity, JumpRoutes.routeTable.teacherDetailRoute(), item.userId)
+            FunctionJumpController.instance.openModule(mActivity, JumpRoutes.routeTable.teacherDetailRoute(), item.userId)
         }
     }
 }

@@ -217,7 +217,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onBountyClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.Table.bountyUrl(), "")
+        FunctionJumpController.instance.openModuleUrl(activity, JumpRoutes.Table.bountyUrl(), "")
     }
 
     @Composable
@@ -319,7 +319,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onFortuneClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.Table.fortuneUrl(), "")
+        FunctionJumpController.instance.openModuleUrl(activity, JumpRoutes.Table.fortuneUrl(), "")
     }
 
     @Composable
@@ -401,7 +401,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onVipClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.Table.vipUrl(), "")
+        FunctionJumpController.instance.openModuleUrl(activity, JumpRoutes.Table.vipUrl(), "")
     }
 
     @Composable

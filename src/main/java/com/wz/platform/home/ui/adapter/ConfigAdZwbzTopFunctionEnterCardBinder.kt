@@ -147,7 +147,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
         // This weight splits the row width equally with the right-hand column in renderItem.
         val bountyModifier = Modifier.fillMaxHeight().weight(1f)
         Box(modifier = bountyModifier.click {
-            FunctionJumpController.instance().jump(activity, JumpRoutes.bountyRoute(), "")
+            FunctionJumpController.instance.openModule(activity, JumpRoutes.bountyRoute(), "")
         }, contentAlignment = Alignment.TopStart) {
             Image(painter = painterResource(R.drawable.home_compass_recommend_bounty_card_bg), contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
             Column(Modifier.fillMaxSize().padding(10.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -254,7 +254,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
             .fillMaxWidth()
             .weight(1f)
             .click {
-                FunctionJumpController.instance().jump(activity, JumpRoutes.vipRenewRoute(), "")
+                FunctionJumpController.instance.openModule(activity, JumpRoutes.vipRenewRoute(), "")
             }
             .paint(
                 painterResource(R.drawable.home_recommed_zwbz_bg_vip),
@@ -326,7 +326,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
                         titleColor = Color(0xFF6F5C22),
                         tips = stringResource(R.string.home_recommend_zwbz_enter_bzpp_tips),
                     ) {
-                        FunctionJumpController.instance().jump(activity, JumpRoutes.mingpanRoute(), "mingpan")
+                        FunctionJumpController.instance.openModule(activity, JumpRoutes.mingpanRoute(), "mingpan")
                     }
                 } else {
                     functionCard(
@@ -335,7 +335,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
                         titleColor = Color(0xFF8A3D92),
                         tips = stringResource(R.string.home_recommend_zwbz_enter_zwpp_tips),
                     ) {
-                        FunctionJumpController.instance().jump(activity, JumpRoutes.elrevanRoute(), "")
+                        FunctionJumpController.instance.openModule(activity, JumpRoutes.elrevanRoute(), "")
                     }
                 }
                 Spacer(modifier = Modifier.height(15.dp))
@@ -348,7 +348,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
                         titleColor = Color(0xFFA34859),
                         tips = stringResource(R.string.home_recommend_zwbz_enter_bzhh_tips),
                     ) {
-                        FunctionJumpController.instance().jump(activity, JumpRoutes.telsatraRoute(), "")
+                        FunctionJumpController.instance.openModule(activity, JumpRoutes.telsatraRoute(), "")
                     }
                 } else {
                     vipInfo(item.elreVanVipPrice)

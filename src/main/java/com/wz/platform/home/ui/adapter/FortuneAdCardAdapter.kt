@@ -97,7 +97,7 @@ class FortuneAdCardAdapter(private val context: Context) :
 
     private fun onFortuneDetailClick() {
         // Opens the wealth route with an empty extra argument.
-        FunctionJumpController.getInstance()
+        FunctionJumpController.instance
             .jumpTo(
                 context,
                 RouteTable.wealthRoute(),

@@ -48,7 +48,7 @@ class MelteRioTeacherItem(private val activity: FragmentActivity) : BaseArchiveA
 
     private fun onMoreClick(v: View) {
         EventTracker.onEvent("v102_shouye_gjfw_more|\u9996\u9875\u70b9\u51fb\u9ad8\u7ea7\u670d\u52a1\u7684\u66f4\u591a")
-        FunctionJumpController.router().openPage(activity, JumpRoutes.routeTable.teacherPageRoute(), "")
+        FunctionJumpController.instance.openModule(activity, JumpRoutes.routeTable.teacherPageRoute(), "")
     }
 
     private fun onCateChanged(cateName: String) {

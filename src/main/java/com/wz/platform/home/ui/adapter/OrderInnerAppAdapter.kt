@@ -187,7 +187,7 @@ class OrderInnerAppAdapter(
             // The result URL's order_id is replaced with this row's order, so the page opens the
             // matching order.
             var resultUrl = url.replaceQueryParam("order_id", item.orderId)
-            FunctionJumpController.getRouter().openUrl(context, resultUrl, item.subject)
+            FunctionJumpController.instance.openModuleUrl(context, resultUrl, item.subject)
             return true
         }
 
@@ -213,7 +213,7 @@ class OrderInnerAppAdapter(
                         content.archiveInfo = arc
                     }
 
-                    FunctionJumpController.getRouter().handleContent(context, content)
+                    FunctionJumpController.instance.handleContent(context, content)
                 }
             }
         }

@@ -63,7 +63,7 @@ class ServiceTypeMessageItem(
             // The tip dialog replaces the usual action jump, but marking as read still runs either
             // way.
             if (!showTeacherDialog) {
-                FunctionJumpController.getInstance().handleAction(
+                FunctionJumpController.instance.handleAction(
                     activity,
                     item.action,
                     item.actionContent,

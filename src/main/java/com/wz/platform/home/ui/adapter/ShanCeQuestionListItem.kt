@@ -85,7 +85,7 @@ class ShanCeQuestionListItem(
     }
 
     private fun onMoreClick(v: View) {
-        FunctionJumpController.router().openPage(context, JumpRoutes.routeTable.shanCeRoute(), "")
+        FunctionJumpController.instance.openModule(context, JumpRoutes.routeTable.shanCeRoute(), "")
     }
 
     private fun onChangeClick(v: View) {
@@ -102,7 +102,7 @@ class ShanCeQuestionListItem(
         // A user who is not logged in is sent to login, and the link is not opened afterwards.
         val isLogin = UserManager.getInstance().isLogin
         if (isLogin) {
-            FunctionJumpController.router().openWebPage(context, url)
+            FunctionJumpController.instance.openModuleUrl(context, url)
         } else {
             UserManager.getInstance().getLoginService().openLogin(context)
         }

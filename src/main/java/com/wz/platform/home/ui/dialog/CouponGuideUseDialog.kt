@@ -60,7 +60,7 @@ class CouponGuideUseDialog(
                 topImage = R.drawable.home_guide_coupon_top_bounty_free
                 quanImage = R.drawable.home_guide_coupon_quan_coupon
                 onRight = {
-                    FunctionJumpController.getInstance().openPage(context, JumpRoutes.getUrl(), "")
+                    FunctionJumpController.instance.openModule(context, JumpRoutes.getUrl(), "")
                 }
                 leftText = stringResource(id = R.string.home_guide_bounty_cancel)
                 rightText = stringResource(id = R.string.home_guide_bounty_confirm)
@@ -74,7 +74,7 @@ class CouponGuideUseDialog(
                 topImage = R.drawable.home_guide_coupon_top_bounty_no_coupon
                 quanImage = R.drawable.home_guide_coupon_quan_teachers
                 onRight = {
-                    FunctionJumpController.getInstance().openPage(context, JumpRoutes.getUrl(), "")
+                    FunctionJumpController.instance.openModule(context, JumpRoutes.getUrl(), "")
                 }
                 leftText = stringResource(id = R.string.home_guide_bounty_cancel)
                 rightText = stringResource(id = R.string.home_guide_bounty_confirm)

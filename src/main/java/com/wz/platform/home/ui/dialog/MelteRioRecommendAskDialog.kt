@@ -43,7 +43,7 @@ class MelteRioRecommendAskDialog : CenterPopupView {
 
     private fun onQuestionClick(clickBlock: () -> Unit, questionData: MelteRioScSingleQuestionInfo, it: View) {
         clickBlock()
-        FunctionJumpController.getInstance().openXcxLink(activity, questionData.xcx_link, "")
+        FunctionJumpController.instance.openXcxLink(activity, questionData.xcx_link, "")
     }
 
     private fun onAskButtonClick(clickBlock: () -> Unit, v: View) {

@@ -43,8 +43,8 @@ class MelteRioTeacherChatDialog : CenterPopupView {
         EventTracker.onEvent("v102_fuwu_tc_click|点击服务页的弹窗")
         GuidePreferences.instance.setLastScDialogClickTime(System.currentTimeMillis())
         if (teacherUid.isNullOrEmpty()) return
-        val controller = FunctionJumpController.getInstance()
-        controller.openRoute(getActivity(), JumpRoutes.teacherChatRoute(), teacherUid)
+        val controller = FunctionJumpController.instance
+        controller.openModule(getActivity(), JumpRoutes.teacherChatRoute(), teacherUid)
     }
 
     private fun onChangeQuestionClick(v: View) {

@@ -346,7 +346,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                         text = (viewModel.getCoinCount().observeAsState() ?: 0).toString(),
                         modifier =
                             Modifier.clickable {
-                                FunctionJumpController.getInstance().launch(_mActivity) {
+                                FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                     ServiceLocator.getInstance().getFlutterBoostService()?.openFollowPage()
                                 }
                             },
@@ -359,7 +359,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                         text = "关注",
                         modifier =
                             Modifier.padding(bottom = 2.dp).clickable {
-                                FunctionJumpController.getInstance().launch(_mActivity) {
+                                FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                     ServiceLocator.getInstance().getFlutterBoostService()?.openFollowPage()
                                 }
                             },
@@ -372,7 +372,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                         modifier =
                             Modifier.clickable {
                                 // Same branching as the 粉丝 label below; both must change together.
-                                FunctionJumpController.getInstance().launch(_mActivity) {
+                                FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                     if (isBountyIdentity == true) {
                                         ServiceLocator.getInstance().getFlutterBoostService()?.openFansPage()
                                     } else {
@@ -395,7 +395,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                         text = "粉丝",
                         modifier =
                             Modifier.padding(bottom = 2.dp).clickable {
-                                FunctionJumpController.getInstance().launch(_mActivity) {
+                                FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                     if (isBountyIdentity == true) {
                                         ServiceLocator.getInstance().getFlutterBoostService()?.openFansPage()
                                     } else {
@@ -416,7 +416,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                             text = "主页",
                             modifier =
                                 Modifier.padding(bottom = 2.dp).clickable {
-                                    FunctionJumpController.getInstance().launch(_mActivity) {
+                                    FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                         // userInfo is the value captured when this was composed.
                                         // If it was null, the tap ends here and nothing opens.
                                         if (userInfo == null) return@launch
@@ -432,7 +432,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                             contentDescription = null,
                             modifier =
                                 Modifier.padding(bottom = 2.dp).size(15.dp).clickable {
-                                    FunctionJumpController.getInstance().launch(_mActivity) {
+                                    FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                         if (userInfo == null) return@launch
                                         ServiceLocator.getInstance().getFlutterBoostService()
                                             ?.openUserHomePage(userInfo.userId)

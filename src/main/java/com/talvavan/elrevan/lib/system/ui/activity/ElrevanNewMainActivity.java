@@ -384,7 +384,7 @@ public class ElrevanNewMainActivity extends d_2 implements lib.core.pay.PayActiv
         // passed to the browser as its target.
         if (!TextUtils.isEmpty(moduleName)) {
             if (isWeb) {
-                FunctionJumpController.getInstance().openBrowser(this, moduleName, "");
+                FunctionJumpController.getInstance().openUrlInBrowser(this, moduleName);
             } else {
                 FunctionJumpController.getInstance().openModule(this, moduleName, moduleData);
             }

@@ -126,7 +126,7 @@ class HomeFragmentBottomCeSuanFragment : BaseBindingFragment<FragmentAdBlockList
             // non-null.
             val clickBossJumpBean = CeSuanAdBean(contentModel.contentType ?: "", contentModel.content ?: "")
             clickBossJumpBean.title = contentModel.title
-            FunctionJumpController.getInstance().handleAdClick(_mActivity, clickBossJumpBean)
+            FunctionJumpController.instance.handleAdClick(_mActivity, clickBossJumpBean)
         }
     }
 

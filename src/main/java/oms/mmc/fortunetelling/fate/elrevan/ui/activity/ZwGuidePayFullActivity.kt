@@ -242,7 +242,7 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
     private fun openProtocol() {
         // The protocol string doubles as the web page title, matching the link text shown on
         // screen.
-        FunctionJumpController.getInstance().openWebPage(
+        FunctionJumpController.instance.openModuleUrl(
             this,
             "https://protocol.vendor.example/elrevan/vip.html",
             resString(R.string.amzw_pay_full_protocol)
