@@ -130,7 +130,7 @@ object CommunityIntentHelper {
         }
         // The pay page is opened only through the result API. If findResultApi returns null, the
         // page is not started and onActivityResult never runs.
-        context.findResultApi()?.register(intent, ActivityResultCallback<ActivityResult> {
+        context.findResultApi()?.launch(intent, ActivityResultCallback<ActivityResult> {
             onActivityResult.invoke(it.resultCode, it.data)
         })
     }
@@ -229,7 +229,7 @@ object CommunityIntentHelper {
         intent.putExtras(bundle)
         // The page opens only when findResultApi is non-null. The callback fires only if the
         // returned data carries REFRESH_FOLLOW_STATUS, whatever the result code.
-        context.findResultApi()?.register(intent, ActivityResultCallback<ActivityResult> { activityResult ->
+        context.findResultApi()?.launch(intent, ActivityResultCallback<ActivityResult> { activityResult ->
             val resultCode = activityResult.resultCode
             val data = activityResult.data
             if (data != null && data.hasExtra("REFRESH_FOLLOW_STATUS")) {
@@ -255,7 +255,7 @@ object CommunityIntentHelper {
             // A null callback is replaced by a no-op, so the page still opens when the caller does
             // not care about the result.
             val callback = onActivityResult ?: { _, _ -> }
-            context.findResultApi()?.register(intent, ActivityResultCallback<ActivityResult> {
+            context.findResultApi()?.launch(intent, ActivityResultCallback<ActivityResult> {
                 callback.invoke(it.resultCode, it.data)
             })
         }
@@ -426,7 +426,7 @@ object CommunityIntentHelper {
                                             }
                                             val resultApi = activity.findResultApi()
                                             if (resultApi != null) {
-                                                resultApi.register(activityIntent, ActivityResultCallback<ActivityResult> { activityResult ->
+                                                resultApi.launch(activityIntent, ActivityResultCallback<ActivityResult> { activityResult ->
                                                     val resultCode = activityResult.resultCode
                                                     val data = activityResult.data
                                                     // The result code is ignored. Only the presence of
@@ -492,7 +492,7 @@ object CommunityIntentHelper {
                                 }
                                 val resultApi = activity.findResultApi()
                                 if (resultApi != null) {
-                                    resultApi.register(activityIntent, ActivityResultCallback<ActivityResult> { activityResult ->
+                                    resultApi.launch(activityIntent, ActivityResultCallback<ActivityResult> { activityResult ->
                                         val resultCode = activityResult.resultCode
                                         val data = activityResult.data
                                         if (data != null && data.hasExtra("REFRESH_FOLLOW_STATUS")) {

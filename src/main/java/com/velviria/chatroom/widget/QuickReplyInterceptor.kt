@@ -16,7 +16,7 @@ class QuickReplyRunnable(private val postcard: Postcard, private val activity:Fr
         }
         // Without a result API for this activity nothing is launched. Only RESULT_OK reloads the
         // panel.
-        findResultApi(activity)?.launch(intent) { result ->
+        activity.findResultApi()?.launch(intent) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 panel.initData()
             }

@@ -19,7 +19,7 @@ import com.wz.platform.base.util.ChannelHelper
 import serializer.ArchiveRecordSerializer
 import payment.PayCallback
 import user.UserManager
-import oms.mmc.actresult.core.a
+import oms.mmc.actresult.core.findResultApi
 
 /**
  * 通用支付管理器
@@ -119,8 +119,8 @@ object CommonPayManager {
         if (redirectIfNeeded(activity, payParams, paid, extendInfo)) return
         if (function != null) {
             val intent= buildPayIntent(activity, payParams,AppConfigHolder.accessor.getLazyInstance().getAppConfig().getPayActivityClass())
-            // If a(activity) returns null, no page is launched and function is never called.
-            a(activity)?.b(intent) { result ->
+            // If findResultApi() returns null, no page is launched and function is never called.
+            activity.findResultApi()?.launch(intent) { result ->
                 function.invoke(result.resultCode, result.data)
             }
 

@@ -10,7 +10,7 @@ import oms.mmc.fast.base.startup.ContextInitializer
  */
 class ActivityProviderInitializer : Initializer<ActivityStack?> {
     override fun create(context: Context): ActivityStack {
-        return ActivityStack.getInstance()
+        return ActivityStack.instance
     }
 
     /**

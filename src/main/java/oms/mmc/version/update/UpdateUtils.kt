@@ -21,7 +21,7 @@ internal object UpdateUtils {
                 //跳转安装未知应用设置页面
                 val packageURI = Uri.parse("package:${context.packageName}")
                 val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
-                context.findResultApi()?.startActivityForResult(intent) {
+                context.findResultApi()?.launch(intent) {
                     val resultCode = it.resultCode
                     val data = it.data
                     val haveInstallPermissionTemp = context.packageManager.canRequestPackageInstalls()

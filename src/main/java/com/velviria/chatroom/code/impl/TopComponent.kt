@@ -173,7 +173,7 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
                     }
                     // Started for a result so onChatSettingResult can react; if findResultApi
                     // returns null, the settings page is not opened.
-                    activity.findResultApi()?.startForResult(intent, ActivityResultCallback<ActivityResult> { result ->
+                    activity.findResultApi()?.launch(intent, ActivityResultCallback<ActivityResult> { result ->
                         onChatSettingResult(result)
                     })
                 }

@@ -53,7 +53,7 @@ object ArchiveIntentHelper {
         // called. If findResultApi returns null, nothing starts.
         if (context is FragmentActivity) {
             context.findResultApi()
-                ?.startForResult(intent) { result: ActivityResult ->
+                ?.launch(intent) { result: ActivityResult ->
                     if (result.resultCode == Activity.RESULT_OK) {
                         function?.invoke(result.data)
                     }
@@ -161,7 +161,7 @@ object ArchiveIntentHelper {
                     if (postcard.enterAnim != -1 && postcard.exitAnim != -1) {
                         activity.overridePendingTransition(postcard.enterAnim, postcard.exitAnim)
                     }
-                    activity.findResultApi()?.startForResult(intent) { result: ActivityResult ->
+                    activity.findResultApi()?.launch(intent) { result: ActivityResult ->
                         if (result.resultCode == Activity.RESULT_OK) {
                             function?.invoke(result.data)
                         }

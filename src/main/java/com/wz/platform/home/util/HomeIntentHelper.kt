@@ -27,7 +27,7 @@ import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.activity.VipGoodsFetchActivity
 import com.wz.platform.home.ui.activity.WuDiQianExchangeActivity
 import remoteconfig.RemoteConfig
-import oms.mmc.actresult.core.a
+import oms.mmc.actresult.core.findResultApi
 import app.resources.ResourceUtils
 import locator.ServiceLocator
 import toast.ToastUtils
@@ -52,10 +52,10 @@ object HomeIntentHelper {
 
     fun goLoginSuccessGetCouponPage(activity: FragmentActivity, clickFinishCallback: () -> Unit) {
         val intent = Intent(activity, LoginSuccessGetCouponActivity::class.java)
-        // If a() yields null, nothing is opened and clickFinishCallback never runs; the caller
+        // If findResultApi() yields null, nothing is opened and clickFinishCallback never runs; the caller
         // gets no signal either way.
-        val resultApi = activity.a() ?: return
-        resultApi.startActivityForResult(intent) callback@{ result ->
+        val resultApi = activity.findResultApi() ?: return
+        resultApi.launch(intent) callback@{ result ->
             val code = result.resultCode
             val data = result.data
             // Only RESULT_OK counts; backing out or any other result code leaves the callback
@@ -123,8 +123,8 @@ object HomeIntentHelper {
         }
         // As in goLoginSuccessGetCouponPage, a null result API means the page is not opened and
         // successCallback never fires.
-        val resultApi = context.a() ?: return
-        resultApi.startActivityForResult(intent) callback@{ result ->
+        val resultApi = context.findResultApi() ?: return
+        resultApi.launch(intent) callback@{ result ->
             val code = result.resultCode
             result.data
             // successCallback runs only when the fetch page finishes with RESULT_OK.
@@ -140,8 +140,8 @@ object HomeIntentHelper {
         if (context is FragmentActivity) {
             // A null result API here skips the open entirely rather than falling back to
             // startActivity.
-            val resultApi = context.a() ?: return
-            resultApi.startActivityForResult(intent) {
+            val resultApi = context.findResultApi() ?: return
+            resultApi.launch(intent) {
                 it.resultCode
                 it.data
             }

@@ -108,7 +108,7 @@ class TeaInfoCategoryViewBinder(
                                             }
                                             // On RESULT_OK this reports the category at the shared
                                             // selectedPosition, not the one that was bound.
-                                            aty.findResultApi()?.startActivityForResult(intent) { result ->
+                                            aty.findResultApi()?.launch(intent) { result ->
                                                 if (result.resultCode == Activity.RESULT_OK) {
                                                     onCategorySelected.invoke(item.list[selectedPosition])
                                                 }

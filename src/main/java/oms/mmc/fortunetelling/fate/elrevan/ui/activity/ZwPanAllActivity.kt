@@ -199,7 +199,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
      */
     private fun openArchiveSelect(v: View) {
         val intent = Intent(this@ZwPanAllActivity, ZwArchiveSelectActivity::class.java)
-        findResultApi(this)?.launch(intent, ActivityResultCallback<ActivityResult> { result ->
+        this.findResultApi()?.launch(intent, ActivityResultCallback<ActivityResult> { result ->
             val resultCode = result.resultCode
             val data = result.data
             // Any result other than RESULT_OK leaves the fragments' archive unchanged.

@@ -36,7 +36,7 @@ class ZwElreVanHePanFragment : ElreVanHePanFragment() {
         intent.putExtras(bundle)
         // Opens the add page in "select_normal" mode. The returned "archive" extra is posted even
         // when absent, which sets originData to null.
-        findResultApi(_mActivity)?.startForResult(intent) {
+        _mActivity.findResultApi()?.launch(intent) {
             val contactArchive = it.data?.getSerializableExtra("archive") as ContactArchive?
             originData.value = contactArchive
         }

@@ -492,7 +492,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
         intent.putExtras(bundle)
         // The callback ignores the result code. Even a cancelled add re-reads the selection and
         // reloads.
-        findResultApi(_mActivity)?.startActivityForResult(intent) { result ->
+        _mActivity.findResultApi()?.launch(intent) { result ->
             val resultCode = result.resultCode
             val data = result.data
             // 拉取最新的数据

@@ -21,8 +21,8 @@ internal class NavigationRunnable(
         }
 
         // The result is ignored. With no result API found, nothing is started.
-        findResultApi(activity)?.also {
-            it.registerForResult(intent) { }
+        activity.findResultApi()?.also {
+            it.launch(intent) { }
         }
 
     }

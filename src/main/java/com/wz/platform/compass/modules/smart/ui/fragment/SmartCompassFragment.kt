@@ -550,7 +550,7 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
                                                         continued.exitAnim
                                                     )
                                                 }
-                                                hostActivity.findResultApi()?.startActivityForResult(intent) { }
+                                                hostActivity.findResultApi()?.launch(intent) { }
                                             }
                                             navigationCallback?.onArrival(continued)
                                         }
@@ -597,7 +597,7 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
                                                 postcard.exitAnim
                                             )
                                         }
-                                        hostActivity.findResultApi()?.startActivityForResult(intent) { }
+                                        hostActivity.findResultApi()?.launch(intent) { }
                                     }
                                 }
 
