@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 
 /**
  * 学堂Activity
@@ -42,7 +43,7 @@ public class XueTangActivity extends ElrevanBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.elrevan_plug_activity_xuetang);
-        setToolbarTitle(R.string.elrevan_plug_main_item_xuetang);
+        setTitleRes(R.string.elrevan_plug_main_item_xuetang);
 		loadData();
 		setupListView();
 	}

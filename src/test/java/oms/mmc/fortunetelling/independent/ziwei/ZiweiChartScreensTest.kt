@@ -92,4 +92,16 @@ class ZiweiChartScreensTest {
         assertEquals(app.getString(R.string.elrevan_plug_pay_failed), ShadowToast.getTextOfLatestToast())
         assertTrue(!analysis.personInfo.isUnlocked("hunyin_ganqing"))
     }
+
+    @Test
+    fun classroomOpensOneEntryAtATime() {
+        val activity = Robolectric.buildActivity(oms.mmc.fortunetelling.independent.elrevan.XueTangActivity::class.java).setup().get()
+        val list = activity.findViewById<android.widget.ExpandableListView>(R.id.xuetang_expandablelist_view)!!
+        list.expandGroup(1)
+        activity.onChildClick(list, null, 1, 0, 0) // 十四主星 > 紫微
+        val row = list.expandableListAdapter.getChildView(1, 0, false, null, list)
+        val text = row.findViewById<TextView>(R.id.xuetang_child_analysis_text)!!
+        assertEquals(android.view.View.VISIBLE, text.visibility)
+        assertTrue(text.text.startsWith("帝星"))
+    }
 }
