@@ -54,7 +54,7 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
      * 详情点击
      */
     private fun onDetailClick(v: View) {
-        FunctionJumpController.getInstance().openRoute(context, JumpRoutes.homeSectionTwo(), "")
+        FunctionJumpController.getInstance().openRoute(context, JumpRoutes.homeSectionTwo, "")
     }
 
     /**

@@ -57,7 +57,7 @@ class BountyQuestionItem(private val activity: FragmentActivity): CardItemBase<C
 
     private fun onMoreClick() {
         EventTracker.onEvent("v102_shouye_xswd_more|首页点击悬赏问答的更多")
-        FunctionJumpController.getInstance().jumpTo(activity, JumpRoutes.RouteTable.bountyListRoute(), "")
+        FunctionJumpController.getInstance().jumpTo(activity, JumpRoutes.routeTable.bountyListRoute(), "")
     }
 
     @Composable

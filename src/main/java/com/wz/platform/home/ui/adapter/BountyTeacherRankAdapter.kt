@@ -57,7 +57,7 @@ class BountyTeacherRankAdapter(
     private fun openTeacherPage(model: TeacherRankingModel) {
         FunctionJumpController.getInstance().openRoute(
             activity,
-            JumpRoutes.RouteTable.teacherDetail(),
+            JumpRoutes.routeTable.teacherDetailRoute(),
             model.userId
         )
     }
@@ -65,7 +65,7 @@ class BountyTeacherRankAdapter(
     private fun openRankingList() {
         FunctionJumpController.getInstance().openRoute(
             activity,
-            JumpRoutes.RouteTable.teacherRankList(),
+            JumpRoutes.routeTable.teacherRankList(),
             ""
         )
     }

@@ -217,7 +217,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onBountyClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.Table.bountyUrl(), "")
+        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.routeTable.bountyUrl(), "")
     }
 
     @Composable
@@ -319,7 +319,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onFortuneClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.Table.fortuneUrl(), "")
+        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.routeTable.fortuneUrl(), "")
     }
 
     @Composable
@@ -401,7 +401,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onVipClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.Table.vipUrl(), "")
+        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.routeTable.vipRoute(), "")
     }
 
     @Composable
