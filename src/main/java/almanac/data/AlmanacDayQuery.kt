@@ -89,7 +89,7 @@ object AlmanacDayQuery {
         if (upcomingList.isEmpty()) return Pair("", "")
         val item = upcomingList[0]
         val solar = item.solar
-        val dayDiff = daysBetween(solar, calendar)
+        val dayDiff = solar.daysBetween(calendar)
         val lunarDay = when (dayDiff) {
             0 -> ""
             1 -> ""

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import com.wz.platform.base.ext.SpExt
+import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.base.ext.addQueryParam
 import com.wz.platform.base.util.WebJumpHelper
 import config.api.AlgorithmBaseApi
@@ -15,7 +15,7 @@ object FortuneNavigator {
      * Returns true when the "isOpenGuideWechat" key has never been written.
      */
     @JvmStatic
-    fun isGuideWechatOpen(): Boolean = SpExt.getBoolean("isOpenGuideWechat", true)
+    fun isGuideWechatOpen(): Boolean = readConfigBoolean("isOpenGuideWechat", true)
 
     fun openPatternTips(
         context: Context,

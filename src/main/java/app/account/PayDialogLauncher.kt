@@ -65,7 +65,7 @@ object PayDialogLauncher {
             "guide_pay_dialog_config", "{\"style\":0}"
         )!!
         val style =
-            getJsonInt(yearFortuneUnlockDialogText, "style", 0)
+            yearFortuneUnlockDialogText.getJsonInt("style", 0)
         val payDialog: CCenterPopupView = when (style) {
             0 -> {
                 if (isAnalysis) AnalysisUnlockPayDialogStyle2(

@@ -14,7 +14,7 @@ import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.RecordModel
 import com.talvavan.pay.singlepay.MMCV3Pay
-import com.wz.platform.base.ext.getBoolean
+import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.pay.CommonPayManager
 import com.wz.platform.pay.user.SettlementManager
 import payment.PayCallback
@@ -93,7 +93,7 @@ abstract class BasePayHandler : PayService {
         // For 10039, the post-pay dialog appears only when isCompassPaidNotify is set; otherwise
         // the paid status is refreshed instead.
         if (AppConfigHolder.getInstance().appConfig.isProduct10039()) {
-            if (getBoolean("isCompassPaidNotify", false)) {
+            if (readConfigBoolean("isCompassPaidNotify", false)) {
                 // 10039进行特殊处理
                 CommonPayManager.showPostPayDialog(activity, payOrderModel)
             } else {

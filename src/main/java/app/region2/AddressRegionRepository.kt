@@ -76,9 +76,9 @@ class AddressRegionRepository private constructor() {
         // Only the longitude drives solar time, and it is computed from a minute-precision string,
         // so the seconds in the result come from the calendar that parseSolarTime returns.
         return if (longitudeStr.toFloat() == 0f && latitudeStr.toFloat() == 0f)
-            millis.formatMillis("yyyy-MM-dd HH:mm:ss")
+            formatMillis(millis, "yyyy-MM-dd HH:mm:ss")
         else SolarTimeUtil.parseSolarTime(
-            longitudeStr.toDouble(), millis.formatMillis("yyyy-MM-dd HH:mm")
+            longitudeStr.toDouble(), formatMillis(millis, "yyyy-MM-dd HH:mm")
         )!!.formatCalendar("yyyy-MM-dd HH:mm:ss")
     }
 

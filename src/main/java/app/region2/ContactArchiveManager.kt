@@ -25,7 +25,7 @@ import com.wz.platform.archive.R
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.bean.RelationArchive
-import com.wz.platform.base.ext.optInt
+import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.util.ToolsUnlockHelper
 import oms.mmc.util.AppLogger
 import oms.mmc.util.DeviceId
@@ -273,7 +273,7 @@ class ContactArchiveManager private constructor() {
         ).execute(object : StringCallback() {
             override fun onSuccess(response: HttpResponse<String>?) {
                 if (!ContextUtils.isNetworkConnected(context)) {
-                    val deleted = (response?.body() ?: "").optInt("deleted")
+                    val deleted = (response?.body() ?: "").getJsonInt("deleted")
                     // The callback gets true only when the parsed "deleted" count is above zero;
                     // any other body counts as failure.
                     if (deleted > 0) {

@@ -82,6 +82,7 @@ public class PayParams implements Serializable {
     private String priceType;
     private String priceProductId;
     private boolean showVipIntro;
+    private String extendInfo;
 
     /** Products of [appId]'s pay module [payModule], bought for record [recordModel] of kind [recordEntityName]. */
     public static PayParams genPayParams(Context context, String appId, String payModule, String recordEntityName,
@@ -172,4 +173,7 @@ public class PayParams implements Serializable {
     public void setPriceProductId(String priceProductId) { this.priceProductId = priceProductId; }
     public boolean isShowVipIntro() { return showVipIntro; }
     public void setShowVipIntro(boolean showVipIntro) { this.showVipIntro = showVipIntro; }
+    /** Extra information the order server keeps with the order (JSON). */
+    public String getExtendInfo() { return extendInfo; }
+    public void setExtendInfo(String extendInfo) { this.extendInfo = extendInfo; }
 }

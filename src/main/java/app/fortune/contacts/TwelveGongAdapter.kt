@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.resources.getColor
 import app.resources.setOnClick
-import com.wz.platform.base.ext.formatList
+import com.wz.platform.base.ext.listToText
 import com.wz.platform.elrevan.bean.TwelveGong
 import callback.Callback
 import oms.mmc.fast.multitype.RViewHolder
@@ -34,7 +34,7 @@ class TwelveGongAdapter(
             tvFlag.setTextColor(getColor(R.color.gong_absent_text))
             ivIcon.setBackgroundResource(R.drawable.ic_elrevan_absent_icon)
         } else {
-            tvFlag.text = formatList(stars)
+            tvFlag.text = stars.listToText()
             tvFlag.setTextColor(getColor(R.color.gong_star_text))
             ivIcon.setBackgroundResource(R.drawable.ic_elrevan_normal_icon)
         }

@@ -9,8 +9,8 @@ import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.utils.BountyConfig
 import com.melterio.sdk.code.model.http.HttpListModel
 import com.wz.platform.base.bean.JumpContentBean
-import com.wz.platform.base.ext.jsonBoolean
-import com.wz.platform.base.ext.optJsonString
+import com.wz.platform.base.ext.getJsonBoolean
+import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.home.R
@@ -70,7 +70,7 @@ object AdCardFactory {
                     true
                 } else {
                     adBlockModel.extend?.let { extend ->
-                        if (extend.isNotEmpty() && extend.jsonBoolean(
+                        if (extend.isNotEmpty() && extend.getJsonBoolean(
                                 "isNeedFilterWhenAppCheck",
                                 false
                             )
@@ -94,7 +94,7 @@ object AdCardFactory {
 
         adBlockModel.adList?.forEach { adContentModel ->
             val isFiltered = adContentModel.extend?.let { extend ->
-                if (extend.isNotEmpty() && extend.jsonBoolean(
+                if (extend.isNotEmpty() && extend.getJsonBoolean(
                         "isNeedFilterWhenAppCheck",
                         false
                     )
@@ -342,7 +342,7 @@ object AdCardFactory {
         val cardBgUrl = adBlockModel.title
         val extend = adBlockModel.extend
         // An empty extend gives an empty bgUrl.
-        val bgUrl = if (!TextChecks.isEmpty(extend)) extend.optJsonString("bgUrl") else ""
+        val bgUrl = if (!TextChecks.isEmpty(extend)) extend.getJsonString("bgUrl") else ""
         val lunarDayAndFestival = AlmanacDayQuery.getLunarDayAndFestival(calendar)
         // Both counts fall in 5000..8999. The second seed is offset by the first count, so it
         // differs from the first seed.

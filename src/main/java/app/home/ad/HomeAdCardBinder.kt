@@ -2,7 +2,7 @@ package app.home.ad
 
 import androidx.fragment.app.FragmentActivity
 import com.wz.platform.base.ext.isSameDay
-import com.wz.platform.base.ext.optJsonBoolean
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
 import com.wz.platform.bazi.bean.HoursOmenData
@@ -104,7 +104,7 @@ class HomeAdCardBinder : BaseAdCardBinder() {
         val extend = adBlockModel.extend
         // An empty extend means false. Otherwise the JSON flag isInFortunePage decides.
         val fortuneSelCardIsInFortunePage =
-            if (!TextChecks.isEmpty(extend)) extend.optJsonBoolean("isInFortunePage") else false
+            if (!TextChecks.isEmpty(extend)) extend.getJsonBoolean("isInFortunePage") else false
         // This compares the given date with the current day. Today uses today's data, and any
         // other date, past ones included, uses tomorrow's.
         val today = Calendar.getInstance().isSameDay(calendar)

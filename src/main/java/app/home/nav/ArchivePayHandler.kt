@@ -41,7 +41,7 @@ class ArchivePayHandler : PayService {
         if (productId != null) {
             if (!UserManager.getInstance().isLogin) {
                 UserManager.getInstance().getLoginService().openLogin(context)
-                showToast(this, "")
+                showToast("")
             } else {
                 EventTracker.onEvent("wz_vip_activate_click|vip页点击立即开通")
                 VipPayHelper.startPayFromParams(context as FragmentActivity, productId, currentPage)

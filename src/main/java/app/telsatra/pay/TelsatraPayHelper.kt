@@ -120,7 +120,7 @@ class TelsatraPayHelper private constructor() {
         ContactArchiveManager.getInstance()
             .getContactById(payOrderModel.recordId)?.let { baseArchive ->
                 payOrderModel.products.list.forEach { product ->
-                    val jsonObject = parseJsonObject(product.params)
+                    val jsonObject = product.params.parseJsonObject()
                     val monthStr = jsonObject?.optString("month") ?: ""
                     val monthList = mutableListOf<String>()
                     monthStr.split(",").forEach { if (it.isNotEmpty()) monthList.add(it) }

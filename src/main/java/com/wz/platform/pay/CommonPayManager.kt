@@ -14,7 +14,7 @@ import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.singlepay.MMCV3Pay
 import com.wz.platform.base.ext.applyExtraInfo
 import com.wz.platform.base.ext.applyPayFlag
-import com.wz.platform.base.ext.booleanFromJson
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.ChannelHelper
 import serializer.ArchiveRecordSerializer
 import com.talvavan.pay.singlepay.MMCV3Pay.PayCallback
@@ -144,7 +144,7 @@ object CommonPayManager {
         payOrderModel?.products?.list?.takeIf { it.isNotEmpty() }?.let { list ->
             // 检查是否为首次支付订单
             val extInfo = payOrderModel.extendInfo ?: ""
-            val isFirstPaidOrder = extInfo.booleanFromJson("is_first_paid_order")
+            val isFirstPaidOrder = extInfo.getJsonBoolean("is_first_paid_order")
             // Only the first product's id decides which page opens.
             val id = list[0].id
 

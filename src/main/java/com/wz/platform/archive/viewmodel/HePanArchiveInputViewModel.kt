@@ -60,19 +60,19 @@ open class HePanArchiveInputViewModel : BaseViewModel() {
         val archive1 = archive1LiveData.value
         val archive2 = archive2LiveData.value
         if (archive1 == null || archive2 == null) {
-            showToast(this, R.string.archive_hepan_empty_archive)
+            showToast(R.string.archive_hepan_empty_archive)
             return
         }
 
         // 判断是否是示例档案
         if (archive1.isExample || archive2.isExample) {
-            showToast(this, R.string.archive_hepan_example_archive)
+            showToast(R.string.archive_hepan_example_archive)
             return
         }
 
         // 配偶关系要求两个档案性别不同
         if (relation == HePanRelation.SPOUSE && archive1.gender == archive2.gender) {
-            showToast(this, R.string.archive_hepan_wrong_archive_gender)
+            showToast(R.string.archive_hepan_wrong_archive_gender)
             return
         }
 

@@ -9,9 +9,7 @@ import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.RecordModel
 import com.talvavan.pay.singlepay.MMCV3Pay
 import com.velviria.talvavan.login.helper.LoginInfoSimJsCallJavaImpl
-import com.wz.platform.base.ext.getIntValue
-import com.wz.platform.base.ext.setCouponId
-import com.wz.platform.base.ext.setNoCoupon
+import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.receiver.LoginActionReceiver
 import com.wz.platform.base.util.WebJumpHelper
 import app.config.AppConfigHolder
@@ -62,7 +60,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
     }
 
     fun goArchiveSelect(data: String, callbackName: String?) {
-        val number = data.getIntValue("type")
+        val number = data.getJsonInt("type")
             WebJumpHelper.getWebController()?.pickArchive(mContext, number) { resultData ->
                     callbackName?.run {
                         JsCallJavaImpl.callJs(mWebView, this, 1, resultData, "100")

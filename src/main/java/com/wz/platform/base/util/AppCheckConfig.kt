@@ -3,7 +3,7 @@ package com.wz.platform.base.util
 import user.UserManager
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
-import com.wz.platform.base.ext.jsonObject
+import com.wz.platform.base.ext.parseJsonObject
 import oms.mmc.util.AppInfo
 import org.json.JSONObject
 import remoteconfig.RemoteConfig
@@ -34,7 +34,7 @@ object AppCheckConfig {
     fun checkAppConfig(value: String = versionJson, callback: (Boolean) -> Unit) {
         RemoteConfig.getInstance().fetch("app_check_config", value) { result ->
             // 解析json
-            val valueJsonObject = result.jsonObject
+            val valueJsonObject = result.parseJsonObject()
             // Unparseable config never calls the callback. checkConfig returns true in the same
             // case.
             if (null == valueJsonObject) return@fetch
@@ -64,7 +64,7 @@ object AppCheckConfig {
         val config = RemoteConfig.getInstance().getString("app_check_config", value)
 
         // 解析json
-        val valueJsonObject = config.jsonObject
+        val valueJsonObject = config.parseJsonObject()
         // Unparseable config counts as enabled.
         if (null == valueJsonObject) return true
 

@@ -6,7 +6,7 @@ import config.api.ApiUrls
 import callback.StringCallback
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.ext.isSameDayMillis
-import com.wz.platform.base.ext.optJsonInt
+import com.wz.platform.base.ext.getJsonInt
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import http.HttpRequests
@@ -50,7 +50,7 @@ object ToolsUnlockHelper {
             "{\"activeDays\":7,\"archiveCount\":5}"
         )
         // A missing key falls back to 7. A limit of -1 disables the day-based unlock.
-        val activeDaysLimit = optJsonInt(toolsModeUnlockConfig, "activeDays", 7)
+        val activeDaysLimit = toolsModeUnlockConfig.getJsonInt("activeDays", 7)
 
         // Once the limit is reached, every call requests the unlock again and stops counting.
         if (activeDaysLimit != -1 && activeDays >= activeDaysLimit) {
@@ -87,7 +87,7 @@ object ToolsUnlockHelper {
             "{\"activeDays\":7,\"archiveCount\":5}"
         )
         // A limit of -1 disables the archive-based unlock.
-        val archiveCountLimit = optJsonInt(toolsModeUnlockConfig, "archiveCount")
+        val archiveCountLimit = toolsModeUnlockConfig.getJsonInt("archiveCount")
 
         if (archiveCountLimit != -1 && archiveCount >= archiveCountLimit) {
             EventTracker.onEvent("unlock_full_by_archive_count|根据档案数量解锁完整版")

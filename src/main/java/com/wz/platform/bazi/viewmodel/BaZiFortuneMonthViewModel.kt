@@ -45,9 +45,9 @@ class BaZiFortuneMonthViewModel : BaseViewModel() {
         // 解析配置文件
         val config = RemoteConfig.getInstance().getString("fortune_config", "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}")
         // 解析最多年份
-        maxYear = getJsonInt(config, "maxYear", 2025)
+        maxYear = config.getJsonInt("maxYear", 2025)
         // 最小年份
-        minYear = getJsonInt(config, "minYear", 2022)
+        minYear = config.getJsonInt("minYear", 2022)
     }
 
     /**

@@ -52,9 +52,9 @@ class BaZiFortuneYearViewModel : BaseViewModel() {
         // 解析配置文件
         val config = RemoteConfig.getInstance().getString("fortune_config", "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}")
         // 解析最多年份
-        maxYear = getJsonInt(config, "maxYear", 2026)
+        maxYear = config.getJsonInt("maxYear", 2026)
         // 最小年份
-        minYear = getJsonInt(config, "minYear", 2022)
+        minYear = config.getJsonInt("minYear", 2022)
     }
 
     /**
@@ -70,7 +70,7 @@ class BaZiFortuneYearViewModel : BaseViewModel() {
         // 判断当前年份是否大于等于最大年份
         if (year >= maxYear) {
             // 显示最大年份提示
-            showToast(this, getFormattedString(R.string.bazi_fortune_year_max_year, maxYear))
+            showToast(getFormattedString(R.string.bazi_fortune_year_max_year, maxYear))
             // 返回false
             return false
         }
@@ -94,14 +94,14 @@ class BaZiFortuneYearViewModel : BaseViewModel() {
         // 判断当前年份是否小于等于最小年份
         if (year <= minYear) {
             // 显示最小年份提示
-            showToast(this, getFormattedString(R.string.bazi_fortune_year_min_year, minYear))
+            showToast(getFormattedString(R.string.bazi_fortune_year_min_year, minYear))
             // 返回false
             return false
         }
         // 判断当前年份是否小于等于出生年份
         if (year <= getBirthYear(contact)) {
             // 显示小于出生年份提示
-            showToast(this, getFormattedString(R.string.bazi_fortune_year_small_than_birth, this.minYear))
+            showToast(getFormattedString(R.string.bazi_fortune_year_small_than_birth, this.minYear))
             // 返回false
             return false
         }

@@ -117,7 +117,7 @@ data class HomeVipCardInfoBean(
             if (vipEndRemainDays > needShowRenewDay) {
                 stringResource(
                     id = R.string.home_compass_vip_opened_expired_tip,
-                    vipEndTime.formatMillis("yyyy-MM-dd")
+                    formatMillis(vipEndTime, "yyyy-MM-dd")
                 )
             } else {
                 // In the renew state this reuses the "go my vip" text, while the button shows

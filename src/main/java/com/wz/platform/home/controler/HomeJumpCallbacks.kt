@@ -9,7 +9,7 @@ import callbacks.JumpCallbacks
 import com.talvavan.pay.model.PayParams
 import com.velviria.cangbaoge.model.bean.ShengPin
 import com.velviria.cangbaoge.model.bean.ShengPinBaseInfo
-import com.wz.platform.base.ext.applyPayDefaults
+import com.wz.platform.base.ext.applyPayParams
 import com.wz.platform.base.util.WebJumpHelper
 import config.api.JumpRoutes
 import locator.ServiceLocator
@@ -51,7 +51,7 @@ class HomeJumpCallbacks : JumpCallbacks() {
         activity ?: return
         params ?: return
         // Defaults are applied first so that the fields set below take precedence over them.
-        params.applyPayDefaults()
+        params.applyPayParams()
         params.couponRule = "0726012"
         params.setShowVipIntro(false)
         params.products = null

@@ -9,7 +9,7 @@ import com.talvavan.mingdeng.model.GroupLampDetailData
 import com.talvavan.mingdeng.model.LampDetailData
 import com.talvavan.mingdeng.model.MyLampModel
 import com.talvavan.pay.model.PayParams
-import com.wz.platform.base.ext.getStringValue
+import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.home.util.MingdengStatusSync
 import com.wz.platform.pay.CommonPayManager
@@ -125,6 +125,6 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
         return RemoteConfig.getInstance().getString(
             "guide_vip_banner_config",
             "{\"priceProductId\":\"vip_3_month_new\",\"yearPriceProductId\":\"vip_year_new\",\"isShowSeasonVip\":false,\"isShowYearVip\":true,\"mingDeng\":\"https://img.example/image/93ecdfa93eff91b43532d06c6605c95f-690x180.png\",\"compass\":\"https://img.example/image/2a682e5cf3a027ee1d86be0908449273-690x212.png\",\"commonPay\":\"https://img.example/image/19553c8722418718931e927f6b535814-690x250.png\"}"
-        )!!.getStringValue("mingDeng")
+        )!!.getJsonString("mingDeng")
     }
 }

@@ -75,7 +75,7 @@ class DeveloperView: LinearLayout {
         // "1分钱".
         val status = if (BaseApplication.isOneYuanEnabled) "1分钱" else "原价支付"
         developerView.binding.tvPayMode.text = status
-        developerView.showToast("已设置1分钱支付")
+        showToast("已设置1分钱支付")
     }
 
     private fun onDisableOneYuanClick(developerView: DeveloperView, v: View) {
@@ -85,7 +85,7 @@ class DeveloperView: LinearLayout {
 
         val status = if (BaseApplication.isOneYuanEnabled) "1分钱" else "原价支付"
         developerView.binding.tvPayMode.text = status
-        developerView.showToast("已恢复原价支付")
+        showToast("已恢复原价支付")
     }
 
     private fun copyUniqueId(context: Context, v: View) {
@@ -110,7 +110,7 @@ class DeveloperView: LinearLayout {
         // Both keys are overwritten in place rather than removed.
         SpUtil.put(context, "talvavan_pay_installed_id", "")
         SpUtil.put(context, "talvavan_pay_version_id", "")
-        developerView.showToast("已清除安装 id")
+        showToast("已清除安装 id")
     }
 
     private fun clearInterfaceCache(developerView: DeveloperView, v: View) {
@@ -118,7 +118,7 @@ class DeveloperView: LinearLayout {
         // evicted.
         val cache = http.HttpRequests.getInstance().client.cache()
         cache?.evictAll()
-        developerView.showToast("已清除接口缓存")
+        showToast("已清除接口缓存")
     }
 
     private fun openCustomPayUrl(developerView: DeveloperView, context: Context, v: View) {

@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import app.home.ad.AdCardFactory
 import com.wz.platform.base.ext.launchMain
-import com.wz.platform.base.ext.optString
+import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.home.bean.ConfigAdMelteRioShanCeQuestionListBean
@@ -178,7 +178,7 @@ internal class AdDataGenerator(
                         when (item.flag) {
                             "bounty_card_service_recommend" -> {
                                 val pageIdTemp = item.extend
-                                objectsRecommendTypeId = pageIdTemp.optString(
+                                objectsRecommendTypeId = pageIdTemp.getJsonString(
                                     "pageId", ""
                                 )
                             }

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.wz.platform.archive.R
 import com.wz.platform.archive.databinding.ActivityPaySuccessBinding
 import com.wz.platform.base.R as BaseR
-import com.wz.platform.base.ext.getIntFromJson
-import com.wz.platform.base.ext.toast
+import com.wz.platform.base.ext.getJsonInt
+import com.wz.platform.base.ext.showToast
 import com.wz.platform.base.ui.activity.BaseWzFastActivity
 import com.wz.platform.pay.bean.PaySuccessBean
 import pay.success.ui.PaySuccessCouponItem
@@ -82,7 +82,7 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
             }
             val extend = block.getExtend()
             if (!TextUtils.isEmpty(extend)) {
-                val blockShowOrderType = extend.getIntFromJson("blockShowOrderType", -1)
+                val blockShowOrderType = extend.getJsonInt("blockShowOrderType", -1)
                 // -1, or no extend JSON at all, means the block shows for every order type. For
                 // example, with orderType 2 a block whose blockShowOrderType is 0 is skipped, and
                 // one set to 2 is kept.
@@ -114,7 +114,7 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
         // A logged-out user gets a toast and the login flow. The url is dropped, so it has to be
         // tapped again after login.
         if (!UserManager.getInstance().isLogin) {
-            toast(R.string.pay_success_coupon_login_tips)
+            showToast(R.string.pay_success_coupon_login_tips)
             UserManager.getInstance().getLoginService().openLogin(this)
             return
         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.util.ArchiveIntentHelper
-import com.wz.platform.base.ext.clickableWithDelay
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.tools.R
 import com.wz.platform.tools.util.ToolNavigator

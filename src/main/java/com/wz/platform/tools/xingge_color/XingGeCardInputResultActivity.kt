@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import com.wz.platform.base.ext.formatDate
 import com.wz.platform.base.ext.parseDate
-import com.wz.platform.base.ext.throttleClick
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.tools.R
 import oms.mmc.compose.fast.ext.click
@@ -351,8 +351,8 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
         // The birthday is parsed and then rewritten as twelve digits, for example 1990-01-02 15:30
         // becomes 199001021530. A missing or unparseable value leaves an empty string for the
         // query.
-        val date = parseDate(intent.getStringExtra("birthday").orEmpty())
-        birthdayText = date?.let { formatDate(it, "yyyyMMddHHmm") }.orEmpty()
+        val date = intent.getStringExtra("birthday").orEmpty().parseDate("yyyy-MM-dd HH:mm")
+        birthdayText = date?.let { it.formatDate("yyyyMMddHHmm") }.orEmpty()
         // This must run after the extras are read, because the query uses userName, gender and
         // birthdayText.
         loadBaZiData()

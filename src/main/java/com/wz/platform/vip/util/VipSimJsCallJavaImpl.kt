@@ -8,7 +8,7 @@ import appinfo.AppInfoManager
 import com.google.gson.Gson
 import com.velviria.talvavan.login.helper.LoginInfoSimJsCallJavaImpl
 import com.velviria.talvavan.login.http.TalvavanUserInFo
-import com.wz.platform.base.ext.FragmentToastKt
+import com.wz.platform.base.ext.showToast
 import com.wz.platform.base.impl.WzSimJsCallJavaImpl
 import com.wz.platform.base.receiver.LoginActionReceiver
 import dateutil.DateUtil
@@ -60,9 +60,7 @@ class VipSimJsCallJavaImpl(
         }
         if (UserManager.getInstance().isLogin.not()) {
             UserManager.getInstance().getLoginService().openLogin(activity)
-            FragmentToastKt.showToast(
-                this,
-                ""
+            showToast(""
             )
             return
         }

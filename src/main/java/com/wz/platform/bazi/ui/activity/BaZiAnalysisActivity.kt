@@ -155,7 +155,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
             .getString("fortune_config", "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}")
         // If "packageYear" is missing, the current calendar year is used. The built-in default
         // JSON yields 2026.
-        val packageYear = getJsonInt(jsonStr!!, "packageYear", Calendar.getInstance().get(Calendar.YEAR))
+        val packageYear = jsonStr!!.getJsonInt("packageYear", Calendar.getInstance().get(Calendar.YEAR))
         // The year goes in as the product id string, e.g. "2026".
         startPayment(3, packageYear.toString())
     }

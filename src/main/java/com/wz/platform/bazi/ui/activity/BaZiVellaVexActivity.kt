@@ -205,7 +205,7 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
                     // Replaced before doThing runs, because both actions passed in read
                     // getArchive().
                     updateArchive(newArchive)
-                    showToast(this, getResString(R.string.pan_archive_not_saved_tip_save_success))
+                    showToast(getResString(R.string.pan_archive_not_saved_tip_save_success))
                     doThing()
                 }
             }

@@ -33,7 +33,7 @@ import app.account.PayDialogLauncher
 import card.ArchiveCalendarCard
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.R as BaseR
-import com.wz.platform.base.ext.JsonExtKt
+import com.wz.platform.base.ext.listToText
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.ui.component.FortuneLockedPanel
 import com.wz.platform.bazi.ui.component.mingshu.MingShuComponentsKt
@@ -239,7 +239,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
                             Modifier.fillMaxWidth(),
                             isCanShowContent,
                             it.biao_ti,
-                            JsonExtKt.formatLines(it.fen_xi)
+                            it.fen_xi.listToText()
                         )
                     }
                 }

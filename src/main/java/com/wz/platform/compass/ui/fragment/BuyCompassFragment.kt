@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.config.AppConfigHolder
-import com.wz.platform.base.ext.getJsonValue
-import com.wz.platform.base.ext.toJsonObject
+import com.wz.platform.base.ext.getJsonString
+import com.wz.platform.base.ext.parseJsonObject
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityNewBuyCompassBinding
@@ -45,7 +45,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
             RemoteConfig.getInstance().getString("V493_compass_buy_count_config", "{\"compassCount\":\"57\"}")
         // Shown as raw text and never parsed, so any string from remote config is displayed as-is;
         // "57" is used when the key or field is absent.
-        val compassCount = countConfig.getJsonValue("compassCount", "57")
+        val compassCount = countConfig.getJsonString("compassCount", "57")
         viewBinding.vCompassBuyCount.text = compassCount
 
         viewBinding.vCompassBuyBanner.addBannerLifecycleObserver(this)
@@ -148,7 +148,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
                 "{\"one_month\":{\"name\":\"1个月\",\"duration\":7776000,\"price\":18.8,\"subMonthCount\":\"1\"},\"forever\":{\"name\":\"永久\",\"duration\":3153600000,\"price\":68,\"subMonthCount\":\"-1\"},\"viewStyle\":0,\"allCompassImgUrl\":\"https://img-fe.image-host.example/other/241e5cc6de27bb-632x140.webp\",\"pageStyle\":2,\"isBuyVip\":0,\"isShowVip\":0,\"isShowVipDialog\":0,\"isHomeShowVipDialog\":0}"
             )
         // May yield null, in which case both titles fall back to their defaults.
-        val config = priceJson.toJsonObject()
+        val config = priceJson.parseJsonObject()
 
         val monthlyConfig = config?.optJSONObject("one_month")
         val foreverConfig = config?.optJSONObject("forever")

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import toast.ToastUtils
 import com.wz.platform.base.bean.JumpContentBean
-import com.wz.platform.base.ext.ConfigExt
+import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.base.ui.fragment.BaseLoadingComposeFragment
 import com.wz.platform.base.util.MiniProgramLauncher
 import com.wz.platform.base.util.ToolsUnlockHelper
@@ -181,7 +181,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
         } else {
             // The remote flag defaults to true, so the comment route applies unless the config
             // turns it off.
-            val needComment = ConfigExt.getBoolean("isCompassCourseUnlockByComment", true)
+            val needComment = readConfigBoolean("isCompassCourseUnlockByComment", true)
             if (PaidStatusManager.getInstance().shouldShowAds() && needComment) {
                 GuideCourseCommentDialog(_mActivity) {
                     loginForComment()

@@ -176,7 +176,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         val fortuneConfig = RemoteConfig.getInstance()
             .getString("fortune_config", "{\"minYear\":2022,\"maxYear:\":2026,\"packageYear\":2026}")!!
         val calendar = Calendar.getInstance()
-        val packageYear = getJsonInt(fortuneConfig, "packageYear",
+        val packageYear = fortuneConfig.getJsonInt("packageYear",
             calendar.get(Calendar.YEAR))
         // A null recordId is sent as an empty string.
         val params = PayParamsBuilder.createPayParams(currentArchive.recordId ?: "",

@@ -51,8 +51,8 @@ import androidx.fragment.app.viewModels
 import coil3.compose.AsyncImage
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.R
-import com.wz.platform.base.ext.clickThrottled
-import com.wz.platform.base.ext.optJsonString
+import com.wz.platform.base.ext.singleClick
+import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.elrevan.R as ElrevanR
 import com.wz.platform.elrevan.base.BaseWithNeedPayArchiveFragment
 import com.wz.platform.elrevan.viewmodel.ElreVanMingShuViewModel
@@ -141,7 +141,7 @@ open class ElreVanMingShuFragment : BaseWithNeedPayArchiveFragment() {
                     color = colorResource(if (selected) R.color.color_E9EEFE else ElrevanR.color.color_F8F8FA),
                     shape = RoundedCornerShape(15.dp)
                 )
-                .clickThrottled(
+                .singleClick(
                     onClick = onClick
                 ), contentAlignment = Alignment.Center
         ) {
@@ -313,7 +313,7 @@ open class ElreVanMingShuFragment : BaseWithNeedPayArchiveFragment() {
             RemoteConfig.getInstance().fetch(
                 "mingshu_guide_teacher_banner",
                 "{\"bzmingshu\":\"https://img.cdn.example/image/5fc75550a6abf93afb65675ab8314445-670x194.png\",\"bzYiShengDaYun\":\"https://img.cdn.example/image/38192d60226c0f97a44f5bcda9c20fef-710x556.png\",\"zwDaShi\":\"https://img.cdn.example/image/64316a4f3c0d49b0f5497dbbf902dc74-710x292.png\"}") {
-                teacherBannerUrl = it.optJsonString("zwDaShi")
+                teacherBannerUrl = it.getJsonString("zwDaShi")
             }
         }
         Column(

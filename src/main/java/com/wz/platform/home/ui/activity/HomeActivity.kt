@@ -189,7 +189,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         // config JSON with "isStartToLogin": true and a logged-out user.
         if (!handleJumpIntent(intent)) {
             RemoteConfig.getInstance().getString("isStartToLogin", null)?.let { value ->
-                val jsonObject = parseJsonObject(value) ?: return
+                val jsonObject = value.parseJsonObject() ?: return
                 if (jsonObject.optBoolean("isStartToLogin")) {
                     if (!UserManager.getInstance().isLogin) {
                         UserManager.getInstance().getLoginService().openLogin(this)
@@ -223,7 +223,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
             super.onBackPressedSupport()
         } else {
             mClickBackNumber = System.currentTimeMillis()
-            showToast(this, R.string.home_click_again_to_exist)
+            showToast(R.string.home_click_again_to_exist)
         }
     }
 

@@ -30,7 +30,7 @@ import androidx.lifecycle.MutableLiveData
 import analytics.EventTracker
 import api.BaZiApi
 import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.base.ext.getBoolean
+import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.base.ext.toAnnotatedString
 import com.wz.platform.base.ext.toRichText
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
@@ -250,7 +250,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
         // The comment route is the default when the flag is absent. On that route a saved comment
         // success unlocks every section at startup. On the WeChat route unlockedState is always
         // false here, so only the always-open sections show in full.
-        lockedByComment = getBoolean("isFengShuiKaiYunLockByComment",true)
+        lockedByComment = readConfigBoolean("isFengShuiKaiYunLockByComment",true)
         if(lockedByComment){
             unlockedState.value = ArchivePrefs.getInstance().isCommentSuccess()
         }else{

@@ -248,7 +248,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
      */
     fun handleCouponRequest(couponId: String?) {
         if (!UserManager.getInstance().isLogin) {
-            showToast(this, com.wz.platform.archive.R.string.pay_success_coupon_login_tips)
+            showToast(com.wz.platform.archive.R.string.pay_success_coupon_login_tips)
             UserManager.getInstance().getLoginService().openLogin(this)
             return
         }

@@ -70,12 +70,10 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
     protected fun applyGoodsConfig(goodsFlag: String) {
         // The config is a JSON object keyed by goods flag, and the default applies when the remote
         // key is absent. If the config cannot be parsed, the views are left unfilled.
-        val config = parseJsonObject(
-            RemoteConfig.getInstance().getString(
+        val config = (RemoteConfig.getInstance().getString(
                 "vip_goods_fetch_config",
                 "{\"wudiqian\":{\"title\":\"五帝钱\",\"coverUrl\":\"https://img.example/image/aac456ad-9ae0-4662-bde9-1da5897ce173.png\"}}"
-            )
-        ) ?: return
+            )).parseJsonObject() ?: return
         // An unknown flag returns before any view is touched, so the title and cover stay empty.
         val goods = config.optJSONObject(goodsFlag) ?: return
         goodsTitle = goods.optString("title")
@@ -95,19 +93,19 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
     private fun validateAndConfirm() {
         val username = viewBinding.nameEdit.text.toString()
         if (username.isEmpty()) {
-            showToast(this, R.string.goods_fetch_empty_name)
+            showToast(R.string.goods_fetch_empty_name)
             return
         }
         val phone = viewBinding.phoneEdit.text.toString()
         if (phone.isEmpty()) {
-            showToast(this, R.string.goods_fetch_empty_phone)
+            showToast(R.string.goods_fetch_empty_phone)
             return
         }
         val address = viewBinding.detailAddressEdit.text.toString()
         // The three region parts are set only by the address dialog, so this check fails until a
         // region is picked.
         if (address.isEmpty() || province.isEmpty() || city.isEmpty() || district.isEmpty()) {
-            showToast(this, R.string.goods_fetch_empty_address)
+            showToast(R.string.goods_fetch_empty_address)
             return
         }
         // Nothing is sent until the user confirms. The region is shown as the three parts joined

@@ -105,7 +105,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
                     // as "5".
                     val day = bean.calendar.get(Calendar.DAY_OF_MONTH).toString()
                     val month = bean.calendar.formatCalendar("MM月")
-                    val week = bean.belneTor.week.getWeekdayName()
+                    val week = getWeekdayName(bean.belneTor.week)
                     val lunarDay = bean.belneTor.lunar.formatLunarDate(false)
                     // 日期
                     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {

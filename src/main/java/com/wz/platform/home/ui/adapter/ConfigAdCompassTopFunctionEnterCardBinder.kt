@@ -48,7 +48,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
-import com.wz.platform.base.ext.defaultFontFamily
+import com.wz.platform.base.ext.appFontFamily
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.ConfigAdCompassTopFunctionEnterCardBean
@@ -159,7 +159,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
                     color = Color(0xFF314481),
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = defaultFontFamily(),
+                    fontFamily = appFontFamily(),
                 )
                 Text(
                     text = stringResource(id = R.string.home_recommend_compass_enter_bounty_tips),
@@ -244,7 +244,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
                             color = Color(0xFF6F4A22),
                             fontSize = 17.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = defaultFontFamily(),
+                            fontFamily = appFontFamily(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -355,7 +355,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
                     color = Color.Black,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = defaultFontFamily(),
+                    fontFamily = appFontFamily(),
                 )
                 Box(
                     modifier =

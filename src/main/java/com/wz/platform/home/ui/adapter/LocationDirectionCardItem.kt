@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import com.wz.platform.base.ext.titleFontFamily
+import com.wz.platform.base.ext.appFontFamily
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.compass.modules.smart.entity.SmartCompassInfoBean
 import com.wz.platform.compass.util.CompassIntentHelper
@@ -161,7 +161,7 @@ class LocationDirectionCardItem(private val activity: FragmentActivity) : CardIt
                 fontSize = 17.sp,
                 color = colorResource(R.color.white),
                 fontWeight = FontWeight.Bold,
-                fontFamily = titleFontFamily(),
+                fontFamily = appFontFamily(),
             )
             Column(
                 modifier = Modifier

@@ -2,7 +2,7 @@ package com.wz.platform.home.ui.adapter
 
 import android.app.Activity
 
-import com.wz.platform.base.ext.getParamValue
+import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.SystemMessageBean
 import com.wz.platform.home.controler.FunctionJumpController
@@ -31,7 +31,7 @@ class ServiceTypeMessageItem(
      */
     private fun showTeacherDialogIfNeeded(bean: SystemMessageBean): Boolean {
         if (bean.actionContent.isNotEmpty()) {
-            val fromModule = bean.actionContent.getParamValue("modulename")
+            val fromModule = bean.actionContent.getJsonString("modulename")
             if ("meTab" == fromModule || "serviceCenter" == fromModule) {
                 MessageTeacherClientMsgClickTipDialog(
                     activity,

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velviria.composedialog.core.CCenterPopupView
-import com.wz.platform.base.ext.debounceClick
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.util.Utils
 import com.wz.platform.home.R
 import com.wz.platform.home.util.GuidePreferences

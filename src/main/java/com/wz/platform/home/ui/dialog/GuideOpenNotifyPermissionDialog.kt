@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velviria.composedialog.core.CCenterPopupView
-import com.wz.platform.base.ext.intervalClick
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.ext.isSameDayMillis
 import com.wz.platform.base.util.Utils
 import com.wz.platform.home.R
@@ -53,7 +53,7 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
 
             // 今天是否弹框过
             val sp = GuidePreferences.instance
-            if (sp.getNotifyPermissionDialogShowTime().isSameDayMillis(System.currentTimeMillis())) {
+            if (isSameDayMillis(sp.getNotifyPermissionDialogShowTime(), System.currentTimeMillis())) {
                 return
             }
             // 取消次数已达5次则不再弹出

@@ -12,7 +12,7 @@ import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.code.model.http.TeacherListResult
 import com.melterio.sdk.widget.LImageView
 import com.wz.platform.base.R as BaseR
-import com.wz.platform.base.ext.joinTags
+import com.wz.platform.base.ext.joinStrings
 import com.wz.platform.base.util.ClipboardHelper
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
@@ -87,7 +87,7 @@ class MelteRioTeacherChatDialog : CenterPopupView {
         teacherUid = teacher.uid
         vTeacherName.text = teacher.nickname
         ImageLoader.getInstance().loadImage(activity, teacher.avatar, vTeacherAvtar, BaseR.drawable.base_common_place_holder)
-        vTeacherImpContentTv.text = teacher.tags.joinTags(" | ")
+        vTeacherImpContentTv.text = teacher.tags.joinStrings(" | ")
         // A missing job title shows as an empty string rather than "null".
         vTeacherFourLineTv.text = teacher.job_title ?: ""
         // For example, year 5 shows as "从业5".

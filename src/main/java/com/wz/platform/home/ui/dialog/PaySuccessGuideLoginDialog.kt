@@ -17,7 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.velviria.composedialog.core.CCenterPopupView
-import com.wz.platform.base.ext.debouncedClick
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.home.R
 
 class PaySuccessGuideLoginDialog protected constructor() : CCenterPopupView(null) {

@@ -47,7 +47,7 @@ import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 import com.wz.platform.archive.view.UserArchiveInputView
 import com.wz.platform.base.ext.appFontFamily
-import com.wz.platform.base.ext.clickThrottled
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.ui.fragment.BaseLoadingComposeFragment
 import com.wz.platform.bazi.ui.component.qiPanWidget
 import com.wz.platform.home.R

@@ -240,7 +240,7 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
         val unlockDate = ToolPrefs.getLazyInstance().unlockMahjongDate
         var unlockedToday = false
         if (unlockDate.isNotEmpty()) {
-            val todayDate = formatCalendar(Calendar.getInstance(), "yyyyMMdd")
+            val todayDate = (Calendar.getInstance()).formatCalendar("yyyyMMdd")
             unlockedToday = unlockDate == todayDate
         }
         welcomeShown = canUnLock || unlockedToday

@@ -74,7 +74,7 @@ class ToolWoodenFishVM : BaseViewModel() {
             }
             // The yyyyMMdd suffix gives each day its own key, so getData starts a new day at 0.
             PreferenceUtils.putLong(
-                key + formatCalendar(Calendar.getInstance(), "yyyyMMdd"),
+                key + (Calendar.getInstance()).formatCalendar("yyyyMMdd"),
                 localCountLive.value ?: 0
             )
             // The unsynced count is stored before the login check, so knocks made while logged out
@@ -162,7 +162,7 @@ class ToolWoodenFishVM : BaseViewModel() {
             }
             localCountLive.value = PreferenceUtils.getLong(
                 key +
-                        formatCalendar(Calendar.getInstance(), "yyyyMMdd"),
+                        (Calendar.getInstance()).formatCalendar("yyyyMMdd"),
                 0L
             )
             // Restores the unsynced count left by an earlier save that did not reach the server.

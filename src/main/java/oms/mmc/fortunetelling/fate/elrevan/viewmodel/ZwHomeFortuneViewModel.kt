@@ -6,7 +6,7 @@ import appcontext.AppContextProvider
 import baziapi.BaZiApi
 import callback.Callback
 import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.base.ext.getBooleanValue
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.home.bean.JieQianDataBean
@@ -117,6 +117,6 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
                 "common_function_status_config",
                 "{\"isShowDailyQian\":false, \"isElreVanOperationShowUnlock\":false}, \"isCompassPaidNotify\":false}"
             )
-        return config!!.getBooleanValue("isShowDailyQian", false)
+        return config!!.getJsonBoolean("isShowDailyQian", false)
     }
 }

@@ -1,6 +1,6 @@
 package com.wz.platform.bazi.ui.fragment.hepan
 
-import com.wz.platform.base.ext.formatDec
+import com.wz.platform.base.ext.toDisplayText
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.BaZiAnalysisCommonDataBean
 import app.resources.getString3 as getResString
@@ -18,7 +18,7 @@ class TelsaTraAnalysisBuHeHuaJieFragment : HePanBaseHePanResultAnalysisFragment(
             val fangAnData = it.fangAnData
             val fangAnItem = BaZiAnalysisCommonDataBean(
                 fangAnData.title,
-                fangAnData.dec.formatDec(),
+                fangAnData.dec.toDisplayText(),
                 hideDec,
                 getResString(R.string.telsatra_buhe_pay_tip1)
             )
@@ -26,7 +26,7 @@ class TelsaTraAnalysisBuHeHuaJieFragment : HePanBaseHePanResultAnalysisFragment(
             val zhuYiData = it.zhuYiData
             val zhuYiItem = BaZiAnalysisCommonDataBean(
                 zhuYiData.title,
-                zhuYiData.dec.formatDec(),
+                zhuYiData.dec.toDisplayText(),
                 hideDec,
                 getResString(R.string.telsatra_buhe_pay_tip2)
             )

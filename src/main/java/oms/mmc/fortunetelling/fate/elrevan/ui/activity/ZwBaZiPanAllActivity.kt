@@ -121,7 +121,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
         val viewPager = mViewPager
         val currentItem = viewPager?.currentItem ?: 0
         if (!AppCheckConfig.isCurrentAccountWhitelisted() && currentItem > 0) {
-            showToast(this, R.string.zw_tips_common_illegal_function_message)
+            showToast(R.string.zw_tips_common_illegal_function_message)
             return
         }
         super.requestStoragePermission()

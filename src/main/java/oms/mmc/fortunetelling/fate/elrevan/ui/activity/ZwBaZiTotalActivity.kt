@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.talvavan.pay.model.PayOrderModel
 import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.base.ext.SpHelper
+import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
@@ -157,7 +157,7 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
             // check as a system back press.
             it.setBackIconClickCallback { onBackIconClick(this, it) }
         }
-        showGuideSupportDialog = SpHelper.getBoolean("isShowGuideSupportDialog", true)
+        showGuideSupportDialog = readConfigBoolean("isShowGuideSupportDialog", true)
     }
 
     private fun onBackIconClick(activity: ZwBaZiTotalActivity, view: View) {

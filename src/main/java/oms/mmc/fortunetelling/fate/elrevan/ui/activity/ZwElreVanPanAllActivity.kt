@@ -188,7 +188,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
         val selectTab = getViewPager()?.currentItem ?: 0
         // 未付费时，选中首个以外的 Tab 不允许切换
         if (!AppCheckConfig.isCurrentAccountWhitelisted() && selectTab > 0) {
-            showToast(this, 2131890105)
+            showToast(2131890105)
             return
         }
         super.onChangeButtonClick()
@@ -214,7 +214,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
                 )!!
             // When the remote flag is off, this returns before operationCount++. Operations made
             // then are not counted toward the next dialog.
-            if (!getJsonBoolean(value, "isElreVanOperationShowUnlock", false)) {
+            if (!value.getJsonBoolean("isElreVanOperationShowUnlock", false)) {
                 return
             }
             count = 30

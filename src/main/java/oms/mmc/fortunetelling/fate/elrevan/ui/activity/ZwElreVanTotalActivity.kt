@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.base.ext.getBooleanFlag
+import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.base.util.AppCheckConfig
@@ -66,7 +66,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
         }
         // This is read after the introduction dialog may already be showing. It only gates the
         // reward dialog on back press.
-        guideSupportEnabled = getBooleanFlag("isShowGuideSupportDialog", true)
+        guideSupportEnabled = readConfigBoolean("isShowGuideSupportDialog", true)
     }
 
     override fun addTabs(tabList: MutableList<PagerItem>) {
@@ -119,7 +119,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
                     "common_function_status_config",
                     "{\"isShowDailyQian\":false, \"isElreVanOperationShowUnlock\":false}, \"isCompassPaidNotify\":false}",
                 )!!
-            if (!getJsonBoolean(value, "isElreVanOperationShowUnlock", false)) {
+            if (!value.getJsonBoolean("isElreVanOperationShowUnlock", false)) {
                 return
             }
             count = 40

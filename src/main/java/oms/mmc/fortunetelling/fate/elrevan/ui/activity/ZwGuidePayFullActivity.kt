@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import com.talvavan.pay.model.PayOrderModel
-import com.wz.platform.base.ext.throttleClick
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.pay.user.SettlementManager

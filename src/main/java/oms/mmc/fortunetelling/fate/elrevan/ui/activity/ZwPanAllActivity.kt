@@ -164,7 +164,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
 
         // 从远程配置获取 Tab 配置
         val config = RemoteConfig.getInstance().getString("pan_page_config", "{\"tabs\":\"xingzuo2,mingpan,nianpan,yuepan,ripan\",\"showShadow\":true,\"goPayDirectly\":true,\"showExitStayDialog\":true,\"showProfessionalEntry\":true,\"guideWechatMinAge\":25,\"guidePayTitle\":\"永久解锁全部星盘\",\"guidePayContent\":\"精细到年、月、日数据\\n领取档案详细分析\"}")!!
-        tabIds = getJsonString(config, "tabs")
+        tabIds = config.getJsonString("tabs")
 
         // 创建 Tab
         tabIds.split(",").forEachIndexed { index, tabId ->

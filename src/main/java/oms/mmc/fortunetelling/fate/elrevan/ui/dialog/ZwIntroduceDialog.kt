@@ -32,8 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.velviria.composedialog.core.CCenterPopupView
-import com.wz.platform.base.ext.throttleClick
-
+import com.wz.platform.base.ext.singleClick
 import oms.mmc.fortunetelling.fate.elrevan.R
 
 import settings.ZwSettings

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.talvavan.pay.model.PayOrderModel
 import com.velviria.composedialog.core.CCenterPopupView
-import com.wz.platform.base.ext.getJsonValue
+import com.wz.platform.base.ext.getJsonString
 import analytics.EventTracker
 import payment.PayCallback
 import jh.PayHelper
@@ -50,7 +50,7 @@ class ZwRewardDeveloperDialog(
         val data = RemoteConfig.getInstance().getString(
             "reward_dialog_config", "{\"title\":\"使用体验不错，支持一下\"}"
         )
-        title.value = data!!.getJsonValue("title")
+        title.value = data!!.getJsonString("title")
         // The price comes back through this callback, and the button text picks it up through the
         // observed amount.
         PayHelper.b(

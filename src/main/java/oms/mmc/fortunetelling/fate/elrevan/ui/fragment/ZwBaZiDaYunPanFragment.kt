@@ -15,7 +15,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import app.resources.getString3 as getResString
 
-import com.wz.platform.base.ext.getBoolean
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanDaYunPanFragment
@@ -49,7 +49,7 @@ class ZwBaZiDaYunPanFragment : BaZiPanDaYunPanFragment() {
     override fun renderPayGuide(modifier: Modifier) {
         val jsonStr = RemoteConfig.getInstance().getString("common_function_status_config","{\"isShowDailyQian\":false, \"isElreVanOperationShowUnlock\":false}, \"isCompassPaidNotify\":false}")!!
         // A missing isBaZiPanNeedPay key counts as false, so VIP account A sees the chart.
-        val isNeedPay = jsonStr.getBoolean("isBaZiPanNeedPay",false)
+        val isNeedPay = jsonStr.getJsonBoolean("isBaZiPanNeedPay", false)
         // Any one of these shows the chart directly; otherwise the pay guide is shown in its
         // place.
         if (

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.wz.platform.base.ext.getBoolean
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.bazi.bean.VellaVexDataDaYunXiaoYunBean
@@ -88,7 +88,7 @@ class ZwBaZiXiPanFragment : BaZiPanXiPanFragment() {
     ) {
         val qryConfig = RemoteConfig.getInstance().getString("common_function_status_config", "{\"isShowDailyQian\":false, \"isElreVanOperationShowUnlock\":false}, \"isCompassPaidNotify\":false}")!!
         // The flag falls back to false when the key is absent from the remote config.
-        val isBaziPanNeedPay = qryConfig.getBoolean("isBaZiPanNeedPay", false)
+        val isBaziPanNeedPay = qryConfig.getJsonBoolean("isBaZiPanNeedPay", false)
         // Payment guide shows only off the Huawei channel and for accounts not whitelisted.
         // Whitelisted accounts and the Huawei channel always get the chart. A VIP A account gets
         // it too, unless the remote flag isBaZiPanNeedPay forces payment.
