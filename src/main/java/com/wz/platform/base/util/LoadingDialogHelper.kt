@@ -11,7 +11,7 @@ class LoadingDialogHelper(private val activity: FragmentActivity) {
     private var loadingView: WzLoadingPopupView? = null
 
     fun dismiss() {
-        loadingView?.r()
+        loadingView?.dismiss()
     }
 
     fun show() {
@@ -19,14 +19,14 @@ class LoadingDialogHelper(private val activity: FragmentActivity) {
         // that.
         if (loadingView == null) {
             loadingView = WzLoadingPopupView(activity).apply {
-                Z(LoadingPopupView.Style.Spinner)
-                a0(getString3(R.string.base_common_loading))
+                setStyle(LoadingPopupView.Style.Spinner)
+                setTitle(getString3(R.string.base_common_loading))
             }
         }
 
-        // M() is called only when c0() returns true.
-        if (loadingView?.c0() == true) {
-            loadingView?.M()
+        // show() is called only when shouldShow() returns true.
+        if (loadingView?.shouldShow() == true) {
+            loadingView?.show()
         }
     }
 }

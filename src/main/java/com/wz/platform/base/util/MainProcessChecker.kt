@@ -1,5 +1,7 @@
 package com.wz.platform.base.util
 
+import appcontext.AppContextProvider
+
 /**
  * 主进程检测器
  *
@@ -19,6 +21,6 @@ object MainProcessChecker {
     @JvmStatic
     fun isMainProcess(): Boolean {
         // Exact equality means any process named "package:suffix" returns false.
-        return Utils.getApp().packageName == Utils.getCurrentProcessName()
+        return AppContextProvider.instance.context.packageName == Utils.getCurrentProcessName()
     }
 }

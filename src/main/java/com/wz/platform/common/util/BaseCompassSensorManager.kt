@@ -423,8 +423,8 @@ open class BaseCompassSensorManager(private val activity: Activity) : SensorEven
                 onSensorSelected(context, position, text)
             }
             val checkId = positionForType(getSavedSensorType())
-            popupView.S(checkId)
-            popupView.M()
+            popupView.setCheckedPosition(checkId)
+            popupView.show()
 
         }
     }

@@ -3,6 +3,7 @@ package com.wz.platform.base.ui.dialog
 import android.app.Dialog
 import android.content.Context
 
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 
 /**
@@ -12,27 +13,27 @@ class WzLoadingPopupView(context: Context) : LoadingPopupView(context, 0) {
 
     private var dismissed = false
 
-    override fun G() {
-        super.G()
+    override fun onDismiss() {
+        super.onDismiss()
         dismissed = false
     }
 
-    override fun M() {
+    override fun show(): BasePopupView {
         dismissed = true
-        super.M()
+        return super.show()
     }
 
     /**
-     * Returns false once M has run until G or u clears the flag, and while m is showing.
+     * Returns false once show has run until a dismissal clears the flag, and while the dialog is showing.
      */
     fun shouldShow(): Boolean {
         if (dismissed) return false
-        val d: Dialog? = m
+        val d: Dialog? = dialog
         return d == null || !d.isShowing
     }
 
-    override fun u() {
-        super.u()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         dismissed = false
     }
 }
