@@ -27,7 +27,7 @@ import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.activity.VipGoodsFetchActivity
 import com.wz.platform.home.ui.activity.WuDiQianExchangeActivity
 import remoteconfig.RemoteConfig
-import oms.mmc.actresult.core.a
+import oms.mmc.actresult.core.findResultApi
 import app.resources.ResourceUtils
 import locator.ServiceLocator
 import toast.ToastUtils
@@ -52,10 +52,10 @@ object HomeIntentHelper {
 
     fun goLoginSuccessGetCouponPage(activity: FragmentActivity, clickFinishCallback: () -> Unit) {
         val intent = Intent(activity, LoginSuccessGetCouponActivity::class.java)
-        // If a() yields null, nothing is opened and clickFinishCallback never runs; the caller
+        // If findResultApi() yields null, nothing is opened and clickFinishCallback never runs; the caller
         // gets no signal either way.
-        val resultApi = activity.a() ?: return
-        resultApi.startActivityForResult(intent) callback@{ result ->
+        val resultApi = activity.findResultApi() ?: return
+        resultApi.launch(intent) callback@{ result ->
             val code = result.resultCode
             val data = result.data
             // Only RESULT_OK counts; backing out or any other result code leaves the callback
@@ -81,7 +81,7 @@ object HomeIntentHelper {
     fun goOrderQueryWeb(context: Context) {
         // The remote key overrides the URL; the literal is used when no value is configured.
         val url = RemoteConfig.getInstance().getString("home_query_web_order_url", "https://app.example/apporderquery/index")
-        FunctionJumpController.getInstance().openWeb(context, url, ResourceUtils.getString(R.string.order_cesuan_order_title))
+        FunctionJumpController.instance.openModuleUrl(context, url, ResourceUtils.getString(R.string.order_cesuan_order_title))
     }
 
     fun goOrderPager(context: Context, moduleName: String) {
@@ -123,8 +123,8 @@ object HomeIntentHelper {
         }
         // As in goLoginSuccessGetCouponPage, a null result API means the page is not opened and
         // successCallback never fires.
-        val resultApi = context.a() ?: return
-        resultApi.startActivityForResult(intent) callback@{ result ->
+        val resultApi = context.findResultApi() ?: return
+        resultApi.launch(intent) callback@{ result ->
             val code = result.resultCode
             result.data
             // successCallback runs only when the fetch page finishes with RESULT_OK.
@@ -140,8 +140,8 @@ object HomeIntentHelper {
         if (context is FragmentActivity) {
             // A null result API here skips the open entirely rather than falling back to
             // startActivity.
-            val resultApi = context.a() ?: return
-            resultApi.startActivityForResult(intent) {
+            val resultApi = context.findResultApi() ?: return
+            resultApi.launch(intent) {
                 it.resultCode
                 it.data
             }
@@ -157,7 +157,7 @@ object HomeIntentHelper {
     fun goAiXiaoyi(context: Context) {
         // Falls back to the literal URL when the remote key is not set.
         val url = RemoteConfig.getInstance().getString("ai_xiaoyi_url_config", "https://ai.example/ai/robot")
-        FunctionJumpController.getInstance().openWeb(context, url)
+        FunctionJumpController.instance.openModuleUrl(context, url)
     }
 
     fun goServiceMessage(context: Context) {

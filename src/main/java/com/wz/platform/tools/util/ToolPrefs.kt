@@ -36,7 +36,7 @@ class ToolPrefs : PreferenceUtils() {
         set(value) = putBoolean("is_first_enter_ying_cai_shen", value)
 
     val unlockMahjongDate: String
-        get() = getData("unlock_mahjong_date_by_golden_exchange", "")
+        get() = getString("unlock_mahjong_date_by_golden_exchange", "")
 
     /**
      * Stored as eight digits, so 5 March 2024 is kept as "20240305".

@@ -217,7 +217,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onBountyClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.routeTable.bountyUrl(), "")
+        FunctionJumpController.instance.openModuleUrl(activity, JumpRoutes.routeTable.bountyUrl(), "")
     }
 
     @Composable
@@ -319,7 +319,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onFortuneClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.routeTable.fortuneUrl(), "")
+        FunctionJumpController.instance.openModuleUrl(activity, JumpRoutes.routeTable.fortuneUrl(), "")
     }
 
     @Composable
@@ -401,7 +401,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     }
 
     private fun onVipClick() {
-        FunctionJumpController.instance.openWebUrl(activity, JumpRoutes.routeTable.vipRoute(), "")
+        FunctionJumpController.instance.openModuleUrl(activity, JumpRoutes.routeTable.vipRoute(), "")
     }
 
     @Composable

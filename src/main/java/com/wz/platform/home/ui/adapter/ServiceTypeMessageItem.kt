@@ -44,10 +44,10 @@ class ServiceTypeMessageItem(
         return false
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_app_message_service_type_view
+    override fun getLayoutId(): Int =
+            R.layout.item_app_message_service_type_view
 
-    override fun bindItem(
+    override fun bind(
         binding: ItemAppMessageServiceTypeViewBinding?,
         item: SystemMessageBean,
         holder: RViewHolder
@@ -63,7 +63,7 @@ class ServiceTypeMessageItem(
             // The tip dialog replaces the usual action jump, but marking as read still runs either
             // way.
             if (!showTeacherDialog) {
-                FunctionJumpController.getInstance().handleAction(
+                FunctionJumpController.instance.handleAction(
                     activity,
                     item.action,
                     item.actionContent,

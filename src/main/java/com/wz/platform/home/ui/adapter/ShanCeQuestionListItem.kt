@@ -30,7 +30,7 @@ class ShanCeQuestionListItem(
         return R.layout.item_melterio_shan_ce_question_list
     }
 
-    override fun bind(holder: RViewHolder, item: ConfigAdMelteRioShanCeQuestionListBean) {
+    override fun onBindViewHolder(holder: RViewHolder, item: ConfigAdMelteRioShanCeQuestionListBean) {
         val tvTitle = holder.getView<TextView>(R.id.vAd_titleTv)
         val tvMore = holder.getView<View>(R.id.vAd_MoreTv)
         val vChange = holder.getView<View>(R.id.ShanCeQuestionListTvChange)
@@ -85,7 +85,7 @@ class ShanCeQuestionListItem(
     }
 
     private fun onMoreClick(v: View) {
-        FunctionJumpController.router().openPage(context, JumpRoutes.routeTable.shanCeRoute(), "")
+        FunctionJumpController.instance.openModule(context, JumpRoutes.routeTable.shanCeRoute(), "")
     }
 
     private fun onChangeClick(v: View) {
@@ -102,7 +102,7 @@ class ShanCeQuestionListItem(
         // A user who is not logged in is sent to login, and the link is not opened afterwards.
         val isLogin = UserManager.getInstance().isLogin
         if (isLogin) {
-            FunctionJumpController.router().openWebPage(context, url)
+            FunctionJumpController.instance.openModuleUrl(context, url)
         } else {
             UserManager.getInstance().getLoginService().openLogin(context)
         }

@@ -54,7 +54,7 @@ class TeaInfoCategoryViewBinder(
 
     private var pendingVisible = false
     private var searchEditText: EditText? = null
-    override val layoutId = R.layout.chat_room_item_tea_info_ser_category
+    override fun getLayoutId() = R.layout.chat_room_item_tea_info_ser_category
 
     /**
      * Rebinding replaces the adapter and redraws the header. A new text watcher is also added each
@@ -108,7 +108,7 @@ class TeaInfoCategoryViewBinder(
                                             }
                                             // On RESULT_OK this reports the category at the shared
                                             // selectedPosition, not the one that was bound.
-                                            aty.findResultApi()?.startActivityForResult(intent) { result ->
+                                            aty.findResultApi()?.launch(intent) { result ->
                                                 if (result.resultCode == Activity.RESULT_OK) {
                                                     onCategorySelected.invoke(item.list[selectedPosition])
                                                 }
@@ -253,7 +253,7 @@ class TeaInfoCategoryViewBinder(
         ) -> Unit
     ) : BaseBindingAdapter<SerCategoryResult, ChatRoomItemTeaInfoSerCategoryItemBinding>() {
 
-        override val layoutId = R.layout.chat_room_item_tea_info_ser_category_item
+        override fun getLayoutId() = R.layout.chat_room_item_tea_info_ser_category_item
 
         override fun bind(binding: ChatRoomItemTeaInfoSerCategoryItemBinding?, item: SerCategoryResult, holder: RViewHolder) {
             binding?.apply {
