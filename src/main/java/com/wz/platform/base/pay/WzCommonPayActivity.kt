@@ -21,7 +21,7 @@ class WzCommonPayActivity : BaseWzCommonActivity() {
         return BaseContainerBinding.inflate(layoutInflater)
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -32,8 +32,9 @@ import mathutil.MathUtils
 import oms.mmc.fast.base.BaseFastFragment
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fastlist.view.StatusView
 import paykit.PayChannelAdapter
-import paykit.PayHelper
+import pay.PayHelper
 import app.resources.getFormattedString
 import app.resources.getString3 as getResString
 import app.resources.setClickListener
@@ -401,23 +402,24 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
         if (success) {
             viewBinding.CompassCommonPayStateView.visibility = View.GONE
             viewBinding.CompassCommonPayClContent.visibility = View.VISIBLE
-            // The state view is hidden before showSuccess is called, so only the content area is
+            // The state view is hidden before it is set to the content state, so only the content area is
             // visible afterwards.
-            viewBinding.CompassCommonPayStateView.showSuccess()
+            viewBinding.CompassCommonPayStateView.changeStatus(StatusView.STATUS_CONTENT)
         } else {
             viewBinding.CompassCommonPayStateView.visibility = View.VISIBLE
             viewBinding.CompassCommonPayClContent.visibility = View.GONE
             // The fail state's retry asks the current handler to reload.
-            viewBinding.CompassCommonPayStateView.setFail {
+            viewBinding.CompassCommonPayStateView.setOnRetryListener {
                 payHandler?.reload()
             }
+            viewBinding.CompassCommonPayStateView.changeStatus(StatusView.STATUS_ERROR)
         }
     }
 
     private fun showLoadingState() {
         viewBinding.CompassCommonPayStateView.visibility = View.VISIBLE
         viewBinding.CompassCommonPayClContent.visibility = View.GONE
-        viewBinding.CompassCommonPayStateView.showLoading()
+        viewBinding.CompassCommonPayStateView.changeStatus(StatusView.STATUS_LOADING)
     }
 
     // ─────────────────────────────────────────────
@@ -545,7 +547,7 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
             viewBinding.CompassCommonPayClGuideVip.visibility = View.VISIBLE
             // Only the first recommended product drives the price, banner and tip.
             GsonListParser.parseList(recommendParams.productString, PayParams.Products::class.java).getOrNull(0)?.let {
-                PayHelper.fetchPrice(
+                PayHelper.requestPrice(
                     context,
                     it.id,
                     recommendParams.priceProductId,
@@ -562,7 +564,7 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
                     bannerUrl = parameters.get("bannerUrl").getAsString()
                 }
                 if (!bannerUrl.isNullOrEmpty()) {
-                    val imageLoader = ImageLoaderHolder.getInstance().getLoader()
+                    val imageLoader = ImageLoaderHolder.getInstance().loader
                     imageLoader?.loadImage(
                         _mActivity,
                         bannerUrl,

@@ -3,7 +3,7 @@ package com.wz.platform.bazi.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.wz.platform.archive.bean.ContactArchive
 import app.region2.ContactArchiveManager
-import math.MathUtils
+import mathutil.MathUtils
 import oms.mmc.fast.vm.BaseViewModel
 
 /**
@@ -29,7 +29,7 @@ class BaZiIndexViewModel : BaseViewModel() {
         // 判断是否有更多数据 (超过5个则有更多)
         hasMore.value = total.size > 5
         // 取前5个档案用于显示
-        val take = if (total.isNotEmpty()) total.subList(0, MathUtils.coerceAtMost(total.size, 5)) else emptyList()
+        val take = if (total.isNotEmpty()) total.subList(0, MathUtils.min(total.size, 5)) else emptyList()
         // 更新档案列表
         archives.value = take
 

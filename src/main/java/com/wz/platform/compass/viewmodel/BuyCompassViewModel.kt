@@ -21,7 +21,7 @@ import dorrorel.DorrorelProduct
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fast.vm.BaseViewModel
 import payment.PayCallback
-import payment.PayHelper
+import pay.PayHelper
 import app.route.ArouterNavigator
 import app.route.RouteToast
 import routecore.RouteNavigator
@@ -207,7 +207,7 @@ class BuyCompassViewModel : BaseViewModel() {
      */
     private fun fetchFloatValue(code: String, callback: (Float) -> Unit) {
         val context = AppContextProvider.instance.context
-        PayHelper.fetchPrice(context, code) { value ->
+        PayHelper.requestPrice(context, code) { value ->
             if (value != null) {
                 callback(value)
             }

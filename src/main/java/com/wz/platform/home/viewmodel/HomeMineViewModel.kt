@@ -11,7 +11,7 @@ import com.wz.platform.pay.util.LoginBroReceiver
 import app.config.AppConfigHolder
 import callback.Callback
 import java.util.Calendar
-import jh.PayHelper
+import pay.PayHelper
 import user.UserManager
 import vip.VipManager
 import vip.pay.VipPayHelper
@@ -224,12 +224,12 @@ class HomeMineViewModel : BaseViewModel() {
     // ------------------------------------------------------------
 
     private fun loadBalanceFor81() {
-        PayHelper.loadBalance(
+        PayHelper.requestPrice(
             context = AppContextProvider.instance.context,
             productId = "103580081"
         ) {
             // A null balance shows the fallback amount instead.
-            balanceText.value = PayHelper.formatBalance(it ?: 488f)
+            balanceText.value = PayHelper.formatPrice(it ?: 488f)
         }
     }
 
@@ -242,11 +242,11 @@ class HomeMineViewModel : BaseViewModel() {
     }
 
     private fun loadBalanceFor75() {
-        PayHelper.loadBalance(
+        PayHelper.requestPrice(
             context = AppContextProvider.instance.context,
             productId = "103580075"
         ) {
-            balanceText.value = PayHelper.formatBalance(it ?: 488f)
+            balanceText.value = PayHelper.formatPrice(it ?: 488f)
         }
     }
 
@@ -257,11 +257,11 @@ class HomeMineViewModel : BaseViewModel() {
     }
 
     private fun loadBalanceFor71() {
-        PayHelper.loadBalance(
+        PayHelper.requestPrice(
             context = AppContextProvider.instance.context,
             productId = "103580071"
         ) {
-            balanceText.value = PayHelper.formatBalance(it ?: 288f)
+            balanceText.value = PayHelper.formatPrice(it ?: 288f)
         }
     }
 

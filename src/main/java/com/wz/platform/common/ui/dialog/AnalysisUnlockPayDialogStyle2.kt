@@ -58,7 +58,7 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
         super.registerObservers()
         // Each load falls back to its own default when the price comes back null, so both cards
         // always show a formatted price: 299 for the first, 499 for the second.
-        PayHelper.loadPrice(
+        PayHelper.requestPrice(
             context,
             "103580002-103580004"
         ) { price ->
@@ -66,7 +66,7 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
             // Assigning value on MutableLiveData requires this callback to run on the main thread.
             priceFirst.value = PayHelper.formatPrice(value)
         }
-        PayHelper.loadPrice(
+        PayHelper.requestPrice(
             context,
             "103580002-103580004-103580003-103580005"
         ) { price ->

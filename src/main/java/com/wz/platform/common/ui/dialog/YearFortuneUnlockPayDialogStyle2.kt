@@ -51,13 +51,13 @@ class YearFortuneUnlockPayDialogStyle2(
 
         // 获取价格
         val firstCommodityId = if (elreVanMode) "103580005" else "103580003"
-        PayHelper.fetchPrice(context, firstCommodityId) { price ->
+        PayHelper.requestPrice(context, firstCommodityId) { price ->
             firstPrice.value = PayHelper.formatPrice(price ?: 69f)
         }
 
         // This price is fetched for the four ids joined with '-' as one commodity id.
         val secondCommodityId = "103580002-103580004-103580003-103580005"
-        PayHelper.fetchPrice(context, secondCommodityId) { price ->
+        PayHelper.requestPrice(context, secondCommodityId) { price ->
             secondPrice.value = PayHelper.formatPrice(price ?: 499f)
         }
 

@@ -100,17 +100,17 @@ class YearOrMonthUnlockPayDialog(
 
         // Prices arrive through callbacks. Until each one fires, its LiveData has no value and
         // drawPriceView draws no price for that card.
-        PayHelper.getPrice(getContext(), sku, ::updateSinglePrice)
+        PayHelper.requestPrice(getContext(), sku, ::updateSinglePrice)
         // The full-set price and coupon check are only requested for year dialogs, matching the
         // row that Content draws only when isMonth is false.
         if (!isMonth) {
-            PayHelper.getPrice(getContext(), "103580002-103580004-103580003-103580005", ::updateQuanjiePrice)
+            PayHelper.requestPrice(getContext(), "103580002-103580004-103580003-103580005", ::updateQuanjiePrice)
             CouponRepository.checkUnusableCoupons(::updateQuanjieSelected)
         }
         if (isBazi) {
-            PayHelper.getPrice(getContext(), "103580012", ::updateYearPrice)
+            PayHelper.requestPrice(getContext(), "103580012", ::updateYearPrice)
         } else {
-            PayHelper.getPrice(getContext(), "103580012", ::updateYearPrice)
+            PayHelper.requestPrice(getContext(), "103580012", ::updateYearPrice)
         }
     }
 

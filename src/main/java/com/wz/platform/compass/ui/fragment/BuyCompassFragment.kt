@@ -17,7 +17,7 @@ import initializer.ActivityInitializer
 import oms.mmc.bcpage.adapter.BannerImageAdapter
 import oms.mmc.fast.base.BaseFastFragment
 import app.status.PaidStatusManager
-import payment.PayHelper
+import pay.PayHelper
 import remoteconfig.RemoteConfig
 import locator.ServiceLocator
 import analytics.EventTracker
@@ -226,7 +226,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
     /** 获取VIP价格展示 */
     private fun updateVipPrice() {
         // If no price comes back, 499 is formatted instead.
-        PayHelper.fetchVipPrice(context, "103580071") { price ->
+        PayHelper.requestPrice(context, "103580071") { price ->
             // 设置 VIP 价格
             viewBinding.vCompassBuyVipPrice.text = PayHelper.formatPrice(price ?: 499f)
         }

@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
 import app.home.promo.FortuneDrawState
 import oms.mmc.fast.vm.BaseViewModel
 import app.pay.PayCallbackAdapter
-import pricing.PayHelper
+import pay.PayHelper
 import remoteconfig.RemoteConfig
 import java.util.Calendar
 

@@ -38,7 +38,7 @@ import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import app.pay.PayCallbackAdapter
-import pricing.PayHelper
+import pay.PayHelper
 import app.resources.getColor as resColor
 import app.resources.getString3 as resString
 import app.topbar.TopBar

@@ -51,7 +51,7 @@ class VellaVexGuidePayDialog(
 
     override fun a() {
         super.a()
-        PayHelper.fetchPrice(context, "103580008") {
+        PayHelper.requestPrice(context, "103580008") {
             // A null price falls back to 9 before formatting. Assigning LiveData.value must happen
             // on the main thread.
             val priceValue = it ?: 9f

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.getJsonString
-import jh.PayHelper
+import pay.PayHelper
 import analytics.EventTracker
 import remoteconfig.RemoteConfig
 import oms.mmc.compose.fast.ext.click
@@ -72,7 +72,7 @@ class VellaVexSupportPayDialog(context: Context, private val clickPayCallback: (
         supportText.value = config.getJsonString("supportText")
         // The price arrives through this callback. Until it fires, priceText is null and the
         // button shows only the currency suffix.
-        PayHelper.initPay(context, "103580069") { updatePriceText(it) }
+        PayHelper.requestPrice(context, "103580069") { updatePriceText(it) }
     }
 
     @Composable

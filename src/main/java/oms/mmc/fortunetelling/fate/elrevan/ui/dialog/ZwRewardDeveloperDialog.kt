@@ -29,7 +29,7 @@ import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.getJsonString
 import analytics.EventTracker
 import payment.PayCallback
-import jh.PayHelper
+import pay.PayHelper
 import remoteconfig.RemoteConfig
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
@@ -53,7 +53,7 @@ class ZwRewardDeveloperDialog(
         title.value = data!!.getJsonString("title")
         // The price comes back through this callback, and the button text picks it up through the
         // observed amount.
-        PayHelper.b(
+        PayHelper.requestPrice(
             context,
             "103580069"
         ) { amount -> onPriceLoaded(amount) }
@@ -61,7 +61,7 @@ class ZwRewardDeveloperDialog(
 
     private fun onPriceLoaded(amount: Float?) {
         // A null price falls back to 6.6 before PayHelper.c formats it for display.
-        this.amount.value = PayHelper.c(amount ?: 6.6f)
+        this.amount.value = PayHelper.formatPrice(amount ?: 6.6f)
     }
 
     @Composable

@@ -16,7 +16,7 @@ class ZwGuidePayView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     private val binding: ViewZwGuidePayFullBinding
     private fun getPayPointPrice() {
         // 获取点位价格
-        PayHelper.requestPointPrice(context, "103580008") { price ->
+        PayHelper.requestPrice(context, "103580008") { price ->
             val newPrice = price ?: 1.0F
             val v = PayHelper.formatPrice(newPrice)
             if (isAttachedToWindow && binding.ZwGuidePayViewTvPayNow.isNotNull()) {
