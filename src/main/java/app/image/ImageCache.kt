@@ -31,7 +31,7 @@ class ImageCache private constructor() {
     }
 
     fun setImageUrl(imageUrl: String) {
-        AppConfig.getInstance().setImageUrl(imageUrl)
+        AppConfig.getInstance().imageUrl = imageUrl
         this.imageUrl = imageUrl
     }
 
@@ -42,8 +42,8 @@ class ImageCache private constructor() {
      * @param type   图片类型
      */
     fun saveConfig(imgUrl: String, type: Int = 1) {
-        AppConfig.getInstance().setCachedImageUrl(imgUrl)
-        AppConfig.getInstance().setImageType(type)
+        AppConfig.getInstance().cachedImageUrl = imgUrl
+        AppConfig.getInstance().imageType = type
         cachedImageUrl = imgUrl
         imageType = type
     }

@@ -74,7 +74,7 @@ import app.home.nav.AmuletPayHandler
 import app.home.nav.ArchivePayHandler
 import app.home.nav.CommunityPayHandler
 import app.home.nav.SytaRexHandler
-import zo.ImageLoader
+import app.image.ImageLoader
 
 /**
  * 应用启动时各 SDK 与业务模块的初始化

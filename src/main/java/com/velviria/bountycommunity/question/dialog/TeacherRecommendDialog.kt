@@ -16,7 +16,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.QuestionDetailRecommendModel
 import com.velviria.bountycommunity.utils.UserIdentityManager
-import image.ImageLoader
+import app.image.ImageLoader
 import app.resources.getString3
 import app.resources.setOnClick
 import ktx.startCountDown
@@ -130,7 +130,7 @@ open class TeacherRecommendDialog constructor(
                 this.r()
             }
 
-            ImageLoader.getInstance().showImage(
+            ImageLoader.getInstance().loadImage(
                 act,
                 teacher.avatar,
                 vDialogRecommendAvatar,

@@ -19,7 +19,7 @@ import user.UserManager;
 
 import loginutil.LoginHelper;
 
-import imageloader.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * User-center header. When logged in it shows the avatar and nickname; otherwise it shows login

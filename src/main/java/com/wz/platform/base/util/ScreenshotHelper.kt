@@ -10,8 +10,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import com.wz.platform.base.R
-import image.ImageLoadCallback
-import image.ImageLoader
+import app.image.ImageLoadCallback
+import app.image.ImageLoader
 import oms.mmc.util.AppUtils
 import app.status.PaidStatusManager
 import remoteconfig.RemoteConfig

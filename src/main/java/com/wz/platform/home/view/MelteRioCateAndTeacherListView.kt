@@ -21,7 +21,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.bean.ConfigAdMelteRioTeacherItemBean
 import com.wz.platform.home.databinding.ItemMelterioChatTeacherListInRecommendBinding
 import com.wz.platform.home.databinding.ViewMelterioCateTeacherListBinding
-import imageloader.ImageLoader
+import app.image.ImageLoader
 import oms.mmc.fastlist.view.StatusView
 import tabs.TabSelectedAdapter
 

@@ -27,7 +27,7 @@ import remoteconfig.RemoteConfig
 import org.json.JSONObject
 import response.HttpResponse
 import initializer.ActivityInitializer
-import image.ImageLoader
+import app.image.ImageLoader
 
 /**
  * 通用 VIP 商品领取页面。

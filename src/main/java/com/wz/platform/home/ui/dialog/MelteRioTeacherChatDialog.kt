@@ -19,7 +19,7 @@ import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.adapter.MelteRioQuestionItem
 import com.wz.platform.home.util.GuidePreferences
-import image.ImageLoader
+import app.image.ImageLoader
 import kotlin.random.Random
 import oms.mmc.fast.multitype.RAdapter
 import app.home.remote.HomeRepository

@@ -9,7 +9,7 @@ import com.wz.platform.vip.viewmodel.VipPrivilegeViewModel
 import config.AdConfig
 import dateutil.DateUtils
 import app.resources.dipToPxInt
-import imageloader.ImageLoader
+import app.image.ImageLoader
 import initializer.ActivityInitializer
 import oms.mmc.bcpage.base.BaseAdActivity
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel

@@ -9,7 +9,7 @@ import com.wz.platform.compass.modules.smart.entity.CompassChooseBackgroundBean
 import com.wz.platform.compass.modules.smart.entity.CompassChooseHdBean
 import com.wz.platform.compass.modules.smart.entity.CompassChooseNormalBean
 import com.wz.platform.compass.modules.smart.entity.CompassChooseTitleBean
-import image.ImageLoader
+import app.image.ImageLoader
 import app.image2.ImageLoaderHolder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.async

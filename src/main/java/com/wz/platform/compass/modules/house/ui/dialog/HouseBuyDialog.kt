@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.config.AppConfigHolder
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.HouseDialogZhaiZhuBuyBinding
-import image.ImageLoader
+import app.image.ImageLoader
 import oms.mmc.fastdialog.core.RCenterPopupView
 import app.resources.setOnClick
 import app.status.PaidStatusManager

@@ -423,12 +423,12 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
         // settlement manager.
         viewModel.isExpanded =
             expanded ?: SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
-        val tagName = AppConfig.getInstance().dorrorelUrl
+        val tagName = AppConfig.getInstance().imageUrl
         when (viewModel.isExpanded) {
             true -> {
                 // Expanded: load the remote image when a URL exists and it is either uncached or
                 // the user is logged in. Otherwise use the bundled dial.
-                if (tagName.isNotEmpty() && (!ImageLoader.getInstance().isCached(tagName) || UserManager.getInstance().isLogin)) {
+                if (tagName.isNotEmpty() && (!ImageCache.getInstance().isCached(tagName) || UserManager.getInstance().isLogin)) {
                     ImageCache.getInstance()
                         .showImage(
                             activity,
@@ -443,7 +443,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
             else -> {
                 // Collapsed: use the remote image only when it is already cached and the user is
                 // logged in.
-                if (!ImageLoader.getInstance().isCached(tagName) || !UserManager.getInstance().isLogin) {
+                if (!ImageCache.getInstance().isCached(tagName) || !UserManager.getInstance().isLogin) {
                     viewBinding.vDorrorel.setImageResource(R.drawable.fslp_high_dorrorel_four)
                     viewBinding.vDorrorel.setScale(1.2750001f)
                 } else {

@@ -376,7 +376,7 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
         viewModel.expanded =
                 expanded ?: SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
         val url = AppConfig.getInstance()
-            .getCompassSkinUrl()
+            .imageUrl
         // An unlocked user gets the remote skin when a URL is configured and the default drawable
         // otherwise. The compass list is shown only while the compass is not unlocked.
         if (viewModel.expanded) {
