@@ -1,24 +1,24 @@
 package lifecycle;
 
-import provider.Provider;
+import android.animation.Animator;
 
 /**
- * Listener that ignores every callback.
+ * Animator listener that ignores every callback.
  */
-public class NoOpListener implements Provider.Listener {
+public class NoOpListener implements Animator.AnimatorListener {
 
     /**
      * Each body is empty, so this can fill any required listener slot.
      */
     @Override
-    public void onCreated(Provider provider) { }
+    public void onAnimationStart(Animator animation) { }
 
     @Override
-    public void onStarted(Provider provider) { }
+    public void onAnimationRepeat(Animator animation) { }
 
     @Override
-    public void onStopped(Provider provider) { }
+    public void onAnimationCancel(Animator animation) { }
 
     @Override
-    public void onDestroyed(Provider provider) { }
+    public void onAnimationEnd(Animator animation) { }
 }

@@ -81,7 +81,7 @@ class PaidStatusManager {
                         notifyListener(listener)
                     }
                 }
-                is d_2 -> {  
+                is d_2<*, *> -> {  
                     // Notified with no liveness check, so it stays registered until removeListener
                     // is called.
                     notifyListener(listener)

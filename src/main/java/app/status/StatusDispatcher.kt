@@ -60,7 +60,7 @@ class StatusDispatcher private constructor() {
                         notifyStatus(listener)
                     }
                 }
-                is d_2 -> {
+                is d_2<*, *> -> {
                     // No liveness check, so this listener is dropped only through removeListener.
                     notifyStatus(listener)
                 }
