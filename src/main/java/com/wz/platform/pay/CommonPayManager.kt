@@ -14,12 +14,12 @@ import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.singlepay.MMCV3Pay
 import com.wz.platform.base.ext.applyExtraInfo
 import com.wz.platform.base.ext.applyPayFlag
-import com.wz.platform.base.ext.booleanFromJson
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.ChannelHelper
 import serializer.ArchiveRecordSerializer
 import com.talvavan.pay.singlepay.MMCV3Pay.PayCallback
 import user.UserManager
-import oms.mmc.actresult.core.a
+import oms.mmc.actresult.core.findResultApi
 
 /**
  * 通用支付管理器
@@ -119,8 +119,8 @@ object CommonPayManager {
         if (redirectIfNeeded(activity, payParams, paid, extendInfo)) return
         if (function != null) {
             val intent= buildPayIntent(activity, payParams,AppConfigHolder.instance.appConfig.getPayActivityClass())
-            // If a(activity) returns null, no page is launched and function is never called.
-            a(activity)?.b(intent) { result ->
+            // If findResultApi() returns null, no page is launched and function is never called.
+            activity.findResultApi()?.launch(intent) { result ->
                 function.invoke(result.resultCode, result.data)
             }
 
@@ -144,7 +144,7 @@ object CommonPayManager {
         payOrderModel?.products?.list?.takeIf { it.isNotEmpty() }?.let { list ->
             // 检查是否为首次支付订单
             val extInfo = payOrderModel.extendInfo ?: ""
-            val isFirstPaidOrder = extInfo.booleanFromJson("is_first_paid_order")
+            val isFirstPaidOrder = extInfo.getJsonBoolean("is_first_paid_order")
             // Only the first product's id decides which page opens.
             val id = list[0].id
 

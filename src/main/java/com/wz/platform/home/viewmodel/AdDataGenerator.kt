@@ -3,7 +3,7 @@ package com.wz.platform.home.viewmodel
 import app.home.ad.AdCardFactory
 import user.UserManager
 import com.wz.platform.base.ext.launchMain
-import com.wz.platform.base.ext.optString
+import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.home.bean.ConfigAdMelteRioShanCeQuestionListBean
@@ -179,7 +179,7 @@ internal class AdDataGenerator(
                         when (item.flag) {
                             "bounty_card_service_recommend" -> {
                                 val pageIdTemp = item.extend
-                                objectsRecommendTypeId = pageIdTemp.optString(
+                                objectsRecommendTypeId = pageIdTemp.getJsonString(
                                     "pageId", ""
                                 )
                             }
