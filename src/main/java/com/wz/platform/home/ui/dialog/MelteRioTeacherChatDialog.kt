@@ -12,14 +12,14 @@ import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.code.model.http.TeacherListResult
 import com.melterio.sdk.widget.LImageView
 import com.wz.platform.base.R as BaseR
-import com.wz.platform.base.ext.joinTags
+import com.wz.platform.base.ext.joinStrings
 import com.wz.platform.base.util.ClipboardHelper
 import com.wz.platform.home.R
 import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.adapter.MelteRioQuestionItem
 import com.wz.platform.home.util.GuidePreferences
-import image.ImageLoader
+import app.image.ImageLoader
 import kotlin.random.Random
 import oms.mmc.fast.multitype.RAdapter
 import app.home.remote.HomeRepository
@@ -87,7 +87,7 @@ class MelteRioTeacherChatDialog : CenterPopupView {
         teacherUid = teacher.uid
         vTeacherName.text = teacher.nickname
         ImageLoader.getInstance().loadImage(activity, teacher.avatar, vTeacherAvtar, BaseR.drawable.base_common_place_holder)
-        vTeacherImpContentTv.text = teacher.tags.joinTags(" | ")
+        vTeacherImpContentTv.text = teacher.tags.joinStrings(" | ")
         // A missing job title shows as an empty string rather than "null".
         vTeacherFourLineTv.text = teacher.job_title ?: ""
         // For example, year 5 shows as "从业5".

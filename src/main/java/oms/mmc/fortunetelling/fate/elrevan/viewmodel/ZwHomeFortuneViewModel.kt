@@ -6,7 +6,7 @@ import appcontext.AppContextProvider
 import api.BaZiApi
 import callback.Callback
 import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.base.ext.getBooleanValue
+import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.home.bean.JieQianDataBean
@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
 import app.home.promo.FortuneDrawState
 import oms.mmc.fast.vm.BaseViewModel
 import app.pay.PayCallbackAdapter
-import pricing.PayHelper
+import pay.PayHelper
 import remoteconfig.RemoteConfig
 import java.util.Calendar
 
@@ -117,6 +117,6 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
                 "common_function_status_config",
                 "{\"isShowDailyQian\":false, \"isElreVanOperationShowUnlock\":false}, \"isCompassPaidNotify\":false}"
             )
-        return config!!.getBooleanValue("isShowDailyQian", false)
+        return config!!.getJsonBoolean("isShowDailyQian", false)
     }
 }

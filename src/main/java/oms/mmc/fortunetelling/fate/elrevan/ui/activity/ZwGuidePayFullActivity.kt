@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import com.talvavan.pay.model.PayOrderModel
-import com.wz.platform.base.ext.throttleClick
+import com.wz.platform.base.ext.singleClick
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.pay.user.SettlementManager
@@ -38,7 +38,7 @@ import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fortunetelling.fate.elrevan.R
 import app.pay.PayCallbackAdapter
-import pricing.PayHelper
+import pay.PayHelper
 import app.resources.getColor as resColor
 import app.resources.getString3 as resString
 import app.topbar.TopBar
