@@ -9,7 +9,7 @@ import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.databinding.ViewZwGuidePayFullBinding
 import pay.PayHelper
 import app.resources.getFormattedString
-import util.isNotNull
+import app.resources.isNotNull
 import app.resources.setOnClick
 
 class ZwGuidePayView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -19,7 +19,7 @@ class ZwGuidePayView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         PayHelper.requestPrice(context, "103580008") { price ->
             val newPrice = price ?: 1.0F
             val v = PayHelper.formatPrice(newPrice)
-            if (isAttachedToWindow && binding.ZwGuidePayViewTvPayNow.isNotNull()) {
+            if (isAttachedToWindow && isNotNull(binding.ZwGuidePayViewTvPayNow)) {
                 binding.ZwGuidePayViewTvPayNow.text = getFormattedString(R.string.elrevan_pay_now, v)
             }
         }

@@ -1,0 +1,31 @@
+package oms.mmc.fortunetelling.fate.elrevan
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import oms.mmc.fortunetelling.fate.elrevan.ui.view.ZwGuidePayView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ZwViewsTest {
+
+    @Test
+    fun guidePayCardShowsThePointPriceAndPays() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = ZwGuidePayView(activity, null)
+        var paid = 0
+        view.setPayCallback { paid++ }
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = view.findViewById<TextView>(R.id.ZwGuidePayViewTvPayNow)
+        // the order server's price is not known here: the card shows its fallback price
+        assertEquals("¥1 立即解锁", button.text.toString())
+        button.performClick()
+        assertEquals(1, paid)
+    }
+}
