@@ -103,12 +103,59 @@ test_aars = [a for a in read_list('aars-test.txt') if a not in set(main_aars)]
 api_qual = re.compile(r'-v(\d+)(?=-|$)')
 
 
+# Served AARs still built against the support library (SmartRefreshLayout) get their class references
+# pointed at the AndroidX classes, as Jetifier does for the Android build.
+SUPPORT_TO_ANDROIDX = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+    ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
+    ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+    ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+    ('android/support/v4/view/NestedScrolling', 'androidx/core/view/NestedScrolling'),
+    ('android/support/v4/view/ScrollingView', 'androidx/core/view/ScrollingView'),
+    ('android/support/v4/view/ViewCompat', 'androidx/core/view/ViewCompat'),
+    ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(data):
+    """The class file with its android/support references (constant pool UTF-8 entries) mapped to AndroidX."""
+    if b'android/support/' not in data:
+        return data
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], 'big')
+    i, k = 10, 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + n]
+            if b'android/support/' in text:
+                t = text.decode('utf-8', 'surrogatepass')
+                for a, b in SUPPORT_TO_ANDROIDX:
+                    t = t.replace(a, b)
+                text = t.encode('utf-8', 'surrogatepass')
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            i += 3 + n
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+            if tag in (5, 6):
+                k += 1  # long and double take two slots
+        k += 1
+    out += data[i:]
+    return bytes(out)
+
+
 def unpack_aar(path, classes_out):
     ver_dir = os.path.dirname(path)
     name = os.path.basename(os.path.dirname(ver_dir)) + '-' + os.path.basename(ver_dir)
     out = os.path.join(aar_root, name)
     stamp = os.path.join(out, '.stamp')
-    if os.path.exists(stamp) and open(stamp).read() == path and os.path.isdir(classes_out):
+    if os.path.exists(stamp) and open(stamp).read() == path + ' jetified' and os.path.isdir(classes_out):
         return out
     shutil.rmtree(out, ignore_errors=True)
     mkdirs(out)
@@ -128,8 +175,14 @@ def unpack_aar(path, classes_out):
                         if e.endswith('/') or e.startswith('META-INF/') and not e.endswith('.kotlin_module') \
                                 and not e.startswith('META-INF/services/'):
                             continue
-                        j.extract(e, classes_out)
-    open(stamp, 'w').write(path)
+                        if e.endswith('.class'):
+                            dst = os.path.join(classes_out, e)
+                            mkdirs(os.path.dirname(dst))
+                            data = j.read(e)
+                            open(dst, 'wb').write(data if '/androidx/' in path else jetify(data))
+                        else:
+                            j.extract(e, classes_out)
+    open(stamp, 'w').write(path + ' jetified')
     return out
 
 

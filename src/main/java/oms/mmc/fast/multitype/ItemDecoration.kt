@@ -6,26 +6,26 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Spacing of a list:
- * - "linear_vertical_type": every item is inset by [left] and [right]; the first item gets [top]
- *   above it, the last [bottom] below it, and [space] separates neighbours;
- * - "linear_horizontal_type": the same across: [left] before the first item, [right] after the last,
- *   [top] and [bottom] on every item, [space] between neighbours;
- * - "grid_vertical_type" (second constructor): [spanCount] columns with [space] between columns and
- *   rows, the grid inset by [left] on both sides and by [top] above the first and below the last row.
+ * - "linear_vertical_type": every item is inset by [leftMargin] and [rightMargin]; the first item gets [topMargin]
+ *   above it, the last [bottomMargin] below it, and [itemSpace] separates neighbours;
+ * - "linear_horizontal_type": the same across: [leftMargin] before the first item, [rightMargin] after the
+ *   last, [topMargin] and [bottomMargin] on every item, [itemSpace] between neighbours;
+ * - "grid_vertical_type" (second constructor): [spanCount] columns with [itemSpace] between columns
+ *   and rows, the grid inset by [leftMargin] on both sides and by [topMargin] above the first and below the last row.
  */
 class ItemDecoration(
-    private val left: Int,
-    private val top: Int,
-    private val right: Int,
-    private val bottom: Int,
-    private val type: String = "linear_vertical_type",
-    private val space: Int = 0,
+    private val leftMargin: Int,
+    private val topMargin: Int,
+    private val rightMargin: Int,
+    private val bottomMargin: Int,
+    private val orientation: String = "linear_vertical_type",
+    private val itemSpace: Int = 0,
 ) : RecyclerView.ItemDecoration() {
 
     private var spanCount = 1
 
-    constructor(horizontalEdge: Int, verticalEdge: Int, type: String, spanCount: Int, space: Int) :
-        this(horizontalEdge, verticalEdge, horizontalEdge, verticalEdge, type, space) {
+    constructor(horizontalEdge: Int, verticalEdge: Int, orientation: String, spanCount: Int, itemSpace: Int) :
+        this(horizontalEdge, verticalEdge, horizontalEdge, verticalEdge, orientation, itemSpace) {
         this.spanCount = spanCount.coerceAtLeast(1)
     }
 
@@ -33,30 +33,30 @@ class ItemDecoration(
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
         val count = parent.adapter?.itemCount ?: 0
-        when (type) {
+        when (orientation) {
             "linear_horizontal_type" -> {
-                outRect.left = if (position == 0) left else space
-                outRect.right = if (position == count - 1) right else 0
-                outRect.top = top
-                outRect.bottom = bottom
+                outRect.left = if (position == 0) leftMargin else itemSpace
+                outRect.right = if (position == count - 1) rightMargin else 0
+                outRect.top = topMargin
+                outRect.bottom = bottomMargin
             }
             "grid_vertical_type" -> {
                 val column = position % spanCount
                 val rows = (count + spanCount - 1) / spanCount
                 val row = position / spanCount
                 // Each column gives up the same share of the gaps, so all cells keep one width.
-                val total = left + right + space * (spanCount - 1)
+                val total = leftMargin + rightMargin + itemSpace * (spanCount - 1)
                 val share = total / spanCount
-                outRect.left = left + column * (space - share)
+                outRect.left = leftMargin + column * (itemSpace - share)
                 outRect.right = share - outRect.left
-                outRect.top = if (row == 0) top else space
-                outRect.bottom = if (row == rows - 1) bottom else 0
+                outRect.top = if (row == 0) topMargin else itemSpace
+                outRect.bottom = if (row == rows - 1) bottomMargin else 0
             }
             else -> {
-                outRect.left = left
-                outRect.right = right
-                outRect.top = if (position == 0) top else space
-                outRect.bottom = if (position == count - 1) bottom else 0
+                outRect.left = leftMargin
+                outRect.right = rightMargin
+                outRect.top = if (position == 0) topMargin else itemSpace
+                outRect.bottom = if (position == count - 1) bottomMargin else 0
             }
         }
     }

@@ -18,8 +18,8 @@ import app.resources.dipToPxInt
  */
 class GetHelpTicketActivity : BaseFastListActivity() {
 
-    override fun configure(config: AdConfig) {
-        super.configure(config)
+    override fun onConfigList(config: AdConfig) {
+        super.onConfigList(config)
         config.setLayoutId(R.layout.activity_get_help_ticket)
     }  //设置控件的显示
 
@@ -27,7 +27,7 @@ class GetHelpTicketActivity : BaseFastListActivity() {
     private val viewModel: GetHelpTicketViewModel
         get() = viewModelLazy.value
 
-    override fun resolveViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
         return viewModel
     }
 
@@ -35,7 +35,7 @@ class GetHelpTicketActivity : BaseFastListActivity() {
      * The view model delivers the whole list of ways as a single item. Registering List here lets
      * that one row render every way through the nested binder.
      */
-    override fun bindAdapter(adapter: RAdapter) {
+    override fun registerItems(adapter: RAdapter) {
         adapter.register(
             List::class.java,
             GetHelpTicketWayBinder()
@@ -51,9 +51,9 @@ class GetHelpTicketActivity : BaseFastListActivity() {
         // The top bar and recycler view are read only after super.initView(). Both are nullable,
         // so a missing view skips its styling without an error.
         super.initView()
-        vFastListView?.vTopBarView?.applyStyle()
+        getFastListView()?.vTopBarView?.initView()
         // Applies 15dp spacing to the left and right and 15dp between rows in the vertical list.
-        vFastListView?.vRecyclerView?.addItemDecoration(
+        getFastListView()?.vRecyclerView?.addItemDecoration(
             ItemDecoration(
                 0,
                 dipToPxInt(15),

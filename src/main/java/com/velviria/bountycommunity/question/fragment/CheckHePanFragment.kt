@@ -103,7 +103,7 @@ class CheckHePanFragment : BaseFastListFragment() {
         }
     }
 
-    override fun bindViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
         val viewModel = getCheckHePanViewModel()
         viewModel.restoreState(arguments)
         // Once the view model reports completion, both chart requests start and the panel is
@@ -139,8 +139,8 @@ class CheckHePanFragment : BaseFastListFragment() {
         )
     }
 
-    override fun setupTopBarConfig(config: AdConfig) {
-        super.setupTopBarConfig(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         // Falls back to the default title when the argument is absent.
         config.setTitle(arguments?.getString("CHECK_HEPAN_TITLE")
             ?: getString(R.string.community_hepan))

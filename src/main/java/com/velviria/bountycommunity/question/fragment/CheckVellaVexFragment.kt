@@ -34,7 +34,7 @@ class CheckVellaVexFragment : BaseFastListFragment() {
     // 排盘的 Binder
     private var vellaVexBinder: VellaVexItemBinder? = null
 
-    override fun bindViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
         val checkVellaVexViewModel = getCheckVellaVexViewModel()
         // The view model reads the arguments first. When it later reports ready, the chart is
         // fetched and shown.

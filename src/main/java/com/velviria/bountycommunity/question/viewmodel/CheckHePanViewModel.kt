@@ -71,7 +71,7 @@ class CheckHePanViewModel : BaseFastViewModel() {
         }
     }
 
-    override fun loadHePanList(recyclerView: FeastItem, position: Int) {
+    override fun onLoadData(recyclerView: FeastItem, position: Int) {
         // Until restoreState has produced a record, the list stays unchanged and the complete
         // callback never fires.
         if (recordModel != null) {

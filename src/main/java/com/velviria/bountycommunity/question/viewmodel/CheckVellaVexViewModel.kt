@@ -20,7 +20,7 @@ class CheckVellaVexViewModel : BaseFastViewModel() {
     private var callback: Callback<Unit>? = null
 
     // Shows the chart card only once a record has been loaded
-    override fun onBindViewHolder(recyclerView: FeastItem, position: Int) {
+    override fun onLoadData(recyclerView: FeastItem, position: Int) {
 
         this.recordModel?.let {
             setListData(listOf(QuestionDetailVellaVexInfoBean(null, true, isShowBaZi, null, null, false)))

@@ -101,7 +101,7 @@ class BountyRankViewModel : BaseFastViewModel() {
                     result.addAll(response.data?.data!!)
                 }
             }
-            loadDataFinish(result, Int.MAX_VALUE)
+            onLoadSuccess(result, Int.MAX_VALUE)
         }
     }
 }

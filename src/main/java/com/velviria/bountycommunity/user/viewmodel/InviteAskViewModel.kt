@@ -77,7 +77,7 @@ class InviteAskViewModel : BaseFastViewModel() {
             }
 
             // The page argument is not used; all data is delivered in this single call.
-            onLoadDataSuccess(data, Int.MAX_VALUE)
+            onLoadSuccess(data, Int.MAX_VALUE)
         }
     }
 

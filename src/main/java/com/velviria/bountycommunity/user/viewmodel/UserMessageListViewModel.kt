@@ -99,7 +99,7 @@ class UserMessageListViewModel : BaseFastViewModel() {
             // Only a null body or null inner data shows the error page; an empty list still goes
             // to loadDataSuccess first.
             response.data?.data?.let {
-                loadDataSuccess(it.list)
+                onLoadSuccess(it.list)
 
                 if (it.list.isEmpty()) {
                     // Only ever invoked with true here.

@@ -39,7 +39,7 @@ class GoldCoinDetailViewModel : BaseFastViewModel() {
             coin.await()
 
             val details = record.await()
-            setData(details, Int.MAX_VALUE)
+            onLoadSuccess(details, Int.MAX_VALUE)
         }
     }
 

@@ -21,14 +21,14 @@ class AppMessageViewModel() : BaseFastViewModel() {
      * 加载数据
      */
     override fun onLoadData(recyclerView: FeastItem, currentPage: Int) {
-        c {
+        doUILaunch {
             val data = fetchMessages(currentPage)
-            // A null response, a null list and an empty list all lead to m(emptyList()), so m runs
+            // A null response, a null list and an empty list all lead to onLoadSuccess(emptyList()), so it runs
             // once on every path.
             data?.list?.takeIf { it.isNotEmpty() }?.also {
-                m(it)
+                onLoadSuccess(it)
             } ?: run {
-                m(emptyList())
+                onLoadSuccess(emptyList())
             }
         }
     }
@@ -50,9 +50,9 @@ class AppMessageViewModel() : BaseFastViewModel() {
 
     private fun showClearResult(model: AppMessageViewModel, callback: Callback<Unit>, success: Boolean) {
         if (success) {
-            ToastUtils.show(model.h(), ResourceUtils.getString(R.string.message_clear_message_success))
+            ToastUtils.show(model.context, ResourceUtils.getString(R.string.message_clear_message_success))
         } else {
-            ToastUtils.show(model.h(), ResourceUtils.getString(R.string.message_clear_message_failed))
+            ToastUtils.show(model.context, ResourceUtils.getString(R.string.message_clear_message_failed))
         }
         // Runs after either toast, so the caller hears back on failure too.
         callback.invoke()

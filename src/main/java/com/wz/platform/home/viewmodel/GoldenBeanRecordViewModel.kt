@@ -14,7 +14,7 @@ class GoldenBeanRecordViewModel : BaseFastViewModel() {
     /**
      * Loads one page of golden bean records.
      */
-    override fun loadData(recyclerView: FeastItem, page: Int) {
+    override fun onLoadData(recyclerView: FeastItem, page: Int) {
         val httpParams = HttpParams()
         httpParams.put("page", page)
         // The same size 10 is passed to loadSuccess, so change both together.

@@ -9,7 +9,7 @@ import appcontext.AppContextProvider
 
 class OrderViewModel : BaseFastViewModel() {
   var keyword: String = ""
-  override fun loadData(recyclerView: FeastItem, page: Int) {
+  override fun onLoadData(recyclerView: FeastItem, page: Int) {
     val context = AppContextProvider.instance.context
     CouponApi.fetchOrders(
       context,

@@ -11,7 +11,7 @@ import recycler.FeastItem
  */
 class LiJiChiHistoryViewModel: BaseFastViewModel() {
 
-    override fun loadData(rv: FeastItem, page: Int) {
+    override fun onLoadData(rv: FeastItem, page: Int) {
         HistoryRecordApi.requestHistoryRecords(page) { result ->
             filterAndShowRecords(result)
         }

@@ -36,13 +36,13 @@ class HouseRecordActivity : BaseFastListActivity() {
     /**
      * 设置页面标题。
      */
-    override fun E0(config: AdConfig) {
-        super.E0(config)
+    override fun onConfigList(config: AdConfig) {
+        super.onConfigList(config)
         config.setTitle("历史档案")
     }
 
-    override fun B0(): BaseFastViewModel {
-        viewModel.g(this)
+    override fun createViewModel(): BaseFastViewModel {
+        viewModel.context = this
         return viewModel
     }
 
@@ -50,12 +50,12 @@ class HouseRecordActivity : BaseFastListActivity() {
         super.initView()
         StatusBarHelper.applyStatusBarDefaults(this)
         // 顶部栏预留状态栏高度
-        C0()?.vTopBarView?.setNeedStatusBarHeight(true)
+        getFastListView()?.vTopBarView?.setNeedStatusBarHeight(true)
         // 设置列表背景颜色
-        C0()?.setBackgroundColor(Color.parseColor("#F5F5F5"))
+        getFastListView()?.setBackgroundColor(Color.parseColor("#F5F5F5"))
         // dipToPxInt converts each dp value to pixels, so the 10dp and 15dp list spacing scales
         // with screen density.
-        C0()?.vRecyclerView?.addItemDecoration(ItemDecoration(dipToPxInt(10), dipToPxInt(10), dipToPxInt(10), dipToPxInt(10), "linear_vertical_type", dipToPxInt(15)))
+        getFastListView()?.vRecyclerView?.addItemDecoration(ItemDecoration(dipToPxInt(10), dipToPxInt(10), dipToPxInt(10), dipToPxInt(10), "linear_vertical_type", dipToPxInt(15)))
     }
 
     /**
@@ -63,16 +63,16 @@ class HouseRecordActivity : BaseFastListActivity() {
      *
      * @param adapter 通用列表适配器对象。
      */
-    override fun K0(adapter: RAdapter) {
+    override fun registerItems(adapter: RAdapter) {
         // Rows of type HouseRecordBean are drawn by RecordItemBinder, and its callback reloads the
         // records through the ViewModel.
-        adapter.k(HouseRecordBean::class.java, RecordItemBinder(this) { reloadRecords() })
+        adapter.register(HouseRecordBean::class.java, RecordItemBinder(this) { reloadRecords() })
     }
 
     /**
      * 列表项回调时交由 ViewModel 处理。
      */
     private fun reloadRecords() {
-        viewModel.o()
+        viewModel.reload()
     }
 }

@@ -112,7 +112,7 @@ class HouseDescViewModel : BaseFastViewModel() {
             override fun onSuccess(model: PayOrderModel?, productId: String?) {
                 SettlementManager.getInstance().localUnlock(this@HouseDescViewModel.context as FragmentActivity, "fxlp_zhaizhu_analysis")
                 paidState.postValue(true)
-                reloadData()
+                reload()
             }
         })
     }

@@ -14,7 +14,7 @@ import toast.ToastUtils
 
 class ZaltaRaRecordViewModel : BaseFastViewModel() {
 
-    override fun loadPage(recyclerView: FeastItem, page: Int) {
+    override fun onLoadData(recyclerView: FeastItem, page: Int) {
         loadRecords(page) { success, records ->
             handleLoadResult(success, records)
         }

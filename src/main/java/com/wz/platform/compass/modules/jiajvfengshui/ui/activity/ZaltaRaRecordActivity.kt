@@ -28,13 +28,13 @@ class ZaltaRaRecordActivity : BaseFastListActivity() {
      */
     private val viewModel: ZaltaRaRecordViewModel by viewModels()
 
-    override fun getFastViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
 
         return viewModel
     }
 
-    override fun setupListConfig(config: AdConfig) {
-        super.setupListConfig(config)
+    override fun onConfigList(config: AdConfig) {
+        super.onConfigList(config)
         config.setTitle("历史档案")
     }
 
