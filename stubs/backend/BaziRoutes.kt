@@ -33,6 +33,10 @@ import com.wz.platform.bazi.bean.WeekFortuneTitleDecBean
 import com.wz.platform.bazi.bean.YinYuanQinPiBean
 import com.wz.platform.bazi.bean.YinYuanQinPiTaoHuaBean
 import com.wz.platform.bazi.bean.YinYuanQinPiYuCeBean
+import com.wz.platform.bazi.bean.TelsaTraAnalysisDataBean
+import com.wz.platform.bazi.bean.TelsaTraZhiShuBean
+import com.wz.platform.bazi.bean.VellaVexBean
+import com.wz.platform.bazi.bean.WanJiuFangAnBean
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -55,6 +59,23 @@ object BaziRoutes : Routes {
         }
         router.get("/algorithm/bazi/shensha") { req ->
             withChart(req) { BackendResponse.data(BaziReadings.shenSha(it)) }
+        }
+        router.get("/algorithm/v1/bazi/vellavex") { req ->
+            val year = req.param("year")?.toIntOrNull() ?: return@get BackendResponse.error(400, "年份参数错误")
+            withChart(req) { BackendResponse.data(BaziReadings.yunCheng(it, year, req.param("filter").orEmpty())) }
+        }
+        router.get("/algorithm/v2/bazi/telsatra2021") { req ->
+            val male = BaziChart.parseBirth(req.param("male_birthday"))
+            val female = BaziChart.parseBirth(req.param("female_birthday"))
+            if (male == null || female == null) return@get BackendResponse.error(400, "生日参数错误")
+            val year = req.param("year")?.toIntOrNull() ?: Calendar.getInstance().get(Calendar.YEAR)
+            BackendResponse.data(
+                BaziReadings.telsaTra(
+                    BaziChart(req.param("male_name").orEmpty(), male, true),
+                    BaziChart(req.param("female_name").orEmpty(), female, false),
+                    year,
+                )
+            )
         }
     }
 
@@ -398,6 +419,122 @@ object BaziReadings {
         if (found.isEmpty()) found.add("神煞" to listOf("命中未见天乙贵人、桃花、驿马、文昌。"))
         return BaZiShenShaAnalysisTotalBean(
             CommonTitleAndDecBeanListBean("命盘解读", listOf(section("八字神煞", *found.toTypedArray())))
+        )
+    }
+
+    private val ASPECT_OF = mapOf(
+        "比肩" to "宜与人合作，凡事量力而行", "劫财" to "开销增多，谨防破财与口舌",
+        "食神" to "心情舒畅，才艺与口福俱佳", "伤官" to "思路活跃，但言语易得罪人",
+        "正财" to "收入稳定，踏实经营有回报", "偏财" to "偏财运旺，有意外进账的机会",
+        "正官" to "事业有贵人提携，利升迁考核", "七杀" to "压力较大，迎难而上可成事",
+        "正印" to "得长辈照顾，利学习进修", "偏印" to "思考深入，宜独处钻研",
+    )
+
+    /** 流年运程 of year, or the 流月运程 of its twelve months (filter "LiuYueYunCheng"). */
+    fun yunCheng(chart: BaziChart, year: Int, filter: String, now: Date = Date()): VellaVexBean {
+        val yearLunar = Lunar.fromYmd(year, 6, 1)
+        if (filter == "LiuYueYunCheng") {
+            val months = (1..12).map { m ->
+                // The 节 month starting near the 6th of each solar month from 立春 (Feb) on.
+                val solarMonth = if (m == 12) 1 else m + 1
+                val solarYear = if (m == 12) year + 1 else year
+                val lunar = Solar.fromYmd(solarYear, solarMonth, 15).lunar
+                val gan = lunar.monthGanExact
+                val shiShen = chart.shiShen(gan)
+                val meaning = ASPECT_OF[shiShen]!!
+                VellaVexBean.YueYunChengBean(
+                    "${m}月", lunar.monthInGanZhiExact,
+                    listOf("本月${lunar.monthInGanZhiExact}，${gan}为你的${shiShen}，$meaning。"),
+                    listOf(if (shiShen in listOf("正财", "偏财", "正官", "七杀", "食神")) "感情运势平稳向好，宜多陪伴。" else "感情上宜多沟通，少计较。"),
+                    listOf(if (shiShen.endsWith("财")) "财星当月，财运较旺。" else if (shiShen == "劫财") "劫财当月，守财为上。" else "财运平稳，量入为出。"),
+                    listOf(if (shiShen == "正官" || shiShen == "正印") "与长辈上司相处融洽，易得赏识。" else "对上宜谦逊，少顶撞。"),
+                    listOf(if (shiShen == "食神" || shiShen == "伤官") "与晚辈下属交流顺畅。" else "对晚辈宜多耐心。"),
+                )
+            }
+            val cal = Calendar.getInstance().apply { time = now }
+            val index = if (cal.get(Calendar.YEAR) == year) {
+                // Months before the 6th belong to the previous 节 month; January is the 12th.
+                val m = cal.get(Calendar.MONTH) + 1
+                val day = cal.get(Calendar.DAY_OF_MONTH)
+                val jie = if (day >= 6) m - 1 else m - 2
+                ((jie - 1) % 12 + 12) % 12
+            } else 0
+            return VellaVexBean(emptyList(), listOf(VellaVexBean.LiuYueYunChengBean(year, index, months)))
+        }
+        val gan = yearLunar.yearGan
+        val shiShen = chart.shiShen(gan)
+        val clash = LunarUtil.ZHI.indexOf(yearLunar.yearZhi).let { LunarUtil.ZHI[(it + 5) % 12 + 1] } == chart.ec.yearZhi
+        val reading = listOf(
+            VellaVexBean.YunChengBean("整体运势", listOf("${year}年为${yearLunar.yearInGanZhi}年，${gan}为你的${shiShen}，${ASPECT_OF[shiShen]}。") +
+                (if (clash) listOf("流年地支冲你的年柱，是为冲太岁，诸事宜稳。") else emptyList())),
+            VellaVexBean.YunChengBean("事业运势", listOf(if (shiShen == "正官" || shiShen == "七杀" || shiShen == "正印") "官印之年，事业有进展的机会。" else "事业平稳，宜积累实力。")),
+            VellaVexBean.YunChengBean("财运运势", listOf(if (shiShen.endsWith("财")) "财星之年，求财顺利。" else if (shiShen == "比肩" || shiShen == "劫财") "比劫之年，合伙求财须防分财。" else "财运平稳，宜稳健理财。")),
+            VellaVexBean.YunChengBean("感情运势", listOf(if ((chart.male && shiShen.endsWith("财")) || (!chart.male && (shiShen == "正官" || shiShen == "七杀"))) "配偶星到运，感情易有进展。" else "感情宜用心经营。")),
+            VellaVexBean.YunChengBean("健康运势", listOf("留意五行${ELEMENTS.minByOrNull { chart.elementCounts[it]!! }}所主的身体部位。")),
+        )
+        return VellaVexBean(listOf(VellaVexBean.LiuNianYunChengBean(year, yearLunar.yearInGanZhi, reading)), emptyList())
+    }
+
+    private val LIU_HE = setOf("子丑", "寅亥", "卯戌", "辰酉", "巳申", "午未")
+    private val SAN_HE = listOf("申子辰", "亥卯未", "寅午戌", "巳酉丑")
+    private val GAN_HE = setOf("甲己", "乙庚", "丙辛", "丁壬", "戊癸")
+
+    private fun pair(a: String, b: String, set: Set<String>) = (a + b) in set || (b + a) in set
+    private fun clash(a: String, b: String) = LunarUtil.ZHI.indexOf(a).let { LunarUtil.ZHI[(it + 5) % 12 + 1] } == b
+    private fun sanHe(a: String, b: String) = a != b && SAN_HE.any { it.contains(a) && it.contains(b) }
+
+    /** 合婚: how the two charts meet, scored and read tab by tab. */
+    fun telsaTra(male: BaziChart, female: BaziChart, year: Int): TelsaTraAnalysisDataBean {
+        val points = ArrayList<Pair<String, Int>>()
+        val my = male.ec.yearZhi
+        val fy = female.ec.yearZhi
+        when {
+            pair(my, fy, LIU_HE) -> points.add("生肖${LunarUtil.SHENGXIAO[LunarUtil.ZHI.indexOf(my)]}与${LunarUtil.SHENGXIAO[LunarUtil.ZHI.indexOf(fy)]}六合，情投意合" to 15)
+            sanHe(my, fy) -> points.add("年支三合，相处融洽" to 12)
+            clash(my, fy) -> points.add("年支相冲，性格易有摩擦" to -12)
+            else -> points.add("年支平和，无冲无合" to 0)
+        }
+        if (pair(male.dayGan, female.dayGan, GAN_HE)) points.add("日干${male.dayGan}${female.dayGan}相合，心意相通" to 15)
+        when {
+            pair(male.ec.dayZhi, female.ec.dayZhi, LIU_HE) -> points.add("日支六合，夫妻宫和睦" to 12)
+            clash(male.ec.dayZhi, female.ec.dayZhi) -> points.add("日支相冲，夫妻宫不稳" to -12)
+        }
+        if (female.elementCounts[male.yongShen]!! >= 2) points.add("女方五行${male.yongShen}旺，补益男方喜用" to 10)
+        if (male.elementCounts[female.yongShen]!! >= 2) points.add("男方五行${female.yongShen}旺，补益女方喜用" to 10)
+        val score = (60 + points.sumOf { it.second }).coerceIn(30, 98)
+        val level = when {
+            score >= 85 -> "上等婚配"
+            score >= 70 -> "中上婚配"
+            score >= 60 -> "中等婚配"
+            else -> "须用心经营"
+        }
+        fun sec(title: String, vararg lines: String) = section(title, "" to lines.toList())
+        val wife = female.shiShen(male.dayGan)
+        val husband = male.shiShen(female.dayGan)
+        val yearLunar = Lunar.fromYmd(year, 6, 1)
+        return TelsaTraAnalysisDataBean(
+            zhiShu = TelsaTraZhiShuBean("合婚指数", score, level, points.map { TitleDecListBean(if (it.second >= 0) "+${it.second}" else "${it.second}", listOf(it.first), null) }),
+            dianPing = sec("合婚点评", "${male.name}（${male.pillars.joinToString(" ")}）与${female.name}（${female.pillars.joinToString(" ")}）合婚得${score}分，为$level。"),
+            xingGe = section(
+                "性格分析",
+                male.name to listOf("日主${male.dayGan}${male.dayElement}，${TRAITS[male.dayElement]}。"),
+                female.name to listOf("日主${female.dayGan}${female.dayElement}，${TRAITS[female.dayElement]}。"),
+            ),
+            wangFuQi = section(
+                "旺夫旺妻",
+                "男方" to listOf("男方日干对女方而言为$husband，${SHI_SHEN_MEANING[husband]}。"),
+                "女方" to listOf("女方日干对男方而言为$wife，${SHI_SHEN_MEANING[wife]}。"),
+            ),
+            caiFu = sec("财富分析", "男方以${CONTROLS[male.dayElement]}为财，女方命中${CONTROLS[male.dayElement]}有${female.elementCounts[CONTROLS[male.dayElement]]}个。",
+                "女方以${CONTROLS[female.dayElement]}为财，男方命中${CONTROLS[female.dayElement]}有${male.elementCounts[CONTROLS[female.dayElement]]}个。"),
+            hunHouShengHuo = sec("婚后生活", if (pair(male.ec.dayZhi, female.ec.dayZhi, LIU_HE) || sanHe(male.ec.dayZhi, female.ec.dayZhi)) "夫妻宫相合，婚后生活和谐美满。" else "婚后宜多沟通，彼此包容。"),
+            weiJi = sec("婚姻危机", *points.filter { it.second < 0 }.map { it.first + "，宜多包容。" }.ifEmpty { listOf("两人八字未见明显冲克。") }.toTypedArray()),
+            wanJiuFangAn = WanJiuFangAnBean(
+                "不合化解",
+                TitleDecListBean("化解方案", listOf("居家多用${COLORS[male.yongShen]}与${COLORS[female.yongShen]}，补益双方喜用神。", "卧室宜设在${DIRECTIONS[male.yongShen]}。"), null),
+                TitleDecListBean("注意事项", listOf("少在${COLORS[male.jiShen]}、${COLORS[female.jiShen]}多的环境中争执。"), null),
+            ),
+            yunShi = sec("${year}年运势", "${year}年为${yearLunar.yearInGanZhi}年，对男方为${male.shiShen(yearLunar.yearGan)}之年，对女方为${female.shiShen(yearLunar.yearGan)}之年。"),
         )
     }
 }

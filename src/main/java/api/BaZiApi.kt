@@ -9,6 +9,8 @@ import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
 import com.wz.platform.bazi.bean.BaZiShenShaAnalysisTotalBean
 import com.wz.platform.bazi.bean.HoursOmenData
+import com.wz.platform.bazi.bean.TelsaTraAnalysisDataBean
+import com.wz.platform.bazi.bean.VellaVexBean
 import config.api.AlgorithmBaseApi
 import http.HttpRequests
 import response.HttpResponse
@@ -44,6 +46,46 @@ object BaZiApi {
             put("date", SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()))
         }
         request(BaziAlgorithmApi.omenHourUrl, params, callback)
+    }
+
+    /**
+     * 运程 of a year: filter "LiuNianYunCheng" for the year's reading, "LiuYueYunCheng" for its months.
+     * The callback gets the answer as the HTTP layer reports it.
+     */
+    fun requestVellaVex(
+        name: String, birthday: String, gender: String, year: String, filter: String,
+        callback: DataCallback<VellaVexBean>,
+    ) {
+        val url = BaziAlgorithmApi.vellavexUrl
+        HttpRequests.get<VellaVexBean>(url)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .params(personParams(name, birthday, gender).apply {
+                put("year", year)
+                put("filter", filter)
+            })
+            .cacheMode(CacheMode.NO_CACHE)
+            .execute(callback)
+    }
+
+    /**
+     * 合婚分析 of a man and a woman (birthdays as "yyyy-MM-dd HH:mm:ss"); the two calendar types
+     * say whether each birthday is solar (1) or lunar (0); year is the year the 年运 tab reads.
+     */
+    fun getTelsaTraAnalysis(
+        maleName: String, femaleName: String, maleBirthday: String, femaleBirthday: String,
+        maleCalendarType: Int, femaleCalendarType: Int, year: Int,
+        callback: (TelsaTraAnalysisDataBean?) -> Unit,
+    ) {
+        val params = HttpParams().apply {
+            put("male_name", maleName)
+            put("female_name", femaleName)
+            put("male_birthday", maleBirthday)
+            put("female_birthday", femaleBirthday)
+            put("male_calendar_type", maleCalendarType)
+            put("female_calendar_type", femaleCalendarType)
+            put("year", year)
+        }
+        request(BaziAlgorithmApi.telsatraUrl, params, callback)
     }
 
     /** 神煞 of the chart. */
