@@ -4,7 +4,6 @@ import callback.JsonCallback
 import http.HttpRequests
 import response.HttpResponse
 import com.lzy.okgo.cache.CacheMode
-import kotlin.collections.s_2
 import oms.mmc.repository.dto.model.AdDataModel
 import org.json.JSONArray
 import java.util.concurrent.TimeUnit
@@ -183,20 +182,20 @@ object AdRequester {
                 this.execute(object : JsonCallback<AdDataModel>() {
                     override fun onSuccess(response: HttpResponse<AdDataModel?>?) {
                         val params = HttpRequests.getInstance().getCommonParams().urlParamsMap.get("mmc_appid")
-                        val aId = params?.let { s_2.Q(it) }
+                        val aId = params?.let { it.firstOrNull() }
                         callback(response?.body())
                     }
 
                     override fun onError(response: HttpResponse<AdDataModel?>?) {
                         val params = HttpRequests.getInstance().getCommonParams().urlParamsMap.get("mmc_appid")
-                        val aId = params?.let { s_2.Q(it) }
+                        val aId = params?.let { it.firstOrNull() }
                         super.onError(response)
                         callback(response?.body())
                     }
 
                     override fun onCacheSuccess(response: HttpResponse<AdDataModel?>?) {
                         val params = HttpRequests.getInstance().getCommonParams().urlParamsMap.get("mmc_appid")
-                        val aId = params?.let { s_2.Q(it) }
+                        val aId = params?.let { it.firstOrNull() }
                         callback(response?.body())
                     }
 

@@ -1,7 +1,7 @@
 package app.region2
 
 import app.archive.SolarTimeUtil
-import app.regiondata.RegionDataSource
+import platform.address.AddressRegionRepository as RegionDataSource
 import com.wz.platform.archive.bean.AddressRegionBean
 import com.wz.platform.base.ext.formatCalendar
 import com.wz.platform.base.ext.formatMillis
