@@ -39,6 +39,9 @@ open class PreferenceUtils {
         fun getFloat(key: String, defValue: Float): Float = prefs().getFloat(key, defValue)
 
         @JvmStatic
+        fun putFloat(key: String, value: Float) = prefs().edit().putFloat(key, value).apply()
+
+        @JvmStatic
         fun getString(key: String, defValue: String): String = prefs().getString(key, defValue) ?: defValue
 
         @JvmStatic
