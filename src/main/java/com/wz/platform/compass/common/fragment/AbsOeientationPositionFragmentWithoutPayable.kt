@@ -34,6 +34,8 @@ abstract class AbsOeientationPositionFragmentWithoutPayable<T : ViewBinding> : B
 
     open fun initViews() {}
 
+    override fun initData() {}
+
     open fun getPermissionLauncher(): RequestPermissionLauncher? = null
 
     open fun autoRequestPermission(): Boolean = true

@@ -23,14 +23,14 @@ import me.jessyan.autosize.utils.ScreenUtils
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import oms.mmc.util.z_2
+import com.wz.platform.base.util.ActivityUtils
 import app.resources.dipToPxInt
 import app.resources.getColor
 import app.resources.getString3
 import app.route.ArouterNavigator
 import app.status.PaidStatusManager
 import toast.ToastUtils
-import tools.CompassDialConfig
+import app.crypto2.AppConfig
 import tools.CompassSettings
 import app.crypto2.ScreenshotHelper
 
@@ -48,7 +48,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
     override fun onVisible() {
         super.onVisible()
         val showLine = CompassSettings.getInstance().isShowLine()
-        getBinding().compassView.setShowLine(showLine)
+        viewBinding.compassView.setShowLine(showLine)
     }
 
     override fun onSensorUnavailable() {
@@ -69,14 +69,14 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
         }else{
             // While the view handles rotate events, the azimuth is not stored in viewModel.scale.
-            if (getBinding().compassView.getIsNeedHandleRotateEvent() == true) {
+            if (viewBinding.compassView.getIsNeedHandleRotateEvent() == true) {
             } else {
                 viewModel.scale = azimuth
             }
         }
     }
 
-    override fun onDirectionChanged(azimuth: Float, values: DoubleArray?) {
+    override fun onPositionChanged(azimuth: Float, values: DoubleArray) {
         if (isDetached||isAdded.not()){
             return
         }
@@ -84,7 +84,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         if (viewModel.visible){
 
         }else{
-            getBinding().compassView.updateDirection(azimuth, values)
+            viewBinding.compassView.updateDegree(azimuth, values)
         }
     }
 
@@ -99,65 +99,65 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         return false
     }
 
-    override fun getViewBinding(): FragmentHomeSmartCompassBinding {
+    override fun createBinding(): FragmentHomeSmartCompassBinding {
         return FragmentHomeSmartCompassBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         EventTracker.onEvent("v466huawei_dorrorel_people|V466华为版_智能罗盘_进入人数")
         // The spacer is sized to the status bar so content starts below it.
-        getBinding().compassStatusView.layoutParams?.height = ScreenUtils.getStatusBarHeight()
+        viewBinding.compassStatusView.layoutParams?.height = ScreenUtils.getStatusBarHeight()
         initCompassView()
         bindClickListeners()
     }
 
     private fun initCompassView() {
-        getBinding().compassView.layoutParams?.height = viewModel.updateScreenHeight(context)
-        val view = getBinding().compassMeasureHelper
+        viewBinding.compassView.layoutParams?.height = viewModel.updateScreenHeight(context)
+        val view = viewBinding.compassMeasureHelper
         // Posted so the measure helper has real dimensions. The offset centres a width-sized
         // square in the helper, shifted by its top, e.g. height 800, width 600, top 100 gives 400
         // - 300 + 100 = 200.
         view.post {
             val space = view.height / 2.0f - view.width / 2.0f + view.top
-            getBinding().compassView.updateLayout(view.width, space)
+            viewBinding.compassView.updateLayout(view.width, space)
             // The manual rotate listener is attached only after the first updateLayout.
-            getBinding().compassView.setManualRotateListener {
+            viewBinding.compassView.setManualRotateListener {
                 updateDegree(it)
             }
         }
 
 
-        getBinding().compassInfoView.setShowDialog(false)
-        getBinding().compassInfoView.setup(_mActivity, compassState)
+        viewBinding.compassInfoView.setShowDialog(false)
+        viewBinding.compassInfoView.attach(_mActivity, orientationManager)
     }
 
 
 
     private fun bindClickListeners() {
-        getBinding().compassView.setIsNeedHandleMoveEvent(false)
-        getBinding().compassView.setOnFullScreenListener(this)
-        getBinding().compassView.setOnClickListener(this)
-        getBinding().compassScaleBigger.setOnClickListener(this)
-        getBinding().compassScaleSmaller.setOnClickListener(this)
-        getBinding().compassFullScreen.setOnClickListener(this)
-        getBinding().compassLock.setOnClickListener(this)
-        getBinding().compassSkyTen.setOnClickListener(this)
-        getBinding().compassChange.setOnClickListener(this)
-        getBinding().compassMode.setOnClickListener(this)
-        getBinding().compassUnlockCourse.setOnClickListener(this)
-        getBinding().compassUnlockScreenshot.setOnClickListener(this)
-        getBinding().compassUnlockSmartTip.setOnClickListener(this)
-        getBinding().compassTeacherAnalysis.setOnClickListener(this)
-        getBinding().compassBottomScaleBigger.setOnClickListener(this)
-        getBinding().compassBottomScaleSmaller.setOnClickListener(this)
-        getBinding().compassBottomLock.setOnClickListener(this)
-        getBinding().compassBottomSkyTen.setOnClickListener(this)
-        getBinding().compassBottomScreenshot.setOnClickListener(this)
-        getBinding().compassBottomChange.setOnClickListener(this)
-        getBinding().compassBottomTeacherAnalysis.setOnClickListener(this)
-        getBinding().compassBottomMode.setOnClickListener(this)
-        getBinding().compassFullScreenExit.setOnClickListener(this)
-        getBinding().compassTopBar.setRightButton(getString3(R.string.compass_make_correct_title)) {
+        viewBinding.compassView.setIsNeedHandleMoveEvent(false)
+        viewBinding.compassView.setOnFullScreenListener(this)
+        viewBinding.compassView.setOnClickListener(this)
+        viewBinding.compassScaleBigger.setOnClickListener(this)
+        viewBinding.compassScaleSmaller.setOnClickListener(this)
+        viewBinding.compassFullScreen.setOnClickListener(this)
+        viewBinding.compassLock.setOnClickListener(this)
+        viewBinding.compassSkyTen.setOnClickListener(this)
+        viewBinding.compassChange.setOnClickListener(this)
+        viewBinding.compassMode.setOnClickListener(this)
+        viewBinding.vCompassUnlockCourse.setOnClickListener(this)
+        viewBinding.vCompassUnlockScreenshot.setOnClickListener(this)
+        viewBinding.vCompassUnlockSmartTip.setOnClickListener(this)
+        viewBinding.compassTeacherAnalysis.setOnClickListener(this)
+        viewBinding.compassBottomScaleBigger.setOnClickListener(this)
+        viewBinding.compassBottomScaleSmaller.setOnClickListener(this)
+        viewBinding.compassBottomLock.setOnClickListener(this)
+        viewBinding.compassBottomSkyTen.setOnClickListener(this)
+        viewBinding.compassBottomScreenshot.setOnClickListener(this)
+        viewBinding.compassBottomChange.setOnClickListener(this)
+        viewBinding.compassBottomTeacherAnalysis.setOnClickListener(this)
+        viewBinding.compassBottomMode.setOnClickListener(this)
+        viewBinding.compassFullScreenExit.setOnClickListener(this)
+        viewBinding.compassTopBar.addRightText(getString3(R.string.compass_make_correct_title)) {
             // When shouldShowAds() is true the correction page opens directly; otherwise its intro
             // page opens.
             if (PaidStatusManager.getInstance().shouldShowAds()) {
@@ -177,17 +177,17 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
             SettlementManager.getInstance().isPurchased("wanzong_dorrorel")
         }) || AppCheckConfig.isVipAccountB()
 
-        val bgUrl = CompassDialConfig.getInstance().getDialUrl()
+        val bgUrl = AppConfig.getInstance().cachedImageUrl
         if (viewModel.expanded) {
             // A non-empty dial URL loads asynchronously, with the bundled dial as the fallback
             // resource. clear is true only when there is no URL, and then the bundled dial is set
             // at once.
             val clear = if (bgUrl.isNotEmpty()) {
-                ImageCache.getInstance().loadCompassBitmap(
+                ImageCache.getInstance().showImage(
                     activity,
                     bgUrl
                 ) {
-                    getBinding().compassView.setCompassBitmap(
+                    viewBinding.compassView.setCompassBitmap(
                         it,
                         R.drawable.fslp_high_dorrorel_four,
                         false
@@ -200,24 +200,24 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
 
 
-            getBinding().compassLockRv.visibility = View.GONE
-            getBinding().compassUnlockGroup.visibility = View.VISIBLE
+            viewBinding.compassLockRv.visibility = View.GONE
+            viewBinding.vCompassUnlockL.visibility = View.VISIBLE
             if (clear) {
-                getBinding().compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
+                viewBinding.compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
             }
         } else {
             // Not expanded: the selectable compass list shows, the unlock group hides, and the
             // bundled dial is always used.
-            getBinding().compassLockRv.visibility = View.VISIBLE
-            getBinding().compassUnlockGroup.visibility = View.GONE
-            getBinding().compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
+            viewBinding.compassLockRv.visibility = View.VISIBLE
+            viewBinding.vCompassUnlockL.visibility = View.GONE
+            viewBinding.compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
         }
         updateBackgroundImage(viewModel.expanded)
     }
 
     private fun updateBackgroundImage(localImage: Boolean) {
         val mUrl =
-            ImageCache.getInstance().imageUrl
+            ImageCache.getInstance().getImageUrl()
         // With no image URL the background is cleared whatever the mode.
         if (mUrl.isEmpty()) {
             clearBackground()
@@ -232,22 +232,22 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
             }
         }
         // When z_2.v(activity) is true, nothing is loaded and the current background stays.
-        if (z_2.v(activity)) {
+        if (ActivityUtils.isActivityInvalid(activity)) {
             return
         }
-        ImageCache.getInstance().loadBitmap(activity as Activity, mUrl) {
-            getBinding().compassViewBg.setImageBitmap(it)
+        ImageCache.getInstance().loadImage(activity as Activity, mUrl) {
+            viewBinding.compassViewBg.setImageBitmap(it)
         }
         // The status area and top bar turn white only when a background image is loaded;
         // clearBackground sets them back to transparent (0).
-        getBinding().compassStatusView.setBackgroundColor(getColor(R.color.white))
-        getBinding().compassTopBar.setBackgroundColor(getColor(R.color.white))
+        viewBinding.compassStatusView.setBackgroundColor(getColor(R.color.white))
+        viewBinding.compassTopBar.setBackgroundColor(getColor(R.color.white))
     }
 
     private fun clearBackground() {
-        getBinding().compassTopBar.setBackgroundColor(0)
-        getBinding().compassStatusView.setBackgroundColor(0)
-        getBinding().compassViewBg.setImageBitmap(null)
+        viewBinding.compassTopBar.setBackgroundColor(0)
+        viewBinding.compassStatusView.setBackgroundColor(0)
+        viewBinding.compassViewBg.setImageBitmap(null)
     }
 
     private fun checkSettlementStatus() {
@@ -262,18 +262,18 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
     override fun onDestroy() {
         super.onDestroy()
-        getBinding().compassView.release()
+        viewBinding.compassView.release()
     }
 
     override fun onResume() {
         super.onResume()
         // The first layout comes from the post in initCompassView; later resumes redo it only once
         // the view reports it has been measured.
-        if (getBinding().compassView.isMeasured()) {
-            val view = getBinding().compassMeasureHelper
+        if (viewBinding.compassView.isMeasured()) {
+            val view = viewBinding.compassMeasureHelper
             view.post {
                 val space = view.height / 2.0f - view.width / 2.0f + view.top
-                getBinding().compassView.updateLayout(view.width, space)
+                viewBinding.compassView.updateLayout(view.width, space)
             }
         }
         // Runs on every resume so purchase or dial changes made on other screens are picked up.
@@ -298,19 +298,19 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         viewModel.loading = loading
         // Move events are handled only in full screen; outside it bindClickListeners turns them
         // off.
-        getBinding().compassView.setIsNeedHandleMoveEvent(loading)
+        viewBinding.compassView.setIsNeedHandleMoveEvent(loading)
         if (loading) {
-            getBinding().compassNoFullScreenGroup.visibility = View.GONE
-            getBinding().compassControlGroup.visibility = View.GONE
-            getBinding().compassBottomLayout.visibility = View.VISIBLE
-            getBinding().compassTopBar.visibility = View.GONE
+            viewBinding.compassNoFullScreenGroup.visibility = View.GONE
+            viewBinding.compassControlGroup.visibility = View.GONE
+            viewBinding.compassBottomLayout.visibility = View.VISIBLE
+            viewBinding.compassTopBar.visibility = View.GONE
             // Full screen also hides the host tab bar, and leaving it shows the bar again.
             ServiceLocator.getInstance().getHomeService()?.setTabBarVisible(_mActivity, false)
         } else {
-            getBinding().compassNoFullScreenGroup.visibility = View.VISIBLE
-            getBinding().compassControlGroup.visibility = View.VISIBLE
-            getBinding().compassBottomLayout.visibility = View.GONE
-            getBinding().compassTopBar.visibility = View.VISIBLE
+            viewBinding.compassNoFullScreenGroup.visibility = View.VISIBLE
+            viewBinding.compassControlGroup.visibility = View.VISIBLE
+            viewBinding.compassBottomLayout.visibility = View.GONE
+            viewBinding.compassTopBar.visibility = View.VISIBLE
             ServiceLocator.getInstance().getHomeService()?.setTabBarVisible(_mActivity, true)
         }
     }
@@ -318,24 +318,24 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
     override fun onClick(v: View) {
         when (v) {
-            getBinding().compassChange, getBinding().compassBottomChange -> {
+            viewBinding.compassChange, viewBinding.compassBottomChange -> {
                 ArouterNavigator.navigation("/compass/my_compasses", _mActivity)
             }
 
-            getBinding().compassScaleBigger, getBinding().compassBottomScaleBigger -> {
+            viewBinding.compassScaleBigger, viewBinding.compassBottomScaleBigger -> {
                 EventTracker.onEvent("V445huawei_luopantab_bigclick|V445华为_智能罗盘页_放大点击")
                 zoomIn()
             }
 
-            getBinding().compassScaleSmaller, getBinding().compassBottomScaleSmaller -> {
+            viewBinding.compassScaleSmaller, viewBinding.compassBottomScaleSmaller -> {
                 EventTracker.onEvent("V445huawei_luopantab_smallclick|V445华为_智能罗盘页_缩小点击")
                 zoomOut()
             }
 
-            getBinding().compassMode, getBinding().compassBottomMode -> {
+            viewBinding.compassMode, viewBinding.compassBottomMode -> {
                 // The mode buttons switch between the two modes: when rotate events are off, auto
                 // mode is chosen, otherwise manual mode.
-                if (getBinding().compassView.getIsNeedHandleRotateEvent() == false
+                if (viewBinding.compassView.getIsNeedHandleRotateEvent() == false
                 ) {
                     showAutoMode()
                 } else {
@@ -343,29 +343,29 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
                 }
             }
 
-            getBinding().compassSkyTen, getBinding().compassBottomSkyTen -> {
-                val show = !getBinding().compassView.getShowLine()
+            viewBinding.compassSkyTen, viewBinding.compassBottomSkyTen -> {
+                val show = !viewBinding.compassView.getShowLine()
                 CompassSettings.getInstance()
                     .setShowLine(show)
-                getBinding().compassView.setShowLine(show)
+                viewBinding.compassView.setShowLine(show)
             }
 
-            getBinding().compassFullScreen -> {
+            viewBinding.compassFullScreen -> {
                 EventTracker.onEvent("V445huawei_luopantab_fullclick|V445华为_智能罗盘页_全屏点击")
                 // restore() or showFullScreen() runs on the view before the fragment updates its
                 // own layout state.
                 if (viewModel.loading) {
-                    getBinding().compassView.restore()
+                    viewBinding.compassView.restore()
                     onFullScreenChanged(false)
                 } else {
-                    getBinding().compassView.showFullScreen()
+                    viewBinding.compassView.showFullScreen()
                     onFullScreenChanged(true)
                 }
             }
 
-            getBinding().compassLock, getBinding().compassBottomLock -> {
+            viewBinding.compassLock, viewBinding.compassBottomLock -> {
                 // Locking is refused while the view handles rotate events.
-                if (getBinding().compassView.getIsNeedHandleRotateEvent() == true) {
+                if (viewBinding.compassView.getIsNeedHandleRotateEvent() == true) {
                     ToastUtils.show(context, "当前无法锁定罗盘")
                     return
                 }
@@ -374,27 +374,27 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
                 // unlock icon.
                 if (viewModel.visible) {
                     EventTracker.onEvent("V412zhineng_suoding|罗盘锁定")
-                    getBinding().compassLock.setImageResource(R.drawable.fslp_unlock_btn)
-                    getBinding().compassBottomLock.setImageResource(R.drawable.fslp_unlock_btn)
+                    viewBinding.compassLock.setImageResource(R.drawable.fslp_unlock_btn)
+                    viewBinding.compassBottomLock.setImageResource(R.drawable.fslp_unlock_btn)
                 } else {
                     EventTracker.onEvent("V412zhineng_jiesuo|罗盘解锁")
-                    getBinding().compassLock.setImageResource(R.drawable.fslp_lock_btn)
-                    getBinding().compassBottomLock.setImageResource(R.drawable.fslp_lock_btn)
+                    viewBinding.compassLock.setImageResource(R.drawable.fslp_lock_btn)
+                    viewBinding.compassBottomLock.setImageResource(R.drawable.fslp_lock_btn)
                 }
-                getBinding().compassInfoView.setLock(viewModel.visible)
+                viewBinding.compassInfoView.setLock(viewModel.visible)
             }
 
-            getBinding().compassUnlockScreenshot, getBinding().compassBottomScreenshot -> {
+            viewBinding.vCompassUnlockScreenshot, viewBinding.compassBottomScreenshot -> {
                 EventTracker.onEvent("V472_tab_luopang_baocuntupian_button_click|罗盘tab_点击按钮_保存图片")
-                ScreenshotHelper.saveScreenshot(_mActivity, getRequestPermissionLauncher(), "smart_compass_screenshot")
+                ScreenshotHelper.saveScreenshot(_mActivity, getPermissionLauncher(), "smart_compass_screenshot")
             }
 
-            getBinding().compassUnlockCourse -> {
+            viewBinding.vCompassUnlockCourse -> {
                 EventTracker.onEvent("V472_tab_luopang_luopangkecheng_button_click|罗盘tab_点击按钮_罗盘课程")
                 MiniProgramLauncher.openCompassAnalysis(_mActivity)
             }
 
-            getBinding().compassUnlockSmartTip -> {
+            viewBinding.vCompassUnlockSmartTip -> {
                 EventTracker.onEvent("V472_tab_luopang_zhinengfenxi_button_click|罗盘tab_点击按钮_智能分析")
                 ServiceLocator.getInstance().getHomeService()?.openUrl(
                     _mActivity,
@@ -403,7 +403,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
                 )
             }
 
-            getBinding().compassTeacherAnalysis, getBinding().compassBottomTeacherAnalysis -> {
+            viewBinding.compassTeacherAnalysis, viewBinding.compassBottomTeacherAnalysis -> {
                 if (viewModel.expanded) {
                     ServiceLocator.getInstance().getHomeService()?.openUrl(
                         _mActivity,
@@ -416,8 +416,8 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
                 }
             }
 
-            getBinding().compassFullScreenExit -> {
-                getBinding().compassView.restore()
+            viewBinding.compassFullScreenExit -> {
+                viewBinding.compassView.restore()
                 onFullScreenChanged(false)
             }
         }
@@ -426,29 +426,29 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
 
     private fun showManualMode() {
-        getBinding().compassMode.setImageResource(R.drawable.fslp_compass_manual)
-        getBinding().compassBottomMode.setText("手动罗盘")
+        viewBinding.compassMode.setImageResource(R.drawable.fslp_compass_manual)
+        viewBinding.compassBottomMode.setText("手动罗盘")
         // Manual mode turns rotate events off and enables the zoom and lock buttons again.
-        getBinding().compassView.setIsNeedHandleRotateEvent(false)
-        getBinding().compassInfoView.setNeedHandleRotateEvent(false)
+        viewBinding.compassView.setIsNeedHandleRotateEvent(false)
+        viewBinding.compassInfoView.setNeedHandleRotateEvent(false)
 
         listOf(
-            getBinding().compassScaleBigger,
-            getBinding().compassBottomScaleBigger,
+            viewBinding.compassScaleBigger,
+            viewBinding.compassBottomScaleBigger,
         ).forEach {
             it.isEnabled = true
             it.setImageResource(R.drawable.fslp_scale_big)
         }
         listOf(
-            getBinding().compassScaleSmaller,
-            getBinding().compassBottomScaleSmaller,
+            viewBinding.compassScaleSmaller,
+            viewBinding.compassBottomScaleSmaller,
         ).forEach {
             it.isEnabled = true
             it.setImageResource(R.drawable.fslp_scale_small)
         }
         listOf(
-            getBinding().compassLock,
-            getBinding().compassBottomLock,
+            viewBinding.compassLock,
+            viewBinding.compassBottomLock,
         ).forEach {
             it.isEnabled = true
             // The lock icon follows the current lock state, which switching modes does not change.
@@ -458,30 +458,30 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
 
     private fun showAutoMode() {
-        getBinding().compassMode.setImageResource(R.drawable.fslp_compass_auto)
-        getBinding().compassBottomMode.setText("自动罗盘")
-        getBinding().compassView.setIsNeedHandleRotateEvent(true)
+        viewBinding.compassMode.setImageResource(R.drawable.fslp_compass_auto)
+        viewBinding.compassBottomMode.setText("自动罗盘")
+        viewBinding.compassView.setIsNeedHandleRotateEvent(true)
         // Auto mode resets the view with restore() and disables zooming and locking.
-        getBinding().compassView.restore()
-        getBinding().compassInfoView.setNeedHandleRotateEvent(true)
+        viewBinding.compassView.restore()
+        viewBinding.compassInfoView.setNeedHandleRotateEvent(true)
 
         listOf(
-            getBinding().compassScaleBigger,
-            getBinding().compassBottomScaleBigger,
+            viewBinding.compassScaleBigger,
+            viewBinding.compassBottomScaleBigger,
         ).forEach {
             it.isEnabled = false
             it.setImageResource(R.drawable.fslp_scale_big_enable)
         }
         listOf(
-            getBinding().compassScaleSmaller,
-            getBinding().compassBottomScaleSmaller,
+            viewBinding.compassScaleSmaller,
+            viewBinding.compassBottomScaleSmaller,
         ).forEach {
             it.isEnabled = false
             it.setImageResource(R.drawable.fslp_scale_small_enable)
         }
         listOf(
-            getBinding().compassLock,
-            getBinding().compassBottomLock,
+            viewBinding.compassLock,
+            viewBinding.compassBottomLock,
         ).forEach {
             it.isEnabled = false
             it.setImageResource(if (viewModel.visible.not()) R.drawable.fslp_lock_btn_enable else R.drawable.fslp_unlock_btn_enable)
@@ -493,15 +493,15 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
      * one in plus one out gives 1.1 x 0.9 = 0.99.
      */
     private fun zoomIn(scale: Float = 1.1f) {
-        getBinding().compassView.scale(scale)
+        viewBinding.compassView.scale(scale)
     }
 
     private fun zoomOut(scale: Float = 0.9f) {
-        getBinding().compassView.scale(scale)
+        viewBinding.compassView.scale(scale)
     }
 
     private fun updateDegree(degree: Float) {
-        getBinding().compassInfoView.setDegree(degree)
+        viewBinding.compassInfoView.setDegree(degree)
     }
 
     private fun loadCompassList() {
@@ -525,8 +525,8 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         adapter = RAdapter()
         adapter?.let {
             it.k(CompassBean::class.java, SmartCompassListViewBinder(_mActivity))
-            getBinding().compassLockRv.adapter = it
-            getBinding().compassLockRv.addItemDecoration(
+            viewBinding.compassLockRv.adapter = it
+            viewBinding.compassLockRv.addItemDecoration(
                 ItemDecoration(
                     dipToPxInt(10),
                     0,
@@ -540,7 +540,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
     }
 
 
-    override fun getRequestPermissionLauncher(): RequestPermissionLauncher? {
+    override fun getPermissionLauncher(): RequestPermissionLauncher? {
         return ServiceLocator.getInstance().getHomeService()?.createPermissionLauncher(_mActivity)
     }
 }

@@ -38,8 +38,8 @@ import app.status.PaidStatusManager
 import app.resources.dp
 import app.resources.getString3 as string
 import app.crypto2.AppConfig
-import common.CompassSettings
-import common.shareScreenshot
+import tools.CompassSettings
+import app.crypto2.ScreenshotHelper
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.bcpage.config.BCPageConfig
@@ -50,11 +50,10 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import tools.CompassToolsViewBinder
 
-class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<ActivitySmartCompassBinding>(),
+open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<ActivitySmartCompassBinding>(),
     View.OnClickListener, CompassView.OnFullScreenListener {
 
-    override val permissionLauncher : RequestPermissionLauncher?
-                get() {
+    override fun getPermissionLauncher(): RequestPermissionLauncher? {
                     if (_mActivity is CompassIndexActivity) {
                         return (_mActivity as CompassIndexActivity).requestPermissionLauncher
                     }
@@ -69,19 +68,19 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
      * rotation events and zoom is enabled.
      */
     private fun setManualMode() {
-        binding.modeButton.setImageResource(R.drawable.fslp_compass_manual)
-        binding.fullScreenModeButton.setImageResource(R.drawable.fslp_compass_manual)
-        binding.compassView.setIsNeedHandleRotateEvent(false)
-        binding.compassInfoPanel.setNeedHandleRotateEvent(false)
-        for (v in listOf(binding.zoomInButton, binding.zoomOutButton)) {
+        viewBinding.modeButton.setImageResource(R.drawable.fslp_compass_manual)
+        viewBinding.fullScreenModeButton.setImageResource(R.drawable.fslp_compass_manual)
+        viewBinding.compassView.setIsNeedHandleRotateEvent(false)
+        viewBinding.compassInfoPanel.setNeedHandleRotateEvent(false)
+        for (v in listOf(viewBinding.zoomInButton, viewBinding.zoomOutButton)) {
             v.isEnabled = true
         }
         // viewModel.visible is the lock flag (lockCompassUi sets it to true), so only the button
         // that can change the current lock state is enabled.
         if(viewModel.visible) {
-            binding.unlockButton.isEnabled = true
+            viewBinding.unlockButton.isEnabled = true
         } else {
-            binding.lockButton.isEnabled = true
+            viewBinding.lockButton.isEnabled = true
         }
     }
 
@@ -90,11 +89,11 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
      * full-screen lock button stays clickable but shows a toast in this mode.
      */
     private fun setAutoMode() {
-        binding.modeButton.setImageResource(R.drawable.fslp_compass_auto)
-        binding.fullScreenModeButton.setImageResource(R.drawable.fslp_compass_auto)
-        binding.compassView.setIsNeedHandleRotateEvent(true)
-        binding.compassInfoPanel.setNeedHandleRotateEvent(true)
-        for (v in listOf(binding.lockButton, binding.unlockButton, binding.zoomInButton, binding.zoomOutButton)) {
+        viewBinding.modeButton.setImageResource(R.drawable.fslp_compass_auto)
+        viewBinding.fullScreenModeButton.setImageResource(R.drawable.fslp_compass_auto)
+        viewBinding.compassView.setIsNeedHandleRotateEvent(true)
+        viewBinding.compassInfoPanel.setNeedHandleRotateEvent(true)
+        for (v in listOf(viewBinding.lockButton, viewBinding.unlockButton, viewBinding.zoomInButton, viewBinding.zoomOutButton)) {
             v.isEnabled = false
         }
     }
@@ -104,19 +103,19 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
         // Setting this flag makes onOrientationChanged and onPositionChanged return early, which
         // freezes the dial.
         viewModel.visible = true
-        binding.lockButton.isEnabled = false
-        binding.unlockButton.isEnabled = true
-        binding.fullScreenLockButton.setImageResource(R.drawable.fslp_unlock_btn)
-        binding.compassInfoPanel.setLock(true)
+        viewBinding.lockButton.isEnabled = false
+        viewBinding.unlockButton.isEnabled = true
+        viewBinding.fullScreenLockButton.setImageResource(R.drawable.fslp_unlock_btn)
+        viewBinding.compassInfoPanel.setLock(true)
     }
 
     // 取消锁定
     private fun unlockCompassUi() {
         viewModel.visible = false
-        binding.lockButton.isEnabled = true
-        binding.unlockButton.isEnabled = false
-        binding.fullScreenLockButton.setImageResource(R.drawable.fslp_lock_btn)
-        binding.compassInfoPanel.setLock(false)
+        viewBinding.lockButton.isEnabled = true
+        viewBinding.unlockButton.isEnabled = false
+        viewBinding.fullScreenLockButton.setImageResource(R.drawable.fslp_lock_btn)
+        viewBinding.compassInfoPanel.setLock(false)
     }
 
     /**
@@ -126,7 +125,7 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
     private fun loadCompassList() {
         initRecyclerView()
         ImageLoader.getInstance().requestList(data = "0") { result ->
-            if (!binding.compassListView.isComputingLayout) {
+            if (!viewBinding.compassListView.isComputingLayout) {
                 listAdapter?.swapDataWithDiff(result)
             }
             refreshCompass()
@@ -137,8 +136,8 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
          // Each call creates a new adapter and adds one more item decoration to the list.
          listAdapter = RAdapter().apply {
             register(CompassBean::class.java, SmartCompassListViewBinder(_mActivity))
-            binding.compassListView.adapter = this
-             binding.compassListView.addItemDecoration(
+            viewBinding.compassListView.adapter = this
+             viewBinding.compassListView.addItemDecoration(
                  ItemDecoration(
                      10.dp(), 0, 10.dp(), 0,
                      "linear_horizontal_type", 5.dp()
@@ -166,34 +165,34 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
 
     private fun bindListeners() {
         // Move handling stays off until full-screen mode turns it on in setFullScreenMode.
-        binding.compassView.setIsNeedHandleMoveEvent(false)
-        binding.compassView.setOnFullScreenListener(this@SmartCompassFragment)
-        binding.compassView.setOnClickListener(this)
+        viewBinding.compassView.setIsNeedHandleMoveEvent(false)
+        viewBinding.compassView.setOnFullScreenListener(this@SmartCompassFragment)
+        viewBinding.compassView.setOnClickListener(this)
 
-        binding.zoomInButton.setOnClickListener(this)
-        binding.zoomOutButton.setOnClickListener(this)
-        binding.fullScreenButton.setOnClickListener(this)
-        binding.lockButton.setOnClickListener(this)
-        binding.lineButton.setOnClickListener(this)
-        binding.myCompassButton.setOnClickListener(this)
-        binding.modeButton.setOnClickListener(this)
-        binding.screenshotButton.setOnClickListener(this)
-        binding.tipsEntry.setOnClickListener(this)
-        binding.fullScreenZoomInButton.setOnClickListener(this)
-        binding.fullScreenZoomOutButton.setOnClickListener(this)
-        binding.fullScreenLockButton.setOnClickListener(this)
-        binding.fullScreenLineButton.setOnClickListener(this)
-        binding.fullScreenScreenshotButton.setOnClickListener(this)
-        binding.fullScreenMyCompassButton.setOnClickListener(this)
-        binding.tipButton.setOnClickListener(this)
-        binding.fullScreenModeButton.setOnClickListener(this)
-        binding.exitFullScreenButton.setOnClickListener(this)
-        binding.unlockButton.setOnClickListener(this)
+        viewBinding.zoomInButton.setOnClickListener(this)
+        viewBinding.zoomOutButton.setOnClickListener(this)
+        viewBinding.fullScreenButton.setOnClickListener(this)
+        viewBinding.lockButton.setOnClickListener(this)
+        viewBinding.lineButton.setOnClickListener(this)
+        viewBinding.myCompassButton.setOnClickListener(this)
+        viewBinding.modeButton.setOnClickListener(this)
+        viewBinding.screenshotButton.setOnClickListener(this)
+        viewBinding.tipsEntry.setOnClickListener(this)
+        viewBinding.fullScreenZoomInButton.setOnClickListener(this)
+        viewBinding.fullScreenZoomOutButton.setOnClickListener(this)
+        viewBinding.fullScreenLockButton.setOnClickListener(this)
+        viewBinding.fullScreenLineButton.setOnClickListener(this)
+        viewBinding.fullScreenScreenshotButton.setOnClickListener(this)
+        viewBinding.fullScreenMyCompassButton.setOnClickListener(this)
+        viewBinding.tipButton.setOnClickListener(this)
+        viewBinding.fullScreenModeButton.setOnClickListener(this)
+        viewBinding.exitFullScreenButton.setOnClickListener(this)
+        viewBinding.unlockButton.setOnClickListener(this)
         // The compass starts unlocked, so there is nothing to unlock yet.
-        binding.unlockButton.isEnabled = false
+        viewBinding.unlockButton.isEnabled = false
 
         // 校准
-        binding.titleBar.setRightText(
+        viewBinding.titleBar.addRightText(
             string(R.string.compass_make_correct_title)) {
             // Users who see ads get the tools calibration page, and everyone else gets the full
             // calibration page.
@@ -207,16 +206,16 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
 
     // 放大罗盘
     private fun scaleBigger(value: Float = 1.1f) {
-        binding.compassView.zoom(value)
+        viewBinding.compassView.scale(value)
     }
 
     // 缩小罗盘
     private fun scaleSmaller(value: Float = 0.9f) {
-        binding.compassView.zoom(value)
+        viewBinding.compassView.scale(value)
     }
 
     private fun setDegree(degree: Float) {
-        binding.compassInfoPanel.setDegree(degree)
+        viewBinding.compassInfoPanel.setDegree(degree)
     }
 
     private val adAdapter = RAdapter()
@@ -241,26 +240,26 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
                     CommonBlockViewBinder::class
                 }
             })
-        binding.adRecyclerView.adapter = adAdapter
+        viewBinding.adRecyclerView.adapter = adAdapter
     }
 
     private fun initCompassSize() {
         // The height depends on the ad space that calcAdHeight computes for this context.
-        binding.compassView.layoutParams?.height = viewModel.calcAdHeight(context)
-        val lpView = binding.compassContainer
+        viewBinding.compassView.layoutParams?.height = viewModel.calcAdHeight(context)
+        val lpView = viewBinding.compassContainer
         // Posted so that it runs after layout, when the container's width, height and top are
         // known.
         lpView.post {
             // This offset centres a square the width of the container inside it. For example,
             // height 1200, width 1000 and top 100 give y = 600 - 500 + 100 = 200.
             val y = (lpView.height / 2f) - (lpView.width / 2f) + lpView.top
-            binding.compassView.initPosition(lpView.width, y)
-            binding.compassView.setManualRotateListener { angle ->
+            viewBinding.compassView.updateLayout(lpView.width, y)
+            viewBinding.compassView.setManualRotateListener { angle ->
                 setDegree(angle)
             }
         }
-        binding.compassInfoPanel.setShowDialog(false)
-        binding.compassInfoPanel.attach(_mActivity, orientationManager)
+        viewBinding.compassInfoPanel.setShowDialog(false)
+        viewBinding.compassInfoPanel.attach(_mActivity, orientationManager)
     }
 
     override fun onCompassClick() {
@@ -272,21 +271,21 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
     override fun onCompassLongClick() {
     }
 
-    override fun setFullScreenMode(loading: Boolean) {
+    override fun onFullScreenChanged(loading: Boolean) {
         // viewModel.loading is the full-screen flag. A repeated request for the current state is
         // ignored, so panels and touch handling are not re-applied.
         if (viewModel.loading == loading) return
         // The scroll view must not steal touches while the dial is full screen or following
         // rotation. Otherwise drags would scroll the page instead of moving the dial.
-        binding.scrollView.setDisallowInterceptTouch(loading || binding.compassView.getIsNeedHandleRotateEvent() == true)
+        viewBinding.scrollView.setDisallowInterceptTouch(loading || viewBinding.compassView.getIsNeedHandleRotateEvent() == true)
         viewModel.loading = loading
-        binding.compassView.setIsNeedHandleMoveEvent(loading)
+        viewBinding.compassView.setIsNeedHandleMoveEvent(loading)
         if (loading) {
-            binding.normalPanel.visibility = View.GONE
-            binding.fullScreenPanel.visibility = View.VISIBLE
+            viewBinding.normalPanel.visibility = View.GONE
+            viewBinding.fullScreenPanel.visibility = View.VISIBLE
         } else {
-            binding.normalPanel.visibility = View.VISIBLE
-            binding.fullScreenPanel.visibility = View.GONE
+            viewBinding.normalPanel.visibility = View.VISIBLE
+            viewBinding.fullScreenPanel.visibility = View.GONE
         }
     }
 
@@ -310,20 +309,20 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
         // INVISIBLE rather than GONE, so it keeps its space in the layout.
         if (PaidStatusManager.getInstance().shouldShowAds()) {
             title = string(R.string.compass_index_title_tools)
-            binding.adRecyclerView.visibility = View.GONE
-            binding.myCompassButton.visibility = View.GONE
-            binding.paidLayout.visibility = View.GONE
-            binding.tipsEntry.visibility = View.INVISIBLE
-            binding.compassInfoPanel.showBasicInfo()
+            viewBinding.adRecyclerView.visibility = View.GONE
+            viewBinding.myCompassButton.visibility = View.GONE
+            viewBinding.paidLayout.visibility = View.GONE
+            viewBinding.tipsEntry.visibility = View.INVISIBLE
+            viewBinding.compassInfoPanel.showBasicInfo()
         } else {
             title = string(R.string.compass_index_title_paid)
-            binding.adRecyclerView.visibility = View.VISIBLE
-            binding.myCompassButton.visibility = View.VISIBLE
-            binding.paidLayout.visibility = View.VISIBLE
-            binding.tipsEntry.visibility = View.VISIBLE
-            binding.compassInfoPanel.showFullInfo()
+            viewBinding.adRecyclerView.visibility = View.VISIBLE
+            viewBinding.myCompassButton.visibility = View.VISIBLE
+            viewBinding.paidLayout.visibility = View.VISIBLE
+            viewBinding.tipsEntry.visibility = View.VISIBLE
+            viewBinding.compassInfoPanel.showFullInfo()
         }
-        binding.titleBar.setTitle(title)
+        viewBinding.titleBar.setTitle(title)
     }
 
     /**
@@ -333,19 +332,19 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
     override fun onSupportVisible() {
         super.onSupportVisible()
         val showLine = CompassSettings.getInstance()
-            .isShowLineEnabled()
-        binding.compassView.setShowLine(showLine)
+            .isShowLine()
+        viewBinding.compassView.setShowLine(showLine)
     }
 
     override fun onResume() {
         super.onResume()
         // Uses the same centring offset as initCompassSize, recomputed only when the view asks for
         // it.
-        if (binding.compassView.needRelayout()) {
-            val lpView = binding.compassContainer
+        if (viewBinding.compassView.isMeasured()) {
+            val lpView = viewBinding.compassContainer
             lpView.post {
                 val y = (lpView.height / 2f) - (lpView.width / 2f) + lpView.top
-                binding.compassView.initPosition(lpView.width, y)
+                viewBinding.compassView.updateLayout(lpView.width, y)
             }
         }
         refreshCompass()
@@ -353,47 +352,47 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.compassView.release()
+        viewBinding.compassView.release()
     }
 
     override fun onOrientationChanged(x: Float, y: Float, z: Float) {
         // A locked dial ignores sensor updates. In auto mode the view handles rotation itself, so
         // x is stored only in unlocked manual mode.
-        if (viewModel.visible || binding.compassView.getIsNeedHandleRotateEvent() == true) return
+        if (viewModel.visible || viewBinding.compassView.getIsNeedHandleRotateEvent() == true) return
         viewModel.scale = x
     }
 
     override fun onPositionChanged(cacheDegree: Float, location: DoubleArray) {
         if (viewModel.visible) return
-        binding.compassView.updateDegree(cacheDegree, location)
+        viewBinding.compassView.updateDegree(cacheDegree, location)
     }
 
     /**
      * A null argument means the unlock state is read from SettlementManager. A purchase callback
      * passes its status in directly.
      */
-    fun refreshCompass(expanded: Boolean? = null) {
+    open fun refreshCompass(expanded: Boolean? = null) {
         viewModel.expanded =
                 expanded ?: SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
         val url = AppConfig.getInstance()
-            .getCompassSkinUrl()
+            .cachedImageUrl
         // An unlocked user gets the remote skin when a URL is configured and the default drawable
         // otherwise. The compass list is shown only while the compass is not unlocked.
         if (viewModel.expanded) {
             if (url.isNotEmpty()) {
                 ImageCache.getInstance().showImage(activity, url) { bitmap ->
-                    binding.compassView.setCompassBitmap(
+                    viewBinding.compassView.setCompassBitmap(
                         bitmap, R.drawable.fslp_high_dorrorel_four,
                         false
                     )
                 }
             } else {
-                binding.compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
+                viewBinding.compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
             }
-            binding.compassListView.visibility = View.GONE
+            viewBinding.compassListView.visibility = View.GONE
         } else {
-            binding.compassListView.visibility = View.VISIBLE
-            binding.compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
+            viewBinding.compassListView.visibility = View.VISIBLE
+            viewBinding.compassView.setImageResource(R.drawable.fslp_high_dorrorel_four)
         }
         // The background follows the same unlock state, so it must run after viewModel.expanded is
         // updated.
@@ -404,8 +403,8 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
      * The purchase observer is registered before the first refresh, so later purchases also update
      * the skin and UI.
      */
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         checkPurchase()
         loadCompassList()
         refreshCompass()
@@ -420,8 +419,7 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
 
     }
 
-    override val isPayable: Boolean
-        get() = false
+    override fun isPayRequired(): Boolean = false
 
 
     /**
@@ -435,35 +433,35 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
             // The load runs only when ActivityUtils reports the activity as not destroyed.
             if (!ActivityUtils.isActivityInvalid(activity)) {
                 imageLoader.loadImage(activity!!, url) { bitmap ->
-                    binding.backgroundImage.setImageBitmap(bitmap)
-                    binding.titleBar.setBackgroundColor(Color.WHITE)
+                    viewBinding.backgroundImage.setImageBitmap(bitmap)
+                    viewBinding.titleBar.setBackgroundColor(Color.WHITE)
                 }
             }
         } else {
-            binding.backgroundImage.setImageBitmap(null)
-            binding.titleBar.setBackgroundColor(Color.TRANSPARENT)
+            viewBinding.backgroundImage.setImageBitmap(null)
+            viewBinding.titleBar.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
     override fun onClick(v: View) {
         when (v) {
-            binding.zoomInButton, binding.fullScreenZoomInButton -> scaleBigger()
-            binding.zoomOutButton, binding.fullScreenZoomOutButton -> scaleSmaller()
-            binding.fullScreenButton -> {
+            viewBinding.zoomInButton, viewBinding.fullScreenZoomInButton -> scaleBigger()
+            viewBinding.zoomOutButton, viewBinding.fullScreenZoomOutButton -> scaleSmaller()
+            viewBinding.fullScreenButton -> {
                 // The same button toggles both ways, based on the current full-screen flag.
                 if (!viewModel.loading) {
-                    binding.compassView.enterFullScreen()
-                    setFullScreenMode(true)
+                    viewBinding.compassView.showFullScreen()
+                    onFullScreenChanged(true)
                 } else {
-                    binding.compassView.exitFullScreen()
-                    setFullScreenMode(false)
+                    viewBinding.compassView.restore()
+                    onFullScreenChanged(false)
                 }
             }
 
-            binding.fullScreenLockButton -> {
+            viewBinding.fullScreenLockButton -> {
                 // A dial that follows rotation cannot be locked, so the user is told why and the
                 // click ends here.
-                if (binding.compassView.getIsNeedHandleRotateEvent() == true) {
+                if (viewBinding.compassView.getIsNeedHandleRotateEvent() == true) {
                     ToastUtils.show(this.context, "当前无法锁定罗盘")
                     return
                 }
@@ -474,30 +472,30 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
                 }
             }
 
-            binding.lockButton -> {
+            viewBinding.lockButton -> {
                 lockCompassUi()
             }
 
-            binding.unlockButton -> {
+            viewBinding.unlockButton -> {
                 unlockCompassUi()
             }
 
-            binding.lineButton, binding.fullScreenLineButton -> {
+            viewBinding.lineButton, viewBinding.fullScreenLineButton -> {
                 // The new value is saved before it is applied, so it outlasts this screen.
-                val newValue = !binding.compassView.getShowLine()
+                val newValue = !viewBinding.compassView.getShowLine()
                 CompassSettings.getInstance()
-                    .setShowLineEnabled(newValue)
-                binding.compassView.setShowLine(newValue)
+                    .setShowLine(newValue)
+                viewBinding.compassView.setShowLine(newValue)
             }
 
-            binding.screenshotButton, binding.fullScreenScreenshotButton -> {
+            viewBinding.screenshotButton, viewBinding.fullScreenScreenshotButton -> {
                 // The launcher is null when the host is not CompassIndexActivity.
-                _mActivity.shareScreenshot(
-                    permissionLauncher, "smart_compass_screenshot"
+                ScreenshotHelper.saveScreenshot(
+                    _mActivity, getPermissionLauncher(), "smart_compass_screenshot"
                 )
             }
 
-            binding.myCompassButton, binding.fullScreenMyCompassButton -> {
+            viewBinding.myCompassButton, viewBinding.fullScreenMyCompassButton -> {
                 val hostActivity = activity
                 val postcard = ARouter.getInstance()
                     .build("/compass/my_compasses")
@@ -624,33 +622,33 @@ class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Activi
                 }
             }
 
-            binding.modeButton, binding.fullScreenModeButton -> {
+            viewBinding.modeButton, viewBinding.fullScreenModeButton -> {
                 // Only an explicit false switches to auto mode. True or null switches to manual
                 // mode.
-                if (binding.compassView.getIsNeedHandleRotateEvent() == false) {
+                if (viewBinding.compassView.getIsNeedHandleRotateEvent() == false) {
                     setAutoMode()
                     // In auto mode touches are always kept from the scroll view. In manual mode
                     // they are kept only while full screen.
-                    binding.scrollView.setDisallowInterceptTouch(true)
+                    viewBinding.scrollView.setDisallowInterceptTouch(true)
                 } else {
                     setManualMode()
-                    binding.scrollView.setDisallowInterceptTouch(viewModel.loading)
+                    viewBinding.scrollView.setDisallowInterceptTouch(viewModel.loading)
                 }
             }
 
-            binding.tipsEntry -> {
+            viewBinding.tipsEntry -> {
                 val service = ServiceLocator.getInstance().getHomeService()
                 service?.openWebPage(
                     _mActivity, JumpRoutes.compassTipsUrl(),"")
             }
 
-            binding.tipButton -> {
+            viewBinding.tipButton -> {
                 MiniProgramLauncher.openSmartCompassTip(_mActivity)
             }
 
-            binding.exitFullScreenButton -> {
-                binding.compassView.exitFullScreen()
-                setFullScreenMode(false)
+            viewBinding.exitFullScreenButton -> {
+                viewBinding.compassView.restore()
+                onFullScreenChanged(false)
             }
         }
     }
