@@ -55,17 +55,17 @@ class BountyTeacherRankAdapter(
      * The teacher's userId is passed as the route argument for the detail page.
      */
     private fun openTeacherPage(model: TeacherRankingModel) {
-        FunctionJumpController.getInstance().openRoute(
+        FunctionJumpController.instance.openModule(
             activity,
-            JumpRoutes.RouteTable.teacherDetail(),
+            JumpRoutes.routeTable.teacherDetailRoute(),
             model.userId
         )
     }
 
     private fun openRankingList() {
-        FunctionJumpController.getInstance().openRoute(
+        FunctionJumpController.instance.openModule(
             activity,
-            JumpRoutes.RouteTable.teacherRankList(),
+            JumpRoutes.routeTable.teacherRankList(),
             ""
         )
     }
@@ -267,7 +267,7 @@ class BountyTeacherRankAdapter(
                     .click {
                         // Only the full ranking list requires login first. Opening a single
                         // teacher's page from a card does not.
-                        FunctionJumpController.getInstance().requireLoginThen(activity) {
+                        FunctionJumpController.instance.requireLoginThen(activity) {
                             openRankingList()
                         }
                     },

@@ -548,7 +548,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
                                                         continued.exitAnim
                                                     )
                                                 }
-                                                hostActivity.findResultApi()?.startActivityForResult(intent) { }
+                                                hostActivity.findResultApi()?.launch(intent) { }
                                             }
                                             navigationCallback?.onArrival(continued)
                                         }
@@ -595,7 +595,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
                                                 postcard.exitAnim
                                             )
                                         }
-                                        hostActivity.findResultApi()?.startActivityForResult(intent) { }
+                                        hostActivity.findResultApi()?.launch(intent) { }
                                     }
                                 }
 
