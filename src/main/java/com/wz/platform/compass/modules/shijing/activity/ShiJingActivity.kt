@@ -366,7 +366,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
                 compassCallBack.invoke()
             }
         } else {
-            val imageUrl = AppConfig.getInstance().imageUrl
+            val imageUrl = AppConfig.getInstance().cachedImageUrl
             if (imageUrl.isNotEmpty()) {
                 ImageCache.getInstance().showImage(activity,
                     imageUrl

@@ -423,7 +423,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
         // settlement manager.
         viewModel.isExpanded =
             expanded ?: SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
-        val tagName = AppConfig.getInstance().imageUrl
+        val tagName = AppConfig.getInstance().cachedImageUrl
         when (viewModel.isExpanded) {
             true -> {
                 // Expanded: load the remote image when a URL exists and it is either uncached or
