@@ -103,6 +103,44 @@ test_aars = [a for a in read_list('aars-test.txt') if a not in set(main_aars)]
 api_qual = re.compile(r'-v(\d+)(?=-|$)')
 
 
+# Some served AARs (SmartRefreshLayout) are still compiled against the old support library, which
+# Gradle's Jetifier rewrites at build time; do the same: rename support-library classes in the
+# class files' constant pools to their AndroidX classes.
+JETIFY = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+    ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/app/', 'androidx/fragment/app/'),
+    ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+    ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+    ('android/support/v4/view/', 'androidx/core/view/'),
+    ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(data):
+    count = int.from_bytes(data[8:10], 'big')
+    out = [data[:10]]
+    i, idx = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while idx < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + n]
+            for old, new in JETIFY:
+                text = text.replace(old.encode(), new.encode())
+            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            i += 3 + n
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        idx += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    return b''.join(out)
+
+
 def unpack_aar(path, classes_out):
     ver_dir = os.path.dirname(path)
     name = os.path.basename(os.path.dirname(ver_dir)) + '-' + os.path.basename(ver_dir)
@@ -128,7 +166,13 @@ def unpack_aar(path, classes_out):
                         if e.endswith('/') or e.startswith('META-INF/') and not e.endswith('.kotlin_module') \
                                 and not e.startswith('META-INF/services/'):
                             continue
-                        j.extract(e, classes_out)
+                        data = j.read(e)
+                        if e.endswith('.class') and b'android/support/' in data:
+                            data = jetify(data)
+                        dest = os.path.join(classes_out, e)
+                        mkdirs(os.path.dirname(dest))
+                        with open(dest, 'wb') as f:
+                            f.write(data)
     open(stamp, 'w').write(path)
     return out
 

@@ -10,7 +10,11 @@ object CoreRoutes : Routes {
                 mapOf(
                     "status" to true,
                     "msg" to "",
-                    "data" to mapOf("list" to listOf(mapOf("origin" to "*.example", "target" to "http://api.localhost")))
+                    "data" to mapOf("list" to listOf(
+                        // the consult chat's socket host: its own server (ChatSocketServer)
+                        mapOf("origin" to "chat.chatroom.example", "target" to "http://ws.localhost:${ChatSocketServer.start()}"),
+                        mapOf("origin" to "*.example", "target" to "http://api.localhost")
+                    ))
                 )
             )
         }

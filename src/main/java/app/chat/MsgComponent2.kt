@@ -2,6 +2,7 @@ package app.chat
 
 import android.app.Activity
 import app.util.Logger
+import http.HttpRequests
 import app.msg.MsgSender
 import com.melterio.sdk.socket.msg.parser.MsgParser
 import java.util.concurrent.TimeUnit
@@ -24,7 +25,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
             if (reason == null) {
                 return
             }
-            Logger.instance.verbose("MsgComponent  onClosed", "-->${reason}  " + "code=$code")
+            Logger.verbose("MsgComponent  onClosed", "-->${reason}  " + "code=$code")
 
         }
 
@@ -32,7 +33,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
             if (reason == null) {
                 return
             }
-            Logger.instance.verbose("MsgComponent  onClosing", "-->${reason}  " + "code=$code")
+            Logger.verbose("MsgComponent  onClosing", "-->${reason}  " + "code=$code")
 
         }
 
@@ -41,7 +42,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
             if (response == null) {
                 return
             }
-            Logger.instance.verbose("MsgComponent  onFailure", "-->${t.message}")
+            Logger.verbose("MsgComponent  onFailure", "-->${t.message}")
 
         }
 
@@ -51,7 +52,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
             }
             // Parsing runs before logging, so a parser exception skips the log line.
             mMsgParser.parse(text)
-            Logger.instance.verbose("MsgComponent  onMessage", "-->${String(text.toByteArray(Charsets.UTF_8), Charsets.UTF_8)}")
+            Logger.verbose("MsgComponent  onMessage", "-->${String(text.toByteArray(Charsets.UTF_8), Charsets.UTF_8)}")
 
         }
 
@@ -61,7 +62,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
             }
             // Binary frames are turned into a string and go to the same parser as text frames.
             mMsgParser.parse(bytes.toString())
-            Logger.instance.verbose("MsgComponent  onMessage ByteString", "-->${bytes}")
+            Logger.verbose("MsgComponent  onMessage ByteString", "-->${bytes}")
 
         }
 
@@ -70,14 +71,14 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
             if (response == null) {
                 return
             }
-            Logger.instance.verbose("MsgComponent  onOpen", "-->${response}")
+            Logger.verbose("MsgComponent  onOpen", "-->${response}")
 
             mMsgSender.reset()
             mMsgSender.sendFrom(0)
         }
 
         override fun onReconnect() {
-            Logger.instance.verbose("MsgComponent  onReconnect", "-->${"onReconnect"}")
+            Logger.verbose("MsgComponent  onReconnect", "-->${"onReconnect"}")
 
         }
 
@@ -88,7 +89,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
     private fun connect() {
         val defaultWsManager = WsManager.Builder(activity.applicationContext)
             .client(
-                OkHttpClient().newBuilder()
+                HttpRequests.getInstance().client.newBuilder()
                     .pingInterval(15, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
                     .build()

@@ -21,7 +21,7 @@ ActionRouter {
                     // silently ignored.
                     val uid = JSONObject(data).getString("uid")
                     if (!TextUtils.isEmpty(uid)) {
-                        MelteRioSdk.openChatRoom(context as Activity, uid)
+                        MelteRioSdk.startChat(context as Activity, uid)
                     }
                 } catch (e: Exception) {
                     // 参数错误，忽略
@@ -29,7 +29,7 @@ ActionRouter {
             }
             "user" == globalType && "qiyu" == funcType -> {
                 // This cast is outside any try, so context must be an Activity here.
-                MelteRioSdk.getActionListener()?.openCustomerService(context as Activity)
+                MelteRioSdk.listener?.openCustomerService(context as Activity)
             }
         }
     }

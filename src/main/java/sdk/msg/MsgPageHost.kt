@@ -1,10 +1,10 @@
 package sdk.msg
 
-import chat.MsgHelper
+import app.msg.MsgSender
 
 import com.melterio.sdk.base.impl.BasePage
 
 interface MsgPageHost {
-    fun getPage(): BasePage
-    fun getMsgHelper(): MsgHelper
+    val page: BasePage?
+    val msgHelper: MsgSender
 }

@@ -42,18 +42,18 @@ class MsgTypeRegister(private val mAdapter: MultiTypeAdapter,
             register(TextMsgMsgModel::class.java)
                 .to(TextSenderViewBinder(mActionCallBack), TextReceiverViewBinder(mActionCallBack))
                 .withKotlinClassLinker { _, item ->
-                    if (item.isMe()) TextSenderViewBinder::class else TextReceiverViewBinder::class
+                    if (item.isMe) TextSenderViewBinder::class else TextReceiverViewBinder::class
                 }
             register(VoiceMsgModel::class.java)
                 .to(VoiceSenderViewBinder(mActionCallBack), VoiceReceiverViewBinder(mActionCallBack))
                 .withKotlinClassLinker { _, item ->
-                    if (item.isMe()) VoiceSenderViewBinder::class else VoiceReceiverViewBinder::class
+                    if (item.isMe) VoiceSenderViewBinder::class else VoiceReceiverViewBinder::class
                 }
             // Both image binders get the same imageList.
             register(ImageMsgModel::class.java)
                 .to(ImageSenderViewBinder(mActionCallBack, imageList), ImageReceiverViewBinder(mActionCallBack, imageList))
                 .withKotlinClassLinker { _, item ->
-                    if (item.isMe()) ImageSenderViewBinder::class else ImageReceiverViewBinder::class
+                    if (item.isMe) ImageSenderViewBinder::class else ImageReceiverViewBinder::class
                 }
             // Single binder, so these items look the same whichever side sent them.
             register(TimeStampMsgModel::class.java, TimeStampViewBinder())
@@ -62,7 +62,7 @@ class MsgTypeRegister(private val mAdapter: MultiTypeAdapter,
             register(RecommendServerMsg::class.java)
                 .to(RecommServerSenderViewBinder(mActionCallBack), RecommServerReceiverBinder(mActionCallBack))
                 .withKotlinClassLinker { _, item ->
-                    if (item.isMe()) RecommServerSenderViewBinder::class else RecommServerReceiverBinder::class
+                    if (item.isMe) RecommServerSenderViewBinder::class else RecommServerReceiverBinder::class
                 }
             //奖励老师消息
             register(RewardMsgModel::class.java).to(RewardTeacherSenderViewBinder())

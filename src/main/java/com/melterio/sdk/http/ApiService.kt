@@ -23,14 +23,14 @@ import com.melterio.sdk.code.model.http.UnreadMessageModel
 import com.melterio.sdk.code.model.http.UploadVoiceResult
 import com.melterio.sdk.code.model.http.User
 import com.melterio.sdk.code.ui.teainfo.model.TeacherSeniorityModel
-import http.Field
-import http.FormUrlEncoded
-import http.GET
-import http.Multipart
-import http.POST
-import http.Part
-import http.Query
-import http.Url
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
+import retrofit2.http.Url
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -311,7 +311,7 @@ interface ApiService {
      * 获取老师服务时间
      */
     @GET(value = "/v1/teacher/star_seniority")
-    suspend fun getTeacherSeniority(@Query(value = "teacher_uid") teacherUid: String): HttpModel<TeacherSeniorityModel?>
+    suspend fun getTeacherSeniority(@Query(value = "teacher_uid") teacherUid: String): HttpModel<TeacherSeniorityModel>
 
 
 }

@@ -10,7 +10,7 @@ class LoginUrlProvider  {
          * first use.
          */
         fun getLoginUrl(): String {
-            return if (SdkConfig.getInstance().isSandbox) "https://sandbox-api.consult.example/login/union" else "https://api.consult.example/login/union"
+            return if (SdkConfig.instance.isSandbox) "https://sandbox-api.consult.example/login/union" else "https://api.consult.example/login/union"
         }
     }
 }

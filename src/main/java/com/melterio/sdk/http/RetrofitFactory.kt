@@ -6,9 +6,10 @@ import android.util.Log
 import appcontext.AppContextProvider
 import app.util.AppVersion
 import app.util.LoginStore
-import com.google.gson.d_2
+import com.google.gson.GsonBuilder
+import http.HttpRequests
 import com.melterio.sdk.SdkConfig
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -38,11 +39,11 @@ class RetrofitFactory private constructor() {
      * - 添加 Gson 转换工厂用于 JSON 数据转换
      */
     init {
-        val gson = d_2().u().f().e().b()
+        val gson = GsonBuilder().serializeNulls().setLenient().disableHtmlEscaping().create()
         // The sandbox flag is read only once, when the singleton is first built. Switching
         // SdkConfig afterwards leaves this base URL unchanged.
         retrofit = Retrofit.Builder()
-            .baseUrl(if (SdkConfig.getInstance().isSandbox) "https://sandbox-app-api.consult.example" else "https://gateway.consult.example")
+            .baseUrl(if (SdkConfig.instance.isSandbox) "https://sandbox-app-api.consult.example" else "https://gateway.consult.example")
             .client(createHttpClient())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -58,7 +59,7 @@ class RetrofitFactory private constructor() {
         // This runs once per request, so the token, date and signature are recomputed each time
         // rather than cached.
         val builder = Headers.Builder()
-        val config = SdkConfig.getInstance()
+        val config = SdkConfig.instance
         val token = LoginStore.getToken()
         val context = AppContextProvider.instance.context!!
         // Null and empty tokens both skip this header. Requests without a token still carry Date
@@ -94,7 +95,7 @@ class RetrofitFactory private constructor() {
         val locale = Locale.getDefault()
         // A zh-CN default locale gives "zh_cn". A locale with no country gives a trailing
         // underscore, e.g. "en_".
-        builder.add("Lang", "${locale.language}_${locale.country}".toLowerCase(locale))
+        builder.add("Lang", "${locale.language}_${locale.country}".lowercase(locale))
         builder.add("DeviceId", config.getDeviceId())
         // 添加 platform 和 Package-Name 头部
         builder.add("platform", config.getPlatform())
@@ -113,7 +114,7 @@ class RetrofitFactory private constructor() {
      * - 添加拦截器：请求签名/头部注入 + 日志拦截器
      */
     private fun createHttpClient(): OkHttpClient {
-        val client = OkHttpClient.Builder()
+        val client = HttpRequests.getInstance().client.newBuilder()
         try {
             // headers() replaces every header already on the request, so headers set by callers or
             // ApiService annotations are dropped. The header interceptor is added before the
@@ -150,7 +151,7 @@ class RetrofitFactory private constructor() {
         loggingInterceptor.redactHeader("YQW-Token")
         loggingInterceptor.redactHeader("Authorization")
         // 根据配置决定是否使用日志
-        if (SdkConfig.getInstance().isLogEnabled) {
+        if (SdkConfig.instance.isLogEnabled) {
             // The level is fixed when the client is built. Toggling isLogEnabled later does not
             // change it.
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY

@@ -63,16 +63,13 @@ abstract class BaseChatComponent : RoomEventListener {
      * Lookup is by the exact implementation class, so a component stored under any other key makes
      * this cast fail.
      */
-    fun getMsgComponent(): IMsgComponent {
-        return this.componentStore[MsgComponent::class.java] as IMsgComponent
-    }
+    val msgComponent: IMsgComponent?
+        get() = this.componentStore[MsgComponent::class.java] as IMsgComponent?
 
-    fun getBottomComponent(): IBottomComponent {
-        return this.componentStore[BottomComponent::class.java] as IBottomComponent
-    }
+    val bottomComponent: IBottomComponent?
+        get() = this.componentStore[BottomComponent::class.java] as IBottomComponent?
 
-    fun getTeacherInfoComponent() : ITeacherInfoComponent {
-        return this.componentStore[TeacherInfoComponent::class.java] as ITeacherInfoComponent
-    }
+    val teacherInfoComponent: ITeacherInfoComponent?
+        get() = this.componentStore[TeacherInfoComponent::class.java] as ITeacherInfoComponent?
 
 }

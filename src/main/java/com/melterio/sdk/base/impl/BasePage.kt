@@ -35,10 +35,10 @@ import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.util.keyboard.KeyboardBinder
 import com.melterio.sdk.widget.TopView
 import com.melterio.sdk.widget.recyclerview.MarginItemDecoration
-import socket.SocketLauncher
-import util.dp2px
-import util.isNull
-import com.wz.platform.base.ext.showToast
+import app.chat.MsgComponent2 as SocketLauncher
+import app.resources.dipToPxInt
+import app.common.isNull
+import app.common.showToast
 
 /**
  * 基础页面组件
@@ -94,7 +94,7 @@ abstract class BasePage(
     /**
      * Null unless the page is hosted by a ChatActivity.
      */
-    open fun getChatSession() = (activity as? ChatActivity)?.getRoomHelper()
+    open fun getChatSession() = (activity as? ChatActivity)?.roomHelper
 
     private var waitLoading = false
 
@@ -106,7 +106,7 @@ abstract class BasePage(
         private var voiceStopped = false
 
         override fun onTeacherClick(uid: String) {
-            MelteRioSdk.openTeacher(activity, uid)
+            MelteRioSdk.openTeacherHome(activity, uid)
         }
 
         override fun onRecommendClick(recommendServerMsg: RecommendServerMsg) {
@@ -118,7 +118,7 @@ abstract class BasePage(
 
         override fun onLinkClick(link: String?) {
             link?.let {
-                MelteRioSdk.openLink(activity, it)
+                MelteRioSdk.openUrl(activity, it)
             }
         }
 
@@ -126,7 +126,7 @@ abstract class BasePage(
         // most one item shows playing.
         override fun onVoiceClick(voiceMsgModel: VoiceMsgModel) {
             if (playingVoice == voiceMsgModel) {
-                boundComponent.getBottomComponent()?.onReset()
+                boundComponent.bottomComponent?.onReset()
 
                 playingVoice?.playIng = false
 
@@ -152,12 +152,12 @@ abstract class BasePage(
 
                 playingVoice = voiceMsgModel
 
-                val sender = boundComponent.getMsgHelper()
+                val sender = boundComponent.msgHelper
 
                 // Throws if the message has no id.
                 sender.playVoice(voiceMsgModel.id!!)
 
-                boundComponent.getBottomComponent()?.let {
+                boundComponent.bottomComponent?.let {
                     // Throws if the media or its source is null.
                     it.fetchValue(voiceMsgModel.media!!.mediaSrc!!) { _ ->
                         if (!voiceStopped) {
@@ -180,7 +180,7 @@ abstract class BasePage(
         // Must be set here because onDestroy releases it without a check.
         keyboardLauncher = KeyboardBinder(rootView, activity)
 
-        adapter.m(items)
+        adapter.items = items
 
         recyclerView?.let {
             val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -194,7 +194,7 @@ abstract class BasePage(
 
             it.addItemDecoration(
                 MarginItemDecoration(
-                    dp2px(15)
+                    dipToPxInt(15)
                 )
             )
 
@@ -222,7 +222,7 @@ abstract class BasePage(
      */
     private fun observeMsgList() {
         socketLauncher?.let {
-            it.getMsgParser()?.setListListener { msgListModel ->
+            it.getMsgParser().setOnMsgListListener { msgListModel ->
                 finishRefresh()
 
                 // Any list reply ends load-more, so new messages in addMessage scroll to the
@@ -243,17 +243,17 @@ abstract class BasePage(
                         scrollToLatest()
                         initialLoad = false
                     }
-                    return@setListListener
+                    return@setOnMsgListListener
 
                 } else {
                     prevId = 0
                     refreshLayout?.let {
                         showToast("没有更多消息记录了哦")
-                        it.l(false)
-                        it.f(false)
-                        it.L(true)
-                        it.J(true)
-                        it.K(true)
+                        it.setEnableLoadMore(false)
+                        it.setEnableRefresh(false)
+                        it.setEnablePureScrollMode(true)
+                        it.setEnableOverScrollDrag(true)
+                        it.setEnableOverScrollBounce(true)
                     }
                 }
             }
@@ -280,7 +280,7 @@ abstract class BasePage(
         refreshLayout = rootView.findViewById(R.id.refresh_view)
 
         refreshLayout?.let {
-            it.a {   // 设置下拉刷新监听器
+            it.setOnRefreshListener {   // 设置下拉刷新监听器
                 // 这里写加载更多数据的逻辑
                 socketLauncher?.let { component ->
                     loadingMore = true
@@ -292,7 +292,7 @@ abstract class BasePage(
         }
 
         refreshLayout?.let {
-            it.d(ClassicsHeader(activity))
+            it.setRefreshHeader(ClassicsHeader(activity))
         }
 
         loadingController = WaitLoadingController(activity, activity)
@@ -304,13 +304,13 @@ abstract class BasePage(
 
     private fun collectImageUrl(model: IMBaseModel) {
         if (model is ImageMsgModel) {
-            imageUrls.add(model.img!!.thumbUrl)
+            imageUrls.add(model.img!!.thumbUrl!!)
         }
     }
 
     private fun finishRefresh() {
         refreshLayout?.let {
-            it.e()
+            it.finishRefresh()
         }
 
     }
@@ -320,7 +320,7 @@ abstract class BasePage(
     open fun updateRoomInfo(roomInfoModel: RoomInfoModel) {
         roomInfo = roomInfoModel
 
-        getChatSession()?.getComponents()?.let {
+        getChatSession()?.components?.let {
             for (componen in it) {
                 componen.value.onRoomInfoUpdated(roomInfoModel)
             }
@@ -417,7 +417,7 @@ abstract class BasePage(
 
 
     open fun observeLiveData() {
-        mCommonViewModel.errorEvent.observe(activity, FunctionObserver {
+        mCommonViewModel.getErrorEvent().observe(activity, FunctionObserver {
             hideWaitLoading()
         })
 
@@ -447,7 +447,7 @@ abstract class BasePage(
 
             // The wait loading is hidden on any result, but payment opens only on success.
             if (data.success()) {
-                MelteRioSdk.actionListener?.openPayment(activity, data.data?.outTradeNo)
+                MelteRioSdk.listener?.startPayment(activity, data.data?.outTradeNo)
             }
         })
     }

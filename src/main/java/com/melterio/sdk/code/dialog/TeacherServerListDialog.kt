@@ -6,7 +6,7 @@ import android.text.style.StrikethroughSpan
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import common.setClickAction
+import app.common.setClickAction
 import app.util.StyledStringBuilder
 import com.lxj.xpopup.core.BottomPopupView
 import com.melterio.sdk.R
@@ -57,22 +57,22 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
         val tv_service_price = this.findViewById<TextView>(R.id.tv_service_price)
         val tv_order_now: TextView = this.findViewById(R.id.tv_order_now)
 
-        baseListView.refreshLayout.f(false)
-        baseListView.refreshLayout.l(false)
-        baseListView.statusView.i()
-        baseListView.adapter.j(TeacherServiceResult::class.java, TeacherServerBinder {
+        baseListView.refreshLayout.setEnableRefresh(false)
+        baseListView.refreshLayout.setEnableLoadMore(false)
+        baseListView.statusView.showLoading()
+        baseListView.adapter.register(TeacherServiceResult::class.java, TeacherServerBinder {
             // Tapping the service that is already selected does nothing, so no duplicate price
             // request is sent.
             if (this.selectedId == it.id) {
                 return@TeacherServerBinder
             }
             selectedId = it.id
-            selectedId?.let { it1 -> viewModel.loadTeacherServerPrice(it1, this.uid) }
+            selectedId?.let { it1 -> viewModel.getTeacherServerPrice(it1, this.uid) }
             // Exactly one TeacherServiceResult ends up flagged as selected. The full refresh
             // redraws every row's flag.
             baseListView.items.forEach { list ->
                 if (list is TeacherServiceResult) {
-                    list.select = selectedId == list.id
+                    list.isSelect = selectedId == list.id
                 }
             }
             baseListView.adapter.notifyDataSetChanged()
@@ -95,13 +95,13 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
                     // The first service is preselected and its price is loaded. An empty list
                     // selects nothing and sends no price request. If the first item has a null id,
                     // it is flagged but selectedId stays null.
-                    it.list.firstOrNull()?.select = true
+                    it.list.firstOrNull()?.isSelect = true
                     baseListView.setData(it.list)
 
                     if (it.list.size > 0) {
                         it.list[0].id?.let { id ->
                             selectedId = id
-                            viewModel.loadTeacherServerPrice(selectedId!!, this@TeacherServerListDialog.uid)
+                            viewModel.getTeacherServerPrice(selectedId!!, this@TeacherServerListDialog.uid)
                         }
                     }
                 }
@@ -118,16 +118,16 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
         viewModel.createOrderLiveData.observe(this.activity) { result: HttpModel<CreateOrderResult> ->
             this.loadingController?.dismiss()
             if (result.success()) {
-                MelteRioSdk.instance.chatItemActionListener?.toWechatPay(getActivityContext(), result.data?.outTradeNo)
+                MelteRioSdk.listener?.startPayment(getActivityContext(), result.data?.outTradeNo)
             }
         }
 
-        viewModel.errorLiveData.observe(activity, Observer<Throwable> { t: Throwable ->
+        viewModel.getErrorEvent().observe(activity, Observer<Throwable> { t: Throwable ->
             this.loadingController?.dismiss()
         })
 
         // The list is requested only after all observers are registered.
-        viewModel.loadTeacherServerList(uid)
+        viewModel.getTeacherServerList(uid)
 
     }
 

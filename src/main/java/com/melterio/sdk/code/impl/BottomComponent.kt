@@ -20,7 +20,7 @@ import sdk.msg.SendMsgListener
  * @description 录音按钮、更多面板、房间言论控制
  */
 class BottomComponent() : BaseChatComponent(), SendMsgListener {
-    private var inputPanel: CInputPanel? = null
+    private var chatInputPanel: CInputPanel? = null
     private var recordButton: RecordAudioButton? = null
     private var morePanel: CMorePanel? = null
     private var roomInfo: RoomInfoModel? = null
@@ -61,21 +61,21 @@ class BottomComponent() : BaseChatComponent(), SendMsgListener {
         // Created once, on first need, so recording, voice loading and reset share one helper.
         // This requires activity and msgComponent.page to be non-null at that moment.
         if (!::mAudioRecordHelper.isInitialized) {
-            mAudioRecordHelper = AudioRecordHelper(activity!!, msgComponent!!.page!!.commonViewModel)
+            mAudioRecordHelper = AudioRecordHelper(activity!!, msgComponent!!.page!!.getCommonViewModel())
         }
     }
 
     override fun onViewBound() {
-        inputPanel = v?.findViewById(R.id.chat_input_panel)
-        recordButton = v?.findViewById(R.id.btn_voice_pressed)
-        morePanel = v?.findViewById(R.id.more_panel)
+        chatInputPanel = view?.findViewById(R.id.chat_input_panel)
+        recordButton = view?.findViewById(R.id.btn_voice_pressed)
+        morePanel = view?.findViewById(R.id.more_panel)
 
-        inputPanel?.setSendCallBack { text ->  msgComponent?.msgHelper?.sendText(text) }
+        chatInputPanel?.setSendCallBack { text ->  msgComponent?.msgHelper?.sendText(text) }
         bindVoiceButton()
         morePanel?.setActionCallBack { position ->
             handleMoreItem(position)
         }
-        inputPanel?.setRewardBlock {
+        chatInputPanel?.setRewardBlock {
             // Before any room info arrives, or when toUsers is empty, the reward tap does nothing.
             // Only the first target user is passed.
             roomInfo?.toUsers?.firstOrNull()?.let { toUser ->
@@ -84,8 +84,8 @@ class BottomComponent() : BaseChatComponent(), SendMsgListener {
                 activity?.startActivity(intent)
             }
         }
-        inputPanel?.setLimitCallBack {
-            teacherInfoComponent?.onSendLimit()
+        chatInputPanel?.setLimitCallBack {
+            teacherInfoComponent?.onClosed()
         }
     }
 
@@ -95,14 +95,14 @@ class BottomComponent() : BaseChatComponent(), SendMsgListener {
 
     private fun handleMoreItem(position: Int) {
         if (position == MorePanelType.PICTURE.code) {
-            ImagePicker.pickImages(activity!!, object : ImagePicker.OnPickListener {
-                override fun onPicked(list: List<String>) {
+            ImagePicker.pickImages(activity!!, object : ImagePicker.ImagePickCallback {
+                override fun onImagesPicked(list: List<String>) {
                     // Each picked path is sent and the list refreshed once per image. An empty
                     // pick sends nothing, and a null page skips every image.
                     for (path in list) {
                         msgComponent?.page?.let { page ->
-                            page.commonViewModel.sendImage(path)
-                            page.refreshList()
+                            page.getCommonViewModel().uploadImage(path)
+                            page.scrollToLatest()
                         }
                     }
                 }

@@ -41,17 +41,17 @@ class MsgComponent() : BaseChatComponent(), MsgPageHost {
 
     private fun initSocketConfig() {
         socketConfig = ChatRoomUrl().apply {
-            val config = SdkConfig.configProvider.instance
-            baseUrl = if (config.isSandbox) {
+            val config = SdkConfig.instance
+            setBaseUrl(if (config.isSandbox) {
                 "wss://sandbox-chat.chatroom.example"
             } else {
                 "wss://chat.chatroom.example"
-            }
-            uid = activity!!.fromUid2
-            roomId = activity!!.roomId2
-            platform = config.platform
-            version = AppVersion.instance.getVersionCode(AppContextProvider.instance.context).toString()
-            channel = config.channel
+            })
+            setUid(activity!!.fromUid)
+            setRoomId(activity!!.roomId)
+            setPlatform(config.platform)
+            setVersion(AppVersion.getVersionCode(AppContextProvider.instance.context).toString())
+            setChannel(config.channel)
         }
     }
 
@@ -69,8 +69,8 @@ class MsgComponent() : BaseChatComponent(), MsgPageHost {
     override fun bindView(view: View) {
         super.bindView(view)
         // The page must exist before the sender, because MsgSender uses it as its message host.
-        page = ChatPage(v!!, this).also {
-            it.msgComponent = this
+        page = ChatPage(view!!, this).also {
+            it.setMsgComponent(this)
         }
 
         // 初始化socket
@@ -81,15 +81,15 @@ class MsgComponent() : BaseChatComponent(), MsgPageHost {
         // bind.
         mMsgSender = MsgSender(
             msgHost = page!!,
-            roomId = socketConfig!!.roomId!!,
-            fromUid = socketConfig!!.uid!!
+            roomId = socketConfig!!.getRoomId()!!,
+            fromUid = socketConfig!!.getUid()!!
         )
 
         mMsgParser = MsgParser().apply {
             mSocketLauncher.attach(mMsgSender, this)
         }
 
-        page?.socketLauncher = mSocketLauncher
+        page?.setSocketLauncher(mSocketLauncher)
 
         // A null value posted to either LiveData throws at the !!.
         mMsgParser.imLiveData.observeForever { imBaseModel ->

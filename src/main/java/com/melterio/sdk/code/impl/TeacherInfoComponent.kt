@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import c8.a_2
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
 import com.melterio.sdk.base.impl.BaseChatComponent
@@ -20,8 +19,9 @@ import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.model.wss.SendMsghighServiceInfoModel
 import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.widget.LImageView
-import common.loadImage
-import common.setClickAction
+import app.common.loadImage
+import app.common.setClickAction
+import popup.DialogBuilder
 import constants.SdkConstants
 import sdk.msg.HighServiceCallback
 import app.util.FormatUtil
@@ -64,7 +64,7 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
 
         orders_now?.setClickAction { onClosed() }
         avatar?.setClickAction {
-            MelteRioSdk.onTeacherAvatarClick(activity!!, activity!!.uid!!)
+            MelteRioSdk.openTeacherHome(activity!!, activity!!.uid!!)
         }
     }
 
@@ -76,7 +76,7 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
         else
             getToUser(roomInfoModel)
         toUser?.run {
-            this@TeacherInfoComponent.avatar.loadImage(this.avatar)
+            loadImage(this@TeacherInfoComponent.avatar, this.avatar)
 
             val color = ContextCompat.getColor(activity!!, R.color.c_ffb30b)
             val countBuilder = buildColoredText(this.answerCount.toString(), color)
@@ -150,13 +150,13 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
 
     override fun onEventReceived(orderId: String) {
         // orderId is not used; the dialog created in onViewBound is reused.
-        a_2.a_3(activity).c(teacherServerListDialog).r()
+        teacherServerListDialog?.dismiss()
     }
 
     override fun onClosed() {
         // The listener, if one is set, is notified before the dialog call.
-        MelteRioSdk.teacherSelectedListener?.onEvent(activity, SdkConstants.orderEventId, SdkConstants.orderEventName);
-        a_2.a_3(activity).c(teacherServerListDialog).L()
+        MelteRioSdk.listener?.onConsult(activity, SdkConstants.orderEventId, SdkConstants.orderEventName);
+        DialogBuilder.AlertDialogBuilder(activity!!).asCustom(teacherServerListDialog!!).show()
     }
 
     companion object

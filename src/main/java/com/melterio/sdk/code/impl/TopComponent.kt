@@ -13,7 +13,7 @@ import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.ui.chat.ChatSettingActivity
 import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.widget.TopView
-import common.setClickAction
+import app.common.setClickAction
 import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 import java.io.Serializable
@@ -40,7 +40,7 @@ class TopComponent : BaseChatComponent() {
         ActivityInitializer.setupWindow(activity)
         ActivityInitializer.setupStatusBar(activity)
 
-        StatusBarUtil.fitStatusBar(activity, topView)
+        StatusBarUtil.fitStatusBar(activity!!, topView)
     }
 
     override fun onRoomInfoUpdated(roomInfoModel: RoomInfoModel) {

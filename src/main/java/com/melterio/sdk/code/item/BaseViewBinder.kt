@@ -45,7 +45,7 @@ abstract class BaseViewBinder<T: IMBaseModel, VH: BaseViewBinder.BaseViewHolder>
     open fun bindAvatar(helper: VH, item: T) {
         // Nothing is bound when the message has no fromUser.
         val user = item.fromUser ?: return
-        helper.avatar.loadImage(user.avatar)
+        loadImage(helper.avatar, user.avatar)
         helper.avatar?.setClickAction{
             // Only teacher avatars forward clicks, with the user's id.
             if (user.isTeacher) {
@@ -65,6 +65,6 @@ abstract class BaseViewBinder<T: IMBaseModel, VH: BaseViewBinder.BaseViewHolder>
         fun onTeacherClick(id:String)
         fun onVoiceClick(voice: VoiceMsgModel)
         fun onRecommendClick(msgData: RecommendServerMsg)
-        fun onLinkClick(url: String)
+        fun onLinkClick(url: String?)
     }
 }

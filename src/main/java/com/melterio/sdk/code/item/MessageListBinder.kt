@@ -22,7 +22,7 @@ open class MessageListBinder(val clickListener: (MessageListResult) -> Unit): It
         // createTime is in seconds and Date takes milliseconds, e.g. 1700000000 becomes
         // 1700000000000.
         helper.time.text = SimpleDateFormat("MM/dd HH:mm").format(Date(item.createTime * 1000))
-        helper.avatar.loadImage(item.icon)
+        loadImage(helper.avatar, item.icon)
 
         // Both branches set visibility because recycled holders keep the previous row's state.
         // Zero or negative counts hide the badge.

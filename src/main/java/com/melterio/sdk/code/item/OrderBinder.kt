@@ -26,7 +26,7 @@ class OrderBinder(val activity: Activity, private val clickDelete: (Int, String)
         setText(R.id.tv_des, item.serviceName)
         setText(R.id.tv_date, item.payTime)
         val imageView = getView<ImageView>(R.id.user_avatar)
-        imageView.loadImage(item.user.avatar)
+        loadImage(imageView, item.user.avatar)
         setText(R.id.tv_price, "￥${item.finalPrice}")
         // A pending order hides the continue and delete controls and shows the remaining service
         // time.
@@ -53,18 +53,18 @@ class OrderBinder(val activity: Activity, private val clickDelete: (Int, String)
 
         itemView.setClickAction {
             // A null uid makes this click do nothing.
-            item.user.uid?.let { MelteRioSdk.openChat(activity, it) }
+            item.user.uid?.let { MelteRioSdk.startChat(activity, it) }
         }
 
         imageView.setClickAction {
-            item.user.uid?.let { MelteRioSdk.openUserDetail(activity, it) }
+            item.user.uid?.let { MelteRioSdk.openTeacherHome(activity, it) }
         }
 
         getView<TextView>(R.id.tv_right).setClickAction {
-            item.user.uid?.let { MelteRioSdk.openChat(activity, it) }
+            item.user.uid?.let { MelteRioSdk.startChat(activity, it) }
         }
         getView<ImageView>(R.id.iv_del).setClickAction {
-            DialogBuilder.AlertDialogBuilder(activity).setup(getString(R.string.chat_tip),
+            DialogBuilder.AlertDialogBuilder(activity).asConfirm(getString(R.string.chat_tip),
                 getString(R.string.chat_order_del_tip)){
                 // layoutPosition is read when the dialog is confirmed, not at bind time, so it
                 // reflects the row's current place.

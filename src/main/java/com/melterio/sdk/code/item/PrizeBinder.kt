@@ -43,7 +43,7 @@ class PrizeBinder(val activity: Activity, val type: Int): ItemViewBinder<PrizeMo
             // Only usable coupons (type 1) are forwarded. Nothing happens if no item action
             // listener is registered.
             if (type == 1) {
-                MelteRioSdk.getItemActionListener()?.onPrizeClick( activity, item )
+                MelteRioSdk.listener?.onPrizeClick( activity, item )
             }
         }
     }

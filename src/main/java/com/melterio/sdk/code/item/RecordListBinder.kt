@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.setClickAction
+import app.common.setClickAction
 import app.util.FormatUtil
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
@@ -53,7 +53,7 @@ class RecordListBinder(val activity: Activity) :
         // The listener is set again on every bind, so it captures this item's URL and not a
         // recycled row's.
         holder.itemView.setClickAction {
-            MelteRioSdk.openH5Page(activity, item.getH5Url())
+            MelteRioSdk.openUrl(activity, item.getH5Url())
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.setClickAction
+import app.common.setClickAction
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.model.http.RewardResult

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import common.loadImage
-import common.setClickAction
+import app.common.loadImage
+import app.common.setClickAction
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
@@ -42,7 +42,7 @@ class ScOrderBinder(val activity: Activity) :
 
         holder.itemView.setClickAction {
             // If no action listener is set, the tap does nothing.
-            MelteRioSdk.getActionListener()?.onQuickOrderClick(activity, item)
+            MelteRioSdk.listener?.onQuickInfo(activity, item)
         }
     }
 }

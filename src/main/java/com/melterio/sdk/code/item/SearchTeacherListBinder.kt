@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import common.loadImage
-import common.setClickAction
+import app.common.loadImage
+import app.common.setClickAction
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
@@ -71,11 +71,11 @@ class SearchTeacherListBinder(val activity: Activity) : ItemViewBinder<TeacherLi
         // The private consult icon has its own click action, separate from the row click. Both
         // pass the teacher uid but open different pages.
         holder.privateConsultView.setClickAction {
-            MelteRioSdk.openPrivateConsult(activity, teacher.getUid())
+            MelteRioSdk.startChat(activity, teacher.getUid())
         }
 
         holder.itemView.setClickAction {
-            MelteRioSdk.openTeacherPage(activity, teacher.getUid())
+            MelteRioSdk.openTeacherHome(activity, teacher.getUid())
         }
     }
 }

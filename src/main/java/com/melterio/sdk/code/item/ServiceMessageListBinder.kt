@@ -3,7 +3,7 @@ package com.melterio.sdk.code.item
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import common.setClickAction
+import app.common.setClickAction
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
@@ -30,7 +30,7 @@ class ServiceMessageListBinder(val context: Context) : ItemViewBinder<ServerMess
         // The click reports the bound item to the SDK action listener. If none is set, the tap is
         // ignored.
         holder.itemView.setClickAction {
-            MelteRioSdk.getActionListener()?.onServiceMessageClick(context, item)
+            MelteRioSdk.listener?.onServerMessage(context, item)
         }
     }
 

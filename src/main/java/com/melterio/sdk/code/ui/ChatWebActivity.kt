@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import common.setClickAction
+import app.common.setClickAction
 import app.util.ActionRouter
 import app.util.LoginStore
 
@@ -72,10 +72,10 @@ class ChatWebActivity : AppCompatActivity() {
     val userInfoJson: JSONObject
         get() {
             val json = JSONObject()
-            val loginStore: LoginStore = LoginStore.instance
+            val loginStore: LoginStore = LoginStore
             json.put("token", loginStore.getToken())
             json.put("userid", loginStore.getUid())
-            val config = SdkConfig.config
+            val config = SdkConfig.instance
             json.put("platform", config.getPlatform())
             json.put("channel", config.getChannel())
             json.put("deviceid", config.getDeviceId())
@@ -123,7 +123,7 @@ class ChatWebActivity : AppCompatActivity() {
                     val action = obj.getString("action")
                     val closeWindow = obj.getBoolean("closeWindow")
                     val actionContent = obj.getString("actioncontent")
-                    ActionRouter.instance.dispatchAction(activity, action, actionContent)
+                    ActionRouter.dispatchAction(activity, action, actionContent)
                     if (closeWindow) {
                         val uiHandler = Handler(Looper.getMainLooper())
                         uiHandler.postDelayed({ activity.finish() }, 1000)

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
-import common.setClickAction
-import common.showToastRes
+import app.common.setClickAction
+import app.common.showToastRes
 
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.SearchTeacherListBinder
@@ -48,8 +48,8 @@ class SearchTeacherActivity : AppCompatActivity() {
 
         val baseListView = findViewById<BaseListView>(R.id.baseListView)
         baseListView.adapter.register(TeacherListResult.TeacherBean::class.java, SearchTeacherListBinder(this))
-        baseListView.setOnLoadPage { requestPage ->
-            mTeacherViewModel.searchTeachers(keyEdt.text.toString(), requestPage)
+        baseListView.setOnPageLoadListener { requestPage ->
+            mTeacherViewModel.searchTeacherList(keyEdt.text.toString(), requestPage)
         }
         mTeacherViewModel.searchLiveData.observe(this) {
             if (it.success()) {
@@ -66,7 +66,7 @@ class SearchTeacherActivity : AppCompatActivity() {
 
             baseListView.items.clear()
             baseListView.adapter.notifyDataSetChanged()
-            mTeacherViewModel.searchTeachers(keyEdt.text.toString(), 1)
+            mTeacherViewModel.searchTeacherList(keyEdt.text.toString(), 1)
         }
     }
 }

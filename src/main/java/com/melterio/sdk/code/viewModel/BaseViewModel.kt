@@ -2,7 +2,7 @@ package com.melterio.sdk.code.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.wz.platform.base.ext.showToast
+import app.common.showToast
 import app.util.Logger
 import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.http.RetrofitFactory
@@ -67,7 +67,7 @@ open class BaseViewModel : ViewModel() {
                     } catch (ex: Exception) {
                     }
                     showToast(model.msg)
-                    Logger.log(
+                    Logger.debug(
                         msg = getLogPrefix() + "errorCode=${model.code}   ${model.msg} ")
                 }
             }

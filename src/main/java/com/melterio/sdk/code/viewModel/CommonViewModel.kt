@@ -48,7 +48,7 @@ class CommonViewModel : BaseViewModel() {
     }
 
     fun uploadVoice(voicePath: String, duration: Int, roomId: String, block: (Throwable?) -> Unit) {
-        launchWithCallback(block) {
+        launch(block) {
             loading.value = true
             val list = ArrayList<MultipartBody.Part>()
             val file = File(voicePath)

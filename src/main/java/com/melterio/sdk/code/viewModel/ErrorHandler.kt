@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.viewModel
 
-import com.wz.platform.base.ext.showToast
+import app.common.showToast
 import app.util.Logger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -18,7 +18,7 @@ internal class ErrorHandler(private val model: BaseViewModel)
 
         exception.message?.let {
             showToast(it)
-            Logger.log(
+            Logger.debug(
                 msg = model.getLogPrefix() + it)
         }
 

@@ -15,7 +15,7 @@ class LoginViewModel: BaseViewModel() {
     fun login(token: String, callback: (result: HttpModel<ChangeLoginResult>) -> Unit) {
         launch {
             val model = request { service.changeLogin(
-                LoginUrlProvider.getUrl(), token, SdkConfig.getInstance().getAppId(), SdkConfig.getInstance().getChannel()
+                LoginUrlProvider.getLoginUrl(), token, SdkConfig.instance.getAppId(), SdkConfig.instance.getChannel()
             ) }
             // Runs after the request returns.
             callback(model)

@@ -36,7 +36,7 @@ class KeyboardBinder(
         val cMorePanel = rootView.findViewById<CMorePanel>(R.id.more_panel)
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
 
-        val showKeyboardHeight = PrefsStore.keyboardHeight
+        val showKeyboardHeight = PrefsStore.getKeyboardHeight()
 
         // 未记录过键盘高度时取屏幕高度的2/5
         val panel = if (showKeyboardHeight == 0) {
@@ -77,7 +77,7 @@ class KeyboardBinder(
     private class KeyboardBinderListener : KeyboardHelper.KeyboardListener {
         override fun onKeyboardShown(keyboardHeight: Int) {
             // Stores the last real height so the next binder uses it instead of the 2/5 estimate.
-            PrefsStore.keyboardHeight = keyboardHeight
+            PrefsStore.setKeyboardHeight(keyboardHeight)
         }
 
         override fun onKeyboardHidden() {

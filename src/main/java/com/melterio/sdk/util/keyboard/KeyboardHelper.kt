@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import com.freddy.kulakeyboard.library.PanelType
-import keyboardpanel.InputPanel
-import keyboardpanel.InputStateListener
-import keyboardpanel.Panel
-import keyboardpanel.SoftKeyboardWatcher
+import com.freddy.kulakeyboard.library.InputPanel
+import com.freddy.kulakeyboard.library.InputStateListener
+import com.freddy.kulakeyboard.library.Panel
+import com.freddy.kulakeyboard.library.SoftKeyboardWatcher
 
 /**
  * 键盘助手类

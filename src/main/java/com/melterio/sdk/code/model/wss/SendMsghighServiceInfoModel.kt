@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.model.wss
 
-import b5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import com.melterio.sdk.code.model.msg.SenderMsgModel
 

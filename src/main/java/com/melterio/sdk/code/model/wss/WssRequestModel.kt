@@ -1,7 +1,7 @@
 package com.melterio.sdk.code.model.wss
 
-import b5.a_2
-import b5.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import java.io.Serializable
 

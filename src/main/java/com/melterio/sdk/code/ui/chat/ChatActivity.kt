@@ -8,16 +8,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.melterio.sdk.R
-import com.melterio.sdk.MelteRioSdk
+import com.melterio.sdk.SdkConfig
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.util.keyboard.KeyboardVisibilityObserver
-import com.wz.showcaseview.GuideManager
-import com.wz.showcaseview.shape.RoundedRectShape
-import common.isNull
-import config.SdkConstants
+import com.wz.showcaseview.ShowcaseView
+import com.wz.showcaseview.shape.RoundRectShape as RoundedRectShape
+import app.common.isNull
+import constants.SdkConstants
 import app.util.ChatComponentManager
 import app.util.PrefsStore
-import dimen.DpUtil
+import app.resources.dipToPxFloat
+import app.resources.dipToPxInt
 import app.layout.Gravity
 import app.layout.GuideBuilder
 import app.layout.Insets
@@ -48,7 +49,7 @@ class ChatActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_activity_chat)
         val rootView = findViewById<ConstraintLayout>(R.id.rootView)
-        MelteRioSdk.config?.setup(this, SdkConstants.appId, SdkConstants.app_secret)
+        SdkConfig.instance.setup(this, SdkConstants.appId, SdkConstants.app_secret)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         mChatViewModel.createRoomLiveData.observe(this) { model ->
             if (model.success() && !isNull(model.data)) {
@@ -84,7 +85,7 @@ class ChatActivity : AppCompatActivity() {
 
     private class KeyboardListener : KeyboardVisibilityObserver.KeyboardVisibilityListener {
         override fun onKeyboardShown(keyboardSize: Int) {
-            PrefsStore.keyboardHeight = keyboardSize
+            PrefsStore.setKeyboardHeight(keyboardSize)
         }
 
         override fun onKeyboardHidden() {
@@ -96,26 +97,26 @@ class ChatActivity : AppCompatActivity() {
      */
     private fun showGideView(view: View) {
 
-        val guideView = GuideManager.with(this).addGuide {
+        val guideView = ShowcaseView.create(this).addStep {
 
             GuideBuilder.Builder()
-                .setTargetView(view)
-                .setAlpha(0f)
-                .setLayout(R.layout.layout_guide_consulting_room_c)
-                .setNextViewId(R.id.tv_guide_next)
-                .setShape(RoundedRectShape(
-                    DpUtil.dpToPx(0f),
-                    DpUtil.dpToPx(2f),
-                    DpUtil.dpToPx(2f),
-                    DpUtil.dpToPx(8f),
-                    DpUtil.dpToPx(8f)
+                .target(view)
+                .alpha(0f)
+                .layout(R.layout.layout_guide_consulting_room_c)
+                .nextButtonId(R.id.tv_guide_next)
+                .shape(RoundedRectShape(
+                    dipToPxFloat(0f),
+                    dipToPxFloat(2f),
+                    dipToPxFloat(2f),
+                    dipToPxFloat(8f),
+                    dipToPxFloat(8f)
                 ))
 
-                .setGravity(Gravity.End.pairWith(Gravity.Left))
-                .setInsets(Insets(right = DpUtil.dpToPxInt(29)))
+                .gravities(Gravity.End.pairWith(Gravity.Left))
+                .insets(Insets(right = dipToPxInt(29)))
                 .build()
-        }.onDismiss {
-        }.setCancelable(true)
+        }.onFinish {
+        }.dismissOnTouch(true)
 
 
 

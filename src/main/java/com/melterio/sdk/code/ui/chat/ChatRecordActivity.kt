@@ -10,7 +10,7 @@ import com.melterio.sdk.code.item.RecordListBinder
 import com.melterio.sdk.code.model.http.RecordResult
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import com.melterio.sdk.widget.BaseListView
-import common.setClickAction
+import app.common.setClickAction
 import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
 
@@ -37,7 +37,7 @@ class ChatRecordActivity : AppCompatActivity() {
         val adapter = baseListView.adapter
         adapter.register(RecordResult::class.java, RecordListBinder(this))
         baseListView.statusView.showLoading()
-        baseListView.setOnLoadMore { page ->
+        baseListView.setOnPageLoadListener { page ->
             val id = intent.getStringExtra("id")
             id?.let {
                 mMessageViewModel.loadRecordList(it, page)
@@ -48,7 +48,7 @@ class ChatRecordActivity : AppCompatActivity() {
                 baseListView.setData(it.list)
             }
         }
-        mMessageViewModel.errorEvent.observe(this) {
+        mMessageViewModel.getErrorEvent().observe(this) {
             baseListView.statusView.hideLoading()
         }
         intent.getStringExtra("id")?.let {

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.melterio.sdk.R
 import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.viewModel.MessageViewModel
-import common.loadImage
-import common.setClickAction
+import app.common.loadImage
+import app.common.setClickAction
 import popup.DialogBuilder
 import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
@@ -44,7 +44,7 @@ class ChatSettingActivity : AppCompatActivity() {
                 putExtra("id", roomUserModel.id)
             })
         }
-        findViewById<ImageView>(R.id.user_avatar).loadImage(roomUserModel.avatar)
+        loadImage(findViewById<ImageView>(R.id.user_avatar), roomUserModel.avatar)
         findViewById<TextView>(R.id.tv_name).text = roomUserModel.nickname
         if (TextUtils.isEmpty(roomUserModel.jobTitle)) {
             findViewById<TextView>(R.id.tv_name).text = roomUserModel.nickname
@@ -67,7 +67,7 @@ class ChatSettingActivity : AppCompatActivity() {
             }
         }
         findViewById<View>(R.id.tv_del).setClickAction {
-            DialogBuilder.AlertDialog(this).confirm(getString(R.string.chat_tip), getString(R.string.chat_del_record_ask)) {
+            DialogBuilder.AlertDialogBuilder(this).asConfirm(getString(R.string.chat_tip), getString(R.string.chat_del_record_ask)) {
                 intent.getStringExtra("roomId")?.let {it->
                     mMessageViewModel.deleteRecord(it) {
                         val data = Intent().apply {

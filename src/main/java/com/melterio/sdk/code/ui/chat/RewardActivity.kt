@@ -14,6 +14,7 @@ import app.common.loadImage
 import app.common.setClickAction
 import app.common.showToastRes
 import app.util.PayResultHandler
+import app.bus.LiveEventBus
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
 import com.melterio.sdk.code.BindOrderTypeEnum
@@ -52,7 +53,7 @@ class RewardActivity:AppCompatActivity() {
         val user: RoomUserModel = intent.getSerializableExtra("data") as RoomUserModel
         val url = findViewById<ImageView>(R.id.teacher_avatar)
         val name = findViewById<TextView>(R.id.teacher_name)
-        url.loadImage(user.avatar)
+        loadImage(url, user.avatar)
         name.text = user.nickname
         loadingController = WaitLoadingController(this,this)
         findViewById<View>(R.id.reward_now).setClickAction {
@@ -75,11 +76,11 @@ class RewardActivity:AppCompatActivity() {
                         loadingController?.dismiss()
                         if (it.success()) {
                             it.data?.outTradeNo?.let { outTradeNo ->
-                                ue.b_2.a().b("KET_REWARD_EVENT").value = BindPayOrderModel(outTradeNo, BindOrderTypeEnum.REWARD.code)
-                                val pay = MelteRioSdk.getPayListener()
+                                LiveEventBus.get().with("KET_REWARD_EVENT", BindPayOrderModel::class.java).value = BindPayOrderModel(outTradeNo, BindOrderTypeEnum.REWARD.code)
+                                val pay = MelteRioSdk.listener
                                 // If no pay listener is registered, no payment starts and nothing
                                 // else happens.
-                                pay?.onPay(this, outTradeNo)
+                                pay?.startPayment(this, outTradeNo)
                             }
                         }
                     }
@@ -87,31 +88,31 @@ class RewardActivity:AppCompatActivity() {
             }
         }
         val listView = findViewById<BaseListView>(R.id.money_list)
-        listView.refreshLayout.f(false)
-        listView.refreshLayout.l(false)
+        listView.refreshLayout.setEnableRefresh(false)
+        listView.refreshLayout.setEnableLoadMore(false)
         listView.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        listView.adapter.j(RewardResult::class.java, RewardBinder { index ->
-            for (data in listView.adapter.e()) {
+        listView.adapter.register(RewardResult::class.java, RewardBinder { index ->
+            for (data in listView.adapter.items) {
                 (data as RewardResult).isSelect = false
             }
-            (listView.adapter.e()[index] as RewardResult).isSelect = true
+            (listView.adapter.items[index] as RewardResult).isSelect = true
             listView.adapter.notifyDataSetChanged()
-            val coin = (listView.adapter.e()[index] as RewardResult).coin
+            val coin = (listView.adapter.items[index] as RewardResult).coin
             price = coin
             // Clears the typed amount because any non-empty input would otherwise override the
             // tapped item on submit.
             priceEdt.setText("")
         })
-        listView.statusView.i()
+        listView.statusView.showLoading()
         mChatViewModel.rewardListLiveData.observe(this) {
             it.data?.let { data ->
-                listView.data = data.list
+                listView.setData(data.list)
             }
         }
-        mChatViewModel.errorEvent.observe(this) {
-            listView.statusView.g()
+        mChatViewModel.getErrorEvent().observe(this) {
+            listView.statusView.showError()
         }
-        mChatViewModel.loadRewardList()
+        mChatViewModel.getRewardList()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -119,7 +120,7 @@ class RewardActivity:AppCompatActivity() {
         // Payment success shows a toast and closes the screen; a cancel leaves it open for another
         // try.
         PayResultHandler.handleResult(requestCode, resultCode, data, object: PayResultHandler.PayResultCallback{
-            override fun onSuccess(orderNum: String) {
+            override fun onSuccess(orderData: String?) {
                 showToastRes(R.string.chat_reward_success)
                 finish()
             }

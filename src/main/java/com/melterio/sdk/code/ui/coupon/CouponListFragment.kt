@@ -61,7 +61,7 @@ internal class CouponListFragment : Fragment() {
         }
         // Loading stays visible until showList sets data or shows the error state.
         baseListView.statusView.showLoading()
-        baseListView.setOnLoadPageListener {
+        baseListView.setOnPageLoadListener {
             getList(it)
         }
     }

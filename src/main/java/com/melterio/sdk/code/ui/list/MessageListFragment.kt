@@ -44,13 +44,13 @@ internal class MessageListFragment : Fragment(){
 
         // Later pages report back through the same LiveData observed in initData, not through this
         // listener.
-        listView?.setOnLoadPageListener {
+        listView?.setOnPageLoadListener {
             mMessageViewModel.loadMessageList(it)
         }
     }
 
     private fun initData() {
-        mMessageViewModel.getMessageListLiveData().observe(requireActivity(), Observer {
+        mMessageViewModel.messageListLiveData.observe(requireActivity(), Observer {
             if (it.success() && it.data != null) {
                 // The cast expects a mutable ArrayList, because rows are removed from it in place
                 // before display.
@@ -71,7 +71,7 @@ internal class MessageListFragment : Fragment(){
         })
 
         // Any error event shows the error state, whichever page was requested.
-        mMessageViewModel.errorEvent.observe(requireActivity(), Observer {
+        mMessageViewModel.getErrorEvent().observe(requireActivity(), Observer {
             listView?.statusView?.showError()
         })
         // The first page is requested only after both observers are registered, so the result or

@@ -24,7 +24,7 @@ class OrderListFragment : Fragment() {
 
         // Observers use the host activity as lifecycle owner, so they stay registered for the
         // activity's lifetime rather than this view's.
-        viewModel.getOrderList().observe(activity!!, Observer {
+        viewModel.orderList.observe(activity!!, Observer {
             // A failed result or a null payload shows the error state instead of the list.
             if (it.success() && it.data != null) {
                 baseListView.setData(it.data!!.list)
@@ -36,7 +36,7 @@ class OrderListFragment : Fragment() {
             baseListView.statusView.showError()
         })
         // Paging starts at 1; later pages come from the page load listener.
-        viewModel.loadOrderList(1)
+        viewModel.getOrderList(1)
 
     }
 
@@ -51,14 +51,14 @@ class OrderListFragment : Fragment() {
             OrderBinder(activity!!) { position, roomId ->
                 baseListView.items.removeAt(position)
                 baseListView.adapter.notifyItemRemoved(position)
-                viewModel.deleteRoom(roomId) {
+                viewModel.delRoom(roomId) {
                 }
             }
         )
         // Loading shows until setData or showError replaces it.
         baseListView.statusView.showLoading()
         baseListView.setOnPageLoadListener {
-            viewModel.loadOrderList(it)
+            viewModel.getOrderList(it)
         }
     }
 

@@ -21,7 +21,7 @@ class ScOrderListFragment : Fragment() {
 
     private fun initData() {
         // requireActivity throws IllegalStateException if the fragment is not attached.
-        viewModel.getScOrderList().observe(requireActivity(), Observer {
+        viewModel.scOrderList.observe(requireActivity(), Observer {
             // A failed result or null data shows the error state.
             if (it.success() && it.data != null) {
                 baseListView.setData(it.data!!.list)
@@ -33,7 +33,7 @@ class ScOrderListFragment : Fragment() {
             baseListView.statusView.showError()
         })
         // Page 1 is the first load; the listener below requests later pages.
-        viewModel.loadScOrderList(1)
+        viewModel.getScOrderList(1)
     }
 
 
@@ -48,7 +48,7 @@ class ScOrderListFragment : Fragment() {
         baseListView.statusView.showLoading()
 
         baseListView.setOnPageLoadListener {
-            viewModel.loadScOrderList(it)
+            viewModel.getScOrderList(it)
         }
     }
 

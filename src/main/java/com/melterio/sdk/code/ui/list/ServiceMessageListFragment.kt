@@ -23,7 +23,7 @@ class ServiceMessageListFragment : Fragment() {
     private fun initData() {
 
         // Observers live as long as the host activity, not this view.
-        viewModel.getSystemMessageLiveData().observe(requireActivity(), Observer {
+        viewModel.systemMessageLiveData.observe(requireActivity(), Observer {
             if (it.success() && it.data != null) {
                 // Every call is null-safe: if the layout has no baseListView, these calls do
                 // nothing and no list or error is shown.

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.melterio.sdk.R
 import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
-import viewclick.setClickAction
+import app.common.setClickAction
 
 class TeacherListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +20,7 @@ class TeacherListActivity : AppCompatActivity() {
         // The launching intent's extras become the fragment's arguments unchanged.
         fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).commit()
-        setClickAction(findViewById(R.id.left)) {
+        findViewById<android.view.View>(R.id.left).setClickAction {
             onBackPressed()
         }
         findViewById<TextView>(R.id.title).text = getString(R.string.chat_teacher_list)

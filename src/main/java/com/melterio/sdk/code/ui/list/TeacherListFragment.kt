@@ -56,11 +56,11 @@ class TeacherListFragment : Fragment() {
         baseListView.adapter.notifyDataSetChanged()
 
         //刷新列表;
-        baseListView.refreshLayout.c()
-        baseListView.getStatusView().showLoading()
+        baseListView.refreshLayout.resetNoMoreData()
+        baseListView.statusView.showLoading()
 
         currentCateId = cateItems[i].id.toString()
-        teacherViewModel.loadTeacherList(
+        teacherViewModel.getTeacherList(
             currentCateId,
             1
         )
@@ -86,11 +86,11 @@ class TeacherListFragment : Fragment() {
 
                 // Tabs are added in the same order as cateItems: the "0" entry, then top, then
                 // child. A tab's position is used as its index into cateItems.
-                it.getData()!!.top!!.forEach {
+                it.data!!.top!!.forEach {
                     cateItems.add(it)
                     tabLayout.addTab(tabLayout.newTab().setText(it.name))
                 }
-                it.getData()!!.child!!.forEach {
+                it.data!!.child!!.forEach {
                     cateItems.add(it)
                     tabLayout.addTab(tabLayout.newTab().setText(it.name))
                 }
@@ -98,7 +98,7 @@ class TeacherListFragment : Fragment() {
                 //加载第一个分类的数据
                 cateItems[0].id?.let { id ->
                     currentCateId = id
-                    teacherViewModel.loadTeacherList(
+                    teacherViewModel.getTeacherList(
                         currentCateId,
                         1
                     )
@@ -119,20 +119,20 @@ class TeacherListFragment : Fragment() {
                 }
             }
         }
-        teacherViewModel.loadCateList()
+        teacherViewModel.getCateList()
 
         teacherViewModel.teacherLiveData.observe(activity!!) {
             // A successful response with no data is shown as an error.
-            if (it.success() && it.getData() != null) {
-                val list = it.getData()!!.list
+            if (it.success() && it.data != null) {
+                val list = it.data!!.list
                 baseListView.setData(list)
             } else {
-                baseListView.getStatusView().showError()
+                baseListView.statusView.showError()
             }
 
         }
-        teacherViewModel.errorEvent.observe(activity!!) {
-            baseListView.getStatusView().showError()
+        teacherViewModel.getErrorEvent().observe(activity!!) {
+            baseListView.statusView.showError()
         }
     }
 
@@ -155,11 +155,11 @@ class TeacherListFragment : Fragment() {
 
         })
         baseListView.adapter.register(TeacherListResult::class.java, TeacherListBinder(activity!!))
-        baseListView.getStatusView().showLoading()
+        baseListView.statusView.showLoading()
         // Later pages are requested with the page number the list supplies, for whichever category
         // is currently selected.
-        baseListView.setOnLoadListener {
-            teacherViewModel.loadTeacherList(currentCateId, it)
+        baseListView.setOnPageLoadListener {
+            teacherViewModel.getTeacherList(currentCateId, it)
         }
     }
 }

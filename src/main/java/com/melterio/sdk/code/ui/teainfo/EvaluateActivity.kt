@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import common.setClickAction
+import app.common.setClickAction
 import com.melterio.sdk.R
 import com.melterio.sdk.code.model.http.EvaluateResult
 import com.melterio.sdk.code.ui.teainfo.item.EvaluateViewBinder
@@ -49,8 +49,8 @@ class EvaluateActivity : AppCompatActivity() {
 
         // Later pages come from the list's load callback; the first page is requested at the end
         // of initView with page 1.
-        baseListView.setOnLoadListener { page ->
-            teacherViewModel.loadEvaluateList(uid, page)
+        baseListView.setOnPageLoadListener { page ->
+            teacherViewModel.getEvaluateList(uid, page)
         }
         teacherViewModel.evaluateLiveData.observe(this) {
             // A failed result, or one without data, shows the error state instead of the list.
@@ -65,7 +65,7 @@ class EvaluateActivity : AppCompatActivity() {
         teacherViewModel.teacherLiveData.observe(this) {
             baseListView.statusView.showError()
         }
-        teacherViewModel.loadEvaluateList(uid, 1)
+        teacherViewModel.getEvaluateList(uid, 1)
     }
 
     companion object

@@ -18,13 +18,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import common.color
-import common.findView
-import common.hide
-import common.isNotNull
-import common.isNull
-import common.setClickAction
-import common.show2
+import app.common.getColor as color
+import app.common.findView
+import app.common.hide
+import app.common.isNotNull
+import app.common.isNull
+import app.common.setClickAction
+import app.common.show
 import app.profile.NoCommentItem
 import app.profile.ProfileBundle
 import app.profile.SpaceItem
@@ -200,7 +200,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         teaInfoViewModel.getTeaInfo(teacherUid)
         // The order bar stays hidden until a service price loads again.
         bottomView.visibility = View.GONE
-        chatView.show2()
+        chatView.show()
     }
 
     private fun updateHeaderHeight(
@@ -219,8 +219,8 @@ class TeaHomePageActivity : AppCompatActivity() {
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel() {
         teaInfoViewModel.teaInfoData.observe(this) { response ->
-            refreshView.e()
-            if (response.success() && response.data.isNotNull()) {
+            refreshView.finishRefresh()
+            if (response.success() && isNotNull(response.data)) {
                 statusView.showContent()
                 // Both lists are cleared before refilling, so a refresh does not stack items.
                 // Seniority data received before this point is dropped with them.
@@ -237,14 +237,14 @@ class TeaHomePageActivity : AppCompatActivity() {
             }
         }
         teaInfoViewModel.teaSeniorityData.observe(this) { response ->
-            if (response.success() && response.data.isNotNull()) {
+            if (response.success() && isNotNull(response.data)) {
                 topItems.add(response.data!!)
                 topAdapter.notifyDataSetChanged()
             }
         }
 
         teaInfoViewModel.teacherServiceData.observe(this) { response ->
-            if (response.success() && response.data.isNotNull()) {
+            if (response.success() && isNotNull(response.data)) {
                 // The bundle is built only when teacher info and the evaluation list are already
                 // loaded. Otherwise this response adds nothing.
                 val teacherInfo = teaInfoViewModel.teaInfoData.value?.data ?: return@observe
@@ -258,13 +258,13 @@ class TeaHomePageActivity : AppCompatActivity() {
                 // teacherId and brings back the consult button. Otherwise the price is loaded, and
                 // its observer shows the order bar.
                 CenterContentUiHelper(this, profileBundle, adapter, items) { teacherService ->
-                    if (teacherService.isNull()) {
+                    if (isNull(teacherService)) {
                         teacherId = ""
                         bottomView.hide()
-                        chatView.show2()
+                        chatView.show()
                     } else {
                         teacherId = teacherService!!.id!!
-                        chatViewModel.loadTeacherServerPrice(teacherId, teacherUid)
+                        chatViewModel.getTeacherServerPrice(teacherId, teacherUid)
                     }
                 }
                 // Appended after the bundle only when there are fewer than 3 services.
@@ -284,10 +284,10 @@ class TeaHomePageActivity : AppCompatActivity() {
         chatViewModel.createOrderLiveData.observe(this) { response ->
             loadingController.dismiss()
             if (response.success()) {
-                MelteRioSdk.sdkListener?.startPay(this, response.data?.outTradeNo)
+                MelteRioSdk.listener?.startPayment(this, response.data?.outTradeNo)
             }
         }
-        teaInfoViewModel.errorEvent.observe(this) {
+        teaInfoViewModel.getErrorEvent().observe(this) {
             statusView.showError()
         }
     }
@@ -379,17 +379,17 @@ class TeaHomePageActivity : AppCompatActivity() {
     private var teacherId = ""
 
     private fun initView() {
-        refreshView.a { onRefresh() }
+        refreshView.setOnRefreshListener { onRefresh() }
         priceView.setClickAction {
-            MelteRioSdk.openChat(this, teacherUid)
+            MelteRioSdk.startChat(this, teacherUid)
         }
         createOrderView.setClickAction {
             loadingController.show()
             chatViewModel.createOrder(teacherId, teacherUid)
         }
         chatView.setClickAction {
-            MelteRioSdk.openChat(this, teacherUid)
-            MelteRioSdk.sdkListener?.onEvent(this, SdkConstants.CONSULT_EVENT, SdkConstants.CONSULT_EVENT_LABEL)
+            MelteRioSdk.startChat(this, teacherUid)
+            MelteRioSdk.listener?.onConsult(this, SdkConstants.CONSULT_EVENT, SdkConstants.CONSULT_EVENT_LABEL)
         }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -439,11 +439,11 @@ class TeaHomePageActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         PayResultHandler.handleResult(requestCode, resultCode, data, object : PayResultHandler.PayResultCallback{
-            override fun onFailure() {}
+            override fun onCancel() {}
 
-            override fun onSuccess(result: String) {
+            override fun onSuccess(orderData: String?) {
                 // A successful payment opens the chat with the same teacher.
-                MelteRioSdk.openChat(this@TeaHomePageActivity, teacherUid)
+                MelteRioSdk.startChat(this@TeaHomePageActivity, teacherUid)
             }
         })
     }
@@ -461,7 +461,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         // A missing extra leaves an empty uid, which is still sent in the request.
         teacherUid = intent.getStringExtra("TEACHER_UID") ?: ""
         teaInfoViewModel.getTeaInfo(teacherUid)
-        MelteRioSdk.sdkListener?.onEvent(this, SdkConstants.HOME_PAGE_EVENT, SdkConstants.HOME_PAGE_EVENT_LABEL)
+        MelteRioSdk.listener?.onConsult(this, SdkConstants.HOME_PAGE_EVENT, SdkConstants.HOME_PAGE_EVENT_LABEL)
     }
 
     companion object

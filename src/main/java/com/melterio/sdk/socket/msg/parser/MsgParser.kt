@@ -17,7 +17,7 @@ import com.melterio.sdk.socket.model.WarnTipModel
 import com.melterio.sdk.socket.model.WssResponseModel
 import com.melterio.sdk.socket.type.MsgType
 import com.melterio.sdk.socket.type.WssCommandType
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Passes each raw socket JSON frame to every registered check. A check whose command or message
@@ -43,77 +43,77 @@ class MsgParser() {
     private fun addRoomInfoParser() {
         parsers += MsgCheck<WssResponseModel<RoomInfoModel>>(
             commandType = WssCommandType.ROOM_INFO,
-            type = RoomInfoType().d()
+            type = RoomInfoType().type
         )
     }
 
     private fun addTextParser() {
         parsers += MsgCheck<WssResponseModel<TextMsgMsgModel>>(
             msgType = MsgType.TEXT,
-            type = TextType().d()
+            type = TextType().type
         )
     }
 
     private fun addImageParser() {
         parsers += MsgCheck<WssResponseModel<ImageMsgModel>>(
             msgType = MsgType.IMAGE,
-            type = ImageType().d()
+            type = ImageType().type
         )
     }
 
     private fun addVoiceCompleteParser() {
         parsers += MsgCheck<WssResponseModel<VoiceMsgModel>>(
             commandType = WssCommandType.VOICE_COMPLETE,
-            type = VoiceCompleteType().d()
+            type = VoiceCompleteType().type
         )
     }
 
     private fun addSendMsgLimitParser() {
         parsers += MsgCheck<WssResponseModel<SendMsgLimitModel>>(
             commandType = WssCommandType.SEND_MSG_LIMIT,
-            type = SendMsgLimitType().d()
+            type = SendMsgLimitType().type
         )
     }
 
     private fun addHighServiceInfoParser() {
         parsers += MsgCheck<WssResponseModel<SendMsghighServiceInfoModel>>(
             commandType = WssCommandType.HIGH_SERVICE_INFO,
-            type = HighServiceInfoType().d()
+            type = HighServiceInfoType().type
         )
     }
 
     private fun addPayServerParser() {
         parsers += MsgCheck<WssResponseModel<PayServerOrderMsgModel>>(
             msgType = MsgType.PAY_SERVER,
-            type = PayServerType().d()
+            type = PayServerType().type
         )
     }
 
     private fun addWarnTipParser() {
         parsers += MsgCheck<WssResponseModel<WarnTipModel>>(
             msgType = MsgType.WARN_TIP,
-            type = WarnTipType().d()
+            type = WarnTipType().type
         )
     }
 
     private fun addRecommendServerParser() {
         parsers += MsgCheck<WssResponseModel<RecommendServerMsgModel>>(
             msgType = MsgType.RECOMMEND_SERVER,
-            type = RecommendServerType().d()
+            type = RecommendServerType().type
         )
     }
 
     private fun addMsgListParser() {
         parsers += MsgCheck<WssResponseModel<MsgListModel>>(
             commandType = WssCommandType.MSG_LIST,
-            type = MsgListType().d()
+            type = MsgListType().type
         )
     }
 
     private fun addRewardParser() {
         parsers += MsgCheck<WssResponseModel<RewardMsgModel>>(
             msgType = MsgType.REWARD,
-            type = RewardType().d()
+            type = RewardType().type
         )
     }
 

@@ -1,7 +1,7 @@
 package com.melterio.sdk.socket.msg.parser
 
 import androidx.lifecycle.MutableLiveData
-import common.toJsonOrNull
+import app.common.toJsonOrNull
 import app.util.JsonUtil
 import app.util.Logger
 import com.melterio.sdk.code.model.msg.BaseMsgContent
@@ -78,7 +78,7 @@ class RealMsgParser(
             WssCommandType.HIGH_SERVICE_INFO -> {
                 contentLiveData?.value = (response as WssResponseModel<SendMsghighServiceInfoModel>).data
             }
-            else -> Logger.instance.debug("RealMsgParser"," IS NOT TARGET MESSAGE")
+            else -> Logger.debug("RealMsgParser"," IS NOT TARGET MESSAGE")
         }
     }
 
@@ -88,7 +88,7 @@ class RealMsgParser(
      */
     private fun handleMsgList(response: WssResponseModel<MsgListModel>) {
         val list = response.data?.list
-        Logger.instance.verbose("MsgListModel","  "+list.toJsonOrNull())
+        Logger.verbose("MsgListModel","  "+toJsonOrNull(list))
         // A null list is treated as empty, and the listener still runs afterwards.
         list.orEmpty().forEach { item ->
             when (item.msgType) {
@@ -197,7 +197,7 @@ class RealMsgParser(
             dateTime = source.dateTime
             createTime = source.createTime
             fromUser = source.fromUser
-            msgListType = source.isMsgListType
+            isMsgListType = source.isMsgListType
             redDot = source.redDot
         }
     }

@@ -26,7 +26,7 @@ class EvaluateViewBinder(private var clickListener: (() -> Unit)? = null) :
 
     override fun onBindViewHolder(holder: ViewHolder, itemModel: EvaluateResult) {
         val context = holder.itemView.context
-        holder.avatarView.loadImage(itemModel.avatar)
+        loadImage(holder.avatarView, itemModel.avatar)
         holder.nicknameView.text = itemModel.nickname
         holder.ratingBar.rating = itemModel.rank
         holder.dateView.text = itemModel.createAt

@@ -22,11 +22,11 @@ class TeaHonorViewBinder : ItemViewBinder<String, TeaHonorViewBinder.ViewHolder>
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: String) {
-        holder.coverView.loadImage(item)
+        loadImage(holder.coverView, item)
         holder.coverView.setClickAction {
             // The cast requires every item in this adapter to be a String. adapterPosition is read
             // at tap time, so the preview opens at the row's current position.
-            XpopView.previewImages(holder.coverView, adapter.items as MutableList<String>, holder.adapterPosition)
+            XpopView.showImagePreview(holder.coverView, adapter.items as MutableList<String>, holder.adapterPosition)
         }
     }
 

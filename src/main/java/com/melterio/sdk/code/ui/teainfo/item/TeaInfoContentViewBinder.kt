@@ -28,7 +28,7 @@ class TeaInfoContentViewBinder(
      * binder creates.
      */
     private val credentials = ArrayList<Any>()
-    private val adapter = MultiTypeAdapter(credentials)
+    private val honorAdapter = MultiTypeAdapter(credentials)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.chat_tea_info_content_item, parent, false)
@@ -49,18 +49,18 @@ class TeaInfoContentViewBinder(
             if (!honorsBound) {
                 // Runs only while honorsBound is false, so registration and attaching the layout
                 // manager and adapter happen at most once per binder.
-                adapter.register(String::class.java, TeaHonorViewBinder())
+                honorAdapter.register(String::class.java, TeaHonorViewBinder())
                 val layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 holder.honorRecycler.layoutManager = layoutManager
-                holder.honorRecycler.adapter = adapter
+                holder.honorRecycler.adapter = honorAdapter
             }
 
             // The list is refilled in place so the adapter keeps the same list reference.
             // notifyDataSetChanged redraws every row because no diff is computed.
             credentials.clear()
             credentials.addAll(user.credentials!!)
-            adapter.notifyDataSetChanged()
+            honorAdapter.notifyDataSetChanged()
         }
         // Set on every bind, whether or not credentials were present.
         honorsBound = true

@@ -38,7 +38,7 @@ class TeaInfoTopViewBinder : ItemViewBinder<User, TeaInfoTopViewBinder.ViewHolde
 
         StatusBarUtil.fitStatusBar(context, holder.backView)
         holder.backView.setClickAction { context.finish() }
-        holder.avatarView.loadImage(item.avatar)
+        loadImage(holder.avatarView, item.avatar)
         holder.nameView.text = item.nickname
         holder.fansView.text = item.fansCount.toString()
         holder.serversView.text = item.answerCount.toString()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import common.loadImage
+import app.common.loadImage
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
@@ -19,7 +19,7 @@ import com.melterio.sdk.code.ui.teainfo.model.TeacherSeniorityModel
  */
 class CooperateCompanyViewBinder(private var mActivity: Activity): ItemViewBinder<TeacherSeniorityModel.ServiceCoperationProjectModel, CooperateCompanyViewBinder.ViewHolder>() {
   override fun onBindViewHolder(holder: ViewHolder, item: TeacherSeniorityModel.ServiceCoperationProjectModel){
-    holder.avatar.loadImage(item.logo)
+    loadImage(holder.avatar, item.logo)
     holder.cooperateCompany.text = item.name
   }
 

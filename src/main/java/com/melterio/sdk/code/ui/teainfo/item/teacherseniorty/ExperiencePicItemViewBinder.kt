@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import common.loadImage
-import common.setClickAction
+import app.common.loadImage
+import app.common.setClickAction
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
@@ -15,7 +15,7 @@ import com.melterio.sdk.util.xpopup.XpopView
 
 class ExperiencePicItemViewBinder(private var mActivity: Activity): ItemViewBinder<String, ExperiencePicItemViewBinder.ViewHolder>() {
   override fun onBindViewHolder(holder: ViewHolder, url: String){
-    holder.pic.loadImage(url)
+    loadImage(holder.pic, url)
     // The preview gets every url in this adapter and opens at the tapped one. The position is read
     // at click time, so it follows the holder if items shift.
     holder.pic.setClickAction {

@@ -31,7 +31,7 @@ class ExperienceViewBinder(private var mActivity: Activity): ItemViewBinder<Teac
 
     // Each bind builds a fresh adapter over this entry's urls, so rows never share a picture
     // adapter.
-    val adapter = MultiTypeAdapter(item.images)
+    val adapter = MultiTypeAdapter(item.images!!)
     adapter.register(String::class.java, ExperiencePicItemViewBinder(mActivity))
     holder.pics.adapter = adapter
     adapter.notifyDataSetChanged()

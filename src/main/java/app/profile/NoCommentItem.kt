@@ -1,0 +1,4 @@
+package app.profile
+
+/** The row a teacher's page shows when there are no reviews. */
+class NoCommentItem

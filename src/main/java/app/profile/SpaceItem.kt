@@ -1,0 +1,4 @@
+package app.profile
+
+/** Blank space at the end of a short teacher's page. */
+class SpaceItem

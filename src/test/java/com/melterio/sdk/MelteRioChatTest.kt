@@ -1,0 +1,113 @@
+package com.melterio.sdk
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.util.LoginStore
+import backend.BackendRule
+import backend.BackendRule.Companion.awaitMain
+import com.google.gson.Gson
+import com.melterio.sdk.code.model.http.NormalQuickInfoModel
+import com.melterio.sdk.code.model.http.PrizeModel
+import com.melterio.sdk.code.model.http.ServerMessageModel
+import com.melterio.sdk.code.ui.chat.ChatActivity
+import com.velviria.talvavan.login.http.TalvavanUserInFo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import user.UserManager
+
+@RunWith(RobolectricTestRunner::class)
+class MelteRioChatTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private var loginAsked = false
+
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    init {
+        MelteRioSdk.init(ApplicationProvider.getApplicationContext(), object : ChatItemActionListener {
+            override fun startPayment(activity: Activity?, productId: String?) {}
+            override fun onQuickInfo(context: android.content.Context?, model: NormalQuickInfoModel?) {}
+            override fun onPrizeClick(context: android.content.Context?, model: PrizeModel?) {}
+            override fun openCustomerService(activity: Activity?) {}
+            override fun onConsult(context: android.content.Context?, key: String?, value: String?) {}
+            override fun onServerMessage(context: android.content.Context?, messageBean: ServerMessageModel?) {}
+            override fun onLoginRequired(activity: Activity?) {
+                loginAsked = true
+            }
+        })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString(), view.hint?.toString().orEmpty())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Signs the host's user in, and the SDK with it (each user gets rooms of their own). */
+    private fun signIn(user: String) {
+        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
+        UserManager.getInstance().saveLoginInfo(host, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        var signedIn: Boolean? = null
+        MelteRioSdk.login(host, UserManager.getInstance().userId) { signedIn = it }
+        awaitMain { signedIn != null }
+        assertEquals(true, signedIn)
+    }
+
+    private fun openChat(): ChatActivity {
+        MelteRioSdk.startChat(host, "t1001")
+        val intent = shadowOf(host).nextStartedActivity
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        awaitMain { texts(chat.window.decorView).any { it.contains("玄清") } }
+        return chat
+    }
+
+    private fun send(chat: ChatActivity, text: String) {
+        chat.findViewById<EditText>(com.melterio.sdk.R.id.et_content).setText(text)
+        chat.findViewById<View>(com.melterio.sdk.R.id.tv_send).performClick()
+    }
+
+    @Test
+    fun aSentMessageShowsWithTheTeachersReply() {
+        signIn("10086")
+        val chat = openChat()
+        assertTrue(texts(chat.window.decorView).contains("玄清 | 资深命理师"))
+
+        send(chat, "今年事业运怎么样")
+        awaitMain { texts(chat.window.decorView).any { it.contains("已收到你的问题：“今年事业运怎么样”") } }
+        val shown = texts(chat.window.decorView)
+        assertTrue(shown.contains("今年事业运怎么样"))
+        assertTrue(shown.contains("还可免费发送2条消息"))
+    }
+
+    @Test
+    fun theFreeQuotaEndsTheRepliesAndTheChatNeedsSignIn() {
+        MelteRioSdk.startChat(host, "t1001")
+        assertTrue(loginAsked)
+        assertNull(shadowOf(host).nextStartedActivity)
+
+        signIn("10087")
+        val chat = openChat()
+        for (i in 1..3) {
+            send(chat, "问题$i")
+            awaitMain { texts(chat.window.decorView).any { it.contains("“问题$i”") } }
+        }
+        send(chat, "问题4")
+        awaitMain { texts(chat.window.decorView).contains("免费消息已用完，购买服务后可继续咨询") }
+        assertTrue(texts(chat.window.decorView).none { it.contains("“问题4”") })
+        LoginStore.clearLogin()
+    }
+}

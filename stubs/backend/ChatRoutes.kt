@@ -1,0 +1,366 @@
+// Stand-in backend (see BackendServer): the consult chat's paths. The consult SDK (com.melterio.sdk)
+// reaches its gateway (gateway.consult.example, login at api.consult.example) through the
+// host-forwarding table; its chat socket is ChatSocketServer, whose frames are answered here. The
+// state (sessions, teachers, rooms with their messages and free-message quota, orders, coupons,
+// service messages) lives in memory for as long as the process runs.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+
+object ChatRoutes : Routes {
+
+    /** Free messages a user may send in a room before buying a service. */
+    const val FREE_MESSAGES = 3
+
+    private val gson = Gson()
+    private val ids = AtomicInteger(1000)
+
+    class Service(val id: String, val name: String, val intro: String, val price: String)
+
+    class Teacher(
+        val uid: String, val nickname: String, val jobTitle: String, val year: String, val score: String,
+        val intro: String, val tags: List<String>, val category: String, val services: List<Service>
+    )
+
+    /** The teachers the backend knows (its directory). */
+    val teachers = listOf(
+        Teacher("t1001", "玄清", "资深命理师", "12", "4.9", "擅长八字命理与流年运势分析", listOf("八字", "流年"), "1",
+            listOf(Service("s1", "八字详批", "全面解读命盘格局", "99.00"), Service("s2", "流年运势", "一年运势走向", "59.00"))),
+        Teacher("t1002", "明心", "情感咨询师", "8", "4.8", "擅长婚恋情感与人际关系", listOf("情感", "婚恋"), "2",
+            listOf(Service("s3", "情感咨询", "一对一情感疏导", "69.00"))),
+        Teacher("t1003", "清风", "风水师", "15", "4.7", "擅长家居风水与择日", listOf("风水", "择日"), "1",
+            listOf(Service("s4", "家居风水", "户型与摆设建议", "129.00")))
+    )
+
+    private val categories = listOf("1" to "命理", "2" to "情感")
+
+    /** SDK session token -> user id. */
+    private val sessions = ConcurrentHashMap<String, String>()
+
+    class Message(val id: Int, val from: String, val item: Map<String, Any?>)
+
+    class Room(val id: String, val userUid: String, val teacher: Teacher) {
+        val messages = CopyOnWriteArrayList<Message>()
+        @Volatile var freeLeft = FREE_MESSAGES
+        @Volatile var top = 0
+        val sockets = CopyOnWriteArrayList<ChatSocketServer.Connection>()
+    }
+
+    private val rooms = ConcurrentHashMap<String, Room>()
+
+    class Order(val tradeNo: String, val uid: String, val teacher: Teacher, val kind: String, val amount: String, val serviceName: String) {
+        @Volatile var paid = false
+    }
+
+    private val orders = ConcurrentHashMap<String, Order>()
+    private val serviceMessages = ConcurrentHashMap<String, CopyOnWriteArrayList<Map<String, Any?>>>()
+
+    fun teacher(uid: String?) = teachers.firstOrNull { it.uid == uid }
+
+    private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date())
+
+    private fun uidOf(req: BackendRequest): String? = req.header("YQW-Token")?.let { sessions[it] }
+
+    private fun unauthorized() = BackendResponse.json(mapOf("code" to 401, "msg" to "请先登录", "data" to null))
+
+    private fun page(list: List<Any?>, req: BackendRequest): Map<String, Any?> {
+        val page = req.param("page")?.toIntOrNull() ?: 1
+        val size = req.param("size")?.toIntOrNull() ?: 10
+        val from = ((page - 1) * size).coerceAtLeast(0)
+        return mapOf("list" to list.drop(from).take(size), "total" to list.size, "page" to page)
+    }
+
+    private fun teacherUser(t: Teacher) = mapOf(
+        "uid" to t.uid, "nickname" to t.nickname, "avatar" to "", "job_title" to t.jobTitle, "user_type" to 2,
+        "answer_count" to 120 + t.services.size, "selling_hours" to "${t.year}00", "score" to t.score.toFloat(),
+        "teacher_enable" to false, "teacher_status" to 1
+    )
+
+    private fun userUser(uid: String) = mapOf("uid" to uid, "nickname" to "我", "avatar" to "", "user_type" to 1)
+
+    private fun teacherBean(t: Teacher) = mapOf(
+        "uid" to t.uid, "nickname" to t.nickname, "avatar" to "", "introduce" to t.intro, "job_title" to t.jobTitle,
+        "year" to t.year, "score" to t.score, "answers" to "${120 + t.services.size}", "tags" to t.tags
+    )
+
+    private fun addServiceMessage(uid: String, title: String, label: String) {
+        serviceMessages.getOrPut(uid) { CopyOnWriteArrayList() }
+            .add(0, mapOf("id" to "${ids.incrementAndGet()}", "title" to title, "label" to label, "created_time" to now()))
+    }
+
+    override fun register(router: Router) {
+        // Sign-in of the SDK with the host's token: a session of the SDK's own.
+        router.post("/login/union") { req ->
+            val token = req.param("token")
+            if (token.isNullOrEmpty()) return@post BackendResponse.json(mapOf("code" to 400, "msg" to "缺少token", "data" to null))
+            val uid = "u" + (token.hashCode().toLong() and 0xffffffffL)
+            val session = "sdk_" + Integer.toHexString((uid + token).hashCode())
+            sessions[session] = uid
+            BackendResponse.data(mapOf("token" to session, "uid" to uid))
+        }
+        router.post("/v1/freechat/create") { req ->
+            val uid = uidOf(req) ?: return@post unauthorized()
+            val teacher = teacher(req.param("answer_uid"))
+                ?: return@post BackendResponse.json(mapOf("code" to 404, "msg" to "老师不存在", "data" to null))
+            val room = rooms.values.firstOrNull { it.userUid == uid && it.teacher === teacher }
+                ?: Room("r${ids.incrementAndGet()}", uid, teacher).also { rooms[it.id] = it }
+            BackendResponse.data(mapOf("room_id" to room.id, "from_uid" to uid))
+        }
+        router.get("/v2/freechat/lists") { req ->
+            val uid = uidOf(req) ?: return@get unauthorized()
+            val list = rooms.values.filter { it.userUid == uid }.sortedByDescending { it.top }.map { room ->
+                val last = room.messages.lastOrNull()?.item
+                mapOf(
+                    "interactive_type" to 0, "is_top" to room.top, "title" to room.teacher.nickname, "icon" to "",
+                    "notice" to 0, "text" to (last?.get("content") ?: ""), "create_time" to System.currentTimeMillis() / 1000,
+                    "actioncontent" to mapOf("data" to mapOf("uid" to room.teacher.uid))
+                )
+            }
+            BackendResponse.data(page(list, req))
+        }
+        router.post("/v1/freechat/delete") { req ->
+            val uid = uidOf(req) ?: return@post unauthorized()
+            rooms[req.param("room_id")]?.takeIf { it.userUid == uid }?.messages?.clear()
+            BackendResponse.data(emptyList<Any>())
+        }
+        router.post("/v1/freechat/set") { req ->
+            val uid = uidOf(req) ?: return@post unauthorized()
+            rooms[req.param("room_id")]?.takeIf { it.userUid == uid }?.top = req.param("is_top")?.toIntOrNull() ?: 0
+            BackendResponse.data(emptyList<Any>())
+        }
+        router.post("/v1/consultant/del") { req ->
+            uidOf(req) ?: return@post unauthorized()
+            BackendResponse.data(emptyList<Any>())
+        }
+        // Consults that were paid for: only paid orders count.
+        router.get("/v1/consultant/lists") { req ->
+            val uid = uidOf(req) ?: return@get unauthorized()
+            val toUid = req.param("to_uid")
+            val list = orders.values.filter { it.uid == uid && it.paid && it.kind == "consult" && (toUid == null || it.teacher.uid == toUid) }
+                .map { o ->
+                    mapOf("room_id" to (rooms.values.firstOrNull { it.userUid == uid && it.teacher === o.teacher }?.id ?: ""),
+                        "service_name" to o.serviceName, "pay_time" to now(), "final_price" to o.amount, "status" to 1,
+                        "service_over" to 0, "service_hour" to 24, "h5_url" to "",
+                        "user" to mapOf("uid" to o.teacher.uid, "nickname" to o.teacher.nickname, "avatar" to ""))
+                }
+            BackendResponse.data(page(list, req))
+        }
+        router.get("/v1/user/ask/lists") { req ->
+            uidOf(req) ?: return@get unauthorized()
+            BackendResponse.data(page(emptyList(), req))
+        }
+        router.get("/v2/user/detail") { req ->
+            val t = teacher(req.param("uid")) ?: return@get BackendResponse.json(mapOf("code" to 404, "msg" to "老师不存在", "data" to null))
+            BackendResponse.data(mapOf(
+                "uid" to t.uid, "nickname" to t.nickname, "avatar" to "", "job_title" to t.jobTitle, "work_year" to "从业${t.year}年",
+                "introduce" to t.intro, "personality_sign" to "", "fans_count" to 300 + t.uid.hashCode() % 100,
+                "answer_count" to 120 + t.services.size, "score" to t.score.toFloat(), "tags" to t.tags, "credentials" to emptyList<String>()
+            ))
+        }
+        router.get("/v1/teacher/serve") { req ->
+            val t = teacher(req.param("uid")) ?: return@get BackendResponse.data(mapOf("list" to emptyList<Any>()))
+            BackendResponse.data(mapOf("list" to t.services.map {
+                mapOf("id" to it.id, "name" to it.name, "intro" to it.intro, "order_number" to "36", "evaluate_number" to "20", "evaluate_goods_rate" to "98%")
+            }))
+        }
+        router.get("/v1/teacher/evaluate/list") { req -> BackendResponse.data(page(emptyList(), req)) }
+        router.get("/v1/teacher/star_seniority") { req ->
+            val t = teacher(req.param("teacher_uid")) ?: return@get BackendResponse.data(null)
+            BackendResponse.data(mapOf("experiences" to listOf(mapOf("title" to t.jobTitle, "content" to t.intro, "images" to emptyList<String>()))))
+        }
+        router.get("/v1/high/service/price") { req ->
+            val service = teachers.flatMap { it.services }.firstOrNull { it.id == req.param("service_id") }
+                ?: return@get BackendResponse.json(mapOf("code" to 404, "msg" to "服务不存在", "data" to null))
+            BackendResponse.data(mapOf("order_amount" to service.price, "final_price" to service.price))
+        }
+        // Orders are created unpaid; they count once the payment is confirmed (never, here: the
+        // payment stand-ins end unpaid).
+        router.post("/v1/order/consultant") { req ->
+            val uid = uidOf(req) ?: return@post unauthorized()
+            val t = teacher(req.param("teacher_uid")) ?: return@post BackendResponse.json(mapOf("code" to 404, "msg" to "老师不存在", "data" to null))
+            val service = t.services.firstOrNull { it.id == req.param("service_id") }
+                ?: return@post BackendResponse.json(mapOf("code" to 404, "msg" to "服务不存在", "data" to null))
+            val order = Order("T${ids.incrementAndGet()}", uid, t, "consult", service.price, service.name)
+            orders[order.tradeNo] = order
+            addServiceMessage(uid, "订单待支付", "你已下单“${service.name}”，支付后即可开始咨询")
+            BackendResponse.data(mapOf("out_trade_no" to order.tradeNo))
+        }
+        router.post("/v1/order/reward") { req ->
+            val uid = uidOf(req) ?: return@post unauthorized()
+            val t = teacher(req.param("teacher_uid")) ?: return@post BackendResponse.json(mapOf("code" to 404, "msg" to "老师不存在", "data" to null))
+            val amount = req.param("amount")?.toDoubleOrNull()
+            if (amount == null || amount <= 0) return@post BackendResponse.json(mapOf("code" to 400, "msg" to "金额有误", "data" to null))
+            val order = Order("R${ids.incrementAndGet()}", uid, t, "reward", req.param("amount")!!, "打赏")
+            orders[order.tradeNo] = order
+            BackendResponse.data(mapOf("out_trade_no" to order.tradeNo))
+        }
+        router.get("/v1/coin/server/rewardlist") {
+            BackendResponse.data(mapOf("list" to listOf("6", "18", "36", "66", "88", "188").map { mapOf("coin" to it) }))
+        }
+        for (state in listOf("usable", "used", "expired")) {
+            router.get("/v1/coupon/$state") { req ->
+                uidOf(req) ?: return@get unauthorized()
+                BackendResponse.data(page(emptyList(), req))
+            }
+        }
+        router.get("/v1/message/list") { req ->
+            val uid = uidOf(req) ?: return@get unauthorized()
+            BackendResponse.data(page(serviceMessages[uid].orEmpty(), req))
+        }
+        router.get("/v1/message/num") { req ->
+            val uid = uidOf(req) ?: return@get unauthorized()
+            BackendResponse.data(mapOf("chat" to 0, "service" to serviceMessages[uid].orEmpty().size))
+        }
+        router.post("/v1/message/readOne") { req -> uidOf(req)?.let { BackendResponse.data(null) } ?: unauthorized() }
+        router.post("/v1/user/information") { req -> uidOf(req)?.let { BackendResponse.data(null) } ?: unauthorized() }
+        router.get("/v1/wds/category") {
+            BackendResponse.data(mapOf("top" to categories.map { mapOf("id" to it.first, "name" to it.second) }, "child" to emptyList<Any>()))
+        }
+        router.get("/v1/wds/teacher/leaderboard") { req ->
+            val size = req.param("size")?.toIntOrNull() ?: 10
+            BackendResponse.data(mapOf("list" to teachers.sortedByDescending { it.score }.take(size).map { teacherBean(it) }))
+        }
+        router.get("/v1/high/service/area/teacher") { req ->
+            val cate = req.param("high_cate_id")
+            val list = teachers.filter { cate == null || cate == "0" || it.category == cate }.map { mapOf("teacher" to teacherBean(it)) }
+            BackendResponse.data(page(list, req))
+        }
+        router.get("/v1/search/teacher") { req ->
+            val word = req.param("key_word").orEmpty()
+            val list = teachers.filter { word.isNotEmpty() && (it.nickname.contains(word) || it.intro.contains(word) || it.tags.any { tag -> tag.contains(word) }) }
+                .map { teacherBean(it) }
+            BackendResponse.data(page(list, req))
+        }
+        router.post("/v1/upload/image") { req ->
+            uidOf(req) ?: return@post unauthorized()
+            val name = Regex("filename=\"([^\"]+)\"").find(req.body)?.groupValues?.get(1) ?: "image"
+            val id = "i${ids.incrementAndGet()}"
+            val url = "http://api.localhost/v1/file/$id/$name"
+            BackendResponse.data(mapOf("image_id" to id, "image_url" to url, "thumb_url" to url, "thumb_width" to 200, "thumb_height" to 200))
+        }
+        // A voice sent to a room: it is posted there as the user's voice message.
+        router.post("/v1/upload/voice") { req ->
+            val uid = uidOf(req) ?: return@post unauthorized()
+            val room = rooms[part(req.body, "chat_room_id")]?.takeIf { it.userUid == uid }
+                ?: return@post BackendResponse.json(mapOf("code" to 404, "msg" to "房间不存在", "data" to null))
+            val id = "v${ids.incrementAndGet()}"
+            val url = "http://api.localhost/v1/file/$id.m4a"
+            val item = mapOf("msg_type" to 3, "id" to id, "media" to mapOf("media_src" to url, "duration" to (part(req.body, "time")?.toIntOrNull() ?: 0)))
+            room.post(uid, item, "voiceComplete")
+            BackendResponse.data(mapOf("voice_id" to id, "voice_url" to url))
+        }
+    }
+
+    /** A text part of a multipart body. */
+    private fun part(body: String, name: String): String? =
+        Regex("name=\"$name\"[^\\r\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").find(body)?.groupValues?.get(1)
+
+    /** Stores a message of from in the room and sends it to its sockets (type: the socket command). */
+    private fun Room.post(from: String, item: Map<String, Any?>, type: String = "sendMsg") {
+        val message = Message(ids.incrementAndGet(), from, item + mapOf("date_time" to now(), "create_time" to System.currentTimeMillis() / 1000))
+        messages.add(message)
+        sockets.forEach { it.sendText(frame(type, this, view(message))) }
+    }
+
+    /** A stored message as the room's user sees it. */
+    private fun Room.view(message: Message): Map<String, Any?> {
+        val mine = message.from == userUid
+        return message.item + mapOf("is_me" to mine, "from_user" to if (mine) userUser(userUid) else teacherUser(teacher))
+    }
+
+    private fun frame(type: String, room: Room, data: Any?) = gson.toJson(mapOf("type" to type, "room_id" to room.id, "data" to data))
+
+    private fun Room.limit(): Map<String, Any?> = mapOf(
+        "is_limit" to if (freeLeft <= 0) 1 else 0, "msg_limit" to freeLeft, "pay_msg_limit" to 0,
+        "text" to if (freeLeft <= 0) "免费消息已用完，购买服务后可继续咨询" else null
+    )
+
+    /** What a socket to the room says, and what it is answered. */
+    class Session(private val room: Room, private val connection: ChatSocketServer.Connection) {
+
+        fun onText(text: String) {
+            val request = try {
+                JsonParser.parseString(text).asJsonObject
+            } catch (e: Exception) {
+                return
+            }
+            val data = request.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+            when (request.get("type")?.asString) {
+                "bind" -> {
+                    room.sockets.addIfAbsent(connection)
+                    connection.sendText(room.roomInfo())
+                    connection.sendText(frame("sendMsgLimit", room, room.limit()))
+                }
+                "msgList" -> connection.sendText(room.history(data.get("prev_id")?.asInt ?: 0))
+                "sendMsg" -> onSend(data)
+                "order" -> {
+                    val order = orders[data.get("order_id")?.asString]
+                    if (order == null || !order.paid) {
+                        connection.sendText(frame("sendMsg", room, mapOf("msg_type" to 14,
+                            "tip" to mapOf("msg_type" to 14, "content" to "订单尚未支付", "link" to emptyList<String>()))))
+                    }
+                }
+            }
+        }
+
+        private fun onSend(data: JsonObject) {
+            val type = data.get("msg_type")?.asInt ?: return
+            if (room.freeLeft <= 0) {
+                connection.sendText(frame("sendMsg", room, mapOf("msg_type" to 14,
+                    "tip" to mapOf("msg_type" to 14, "content" to "免费消息已用完，购买服务后可继续咨询", "link" to emptyList<String>()))))
+                connection.sendText(frame("sendMsgLimit", room, room.limit()))
+                return
+            }
+            when (type) {
+                1 -> {
+                    val content = data.get("content")?.asString?.trim().orEmpty()
+                    if (content.isEmpty()) return
+                    room.freeLeft--
+                    room.post(room.userUid, mapOf("msg_type" to 1, "content" to content))
+                    room.post(room.teacher.uid, mapOf("msg_type" to 1,
+                        "content" to "你好，我是${room.teacher.nickname}。已收到你的问题：“$content”，我正在为你分析，请稍候。"))
+                }
+                2 -> {
+                    room.freeLeft--
+                    room.post(room.userUid, mapOf("msg_type" to 2, "img" to gson.fromJson(data.get("img"), Map::class.java)))
+                }
+                else -> return
+            }
+            room.sockets.forEach { it.sendText(frame("sendMsgLimit", room, room.limit())) }
+        }
+
+        fun close() {
+            room.sockets.remove(connection)
+        }
+    }
+
+    private fun Room.roomInfo(): String = frame("roomInfo", this, mapOf(
+        "room_id" to id, "from_user" to userUser(userUid), "to_users" to listOf(teacherUser(teacher)),
+        "is_top" to top, "is_close" to false, "room_open_seconds" to 0
+    ))
+
+    /** The page of 20 messages before prevId (0: the latest), newest first; prev_id 0 when none is older. */
+    private fun Room.history(prevId: Int): String {
+        val older = messages.filter { prevId == 0 || it.id < prevId }
+        val page = older.takeLast(20).reversed()
+        val list = page.map { view(it) + mapOf("is_msg_list" to true) }
+        val next = if (older.size > page.size) page.last().id else 0
+        return frame("msgList", this, mapOf("list" to list, "prev_id" to next))
+    }
+
+    /** A socket opened at path with the query's from_uid and room_id: its session, or null for a stranger. */
+    fun openSocket(path: String, query: Map<String, String>, connection: ChatSocketServer.Connection): Session? {
+        if (path.trimEnd('/') != "/free_chat_room") return null
+        val room = rooms[query["room_id"]] ?: return null
+        if (room.userUid != query["from_uid"]) return null
+        return Session(room, connection)
+    }
+}
