@@ -19,7 +19,7 @@ import com.wz.platform.base.util.ChannelHelper
 import serializer.ArchiveRecordSerializer
 import com.talvavan.pay.singlepay.MMCV3Pay.PayCallback
 import user.UserManager
-import oms.mmc.actresult.core.a
+import oms.mmc.actresult.core.findResultApi
 
 /**
  * 通用支付管理器
@@ -118,14 +118,14 @@ object CommonPayManager {
     ) {
         if (redirectIfNeeded(activity, payParams, paid, extendInfo)) return
         if (function != null) {
-            val intent= buildPayIntent(activity, payParams,AppConfigHolder.accessor.getLazyInstance().getAppConfig().getPayActivityClass())
-            // If a(activity) returns null, no page is launched and function is never called.
-            a(activity)?.b(intent) { result ->
+            val intent= buildPayIntent(activity, payParams,AppConfigHolder.instance.appConfig.getPayActivityClass())
+            // If findResultApi() returns null, no page is launched and function is never called.
+            activity.findResultApi()?.launch(intent) { result ->
                 function.invoke(result.resultCode, result.data)
             }
 
         } else {
-            val intent = buildPayIntent(activity, payParams,AppConfigHolder.accessor.getLazyInstance().getAppConfig().getPayActivityClass())
+            val intent = buildPayIntent(activity, payParams,AppConfigHolder.instance.appConfig.getPayActivityClass())
             // The result arrives in the activity's onActivityResult under request code 567.
             activity.startActivityForResult(intent, 567)
         }

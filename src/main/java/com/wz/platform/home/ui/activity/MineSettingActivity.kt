@@ -9,7 +9,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.databinding.ActivityMineSettingBinding
 import com.wz.platform.home.util.GuidePreferences
-import config.AppConfigManager
+import app.config.AppConfigHolder
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.util.AppInfo
 import app.resources.getString3
@@ -45,7 +45,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
         viewBinding.recommendSwitch.setOnCheckedChangeListener(SwitchListener())
 
         // ICP record number, opens the record lookup site when clicked
-        val appName = AppConfigManager.getInstance().getAppConfig().getIcpNumber()
+        val appName = AppConfigHolder.instance.appConfig.getToken()
         viewBinding.recordText.text = appName
 
         viewBinding.versionText.text = AppInfo.getVersionName(this)
@@ -79,7 +79,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
                 "apppermission"
             )
         } else if (view == viewBinding.recordText) {
-            FunctionJumpController.getInstance().openUrl(this, "https://beian.miit.gov.cn/")
+            FunctionJumpController.instance.openModuleUrl(this, "https://beian.miit.gov.cn/")
         } else if (view == viewBinding.notificationItem) {
             startActivity(Intent(getContext(), NotificationSettingActivity::class.java))
         }
@@ -105,7 +105,7 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
     private fun openProtocolPage(title: String, urlName: String) {
         val url =
             "https://protocol.example/docs/" + urlName + ".html?app_name=" + AppInfo.getAppName(this)
-        FunctionJumpController.getInstance().openWebPage(this, url, title)
+        FunctionJumpController.instance.openModuleUrl(this, url, title)
     }
 
     /**
