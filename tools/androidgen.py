@@ -103,42 +103,51 @@ test_aars = [a for a in read_list('aars-test.txt') if a not in set(main_aars)]
 api_qual = re.compile(r'-v(\d+)(?=-|$)')
 
 
-# Some served AARs (SmartRefreshLayout) are still compiled against the old support library, which
-# Gradle's Jetifier rewrites at build time; do the same: rename support-library classes in the
-# class files' constant pools to their AndroidX classes.
-JETIFY = [
+# Served AARs still built against the support library (SmartRefreshLayout) get their class references
+# pointed at the AndroidX classes, as Jetifier does for the Android build.
+SUPPORT_TO_ANDROIDX = [
     ('android/support/annotation/', 'androidx/annotation/'),
     ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
     ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
-    ('android/support/v4/app/', 'androidx/fragment/app/'),
+    ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
     ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
     ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
-    ('android/support/v4/view/', 'androidx/core/view/'),
+    ('android/support/v4/view/NestedScrolling', 'androidx/core/view/NestedScrolling'),
+    ('android/support/v4/view/ScrollingView', 'androidx/core/view/ScrollingView'),
+    ('android/support/v4/view/ViewCompat', 'androidx/core/view/ViewCompat'),
     ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
     ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
 ]
 
 
 def jetify(data):
+    """The class file with its android/support references (constant pool UTF-8 entries) mapped to AndroidX."""
+    if b'android/support/' not in data:
+        return data
+    out = bytearray(data[:10])
     count = int.from_bytes(data[8:10], 'big')
-    out = [data[:10]]
-    i, idx = 10, 1
-    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
-    while idx < count:
+    i, k = 10, 1
+    while k < count:
         tag = data[i]
         if tag == 1:
             n = int.from_bytes(data[i + 1:i + 3], 'big')
             text = data[i + 3:i + 3 + n]
-            for old, new in JETIFY:
-                text = text.replace(old.encode(), new.encode())
-            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            if b'android/support/' in text:
+                t = text.decode('utf-8', 'surrogatepass')
+                for a, b in SUPPORT_TO_ANDROIDX:
+                    t = t.replace(a, b)
+                text = t.encode('utf-8', 'surrogatepass')
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
             i += 3 + n
         else:
-            out.append(data[i:i + 1 + sizes[tag]])
-            i += 1 + sizes[tag]
-        idx += 2 if tag in (5, 6) else 1
-    out.append(data[i:])
-    return b''.join(out)
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+            if tag in (5, 6):
+                k += 1  # long and double take two slots
+        k += 1
+    out += data[i:]
+    return bytes(out)
 
 
 def unpack_aar(path, classes_out):
@@ -146,7 +155,7 @@ def unpack_aar(path, classes_out):
     name = os.path.basename(os.path.dirname(ver_dir)) + '-' + os.path.basename(ver_dir)
     out = os.path.join(aar_root, name)
     stamp = os.path.join(out, '.stamp')
-    if os.path.exists(stamp) and open(stamp).read() == path and os.path.isdir(classes_out):
+    if os.path.exists(stamp) and open(stamp).read() == path + ' jetified' and os.path.isdir(classes_out):
         return out
     shutil.rmtree(out, ignore_errors=True)
     mkdirs(out)
@@ -166,14 +175,14 @@ def unpack_aar(path, classes_out):
                         if e.endswith('/') or e.startswith('META-INF/') and not e.endswith('.kotlin_module') \
                                 and not e.startswith('META-INF/services/'):
                             continue
-                        data = j.read(e)
-                        if e.endswith('.class') and b'android/support/' in data:
-                            data = jetify(data)
-                        dest = os.path.join(classes_out, e)
-                        mkdirs(os.path.dirname(dest))
-                        with open(dest, 'wb') as f:
-                            f.write(data)
-    open(stamp, 'w').write(path)
+                        if e.endswith('.class'):
+                            dst = os.path.join(classes_out, e)
+                            mkdirs(os.path.dirname(dst))
+                            data = j.read(e)
+                            open(dst, 'wb').write(data if '/androidx/' in path else jetify(data))
+                        else:
+                            j.extract(e, classes_out)
+    open(stamp, 'w').write(path + ' jetified')
     return out
 
 
