@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import oms.mmc.R
-import oms.mmc.util.DensityUtils
+import oms.mmc.util.DensityUtil
 import oms.mmc.util.GanZhiUtils
 
 /**
@@ -78,7 +78,7 @@ class SiZhuPickerSelectView(context: Context, attrs: AttributeSet?) :
         line2.removeAllViews()
 
         // 调整箭头指向的位置
-        val marginStart = position * DensityUtils.dp2px(context, 85f) + DensityUtils.dp2px(context, 40f)
+        val marginStart = position * DensityUtil.dp2px(context, 85f) + DensityUtil.dp2px(context, 40f)
         val layoutParams = arrowView.layoutParams as ViewGroup.MarginLayoutParams
         // The position is in px: column 0 puts the arrow at 40dp and column 2 at 2 * 85 + 40 =
         // 210dp.

@@ -147,7 +147,7 @@ class ElreVanVellaVexSettingMenuDialog(context: Context) : CAttachPopupView(cont
         PopupFactory.Builder(context)
             .atView(attachView)
             .popupPosition(PopupPosition.Bottom)
-            .offsetY(DensityUtil.dipToPx(context, 10f))
+            .offsetY(DensityUtil.dp2px(context, 10f))
             .isDestroyOnDismiss(true)
             .asCustom(this)
             .show()

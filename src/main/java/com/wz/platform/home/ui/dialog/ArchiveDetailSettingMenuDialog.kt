@@ -28,7 +28,7 @@ import com.velviria.composedialog.core.CAttachPopupView
 import com.wz.platform.base.R.color
 import com.wz.platform.home.R
 import oms.mmc.compose.fast.ext.click
-import oms.mmc.util.DensityUtils
+import oms.mmc.util.DensityUtil
 import popup.DialogBuilder
 import statusbar.StatusBarUtil
 
@@ -58,11 +58,11 @@ class ArchiveDetailSettingMenuDialog(context: Context) : CAttachPopupView(contex
     fun showAboveAnchor(rootView: View) {
         // The upward offset adds the status bar height and the top bar height from resources.
         val top = StatusBarUtil.getStatusBarHeight(context) + context.resources.getDimension(R.dimen.fast_topBarView_height)
-        val off = DensityUtils.dp2px(context, 50f)
+        val off = DensityUtil.dp2px(context, 50f)
         // offsetY is the negated total. For example, a 72px status bar plus a 132px top bar plus
         // 50dp (150px at density 3) gives -354. toInt() truncates the float sum.
         DialogBuilder.AlertDialogBuilder(context).atView(rootView).popupPosition(PopupPosition.Top).offsetY(-(top + off).toInt())
-            .offsetX(DensityUtils.dp2px(context, 10f))
+            .offsetX(DensityUtil.dp2px(context, 10f))
             .popupAnimation(PopupAnimation.ScaleAlphaFromRightBottom).isDestroyOnDismiss(true).asCustom(this).show()
     }
 
