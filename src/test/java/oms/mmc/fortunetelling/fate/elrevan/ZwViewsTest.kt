@@ -28,4 +28,14 @@ class ZwViewsTest {
         button.performClick()
         assertEquals(1, paid)
     }
+
+    @Test
+    fun weChatCallbackShowsTheSharedCardsInfo() {
+        val intent = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+            oms.mmc.fortunetelling.fate.elrevan.wxapi.WXEntryActivity::class.java)
+            .putExtra("_wxapi_command_type", 4).putExtra("_wxappextendobject_extInfo", "命盘分享")
+        val activity = Robolectric.buildActivity(oms.mmc.fortunetelling.fate.elrevan.wxapi.WXEntryActivity::class.java, intent).create().get()
+        assertEquals("命盘分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(true, activity.isFinishing)
+    }
 }
