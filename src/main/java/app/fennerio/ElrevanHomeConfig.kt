@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.region2.ContactArchiveManager
-import home.HomeTabs
+import app.home.nav.HomeTabsManager as HomeTabs
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwArchiveAddActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeArchiveFragment
@@ -64,7 +64,7 @@ class ElrevanHomeConfig : HomeTabs.HomeTabsProvider() {
         return result
     }
 
-    override fun getTabIconRes(): Int = R.color.home_tabs_color
+    override fun getTabStyle(): Int = R.color.home_tabs_color
 
     private fun openHomeTab(context: Context, tabCount: Int, position: Int) {
         // A plain Context cannot be initialised, so nothing is set up for it.

@@ -50,7 +50,7 @@ import app.config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import manager.HomeConfigManager
-import manager.ShanCeCouponManager
+import app.home.remote.HomeRepository
 import navigation.NavigationManager
 import oms.mmc.bcview.drag.BCDragView
 import oms.mmc.bcview.navigation.BCNavigation
@@ -74,8 +74,8 @@ import app.home.promo.GoldenTaskCache
 import task.TaskPreloader
 import track.TrackManager
 import user.UserManager
-import viewext.getDrawableRes
-import viewext.setTopDrawable
+import app.resources.getDrawable
+import app.resources.setTopDrawable
 import vip.VipManager
 import vip.pay.VipPayHelper
 
@@ -102,13 +102,13 @@ class HomeViewModel : BaseViewModel() {
     private fun onSdkResult(ok: Boolean) {
         // The coupon status is fetched whether or not the SDK login succeeded.
         canReceiveCoupon = ok
-        ShanCeCouponManager.fetchCouponStatus { handleCouponBean(it) }
+        HomeRepository.fetchCouponStatus { handleCouponBean(it) }
     }
 
     private fun handleCouponBean(bean: ShanCeCouponStatusDataBean?) {
         // Only status 0 triggers receiving. A null bean or any other status is ignored.
         if (bean != null && bean.status == 0) {
-            ShanCeCouponManager.receiveCoupon()
+            HomeRepository.submitShance()
         }
     }
 
@@ -201,7 +201,7 @@ class HomeViewModel : BaseViewModel() {
     fun checkNotifyRedPoint(callback: (isNeedNotify: Boolean) -> Unit) {
         // When unlocked, the callback is never invoked, so callers get no result at all.
         if (PaidStatusManager.getInstance().isUnlocked()) return
-        launch {
+        doUILaunch {
             NotifyHelper.getIsNeedNotifyMessage(this, callback)
         }
     }
@@ -398,7 +398,7 @@ class HomeViewModel : BaseViewModel() {
                     // Only the first tab starts checked.
                     view.isChecked = index == 0
                     view.text = tabConfig[index].first
-                    setTopDrawable(view, getDrawableRes(tabConfig[index].second))
+                    view.setTopDrawable(getDrawable(tabConfig[index].second))
                     // tabRbList holds only the configured RadioButtons, in child order, so its
                     // positions match tab positions only while every configured child is a
                     // RadioButton.
@@ -480,7 +480,7 @@ class HomeViewModel : BaseViewModel() {
      * 检查新用户优惠券，判断是否需要跳转到领取优惠券页面
      */
     private fun checkNewUserCoupon(f: FragmentActivity) {
-        launch {
+        doUILaunch {
             val url = ApiEndpoints.firstOrderWelfareUrl
             val map = AlgorithmBaseApi.buildHeaders(HttpMethod.GET.toString(), url)
             val converter = StringConvert()
@@ -508,7 +508,7 @@ class HomeViewModel : BaseViewModel() {
 
             if (response.data != null) {
                 // If the body has no "data" object, nothing happens.
-                val json = JSONObject(response.data.toString()).optJSONObject("data") ?: return@launch
+                val json = JSONObject(response.data.toString()).optJSONObject("data") ?: return@doUILaunch
                 when (json.optString("status")) {
                     "can_receive" -> {
                         HomeIntentHelper.goLoginSuccessGetCouponPage(f) {

@@ -222,7 +222,7 @@ abstract class BaseSplashActivity : FragmentActivity() {
      */
     protected fun openHomeWithData(data: BCData?) {
         // Set before HomeActivity starts so it can read the provider.
-        HomeTabsManager.getInstance().provider = getSplashConfig()
+        HomeTabsManager.instance.provider = getSplashConfig()
         val intent = Intent(this, HomeActivity::class.java)
         // Deep-link extras are written first. Non-null splash data overwrites the same
         // "contentType" and "content" keys.

@@ -47,7 +47,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
      * 通知 Provider Tab 被选中
      */
     private fun notifyTabSelected(position: Int) {
-        val provider = HomeTabsManager.getInstance().getProvider()
+        val provider = HomeTabsManager.instance.provider
         provider?.onContextReady(this, getPagerItems()?.size ?: 0, position)
     }
 
@@ -59,9 +59,9 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         // If shouldShowAds is true, the provider's existing list is used. Otherwise the provider
         // creates a new list. With no provider the pager gets no tabs.
         return if (shouldShowPaid) {
-            HomeTabsManager.getInstance().getProvider()?.getPagerList() ?: emptyList()
+            HomeTabsManager.instance.provider?.getPagerList() ?: emptyList()
         } else {
-            HomeTabsManager.getInstance().getProvider()?.createPagerList() ?: emptyList()
+            HomeTabsManager.instance.provider?.createDefaultPagerList() ?: emptyList()
         }
     }
 
@@ -94,10 +94,10 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
 
         // Position 0 has no entry action. Positions above 4 are ignored.
         when (position) {
-            1 -> HomeDialogManager.getInstance().onServiceEntry(this)
-            2 -> HomeDialogManager.getInstance().onToolEntry(this)
+            1 -> HomeDialogManager.instance.onServiceEntry(this)
+            2 -> HomeDialogManager.instance.showToolsDialogs(this)
             3 -> GuideOpenNotifyPermissionDialog.show(this)
-            4 -> HomeDialogManager.getInstance().showMineDialogs(this)
+            4 -> HomeDialogManager.instance.showMineDialogs(this)
         }
     }
 
@@ -207,7 +207,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         super.initView()
         initTabs()
         initDragView()
-        HomeDialogManager.getInstance().showHomeDialogs(this)
+        HomeDialogManager.instance.loadAndShowEntry(this)
     }
 
     /**************************************
@@ -219,7 +219,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         // press at 1500 ms exits. A press at 2500 ms only restarts the window. Dialog shown state
         // is reset before exit.
         if (System.currentTimeMillis() - mClickBackNumber < 2000) {
-            HomeDialogManager.getInstance().resetShown()
+            HomeDialogManager.instance.resetShown()
             super.onBackPressedSupport()
         } else {
             mClickBackNumber = System.currentTimeMillis()
@@ -306,11 +306,11 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
      * 将当前的 Tab 列表同步给 Provider
      */
     fun updateTabItems() {
-        HomeTabsManager.getInstance().getProvider()?.onPagerListChanged(getCurrentTabItems() ?: emptyList())
+        HomeTabsManager.instance.provider?.onPagerListChanged(getCurrentTabItems() ?: emptyList())
     }
 
     fun refreshTabItems() {
-        HomeTabsManager.getInstance().getProvider()?.onPagerListRefreshed(getCurrentTabItems() ?: emptyList())
+        HomeTabsManager.instance.provider?.onPagerListRefreshed(getCurrentTabItems() ?: emptyList())
     }
 
     /**
@@ -376,7 +376,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
             val oldTabList = getPagerItems()
             // With a non-empty old list, matching first keys skip the rebuild, even if later tabs
             // differ. An empty old list always rebuilds.
-            if (!oldTabList.isNullOrEmpty() && oldTabList[0].getKey() == newTabList[0].getKey()) {
+            if (!oldTabList.isNullOrEmpty() && oldTabList[0].id == newTabList[0].id) {
                 return
             }
         }

@@ -1,0 +1,6 @@
+package action
+
+/** An activity that has a pending action to carry out (see helper.ActivityHelper). */
+interface ActivityAction {
+    fun performAction()
+}
