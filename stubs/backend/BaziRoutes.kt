@@ -20,7 +20,20 @@ import com.wz.platform.bazi.bean.CommonTgdzSingleItemBean
 import com.wz.platform.bazi.bean.CommonTitleAndDecBean
 import com.wz.platform.bazi.bean.CommonTitleAndDecBeanListBean
 import com.wz.platform.bazi.bean.CommonTitleAndDecListBean
+import com.wz.platform.bazi.bean.BaZiGeJu
+import com.wz.platform.bazi.bean.BaZiShenSha
+import com.wz.platform.bazi.bean.BaZiXingMing
+import com.wz.platform.bazi.bean.BaseDesc
+import com.wz.platform.bazi.bean.BenMingFo
+import com.wz.platform.bazi.bean.FengShuiKaiYun
+import com.wz.platform.bazi.bean.GanZhiChongHe
 import com.wz.platform.bazi.bean.HoursOmenData
+import com.wz.platform.bazi.bean.MllResultData
+import com.wz.platform.bazi.bean.RelationPage
+import com.wz.platform.bazi.bean.SelfInfo
+import com.wz.platform.bazi.bean.WuXingBuWang
+import com.wz.platform.bazi.bean.WuXingWangQue
+import com.wz.platform.bazi.bean.WuXingXinXi
 import com.wz.platform.bazi.bean.MingZhuXingGeBean
 import com.wz.platform.bazi.bean.MingZhuXingGePartBean
 import com.wz.platform.bazi.bean.ShiYeQinPiBean
@@ -56,6 +69,10 @@ object BaziRoutes : Routes {
         }
         router.get("/algorithm/bazi/bazimingshu") { req ->
             withChart(req) { BackendResponse.data(BaziReadings.mingShu(it)) }
+        }
+        router.get("/algorithm/mll/result/page") { req ->
+            val year = req.param("year")?.toIntOrNull() ?: Calendar.getInstance().get(Calendar.YEAR)
+            withChart(req) { BackendResponse.data(BaziReadings.mllResult(it, year)) }
         }
         router.get("/algorithm/bazi/shensha") { req ->
             withChart(req) { BackendResponse.data(BaziReadings.shenSha(it)) }
@@ -535,6 +552,69 @@ object BaziReadings {
                 TitleDecListBean("注意事项", listOf("少在${COLORS[male.jiShen]}、${COLORS[female.jiShen]}多的环境中争执。"), null),
             ),
             yunShi = sec("${year}年运势", "${year}年为${yearLunar.yearInGanZhi}年，对男方为${male.shiShen(yearLunar.yearGan)}之年，对女方为${female.shiShen(yearLunar.yearGan)}之年。"),
+        )
+    }
+
+    private val BEN_MING_FO = mapOf(
+        "鼠" to "千手观音菩萨", "牛" to "虚空藏菩萨", "虎" to "虚空藏菩萨", "兔" to "文殊菩萨",
+        "龙" to "普贤菩萨", "蛇" to "普贤菩萨", "马" to "大势至菩萨", "羊" to "大日如来",
+        "猴" to "大日如来", "鸡" to "不动尊菩萨", "狗" to "阿弥陀佛", "猪" to "阿弥陀佛",
+    )
+
+    /** 命盘解读 of a chart for year: the facts of the chart and the readings built on them. */
+    fun mllResult(chart: BaziChart, year: Int): MllResultData {
+        val ec = chart.ec
+        val total = chart.elementCounts.values.sum()
+        val clashes = ArrayList<String>()
+        for (i in 0 until 4) for (j in i + 1 until 4) {
+            if (pair(chart.gans[i], chart.gans[j], GAN_HE)) clashes.add("${POSITIONS[i]}${chart.gans[i]}与${POSITIONS[j]}${chart.gans[j]}相合")
+            if (pair(chart.zhis[i], chart.zhis[j], LIU_HE)) clashes.add("${POSITIONS[i]}${chart.zhis[i]}与${POSITIONS[j]}${chart.zhis[j]}六合")
+            if (clash(chart.zhis[i], chart.zhis[j])) clashes.add("${POSITIONS[i]}${chart.zhis[i]}与${POSITIONS[j]}${chart.zhis[j]}相冲")
+        }
+        val monthShiShen = chart.shiShenOfZhi(ec.monthZhi)
+        val geJu = if (monthShiShen == "比肩" || monthShiShen == "劫财") "建禄格" else "${monthShiShen}格"
+        val weakest = ELEMENTS.minByOrNull { chart.elementCounts[it]!! }!!
+        val shengXiao = chart.lunar.yearShengXiaoExact
+        val yearLunar = Lunar.fromYmd(year, 6, 1)
+        val yearShiShen = chart.shiShen(yearLunar.yearGan)
+        val shenSha = shenSha(chart).mingPanJieDu.list.flatMap { s -> s.dec.map { it.title } }
+        return MllResultData(
+            selfInfo = SelfInfo(chart.name, if (chart.male) "男" else "女", chart.lunar.toString(), chart.lunar.solar.toYmdHms(), shengXiao, chart.yongShen, chart.pillars),
+            ganZhiChongHe = GanZhiChongHe("干支冲合", clashes.ifEmpty { listOf("四柱之间无明显冲合。") }),
+            baZiWuXing = countsText(chart),
+            baZiGeJu = BaZiGeJu("八字格局", geJu, listOf("月令${ec.monthZhi}藏${monthShiShen}，成$geJu。", SHI_SHEN_MEANING[monthShiShen]!! + "。")),
+            wuXingWangQue = WuXingWangQue(
+                "五行旺缺",
+                ELEMENTS.map { e ->
+                    val n = chart.elementCounts[e]!!
+                    WuXingXinXi(e, "${n * 100 / total}%", if (n >= 3) "旺" else if (n == 0) "缺" else if (n == 1) "弱" else "平", null)
+                },
+                countsText(chart),
+                if (chart.strong) "偏旺" else "偏弱",
+                chart.yongShen,
+                BaseDesc("用神${chart.yongShen}", listOf("日元${if (chart.strong) "偏旺，宜泄耗" else "偏弱，宜生扶"}，以${chart.yongShen}为用。")),
+                chart.jiShen,
+                "五行${weakest}最弱",
+                listOf("命中${countsText(chart)}。"),
+            ),
+            baZiXingMing = BaZiXingMing(
+                "八字姓名", listOf(chart.name), listOf(COLORS[chart.yongShen]!!),
+                listOf("姓名用字宜取五行属${chart.yongShen}之字。"), listOf("忌用五行属${chart.jiShen}之字。"), listOf("日主${chart.dayGan}${chart.dayElement}。"),
+            ),
+            baZiShenSha = BaZiShenSha("八字神煞", shenSha.filter { it != "神煞" }, emptyList(), emptyList(), shenSha.ifEmpty { listOf("命中无特殊神煞。") }),
+            benMingFo = BenMingFo("本命佛", shengXiao, "", BEN_MING_FO[shengXiao] ?: "", "", listOf("属${shengXiao}之人的守护佛为${BEN_MING_FO[shengXiao]}。"), listOf("常怀善念，可得${BEN_MING_FO[shengXiao]}护佑。")),
+            wuXingBuWang = WuXingBuWang("五行补旺", "补益${chart.yongShen}", "", listOf("多用${COLORS[chart.yongShen]}，多往${DIRECTIONS[chart.yongShen]}走动。")),
+            fengShuiKaiYun = FengShuiKaiYun("风水开运", listOf(
+                BaseDesc("开运颜色", listOf("${COLORS[chart.yongShen]}为你的幸运色。")),
+                BaseDesc("开运方位", listOf("${DIRECTIONS[chart.yongShen]}为你的吉方。")),
+                BaseDesc("开运数字", listOf("${NUMBERS[chart.yongShen]}为你的幸运数字。")),
+            )),
+            fengShuiFangWei = listOf(BaseDesc("吉方", listOf(DIRECTIONS[chart.yongShen]!!)), BaseDesc("凶方", listOf(DIRECTIONS[chart.jiShen]!!))),
+            weiJiDian = listOf(BaseDesc("健康", listOf("留意${ORGANS[weakest]}。"))) +
+                (if (clash(yearLunar.yearZhi, ec.yearZhi)) listOf(BaseDesc("冲太岁", listOf("${year}年冲太岁，诸事宜稳。"))) else emptyList()),
+            yunShiDianPing = BaseDesc("${year}年运势点评", listOf("${year}年为${yearLunar.yearInGanZhi}年，为你的${yearShiShen}之年，${ASPECT_OF[yearShiShen]}。")),
+            xiYongShenPage = RelationPage("喜用神", listOf("喜用神为${chart.yongShen}"), BaseDesc("喜用神", listOf("日元${if (chart.strong) "偏旺" else "偏弱"}，喜${chart.yongShen}。")),
+                listOf(BaseDesc("喜用神的作用", listOf("补益喜用神可趋吉避凶。"))), emptyList()),
         )
     }
 }

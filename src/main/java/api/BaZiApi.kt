@@ -9,6 +9,7 @@ import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
 import com.wz.platform.bazi.bean.BaZiShenShaAnalysisTotalBean
 import com.wz.platform.bazi.bean.HoursOmenData
+import com.wz.platform.bazi.bean.MllResultData
 import com.wz.platform.bazi.bean.TelsaTraAnalysisDataBean
 import com.wz.platform.bazi.bean.VellaVexBean
 import config.api.AlgorithmBaseApi
@@ -86,6 +87,15 @@ object BaZiApi {
             put("year", year)
         }
         request(BaziAlgorithmApi.telsatraUrl, params, callback)
+    }
+
+    /** 命盘解读: the chart's reading for one year. */
+    fun requestMllResult(
+        name: String, birthday: String, gender: String, year: String, regionId: String,
+        callback: (MllResultData?) -> Unit,
+    ) {
+        val params = personParams(name, birthday, gender, regionId).apply { put("year", year) }
+        request(BaziAlgorithmApi.mllResultPageUrl, params, callback)
     }
 
     /** 神煞 of the chart. */

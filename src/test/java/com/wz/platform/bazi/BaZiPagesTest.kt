@@ -9,14 +9,19 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
+import com.nlf.calendar.Solar
+import com.wz.platform.bazi.ui.activity.BaZiFortuneDailyHourDetailActivity
 import com.wz.platform.bazi.ui.activity.BaZiPanShenShaAnalysisTotalActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 @RunWith(AndroidJUnit4::class)
-class BaZiShenShaPageTest {
+class BaZiPagesTest {
     @get:Rule val backend = BackendRule()
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -30,6 +35,18 @@ class BaZiShenShaPageTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("八字神煞").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("驿马").assertExists()
             compose.onNodeWithText("寅为驿马，一生多奔波走动，利外出发展。").assertExists()
+        }
+    }
+
+    @Test
+    fun hourDetailShowsTodaysTwelveHours() {
+        val today = Date()
+        val zi = Solar.fromDate(today).lunar.times[0]
+        ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
+            val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("子时 ${zi.ganZhi}").assertExists()
+            compose.onNodeWithText("冲煞：${zi.chongDesc}").assertExists()
         }
     }
 }
