@@ -15,7 +15,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import androidx.lifecycle.LifecycleOwner
 import com.lxj.xpopup.enums.PopupStatus
 
@@ -112,6 +116,13 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             }
         }
         layer.setBackgroundColor(if (info.hasShadowBg) 0x7F000000 else Color.TRANSPARENT)
+        // The window's views (Compose content among them) see the activity as their lifecycle,
+        // view model store and saved state owner, as in a ComponentDialog.
+        (activity as? ComponentActivity)?.let {
+            layer.setViewTreeLifecycleOwner(it)
+            layer.setViewTreeViewModelStoreOwner(it)
+            layer.setViewTreeSavedStateRegistryOwner(it)
+        }
         (parent as? ViewGroup)?.removeView(this)
         layer.addView(this, createLayoutParams())
         layer.viewTreeObserver.addOnGlobalLayoutListener { placeOnLayer(layer) }

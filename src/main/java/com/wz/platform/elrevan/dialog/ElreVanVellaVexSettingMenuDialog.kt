@@ -41,7 +41,7 @@ class ElreVanVellaVexSettingMenuDialog(context: Context) : CAttachPopupView(cont
 
     @Composable
     @SuppressLint("ComposableNaming")
-    override fun composeContent() {
+    override fun Content() {
         val compactState = menuStateLiveData.observeAsState()
         Column(
             modifier = Modifier.width(100.dp),

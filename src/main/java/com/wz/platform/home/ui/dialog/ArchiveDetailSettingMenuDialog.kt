@@ -67,7 +67,7 @@ class ArchiveDetailSettingMenuDialog(context: Context) : CAttachPopupView(contex
     }
 
     @Composable
-    override fun composeContent() {
+    override fun Content() {
         // A fixed 88x50dp box stacks the arrow image above the white card. The arrow is pinned to
         // the end edge with 17dp of end padding.
         Column(modifier = Modifier.width(88.dp).height(50.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

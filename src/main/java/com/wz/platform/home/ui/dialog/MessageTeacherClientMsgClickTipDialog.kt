@@ -31,7 +31,7 @@ import com.wz.platform.base.R as BaseR
  */
 class MessageTeacherClientMsgClickTipDialog(context: Context, private val title: String, private val content: String) : CCenterPopupView(context) {
     @Composable
-    override fun d() {
+    override fun Content() {
         // The fixed 280dp width, less 15dp padding on each side, leaves 250dp for the texts, so
         // the 200dp button always fits.
         Column(

@@ -22,7 +22,7 @@ import com.wz.platform.home.R
 
 class PaySuccessGuideLoginDialog protected constructor() : CCenterPopupView(null) {
     @Composable
-    override fun d() {
+    override fun Content() {
         Column(
             modifier = Modifier
                 .width(325.dp),

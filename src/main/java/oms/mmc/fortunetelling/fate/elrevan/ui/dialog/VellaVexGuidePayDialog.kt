@@ -44,13 +44,13 @@ class VellaVexGuidePayDialog(
      */
     private val priceLiveData = MutableLiveData<String>()
 
-    override fun I() {
-        super.I()
+    override fun onShow() {
+        super.onShow()
         EventTracker.onEvent("zw_tools_pay_dialog_show|紫微付费前引导支付弹窗展示")
     }
 
-    override fun a() {
-        super.a()
+    override fun onCreate() {
+        super.onCreate()
         PayHelper.requestPrice(context, "103580008") {
             // A null price falls back to 9 before formatting. Assigning LiveData.value must happen
             // on the main thread.
@@ -60,7 +60,7 @@ class VellaVexGuidePayDialog(
     }
 
     @Composable
-    override fun d() {
+    override fun Content() {
         Box(
             modifier = Modifier
                 .width(300.dp)

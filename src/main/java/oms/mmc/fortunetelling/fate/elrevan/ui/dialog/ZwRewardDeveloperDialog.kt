@@ -45,8 +45,8 @@ class ZwRewardDeveloperDialog(
     private val amount = MutableLiveData("")
     private val title = MutableLiveData("")
 
-    override fun a() {
-        super.a()
+    override fun onCreate() {
+        super.onCreate()
         val data = RemoteConfig.getInstance().getString(
             "reward_dialog_config", "{\"title\":\"使用体验不错，支持一下\"}"
         )
@@ -65,7 +65,7 @@ class ZwRewardDeveloperDialog(
     }
 
     @Composable
-    override fun d() {
+    override fun Content() {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // The background fills the fixed 296dp width, so its height follows the image's aspect
             // ratio. The title and the pay button are placed within that height.
@@ -140,8 +140,8 @@ class ZwRewardDeveloperDialog(
         openPayment()
     }
 
-    override fun I() {
-        super.I()
+    override fun onShow() {
+        super.onShow()
         // Logged every time I() runs, after the base class has done its work.
         EventTracker.onEvent(
             if (backStayMode) "reward_dialog_back_stay_show|排盘返回支持打赏弹窗显示"
