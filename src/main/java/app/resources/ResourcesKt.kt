@@ -1,6 +1,9 @@
 package app.resources
 
 import android.graphics.drawable.Drawable
+import com.talvavan.pay.model.RecordModel
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /*
  * Receiver forms of the resource helpers in SpannableKt, for resource ids and sizes written first:
@@ -37,4 +40,11 @@ object ResourceUtils {
 
     @JvmStatic
     fun dipToPxFloat(dip: Float): Float = app.resources.dipToPxFloat(dip)
+}
+
+/** Whether the server handed back a saved record: present and with an id. */
+@OptIn(ExperimentalContracts::class)
+fun isValidRecord(record: RecordModel?): Boolean {
+    contract { returns(true) implies (record != null) }
+    return record != null && !record.id.isNullOrEmpty()
 }
