@@ -38,11 +38,11 @@ object MingPanLoader {
     private class MingPanCallback(
         private val callback: (ElreVanDataBean?) -> Unit,
     ) : BaseCallback<ElreVanDataBean>() {
-        override fun onSuccess(response: HttpResponse<ElreVanDataBean>?) {
+        override fun onSuccess(response: HttpResponse<ElreVanDataBean?>?) {
             callback(response?.body())
         }
 
-        override fun onCacheSuccess(response: HttpResponse<ElreVanDataBean>?) {
+        override fun onCacheSuccess(response: HttpResponse<ElreVanDataBean?>?) {
             super.onCacheSuccess(response)
             // A cached response reaches the caller through the same callback as a network
             // response.
@@ -50,7 +50,7 @@ object MingPanLoader {
         }
 
         // Errors are reported to the caller as a missing result.
-        override fun onError(response: HttpResponse<ElreVanDataBean>?) {
+        override fun onError(response: HttpResponse<ElreVanDataBean?>?) {
             super.onError(response)
             onSuccess(null)
         }

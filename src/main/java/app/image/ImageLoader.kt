@@ -15,6 +15,15 @@ import com.bumptech.glide.request.transition.Transition
  */
 class ImageLoader private constructor() {
 
+    /** The pluggable loader the app sets at start (round and cornered pictures, files, resources). */
+    private lateinit var loader: mmc.image.ImageLoader
+
+    fun setLoader(loader: mmc.image.ImageLoader) {
+        this.loader = loader
+    }
+
+    fun getLoader(): mmc.image.ImageLoader = loader
+
     /** Shows the picture at url in imageView, with placeholder (0 for none) while loading and on failure. */
     fun loadImage(activity: Activity?, url: String?, imageView: ImageView, placeholder: Int) {
         if (activity == null || activity.isFinishing || activity.isDestroyed) return

@@ -20,12 +20,12 @@ object ObreRaRepository {
         // successful response, and not at all otherwise.
         HttpRequests.get<ObreRaValueBean>(ObreRaApi.obreraUrl)
             .execute(object : JsonCallback<ObreRaValueBean>() {
-                override fun onError(response: HttpResponse<ObreRaValueBean>?) {
+                override fun onError(response: HttpResponse<ObreRaValueBean?>?) {
                     super.onError(response)
                     callback(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<ObreRaValueBean>?) {
+                override fun onSuccess(response: HttpResponse<ObreRaValueBean?>?) {
                     if (response != null && response.isSuccessful()) {
                         callback(response.body()?.data)
                     }
@@ -40,12 +40,12 @@ object ObreRaRepository {
         // invokes nothing.
         HttpRequests.post<ObreRaValueBean>(ObreRaApi.obreraRecordUrl)
             .execute(object : JsonCallback<ObreRaValueBean>() {
-                override fun onError(response: HttpResponse<ObreRaValueBean>?) {
+                override fun onError(response: HttpResponse<ObreRaValueBean?>?) {
                     super.onError(response)
                     callback(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<ObreRaValueBean>?) {
+                override fun onSuccess(response: HttpResponse<ObreRaValueBean?>?) {
                     if (response != null && response.isSuccessful()) {
                         callback(response.body()?.data)
                     }

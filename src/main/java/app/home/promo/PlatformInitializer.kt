@@ -49,7 +49,7 @@ import hc.ChannelDebugSetter
 import dialog.BCDialogConfig
 import app.status.ToolStatusManager
 import vip.pay.VipPayHelper
-import mmc.image.GlideImageLoader
+import com.talvavan.elrevan.lib.system.utils.GlideImgLoader as GlideImageLoader
 import mp.MpFlags
 import analytics.EventLogger
 import remoteconfig.RemoteConfig

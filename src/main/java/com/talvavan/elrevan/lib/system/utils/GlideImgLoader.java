@@ -12,7 +12,7 @@ import f.b.a.k.l.c.s;
 import f.b.a.o.j.g_2;
 import f.b.a.o.k.b_2;
 
-import image.loader.BitmapLoadCallback;
+import app.image.ImageLoadCallback;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class GlideImgLoader implements ImageLoader {
     }
 
     @Override
-    public void loadImageToBitmap(Activity context, String url, final BitmapLoadCallback callback) {
+    public void loadImageToBitmap(Activity context, String url, final ImageLoadCallback callback) {
         c_2.u(context)
                 .h()
                 .r(url)
@@ -103,7 +103,7 @@ public class GlideImgLoader implements ImageLoader {
                     @Override
                     public void g(Drawable placeholder) {
                         if (callback != null) {
-                            callback.onFailed();
+                            callback.onFailure();
                         }
                     }
                 });

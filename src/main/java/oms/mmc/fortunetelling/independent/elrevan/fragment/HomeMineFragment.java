@@ -16,7 +16,7 @@ import com.talvavan.elrevan.lib.system.ui.activity.ElrevanVersionActivity;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.umeng.analytics.MobclickAgent;
 
-import image.loader.ImageLoaderProxy;
+import app.image.ImageLoader;
 
 import lib.core.base.ui.BaseBindingFragment;
 import lib.core.launch.ExternalLauncher;
@@ -285,7 +285,7 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
     TalvavanUserInFo userInfo = UserManager.getInstance().getUserInfo();
     // With null user info, the avatar and nickname shown before are left in place.
     if (userInfo != null) {
-      ImageLoaderProxy.getInstance().loadImage(_mActivity, userInfo.getAvatar(), getViewBinding().avatarView, R.drawable.elrevan_plug_male);
+      ImageLoader.getInstance().loadImage(_mActivity, userInfo.getAvatar(), getViewBinding().avatarView, R.drawable.elrevan_plug_male);
       getViewBinding().nickNameView.setText(userInfo.getNickName());
     }
   }
