@@ -5,6 +5,7 @@
  */
 package loginmanager
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 
@@ -19,6 +20,9 @@ interface LoginService {
     fun openPrivacy(context: Context, type: Int)
 
     fun openCustomerService(context: Context)
+
+    /** The login screens report their result to [activity]. */
+    fun bindActivity(activity: Activity)
 }
 
 /** The login SDK's screens are not part of this build; see the file comment. */
@@ -36,4 +40,6 @@ class SignInStandIn : LoginService {
     override fun openPrivacy(context: Context, type: Int) = unavailable("agreement $type")
 
     override fun openCustomerService(context: Context) = unavailable("customer service")
+
+    override fun bindActivity(activity: Activity) = Unit
 }

@@ -12,6 +12,7 @@ import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.velviria.talvavan.login.http.TokenModel
 import loginmanager.LoginService
 import loginmanager.SignInStandIn
+import oms.mmc.util.DeviceId
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -91,6 +92,9 @@ class UserManager private constructor() {
     }
 
     fun getLoginService(): LoginService = loginService
+
+    /** This device's id, as the servers know it. */
+    fun getDeviceId(): String = DeviceId.getDeviceId(AppContextProvider.instance.context)
 
     /** The one-key login flow the login screens run; PlatformInitializer configures UVERIFY. */
     fun getType(): SytaRexType = SytaRexType.UVERIFY

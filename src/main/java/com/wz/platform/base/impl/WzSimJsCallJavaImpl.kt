@@ -61,7 +61,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
 
     fun goArchiveSelect(data: String, callbackName: String?) {
         val number = data.getJsonInt("type")
-            WebJumpHelper.getWebController()?.pickArchive(mContext, number) { resultData ->
+            WebJumpHelper.webController?.pickArchive(mContext, number) { resultData ->
                     callbackName?.run {
                         JsCallJavaImpl.callJs(mWebView, this, 1, resultData, "100")
 
@@ -90,7 +90,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
         val isNeedHandleVip = jsonData.optBoolean("isNeedHandleVip", true)
 
         if (module == "vip" && isNeedHandleVip) {
-            WebJumpHelper.getWebController()?.onVipActivate(mContext, data, jsMethodName)
+            WebJumpHelper.webController?.onVipActivate(mContext, data, jsMethodName)
 
         } else {
             val products = PayParams.Products().apply {
@@ -153,12 +153,12 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
                 when (data?.getIntExtra("pay_status", 0) ?: 0) {
                     2 -> {
                         openBuyBean.payParams?.let {
-                            WebJumpHelper.getWebController()?.onPayResult(mContext, it)
+                            WebJumpHelper.webController?.onPayResult(mContext, it)
                         }
                     }
                     4 -> {
                         openBuyBean.payParams?.let {
-                            WebJumpHelper.getWebController()?.onPayDone(mContext, it)
+                            WebJumpHelper.webController?.onPayDone(mContext, it)
                         }
                     }
                 }
@@ -230,7 +230,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
         val userManager = UserManager.getInstance()
         if(userManager.isLogin) return
 
-        val loginManager = userManager.getLoginManager()
+        val loginManager = userManager.getLoginService()
         loginManager.bindActivity(activity)
         // 添加到 Activity 的 Lifecycle 观察者
         activity.lifecycle.addObserver(
