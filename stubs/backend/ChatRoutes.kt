@@ -1,11 +1,16 @@
-// Stand-in backend (see BackendServer): the consult chat's paths. The consult SDK (com.melterio.sdk)
+// Stand-in backend (see BackendServer): the consult chats' paths. The consult SDK (com.melterio.sdk)
 // reaches its gateway (gateway.consult.example, login at api.consult.example) through the
-// host-forwarding table; its chat socket is ChatSocketServer, whose frames are answered here. The
-// state (sessions, teachers, rooms with their messages and free-message quota, orders, coupons,
-// service messages) lives in memory for as long as the process runs.
+// host-forwarding table; its chat socket is ChatSocketServer, whose frames are answered here. For the
+// chat room (com.velviria.chatroom, on Tencent IM) this backend is the teacher's end: the IM server
+// (its stand-in) tells it of each message sent to a user not signed in here, and it answers as that
+// user. The state (sessions, teachers, rooms with their messages and free-message quota, orders,
+// coupons, service messages, IM free-message counts) lives in memory while the process runs.
 package backend
 
 import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMLocalServer
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.text.SimpleDateFormat
@@ -96,7 +101,33 @@ object ChatRoutes : Routes {
             .add(0, mapOf("id" to "${ids.incrementAndGet()}", "title" to title, "label" to label, "created_time" to now()))
     }
 
+    /** Free messages left per IM chat (user|teacher) of the chat room. */
+    private val imFreeLeft = ConcurrentHashMap<String, Int>()
+
+    /** The chat room user's free messages left with teacher. */
+    fun imFreeMessages(user: String, teacher: String): Int = imFreeLeft["$user|$teacher"] ?: FREE_MESSAGES
+
+    /**
+     * The teacher's end of the chat room: a text from the user is answered while free messages are
+     * left, and the user's app is told the count left (a hidden custom message).
+     */
+    private fun onImMessage(from: String, to: String, message: V2TIMMessage) {
+        val text = message.textElem?.text ?: return
+        val left = imFreeMessages(from, to)
+        if (left <= 0) return
+        imFreeLeft["$from|$to"] = left - 1
+        val server = V2TIMManager.getMessageManager()
+        V2TIMLocalServer.sendAs(to, "老师", from, server.createTextMessage("你好，已收到你的问题：“$text”，我正在为你分析，请稍候。"))
+        val notice = gson.toJson(mapOf(
+            "action" to "refresh_user_free_chat_number", "display" to from, "type" to "notice",
+            "data" to mapOf("surplus_chat_number" to "${left - 1}")
+        ))
+        val bytes = notice.toByteArray(Charsets.UTF_8)
+        V2TIMLocalServer.sendAs(to, "老师", from, server.createCustomMessage(bytes, "", bytes))
+    }
+
     override fun register(router: Router) {
+        V2TIMLocalServer.setCallback { from, to, message -> onImMessage(from, to, message) }
         // Sign-in of the SDK with the host's token: a session of the SDK's own.
         router.post("/login/union") { req ->
             val token = req.param("token")

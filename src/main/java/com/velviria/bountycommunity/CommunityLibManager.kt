@@ -1,5 +1,7 @@
 package com.velviria.bountycommunity
 
+import com.velviria.chatroom.ChatRoomSdk
+import appcontext.AppContextProvider
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -221,6 +223,15 @@ class CommunityLibManager private constructor() {
                 1600048031
             }
         }
+    }
+
+    /** The chat room's IM; set up here with the IM application id getLoginThemeColor gives. */
+    var chatRoomSdk: ChatRoomSdk? = null
+        private set
+
+    fun setChatRoomSdk(sdk: ChatRoomSdk) {
+        chatRoomSdk = sdk
+        sdk.init(AppContextProvider.instance.context, getLoginThemeColor())
     }
 
     fun initSdks(app: Application) {

@@ -1,0 +1,10 @@
+// Stand-in for Tencent IM (com.tencent.imsdk, not served): what the signed-in user's conversations report.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public abstract class V2TIMConversationListener {
+    public void onNewConversation(List<V2TIMConversation> conversationList) {}
+    public void onConversationChanged(List<V2TIMConversation> conversationList) {}
+    public void onTotalUnreadMessageCountChanged(long totalUnreadCount) {}
+}
