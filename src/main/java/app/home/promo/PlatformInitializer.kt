@@ -49,7 +49,6 @@ import hc.ChannelDebugSetter
 import dialog.BCDialogConfig
 import app.status.ToolStatusManager
 import vip.pay.VipPayHelper
-import mmc.image.GlideImageLoader
 import mp.MpFlags
 import analytics.EventLogger
 import remoteconfig.RemoteConfig
@@ -65,8 +64,8 @@ import oms.mmc.version.update.UpdateManager2
 import rh.SvgaImageLoader
 import rh.SvgaLoader
 import router.ARouterHolder
-import s6.SytaRexConfig
-import s6.SytaRexManager
+import app.login.sdk.SytaRexConfig
+import app.login.sdk.LoginSdk as SytaRexManager
 import locator.ServiceLocator
 import app.image2.ImageLoaderHolder
 import appcontext.AppContextProvider
@@ -74,7 +73,6 @@ import app.home.nav.AmuletPayHandler
 import app.home.nav.ArchivePayHandler
 import app.home.nav.CommunityPayHandler
 import app.home.nav.SytaRexHandler
-import app.image.ImageLoader
 
 /**
  * 应用启动时各 SDK 与业务模块的初始化
@@ -137,8 +135,8 @@ object PlatformInitializer {
     private fun initLibraries(app: Application) {
         TypefaceUtil.init()
         AppContextProvider.instance.init(app)
-        ImageLoaderHolder.instance.setLoader(SvgaImageLoader())
-        ImageLoader.getInstance().setLoader(GlideImageLoader())
+        ImageLoaderHolder.getInstance().loader = SvgaImageLoader()
+        // app.image.ImageLoader loads through Glide itself, so it needs no engine set here.
         SvgaLoader.init(app.applicationContext)
         CompassLauncher.init()
         // Content handed to WebJumpHelper is routed through FunctionJumpController.
