@@ -49,6 +49,7 @@ import hc.ChannelDebugSetter
 import dialog.BCDialogConfig
 import app.status.ToolStatusManager
 import vip.pay.VipPayHelper
+import com.talvavan.elrevan.lib.system.utils.GlideImgLoader as GlideImageLoader
 import mp.MpFlags
 import analytics.EventLogger
 import remoteconfig.RemoteConfig
@@ -68,6 +69,7 @@ import app.login.sdk.SytaRexConfig
 import app.login.sdk.LoginSdk as SytaRexManager
 import locator.ServiceLocator
 import app.image2.ImageLoaderHolder
+import app.image.ImageLoader
 import appcontext.AppContextProvider
 import app.home.nav.AmuletPayHandler
 import app.home.nav.ArchivePayHandler
@@ -136,7 +138,7 @@ object PlatformInitializer {
         TypefaceUtil.init()
         AppContextProvider.instance.init(app)
         ImageLoaderHolder.getInstance().loader = SvgaImageLoader()
-        // app.image.ImageLoader loads through Glide itself, so it needs no engine set here.
+        ImageLoader.getInstance().setLoader(GlideImageLoader())
         SvgaLoader.init(app.applicationContext)
         CompassLauncher.init()
         // Content handed to WebJumpHelper is routed through FunctionJumpController.
