@@ -552,9 +552,9 @@ class FunctionJumpController private constructor() {
             }
             JumpRoutes.shareEveryday -> openCommonLaunch(context)
             JumpRoutes.functionList -> HomeIntentHelper.goFunctionList(context)
-            "community_sign" -> HomeIntentHelper.goCommunitySign(context)
-            "community_gold_bean_exchange" -> HomeIntentHelper.goGoldBeanExchange(context)
-            JumpRoutes.communityHome -> HomeIntentHelper.goCommunityHome(context)
+            "community_sign" -> HomeIntentHelper.goSignIn(context)
+            "community_gold_bean_exchange" -> HomeIntentHelper.goGoldenBeanExchange(context)
+            JumpRoutes.communityHome -> openCommunityHome(context)
             JumpRoutes.mainTab -> {
                 // A null tab name does nothing. The tools route uses the fixed name "tools".
                 if (data != null) {

@@ -15,6 +15,7 @@ import com.wz.platform.home.ui.activity.DrawPrizeActivity
 import com.wz.platform.home.ui.activity.GoldenBeanExchangeActivity
 import com.wz.platform.home.ui.activity.HomeArchiveDetailActivity
 import com.wz.platform.home.ui.activity.HomeFengShuiKaiYunActivity
+import com.wz.platform.home.ui.activity.HomeActivity
 import com.wz.platform.home.ui.activity.HomeFortuneActivity
 import com.wz.platform.home.ui.activity.LoginSuccessGetCouponActivity
 import com.wz.platform.home.ui.activity.MineSettingActivity
@@ -26,6 +27,8 @@ import com.wz.platform.home.ui.activity.TotalVellaVexSettingActivity
 import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.activity.VipGoodsFetchActivity
 import com.wz.platform.home.ui.activity.WuDiQianExchangeActivity
+import config.api.JumpRoutes
+import org.json.JSONObject
 import remoteconfig.RemoteConfig
 import oms.mmc.actresult.core.findResultApi
 import app.resources.ResourceUtils
@@ -227,6 +230,43 @@ object HomeIntentHelper {
             putExtras(bundle)
         }
         context.startActivity(intent)
+    }
+
+    /** 首页各 Tab 的名字，顺序同默认的 Tab 列表（HomeTabsManager.createDefaultPagerList） */
+    private val mainTabNames = listOf("index", "service", "tools", "message", "mine")
+
+    /**
+     * 打开首页的某个 Tab：在首页时直接切换，否则打开首页并带上切换 Tab 的跳转（JumpRoutes.homeTab）。
+     * 不认识的名字不做任何事。
+     */
+    fun goMainTab(context: Context, tabName: String) {
+        val index = mainTabNames.indexOf(tabName)
+        if (index < 0) return
+        if (context is HomeActivity) {
+            context.selectTab(index)
+            return
+        }
+        val content = JSONObject().put("modulename", JumpRoutes.homeTab).put("data", index.toString())
+        val intent = Intent(context, HomeActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            putExtra("contentType", "model")
+            putExtra("content", content.toString())
+        }
+        context.startActivity(intent)
+    }
+
+    /** 账号资料页（登录 SDK 的资料页） */
+    fun goAccount(context: Context) {
+        UserManager.getInstance().getLoginService().openProfile(context, false)
+    }
+
+    /** 功能列表：首页的工具 Tab */
+    fun goFunctionList(context: Context) = goMainTab(context, "tools")
+
+    /** 财位罗盘 */
+    fun openCaiWei(context: Context, data: String?) {
+        FunctionJumpController.instance.openModule(context, JumpRoutes.caiWeiDorroRel, data)
     }
 
     /** Runs the callback when logged in; otherwise shows a hint and opens the login page. */

@@ -459,7 +459,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     modifier =
                         Modifier.size(81.dp, 35.dp).align(Alignment.CenterVertically).click {
                             EventTracker.onEvent("v102_wode_sign|我的_去签到点击")
-                            HomeIntentHelper.goToSignIn(_mActivity)
+                            HomeIntentHelper.goSignIn(_mActivity)
                         }.padding(
                             start = 9.dp,
                             top = 6.dp,
