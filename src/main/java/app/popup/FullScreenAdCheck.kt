@@ -6,7 +6,7 @@ import oms.mmc.fastdialog.check.ChainedDialog
 import locator.ServiceLocator
 
 class FullScreenAdCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
-    companion object
+    companion object {}
 
     override fun show(activity: FragmentActivity?) {
         super.show(activity)
