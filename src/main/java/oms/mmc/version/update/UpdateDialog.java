@@ -105,16 +105,16 @@ public class UpdateDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.dialog_update);
-        typeLayout = findViewById(R$id.l_update_type);
-        titleView = findViewById(R$id.tv_update_title);
-        messageView = findViewById(R$id.tv_update_message);
-        updateButton = findViewById(R$id.tv_update_update);
-        closeButton = findViewById(R$id.iv_update_close);
-        forceLayout = findViewById(R$id.l_update_type2);
-        bgImage = findViewById(R$id.iv_update_bg);
-        svgaLayout = findViewById(R$id.l_update_svga);
-        forceCloseButton = findViewById(R$id.iv_update_close2);
+        setContentView(R.layout.dialog_update);
+        typeLayout = findViewById(R.id.l_update_type);
+        titleView = findViewById(R.id.tv_update_title);
+        messageView = findViewById(R.id.tv_update_message);
+        updateButton = findViewById(R.id.tv_update_update);
+        closeButton = findViewById(R.id.iv_update_close);
+        forceLayout = findViewById(R.id.l_update_type2);
+        bgImage = findViewById(R.id.iv_update_bg);
+        svgaLayout = findViewById(R.id.l_update_svga);
+        forceCloseButton = findViewById(R.id.iv_update_close2);
 
         if (dialogType == UpdateManager.UPDATE_VALUE_GENERAL) {
             typeLayout.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class UpdateDialog extends Dialog {
     }
 
     private UpdateDialog(Context context) {
-        super(context, R$style.UpdateDialog);
+        super(context, R.style.UpdateDialog);
         this.context = context;
     }
 

@@ -4,7 +4,7 @@ import response.HttpResponse
 import callback.JsonCallback
 import com.lzy.okgo.OkGo
 import android.content.Context
-import channel.ChannelUtils
+import channel.ChannelProvider
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import oms.mmc.util.AppInfo
@@ -12,7 +12,7 @@ import oms.mmc.util.AppInfo
 internal object UpdateInfoLoader {
 
     fun fetchUpdateInfo(context: Context, callback: (update: UpdateInfoModel?) -> Unit) {
-        val channel = ChannelUtils.getChannel(context)
+        val channel = ChannelProvider.getChannel(context)
         val updateUrl = UpdateConfig.getBaseUrl() + UpdateConfig.updatePath
         val httpParams = HttpParams()
         httpParams.put("appid", UpdateConfig.clientTag)

@@ -72,9 +72,9 @@ public class UpdateManager {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMax(100);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(context.getString(R$string.update_zhengzaixiazai));
+        progressDialog.setMessage(context.getString(R.string.update_zhengzaixiazai));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R$string.update_quxiao), new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.update_quxiao), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 canceled = true;
@@ -124,9 +124,9 @@ public class UpdateManager {
             UpdatePrefs.putValue(context, UpdateConstants.SP_DATE, xx);
         }
 
-        String btnText = context.getString(R$string.update_lijigengxin);
+        String btnText = context.getString(R.string.update_lijigengxin);
         if (updateType == UPDATE_VALUE_UPGRADE | forceUpdate | showType == 0) {
-            btnText = context.getString(R$string.update_lijianzhuang);
+            btnText = context.getString(R.string.update_lijianzhuang);
         }
         boolean closeVisible = updateType != UpdateConstants.UPDATE_VALUE_FORCE;
         updateDialog = new UpdateDialog.UpdateDialogBuilder(context)
@@ -207,11 +207,11 @@ public class UpdateManager {
                         }
                         if (updateType == UPDATE_VALUE_GENERAL) {
                             if (!silent) {
-                                progressDialog.setMessage(context.getString(R$string.update_xiazaiwancheng));
+                                progressDialog.setMessage(context.getString(R.string.update_xiazaiwancheng));
                             }
                             launchInstall((Activity) context, new File(dir, apkFileName));
                         } else if (updateType == UPDATE_VALUE_FORCE) {
-                            progressDialog.setMessage(context.getString(R$string.update_xiazaiwancheng));
+                            progressDialog.setMessage(context.getString(R.string.update_xiazaiwancheng));
                             launchInstall((Activity) context, new File(dir, apkFileName));
                         } else if (updateType == UPDATE_VALUE_UPGRADE) {
                             showUpdateDialog(context, silent);
@@ -229,7 +229,7 @@ public class UpdateManager {
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
                         }
-                        Toast.makeText(context, context.getText(R$string.update_download_failed), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getText(R.string.update_download_failed), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -251,7 +251,7 @@ public class UpdateManager {
         if (updateType == UPDATE_VALUE_FORCE || updateType == UPDATE_VALUE_GENERAL && !silent) {
             showProgressDialog(context);
         } else {
-            Toast.makeText(context, context.getString(R$string.update_zhengzaixiazai),
+            Toast.makeText(context, context.getString(R.string.update_zhengzaixiazai),
                     Toast.LENGTH_LONG).show();
         }
         downloadApk(context, silent);

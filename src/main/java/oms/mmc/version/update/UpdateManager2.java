@@ -14,7 +14,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import channel.ChannelReader;
+import analytics.EventLogger;
+import channel.ChannelProvider;
 import kotlin.Unit;
 
 import oms.mmc.pay.PayCallbacks;
@@ -80,9 +81,9 @@ public class UpdateManager2 {
     }
 
     private String getChannel(Context mContext) {
-        String channel = ChannelReader.getMetaData(mContext, "UMENG_CHANNEL");
+        String channel = EventLogger.getMetaData(mContext, "UMENG_CHANNEL");
         if (TextUtils.isEmpty(channel)) {
-            channel = ChannelReader.getChannel(mContext, "UMENG_CHANNEL");
+            channel = ChannelProvider.getChannel(mContext);
         }
         return channel;
     }
