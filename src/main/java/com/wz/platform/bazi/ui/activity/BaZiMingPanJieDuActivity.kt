@@ -46,18 +46,18 @@ class BaZiMingPanJieDuActivity : BaseWzComposeActivity() {
     private val pendingMllResult = MutableLiveData<MllResultData?>()
     private val shenShaResult = MutableLiveData<BaZiShenShaAnalysisTotalBean?>()
 
-    override fun onSetupViews() {
-        super.onSetupViews()
+    override fun setupContent() {
+        super.setupContent()
         ActivityInitializer.setupStatusBar(this)
     }
 
-    override fun onPageReady() {
-        super.onPageReady()
+    override fun onContentReady() {
+        super.onContentReady()
         loadData()
     }
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -67,7 +67,7 @@ class BaZiMingPanJieDuActivity : BaseWzComposeActivity() {
         ) {
             TopBar(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.pan_jiedu_toushi_title)
+                title = stringResource(R.string.pan_jiedu_toushi_title)
             )
 
             Column(
