@@ -7,19 +7,19 @@ import response.HttpResponse
 
 class VipListCallback(
     private val callback: (List<UserVipInfoBean>?) -> Unit
-) : JsonCallback<CommonRespBean?>() {
+) : JsonCallback<CommonRespBean<List<UserVipInfoBean>>?>() {
 
     /**
      * Errors reach callback as null.
      */
-    override fun onError(response: HttpResponse<CommonRespBean?>?) {
+    override fun onError(response: HttpResponse<CommonRespBean<List<UserVipInfoBean>>?>?) {
         super.onError(response)
         callback.invoke(null)
     }
 
-    override fun onSuccess(response: HttpResponse<CommonRespBean?>?) {
-        // Unchecked cast; a null response, body or data also gives null.
-        val list = response?.body()?.getData() as List<UserVipInfoBean>?
+    override fun onSuccess(response: HttpResponse<CommonRespBean<List<UserVipInfoBean>>?>?) {
+        // A null response, body or data gives null.
+        val list = response?.body()?.data
         // 处理数据
         callback.invoke(list)
     }

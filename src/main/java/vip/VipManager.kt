@@ -3,6 +3,7 @@ package vip
 import app.config.AppConfigHolder
 import app.status.StatusDispatcher
 import com.lzy.okgo.model.HttpParams
+import com.wz.platform.base.bean.CommonRespBean
 import com.wz.platform.base.pay.vip.UserVipInfoBean
 import com.wz.platform.base.util.PreferenceUtils
 import config.api.ApiUrls
@@ -120,49 +121,49 @@ class VipManager private constructor() {
                         isPlatformVip = bean.isCurrentAvailable()
                         // startTime and the endTime field come from the last platform bean and are
                         // not scaled.
-                        startTime = bean.getStartTimestamp()
-                        this.endTime = bean.getEndTimestamp()
+                        startTime = bean.startTimestamp
+                        this.endTime = bean.endTimestamp
                         savePlatformVip(isPlatformVip)
-                        if (bean.getEndTimestamp() > endTime) {
-                            endTime = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTime) {
+                            endTime = bean.endTimestamp
                         }
-                        if (bean.getEndTimestamp() > endTimeForBazi) {
-                            endTimeForBazi = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTimeForBazi) {
+                            endTimeForBazi = bean.endTimestamp
                         }
-                        if (bean.getEndTimestamp() > endTimeForElrevan) {
-                            endTimeForElrevan = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTimeForElrevan) {
+                            endTimeForElrevan = bean.endTimestamp
                         }
                     }
 
                     bean.isCompassType() -> {
                         isCompassVip = bean.isCurrentAvailable()
                         saveCompassVip(isCompassVip)
-                        if (bean.getEndTimestamp() > endTime) {
-                            endTime = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTime) {
+                            endTime = bean.endTimestamp
                         }
                     }
 
                     bean.isBaZiType() -> {
                         isBazhiVip = bean.isCurrentAvailable()
                         saveBaziVip(isBazhiVip)
-                        if (bean.getEndTimestamp() > endTimeForBazi) {
-                            endTimeForBazi = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTimeForBazi) {
+                            endTimeForBazi = bean.endTimestamp
                         }
                     }
 
                     bean.isNewBaZiType() -> {
                         isNewBazhiVip = bean.isCurrentAvailable()
                         saveNewBaziVip(isNewBazhiVip)
-                        if (bean.getEndTimestamp() > endTimeForBazi) {
-                            endTimeForBazi = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTimeForBazi) {
+                            endTimeForBazi = bean.endTimestamp
                         }
                     }
 
                     bean.isElreVanType() -> {
                         isElrevanVip = bean.isCurrentAvailable()
                         saveElrevanVip(isElrevanVip)
-                        if (bean.getEndTimestamp() > endTimeForElrevan) {
-                            endTimeForElrevan = bean.getEndTimestamp()
+                        if (bean.endTimestamp > endTimeForElrevan) {
+                            endTimeForElrevan = bean.endTimestamp
                         }
                     }
                 }
@@ -185,7 +186,7 @@ class VipManager private constructor() {
         map.put("user_id", userId) // 用户ID
         map.put("v3_app_id", AppConfigHolder.instance.appConfig.getV3AppId())
         map.put("type", "all")
-        HttpRequests.get<CommonRespBean?>(ApiUrls.vipFindUrl)
+        HttpRequests.get<CommonRespBean<List<UserVipInfoBean>>?>(ApiUrls.vipFindUrl)
             .params(map)
             .execute(VipListCallback(callback))
     }

@@ -102,7 +102,7 @@ object ArchiveRecordMapper {
             gender = if (contactArchive.isMale) "male" else "female"
             // The time zone is taken from the device at the time of the call, not stored on the
             // archive.
-            timezone = TimeZoneUtils.getTimezone()
+            timezone = TimeZoneUtils.getTimezone().toString()
             defaultHour = "yes"
             calendarType = "solar"
             val recordExtensionBean = RecordModel.RecordExtensionBean()
@@ -156,8 +156,8 @@ object ArchiveRecordMapper {
             genderB = archive2.apiRequestGenderStr
             birthdayA = archive1.professionalPanApiRequestBirthdayStr
             birthdayB = archive2.professionalPanApiRequestBirthdayStr
-            timezoneA = TimeZoneUtils.getTimezone()
-            timezoneB = TimeZoneUtils.getTimezone()
+            timezoneA = TimeZoneUtils.getTimezone().toString()
+            timezoneB = TimeZoneUtils.getTimezone().toString()
             calendar_typeA = "solar"
             calendar_typeB = "solar"
             default_hourA = "no"

@@ -7,7 +7,7 @@ class ArchiveSelectionStore : PreferenceUtils() {
      * An empty string means no archive has been selected yet.
      */
     val currentSelectedArchiveId: String
-        get() = getData("key_current_selected_archive_id", "")
+        get() = getString("key_current_selected_archive_id", "")
 
     fun setCurrentSelectedArchiveId(archiveId: String) {
         putString("key_current_selected_archive_id", archiveId)
