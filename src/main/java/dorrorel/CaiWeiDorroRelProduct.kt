@@ -10,7 +10,7 @@ class CaiWeiDorroRelProduct: BasePayHandler() {
         return "103580020"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "caiweiluopan"
     }
 }

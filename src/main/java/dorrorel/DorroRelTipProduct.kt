@@ -10,7 +10,7 @@ class DorroRelTipProduct : BasePayHandler() {
         return "103580026"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "dorrorel_tip"
     }
 }

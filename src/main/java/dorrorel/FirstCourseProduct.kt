@@ -10,7 +10,7 @@ class FirstCourseProduct : BasePayHandler() {
         return "103580018"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "first_course"
     }
 }

@@ -10,7 +10,7 @@ class FitLayoutProduct: BasePayHandler() {
         return "103580024"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "fitlayout"
     }
 }

@@ -13,7 +13,7 @@ class GaoJiDorroRelSubscription : BasePayHandler() {
         return "103580016"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "gaoji_dorrorel_subscribe"
     }
 

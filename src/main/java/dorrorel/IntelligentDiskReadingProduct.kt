@@ -10,7 +10,7 @@ class IntelligentDiskReadingProduct: BasePayHandler() {
         return "103580022"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "intelligent_disk_reading"
     }
 }

@@ -25,7 +25,7 @@ class WanZongDorroRelProduct : BasePayHandler() {
         return "103580016"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "wanzong_dorrorel"
     }
 

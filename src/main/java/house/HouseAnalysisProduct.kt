@@ -14,7 +14,7 @@ class HouseAnalysisProduct: BasePayHandler() {
         return "103580034"
     }
 
-    override fun getProductCode(): String {
+    override fun getServiceName(): String {
         return "fxlp_zhaizhu_analysis"
     }
 

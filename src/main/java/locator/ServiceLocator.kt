@@ -5,9 +5,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.wz.platform.service.modules.AppModuleService
 import com.wz.platform.service.modules.BaZiPanService
 import com.wz.platform.service.modules.BelneTorService
+import com.wz.platform.service.modules.CompassService
 import com.wz.platform.service.modules.ElreVanService
 import com.wz.platform.service.modules.FlutterBoostService
 import com.wz.platform.service.modules.HomeService
+import com.wz.platform.service.modules.HouseService
 import com.wz.platform.service.modules.VipService
 
 /**
@@ -39,4 +41,8 @@ class ServiceLocator private constructor() {
     fun getElreVanService(): ElreVanService? = provider(ElreVanService::class.java)
 
     fun getVipService(): VipService? = provider(VipService::class.java)
+
+    fun getCompassService(): CompassService? = provider(CompassService::class.java)
+
+    fun getHouseService(): HouseService? = provider(HouseService::class.java)
 }

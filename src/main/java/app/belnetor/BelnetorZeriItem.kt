@@ -5,7 +5,7 @@ import app.pay.BasePayHandler
 import vip.VipManager
 
 class BelnetorZeriItem : BasePayHandler() {
-    override fun getTypeKey(): String =
+    override fun getServiceName(): String =
         "belnetor_zeri"
 
     override fun getProductId(): String =
@@ -15,9 +15,9 @@ class BelnetorZeriItem : BasePayHandler() {
      * Granted to any of the four VIP kinds; otherwise the previous flag passes through unchanged.
      */
     override fun resolveFlag(old: Boolean): Boolean =
-        VipManager.instance.isPlatformVip()
-                || VipManager.instance.isCompassVip()
-                || VipManager.instance.isBaziVip()
-                || VipManager.instance.isNewBaziVip()
+        VipManager.getInstance().isPlatformVip()
+                || VipManager.getInstance().isCompassVip()
+                || VipManager.getInstance().isBaziVip()
+                || VipManager.getInstance().isNewBaziVip()
                 || old
 }

@@ -63,6 +63,12 @@ abstract class BasePayHandler : PayService {
     abstract fun getProductId(): String
 
     /**
+     * The unlock type the product is bought as: the service name the records list for it, and
+     * SettlementManager's key for it. Empty for a product that no record names.
+     */
+    open fun getServiceName(): String = ""
+
+    /**
      * 服务列表中是否包含主产品（未经 VIP 修正）。
      */
     protected open fun getFlag(): Boolean = flag
@@ -158,11 +164,22 @@ abstract class BasePayHandler : PayService {
         callback: PayCallback,
         vararg extParams: Any?
     ) {
+        startPay(activity, callback, *extParams)
+    }
+
+    /**
+     * Buys the product; products that take other parameters override it.
+     */
+    protected open fun startPay(
+        activity: FragmentActivity,
+        callback: PayCallback,
+        vararg extParams: Any?
+    ) {
         // Only a String first argument is used as the coupon ID; anything else becomes "".
         val couponId: String = extParams.getOrNull(0) as? String ?: ""
         payWithParams(
             activity, callback,
-            getPayParams(activity, getProductId()), couponId,
+            createPayParams(activity, getProductId()), couponId,
         )
 
     }
@@ -354,13 +371,13 @@ abstract class BasePayHandler : PayService {
      *
      * @return PayParams 已填充完成的支付参数
      */
-    protected open fun getPayParams(
+    protected open fun createPayParams(
         context: Context,
         pointId: String,
         params: ((JsonObject) -> Unit)? = null,
-        module: String? = "tools",
+        category: String? = "tools",
         scene: String? = "user",
-        recordModel: RecordModel? = RecordModel()
+        record: RecordModel? = RecordModel()
     ): PayParams {
         val product = PayParams.Products().apply {
             id = pointId
@@ -370,8 +387,8 @@ abstract class BasePayHandler : PayService {
         return PayParams.genPayParams(
             context,
             AppConfigHolder.instance.appConfig.getPayAppId(),
-            module, scene,
-            recordModel, listOf(product)
+            category, scene,
+            record, listOf(product)
         )
     }
 

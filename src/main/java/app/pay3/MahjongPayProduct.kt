@@ -9,7 +9,7 @@ import app.pay.BasePayHandler
  */
 class MahjongPayProduct : BasePayHandler() {
 
-    override fun getPayName(): String {
+    override fun getServiceName(): String {
         return "mahjong"
     }
 

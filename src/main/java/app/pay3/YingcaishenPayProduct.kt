@@ -20,7 +20,7 @@ class YingcaishenPayProduct : BasePayHandler() {
         goPayActivity(context, callback, bean, true)
     }
 
-    override fun getPayName(): String {
+    override fun getServiceName(): String {
         return "yingcaishen"
     }
 

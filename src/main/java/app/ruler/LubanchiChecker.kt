@@ -7,7 +7,7 @@ import com.talvavan.pay.model.ServiceModel
 
 class LubanchiChecker : BasePayHandler() {
 
-    override fun getToolName(): String {
+    override fun getServiceName(): String {
         return "lubanchi"
     }
 

@@ -17,13 +17,13 @@ class HouseTypeRecordLauncher : BasePayHandler() {
         return ""
     }
 
-    override fun getTag(): String {
+    override fun getServiceName(): String {
         return ""
     }
 
     override fun pay(activity: FragmentActivity, callback: PayCallback, vararg args: Any?) {
         val recordId = args.getOrNull(0) as? Int ?: 0
-        val params = buildPayParams(activity, getProductId(), { extras ->
+        val params = createPayParams(activity, getProductId(), { extras ->
             extras.addProperty("housetype_record_id", recordId)
         })
         goPayActivity(activity, callback, params, false)
