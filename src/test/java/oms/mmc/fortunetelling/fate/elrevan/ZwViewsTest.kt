@@ -38,4 +38,14 @@ class ZwViewsTest {
         assertEquals("命盘分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(true, activity.isFinishing)
     }
+
+    @Test
+    fun customerServiceDialogShowsTheConfiguredNumber() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val dialog = oms.mmc.fortunetelling.fate.elrevan.ui.dialog.KeFuNumberDialog(activity)
+        dialog.showDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        // no remote value: the dialog's fallback number
+        assertEquals("4000000000", dialog.findViewById<TextView>(R.id.tv_number).text.toString())
+    }
 }
