@@ -74,6 +74,11 @@ object BaziRoutes : Routes {
             val year = req.param("year")?.toIntOrNull() ?: Calendar.getInstance().get(Calendar.YEAR)
             withChart(req) { BackendResponse.data(BaziReadings.mllResult(it, year)) }
         }
+        // The user's records with the services bought for them (pay.user.RecordRepository): the pay
+        // stand-ins never take a payment, so no service has been bought.
+        router.get("/v3/records/services") {
+            BackendResponse.data(mapOf("list" to emptyList<Any>()))
+        }
         router.get("/algorithm/bazi/shensha") { req ->
             withChart(req) { BackendResponse.data(BaziReadings.shenSha(it)) }
         }
