@@ -17,6 +17,7 @@ import oms.mmc.fortunetelling.independent.ziwei.data.GongData;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPanComponent;
+import oms.mmc.fortunetelling.independent.ziwei.data.MingPanGongSiHuaComponent;
 import oms.mmc.fortunetelling.independent.ziwei.data.Star;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
@@ -41,6 +42,9 @@ public class MingPanAdapter2 extends MingPanAdapter {
     protected final MingPan mingPan;
     protected final PersonInfo personInfo;
     protected MingPanComponent component;
+    private final String personName;
+    private final Calendar birthday;
+    private boolean flyMode;
 
     public MingPanCallback callback;
     public Drawable shareLogo;
@@ -63,11 +67,33 @@ public class MingPanAdapter2 extends MingPanAdapter {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MingPanAdapter2(Context context, MingPanView view, MingPan mingPan, PersonInfo personInfo) {
+        this(context, view, mingPan, personInfo, personInfo == null ? null : personInfo.name,
+                personInfo == null ? null : personInfo.birthday);
+    }
+
+    /** A chart of someone known by name and solar birth date and hour rather than as a stored person. */
+    public MingPanAdapter2(Context context, MingPanView view, MingPan mingPan, String name, Calendar birthday) {
+        this(context, view, mingPan, null, name, birthday);
+    }
+
+    private MingPanAdapter2(Context context, MingPanView view, MingPan mingPan, PersonInfo personInfo,
+                            String name, Calendar birthday) {
         super(context, view);
         this.mingPan = mingPan;
         this.personInfo = personInfo;
+        this.personName = name;
+        this.birthday = birthday;
         linePaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStyle(Paint.Style.FILL);
+    }
+
+    /**
+     * In fly mode a chart of a palace's transformations ({@link MingPanGongSiHuaComponent}) is
+     * drawn as arrows from that palace to the palaces its transformations fly into.
+     */
+    public void setFlyMode(boolean flyMode) {
+        this.flyMode = flyMode;
+        view.invalidate();
     }
 
     /** A branch index brought into 0 ... 11. */
@@ -182,9 +208,8 @@ public class MingPanAdapter2 extends MingPanAdapter {
         if (title != null) {
             lines.add(title);
         }
-        if (personInfo != null) {
-            lines.add(personInfo.name + "  " + (personInfo.gender == 1 ? "男" : "女") + "  " + mingPan.getWuXingJuName());
-            Calendar birthday = personInfo.birthday;
+        if (birthday != null) {
+            lines.add((personName == null ? "" : personName + "  ") + (mingPan.getGender() == 1 ? "男" : "女") + "  " + mingPan.getWuXingJuName());
             lines.add(String.format("%d年%d月%d日 %d时", birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH) + 1,
                     birthday.get(Calendar.DAY_OF_MONTH), birthday.get(Calendar.HOUR_OF_DAY)));
         } else {
@@ -264,6 +289,27 @@ public class MingPanAdapter2 extends MingPanAdapter {
             PointF a = anchor(normalizeGongIndex(focusGong + 4), cellW, cellH);
             PointF b = anchor(normalizeGongIndex(focusGong - 4), cellW, cellH);
             canvas.drawLine(a.x, a.y, b.x, b.y, linePaint);
+        }
+
+        if (flyMode && component instanceof MingPanGongSiHuaComponent) {
+            MingPanGongSiHuaComponent fly = (MingPanGongSiHuaComponent) component;
+            PointF from = anchor(fly.getFromGong(), cellW, cellH);
+            int[] ids = {Star.ID_HUA_LU, Star.ID_HUA_QUAN, Star.ID_HUA_KE, Star.ID_HUA_JI};
+            String[] marks = {"禄", "权", "科", "忌"};
+            linePaint.setColor(siHuaBgColor);
+            textPaint.setColor(siHuaBgColor);
+            for (int i = 0; i < ids.length; i++) {
+                int target = fly.getTargetGong(ids[i]);
+                if (target < 0) {
+                    continue;
+                }
+                PointF to = anchor(target, cellW, cellH);
+                canvas.drawLine(from.x, from.y, to.x, to.y, linePaint);
+                // the mark sits a little short of the arrow's end, turned towards it
+                float mx = from.x + (to.x - from.x) * (0.8f - 0.1f * i);
+                float my = from.y + (to.y - from.y) * (0.8f - 0.1f * i);
+                canvas.drawText(marks[i], mx - textPaint.measureText(marks[i]) / 2, my, textPaint);
+            }
         }
 
         if (shareMode) {

@@ -173,6 +173,11 @@ public class MingGongFactory {
         return new MingPanLiuYueComponent(liuNian, month);
     }
 
+    /** The natal chart with the transformations of the stem of the palace at a branch (宫干四化). */
+    public MingPanGongSiHuaComponent getGongSiHuaComponent(MingPan mingPan, int zhi) {
+        return new MingPanGongSiHuaComponent(mingPan, zhi);
+    }
+
     /** The chart of the lunar day of {@code lunar} in a monthly chart; the day's stem transforms. */
     public MingPanLiuRiComponent getLiuRiComponent(MingPanLiuYueComponent liuYue, Lunar lunar) {
         return new MingPanLiuRiComponent(liuYue, lunar.getLunarDay(), mod(lunar.getCyclicalDay(), 10));

@@ -1,0 +1,16 @@
+package com.wz.platform.elrevan.ui.fragment
+
+import androidx.compose.runtime.Composable
+import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
+import oms.mmc.compose.fast.ext.observeAsState
+
+/**
+ * 飞星盘：点选宫位，以箭头显示该宫天干四化飞入的宫位。The chart of the selected archive, laid out from its birth time.
+ */
+class FeiXingPanFragment : CommonNeedArchiveFragment() {
+
+    @Composable
+    override fun drawContent() {
+        ElreVanPanChart(selectedArchiveLiveData.observeAsState(), ElreVanPanChartMode.FEI_XING)
+    }
+}

@@ -1,0 +1,16 @@
+package com.wz.platform.elrevan.ui.fragment
+
+import androidx.compose.runtime.Composable
+import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
+import oms.mmc.compose.fast.ext.observeAsState
+
+/**
+ * 三合盘：命盘，点选宫位显示其三方四正。The chart of the selected archive, laid out from its birth time.
+ */
+class SanHePanFragment : CommonNeedArchiveFragment() {
+
+    @Composable
+    override fun drawContent() {
+        ElreVanPanChart(selectedArchiveLiveData.observeAsState(), ElreVanPanChartMode.SAN_HE)
+    }
+}

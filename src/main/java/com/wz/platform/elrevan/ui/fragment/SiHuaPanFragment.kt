@@ -1,0 +1,16 @@
+package com.wz.platform.elrevan.ui.fragment
+
+import androidx.compose.runtime.Composable
+import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
+import oms.mmc.compose.fast.ext.observeAsState
+
+/**
+ * 四化盘：点选宫位显示该宫天干的四化。The chart of the selected archive, laid out from its birth time.
+ */
+class SiHuaPanFragment : CommonNeedArchiveFragment() {
+
+    @Composable
+    override fun drawContent() {
+        ElreVanPanChart(selectedArchiveLiveData.observeAsState(), ElreVanPanChartMode.SI_HUA)
+    }
+}
