@@ -10,7 +10,7 @@ import com.wz.platform.common.util.CompassSensorManager
 import com.wz.platform.compass.modules.smart.entity.SmartCompassInfo
 import com.wz.platform.compass.modules.smart.entity.SmartCompassInfoBean
 import compass.data.TaskRunner
-import compassrepo.CompassRepository
+import compass.CompassRepository
 import app.image.ImageCache
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.util.AppUtils
@@ -44,7 +44,7 @@ class HouseConfirmPositionViewModel : BaseViewModel() {
         // No cached list yet, so it loads asynchronously. The callback stores the list and builds
         // the beans itself, so later readings take the synchronous path.
         if (compasses == null) {
-            TaskRunner.loadSmartCompassInfo(
+            TaskRunner.load(
                 SmartCompassCallback(
                     repository = rep,
                     repositoryB = rep,
@@ -67,16 +67,16 @@ class HouseConfirmPositionViewModel : BaseViewModel() {
 
             // Beans are cached by identifier and updated in place rather than recreated on each
             // reading.
-            val compassInfoBean = rep.getBeanCache()[compass.identifier]
+            val compassInfoBean = rep.getInfoBeanCache()[compass.identifier]
             val title = compass.title
-            val itemPos = rep.getItemPosition(azimuth, compass)
+            val itemPos = rep.calcItemPos(azimuth, compass)
             // This is the opposite bearing. For example, 200 gives 20 and 90 gives 270.
             val itemLoc =
-                rep.getItemPosition(if (azimuth > 180) azimuth - 180 else azimuth + 180, compass)
+                rep.calcItemPos(if (azimuth > 180) azimuth - 180 else azimuth + 180, compass)
             val showUnlockBtn = !rep.isUnlocked()
             val bean = if (compassInfoBean == null) {
                 SmartCompassInfoBean(title, itemPos, itemLoc, showUnlockBtn).also {
-                    rep.getBeanCache()[compass.identifier] = it
+                    rep.getInfoBeanCache()[compass.identifier] = it
                 }
             } else {
                 compassInfoBean.title = title
@@ -161,22 +161,22 @@ class HouseConfirmPositionViewModel : BaseViewModel() {
             for (info in infoList) {
                 // With limitToFour false, every loaded item becomes a bean.
                 if (limitToFour && newList.size > 3) break
-                var bean = repositoryB.getBeanCache()[info.identifier]
+                var bean = repositoryB.getInfoBeanCache()[info.identifier]
                 if (bean == null) {
                     bean = SmartCompassInfoBean(
-                        title = info.title,
-                        itemPos = repositoryB.getItemPosition(azimuth, info),
-                        itemLoc = repositoryB.getItemPosition(
+                        info.title,
+                        repositoryB.calcItemPos(azimuth, info),
+                        repositoryB.calcItemPos(
                             azimuth + if (azimuth > 180) -180 else 180,
                             info
                         ),
-                        isShowUnlockBtn = !repositoryB.isUnlocked()
+                        !repositoryB.isUnlocked()
                     )
-                    repositoryB.getBeanCache()[info.identifier] = bean
+                    repositoryB.getInfoBeanCache()[info.identifier] = bean
                 } else {
                     bean.title = info.title
-                    bean.itemPos = repositoryB.getItemPosition(azimuth, info)
-                    bean.itemLoc = repositoryB.getItemPosition(
+                    bean.itemPos = repositoryB.calcItemPos(azimuth, info)
+                    bean.itemLoc = repositoryB.calcItemPos(
                         azimuth + if (azimuth > 180) -180 else 180,
                         info
                     )

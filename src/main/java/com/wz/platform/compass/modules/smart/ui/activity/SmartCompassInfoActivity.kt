@@ -38,7 +38,7 @@ import oms.mmc.fast.multitype.RViewHolder
 import payment.PayCallback
 import app.route.RouteToast
 import initializer.ActivityInitializer
-import smartcompass.CompassRepository
+import compass.CompassRepository
 import app.crypto2.AppConfig
 import app.crypto2.ScreenshotHelper
 import app.resources.setOnClick
@@ -159,7 +159,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
             }
         }
         viewBinding.vCompassScreenshot.setOnClick {
-            ScreenshotHelper.screenshot(this, permissionLauncher, "smart_compass_screenshot")
+            ScreenshotHelper.saveScreenshot(this, permissionLauncher, "smart_compass_screenshot")
         }
         initCompass()
         initRecycler()
@@ -170,26 +170,26 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
         // current even when the list update is skipped.
         viewModel.degree = degree
 
-        viewBinding.vDorrorel.setDegree(degree, location)
+        viewBinding.vDorrorel.updateDegree(degree, location)
 
         val repository = CompassRepository.getInstance()
 
         // Sensor readings arrive far faster than a list rebuild finishes. While the flag is set,
         // later readings still rotate the view above but skip rebuilding the list. Both branches
         // below clear it when they finish.
-        if (repository.isLoading()) {
+        if (repository.isUpdating()) {
             return
         }
 
         // 标记为加载中，避免重复处理
-        repository.setLoading(true)
+        repository.setUpdating(true)
 
-        val dataList = repository.getCompassList()
+        val dataList = repository.getCompassInfoList()
         if (dataList == null) {
             // The loaded list is stored in the repository, so later readings take the cached
             // branch below. The load result is handled in the callback, not returned.
             TaskRunner.load { result ->
-                repository.setCompassList(result)
+                repository.setCompassInfoList(result)
 
                 // 为true时只处理前四项
                 val limitToFirstFour = false
@@ -204,14 +204,14 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
                     val cacheKey = item.identifier
                     // Beans are cached by item identifier and reused across readings, so every
                     // call mutates the same instances that the adapter already holds.
-                    var bean = repository.getBeanCache()[cacheKey]
+                    var bean = repository.getInfoBeanCache()[cacheKey]
 
                     // 准备更新的数据
                     val newTitle = item.title
-                    val newItemPos = repository.formatDegree(degree, item)
+                    val newItemPos = repository.calcItemPos(degree, item)
                     // Opposite bearing: 30 becomes 210 and 200 becomes 20. Exactly 180 is not
                     // above 180, so it becomes 360, not 0.
-                    val newLocation = repository.formatDegree(
+                    val newLocation = repository.calcItemPos(
                         if (degree > 180) degree - 180 else degree + 180,
                         item
                     )
@@ -228,13 +228,13 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
                             newShowUnlockBtn
                         )
                         // 存入缓存
-                        repository.getBeanCache()[cacheKey] = bean
+                        repository.getInfoBeanCache()[cacheKey] = bean
                     } else {
                         // 存在则更新数据（复用对象）
                         bean.title = newTitle
                         bean.itemPos = newItemPos
                         bean.itemLoc = newLocation
-                        bean.showUnlockBtn = newShowUnlockBtn
+                        bean.isShowUnlockBtn = newShowUnlockBtn
                     }
 
                     infoBeanList.add(bean)
@@ -259,7 +259,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
                 }
 
                 adapter?.swapDataWithDiff(infoBeanList)
-                repository.setLoading(false)
+                repository.setUpdating(false)
             }
         } else {
             // 数据已缓存，直接处理UI更新
@@ -267,12 +267,12 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
             dataList!!.forEachIndexed { index, item ->
                 // 从缓存中获取对象（通过引用复用规则）
                 val cacheKey = item.identifier
-                var bean = repository.getBeanCache()[cacheKey]
+                var bean = repository.getInfoBeanCache()[cacheKey]
 
                 // 准备更新的数据
                 val newTitle = item.title
-                val newItemPos = repository.formatDegree(degree, item)
-                val newLocation = repository.formatDegree(
+                val newItemPos = repository.calcItemPos(degree, item)
+                val newLocation = repository.calcItemPos(
                     if (degree > 180)
                         degree - 180 else
                         degree + 180, item
@@ -288,13 +288,13 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
                         newShowUnlockBtn
                     )
                     // 存入缓存
-                    repository.getBeanCache()[cacheKey] = bean
+                    repository.getInfoBeanCache()[cacheKey] = bean
                 } else {
                     // 存在则更新数据（复用对象）
                     bean.title = newTitle
                     bean.itemPos = newItemPos
                     bean.itemLoc = newLocation
-                    bean.showUnlockBtn = newShowUnlockBtn
+                    bean.isShowUnlockBtn = newShowUnlockBtn
                 }
 
                 infoBeanList.add(bean)
@@ -321,7 +321,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
             }
 
             adapter?.swapDataWithDiff(infoBeanList)
-            repository.setLoading(false)
+            repository.setUpdating(false)
         }
     }
 
@@ -378,8 +378,8 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
 
     private fun initCompass() {
         viewBinding.vDorrorel.apply {
-            setIsNeedHandleTouchEvent(false)
-            setIsNeedHandleScaleEvent(false)
+            setIsNeedHandleRotateEvent(false)
+            setCanScale(false)
         }
 
         // 计算布局
@@ -396,7 +396,7 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
         val utils = viewBinding.vDorrorel
         val w = utils.width
         val h = utils.height
-        utils.setCenter(w, h, 0, h)
+        utils.setCompassArea(w, h, 0, h)
         // The same scale is applied after every image change, so the bundled and remote dials line
         // up.
         utils.setScale(1.2750001f)
@@ -458,12 +458,12 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
     }
 
     private fun applyDorrorelBitmap(b: Bitmap) {
-        viewBinding.vDorrorel.setDorrorelBitmap(b, R.drawable.fslp_high_dorrorel_four, false)
+        viewBinding.vDorrorel.setCompassBitmap(b, R.drawable.fslp_high_dorrorel_four, false)
         viewBinding.vDorrorel.setScale(1.2750001f)
     }
 
     private fun applyDorrorelBitmapCached(b: Bitmap) {
-        viewBinding.vDorrorel.setDorrorelBitmap(b, R.drawable.fslp_high_dorrorel_four, false)
+        viewBinding.vDorrorel.setCompassBitmap(b, R.drawable.fslp_high_dorrorel_four, false)
         viewBinding.vDorrorel.setScale(1.2750001f)
     }
 

@@ -18,7 +18,7 @@ import compass.data.TaskRunner
 import toast.ToastUtils
 import java.util.ArrayList
 import java.util.Random
-import repository.CompassRepository
+import compass.CompassRepository
 import oms.mmc.fast.base.BaseFastFragment
 import oms.mmc.util.ViewClickListener
 
@@ -168,9 +168,9 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
 
         val repo = CompassRepository.getInstance()
         // 在更新数据中，不再重复执行操作
-        if (repo.isLoading()) return
-        repo.setLoading(true)
-        val cachedCompassInfos: List<SmartCompassInfo?>? = repo.getCompassInfos()
+        if (repo.isUpdating()) return
+        repo.setUpdating(true)
+        val cachedCompassInfos: List<SmartCompassInfo?>? = repo.getCompassInfoList()
         if (cachedCompassInfos != null) {
             val beans: MutableList<SmartCompassInfoBean?> = ArrayList<SmartCompassInfoBean?>()
             for (info in cachedCompassInfos.withIndex()) {
@@ -178,10 +178,10 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
                 if (info.index > 3) break
                 val data: SmartCompassInfo? = info.value
                 var bean: SmartCompassInfoBean?
-                bean = repo.getBeanCache().get(info.value!!.identifier) as SmartCompassInfoBean?
+                bean = repo.getInfoBeanCache().get(info.value!!.identifier) as SmartCompassInfoBean?
                 val title: String? = data!!.title
-                val pos: String = repo.formatPosition(azimuth, data)
-                val itemLoc: String = repo.formatPosition(
+                val pos: String = repo.calcItemPos(azimuth, data)
+                val itemLoc: String = repo.calcItemPos(
                     (if (azimuth > 180.0f) azimuth - 180 else 180 + azimuth),
                     data
                 )
@@ -191,12 +191,12 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
                     bean = SmartCompassInfoBean(title, pos, itemLoc, unlock)
                     // Beans are cached by identifier and updated in place on later events, so each
                     // item keeps one instance.
-                    repo.getBeanCache().put(data.identifier, bean)
+                    repo.getInfoBeanCache().put(data.identifier, bean)
                 } else {
                     bean!!.title = title
                     bean.itemPos = pos
                     bean.itemLoc = itemLoc
-                    bean.showUnlockBtn = unlock
+                    bean.isShowUnlockBtn = unlock
                 }
                 beans.add(bean)
             }
@@ -206,12 +206,12 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
             if (null != firstBean) {
                 this.viewBinding.tvPosition.setText(firstBean.itemPos)
             }
-            repo.setLoading(false)
+            repo.setUpdating(false)
         } else {
-            TaskRunner.execute({
+            TaskRunner.load({
                 // Storing the loaded list sends later events through the cached branch above
                 // instead of loading again.
-                repo.setCompassInfos(it)
+                repo.setCompassInfoList(it)
                 val beans: MutableList<SmartCompassInfoBean?> = ArrayList()
                 for (info in it.withIndex()) {
                     if (info.index > 3) {
@@ -219,22 +219,22 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
                     }
                     val data: SmartCompassInfo? = info.value
                     var bean: SmartCompassInfoBean? =
-                        repo.getBeanCache().get(info.value.identifier) as SmartCompassInfoBean?
+                        repo.getInfoBeanCache().get(info.value.identifier) as SmartCompassInfoBean?
                     val title: String? = data!!.title
-                    val pos: String = repo.formatPosition(azimuth, info.value)
-                    val itemLoc: String = repo.formatPosition(
+                    val pos: String = repo.calcItemPos(azimuth, info.value)
+                    val itemLoc: String = repo.calcItemPos(
                         (if (azimuth > 180.0f) azimuth - 180 else 180 + azimuth),
                         data
                     )
                     val unlock = !repo.isUnlocked()
                     if (bean == null) {
                         bean = SmartCompassInfoBean(title, pos, itemLoc, unlock)
-                        repo.getBeanCache().put(data.identifier, bean)
+                        repo.getInfoBeanCache().put(data.identifier, bean)
                     } else {
                         bean.title = title
                         bean.itemPos = pos
                         bean.itemLoc = itemLoc
-                        bean.showUnlockBtn = unlock
+                        bean.isShowUnlockBtn = unlock
                     }
                     beans.add(bean)
                 }
@@ -244,7 +244,7 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
                 if (null != firstBean) {
                     this.viewBinding.tvPosition.setText(firstBean.itemPos)
                 }
-                repo.setLoading(false)
+                repo.setUpdating(false)
             })
         }
     }
