@@ -1,14 +1,17 @@
 package com.wz.platform.compass.modules.smart.entity;
 
-import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
+import androidx.databinding.Observable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One row of the smart reading: a ring's name, what the heading points at on it (itemPos), what the
  * opposite bearing points at (itemLoc), and whether the row asks to be unlocked. Rows are kept and
  * updated in place as the heading changes, so the bound views follow.
  */
-public class SmartCompassInfoBean extends BaseObservable {
+public class SmartCompassInfoBean implements Observable {
+    private final List<OnPropertyChangedCallback> callbacks = new ArrayList<>();
     private String title;
     private String itemPos;
     private String itemLoc;
@@ -59,5 +62,21 @@ public class SmartCompassInfoBean extends BaseObservable {
     public void setShowUnlockBtn(boolean showUnlockBtn) {
         this.showUnlockBtn = showUnlockBtn;
         notifyChange();
+    }
+
+    @Override
+    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        if (!callbacks.contains(callback)) callbacks.add(callback);
+    }
+
+    @Override
+    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    private void notifyChange() {
+        for (OnPropertyChangedCallback callback : new ArrayList<>(callbacks)) {
+            callback.onPropertyChanged(this, 0);
+        }
     }
 }
