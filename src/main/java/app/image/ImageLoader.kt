@@ -4,6 +4,13 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import app.api.ApiUrls
+import callback.DataCallback
+import com.lzy.okgo.model.Response
+import com.wz.platform.compass.bean.CompassBackgroundImageBean
+import com.wz.platform.compass.bean.CompassBean
+import com.wz.platform.compass.bean.CompassIntroduceBean
+import http.HttpRequests
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.CustomTarget
@@ -38,6 +45,36 @@ class ImageLoader private constructor() {
         load(Glide.with(activity), url) { bitmap ->
             if (bitmap != null) callback.onSuccess(bitmap) else callback.onFailure()
         }
+    }
+
+    /**
+     * The compass dials the server offers ("0" ordinary, "1" HD; an empty type asks for all);
+     * an empty list when they can't be had.
+     */
+    fun requestCompassList(type: String = "", callback: (List<CompassBean>) -> Unit) {
+        HttpRequests.get<List<CompassBean>>(ApiUrls.picUrl).params("type", type)
+            .execute(object : DataCallback<List<CompassBean>>() {
+                override fun onSuccess(response: Response<List<CompassBean>>) = callback(response.body() ?: emptyList())
+                override fun onError(response: Response<List<CompassBean>>) = callback(emptyList())
+            })
+    }
+
+    /** The page backgrounds the server offers for the compass. */
+    fun requestBackgroundImages(callback: (List<CompassBackgroundImageBean>) -> Unit) {
+        HttpRequests.get<List<CompassBackgroundImageBean>>(ApiUrls.bgUrl)
+            .execute(object : DataCallback<List<CompassBackgroundImageBean>>() {
+                override fun onSuccess(response: Response<List<CompassBackgroundImageBean>>) = callback(response.body() ?: emptyList())
+                override fun onError(response: Response<List<CompassBackgroundImageBean>>) = callback(emptyList())
+            })
+    }
+
+    /** The introduction of the HD dial with this tag; null when it can't be had. */
+    fun fetchIntroduce(tag: String, callback: (CompassIntroduceBean?) -> Unit) {
+        HttpRequests.get<CompassIntroduceBean>(ApiUrls.clearDescUrl).params("tag", tag)
+            .execute(object : DataCallback<CompassIntroduceBean>() {
+                override fun onSuccess(response: Response<CompassIntroduceBean>) = callback(response.body())
+                override fun onError(response: Response<CompassIntroduceBean>) = callback(null)
+            })
     }
 
     companion object {

@@ -13,3 +13,9 @@ data class CompassBean(
     val type: String = "0",
     val tag: String = "",
 ) : Serializable
+
+/** The introduction of an HD dial, fetched by its tag. */
+data class CompassIntroduceBean(
+    val tag: String = "",
+    val desc: String = "",
+) : Serializable

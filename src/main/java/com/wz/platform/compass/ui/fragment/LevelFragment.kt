@@ -40,14 +40,14 @@ class LevelFragment :
         viewBinding.levelContentTv.text = levelStr + "°"
         viewBinding.levelChuiZhiContentTv.text = chuiZhiStr + "°"
         // Both indicator views receive roll and pitch together.
-        viewBinding.levelHorizontalDirection.updateAngles(roll, pitch)
-        viewBinding.levelVerticalDirection.updateAngles(roll, pitch)
+        viewBinding.vlevelHorizontalDirection.setTilt(roll, pitch)
+        viewBinding.vlevelVerticalDirection.setTilt(roll, pitch)
     }
 
     /** 更新水平仪上的方位显示 */
     private fun updateLevelAngles(azimuth: Float, position: DoubleArray) {
         // Azimuth and position drive the level image's orientation.
-        viewBinding.levelImg.updateOrientation(azimuth, position)
+        viewBinding.vlevelImg.updateDegree(azimuth, position)
     }
 
 }

@@ -15,11 +15,11 @@ import app.resources.setClickListener
 import app.status.PaidStatusManager
 import app.config.AppConfigHolder
 
-import app.popup.PopupFactory
+import popup.DialogBuilder
 
 /**
  * Popup that describes one ruler type. Its two callbacks start either the set-meal purchase or the
- * VIP purchase, and each runs only after r() in onClick.
+ * VIP purchase, and each runs only after dismiss() in onClick.
  */
 @SuppressLint("ViewConstructor")
 class LuBanChiTypeDialog(
@@ -43,7 +43,7 @@ class LuBanChiTypeDialog(
         viewBinding.vLubanRulerName.text = name
     }
 
-    override fun F() {
+    override fun onCreate() {
         // Every LuBanRulerEnum value has its own branch, so a new enum value needs a branch here
         // to get a name, text and image.
         when(rulerType) {
@@ -95,27 +95,26 @@ class LuBanChiTypeDialog(
 
     override fun showDialog() {
 
-        PopupFactory.DialogBuilder(context)
+        DialogBuilder.AlertDialogBuilder(context)
             .autoDismiss(false)
-            .round(true)
-            .withPopup(this)
+            .asCustom(this)
             .show()
     }
 
     /**
-     * Both pay buttons call r() before their callback. The close button calls only r().
+     * Both pay buttons call dismiss() before their callback. The close button calls only dismiss().
      */
     override fun onClick(view: View?) {
         when (view) {
             viewBinding.vBuyLubanRulerClose -> {
-                r()
+                dismiss()
             }
             viewBinding.vBuyLubanRulerSetMeal -> {
-                r()
+                dismiss()
                 goPayCallback.invoke()
             }
             viewBinding.vLubanRuleVipPay -> {
-                r()
+                dismiss()
                 goPayVipCallback.invoke()
             }
         }

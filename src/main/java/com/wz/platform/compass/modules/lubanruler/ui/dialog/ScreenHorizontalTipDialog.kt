@@ -11,16 +11,16 @@ class ScreenHorizontalTipDialog(context: Context, private val confirmCallback: (
 
     override fun getImplLayoutId(): Int = R.layout.dialog_screen_horizontal_tip
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<View>(R.id.ScreenHorizontalTip_ivClose).setOnClickListener {
-            r()
+            dismiss()
         }
 
-        // Confirm calls r() first, then confirmCallback. The close icon calls only r().
+        // Confirm calls dismiss() first, then confirmCallback. The close icon calls only dismiss().
         findViewById<View>(R.id.ScreenHorizontalTip_tvConfirm).setOnClickListener {
-            r()
+            dismiss()
             confirmCallback.invoke()
         }
     }

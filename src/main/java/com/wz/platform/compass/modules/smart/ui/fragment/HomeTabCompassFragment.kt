@@ -305,13 +305,13 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
             viewBinding.compassBottomLayout.visibility = View.VISIBLE
             viewBinding.compassTopBar.visibility = View.GONE
             // Full screen also hides the host tab bar, and leaving it shows the bar again.
-            ServiceLocator.getInstance().getHomeService()?.setTabBarVisible(_mActivity, false)
+            ServiceLocator.getInstance().getHomeService()?.showMainTab(_mActivity, false)
         } else {
             viewBinding.compassNoFullScreenGroup.visibility = View.VISIBLE
             viewBinding.compassControlGroup.visibility = View.VISIBLE
             viewBinding.compassBottomLayout.visibility = View.GONE
             viewBinding.compassTopBar.visibility = View.VISIBLE
-            ServiceLocator.getInstance().getHomeService()?.setTabBarVisible(_mActivity, true)
+            ServiceLocator.getInstance().getHomeService()?.showMainTab(_mActivity, true)
         }
     }
 
@@ -319,7 +319,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
     override fun onClick(v: View) {
         when (v) {
             viewBinding.compassChange, viewBinding.compassBottomChange -> {
-                ArouterNavigator.navigation("/compass/my_compasses", _mActivity)
+                ArouterNavigator.navigate("/compass/my_compasses")
             }
 
             viewBinding.compassScaleBigger, viewBinding.compassBottomScaleBigger -> {
@@ -396,7 +396,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
             viewBinding.vCompassUnlockSmartTip -> {
                 EventTracker.onEvent("V472_tab_luopang_zhinengfenxi_button_click|罗盘tab_点击按钮_智能分析")
-                ServiceLocator.getInstance().getHomeService()?.openUrl(
+                ServiceLocator.getInstance().getHomeService()?.openWebPage(
                     _mActivity,
                     JumpRoutes.getSmartAnalysisUrl(),
                     ""
@@ -405,14 +405,14 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
             viewBinding.compassTeacherAnalysis, viewBinding.compassBottomTeacherAnalysis -> {
                 if (viewModel.expanded) {
-                    ServiceLocator.getInstance().getHomeService()?.openUrl(
+                    ServiceLocator.getInstance().getHomeService()?.openWebPage(
                         _mActivity,
                         JumpRoutes.getTeacherAnalysisUrl(),
                         ""
                     )
                 } else {
                     // Without the expanded mode, teacher analysis opens the purchase page instead.
-                    ArouterNavigator.navigateTo("/compass/new_buy_compass")
+                    ArouterNavigator.navigate("/compass/new_buy_compass")
                 }
             }
 

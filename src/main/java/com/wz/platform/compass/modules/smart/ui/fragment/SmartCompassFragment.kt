@@ -197,9 +197,9 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
             // Users who see ads get the tools calibration page, and everyone else gets the full
             // calibration page.
             if(PaidStatusManager.getInstance().shouldShowAds()) {
-                CompassIntentHelper.openToolsCorrectPage(_mActivity)
+                CompassIntentHelper.openMakeCorrect(_mActivity)
             } else {
-                CompassIntentHelper.openCorrectPage(_mActivity)
+                CompassIntentHelper.openMakeCorrectIntro(_mActivity)
             }
         }
     }

@@ -54,13 +54,13 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
 
     override fun initData() {
         // 顶部栏讲解按钮
-        this.viewBinding.topBar.setRightText(this.getString(R.string.home_explanation),
-            { v: View? -> onExplanationClick(v) })
+        this.viewBinding.topBar.addRightText(this.getString(R.string.home_explanation),
+            { onExplanationClick(null) })
 
         // 初始化方向传感器管理器，并设置监听
         if (getContext() != null) {
             this.sensorManager = HuntSensorManager(this._mActivity)
-            this.sensorManager!!.addOrientationListener(object : BaseCompassSensorManager.OnOrientationListener {
+            this.sensorManager!!.addOrientationListener(object : BaseCompassSensorManager.OrientationListener {
                 override fun onOrientationChanged(azimuth: Float, pitch: Float, roll: Float) {
                     onSensorChange(azimuth, pitch, roll)
                 }
@@ -69,8 +69,8 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
             // 设置磁场监听
             if (sensorManager != null) {
                 sensorManager!!.addMagnitudeListener(object :
-                    BaseCompassSensorManager.OnMagnitudeListener {
-                    override fun onMagnitudeChange(magnitude: Double) {
+                    BaseCompassSensorManager.MagnitudeListener {
+                    override fun onMagnitudeChanged(magnitude: Double) {
                         onSensorMagneticChange(magnitude)
                     }
                 })
