@@ -7,11 +7,23 @@ import java.util.List;
 
 public class PayOrderModel implements Serializable {
 
-    public static class ProductList implements Serializable {
-        private List<PayParams.Products> list;
+    /** A product of the order: its pay point, its parameters (JSON) and where it leads (a link and its pivot). */
+    public static class Product implements Serializable {
+        private String id;
+        private String params;
+        private String location;
+        private String pivot;
 
-        public List<PayParams.Products> getList() { return list; }
-        public void setList(List<PayParams.Products> list) { this.list = list; }
+        public String getId() { return id; }
+        public String getParams() { return params; }
+        public String getLocation() { return location; }
+        public String getPivot() { return pivot; }
+    }
+
+    public static class ProductList implements Serializable {
+        private List<Product> list;
+
+        public List<Product> getList() { return list; }
     }
 
     /** The pay module the order was made in (for example "app_cs"). */
@@ -30,6 +42,7 @@ public class PayOrderModel implements Serializable {
     private float amount;
     private float originalAmount;
     private String createdAt;
+    private String paidAt;
     private String extendInfo;
     private ProductList products;
 
@@ -49,7 +62,7 @@ public class PayOrderModel implements Serializable {
     public float getOriginalAmount() { return originalAmount; }
     public void setOriginalAmount(float originalAmount) { this.originalAmount = originalAmount; }
     public String getCreatedAt() { return createdAt; }
+    public String getPaidAt() { return paidAt; }
     public String getExtendInfo() { return extendInfo; }
     public ProductList getProducts() { return products; }
-    public void setProducts(ProductList products) { this.products = products; }
 }

@@ -11,8 +11,12 @@ import java.util.LinkedHashMap;
 public class ServiceModel implements Serializable {
     private String name;
     private LinkedHashMap<String, Object> params;
+    /** When the service ends (epoch seconds; 0 for services that do not end). */
+    private long expiredAt;
 
     public String getName() { return name; }
+
+    public long getExpiredAt() { return expiredAt; }
 
     public JsonObject getParams() {
         return params == null ? new JsonObject() : new Gson().toJsonTree(params).getAsJsonObject();

@@ -133,7 +133,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
      */
     private fun startSupportPayment(activity: ZwBaZiPanAllActivity) {
         val paymentService = ServiceLocator.getInstance().getAppModuleService()?.getHomeFragment()
-        paymentService?.startPay(activity, object : PayCallback {
+        paymentService?.pay(activity, object : PayCallback {
             override fun onPaySuccess(payOrder: PayOrderModel?, source: String?) {
                 activity.openBaZiResult()
             }

@@ -155,7 +155,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
             // If the pay service or its home fragment is absent, confirming the dialog does
             // nothing. Only a successful payment is handled.
             if (fragment != null) {
-                fragment.startPay(this, object : PayCallback {
+                fragment.pay(this, object : PayCallback {
                     override fun onPaySuccess(model: PayOrderModel?, orderId: String?) {
                         exitToPanPage()
                     }
