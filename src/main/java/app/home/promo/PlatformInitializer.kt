@@ -65,16 +65,16 @@ import oms.mmc.version.update.UpdateManager2
 import rh.SvgaImageLoader
 import rh.SvgaLoader
 import router.ARouterHolder
-import s6.SytaRexConfig
-import s6.SytaRexManager
+import app.login.sdk.SytaRexConfig
+import app.login.sdk.LoginSdk as SytaRexManager
 import locator.ServiceLocator
 import app.image2.ImageLoaderHolder
+import app.image.ImageLoader
 import appcontext.AppContextProvider
 import app.home.nav.AmuletPayHandler
 import app.home.nav.ArchivePayHandler
 import app.home.nav.CommunityPayHandler
 import app.home.nav.SytaRexHandler
-import app.image.ImageLoader
 
 /**
  * 应用启动时各 SDK 与业务模块的初始化
@@ -137,7 +137,7 @@ object PlatformInitializer {
     private fun initLibraries(app: Application) {
         TypefaceUtil.init()
         AppContextProvider.instance.init(app)
-        ImageLoaderHolder.instance.setLoader(SvgaImageLoader())
+        ImageLoaderHolder.getInstance().loader = SvgaImageLoader()
         ImageLoader.getInstance().setLoader(GlideImageLoader())
         SvgaLoader.init(app.applicationContext)
         CompassLauncher.init()
