@@ -9,6 +9,7 @@ object CompassRoutes : Routes {
     private val knocks = ConcurrentHashMap<String, Long>()
 
     override fun register(router: Router) {
+        compassRoutes(router)
         // Tap counters: a GET reads the user's total for the type, a POST adds the knocks made
         // since the last upload.
         router.get("/v3/knock/count") { req ->
@@ -18,6 +19,38 @@ object CompassRoutes : Routes {
             val num = req.param("num")?.toLongOrNull() ?: return@post BackendResponse.error(400, "num 无效")
             knocks.merge(knockKey(req), num, Long::plus)
             BackendResponse.json(mapOf("data" to true))
+        }
+    }
+
+    /** The compass dials on offer: ordinary ("0") and HD ("1"), each introduced under its tag. */
+    private val dials = listOf(
+        Dial("n1", "三合盘", "0", "sanhe", "三合盘以地盘、人盘、天盘三层二十四山为主，兼看坐山与来水去水。"),
+        Dial("n2", "三元盘", "0", "sanyuan", "三元盘以六十四卦为主，配合三元九运，用于玄空飞星。"),
+        Dial("h1", "综合盘", "1", "zonghe", "综合盘合三合、三元于一盘，层次齐全，高清刻度便于细读分金。"),
+        Dial("h2", "玄空盘", "1", "xuankong", "玄空盘专为玄空飞星设计，列出九宫飞星与挨星诀，高清大字。"),
+    )
+
+    private val backgrounds = listOf(
+        mapOf("id" to "b1", "name" to "宣纸", "img" to "https://img.example/compass/bg/b1.png"),
+        mapOf("id" to "b2", "name" to "木纹", "img" to "https://img.example/compass/bg/b2.png"),
+    )
+
+    private class Dial(val id: String, val name: String, val type: String, val tag: String, val desc: String) {
+        fun json() = mapOf("id" to id, "name" to name, "img" to "https://img.example/compass/$id.png", "type" to type, "tag" to tag)
+    }
+
+    private fun compassRoutes(router: Router) {
+        // The dials: all of them, or those of the type asked for.
+        router.get("/dorrorel/pic") { req ->
+            val type = req.param("type").orEmpty()
+            BackendResponse.data(dials.filter { type.isEmpty() || it.type == type }.map { it.json() })
+        }
+        router.get("/dorrorel/bg") { BackendResponse.data(backgrounds) }
+        // An HD dial's introduction, by its tag.
+        router.get("/dorrorel/clear/desc") { req ->
+            val dial = dials.firstOrNull { it.tag == req.param("tag") }
+                ?: return@get BackendResponse.error(404, "没有这个罗盘")
+            BackendResponse.data(mapOf("tag" to dial.tag, "desc" to dial.desc))
         }
     }
 

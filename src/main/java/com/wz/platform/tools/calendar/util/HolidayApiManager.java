@@ -2,7 +2,8 @@ package com.wz.platform.tools.calendar.util;
 
 import android.content.Context;
 
-import b5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.velviria.base.http.HttpRequest;
@@ -24,11 +25,11 @@ public class HolidayApiManager {
      */
     static class HolidayReqBean implements Serializable {
         private static final long serialVersionUID = -4568864021287647272L;
-        @b5.a_2
-        @c_2("list")
+        @Expose
+        @SerializedName("list")
         private List<String> holidays;
-        @b5.a_2
-        @c_2("last_time")
+        @Expose
+        @SerializedName("last_time")
         private long lastTime;
 
         public HolidayReqBean(long lastTime, List<String> holidays) {
