@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.wz.platform.base.util.PreferenceUtils
-import com.wz.platform.common.util.CompassSensorManager
+import com.wz.platform.common.util.BaseCompassSensorManager
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fast.base.BaseFastFragment
 
@@ -23,7 +23,7 @@ import oms.mmc.fast.base.BaseFastFragment
  */
 abstract class AbsOeientationPositionFragmentWithoutPayable<T : ViewBinding> : BaseFastFragment<T>() {
 
-    var orientationManager: CompassSensorManager? = null
+    var orientationManager: BaseCompassSensorManager? = null
         private set
 
     /** Heading (degrees from north), left-right tilt and front-back tilt, in degrees. */
@@ -50,7 +50,7 @@ abstract class AbsOeientationPositionFragmentWithoutPayable<T : ViewBinding> : B
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews()
-        val manager = CompassSensorManager(requireActivity())
+        val manager = BaseCompassSensorManager(requireActivity())
         manager.addOrientationListener { azimuth, pitch, roll ->
             onOrientationChanged(azimuth, roll, pitch)
         }

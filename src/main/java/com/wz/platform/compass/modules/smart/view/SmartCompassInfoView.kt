@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import calc.CompassCalc
-import com.wz.platform.common.util.CompassSensorManager
+import com.wz.platform.common.util.BaseCompassSensorManager
 import java.util.Locale
 
 /**
@@ -53,7 +53,7 @@ class SmartCompassInfoView @JvmOverloads constructor(
     }
 
     /** Follows the heading the page's sensor manager reports. */
-    fun attach(activity: FragmentActivity, manager: CompassSensorManager?) {
+    fun attach(activity: FragmentActivity, manager: BaseCompassSensorManager?) {
         manager?.addOrientationListener { azimuth, _, _ ->
             if (!locked && !handleRotate && !activity.isFinishing) {
                 degree = azimuth
