@@ -104,8 +104,8 @@ public class UpdateManager2 {
     /**
      * This sets the sandbox flag. checkUpdateDelayed then skips its once-a-day date check.
      */
-    public UpdateManager2 setForceCheck(boolean debug) {
-        UpdateConfig.sandboxMode = debug;
+    public UpdateManager2 setDebug(boolean debug) {
+        UpdateConfig.useSandbox = debug;
         return this;
     }
 
@@ -136,7 +136,7 @@ public class UpdateManager2 {
         // today, or when sandbox mode is on.
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Object savedDate = UpdatePrefs.getValue(context, "SP_DATE", "");
-        if (!savedDate.equals(today) || UpdateConfig.sandboxMode) {
+        if (!savedDate.equals(today) || UpdateConfig.useSandbox) {
             // Math.random() * 5 + 1 lies in [1, 6), and the cast truncates it to 1 to 5 seconds.
             // For example, 0.73 * 5 + 1 = 4.65, which becomes 4 and then 4000 ms.
             int delay = (int) (Math.random() * 5 + 1);
@@ -144,7 +144,7 @@ public class UpdateManager2 {
             // a thread that has one.
             new Handler().postDelayed(() -> {
                 // The activity may have been destroyed during the delay.
-                if (!AppUtils.isActivityDestroyed(context)) {
+                if (!AppUtils.isContextDestroyed(context)) {
                     requestUpdateInfo(context, customPkgName, null, false, isDebug, true, isOpensource, updateCallback);
                 }
             }, delay * 1000);
@@ -223,7 +223,7 @@ public class UpdateManager2 {
 
     private Unit handleUpdateInfo(Activity activity, boolean isDebug, boolean isAuto, boolean forceDialog, boolean isOpensource, PayCallbacks.ResultCallback<Boolean> updateCallback, UpdateInfoModel updateModel) {
         // The callback fires only for a live activity and a non-null model.
-        if (!AppUtils.isActivityDestroyed(activity) && updateModel != null) {
+        if (!AppUtils.isContextDestroyed(activity) && updateModel != null) {
             applyUpdateInfo(activity, isDebug, isAuto, forceDialog, isOpensource, updateModel);
             if (updateCallback != null) {
                 updateCallback.onResult(isUpdateAvailable(activity));

@@ -1,5 +1,7 @@
 package oms.mmc.fortunetelling.fate.elrevan
 
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -38,8 +40,11 @@ class ZwDialogsTest {
         ActivityScenario.launch(FragmentActivity::class.java).use { scenario ->
             scenario.onActivity { ZwIntroduceDialog(it, false).showDialog() }
             compose.waitUntil(5_000) { compose.onAllNodesWithText("不再提示").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("不再提示").assertExists()
+            assertTrue(!LoginPrefs.isIgnoreElrevanIntroduce())
+            compose.onNode(isToggleable()).performClick()
+            compose.onNode(hasContentDescription("")).performClick()
+            compose.waitForIdle()
         }
-        assertTrue(!LoginPrefs.isIgnoreElrevanIntroduce())
+        assertTrue(LoginPrefs.isIgnoreElrevanIntroduce())
     }
 }
