@@ -21,7 +21,7 @@ open class CommonApplication : BaseApplication() {
         // Application.getProcessName exists only from API 28, which is why the version check above
         // returns early.
         val processName = android.app.Application.getProcessName()
-        if (AppInfo.getPackageInfo(this).packageName != processName) {
+        if (AppInfo.getPackageInfo(this)?.packageName != processName) {
             try {
                 // On API 28 and later, each non-main process needs its own WebView data directory.
                 // This call must run before that process creates any WebView, or it throws.

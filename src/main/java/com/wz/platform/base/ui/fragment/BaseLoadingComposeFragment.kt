@@ -33,11 +33,11 @@ abstract class BaseLoadingComposeFragment : BaseComposeFragment() {
      * Does nothing when mActivity is null or not a LoadingView; hideLoading follows the same rule.
      */
     fun showLoading() {
-        (mActivity as? LoadingView)?.showLoading()
+        (_mActivity as? LoadingView)?.showLoading()
     }
 
     fun hideLoading() {
-        (mActivity as? LoadingView)?.hideLoading()
+        (_mActivity as? LoadingView)?.hideLoading()
     }
 
     /**

@@ -11,11 +11,11 @@ abstract class BaseLoadingFastFragment<T : ViewBinding> : BaseFastFragment<T>() 
      * Skipped unless the host activity implements LoadingView; hideLoading behaves the same.
      */
     fun showLoading() {
-        (mActivity as? LoadingView)?.showLoading()
+        (_mActivity as? LoadingView)?.showLoading()
     }
 
     fun hideLoading() {
-        (mActivity as? LoadingView)?.hideLoading()
+        (_mActivity as? LoadingView)?.hideLoading()
     }
 
 }

@@ -159,7 +159,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         PaidStatusManager.getInstance().removeListener(this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // An intent delivered to the running activity runs the same jump handling as the launch
         // intent in loadData.
@@ -188,7 +188,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
         // The login prompt is considered only when the intent carried no jump. It needs remote
         // config JSON with "isStartToLogin": true and a logged-out user.
         if (!handleJumpIntent(intent)) {
-            RemoteConfig.getInstance().getString("isStartToLogin", null)?.let { value ->
+            RemoteConfig.getInstance().getString("isStartToLogin", "")?.let { value ->
                 val jsonObject = value.parseJsonObject() ?: return
                 if (jsonObject.optBoolean("isStartToLogin")) {
                     if (!UserManager.getInstance().isLogin) {

@@ -33,7 +33,7 @@ import com.wz.platform.base.ext.isSameDayMillis
 import com.wz.platform.base.util.Utils
 import com.wz.platform.home.R
 import com.wz.platform.home.util.GuidePreferences
-import n3.c_2
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.util.AppInfo
 
@@ -53,18 +53,18 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
 
             // 今天是否弹框过
             val sp = GuidePreferences.instance
-            if (isSameDayMillis(sp.getNotifyPermissionDialogShowTime(), System.currentTimeMillis())) {
+            if (isSameDayMillis(sp.notifyPermissionDialogShowTime, System.currentTimeMillis())) {
                 return
             }
             // 取消次数已达5次则不再弹出
-            if (sp.getNotifyPermissionCancelTimes() >= 5) {
+            if (sp.notifyPermissionCancelTimes >= 5) {
                 return
             }
 
             GuideOpenNotifyPermissionDialog(context).showDialog()
             // The show time is recorded whenever the dialog appears, however it is later
             // dismissed, so closing it with the X still blocks it for the rest of the day.
-            sp.setNotifyPermissionDialogShowTime(System.currentTimeMillis())
+            sp.notifyPermissionDialogShowTime = System.currentTimeMillis()
         }
     }
 
@@ -73,20 +73,20 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
      * reappear on a later day.
      */
     private fun onCloseClick() {
-        dismissDialog()
+        dismiss()
     }
 
     private fun onOpenSettingsClick() {
-        dismissDialog()
+        dismiss()
         Utils.openNotificationSettings(context)
     }
 
     private fun onCancelClick() {
-        dismissDialog()
+        dismiss()
         val sp = GuidePreferences.instance
         // Only this cancel path increments the counter. Closing with the X or opening settings
         // never counts toward the five-cancel limit in show().
-        sp.setNotifyPermissionCancelTimes(sp.getNotifyPermissionCancelTimes() + 1)
+        sp.notifyPermissionCancelTimes = sp.notifyPermissionCancelTimes + 1
     }
 
     @Composable
@@ -142,7 +142,7 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
 
                     // App Icon
                     Image(
-                        painter = c_2.g(AppInfo.getAppIcon(context)),
+                        painter = rememberDrawablePainter(AppInfo.getAppIcon(context)),
                         contentDescription = "",
                         modifier = Modifier
                             .padding(start = 20.dp)
@@ -193,8 +193,8 @@ class GuideOpenNotifyPermissionDialog(context: Context): CCenterPopupView(contex
                     .padding(start = 35.dp, top = 30.dp, end = 35.dp)
                     .height(50.dp)
                     .background(colorResource(R.color.base_theme_color_paid), RoundedCornerShape(25.dp))
-                    .intervalClick {
-                        // The open and cancel actions use different click guards, intervalClick
+                    .singleClick {
+                        // The open and cancel actions use different click guards, singleClick
                         // here and fastClick on the cancel text.
                         onOpenSettingsClick()
                     }) {
