@@ -1,5 +1,6 @@
 package oms.mmc.fortunetelling.fate.elrevan
 
+import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +18,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class ZwDialogsTest {
@@ -41,6 +44,8 @@ class ZwDialogsTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("不再提示").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(!LoginPrefs.isIgnoreElrevanIntroduce())
         compose.onNode(isToggleable()).performClick()
+        // the close button takes one tap per half second of uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.onNode(hasContentDescription("")).performClick()
         compose.waitForIdle()
         assertTrue(LoginPrefs.isIgnoreElrevanIntroduce())
