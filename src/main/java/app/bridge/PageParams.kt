@@ -9,7 +9,7 @@ class PageParams private constructor(builder: Builder) {
      * is already built.
      */
     private val pageName: String? = builder.getPageName()
-    private val arguments: Map<String, Any>? = builder.getArguments()
+    private val arguments: Map<String, Any?>? = builder.getArguments()
     private val id: Int? = builder.getId()
     private val preventDuplicates: Boolean = builder.getPreventDuplicates()
     private val parameters: Any? = builder.getParameters()
@@ -28,7 +28,7 @@ class PageParams private constructor(builder: Builder) {
 
     class Builder {
         private var pageName: String? = null
-        private var arguments: Map<String, Any>? = null
+        private var arguments: Map<String, Any?>? = null
         private var id: Int? = null
         /**
          * Duplicate prevention is on unless it is turned off explicitly.
@@ -41,7 +41,7 @@ class PageParams private constructor(builder: Builder) {
             return this
         }
 
-        fun setArguments(arguments: Map<String, Any>?): Builder {
+        fun setArguments(arguments: Map<String, Any?>?): Builder {
             this.arguments = arguments
             return this
         }
@@ -62,7 +62,7 @@ class PageParams private constructor(builder: Builder) {
         }
 
         fun getPageName(): String? = pageName
-        fun getArguments(): Map<String, Any>? = arguments
+        fun getArguments(): Map<String, Any?>? = arguments
         fun getId(): Int? = id
         fun getPreventDuplicates(): Boolean = preventDuplicates
         fun getParameters(): Any? = parameters

@@ -15,7 +15,7 @@ internal object MingdengBridge {
     fun handleMethodCall(method: String, args: Map<String, Any?>, result: MethodChannel.Result) {
         // With no foreground activity nothing happens. result is never used, and any other method
         // name is ignored.
-        val topActivity = ActivityStack.getInstance().topActivity ?: return
+        val topActivity = ActivityStack.instance.topActivity ?: return
         if (method == "elraro_to_xxx") {
             openMingdengPage(topActivity)
         }

@@ -3,16 +3,16 @@ package app.calratro
 import android.os.Build
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import plugins.EnginePlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 
 class BountyCommunityPlugin :
-    EnginePlugin,
+    FlutterPlugin,
     MethodChannel.MethodCallHandler {
     private lateinit var channel: MethodChannel
 
-    override fun onAttachedToEngine(flutterPluginBinding: EnginePlugin.PluginBinding) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // The channel name must match the one used on the Dart side, or calls never arrive.
-        channel = MethodChannel(flutterPluginBinding.getMessenger(), "bounty_community_plugin")
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "bounty_community_plugin")
         channel.setMethodCallHandler(this)
     }
 
@@ -27,7 +27,7 @@ class BountyCommunityPlugin :
         }
     }
 
-    override fun onDetachedFromEngine(binding: EnginePlugin.PluginBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // This needs onAttachedToEngine to have run first, or the lateinit channel access throws.
         channel.setMethodCallHandler(null)
     }

@@ -13,7 +13,6 @@ object GodPageLauncher {
     private fun openPage(context: Context, viewType: String, worshipId: String, activity: Class<out WzFlutterActivity>) {
         WzBaseSdk.openPage(
             context, "/elraro/worship_god", mapOf("viewType" to viewType, "worshipId" to worshipId),
-            needLogin = false,
             activityClass = activity
         )
     }
@@ -25,7 +24,6 @@ object GodPageLauncher {
     fun openMainPage(context: Context, godId: Int, activity: Class<out WzFlutterActivity>) {
         WzBaseSdk.openPage(
             context, "/elraro/main", mapOf("godId" to godId),
-            needLogin = false,
             activityClass = activity
         )
     }
@@ -40,5 +38,12 @@ object GodPageLauncher {
 
     fun openLampPage(context: Context, lampId: String, activity: Class<out WzFlutterActivity>) {
         openPage(context, "lamp", lampId, activity)
+    }
+
+    /**
+     * The url is the Flutter route of the page to open.
+     */
+    fun openUrlPage(context: Context, url: String, activity: Class<out WzFlutterActivity>) {
+        WzBaseSdk.openPage(context, url, activityClass = activity)
     }
 }

@@ -1,9 +1,9 @@
 package app.wakelock
 
-import a_2
+import dev.fluttercommunity.plus.wakelock.IsEnabledMessage as a_2
 import android.app.Activity
 import android.view.WindowManager
-import b_2
+import dev.fluttercommunity.plus.wakelock.ToggleMessage as b_2
 import dev.fluttercommunity.plus.wakelock.NoActivityException
 
 class WakelockController {
@@ -37,8 +37,8 @@ class WakelockController {
       ?: throw NoActivityException()
 
     val isWakelockEnabled = isKeepScreenOn
-    // message.a() must not be null, or this throws.
-    val toEnable = message.a()!!
+    // message.enable must not be null, or this throws.
+    val toEnable = message.enable!!
 
     // The window flag is touched only when the requested state differs, so repeated calls with the
     // same value change nothing.

@@ -3,7 +3,7 @@ package com.wz.shunli_plugin
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.DefaultLifecycleObserver
-import bridge.argumentsToMap
+import app.bridge.argumentsToMap
 import app.flutter.SdkConfig
 import com.wz.wz_base_sdk_plugin.WzBaseSdk
 import com.wz.wz_base_sdk_plugin.view.CalraTroView
@@ -59,7 +59,7 @@ open class YueLiView(context: Context, attr: AttributeSet) : CalraTroView(contex
             appId = "",
             appV3Id = "",
             hmacKey = "",
-            hmacSecretRelease = "",
+            hmacSecret = "",
             appChannel = "",
             umengChannel = "",
             hmacSecretDebug = "",

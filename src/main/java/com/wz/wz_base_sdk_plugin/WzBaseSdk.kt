@@ -3,7 +3,7 @@ package com.wz.wz_base_sdk_plugin
 import android.content.Context
 import app.bridge.PageParams
 import app.flutter.SdkConfig
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.wz.wz_bridge.EngineBridge
 import com.wz.wz_bridge.WzFlutterActivity
@@ -78,7 +78,7 @@ object WzBaseSdk {
         arg: Any? = null,
         result: MethodChannel.Result? = null
     ) {
-        EngineBridge.invokeMethod(method, arg, result)
+        EngineBridge.instance.invokeMethod(method, arg, result)
     }
 
     @JvmStatic
@@ -101,7 +101,7 @@ object WzBaseSdk {
         val launchBuilder = WzFlutterActivity.LaunchBuilder().apply {
             if (activityClass != null) setActivityClass(activityClass)
         }
-        EngineBridge.launch(context, pageParams, launchBuilder)
+        EngineBridge.instance.launch(context, pageParams, launchBuilder)
     }
 
     /**

@@ -41,7 +41,7 @@ import oms.mmc.util.AppInfo
 
 import locator.ServiceLocator
 
-import json.JsonSerializer
+import com.blankj.utilcode.util.GsonUtils as JsonSerializer
 
 @Route(path = "/flutterBoost/service")
 class FlutterBoostServiceImpl : FlutterBoostService {
@@ -132,7 +132,7 @@ class FlutterBoostServiceImpl : FlutterBoostService {
             channelId,
             false,
             false,
-            BaseApplication.instance
+            false
         )
     }
 
@@ -332,7 +332,7 @@ class FlutterBoostServiceImpl : FlutterBoostService {
     }
 
     override fun registerEngine(context: Context) {
-        EngineBridge.initialize(context, { success ->
+        EngineBridge.instance.initialize(context, { success ->
             if (success) {
                 initBaseSdk()
                 initSdk(context)
