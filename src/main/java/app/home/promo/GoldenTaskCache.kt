@@ -50,10 +50,10 @@ private constructor() {
                             // Entries are only added or replaced, never removed: a task missing
                             // from a new response stays cached until clear(). A later entry with
                             // the same tag replaces an earlier one.
-                            result.dailyTaskList?.list?.forEach {
+                            result.getDailyTaskList()?.list?.forEach {
                                 dailyTasks.put(it.tag, it)
                             }
-                            result.newUserTaskList?.list?.forEach {
+                            result.getNewUserTaskList()?.list?.forEach {
                                 newUserTasks.put(it.tag, it)
                             }
                         }
@@ -69,7 +69,7 @@ private constructor() {
         }
         val taskInfo = findTask(taskTag)
         // An unknown tag or an already finished task sends no event and no request.
-        if (taskInfo == null || taskInfo.isTaskFinished) {
+        if (taskInfo == null || taskInfo.isTaskFinished()) {
             return
         }
         // The event is logged before the request, whatever the server answers.
@@ -96,7 +96,7 @@ private constructor() {
                     val info = findTask(taskTag)
                     if (info != null) {
                         // Marks only the cached copy; no reload happens after reporting.
-                        info.completed = 1
+                        info.isCompleted = 1
                     }
                 }
             })

@@ -93,7 +93,7 @@ suspend fun getBountyTeacherDynamicData(): List<HomeBountyDataTeacherDynamic>? {
     // null.
     return if (response.isSuccessful) {
         response.data?.let {
-            it.getData()
+            it.data
         }
     } else {
         emptyList()
