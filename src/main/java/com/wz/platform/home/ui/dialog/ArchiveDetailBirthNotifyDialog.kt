@@ -109,7 +109,7 @@ class ArchiveDetailBirthNotifyDialog(
                                 color = colorResource(id = R.color.color_F1F2F6),
                                 shape = RoundedCornerShape(25.dp)
                             )
-                            .debounceClick {
+                            .singleClick {
                                 // The "don't remind again" flag is written only when the box is
                                 // ticked, and the box exists only in prompt mode, so in status
                                 // mode this never writes.
@@ -155,7 +155,7 @@ class ArchiveDetailBirthNotifyDialog(
                                 color = colorResource(id = R.color.base_theme_color_paid),
                                 shape = RoundedCornerShape(25.dp)
                             )
-                            .debounceClick {
+                            .singleClick {
                                 if (isChecked.value) {
                                     GuidePreferences.instance.isArchiveBirthdayRemindClosed = true
                                 }

@@ -43,11 +43,11 @@ class ArchiveDetailSettingMenuDialog(context: Context) : CAttachPopupView(contex
     var clickBirthSettingCallback: (() -> Unit)? = null
 
     /**
-     * The callback runs before r(). If no callback is set, only r() runs.
+     * The callback runs before dismiss(). If no callback is set, only dismiss() runs.
      */
     private fun invokeBirthSettingCallback() {
         clickBirthSettingCallback?.invoke()
-        r()
+        dismiss()
     }
 
     /**

@@ -119,7 +119,7 @@ class VellaVexGuidePayDialog(
                         .click {
                             // The click event is logged before clickPayCallback runs, so it is
                             // recorded even if the callback throws.
-                            r()
+                            dismiss()
                             EventTracker.onEvent("zw_tools_pay_dialog_click_pay|紫微付费前引导支付弹窗点击支付")
                             clickPayCallback.invoke()
                         }

@@ -35,7 +35,7 @@ import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.singleClick
 import oms.mmc.fortunetelling.fate.elrevan.R
 
-import settings.ZwSettings
+import app.login.LoginPrefs as ZwSettings
 
 /**
  * 玩法介绍
@@ -131,7 +131,7 @@ class ZwIntroduceDialog(
                     .align(Alignment.TopEnd)
                     .padding(top = 4.dp, end = 4.dp)
                     .size(24.dp)
-                    .throttleClick {
+                    .singleClick {
                         // The ignore flag is written only here, when the close icon is tapped with
                         // the box ticked. Unticking writes nothing, and any other way of
                         // dismissing leaves the setting unchanged.

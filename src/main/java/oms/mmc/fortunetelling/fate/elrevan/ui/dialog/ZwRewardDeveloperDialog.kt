@@ -125,18 +125,18 @@ class ZwRewardDeveloperDialog(
     }
 
     private fun onCloseClick() {
-        r()
+        dismiss()
     }
 
     private fun onPayClick() {
-        r()
+        dismiss()
         // backStayMode picks the event name, so back-stay clicks are counted apart from normal
         // ones.
         EventTracker.onEvent(
             if (backStayMode) "reward_dialog_back_stay_click|排盘返回支持打赏弹窗点击"
             else "reward_dialog_click|支持打赏弹窗点击"
         )
-        // Runs after r() and after the click event is logged.
+        // Runs after dismiss() and after the click event is logged.
         openPayment()
     }
 
@@ -151,12 +151,12 @@ class ZwRewardDeveloperDialog(
 
     // Only the order result is handled here; the other callbacks keep the interface defaults.
     private object PayCallbackStub : PayCallback {
-        override fun i(payOrderModel: PayOrderModel?, uid: String?) {
+        override fun onPaySuccess(payOrderModel: PayOrderModel?, uid: String?) {
         }
     }
 
     private fun openPayment() {
-        // With a non-activity context, payment does nothing, though r() has already run and the
+        // With a non-activity context, payment does nothing, though dismiss() has already run and the
         // click was logged.
         val activity = context as? FragmentActivity ?: return
         // Each null step along this chain skips the call without an error.
