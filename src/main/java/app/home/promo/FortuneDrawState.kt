@@ -34,7 +34,7 @@ class FortuneDrawState {
                     if (result != null) {
                         data = result
                         // Stores the index the request was made with on the bean.
-                        data?.setQianIndex(drawIndex)
+                        data?.qianIndex = drawIndex
                     }
                 }
                 callback?.invoke()
