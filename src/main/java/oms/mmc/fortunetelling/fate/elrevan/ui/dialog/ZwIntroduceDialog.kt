@@ -35,7 +35,7 @@ import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.singleClick
 import oms.mmc.fortunetelling.fate.elrevan.R
 
-import app.login.LoginPrefs as ZwSettings
+import app.login.LoginPrefs
 
 /**
  * 玩法介绍
@@ -136,7 +136,7 @@ class ZwIntroduceDialog(
                         // the box ticked. Unticking writes nothing, and any other way of
                         // dismissing leaves the setting unchanged.
                         if (isChecked) {
-                            ZwSettings.setIgnoreElrevanIntroduce(true)
+                            LoginPrefs.setIgnoreElrevanIntroduce(true)
                         }
                         dismiss()
                     }

@@ -60,7 +60,7 @@ class ZwRewardDeveloperDialog(
     }
 
     private fun onPriceLoaded(amount: Float?) {
-        // A null price falls back to 6.6 before PayHelper.c formats it for display.
+        // A null price falls back to 6.6 before PayHelper.formatPrice formats it for display.
         this.amount.value = PayHelper.formatPrice(amount ?: 6.6f)
     }
 
@@ -142,7 +142,7 @@ class ZwRewardDeveloperDialog(
 
     override fun onShow() {
         super.onShow()
-        // Logged every time I() runs, after the base class has done its work.
+        // Logged every time onShow() runs, after the base class has done its work.
         EventTracker.onEvent(
             if (backStayMode) "reward_dialog_back_stay_show|排盘返回支持打赏弹窗显示"
             else "reward_dialog_show|支持打赏弹窗显示"
@@ -151,7 +151,7 @@ class ZwRewardDeveloperDialog(
 
     // Only the order result is handled here; the other callbacks keep the interface defaults.
     private object PayCallbackStub : PayCallback {
-        override fun onPaySuccess(payOrderModel: PayOrderModel?, uid: String?) {
+        override fun onPaySuccess(payOrderModel: PayOrderModel?, memberCouponId: String?) {
         }
     }
 
