@@ -1,6 +1,8 @@
 // Stand-in backend (see BackendServer): the paths the compass, house, feng-shui and tool pages call.
 package backend
 
+import com.nlf.calendar.Solar
+import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 
 object CompassRoutes : Routes {
@@ -19,6 +21,16 @@ object CompassRoutes : Routes {
             val num = req.param("num")?.toLongOrNull() ?: return@post BackendResponse.error(400, "num 无效")
             knocks.merge(knockKey(req), num, Long::plus)
             BackendResponse.json(mapOf("data" to true))
+        }
+        // The year's public holidays, one "yyyy-MM-dd 名称" line each, worked out with the served
+        // lunar calendar (the mainland's: other languages get an empty list); last_time is the
+        // start of the year.
+        router.get("/api/v3/festivals/holiday.json") { req ->
+            val now = Calendar.getInstance()
+            val year = now.get(Calendar.YEAR)
+            val list = if (req.param("lang") == "zh_cn") holidays(year) else emptyList()
+            now.set(year, Calendar.JANUARY, 1, 0, 0, 0)
+            BackendResponse.json(mapOf("list" to list, "last_time" to now.timeInMillis / 1000))
         }
     }
 
@@ -52,6 +64,20 @@ object CompassRoutes : Routes {
                 ?: return@get BackendResponse.error(404, "没有这个罗盘")
             BackendResponse.data(mapOf("tag" to dial.tag, "desc" to dial.desc))
         }
+    }
+
+    private val publicHolidays = setOf("元旦节", "春节", "清明节", "劳动节", "端午节", "中秋节", "国庆节")
+
+    private fun holidays(year: Int): List<String> {
+        val lines = ArrayList<String>()
+        var day = Solar.fromYmd(year, 1, 1)
+        while (day.year == year) {
+            val lunar = day.lunar
+            val names = day.festivals + lunar.festivals + (if (lunar.jieQi == "清明") listOf("清明节") else emptyList())
+            names.filter { it in publicHolidays }.forEach { lines.add("${day.toYmd()} $it") }
+            day = day.next(1)
+        }
+        return lines
     }
 
     private fun knockKey(req: BackendRequest) = "${req.param("user_center_id")}:${req.param("type")}"

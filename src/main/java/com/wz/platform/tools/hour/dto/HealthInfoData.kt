@@ -1,6 +1,6 @@
 package com.wz.platform.tools.hour.dto
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import java.io.Serializable
 

@@ -9,7 +9,7 @@ import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityDimuJiuxingBinding
 import compassdata.DiMuJiuCompassData
 import app.resources.getString3 as resString
-import extensions.resStringArray
+import app.resources.getStringArray2 as resStringArray
 import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils
@@ -34,10 +34,10 @@ class DiMuJiuXingPanActivity : BaseXingGuaPanActivity<ActivityDimuJiuxingBinding
 
     override fun initView() {
         setupSpinner()
-        viewBinding.DiMuJiuXingCompassView.setIsNeedRotateEvent(true)
+        viewBinding.DiMuJiuXingCompassView.setIsNeedHandleRotateEvent(true)
 
         viewBinding.DiMuJiuXingTvConfirm.setOnClick { requestPermissionAndOpen() }
-        viewBinding.DiMuJiuXingTopBar.rightContainer.setOnClick { openIntroduce("dimujiuxingfangua") }
+        viewBinding.DiMuJiuXingTopBar.addRightText(getString(R.string.home_explanation)) { openIntroduce("dimujiuxingfangua") }
     }
 
     override fun onViewReady() {

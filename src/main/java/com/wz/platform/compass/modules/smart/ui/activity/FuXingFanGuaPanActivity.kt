@@ -9,7 +9,7 @@ import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityFuxingFanguaBinding
 import compassdata.FuXingFanGuaCompassData
 import app.resources.getString3 as resString
-import extensions.resStringArray
+import app.resources.getStringArray2 as resStringArray
 import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils
@@ -34,9 +34,9 @@ class FuXingFanGuaPanActivity : BaseXingGuaPanActivity<ActivityFuxingFanguaBindi
 
     override fun initView() {
         setupSpinner()
-        viewBinding.FuXingFanGuaCompassView.setIsNeedRotateEvent(true)
+        viewBinding.FuXingFanGuaCompassView.setIsNeedHandleRotateEvent(true)
         viewBinding.FuXingFanGuaTvConfirm.setOnClick { requestPermissionAndOpen() }
-        viewBinding.FuXingFanGuaTopBar.rightContainer.setOnClick { openIntroduce("fuxingfangua") }
+        viewBinding.FuXingFanGuaTopBar.addRightText(getString(R.string.home_explanation)) { openIntroduce("fuxingfangua") }
     }
 
     override fun onViewReady() {

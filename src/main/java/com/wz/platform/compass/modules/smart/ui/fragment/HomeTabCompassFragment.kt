@@ -506,14 +506,14 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
 
     private fun loadCompassList() {
         setupAdapter()
-        ImageLoader.getInstance().fetchCompassList(
+        ImageLoader.getInstance().requestCompassList(
             type = "0"
         ) {
             // The fetch is asynchronous, so a result arriving after detach is dropped.
             if (isDetached || isAdded.not()) {
-                return@fetchCompassList
+                return@requestCompassList
             }
-            adapter?.q(it)
+            adapter?.swapDataWithDiff(it)
             // Refreshed after the list is set so the list and unlock group match the current
             // purchase state.
             refreshDorrorelMode()
@@ -524,7 +524,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         // Each call creates a new adapter and adds another item decoration to compassLockRv.
         adapter = RAdapter()
         adapter?.let {
-            it.k(CompassBean::class.java, SmartCompassListViewBinder(_mActivity))
+            it.register(CompassBean::class.java, SmartCompassListViewBinder(_mActivity))
             viewBinding.compassLockRv.adapter = it
             viewBinding.compassLockRv.addItemDecoration(
                 ItemDecoration(
