@@ -28,6 +28,7 @@ object ApiUrls : AlgorithmBaseApi() {
     fun getBountyQuestionListUrl(): String = baseUrl() + "/bounty/question/list"
     fun questionDetailUrl(): String = baseUrl() + "/bounty/question/detail"
     fun closeAskUrl(): String = baseUrl() + "/bounty/question/close"
+    fun submitAuthenticationUrl(): String = baseUrl() + "/bounty/teacher/authentication"
     fun collectUrl(): String = baseUrl() + "/bounty/question/collect"
     fun commentListUrl(): String = baseUrl() + "/bounty/comment/list"
     fun postCommentUrl(): String = baseUrl() + "/bounty/comment/post"

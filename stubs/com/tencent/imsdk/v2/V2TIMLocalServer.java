@@ -82,7 +82,8 @@ public final class V2TIMLocalServer {
             Callback backend = callback;
             if (backend != null) {
                 V2TIMMessage received = message.viewFor(to);
-                io(() -> backend.afterSend(from, to, received));
+                // The backend hears of it after the sender has been told it was sent (as on a real server).
+                main(() -> io(() -> backend.afterSend(from, to, received)));
             }
         }
         if (from.equals(me)) {

@@ -255,7 +255,7 @@ object PlatformInitializer {
     }
 
     private fun initCommunity(application: Application) {
-        val communityLibManager = CommunityLibManager.instance
+        val communityLibManager = CommunityLibManager.getInstance()
         val accessor = AppConfigHolder.instance.appConfig
         communityLibManager.setEnabled(false)
         // The show flag follows the test environment set in initCore.

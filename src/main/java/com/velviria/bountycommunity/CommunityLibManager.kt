@@ -38,7 +38,9 @@ class CommunityLibManager private constructor() {
          * Created on first access to instance; Kotlin's default lazy mode makes sure only one
          * instance is built across threads.
          */
-        val instance: CommunityLibManager by lazy { CommunityLibManager() }
+        private val INSTANCE: CommunityLibManager by lazy { CommunityLibManager() }
+
+        fun getInstance(): CommunityLibManager = INSTANCE
     }
 
     // 是否已经登录
@@ -148,9 +150,9 @@ class CommunityLibManager private constructor() {
 
     // 记录工具接口
     fun setArchivesListener(listener: UserArchivesManager.ArchiveCallback) {
-        UserArchivesManager.instance
+        UserArchivesManager.getInstance()
             .loadRecordFromStorage()
-        UserArchivesManager.instance
+        UserArchivesManager.getInstance()
             .setCallback(listener)
     }
 
@@ -188,7 +190,7 @@ class CommunityLibManager private constructor() {
                 BountyConfig.setRecordType(0)
                 BountyConfig.setSyncFlag(false)
                 BountyConfig.setRemindFlag(false)
-                UserArchivesManager.instance.clearRecord()
+                UserArchivesManager.getInstance().clearRecord()
             }
         })
     }
@@ -198,9 +200,9 @@ class CommunityLibManager private constructor() {
      */
     fun fetchIdentity(callback: (Int, Int) -> Unit) {
         // 主角色
-        val r1 = UserIdentityManager.instance.primaryId
+        val r1 = UserIdentityManager.getInstance().primaryId
         // 副角色
-        val r2 = UserIdentityManager.instance.secondaryId
+        val r2 = UserIdentityManager.getInstance().secondaryId
         // The callback runs synchronously, on the caller's thread.
         callback.invoke(r1, r2)
     }

@@ -1,5 +1,6 @@
 package oms.mmc.util
 
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /** Reads single values out of JSON text; text that is no JSON object gives the default. */
@@ -15,4 +16,8 @@ object JsonUtils {
     @JvmStatic
     fun getBoolean(json: String?, key: String, defaultValue: Boolean): Boolean =
         parseObject(json)?.takeIf { it.has(key) }?.optBoolean(key, defaultValue) ?: defaultValue
+
+    /** The object as JSON text. */
+    @JvmStatic
+    fun toJson(value: Any?): String = Gson().toJson(value)
 }

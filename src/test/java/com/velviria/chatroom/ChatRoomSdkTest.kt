@@ -5,10 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
 import com.google.gson.Gson
-import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMSendCallback
+import com.velviria.chatroom.tim.code.TIMMsgManager
 import com.velviria.talvavan.login.http.TalvavanUserInFo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,22 +30,28 @@ class ChatRoomSdkTest {
         UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
         awaitMain { V2TIMManager.getInstance().loginUser == "20001" }
 
-        val received = ArrayList<V2TIMMessage>()
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(object : V2TIMAdvancedMsgListener() {
-            override fun onRecvNewMessage(msg: V2TIMMessage) {
-                received.add(msg)
+        // The chat room's message manager: the user's text, then the teacher's answer, newest first;
+        // the hidden free-chat count notice is analysed but not shown.
+        var analysed = 0
+        val messages = TIMMsgManager()
+        messages.setPeerUserID("teacher_9")
+        messages.registerListener(object : TIMMsgManager.MessageListener {
+            override fun onNewMessage() {}
+            override fun onCustomDataAnalyzed() {
+                analysed++
             }
         })
-        val manager = V2TIMManager.getMessageManager()
-        manager.sendMessage(manager.createTextMessage("最近适合换工作吗"), "teacher_9", null, 0, false,
-            object : V2TIMSendCallback<V2TIMMessage> {
-                override fun onSuccess(t: V2TIMMessage) {}
-                override fun onError(code: Int, desc: String?) {}
-                override fun onProgress(progress: Int) {}
-            })
-        awaitMain { received.size == 2 }
-        assertEquals("teacher_9", received[0].sender)
-        assertEquals("你好，已收到你的问题：“最近适合换工作吗”，我正在为你分析，请稍候。", received[0].textElem.text)
+        messages.sendTextMessage("最近适合换工作吗") {}
+        awaitMain { analysed == 1 }
+        val texts = { messages.getChatModels().value!!.map { it.message.sender to it.message.textElem?.text } }
+        assertEquals(listOf(
+            "teacher_9" to "你好，已收到你的问题：“最近适合换工作吗”，我正在为你分析，请稍候。",
+            "20001" to "最近适合换工作吗"
+        ), texts())
+        messages.loadHistory(reset = true)
+        awaitMain { messages.getChatModels().value!!.size == 2 }
+        assertEquals("20001" to "最近适合换工作吗", texts()[1])
+        messages.removeListener()
 
         UserManager.getInstance().logout(app)
         awaitMain { V2TIMManager.getInstance().loginUser == null }

@@ -84,7 +84,7 @@ class AuthenticationSubmitDialog(
                         copyToClipboard(msg)
                         // No listener is registered unless the host set one, so this call may do
                         // nothing.
-                        CommunityLibManager.instance.getAuthListener()?.onSubmitted(context, msg)
+                        CommunityLibManager.getInstance().authListener?.onSubmitted(context, msg)
                         ToastUtils.show(context, "提交成功，请等待审核")
                         callBack.invoke(true)
                     } else {

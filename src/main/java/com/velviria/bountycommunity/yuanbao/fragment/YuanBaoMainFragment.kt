@@ -124,7 +124,7 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
         val yuanbaoPayList = ArchiveRecordSerializer.fromJson(
             RemoteConfig.getInstance().getString(
                 OnlineConfigKeys.getYuanBaoPayListKey(),
-                CommunityLibManager.instance.getPayList()
+                CommunityLibManager.getInstance().getPayList()
             ),
             YuanBaoPayBean::class.java
         )
@@ -145,7 +145,7 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
     override fun onPaySuccess(orderData: PayOrderModel) {
         payStatus = 2
         // Waits 1000 ms before re-querying the balance when login is checked, otherwise 250 ms.
-        val delayTime = if (CommunityLibManager.instance.getLoginChecked()) 1000L else 250L
+        val delayTime = if (CommunityLibManager.getInstance().getLoginChecked()) 1000L else 250L
         mainHandler.postDelayed({
             yuanBaoViewModel.requestBalance {
                 // The balance field is updated only when auto-finishing; otherwise it keeps the

@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Named subclass keeps HttpModel<Any> as a type argument despite erasure.

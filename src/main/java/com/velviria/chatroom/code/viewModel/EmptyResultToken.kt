@@ -2,7 +2,7 @@ package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
 
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Empty subclass; Any leaves the payload type of HttpModel unconstrained.

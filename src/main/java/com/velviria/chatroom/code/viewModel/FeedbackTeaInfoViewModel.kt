@@ -10,7 +10,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.R
 import config.UrlConfig
 import convert.ParameterizedTypeRef
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume

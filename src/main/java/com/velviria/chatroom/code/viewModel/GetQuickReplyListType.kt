@@ -2,7 +2,7 @@ package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.widget.CShortCutPanel.ShortCutModelResult
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Named subclass keeps HttpModel<ShortCutModelResult> as a type argument despite erasure.

@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.viewModel
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.code.ui.teainfo.model.SerCategoryListResult
 
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Empty subclass; its only content is the type argument HttpModel<SerCategoryListResult>.

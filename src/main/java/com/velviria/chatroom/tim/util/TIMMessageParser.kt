@@ -87,7 +87,7 @@ object TIMMessageParser {
                 val chatModel = TIMChatModelFactory.toChatModel(message)
                 // The opt* getters return "" or 0 for missing keys, so nick and avatar here are
                 // never null.
-                chatModel.setMetaDataFromHistory(metadata)
+                chatModel.metaDataFromHistory = metadata
 
                 // 图片消息：记录 type 为 1 的图片信息
                 if (messageJson.optString("type") == "TIMImageElem") {
@@ -100,7 +100,7 @@ object TIMMessageParser {
                         // Only the first entry with type 1 is recorded. If there is none, no image
                         // info is set.
                         if (info.optInt("type") == 1) {
-                            chatModel.setHistoryDataImageInfo(
+                            chatModel.historyDataImageInfo = (
                                 ImageMessageData(
                                     uuid = payload.optString("uuid"),
                                     size = info.optLong("size"),

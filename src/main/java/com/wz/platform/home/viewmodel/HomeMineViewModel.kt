@@ -79,7 +79,7 @@ class HomeMineViewModel : BaseViewModel() {
             // both.
             observeFlutterFlag()
 
-            CommunityLibManager.instance.fetchIdentity { coin, point ->
+            CommunityLibManager.getInstance().fetchIdentity { coin, point ->
                 coinCount.value = coin
                 pointCount.value = point
             }
@@ -169,7 +169,7 @@ class HomeMineViewModel : BaseViewModel() {
         if (UserManager.getInstance().isLogin) {
             userInfo.value = UserManager.getInstance().userInfo
             observeFlutterFlag()
-            CommunityLibManager.instance.fetchIdentity { coin, point ->
+            CommunityLibManager.getInstance().fetchIdentity { coin, point ->
                 coinCount.value = coin
                 pointCount.value = point
             }

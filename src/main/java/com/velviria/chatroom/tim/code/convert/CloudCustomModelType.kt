@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Type used to parse message.cloudCustomData into TIMCloudCustomModel.

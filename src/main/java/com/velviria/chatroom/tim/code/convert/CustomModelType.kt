@@ -1,7 +1,7 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.j_2
-import g5.a_2
+import com.google.gson.JsonElement as j_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Parses the outer custom message with data left as j_2, typed later per action.

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import b5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

@@ -2,12 +2,12 @@ package com.velviria.chatroom.tim.code.convert
 
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.google.gson.j_2
+import com.google.gson.JsonElement as j_2
 import com.velviria.chatroom.tim.util.TIMMessageParser
 import com.tencent.imsdk.message.Message
 import com.tencent.imsdk.v2.V2TIMCustomElem
 import com.tencent.imsdk.v2.V2TIMMessage
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import java.io.Serializable
 import java.nio.charset.StandardCharsets
 import org.json.JSONObject
@@ -86,7 +86,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
             // cleared and isShowMessage is left unchanged.
             val model: TIMCustomModel<*>? = try {
                 val gson = Gson()
-                val tMap = CustomModelType().d()
+                val tMap = CustomModelType().type
                 gson.fromJson(jsonStr, tMap)
             } catch (e: Exception) {
                 null
@@ -163,7 +163,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
                     else -> {}
                 }
                 // 判断UI层显示/隐藏用户自定义的消息：1、是UI消息;2、display为all显示给全部/指定某人(用户或老师);
-                val isUIMessage = it.isUIMessage
+                val isUIMessage = it.isUIMessage()
                 // Shown to everyone, or to the one id in display. For own messages that id is
                 // compared with the sender; for received ones, with the receiver.
                 val display = when {
@@ -188,7 +188,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
             val tag = message.cloudCustomData
             val model: TIMCloudCustomModel? = try {
                 val gson = Gson()
-                val tMap = CloudCustomModelType().d()
+                val tMap = CloudCustomModelType().type
                 gson.fromJson(tag, tMap)
             } catch (e: Exception) {
                 null
@@ -203,7 +203,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
     private inline fun <reified T> fromJson(json: String): T? {
         return try {
             val gson = Gson()
-            val tMap = object : a_2<T>() {}.d()
+            val tMap = object : a_2<T>() {}.type
             gson.fromJson<T>(json, tMap)
         } catch (e: Exception) {
             null
@@ -216,7 +216,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
     private inline fun <reified T> fromJson(jsonElement: j_2?): T? {
         return try {
             val gson = Gson()
-            val tMap = object : a_2<T>() {}.d()
+            val tMap = object : a_2<T>() {}.type
             gson.fromJson<T>(jsonElement, tMap)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -22,7 +22,7 @@ import oms.mmc.fast.vm.util.CoroutineUtil
  */
 internal data class TIMLocalGuessYourAskModel(
     val text: String?,
-    var list: MutableList<ChatRecommendTopicModel?>?
+    var list: List<ChatRecommendTopicModel?>?
 ) : Serializable {
     companion object {
         /**
@@ -30,7 +30,7 @@ internal data class TIMLocalGuessYourAskModel(
          * On failure it is never called, and no error reaches the caller.
          */
         internal fun getGuessYourAskTopicList(callback: ((List<ChatRecommendTopicModel>) -> Unit)?) {
-            CoroutineUtil.instance.launch {
+            CoroutineUtil.instance.doUILaunch {
                 val url: String = UrlConfig.guessYourAskUrl
                 // TypeToken keeps the generic list type that erasure would drop, so items parse as
                 // ChatRecommendTopicModel.

@@ -1,7 +1,7 @@
 package com.velviria.chatroom.tim.code.convert
 
 import com.google.gson.annotations.SerializedName
-import json.JsonUtils
+import oms.mmc.util.JsonUtils
 import org.json.JSONObject
 import java.io.Serializable
 
