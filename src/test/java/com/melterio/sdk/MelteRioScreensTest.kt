@@ -2,6 +2,7 @@ package com.melterio.sdk
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import user.UserManager
 
 /** The consult SDK's screens, each opened where the program opens it. */
@@ -88,9 +91,15 @@ class MelteRioScreensTest {
 
     @Test
     fun teacherHomeShowsTheTeacherAndTheirServices() {
+        // The page lays its header out again on each app-bar offset report, which comes with every
+        // layout: frames come here only as the clock moves, one per 16 ms, as on a device.
+        ShadowChoreographer.setPaused(true)
         MelteRioSdk.openTeacherHome(host, "t1002")
         val page = next<com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity>(host)
-        awaitMain { shown(page).containsAll(listOf("明心", "情感咨询", "老师服务")) }
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            shown(page).containsAll(listOf("明心", "情感咨询", "老师服务"))
+        }
     }
 
     @Test
