@@ -144,7 +144,7 @@ class ImageCache private constructor() {
     fun loadWithGlide(activity: Activity, imageUrl: String, callback: (Bitmap?) -> Unit) {
         // Glide.with throws for a destroyed activity, so this check comes first; when it fails the
         // callback is never called.
-        if (!AppUtils.isActivityDestroyed(activity)) {
+        if (!AppUtils.isContextDestroyed(activity)) {
             val requestManager = Glide.with(activity)
             loadWithRequest(requestManager, imageUrl, callback)
         }

@@ -29,4 +29,11 @@ object AppLogger {
     fun info(message: String?) {
         if (isDebug) Log.i(TAG, message.toString())
     }
+
+    /** An error is written whether or not debugging is on. */
+    @JvmStatic
+    @JvmOverloads
+    fun logError(message: String?, error: Throwable? = null) {
+        Log.e(TAG, message.toString(), error)
+    }
 }

@@ -2,7 +2,7 @@ package oms.mmc.fu.utils;
 
 import analytics.StatsTracker;
 import oms.mmc.fu.FuAppHolder;
-import oms.mmc.util.AppLog;
+import oms.mmc.util.AppLogger;
 
 public class StatsReporter {
     public static void reportStat(String statName) {
@@ -18,7 +18,7 @@ public class StatsReporter {
                 statName = result[1];
             }
 
-            AppLog.log("日志", "统计:" + statName);
+            AppLogger.log("日志", "统计:" + statName);
             // Prefix stays null without a separator.
             StatsTracker.onEvent(FuAppHolder.getInstance().getContext(), statName, prefix);
 

@@ -143,7 +143,7 @@ public class UpdateManager2 {
             // a thread that has one.
             new Handler().postDelayed(() -> {
                 // The activity may have been destroyed during the delay.
-                if (!AppUtils.isActivityDestroyed(context)) {
+                if (!AppUtils.isContextDestroyed(context)) {
                     requestUpdateInfo(context, customPkgName, null, false, isDebug, true, isOpensource, updateCallback);
                 }
             }, delay * 1000);
@@ -222,7 +222,7 @@ public class UpdateManager2 {
 
     private Unit handleUpdateInfo(Activity activity, boolean isDebug, boolean isAuto, boolean forceDialog, boolean isOpensource, PayCallbacks.ResultCallback<Boolean> updateCallback, UpdateInfoModel updateModel) {
         // The callback fires only for a live activity and a non-null model.
-        if (!AppUtils.isActivityDestroyed(activity) && updateModel != null) {
+        if (!AppUtils.isContextDestroyed(activity) && updateModel != null) {
             applyUpdateInfo(activity, isDebug, isAuto, forceDialog, isOpensource, updateModel);
             if (updateCallback != null) {
                 updateCallback.onResult(isUpdateAvailable(activity));

@@ -105,14 +105,14 @@ public class QuickLoginFragment extends BaseLoginFragment {
                 public void onSuccess(String operatorType, String json) {
                     // Results can arrive after the activity is gone, so return before touching the
                     // dialog or the activity.
-                    if (AppUtils.isDestroyed(getActivity())) {
+                    if (AppUtils.isContextDestroyed(getActivity())) {
                         return;
                     }
                     dialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // 登录数据含凭证，日志只记录返回码
-                        AppLogger.d("日志", "登录数据：code=" + jsonObject.optInt("code"));
+                        AppLogger.log("日志", "登录数据：code=" + jsonObject.optInt("code"));
                         // optInt above never throws, so logging is always safe. getInt here throws
                         // when "code" is missing, and that case takes the same fallback as a
                         // non-zero code.
@@ -136,7 +136,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
 
                 @Override
                 public void onError(String code) {
-                    if (AppUtils.isDestroyed(getActivity())) {
+                    if (AppUtils.isContextDestroyed(getActivity())) {
                         return;
                     }
                     dialog.dismiss();
@@ -285,7 +285,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
      * out. All other codes are ignored here; the LoginCallback handles results.
      */
     private void onVerifyCallback(ProgressDialog dialog, String code, Context context, String msg) {
-        if (AppUtils.isDestroyed(getActivity())) {
+        if (AppUtils.isContextDestroyed(getActivity())) {
             return;
         }
         switch (code) {
@@ -315,14 +315,14 @@ public class QuickLoginFragment extends BaseLoginFragment {
                 new UVerifyLogin.LoginCallback() {
             @Override
             public void onSuccess(@Nullable String code, @Nullable String response) {
-                if (AppUtils.isDestroyed(getActivity())) {
+                if (AppUtils.isContextDestroyed(getActivity())) {
                     return;
                 }
                 dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // 登录数据含凭证，日志只记录返回码
-                    AppLogger.d("日志", "登录数据：code=" + jsonObject.optInt("code"));
+                    AppLogger.log("日志", "登录数据：code=" + jsonObject.optInt("code"));
                     int errorCode = jsonObject.getInt("code");
                     if (errorCode == 0) {
                         //登录成功，处理登录信息
@@ -344,7 +344,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
             // cannot be parsed and other codes leave the screen unchanged.
             @Override
             public void onError(@Nullable String body) {
-                if (AppUtils.isDestroyed(getActivity())) {
+                if (AppUtils.isContextDestroyed(getActivity())) {
                     return;
                 }
                 try {

@@ -31,7 +31,7 @@ import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.view.YueLiGridView;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
-import oms.mmc.util.LogUtil;
+import oms.mmc.util.AppLogger;
 import oms.mmc.util.VersionUtil;
 
 /**
@@ -216,8 +216,8 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 			if (yuelidata != null) {
 				mDatePickerDialog.updateDate(yuelidata.year, yuelidata.month - 1, yuelidata.day);
 			} else {
-				if (LogUtil.DEBUG) {
-					LogUtil.d("--->yuelidata == null : " + mSelectItem);
+				if (AppLogger.isDebug()) {
+					AppLogger.log("--->yuelidata == null : " + mSelectItem);
 				}
 			}
 		}
@@ -227,11 +227,11 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		if (year > 2048 || year < 1901) {
-			LogUtil.d("年份越界了!");
+			AppLogger.log("年份越界了!");
 			return;
 		}
-		if (LogUtil.DEBUG) {
-			LogUtil.d("选择日期:" + year + ":" + (monthOfYear + 1) + ":" + dayOfMonth);
+		if (AppLogger.isDebug()) {
+			AppLogger.log("选择日期:" + year + ":" + (monthOfYear + 1) + ":" + dayOfMonth);
 		}
 		int month = monthOfYear + 1;
 		// The selection slot is computed before loadMonth, as in onItemClick.

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.util.IntentUtil;
-import oms.mmc.util.Logger;
+import oms.mmc.util.AppLogger;
 import oms.mmc.util.StringUtil;
 
 @TargetApi(7)
@@ -133,7 +133,7 @@ public class ActionBarBrower extends ElrevanBaseActivity {
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
-                        Logger.error(e.getMessage(), e);
+                        AppLogger.logError(e.getMessage(), e);
                         view.loadUrl(mobile);
                     }
                 } else if (!url.startsWith("http")) {
@@ -142,7 +142,7 @@ public class ActionBarBrower extends ElrevanBaseActivity {
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
-                        Logger.error(e.getMessage(), e);
+                        AppLogger.logError(e.getMessage(), e);
                     }
                 } else {
                     view.loadUrl(url);
@@ -170,7 +170,7 @@ public class ActionBarBrower extends ElrevanBaseActivity {
         try {
             context.startActivity(i);
         } catch (Exception e) {
-            Logger.error("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", e);
+            AppLogger.logError("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", e);
             //访问异常时，直接启用系统浏览器访问.
             IntentUtil.openInBrowser(context, url);
         }

@@ -24,7 +24,7 @@ import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
 import oms.mmc.fortunetelling.independent.ziwei.util.ReminderPrefs;
-import oms.mmc.util.Logger;
+import oms.mmc.util.AppLogger;
 import oms.mmc.util.RandomUtils;
 
 /**
@@ -64,12 +64,12 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         if (lastPushTimeMillis == -1
                 || "add_person_action".equals(action)
                 || (lastYear != currentYear || lastMonth != currentMonth || lastDay != currentDay)) {
-            Logger.print("===今天還沒提醒了=====");
+            AppLogger.log("===今天還沒提醒了=====");
             // The day is recorded before any reminder is chosen. A run that shows nothing still
             // uses up today's check.
             ReminderPrefs.updateLastRemindTime(context);
         } else {
-            Logger.log((Object) "tag", "===今天已经提醒了=====");
+            AppLogger.log("tag", "===今天已经提醒了=====");
             return;
         }
 
@@ -77,7 +77,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
 
         // Fewer than two contacts is treated as having no user record.
         if (data.size() < 2) {
-            Logger.log((Object) "tag", "用戶沒建檔！");
+            AppLogger.log("tag", "用戶沒建檔！");
             int days = ReminderPrefs.getRemindDays(context, "nouser");
             remindByStage(context, days, "nouser", null);
         } else {
@@ -110,7 +110,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
             // This runs only when the default contact was not already reminded in the loop, so at
             // most one "nopay" reminder goes out per run.
             if (isExistNoPayer && !isUserHaveDefaultRecord) {
-                Logger.print("设置不是默认的但还没给钱的提醒时间");
+                AppLogger.log("设置不是默认的但还没给钱的提醒时间");
                 int days = ReminderPrefs.getRemindDays(context, "nopay");
                 remindByStage(context, days, "nopay", noPayContact);
             }
@@ -130,7 +130,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
      */
     public static void remindByStage(Context context, int day, String tag, ElrevanContact userCase) {
         boolean date = ReminderPrefs.isReminded(context, tag + day);
-        Logger.log((Object) "tag", "用戶檔案狀態：" + tag + "相關的天數：" + day + " tag  " + date);
+        AppLogger.log("tag", "用戶檔案狀態：" + tag + "相關的天數：" + day + " tag  " + date);
         if (day == 0 && !date) {
             ReminderPrefs.markReminded(context, tag + day);
             scheduleAfterDays(context, 2);
@@ -238,8 +238,8 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         // Cancelling first keeps only one repeating alarm registered.
         cancelAlarm(context);
 
-        if (Logger.isDebug) {
-            Logger.write("tag", "User 用户下次通知时间::" + formatTime(nextTime));
+        if (AppLogger.isDebug()) {
+            AppLogger.log("tag", "User 用户下次通知时间::" + formatTime(nextTime));
         }
 
         Intent intent = new Intent(context, ElreVanRemindReceiverUser.class);

@@ -28,7 +28,7 @@ import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
 import oms.mmc.fortunetelling.independent.ziwei.util.ChartCalculator;
-import oms.mmc.util.Logger;
+import oms.mmc.util.AppLogger;
 
 public class PushActivity extends ElrevanBaseActivity {
     // 年运
@@ -134,7 +134,7 @@ public class PushActivity extends ElrevanBaseActivity {
         // 显示进度与头像，并创建加载器
         @Override
         public android.support.v4.content.c<SpannableStringBuilder> a(int id, Bundle args) {
-            Logger.debug("----->onCreateLoader");
+            AppLogger.log("----->onCreateLoader");
             progressBar.setVisibility(View.VISIBLE);
             yunchengText.setText("");
             int image = (person.getGender() == 1) ? R.drawable.elrevan_plug_male : R.drawable.elrevan_plug_female;
@@ -148,14 +148,14 @@ public class PushActivity extends ElrevanBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            Logger.debug("------>onLoadFinished");
+            AppLogger.log("------>onLoadFinished");
             progressBar.setVisibility(View.GONE);
             yunchengText.setText(data);
         }
 
         @Override
         public void a(android.support.v4.content.c<SpannableStringBuilder> loader) {
-            Logger.debug("------>onLoaderReset");
+            AppLogger.log("------>onLoaderReset");
         }
     }
 

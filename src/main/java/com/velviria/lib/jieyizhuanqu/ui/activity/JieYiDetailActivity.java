@@ -20,7 +20,7 @@ import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.pay.MMCPayActivity;
 import oms.mmc.pay.util.PayLogUtils;
 import oms.mmc.util.BrowserUtils;
-import oms.mmc.util.Logger;
+import oms.mmc.util.AppLogger;
 
 /**
  * 详情页，在内容区域中显示Web页面。
@@ -123,7 +123,7 @@ public class JieYiDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 JieYiUserManager.getInstance().getCallback().openUserManager(getActivity());
-                Logger.log(JieYiStatHelper.formatEvent("点击用户管理"));
+                AppLogger.log(JieYiStatHelper.formatEvent("点击用户管理"));
             }
         });
 
@@ -159,7 +159,7 @@ public class JieYiDetailActivity extends BaseActivity {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                Logger.logError("是否忘记在manifest里声明 <activity name=\"com.velviria.lib.jieyizhuanqu.ui.activity.JieYiDetailActivity\" />", e);
+                AppLogger.logError("是否忘记在manifest里声明 <activity name=\"com.velviria.lib.jieyizhuanqu.ui.activity.JieYiDetailActivity\" />", e);
                 BrowserUtils.openUrl(context, params.getUrl());
             }
         }

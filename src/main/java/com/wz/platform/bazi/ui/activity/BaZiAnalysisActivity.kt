@@ -187,7 +187,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
      */
     fun showMingShuGuideDialog() {
         val dialog = MingShuGuideCommentDialog(this) {
-            AppUtils.goToComment(this)
+            AppUtils.openMarket(this)
             // The timestamp is taken right after the comment screen is launched, so the 10 s
             // window counts from leaving this page.
             lastResumeTime = System.currentTimeMillis()

@@ -202,7 +202,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
             UserManager.getInstance().getLoginService().openLogin(activity)
             return
         }
-        AppUtils.openComment(_mActivity)
+        AppUtils.openMarket(_mActivity)
         commentStartTime = System.currentTimeMillis()
     }
 

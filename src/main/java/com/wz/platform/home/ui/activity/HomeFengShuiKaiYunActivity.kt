@@ -214,7 +214,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
                                     // stays 0 until the first tap, so resuming without a tap never
                                     // unlocks.
                                     lastUnlockTime=System.currentTimeMillis()
-                                    AppUtils.openAppMarket(this@HomeFengShuiKaiYunActivity)
+                                    AppUtils.openMarket(this@HomeFengShuiKaiYunActivity)
                                 } else {
                                     // 按标题区分跳转目标
                                     if (normalTitle.contains("感情")) {

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.util.Logger;
+import oms.mmc.util.AppLogger;
 
 /**
  * Hosts the main view and menu from the inflated layout. A scrollX of 0 means the menu is closed,
@@ -51,7 +51,7 @@ public class SlideMenuHorizontalScrollView extends HorizontalScrollView {
             return super.onInterceptTouchEvent(ev);
         } catch (Exception ex) {
             // There exists the possibility that we received an error so we'll return false to scrolling.
-            Logger.error(ex.getMessage(), ex);
+            AppLogger.logError(ex.getMessage(), ex);
             return false;
         }
     }
@@ -71,7 +71,7 @@ public class SlideMenuHorizontalScrollView extends HorizontalScrollView {
                     return super.onTouchEvent(event);
                 } catch (Exception ex) {
                     // There exists the possibility that we received an error so we'll return false to scrolling.
-                    Logger.error(ex.getMessage(), ex);
+                    AppLogger.logError(ex.getMessage(), ex);
                     return false;
                 }
             }

@@ -64,7 +64,7 @@ import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 import oms.mmc.pay.OnPayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
-import oms.mmc.util.LogUtils;
+import oms.mmc.util.AppLogger;
 import oms.mmc.util.StringUtils;
 
 public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements Handler.Callback, LoaderManager.LoaderCallbacks<LiuYueScores>, PayCallback, OnPayListener {
@@ -674,7 +674,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
 
     @Override
     public void onLoadFinished(Loader<LiuYueScores> loader, LiuYueScores data) {
-        LogUtils.d("-->onLoadFinished");
+        AppLogger.log("-->onLoadFinished");
         // Items are rebuilt before progress is applied, because applyProgress reads the scores and
         // holders that populateItems fills.
         liuYueData = data;

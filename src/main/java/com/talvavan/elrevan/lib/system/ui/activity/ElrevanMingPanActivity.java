@@ -40,7 +40,7 @@ import oms.mmc.fortunetelling.independent.ziwei.util.TransitionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.util.UmengEventIds;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.permissionshelper.PermissionsHelper;
-import oms.mmc.util.Logger;
+import oms.mmc.util.AppLogger;
 
 /**
  * 明盘显示默认为当前用户信息
@@ -316,7 +316,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
     private MingPanAdapter.OnGongClickListener onGongClickListener = new MingPanAdapter.OnGongClickListener() {
         @Override
         public void onGongClick(int position) {
-            Logger.debug("position:" + position);
+            AppLogger.log("position:" + position);
             // -1 means no palace was hit, and the previous analysisPosition is kept.
             if (position != -1) {
                 // Converts the tapped cell into an index relative to the life palace, which then
@@ -324,7 +324,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
                 // returns.
                 int current = MingGongFragment.getGongIndex(mingPan.getMingGong(), position);
                 analysisPosition = gongPositions[current];
-                Logger.debug("current:" + current + "mPos:" + analysisPosition);
+                AppLogger.log("current:" + current + "mPos:" + analysisPosition);
             }
         }
     };

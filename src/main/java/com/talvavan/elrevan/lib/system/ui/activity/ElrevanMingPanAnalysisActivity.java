@@ -71,7 +71,7 @@ import oms.mmc.fortunetelling.independent.ziwei.view.boom.piece.PiecePlaceEnum;
 import oms.mmc.pay.PayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.JsonUtils;
-import oms.mmc.util.LogUtils;
+import oms.mmc.util.AppLogger;
 import oms.mmc.util.MarketUtils;
 
 public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implements PayCallback, PayListener {
@@ -665,7 +665,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         public void a(ActionBar.Tab tab, FragmentTransaction ft) {
             // When the given tab is selected, switch to the corresponding page in the ViewPager.
             int currentPage = tab.a();
-            LogUtils.debug("pingjia", "onTabSelected pos:" + currentPage);
+            AppLogger.log("pingjia", "onTabSelected pos:" + currentPage);
             viewPager.setCurrentItem(currentPage);
 
             // Tab clicks are recorded only while the user has not commented; tab 0 and other tabs
@@ -698,11 +698,11 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
 
         // Runs only on the default page (1) before a comment has been made.
         if (CommentUtils.hasCommented(getActivity()) || viewPager.getCurrentItem() != defaultPosition) {
-            LogUtils.debug("Marlow", "已评价 或 payTipsPos !=1");
+            AppLogger.log("Marlow", "已评价 或 payTipsPos !=1");
             return;
         }
         if (!CommentUtils.isMarketing(getActivity())) {
-            LogUtils.debug("Marlow", "Marketing false");
+            AppLogger.log("Marlow", "Marketing false");
             return;
         }
         // The marketing flag is reset before the result is read, so each return from the market is
@@ -762,7 +762,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         @Override
         public Fragment a(int position) {
             Fragment fragment = fragmentCache.get(String.valueOf(position));
-            LogUtils.print("pos:" + position);
+            AppLogger.log("pos:" + position);
             if (fragment
                     == null) {
                 PageItem pageItem = items.get(position);

@@ -10,7 +10,7 @@ import com.talvavan.elrevan.lib.system.ui.fragment.OnlineOrderFragment;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
-import oms.mmc.util.LogUtil;
+import oms.mmc.util.AppLogger;
 import oms.mmc.web.model.OrderSyncHelper;
 
 /**
@@ -42,12 +42,12 @@ public class OnlineOrderActivity extends ElrevanBaseActivity {
             public void onResult(boolean result) {
                 if (result)
                 {
-                    LogUtil.debug("rowan success");
+                    AppLogger.log("rowan success");
                     onlineOrderFragment.refreshData();
                 }
                 else
                 {
-                    LogUtil.debug("rowan false");
+                    AppLogger.log("rowan false");
                 }
             }
         });

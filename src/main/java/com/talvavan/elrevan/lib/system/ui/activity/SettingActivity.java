@@ -40,7 +40,8 @@ import oms.mmc.fortunetelling.independent.ziwei.util.NewTipHelper;
 import oms.mmc.fortunetelling.independent.ziwei.util.WebParamsFactory;
 import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.util.AppUtils;
-import oms.mmc.util.LogUtil;
+import oms.mmc.util.DensityUtil;
+import oms.mmc.util.AppLogger;
 import oms.mmc.util.OnlineParams;
 import oms.mmc.web.WebIntentParams;
 import oms.mmc.widget.NewController;
@@ -75,7 +76,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         setTitleRes(R.string.elrevan_plug_top_right_more);
 
         avatarView = (AsyncImageView) findViewById(R.id.iv_avatar);
-        avatarView.setRound(AppUtils.dipToPx(getActivity(), 20.0F));
+        avatarView.setRound(DensityUtil.dp2px(getActivity(), 20.0F));
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
 
         findViewById(R.id.elrevan_login).setOnClickListener(this);
@@ -96,7 +97,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         urlLayout = (LinearLayout) findViewById(R.id.elrevan_inputurl_layout);
         // The manual URL row is only visible in debug builds, although its button listener is
         // attached in every build.
-        if (LogUtil.DEBUG) {
+        if (AppLogger.isDebug()) {
             urlLayout.setVisibility(View.VISIBLE);
         } else {
             urlLayout.setVisibility(View.GONE);

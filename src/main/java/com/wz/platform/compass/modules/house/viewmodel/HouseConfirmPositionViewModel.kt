@@ -112,7 +112,7 @@ class HouseConfirmPositionViewModel : BaseViewModel() {
     }
 
     fun loadHouseImage(activity: Activity) {
-        if (AppUtils.isActivityInvalid(activity)) return
+        if (AppUtils.isContextDestroyed(activity)) return
         ImageCache.getInstance()
             .loadWithGlide(
                 activity,

@@ -212,8 +212,8 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
      * if the delete then fails.
      */
     private void deletePerson(FengShuiZhaizhuModel model, final int position) {
-        LoadingPopupView loadingPopupView = (new DialogBuilder.AlertDialogBuilder(this)).createLoading();
-        loadingPopupView.L();
+        LoadingPopupView loadingPopupView = (new DialogBuilder.AlertDialogBuilder(this)).asLoading(null);
+        loadingPopupView.show();
         
         String savePerson = preferences.getString("KEY_PERSON", "");
         if (!"".equals(savePerson)) {
@@ -230,7 +230,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         ZhaiZhuApi.delete(model.getDigest(), new Callbacks.ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean deleteSuccess) {
-                loadingPopupView.r();
+                loadingPopupView.dismiss();
                 if (deleteSuccess) {
                     ZaltaRaZhaiZhuRecordActivity.this.persons.remove(position);
                     ZaltaRaZhaiZhuRecordActivity.this.personAdapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         // width is 345 dp.
         builder.dismissOnBackPressed(false).dismissOnTouchOutside(false).width(AutoSizeUtils.dp2px(this, 345.0F)).confirm("", deleteMessage, () -> {
             ZaltaRaZhaiZhuRecordActivity.this.deleteAfterConfirm(user, position);
-        }).L();
+        }).show();
     }
     
     /**
@@ -314,7 +314,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
             return;
         }
         
-        loadingPopup.L();
+        loadingPopup.show();
         loadingPopup.a0(getString(R.string.zaltara_net_upload_old_data));
         Callbacks.ResultCallback<Boolean> callback = new Callbacks.ResultCallback<Boolean>() {
             @Override
@@ -325,8 +325,8 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                     @Override
                     public void run() {
                         if (!success) {
-                            if (loadingPopup.D()) {
-                                loadingPopup.r();
+                            if (loadingPopup.isShow()) {
+                                loadingPopup.dismiss();
                             }
                             Toast.makeText(getApplicationContext(), R.string.zaltara_obtain_contact_fail, Toast.LENGTH_LONG)
                                     .show();
@@ -403,7 +403,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         });
         
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.fslp_refresh_user);
-        loadingPopup = (new DialogBuilder.AlertDialogBuilder(this)).createLoading();
+        loadingPopup = (new DialogBuilder.AlertDialogBuilder(this)).asLoading(null);
         // The picker's month is 1-based and Calendar.MONTH is 0-based. For example, month 3 is
         // stored as 2 (March).
         datePickerPopup = new DateTimePickerPopup(this, new LunarDateTimeView.OnDateSetListener() {
@@ -482,7 +482,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                         
                         String shortBirthday = user.getBirthday().substring(0, diff);
                         String TAG = "宅主时间： ";
-                        AppLogger.debug(TAG + shortBirthday);
+                        AppLogger.log(TAG + shortBirthday);
                         
                         // A match on name, gender, birthday prefix, calendar type and time zone
                         // offset counts as a duplicate and stops the submit.
@@ -503,13 +503,13 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                     json.put("time_zone_diff", TimeZoneUtils.getTimezone());
                     json.put("services", new JSONArray());
                     
-                    LoadingPopupView popupView = (new DialogBuilder.AlertDialogBuilder(this)).createLoading();
-                    popupView.L();
+                    LoadingPopupView popupView = (new DialogBuilder.AlertDialogBuilder(this)).asLoading(null);
+                    popupView.show();
                     
                     ZhaiZhuApi.add(this, json, new ItemCallback<FengShuiZhaizhuModel>() {
                         @Override
                         public void onLoginExpired() {
-                            popupView.r();
+                            popupView.dismiss();
                             // Cleared first so showLoginDialog is not skipped by an earlier
                             // dialog.
                             loginDialogShown = false;
@@ -518,7 +518,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
                         
                         @Override
                         public void onResult(FengShuiZhaizhuModel person) {
-                            popupView.r();
+                            popupView.dismiss();
                             // A reply without a birthday is handled as a failure, so later
                             // duplicate checks never meet an empty birthday from this path.
                             if (person != null && !TextUtils.isEmpty(person.getBirthday())) {
@@ -566,8 +566,8 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         ZhaiZhuApi.list(new ListCallback<List<FengShuiZhaizhuModel>>() {
             @Override
             public void onError() {
-                if (ZaltaRaZhaiZhuRecordActivity.this.loadingPopup.D()) {
-                    loadingPopup.r();
+                if (ZaltaRaZhaiZhuRecordActivity.this.loadingPopup.isShow()) {
+                    loadingPopup.dismiss();
                 }
                 
                 Toast.makeText(getApplicationContext(), R.string.zaltara_obtain_contact_fail, Toast.LENGTH_LONG).show();
@@ -576,8 +576,8 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
             
             @Override
             public void onLoginExpired() {
-                if (loadingPopup.D()) {
-                    loadingPopup.r();
+                if (loadingPopup.isShow()) {
+                    loadingPopup.dismiss();
                 }
                 
                 showLoginDialog();
@@ -586,8 +586,8 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
             
             @Override
             public void onEmpty() {
-                if (loadingPopup.D()) {
-                    loadingPopup.r();
+                if (loadingPopup.isShow()) {
+                    loadingPopup.dismiss();
                 }
                 
                 ToastUtils.show(ZaltaRaZhaiZhuRecordActivity.this, R.string.zaltara_obtain_contact_empty);
@@ -596,8 +596,8 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
             
             @Override
             public void onSuccess(List<FengShuiZhaizhuModel> list) {
-                if (loadingPopup.D()) {
-                    loadingPopup.r();
+                if (loadingPopup.isShow()) {
+                    loadingPopup.dismiss();
                 }
                 
                 persons.clear();
