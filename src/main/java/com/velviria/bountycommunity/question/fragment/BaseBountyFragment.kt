@@ -188,10 +188,10 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
 
     override fun onItemRegister(adapter: RAdapter) {
         val pageConfig = BCPageConfig()
-        pageConfig.setAdListener(CommunityLibManager.getInstance().getAdBlockListener())
+        pageConfig.adListener = CommunityLibManager.getInstance().getAdBlockListener()
         // The binder is chosen per item when it binds, so items already bound keep their layout
         // until the list is refreshed.
-        BCPageCommonHelper.registerItems(_mActivity, adapter, pageConfig)
+        BCPageCommonHelper.registerBCPageCommonViewBinder(_mActivity, adapter, pageConfig)
 
         // identity 1 shows the master layout, any other the asker layout
         adapter.register(BountyQuestionAskBean::class.java).to(BountyQuestionItemAskBinder(_mActivity), BountyQuestionItemAskMasterBinder(_mActivity)).withKotlinClassLinker { _, _ ->
@@ -221,8 +221,8 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
     /**
      * Reloads the unread count each time and reconciles the view with the stored identity.
      */
-    override fun Q0() {
-        super.Q0()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         getViewModel().loadMsgUnreadCount()
 
         if (BountyConfig.getIdentity() == 0) {

@@ -103,16 +103,16 @@ class OrderManagerFragment : BaseCommunityListFragment() {
         }
     }
 
-    override fun L() {
+    override fun onSupportInvisible() {
         // Only the create and paid binders hold timers. These fields stay null until
         // registerItemBinders runs, hence the safe calls.
-        super.L()
+        super.onSupportInvisible()
         createItemBinder?.setPaused(true)
         paidItemBinder?.setPaused(true)
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         createItemBinder?.setPaused(false)
         paidItemBinder?.setPaused(false)
     }

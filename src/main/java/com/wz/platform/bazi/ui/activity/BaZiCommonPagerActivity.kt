@@ -43,19 +43,19 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
     private var archive: ContactArchive? = null
 
 
-    override fun setupPagerConfig(config: PagerConfig) {
-        super.setupPagerConfig(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_bazi_vellavex_total)
         ArchiveTopBarHelper.applyTopBarStyle(config)
     }
 
-    override fun loadPagerItems(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         list.addAll(createTabs())
     }
 
     override fun onViewReady() {
         super.onViewReady()
-        // Tabs already exist here, because loadPagerItems() has filled them from createTabs().
+        // Tabs already exist here, because addPagerItems() has filled them from createTabs().
         selectTabFromIntent()
         loadArchive()
     }
@@ -66,7 +66,7 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
         // archive.
         this.archive = newArchive
         updateTitleAndInfo()
-        tabs?.forEach { tab ->
+        getPagerItems()?.forEach { tab ->
             val fragment = tab.fragment
             if (fragment is BaZiPanBaseNeedPayFragment) {
                 val payFragment = fragment
@@ -170,12 +170,12 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
         ActivityInitializer.setupStatusBar(this)
 
         // 设置 bottomView 背景颜色
-        bottomView?.setBackgroundColor(getResColor(BaseR.color.base_color_f5))
+        getPagerView()?.setBackgroundColor(getResColor(BaseR.color.base_color_f5))
 
 
         // Every view is looked up inside bottomView. If bottomView is null, topBarView stays null
         // and setupTopBar() is never called.
-        bottomView?.let { bottom ->
+        getPagerView()?.let { bottom ->
             // topbar
             topBarView = bottom.findViewById(R.id.vTopBarView)
 
@@ -240,10 +240,10 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
 
     private fun selectTabFromIntent() {
         val tabIndex = intent.getIntExtra("tabIndex", 0)
-        val total = tabs?.size ?: 0
+        val total = getPagerItems()?.size ?: 0
         // Index 0 and any index at or beyond the tab count leave the pager on its default page.
         if (tabIndex != 0 && tabIndex < total) {
-            getPager()?.setCurrentItem(tabIndex, false)
+            getViewPager()?.setCurrentItem(tabIndex, false)
         }
     }
     private fun loadArchive() {
@@ -268,7 +268,7 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
 
     private fun captureScreenshot() {
         // If there is no pager, no loading indicator is shown.
-        val viewPager = bottomView?.vViewPager ?: return
+        val viewPager = getPagerView()?.vViewPager ?: return
         showLoading()
         // The loading indicator is hidden even when no bitmap came back. Sharing happens only with
         // a non-null bitmap.
@@ -285,7 +285,7 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
      * 主要用于在档案变更后切换显示模式（例如从"未付费预览"切回"已付费完整视图"）
      */
     fun refreshFragmentsStatus() {
-        tabs?.forEach { tab ->
+        getPagerItems()?.forEach { tab ->
             val fragment = tab.fragment
             if (fragment.isAdded && fragment is BaZiPanBaseNeedPayFragment) {
                 fragment.onArchiveRefresh()

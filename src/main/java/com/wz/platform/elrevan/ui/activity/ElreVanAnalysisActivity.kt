@@ -44,14 +44,14 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
     private var loggedIn = false
     private var payFlowStarted = false
 
-    override fun initialize(config: PagerConfig) {
-        super.initialize(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setLayoutId(com.wz.platform.elrevan.R.layout.activity_elrevan_analysis_total)
         ArchiveTopBarHelper.applyTopBarStyle(config)
         config.setPagerMode(1)
     }
 
-    override fun addPages(pages: MutableList<PagerItem>) {
+    override fun addPagerItems(pages: MutableList<PagerItem>) {
         pages.addAll(createTabs())
         // The launcher is created here, so a screenshot request before pages are added does
         // nothing.
@@ -72,15 +72,15 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         super.initView()
         ActivityInitializer.setupStatusBar(this)
         ActivityInitializer.setupWindow(this)
-        pagerView?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
-        topBarView = pagerView?.findViewById(com.wz.platform.elrevan.R.id.vTopBarView)
-        archiveInfoLayout = pagerView
+        getPagerView()?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
+        topBarView = getPagerView()?.findViewById(com.wz.platform.elrevan.R.id.vTopBarView)
+        archiveInfoLayout = getPagerView()
             ?.findViewById(com.wz.platform.elrevan.R.id.vShowArchiveInfoLayout)
         
         // Swiping is disabled, so tabs change only through setCurrentItem or the tab bar.
-        viewPager?.setUserInputEnabled(false)
+        getViewPager()?.setUserInputEnabled(false)
         // A limit of 4 keeps all four tabs attached, so refreshPaidFragments can reach each one.
-        viewPager?.setOffscreenPageLimit(4)
+        getViewPager()?.setOffscreenPageLimit(4)
         topBarView?.let {
             ArchiveTopBarHelper.addLeftButton(it) {
                 requestScreenshotPermission()
@@ -154,7 +154,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         // Index 0 is already shown. An index not below the page count is ignored, e.g. 4 with four
         // tabs.
         if (tabIndex != 0 && tabIndex < (pages?.size ?: 0)) {
-            viewPager?.setCurrentItem(tabIndex, false)
+            getViewPager()?.setCurrentItem(tabIndex, false)
         }
     }
     
@@ -212,7 +212,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
     
     private fun captureScreenshot() {
         // Without a pager, no loading indicator is shown.
-        val viewPager = pagerView?.vViewPager ?: return
+        val viewPager = getPagerView()?.vViewPager ?: return
         showLoading()
         ScreenshotHelper.captureScreenshot(viewPager) { bitmap ->
             onScreenshotCaptured(bitmap)

@@ -170,7 +170,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         }
         
-        // This does nothing until onCreatePagerItems has created permissionLauncher.
+        // This does nothing until addPagerItems has created permissionLauncher.
         permissionLauncher?.x(
             permission,
             "保存截圖，需要申請圖片存儲權限"
@@ -226,8 +226,8 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
      * 重写以提供自定义的ViewPager配置
      * 设置自定义的item layout和tab背景drawable
      */
-    override fun configPager(config: PagerConfig) {
-        super.configPager(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         // 使用自定义的item layout
         config.setLayoutId(R.layout.activity_elrevan_hepan_pipan)
         
@@ -254,7 +254,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
         }
     }
 
-    override fun onCreatePagerItems(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         sanHePanFragment = SanHePanFragment()
         siHuaPanFragment = SiHuaPanFragment()
         feiXingPanFragment = FeiXingPanFragment()
@@ -310,7 +310,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
 
     /**
      * Fragments that are still null are skipped. The archive only reaches fragments created in
-     * onCreatePagerItems.
+     * addPagerItems.
      */
     private fun applyArchive(archive: ContactArchive) {
         sanHePanFragment?.X1(archive)

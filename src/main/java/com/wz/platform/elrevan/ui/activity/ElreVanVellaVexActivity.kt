@@ -90,15 +90,15 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         config.setOnPageSelectedListener { setMenuIndex(it) }
     }
 
-    override fun initPagerItems(items: MutableList<PagerItem>) {
+    override fun addPagerItems(items: MutableList<PagerItem>) {
         items.addAll(createTabFragments())
         // The permission launcher is created with the pager items, so it already exists when the
         // share button calls requestStoragePermission.
         permissionLauncher = RequestPermissionLauncher(this)
     }
 
-    override fun onPagerCreated() {
-        super.onPagerCreated()
+    override fun onViewReady() {
+        super.onViewReady()
         applyTabIndexFromIntent()
         // An archive passed in the extras wins. Without one, updateArchiveHeader falls back to the
         // manager's selected archive.
@@ -114,9 +114,9 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         ActivityInitializer.setupStatusBar(this)
         ActivityInitializer.setupWindow(this)
 
-        getFastPagerView()?.setBackgroundColor(BaseR.color.base_color_f5.getColor())
-        topBarView = getFastPagerView()?.findViewById(R.id.vTopBarView)
-        archiveInfoLayout = getFastPagerView()?.findViewById(R.id.vShowArchiveInfoLayout)
+        getPagerView()?.setBackgroundColor(BaseR.color.base_color_f5.getColor())
+        topBarView = getPagerView()?.findViewById(R.id.vTopBarView)
+        archiveInfoLayout = getPagerView()?.findViewById(R.id.vShowArchiveInfoLayout)
         getViewPager()?.apply {
             // Swiping is off, so pages change only through the tabs. A limit of 3 with three pages
             // keeps every page retained.
@@ -266,7 +266,7 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
     private fun captureAndShare() {
         // Only the pager is captured, not the top bar. If the view is missing, nothing is shown or
         // shared.
-        val viewPager = getFastPagerView()?.vViewPager ?: return
+        val viewPager = getPagerView()?.vViewPager ?: return
         showLoading()
         ScreenshotHelper.captureScreenshot(viewPager) { bmp ->
             hideLoading()

@@ -21,8 +21,8 @@ class CouponListPagerActivity : BaseWzPagerActivity() {
         // Initialization runs after the base onCreate has finished.
         ActivityInitializer.initialize(this)
     }
-    override fun onConfigPager(config: PagerConfig) {
-        super.onConfigPager(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_coupon_pager)
         ArchiveTopBarHelper.applyTopBarStyle(config)
 

@@ -162,7 +162,7 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // An intent delivered to the running activity runs the same jump handling as the launch
-        // intent in loadData.
+        // intent in onViewReady.
         handleJumpIntent(intent)
     }
 
@@ -182,8 +182,8 @@ class HomeActivity : BaseWzPagerActivity(), VisibilityListener, ActivityAction {
 
     override fun getPagerView(): FastPagerView? = super.getPagerView()
 
-    override fun loadData() {
-        super.loadData()
+    override fun onViewReady() {
+        super.onViewReady()
         viewModel.initHome(this)
         // The login prompt is considered only when the intent carried no jump. It needs remote
         // config JSON with "isStartToLogin": true and a logged-out user.

@@ -39,8 +39,8 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
     private var topBarView: TopBarView? = null
     private var recordId: String = ""
 
-    override fun configurePager(config: PagerConfig) {
-        super.configurePager(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_home_fortune_total)
         ArchiveTopBarHelper.applyTopBarStyle(config)
         // Keeps one page on each side of the current one alive.
@@ -48,12 +48,12 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
         config.setOnPageSelectedListener { position -> trackTabClick(position) }
     }
 
-    override fun addTabs(tabs: MutableList<PagerItem>) {
+    override fun addPagerItems(tabs: MutableList<PagerItem>) {
         tabs.addAll(buildTabs())
     }
 
-    override fun onDataReady() {
-        super.onDataReady()
+    override fun onViewReady() {
+        super.onViewReady()
         selectInitialTab()
         loadCurrentArchive()
     }
@@ -178,13 +178,13 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
         super.initView()
         ActivityInitializer.setupWindow(this)
         ActivityInitializer.setupStatusBar(this)
-        topBarView = getLayoutView()?.findViewById(R.id.vTopBarView)
-        userAvatar = getLayoutView()?.findViewById(R.id.vUserAvatar)
-        userName = getLayoutView()?.findViewById(R.id.vUserName)
+        topBarView = getPagerView()?.findViewById(R.id.vTopBarView)
+        userAvatar = getPagerView()?.findViewById(R.id.vUserAvatar)
+        userName = getPagerView()?.findViewById(R.id.vUserName)
         bindClickListeners()
         topBarView?.let { ArchiveTopBarHelper.addLeftButton(it, R.drawable.home_sign_in_ic) { HomeIntentHelper.goSignIn(this) } }
         findViewById<View>(R.id.ivDrawPrize).setOnClickListener { HomeIntentHelper.goDrawPrize(this) }
 
-        getLayoutView()?.setBackgroundColor(getResColor(base_color_f5))
+        getPagerView()?.setBackgroundColor(getResColor(base_color_f5))
     }
 }

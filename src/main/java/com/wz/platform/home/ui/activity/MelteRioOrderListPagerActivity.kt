@@ -17,10 +17,10 @@ import app.account.ArchiveTopBarHelper
  * 订单列表，使用ViewPage
  */
 class MelteRioOrderListPagerActivity : BaseWzPagerActivity() {
-    override fun configurePager(
+    override fun initPagerConfig(
         config: PagerConfig
     ) {
-        super.configurePager(config)
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_coupon_pager)
         //设置顶部样式
         ArchiveTopBarHelper.applyTopBarStyle(config)
@@ -28,7 +28,7 @@ class MelteRioOrderListPagerActivity : BaseWzPagerActivity() {
         config.setOffscreenLimit(1)
     }
 
-    override fun createPagerItems(list: MutableList<PagerItem?>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         val chatOrderFragment = OrderListFragment()
         val scOrderFragment = ScOrderListFragment()
 
@@ -42,9 +42,9 @@ class MelteRioOrderListPagerActivity : BaseWzPagerActivity() {
         super.initView()
         // The light background is set on the content view after super.initView, so that view must
         // already exist here.
-        contentView?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
+        getPagerView()?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
         // If the layout has no vTopBarView, the title and default style are skipped.
-        val topBarView = contentView?.findViewById<TopBarView>(R.id.vTopBarView)
+        val topBarView = getPagerView()?.findViewById<TopBarView>(R.id.vTopBarView)
         if (topBarView != null) {
             topBarView.applyDefaultStyle()
             topBarView.setTitle(R.string.order_zixun_order_title)

@@ -16,10 +16,10 @@ import app.account.ArchiveTopBarHelper
  * 订单列表，使用ViewPage
  */
 class OrderListPagerActivity : BaseWzPagerActivity() {
-    override fun configurePager(
+    override fun initPagerConfig(
         config: PagerConfig
     ) {
-        super.configurePager(config)
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_coupon_pager)
         //设置顶部样式
         ArchiveTopBarHelper.applyTopBarStyle(config)
@@ -27,7 +27,7 @@ class OrderListPagerActivity : BaseWzPagerActivity() {
         config.setOffscreenLimit(1)
     }
 
-    override fun createPagerItems(list: MutableList<PagerItem?>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         // Each tab is a CommonOrderFragment filtered by a comma-joined list of module names.
         val toolsFragment = CommonOrderFragment.newInstance("tools,vip,fslp_ingots,web_order")
         val vellavexFrag = CommonOrderFragment.newInstance("bazi,elrevan,bz_zw_integration")
@@ -43,9 +43,9 @@ class OrderListPagerActivity : BaseWzPagerActivity() {
 
     override fun initView() {
         super.initView()
-        contentView?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
+        getPagerView()?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
         // If the layout has no vTopBarView, the title and default style are skipped.
-        val topBarView = contentView?.findViewById<TopBarView>(R.id.vTopBarView)
+        val topBarView = getPagerView()?.findViewById<TopBarView>(R.id.vTopBarView)
         if (topBarView != null) {
             topBarView.applyDefaultStyle()
             topBarView.setTitle(R.string.order_pager_total_title)

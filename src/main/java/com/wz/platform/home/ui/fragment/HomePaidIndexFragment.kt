@@ -31,7 +31,7 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         loadDone = true
     }
 
-    override fun addTabs(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         list.addAll(buildTabs())
     }
 
@@ -88,8 +88,8 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
      * On the first call, loading is marked done only after 3000 ms. Later calls mark it at once.
      * markLoaded does nothing once loadDone is set.
      */
-    override fun Q0() {
-        super.Q0()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         if (firstResume) {
             handler.postDelayed({ markLoaded() }, 3000L)
         } else {
@@ -98,9 +98,9 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         firstResume = false
     }
 
-    override fun L() {
-        super.L()
-        // Drops a pending delayed markLoaded so it cannot fire after L.
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        // Drops a pending delayed markLoaded so it cannot fire after onSupportInvisible.
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -110,8 +110,8 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         recommendFragment = null
     }
 
-    override fun configure(pagerConfig: PagerConfig) {
-        super.configure(pagerConfig)
+    override fun initPagerConfig(pagerConfig: PagerConfig) {
+        super.initPagerConfig(pagerConfig)
         pagerConfig.setLayoutId(R.layout.fragment_home_paid_index)
         pagerConfig.setNormalTextColor(getColor(color.base_color_999))
         pagerConfig.setTextSize(17f.spToPx())
@@ -126,10 +126,10 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
         }
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         topNotifyContainer = view.findViewById(R.id.HomeTopNotifyContainer)
-        getContentView()?.setBackgroundColor(getColor(color.base_color_f5))
+        getPagerView()?.setBackgroundColor(getColor(color.base_color_f5))
 
         topNotifyContainer?.setOnClick {
             if (UserManager.getInstance().isLogin) {

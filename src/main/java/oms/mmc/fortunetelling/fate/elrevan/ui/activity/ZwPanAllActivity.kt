@@ -42,8 +42,8 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
      */
     private var tabIds: String = ""
 
-    override fun configure(config: PagerConfig) {
-        super.configure(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
 
         // 设置布局（包含 TabLayout + ViewPager2 的布局）
         config.setLayoutId(R.layout.mz_base_ac_star_pan)
@@ -61,7 +61,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
         config.setAutoInit(true)
     }
 
-    override fun fillPages(pages: MutableList<PagerItem>) {
+    override fun addPagerItems(pages: MutableList<PagerItem>) {
         pages.addAll(buildTabs())
     }
 
@@ -81,7 +81,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
         // Indexes outside the list, and a null list, are ignored and leave the current page
         // unchanged.
         if (list != null && index >= 0 && index < list.size) {
-            viewPager?.currentItem = index
+            getViewPager()?.currentItem = index
         }
     }
 
@@ -133,7 +133,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
         ActivityInitializer.initialize(this)
 
         // 根据 Tab 数量调整模式
-        tabLayout?.let { layout ->
+        getTabLayout()?.let { layout ->
             layout.tabMode = if (layout.tabCount == 1) {
                 TabLayout.MODE_FIXED
             } else {

@@ -16,10 +16,10 @@ import oms.mmc.fastpager.base.BaseFastPagerFragment
 
 class ZwBaZiPanFragment : BaseFastPagerFragment() {
 
-    override fun configureTabs(config: PagerConfig) {
+    override fun initPagerConfig(config: PagerConfig) {
         // Base defaults are applied first so the tab layout and indicator settings below override
         // them.
-        super.configureTabs(config)
+        super.initPagerConfig(config)
         config.setTabItemLayout(2131493368)
         config.setIndicatorWidth(24.dipToPxInt())
         config.setIndicatorHeight(3.dipToPxInt())
@@ -27,7 +27,7 @@ class ZwBaZiPanFragment : BaseFastPagerFragment() {
         config.setIndicatorEnabled(true)
     }
 
-    override fun addPagerFragments(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         // Falls back to an empty Bundle so each page gets non-null arguments. All three pages
         // receive the same arguments.
         val arguments = arguments ?: Bundle()
@@ -43,10 +43,10 @@ class ZwBaZiPanFragment : BaseFastPagerFragment() {
         list.add(PagerItem(daYunFragment, getResString(R.string.bazi_pankan_dayun_pan), 3))
     }
 
-    override fun setupViewPager(view: View) {
-        super.setupViewPager(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Set after the base setup so swiping between pages stays enabled whatever the base
         // configured.
-        viewPager2?.isUserInputEnabled = true
+        getViewPager2()?.isUserInputEnabled = true
     }
 }

@@ -19,11 +19,11 @@ class ZwElreVanPanFragment : BaseFastPagerFragment() {
     override fun initView(view: View) {
         super.initView(view)
         //默认禁止滚动
-        viewPager2?.isUserInputEnabled = false
+        getViewPager2()?.isUserInputEnabled = false
     }
 
-    override fun setupConfig(config: PagerConfig) {
-        super.setupConfig(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setTabItemLayout(R.layout.fast_pager_visitor_item_tab_indicator)
         // The indicator is sized in dp, 24 wide by 3 high, and converted to pixels for the config.
         config.setIndicatorWidth(dipToPxInt(24))
@@ -32,7 +32,7 @@ class ZwElreVanPanFragment : BaseFastPagerFragment() {
         config.setIndicatorEnabled(true)
     }
 
-    override fun setupFragments(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         val mArguments = arguments ?: Bundle()
         list.apply {
             val padiahFragment = com.wz.platform.elrevan.ui.fragment.SanHePanFragment()

@@ -62,7 +62,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         // The dialog and its onConfirm are created only on the first call, so they keep the editId
         // passed that first time.
         ensureEditDialog(editId)
-        editDialog?.takeIf { !it.D() }?.M()
+        editDialog?.takeIf { !it.isShow }?.showDialog()
     }
     private fun ensureEditDialog(editId :Int) {
         if (editDialog == null) {
@@ -95,7 +95,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
 
     private fun showSaveDialog() {
         ensureSaveDialog()
-        saveDialog?.takeIf { !it.D() }?.M()
+        saveDialog?.takeIf { !it.isShow }?.showDialog()
     }
 
 
@@ -111,7 +111,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         name: String
     ) {
         val loading = DialogBuilder.AlertDialogBuilder(this).asLoading(getString(R.string.zaltara_record_editing))
-        loading.L()
+        loading.show()
         RecordApi.editRecord(id, name, object : StringCallback() {
             override fun onSuccess(body: HttpResponse<String?>?) {
                 val text = body?.body() ?: return
@@ -132,12 +132,12 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
                     e.printStackTrace()
                     ToastUtils.show(R.string.zaltara_edit_toast_text2)
                 }
-                loading.r()
+                loading.dismiss()
             }
 
             override fun onError(response: HttpResponse<String?>?) {
                 super.onError(response)
-                loading.r()
+                loading.dismiss()
                 ToastUtils.show(R.string.zaltara_edit_toast_text2)
             }
         })
@@ -156,7 +156,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
            return
         }
         val savingLoading = DialogBuilder.AlertDialogBuilder(this).asLoading(getString(R.string.zaltara_record_saving))
-        savingLoading.L()
+        savingLoading.show()
         // The same JSON the pages were built from is sent back; it is an empty string if the extra
         // is missing.
         val roomTypeList = intent.getStringExtra("roomTypeList") ?: ""
@@ -186,11 +186,11 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
                     ToastUtils.show(HttpErrorUtil.getErrorInfo(body).msg)
                     callback?.invoke(0)
                 }
-                savingLoading.r()
+                savingLoading.dismiss()
             }
             override fun onError(response: HttpResponse<String?>) {
                 super.onError(response)
-                savingLoading.r()
+                savingLoading.dismiss()
                 ToastUtils.show(HttpErrorUtil.getErrorInfo(response).msg)
                 callback?.invoke(0)
             }
@@ -207,7 +207,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
             if(it.title!= ZaltaRaConfirmPositionViewModel.getTabType(type))return@forEach
             (it.fragment
                     as? ZaltaraResultFragment)?.onSelected()
-            // PagerItem ids are the flattened index from initPagerItems, so the id doubles as the
+            // PagerItem ids are the flattened index from addPagerItems, so the id doubles as the
             // page position.
             getViewPager()?.setCurrentItem(it.id.toInt(), false)
             return
@@ -221,8 +221,8 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
      */
     class RoomTypeToken : TypeToken<List<List<ZaltaRaPositionBean>>>()
 
-    override fun setupPagerConfig(config: PagerConfig) {
-        super.setupPagerConfig(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.zaltara_activity_zaltara_result)
         config.setTabMode(0)
         config.setIndicatorEnabled(true)
@@ -231,7 +231,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         config.setNormalTextColor(Color.parseColor("#9196A1"))
     }
 
-    override fun initPagerItems(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         // 从 Intent 获取房间数据
         val roomTypeListJson = intent.getStringExtra("roomTypeList") ?: return
 

@@ -16,16 +16,16 @@ import app.account.ArchiveTopBarHelper
 @Route(path = "/compass/my_compasses")
 class ChooseCompassActivity : BaseWzPagerActivity() {
 
-    override fun configure(config: PagerConfig) {
-        super.configure(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_choose_compass)
 
         ArchiveTopBarHelper.applyTopBarStyle(config)
-        // Keep this index within the two pages added in addPages.
+        // Keep this index within the two pages added in addPagerItems.
         config.setDefaultIndex(1)
     }
 
-    override fun addPages(pages: MutableList<PagerItem>) {
+    override fun addPagerItems(pages: MutableList<PagerItem>) {
         pages.add(PagerItem(ChooseCompassFragment(), "罗盘", 1L))
         // Both pages use the same fragment class. Only the second gets a "type" argument of 1, and
         // the first gets no arguments.
@@ -53,7 +53,7 @@ class ChooseCompassActivity : BaseWzPagerActivity() {
         // tabIndex 2 is ignored.
         val index = intent.extras?.getInt("tabIndex", 0) ?: 0
         if (index != 0 && index < (pages?.size ?: 0)) {
-            viewPager?.setCurrentItem(index, false)
+            getViewPager()?.setCurrentItem(index, false)
         }
     }
 
