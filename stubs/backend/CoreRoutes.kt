@@ -21,6 +21,12 @@ object CoreRoutes : Routes {
 
         // The online configuration (remoteconfig.RemoteConfig): the values the config server holds,
         // each a string (mostly JSON); keys it does not hold read as the caller's default.
+        // The ad ("BC") pages (app.ad.AdUrls, BaseBCPageViewModel): a page's blocks, each a titled
+        // group of entries that open a module of the app ({"modulename": ...}, FunctionJumpController).
+        router.get("/cesuan-ad/ad") { req ->
+            BackendResponse.json(mapOf("data" to adPage(req.param("page_id").orEmpty())))
+        }
+
         router.get(remoteconfig.RemoteConfig.CONFIG_PATH) {
             BackendResponse.data(
                 mapOf(

@@ -29,7 +29,7 @@ object BCPageCommonHelper {
         autoShowAD: Boolean = false,
         cacheMode: CacheMode = CacheMode.IF_NONE_CACHE_REQUEST,
         searchKeyword: String? = null,
-        callback: ((AdDataModel) -> Unit)
+        callback: ((AdDataModel?) -> Unit)
     ) {
         AdRequester.loadAdWithoutSections(
             isList,
@@ -48,6 +48,7 @@ object BCPageCommonHelper {
      * the list by moreViewDelegate, or the adapter has no binder for it.
      */
     @JvmStatic
+    @JvmOverloads
     fun registerBCPageCommonViewBinder(
         activity: FragmentActivity,
         adapter: MultiTypeAdapter,

@@ -2,19 +2,21 @@ package oms.mmc.bcpage.viewbinder
 
 import android.app.Activity
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lib.base.page.config.PageConfig
-import lib.base.ui.binder.BinderAdapter
-import lib.base.ui.binder.ItemBinder
-import lib.base.ui.binder.ItemHolder
-import lib.base.ui.tools.image.ImageLoaderManager
-import lib.base.ui.tools.view.dpToPx
-import lib.base.ui.tools.view.onClick
+import oms.mmc.bcpage.config.BCPageConfig as PageConfig
+import oms.mmc.fast.multitype.RAdapter as BinderAdapter
+import com.drakeet.multitype.ItemViewBinder
+import oms.mmc.fast.multitype.RViewHolder as ItemHolder
+import app.image.ImageLoader
+import app.resources.dipToPxInt as dpToPx
+import app.resources.setOnClick as onClick
 import oms.mmc.bcpage.R
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
@@ -26,14 +28,17 @@ import oms.mmc.repository.dto.model.AdContentModel
 abstract class BaseAdBlockViewBinder(
         val mActivity: Activity,
         val config: PageConfig
-) : ItemBinder<AdBlockModel>() {
-    override fun getLayoutId(): Int = R.layout.item_ad_block
+) : ItemViewBinder<AdBlockModel, ItemHolder>() {
+    open fun getLayoutId(): Int = R.layout.item_ad_block
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemHolder =
+        ItemHolder(inflater.inflate(getLayoutId(), parent, false))
 
     override fun onBindViewHolder(holder: ItemHolder, item: AdBlockModel) {
-        val vLayout = holder.findView(R.id.vAdBlockL) as FrameLayout
-        val v = holder.findView(R.id.vAdBlockTitle) as TextView
-        val vImg = holder.findView(R.id.vAdBlockTitleImage) as ImageView
-        val vRv = holder.findView(R.id.vAdBlockRv) as RecyclerView
+        val vLayout = holder.getView<FrameLayout>(R.id.vAdBlockL)
+        val v = holder.getView<TextView>(R.id.vAdBlockTitle)
+        val vImg = holder.getView<ImageView>(R.id.vAdBlockTitleImage)
+        val vRv = holder.getView<RecyclerView>(R.id.vAdBlockRv)
         // Margins are set only when the parent uses LinearLayout params; any other params are left
         // as they are. Values are in dp.
         if (vLayout.layoutParams != null && vLayout.layoutParams is LinearLayout.LayoutParams) {
@@ -56,9 +61,9 @@ abstract class BaseAdBlockViewBinder(
                 vImg.onClick {
                     // The title click passes position -1 and a null view, which is not an index
                     // into adList.
-                    config.getItemClickListener()?.onItemClick(item, -1, null)
+                    config.adListener?.onItemClick(item, -1, null)
                 }
-                ImageLoaderManager.getInstance().getImageLoader()?.loadImage(mActivity, item.img, vImg)
+                ImageLoader.getInstance().loadImage(mActivity, item.img, vImg, 0)
             }
         } else {
             v.visibility = View.GONE
@@ -80,7 +85,7 @@ abstract class BaseAdBlockViewBinder(
         val adapter = BinderAdapter()
         adapter.register(AdContentModel::class.java, AdBlockContentViewBinder(mActivity, config, item, innerSpanCount))
         vRv.adapter = adapter
-        item.adList?.let { adapter.updateItems(it) }
+        item.adList?.let { adapter.swapData(it) }
     }
 
     /**

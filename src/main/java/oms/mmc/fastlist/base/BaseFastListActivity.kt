@@ -39,11 +39,11 @@ abstract class BaseFastListActivity : SupportActivity() {
             ?: throw IllegalStateException("The list layout holds no FastListView")
         fastListView = listView
         listView.applyConfig(config)
-        registerItems(listView.adapter)
         val model = createViewModel()
         model.context = this
-        model.attach(listView)
         viewModel = model
+        registerItems(listView.adapter)
+        model.attach(listView)
         initView()
         listView.refresh()
     }

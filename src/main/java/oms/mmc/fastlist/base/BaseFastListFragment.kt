@@ -46,11 +46,11 @@ abstract class BaseFastListFragment : SupportFragment() {
         val listView = findFastListView(view) ?: throw IllegalStateException("The list layout holds no FastListView")
         fastListView = listView
         listView.applyConfig(config)
-        onItemRegister(listView.adapter)
         val model = createViewModel()
         model.context = requireActivity()
-        model.attach(listView)
         viewModel = model
+        onItemRegister(listView.adapter)
+        model.attach(listView)
         initView(view)
         if (isAutoLoad()) listView.refresh()
     }

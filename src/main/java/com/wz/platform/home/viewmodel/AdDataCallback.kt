@@ -9,7 +9,7 @@ import oms.mmc.repository.dto.model.AdPlaceholderModel
 
 /**
  * Callback for ad data: keeps only [AdBlockModel.isEnableType] rows and puts an [AdPlaceholderModel]
- * before a first row of layout type 3 when [BCPageConfig.isAutoRefresh] is on.
+ * before a first row of layout type 3 when [BCPageConfig.autoRefresh] is on.
  */
 internal class AdDataCallback(
     private val continuation: CancellableContinuation<List<Any?>>,
@@ -25,7 +25,7 @@ internal class AdDataCallback(
                     // The index counts the unfiltered list, so if the first row is disabled, no
                     // placeholder is added at all.
                     val isAddHolder = item.layoutType == 3 && index == 0
-                    if (isAddHolder && config.isAutoRefresh) {
+                    if (isAddHolder && config.autoRefresh) {
                         results.add(AdPlaceholderModel())
                     }
                     results.add(item)

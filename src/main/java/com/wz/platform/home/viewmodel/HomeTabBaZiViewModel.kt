@@ -40,7 +40,7 @@ class HomeTabBaZiViewModel : BaseViewModel() {
 
     fun loadAds(finishCallback: Callback<Unit>) {
         AdRequester.requestAdData(
-            BCPageConfig.defaultPageConfig, "785", UserManager.getInstance().userId
+            BCPageConfig.logEnabled, "785", UserManager.getInstance().userId
         ) { model ->
             if (model != null) {
                 model.data?.forEach { block ->

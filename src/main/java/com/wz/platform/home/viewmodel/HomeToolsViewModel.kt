@@ -33,7 +33,7 @@ class HomeToolsViewModel : BaseViewModel() {
 
     private fun requestAdData(callback: Callback<Unit>) {
         AdRequester.requestAdData(
-            BCPageConfig.defaultPageConfig, "590", UserManager.getInstance().userId
+            BCPageConfig.logEnabled, "590", UserManager.getInstance().userId
         ) { model ->
             if (model != null) {
                 model.data?.forEach { block ->

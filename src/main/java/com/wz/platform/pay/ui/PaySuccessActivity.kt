@@ -136,8 +136,8 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
         // helper and the list.
         adapter.register(PaySuccessBean::class.java, PaySuccessCouponItem())
         val pageConfig = BCPageConfig()
-        pageConfig.setAdListener(AdClickTracker.create(this))
-        BCPageCommonHelper.initPage(this, adapter, pageConfig)
+        pageConfig.adListener = AdClickTracker.createDefaultClickListener(this)
+        BCPageCommonHelper.registerBCPageCommonViewBinder(this, adapter, pageConfig)
         viewBinding.recyclerView.adapter = adapter
     }
 }

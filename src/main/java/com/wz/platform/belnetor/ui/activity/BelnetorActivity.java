@@ -50,7 +50,7 @@ import java.util.List;
 
 import config.api.JumpRoutes;
 
-import navigation.BcPageLoader;
+import oms.mmc.bcpage.util.BCPageCommonHelper;
 import navigation.HuangLiNavigator;
 
 import payment.ActivityResultHandler;
@@ -589,7 +589,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
             BCPageConfig config = new BCPageConfig();
             config.setAdListener(AdClickTracker.createDefaultClickListener(this));
             this.adapter = new RAdapter();
-            BcPageLoader.load(this, adapter, config);
+            BCPageCommonHelper.registerBCPageCommonViewBinder(this, adapter, config);
             this.bottomRecyclerView.setAdapter(adapter);
         }
     }

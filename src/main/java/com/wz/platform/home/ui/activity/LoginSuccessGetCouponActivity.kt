@@ -214,18 +214,18 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
         recyclerView.layoutManager = LinearLayoutManager(getActivity())
         recyclerView.adapter = adapter
         val config = BCPageConfig()
-        config.setPageTag(pageId)
+        config.pageTag = pageId
         // This is a lambda, so the user id is read whenever the config asks for it. A login after
         // setup is therefore picked up.
-        config.setPageIdProvider { this.getUserIdentifier() }
-        config.setAdListener(
+        config.pageIdProvider = { this.getUserIdentifier() }
+        config.adListener = (
             AdClickTracker.createClickListener(getActivity()) { activity, clickModel ->
                 this.onAdClicked(activity, clickModel)
             }
         )
 
         // Uses the same adapter instance that loadAdData swaps data into.
-        BCPageCommonHelper.loadPage(getActivity(), adapter, config)
+        BCPageCommonHelper.registerBCPageCommonViewBinder(getActivity(), adapter, config)
 
     }
 

@@ -21,8 +21,8 @@ class MoreCeSuanActivity : BaseAdCollectionActivity() {
         }
     }
 
-    override fun configure(config: AdConfig) {
-        super.configure(config)
+    override fun onConfigList(config: AdConfig) {
+        super.onConfigList(config)
         config.setTitle(getString3(R.string.home_more_cesuan))
     }
 

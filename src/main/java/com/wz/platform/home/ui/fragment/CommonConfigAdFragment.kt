@@ -25,7 +25,7 @@ abstract class CommonConfigAdFragment : BaseAdFragment(), ContactArchiveManager.
     private val calendar = Calendar.getInstance()
 
     private val adViewModel: CommonConfigAdViewModel?
-        get() = getPageViewModel() as? CommonConfigAdViewModel
+        get() = getFastViewModel() as? CommonConfigAdViewModel
 
     /**
      * Reads the fragment arguments, not saved state. A missing "archive" falls back to the
@@ -55,7 +55,7 @@ abstract class CommonConfigAdFragment : BaseAdFragment(), ContactArchiveManager.
             // reload the page. Two null archives count as equal.
             if (it.getContactArchive()?.recordId != contactArchive?.recordId) {
                 it.setContactArchive(contactArchive)
-                getPageViewModel()?.refresh()
+                getFastViewModel()?.reload()
             }
         }
     }
@@ -65,9 +65,9 @@ abstract class CommonConfigAdFragment : BaseAdFragment(), ContactArchiveManager.
      */
     fun setContactArchive(archive: ContactArchive) {
         contactArchive = archive
-        (getPageViewModel() as? CommonConfigAdViewModel)?.run {
+        (getFastViewModel() as? CommonConfigAdViewModel)?.run {
             setContactArchive(archive)
-            getPageViewModel()?.refresh()
+            getFastViewModel()?.reload()
         }
     }
 
@@ -97,12 +97,12 @@ abstract class CommonConfigAdFragment : BaseAdFragment(), ContactArchiveManager.
 
     override fun isAutoLoad(): Boolean = true
 
-    override fun onAdapterCreated(mAdapter: RAdapter) {
-        super.onAdapterCreated(mAdapter)
+    override fun onItemRegister(mAdapter: RAdapter) {
+        super.onItemRegister(mAdapter)
 
         // 将Activity、列表和Adapter实例传递给VM
         adViewModel?.attachList(_mActivity, getFastListView(), mAdapter)
-        getAdConfig()?.setLayoutManager(TopSnappedStickyLayoutManager(_mActivity, mAdapter))
+        getFastListView()?.vRecyclerView?.layoutManager = TopSnappedStickyLayoutManager(_mActivity, mAdapter)
     }
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel {

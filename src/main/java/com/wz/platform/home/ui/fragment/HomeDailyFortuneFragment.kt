@@ -22,21 +22,21 @@ class HomeDailyFortuneFragment : CommonConfigAdFragment() {
         }
     }
 
-    override fun getAdPositionId(): String {
+    override fun getPageId(): String {
         return "591"
     }
 
-    override fun onViewCreated2(view: View) {
-        super.onViewCreated2(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Runs after super so the ad view is set up; a null ad view is skipped.
-        getAdView()?.setBackgroundColor(Color.TRANSPARENT)
+        getFastListView()?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
      * 配置广告
      */
-    override fun configureAd(config: AdConfig) {
-        super.configureAd(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         config.enableAd(true)
     }
 

@@ -12,8 +12,8 @@ class HomePaidServiceFragment : CommonConfigAdFragment() {
         return "593"
     }
 
-    override fun configure(adConfig: AdConfig) {
-        super.configure(adConfig)
+    override fun initConfig(adConfig: AdConfig) {
+        super.initConfig(adConfig)
         // 8 equals View.GONE's value.
         adConfig.setShowTitleBar(false)
         adConfig.setTitle(getResString(R.string.home_tabs_paid_service))

@@ -12,8 +12,7 @@ import app.popup.HomeAdDelayCheck
 import vip.VipManager
 
 class RecommendConfigAdFragment : CommonConfigAdFragment() {
-    override val pageId: String
-        get() {
+    override fun getPageId(): String {
             // Falls back to an empty id when the fragment was created without arguments.
             return arguments?.getString("pageId") ?: ""
         }
@@ -46,13 +45,13 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
                 // Record the new state so each change triggers only one reload.
                 lastAdEnabled = VipManager.getInstance().isCompassVip
                 needsRefresh = false
-                getViewModel()?.o()
+                getFastViewModel()?.reload()
             }
         }
     }
 
-    override fun setupView(view: View) {
-        super.setupView(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Baseline taken at view setup, so the first onResume reloads only if the VIP state
         // changed afterwards.
         lastAdEnabled = VipManager.getInstance().isCompassVip
@@ -60,8 +59,8 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
         listView?.setBackgroundColor(Color.TRANSPARENT)
     }
 
-    override fun applyConfig(config: AdConfig) {
-        super.applyConfig(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         // The true defaults apply only without these keys; newInstance always writes them,
         // defaulting to false.
         val isNeedShowBackIcon = arguments?.getBoolean("isNeedShowBackIcon", true) ?: true

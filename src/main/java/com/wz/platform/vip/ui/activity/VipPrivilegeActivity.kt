@@ -21,8 +21,8 @@ import vip.VipManager
 
 class VipPrivilegeActivity : BaseAdActivity() {
 
-    override fun initPageConfig(adConfig: AdConfig) {
-        super.initPageConfig(adConfig)
+    override fun onConfigList(adConfig: AdConfig) {
+        super.onConfigList(adConfig)
         adConfig.run {
             setLayoutId(R.layout.activity_vip_privilege)
             setTitle("我的会员")
@@ -44,7 +44,7 @@ class VipPrivilegeActivity : BaseAdActivity() {
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
         val vm: VipPrivilegeViewModel by viewModels()
         return vm.apply {
-            setPageInfo(getPageInfo())
+            setPageInfo(getPageParams())
         }
     }
 

@@ -16,7 +16,7 @@ import app.login.TopBarStyler
 
 class ZwHomeClassroomFragment : CommonConfigAdFragment() {
 
-    override fun getConfigId(): String = "113"
+    override fun getPageId(): String = "113"
 
     override fun initView(view: View) {
         super.initView(view)
@@ -45,8 +45,8 @@ class ZwHomeClassroomFragment : CommonConfigAdFragment() {
         }
     }
 
-    override fun initListConfig(config: AdConfig) {
-        super.initListConfig(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         config.setTitle(getString3(R.string.fca_human_classroom))
         config.setShowTitleBar(true)
         // 8 is the value of View.GONE, so the back button is hidden.

@@ -20,8 +20,8 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
 
     override fun getPageId(): String = "447"
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         val currentState = GuidePreferences.instance.isRecommendOpen
         if (currentState != cachedState) {
             // The flag changed since the last check, so the list is loaded again
@@ -32,21 +32,21 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
         }
     }
 
-    override fun setupView(view: View) {
-        super.setupView(view)
+    override fun initView(view: View) {
+        super.initView(view)
         TopBarStyler.applyTopBarStyle(this.getFastListView()?.vTopBarView)
         this.getFastListView()?.setBackgroundColor(ResourceHelper.getColor(2131099733))
     }
 
-    override fun applyAdConfig(config: AdConfig) {
+    override fun initConfig(config: AdConfig) {
         // Base settings come first, so these three values override them.
-        super.applyAdConfig(config)
+        super.initConfig(config)
         config.setTitle(ResourceHelper.getString(2131890085))
         config.setShowTitleBar(true)
         config.setBackIconVisibility(8)
     }
 
-    override fun bindBCPageViewModel(): BaseBCPageViewModel<*, *, *, *, *> {
+    override fun bindBCPageViewModel(): BaseBCPageViewModel {
         val vm: ZwToolsConfigAdViewModel by viewModels()
         // Inputs are set before the view model is returned, so it is configured before use.
         vm.setContactArchive(this.getContactArchive())

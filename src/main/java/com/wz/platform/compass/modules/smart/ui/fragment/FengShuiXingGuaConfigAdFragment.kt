@@ -13,18 +13,18 @@ class FengShuiXingGuaConfigAdFragment: BaseAdFragment() {
     /**
      * The ad slot id that BaseAdFragment requests.
      */
-    override fun getAdId(): String {
+    override fun getPageId(): String {
         return "594"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after super so the content view exists; a null view is skipped.
-        getContentView()?.setBackgroundColor(getColor(com.wz.platform.base.R.color.base_color_f5))
+        getFastListView()?.setBackgroundColor(getColor(com.wz.platform.base.R.color.base_color_f5))
     }
 
-    override fun configAd(adConfig: AdConfig) {
-        super.configAd(adConfig)
+    override fun initConfig(adConfig: AdConfig) {
+        super.initConfig(adConfig)
         // Applied after the base configuration.
         adConfig.setTitle(getString3(R.string.compass_xinggua_total_title))
         adConfig.setShowTitleBar(true)

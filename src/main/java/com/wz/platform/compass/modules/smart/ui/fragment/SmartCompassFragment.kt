@@ -45,7 +45,7 @@ import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.AdClickTracker
 import oms.mmc.bcpage.util.BCPageCommonHelper
-import oms.mmc.bcpage.viewbinder.CommonBlockViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockViewBinder0
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import tools.CompassToolsViewBinder
@@ -225,7 +225,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
         val bcPageConfig = BCPageConfig().apply {
             adListener = AdClickTracker.createClickListener(_mActivity)
         }
-        BCPageCommonHelper.registerViewBinders(
+        BCPageCommonHelper.registerBCPageCommonViewBinder(
             _mActivity, adAdapter,
             bcPageConfig, { mActivity, binders ->
                 binders.add(
@@ -237,7 +237,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
                 if (it.flag == "compass_index_tools") {
                     CompassToolsViewBinder::class
                 } else {
-                    CommonBlockViewBinder::class
+                    AdBlockViewBinder0::class
                 }
             })
         viewBinding.adRecyclerView.adapter = adAdapter
