@@ -35,6 +35,9 @@ object DialogBuilder {
 
         fun maxWidth(width: Int) = apply { info.maxWidth = width }
 
+        /** Whether the popup's corners are rounded. */
+        fun round(round: Boolean) = apply { info.round = round }
+
         /** The anchor of an attach popup. */
         fun atView(view: View?) = apply { info.atView = view }
 

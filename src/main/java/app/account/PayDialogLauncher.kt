@@ -22,7 +22,7 @@ object PayDialogLauncher {
 
     /**
      * Builds the dialog and wires its callbacks but does not show it; the public entry points call
-     * M() on the result.
+     * showDialog() on the result.
      */
     private fun createPayDialog(
         activity: FragmentActivity,
@@ -44,7 +44,7 @@ object PayDialogLauncher {
                 BaZiVipOpenSuccessDialog(
                     activity,
                     payPoint in listOf("103580075", "103580081", "103580071")
-                ) { invokeVipSuccessCallback() }.M()
+                ) { invokeVipSuccessCallback() }.showDialog()
             }
 
             // If no VipService is registered, the ?. call skips the request, so no success dialog
@@ -133,7 +133,7 @@ object PayDialogLauncher {
         // The analysis variant always passes type 0.
         createPayDialog(
             activity, name, isVip, 0, true, goPayByType
-        ).M()
+        ).showDialog()
     }
 
 
@@ -146,7 +146,7 @@ object PayDialogLauncher {
     ) {
         createPayDialog(
             activity, name, isVip, type, false, goPayByType
-        ).M()
+        ).showDialog()
     }
 
 }

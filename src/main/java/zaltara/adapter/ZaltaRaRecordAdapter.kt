@@ -68,7 +68,7 @@ class ZaltaRaRecordAdapter(
                     // The adapter only asks for confirmation. Deleting the record is left to the
                     // owner, which receives the record id.
                     itemClickCallback(item.id)
-                }.L()
+                }.show()
             true
         }
     }
@@ -80,22 +80,22 @@ class ZaltaRaRecordAdapter(
             getStringRes(R.string.zaltara_input_zhaizhu_name_edit_record)
         ) {
             editRecord(id, it)
-        }.M()
+        }.showDialog()
     }
 
     private fun editRecord(recordId: Int, input: String) {
         val r = DialogBuilder.AlertDialogBuilder(activity)
             .asLoading(getStringRes(R.string.zaltara_record_editing))
-        // The loading dialog is shown before the request starts. r.r() then runs in onError and
+        // The loading dialog is shown before the request starts. r.dismiss() then runs in onError and
         // after a non-null body has been handled.
-        r.L()
+        r.show()
         RecordApi.updateRecord(
             recordId,
             input,
             object : StringCallback() {
                 override fun onError(response: HttpResponse<String>?) {
                     super.onError(response)
-                    r.r()
+                    r.dismiss()
                     ToastUtils.show(
                         R.string.zaltara_edit_toast_text2
                     )
@@ -124,7 +124,7 @@ class ZaltaRaRecordAdapter(
                                 R.string.zaltara_edit_toast_text2
                             )
                         }
-                        r.r()
+                        r.dismiss()
                     }
                 }
             })

@@ -125,6 +125,14 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         }
         (parent as? ViewGroup)?.removeView(this)
         layer.addView(this, createLayoutParams())
+        if (info.round) {
+            val radius = 12 * resources.displayMetrics.density
+            outlineProvider = object : android.view.ViewOutlineProvider() {
+                override fun getOutline(view: View, outline: android.graphics.Outline) =
+                    outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+            clipToOutline = true
+        }
         layer.viewTreeObserver.addOnGlobalLayoutListener { placeOnLayer(layer) }
         shadowLayer = layer
         val window = object : Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {

@@ -19,4 +19,6 @@ class PopupInfo {
     var offsetY = 0
     var maxWidth = 0
     var maxHeight = 0
+    /** Rounded corners (12dp) on the popup. */
+    var round = false
 }

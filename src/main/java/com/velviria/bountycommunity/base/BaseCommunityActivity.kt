@@ -39,6 +39,6 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
     open fun hideLoadingDialog() {
         // Acts only on the most recently created popup. Does nothing if showLoading was never
         // called.
-        loadingPopup?.r()
+        loadingPopup?.dismiss()
     }
 }

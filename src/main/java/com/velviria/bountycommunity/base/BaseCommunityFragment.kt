@@ -30,6 +30,6 @@ abstract class BaseCommunityFragment<T : ViewBinding> : BaseFastFragment<T>() {
      * 隐藏提示框
      */
     open fun hideLoadingDialog() {
-        loadingPopup?.r()
+        loadingPopup?.dismiss()
     }
 }

@@ -59,7 +59,7 @@ open class TeacherRecommendDialog constructor(
             return
         }
 
-        // The countdown serves only as a delay before the request; it is kept so G() can cancel it
+        // The countdown serves only as a delay before the request; it is kept so onDismiss() can cancel it
         // before onFinish fires.
         countDownTimer = startCountDown(delayTime, onFinish = {
 
@@ -75,13 +75,13 @@ open class TeacherRecommendDialog constructor(
                     // A successful response without a teacher userId shows nothing.
                     if (teacher != null) {
                         recommendModel = response.data?.data
-                        c8.a_2.a_3(context)
-                            .m(isShadowBackground)
-                            .k(false)
-                            .n(true)
-                            .w(animation)
-                            .c(this@TeacherRecommendDialog)
-                            .L()
+                        DialogBuilder.AlertDialogBuilder(context)
+                            .hasShadowBg(isShadowBackground)
+                            .dismissOnTouchOutside(false)
+                            .isDestroyOnDismiss(true)
+                            .popupAnimation(animation)
+                            .asCustom(this@TeacherRecommendDialog)
+                            .show()
                     }
                 }
             }
@@ -90,10 +90,10 @@ open class TeacherRecommendDialog constructor(
     }
 
     // 创建时绑定推荐老师信息，无数据则直接关闭
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
 
-        // Without a fetched model nothing can be bound, so r() runs before any view lookup.
+        // Without a fetched model nothing can be bound, so dismiss() runs before any view lookup.
         if (recommendModel == null) {
             r()
             return
@@ -119,7 +119,7 @@ open class TeacherRecommendDialog constructor(
             if (this.fullScreen) {
                 vDialogRecommendFull.visibility = View.VISIBLE
                 vDialogRecommendFull.setOnClick {
-                    this.r()
+                    this.dismiss()
                 }
             } else {
                 vDialogRecommendFull.visibility = View.GONE
@@ -127,7 +127,7 @@ open class TeacherRecommendDialog constructor(
 
             vDialogRecommendTitle.setBackgroundResource(this.getTitleResId())
             vDialogRecommendClose.setOnClick {
-                this.r()
+                this.dismiss()
             }
 
             ImageLoader.getInstance().loadImage(
@@ -151,7 +151,7 @@ open class TeacherRecommendDialog constructor(
                 // 禁止关闭事件上报
                 reportCloseEvent = false
                 // 先关闭弹窗
-                this.r()
+                this.dismiss()
 
                 EventReporter.onEvent("V117_xssq_referral_page_click|推荐老师弹窗点击去老师主页")
 
@@ -165,7 +165,7 @@ open class TeacherRecommendDialog constructor(
             vDialogRecommendGoBtn.setOnClick {
                 // 禁止关闭事件上报
                 reportCloseEvent = false
-                this.r()
+                this.dismiss()
                 EventReporter.onEvent("V117_xssq_referral_chat_click|推荐老师弹窗点击去咨询")
                 CommunityIntentHelper.goChat(act, teacher.userId)
             }
@@ -173,8 +173,8 @@ open class TeacherRecommendDialog constructor(
     }
 
     // 关闭时上报关闭事件并取消倒计时
-    override fun G() {
-        super.G()
+    override fun onDismiss() {
+        super.onDismiss()
         // Both navigation clicks clear this flag and nothing sets it back, so later closes of this
         // instance are never reported.
         if (reportCloseEvent) {
@@ -185,7 +185,7 @@ open class TeacherRecommendDialog constructor(
     }
 
     // 按默认参数显示推荐
-    override fun M() {
+    override fun showDialog() {
         // 3000 ms delay, no identity check and top entry; the fullScreen and altTitle fields keep
         // whatever an earlier call set.
         this.showRecommend()

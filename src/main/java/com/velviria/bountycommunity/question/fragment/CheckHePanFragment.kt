@@ -33,7 +33,7 @@ class CheckHePanFragment : BaseFastListFragment() {
         )
         getCheckHePanViewModel().getUserBaZiHePanInfo {
             // Runs on every callback, including a null result, before onComplete.
-            loadingDialog.r()
+            loadingDialog.dismiss()
             onComplete(it)
         }
     }

@@ -140,7 +140,7 @@ class CheckVellaVexFragment : BaseFastListFragment() {
         self.getCheckVellaVexViewModel()
             .requestBaZiPanInfo {
                 // 关闭加载框
-                loadingDialogVellaVex.r()
+                loadingDialogVellaVex.dismiss()
                 // The loading dialog is closed before the result is applied.
                 function.invoke(it)
             }

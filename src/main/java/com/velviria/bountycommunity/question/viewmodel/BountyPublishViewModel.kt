@@ -336,7 +336,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
             "ask_relation_contact",
             userArchives
         ) { id ->
-            loading.r()
+            loading.dismiss()
             // An empty id leaves the archive without an id and never runs the callback.
             if (!TextUtils.isEmpty(id)) {
                 userArchives.id = id
@@ -391,7 +391,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
                 }
             }
 
-            popupView.r()
+            popupView.dismiss()
 
             // A single failed image aborts the whole submission, and the callback is not invoked.
             if (hasError) {

@@ -407,8 +407,8 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
 
     open fun dismissLoading() {
         loadingPopup?.let {
-            if (it.D()) {
-                loadingPopup?.r()
+            if (it.isShow) {
+                loadingPopup?.dismiss()
             }
         }
     }

@@ -379,7 +379,7 @@ abstract class BaseOrderServerDialog(
      * Back press, outside touches and dragging are disabled, so the sheet closes only through its
      * own buttons.
      */
-    override fun M() {
+    override fun showDialog() {
         DialogBuilder.AlertDialogBuilder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)

@@ -99,7 +99,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
                 params = params
             )
             // Runs once the request returns, before either toast, whatever the outcome.
-            loading.r()
+            loading.dismiss()
             if (result.isSuccessful) {
                 ToastUtils.show(
                     context.getString(R.string.chat_remind_evaluation_success)

@@ -172,7 +172,7 @@ class SerManagerViewModel : BaseViewModel() {
             params.put("status", status)
             
             val response = postHttpModel<Any>(url, params)
-            loadingDialog.r()
+            loadingDialog.dismiss()
             
             if (response.isSuccessful) {
                 ToastUtils.show(context.getString(R.string.chat_operate_success))

@@ -31,7 +31,7 @@ import com.wz.platform.elrevan.R as ElreVanR
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.util.DensityUtil
-import popup.PopupFactory
+import popup.DialogBuilder
 
 class ElreVanVellaVexSettingMenuDialog(context: Context) : CAttachPopupView(context) {
 
@@ -144,7 +144,7 @@ class ElreVanVellaVexSettingMenuDialog(context: Context) : CAttachPopupView(cont
 
     fun showAt(attachView: View, isCompleteMenu: Boolean) {
         menuStateLiveData.value = isCompleteMenu
-        PopupFactory.Builder(context)
+        DialogBuilder.AlertDialogBuilder(context)
             .atView(attachView)
             .popupPosition(PopupPosition.Bottom)
             .offsetY(DensityUtil.dp2px(context, 10f))

@@ -39,8 +39,8 @@ class AmuletEditUserInfoDialog(
     private var isOnNextPage = false
 
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         viewBinding = FyLayoutFuDialogQianmingBinding.bind(y)
 
         viewBinding.m.setOnClickListener(this)
@@ -84,7 +84,7 @@ class AmuletEditUserInfoDialog(
 
     }
 
-    override fun M() {
+    override fun showDialog() {
         // Back press and outside touch are both disabled, so the dialog closes only through the
         // cancel confirmation or a successful submit.
         DialogBuilder.AlertDialogBuilder(context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(this).show()

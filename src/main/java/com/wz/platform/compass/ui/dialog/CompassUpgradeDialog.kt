@@ -119,7 +119,7 @@ class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
     /**
      * 显示对话框
      */
-    override fun M() {
+    override fun showDialog() {
         // Cancelable, but a touch outside does not dismiss it.
         MyAlertDialog.AlertDialogBuilder(context)
             .cancelable(true)

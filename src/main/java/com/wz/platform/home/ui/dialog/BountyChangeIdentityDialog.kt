@@ -22,8 +22,8 @@ class BountyChangeIdentityDialog(private val context: FragmentActivity, private 
     /**
      * The views are looked up here, so both layout fields stay null until F() runs.
      */
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         userLayout = findViewById(R.id.vIdentity_UserLayout)
         teacherLayout = findViewById(R.id.vIdentity_TeacherLayout)
         userLayout?.setOnClickListener(this)

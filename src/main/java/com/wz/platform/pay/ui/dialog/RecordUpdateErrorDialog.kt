@@ -21,15 +21,15 @@ class RecordUpdateErrorDialog(
 ) :
     ConfirmPopupView(context, R.layout.dialog_request_record_error) {
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         // Sends the same event key as the customer-service click, with the error text as its
         // value.
         EventTracker.onEvent("V448_home_request_record_error|V448_首页_请求服务项解锁纪录失败",error)
         k()
     }
 
-    override fun M() {
+    override fun showDialog() {
         // 标题内容
         U("账号数据异常", "账号数据异常可能会导致功能解锁失败，需要同步修复吗？", "")
         R("联系客服")
@@ -41,6 +41,6 @@ class RecordUpdateErrorDialog(
         }
         DialogBuilder.AlertDialogBuilder(getContext())
             .asCustom(this)
-            .L()
+            .show()
     }
 }

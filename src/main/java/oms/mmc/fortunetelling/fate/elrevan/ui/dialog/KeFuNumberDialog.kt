@@ -7,8 +7,8 @@ import remoteconfig.RemoteConfig
 
 class KeFuNumberDialog(context: FragmentActivity) : CenterPopupView(context) {
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         // Number comes from remote config key ke_fu_phone_number_config; the literal is used as
         // the fallback value.
         val number = RemoteConfig.getInstance().getString("ke_fu_phone_number_config", "4000000000")

@@ -33,8 +33,8 @@ class HouseBuyDialog : RCenterPopupView<HouseDialogZhaiZhuBuyBinding> {
 
     override fun getImplLayoutId(): Int = R.layout.house_dialog_zhai_zhu_buy
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         ImageLoader.getInstance().loadImage(activity, "https://images.example/image/e028c7359a0f759224d526f19803b418-620x950.png", getViewBinding().vZhaiZhuBuyImage, 0)
         getViewBinding().vZhaiZhuBuyInfoBtn.setOnClick(::onInfoClick)
         // The VIP button shows only when ads are not to be shown and the app is in product group

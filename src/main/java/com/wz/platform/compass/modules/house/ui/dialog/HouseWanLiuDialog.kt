@@ -20,16 +20,16 @@ class HouseWanLiuDialog : RCenterPopupView<HouseDialogZhaizhuWanliuBinding> {
 
     override fun getImplLayoutId(): Int = R.layout.house_dialog_zhaizhu_wanliu
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         getViewBinding().vDialogGiveUp.setOnClick(::onGiveUpClick)
         getViewBinding().vDialogContinue.setOnClick(::onContinueClick)
     }
 
-    override fun M() {
+    override fun showDialog() {
         // Back press and outside touches do not dismiss this dialog, so the user has to answer
         // with one of its buttons.
-        DialogBuilder.Builder(context).setDismissOnBackPressed(false).setDismissOnTouchOutside(false).bindPopup(this).L()
+        DialogBuilder.AlertDialogBuilder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(this).show()
     }
 
 

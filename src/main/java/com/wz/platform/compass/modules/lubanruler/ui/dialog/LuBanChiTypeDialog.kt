@@ -15,7 +15,7 @@ import app.resources.setClickListener
 import app.status.PaidStatusManager
 import app.config.AppConfigHolder
 
-import app.popup.PopupFactory
+import popup.DialogBuilder
 
 /**
  * Popup that describes one ruler type. Its two callbacks start either the set-meal purchase or the
@@ -43,7 +43,7 @@ class LuBanChiTypeDialog(
         viewBinding.vLubanRulerName.text = name
     }
 
-    override fun F() {
+    override fun onCreate() {
         // Every LuBanRulerEnum value has its own branch, so a new enum value needs a branch here
         // to get a name, text and image.
         when(rulerType) {
@@ -95,10 +95,10 @@ class LuBanChiTypeDialog(
 
     override fun showDialog() {
 
-        PopupFactory.DialogBuilder(context)
+        DialogBuilder.AlertDialogBuilder(context)
             .autoDismiss(false)
             .round(true)
-            .withPopup(this)
+            .asCustom(this)
             .show()
     }
 

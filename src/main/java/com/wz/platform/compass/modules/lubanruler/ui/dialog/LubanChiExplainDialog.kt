@@ -14,8 +14,8 @@ class LubanChiExplainDialog(context: Context) : CenterPopupView(context) {
      * The layout must contain a view with id close. Otherwise findViewById returns null and
      * setOnClickListener throws.
      */
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<View>(R.id.close).setOnClickListener {
             r()
         }

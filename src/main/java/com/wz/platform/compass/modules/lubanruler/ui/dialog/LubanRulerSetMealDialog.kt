@@ -6,7 +6,7 @@ import android.view.View
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.DialogLubanRulerSetMealBinding
 
-import app.popup.PopupFactory
+import popup.DialogBuilder
 
 import app.resources.setClickListener
 
@@ -19,7 +19,7 @@ class LubanRulerSetMealDialog(context: Context,  private val goPayCallback: () -
     /**
      * Only the two listeners are set here. Nothing in the content depends on runtime data.
      */
-    override fun F() {
+    override fun onCreate() {
         viewBinding.vLubanRulerClose.setClickListener(this@LubanRulerSetMealDialog)
         viewBinding.vBuyLubanRulerSetMeal.setClickListener(this@LubanRulerSetMealDialog)
 
@@ -28,10 +28,10 @@ class LubanRulerSetMealDialog(context: Context,  private val goPayCallback: () -
 
     override fun showDialog() {
 
-        PopupFactory.DialogBuilder(context)
+        DialogBuilder.AlertDialogBuilder(context)
             .autoDismiss(false)
             .round(true)
-            .withPopup(this)
+            .asCustom(this)
             .show()
     }
 

@@ -7,7 +7,7 @@ import com.wz.platform.compass.databinding.LubanchiPayPopupwindowBinding
 
 import app.status.PaidStatusManager
 
-import app.popup.PopupFactory
+import popup.DialogBuilder
 import remoteconfig.RemoteConfig
 
 import oms.mmc.fastdialog.core.RBottomPopupView
@@ -17,7 +17,7 @@ class LubanchiBottomPayDialog protected constructor() : RBottomPopupView<Lubanch
 
     override fun getImplLayoutId(): Int = R.layout.lubanchi_pay_popupwindow
 
-    override fun F() {
+    override fun onCreate() {
         // The price text comes from the remote config key "lubanchi_set_meal_price". When no value
         // is available, the fallback "68" is shown as-is.
         viewBinding.vSetMealPrice.text =  RemoteConfig.getInstance().getString("lubanchi_set_meal_price", "68")
@@ -35,9 +35,9 @@ class LubanchiBottomPayDialog protected constructor() : RBottomPopupView<Lubanch
     }
 
     override fun showDialog() {
-        PopupFactory.DialogBuilder(context)
+        DialogBuilder.AlertDialogBuilder(context)
             .round(true)
-            .withPopup(this)
+            .asCustom(this)
             .show()
     }
 

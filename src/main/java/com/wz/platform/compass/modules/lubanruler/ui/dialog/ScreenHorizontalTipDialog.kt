@@ -11,8 +11,8 @@ class ScreenHorizontalTipDialog(context: Context, private val confirmCallback: (
 
     override fun getImplLayoutId(): Int = R.layout.dialog_screen_horizontal_tip
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<View>(R.id.ScreenHorizontalTip_ivClose).setOnClickListener {
             r()
