@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class BackendRule : ExternalResource() {
 
     override fun before() {
+        host.AppStartup.run()
         BackendServer.start()
         val hosts = MMCHostManage.getInstance()
         hosts.configLocalCheckApiHost("https://${ChannelHelper.getDomainHost()}/api/forward_domain", "")

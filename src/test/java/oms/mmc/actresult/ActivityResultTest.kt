@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
-import androidx.startup.InitializationProvider
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import org.junit.Assert.assertEquals
@@ -24,8 +23,7 @@ class ActivityResultTest {
     /** Every activity gets a result API once App Startup has run; a result comes back to the launch's callback. */
     @Test
     fun resultApiDeliversTheResult() {
-        // Robolectric does not start the manifest's providers by itself; App Startup's provider runs here as on a device.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "oms.mmc.fortunetelling.fate.elrevan.androidx-startup")
+        host.AppStartup.run()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
         var received: String? = null
