@@ -19,14 +19,14 @@ object CoreRoutes : Routes {
             )
         }
 
-        // The online configuration (remoteconfig.RemoteConfig): the values the config server holds,
-        // each a string (mostly JSON); keys it does not hold read as the caller's default.
         // The ad ("BC") pages (app.ad.AdUrls, BaseBCPageViewModel): a page's blocks, each a titled
         // group of entries that open a module of the app ({"modulename": ...}, FunctionJumpController).
         router.get("/cesuan-ad/ad") { req ->
             BackendResponse.json(mapOf("data" to adPage(req.param("page_id").orEmpty())))
         }
 
+        // The online configuration (remoteconfig.RemoteConfig): the values the config server holds,
+        // each a string (mostly JSON); keys it does not hold read as the caller's default.
         router.get(remoteconfig.RemoteConfig.CONFIG_PATH) {
             BackendResponse.data(
                 mapOf(
@@ -35,5 +35,36 @@ object CoreRoutes : Routes {
                 )
             )
         }
+    }
+}
+
+/** The blocks of the ad page [pageId] (none for a page the server does not hold). */
+private fun adPage(pageId: String): List<Map<String, Any>> {
+    fun entry(title: String, module: String): Map<String, Any> = mapOf(
+        "title" to title, "img" to "", "content_type" to "model",
+        "content" to """{"modulename":"$module"}""", "track_point" to module,
+    )
+    fun block(id: Int, title: String, layoutType: Int, vararg entries: Map<String, Any>): Map<String, Any> = mapOf(
+        "id" to id, "page_id" to (pageId.toIntOrNull() ?: 0), "flag" to "block_$id", "sort" to id,
+        "title" to title, "show_title" to 1, "layout_type" to layoutType, "padding" to 8,
+        "margin" to "12,12,0,12,8", "status" to 1, "cesuanList" to entries.toList(),
+    )
+    val routes = config.api.JumpRoutes
+    val charts = block(
+        1, "排盘测算", 2,
+        entry("紫微排盘", routes.elreVanEntry), entry("八字排盘", routes.baziEntry), entry("档案", routes.archiveList),
+    )
+    val tools = block(
+        2, "实用工具", 1,
+        entry("黄历", routes.toolsBelneTor), entry("十二时辰", routes.twelveHour),
+        entry("鲁班尺", routes.lubanRuler), entry("立极尺", routes.liJiChi),
+    )
+    val vip = block(3, "会员专享", 0, entry("开通会员", routes.vipEntry))
+    return when (pageId) {
+        "447", "592", "761" -> listOf(charts, tools, vip)
+        "558", "113", "591", "785" -> listOf(charts)
+        "590", "594" -> listOf(tools)
+        "597", "598" -> listOf(vip)
+        else -> emptyList()
     }
 }

@@ -85,7 +85,7 @@ class SiZhuPickerSelectView(context: Context, attrs: AttributeSet?) :
         layoutParams.leftMargin = marginStart
         arrowView.layoutParams = layoutParams
 
-        val tianGans = context.resources.getStringArray(R.array.oms_mmc_tian_gan)
+        val tianGans = context.resources.getStringArray(R.array.oms_mmc_tiangan)
 
         val selectListener = OnClickListener { v -> notifySelected(onResult, v) }
 

@@ -2,6 +2,7 @@ package oms.mmc.bcpage.base
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import oms.mmc.bcpage.util.AdClickTracker
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListFragment
@@ -24,7 +25,10 @@ abstract class BaseAdFragment : BaseFastListFragment() {
     fun getPageParams(): Bundle = arguments ?: Bundle()
 
     final override fun createViewModel(): BaseFastViewModel =
-        bindBCPageViewModel().also { it.pageId = getPageId() }
+        bindBCPageViewModel().also {
+            it.pageId = getPageId()
+            if (it.pageConfig.adListener == null) it.pageConfig.adListener = AdClickTracker.createDefaultClickListener(requireActivity())
+        }
 
     override fun onItemRegister(adapter: RAdapter) {
         val listView = getFastListView() ?: return

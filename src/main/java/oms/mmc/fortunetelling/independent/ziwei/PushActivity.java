@@ -188,7 +188,7 @@ public class PushActivity extends ElrevanBaseActivity {
             calendar.set(Calendar.HOUR_OF_DAY, 1);
             ChartCalculator chartCalculator = ChartCalculator.calculate(h(), p.getGender(), p.getBirthday(), calendar);
 
-            String kindString[] = r.getStringArray(R.array.oms_mmc_di_zhi);
+            String kindString[] = r.getStringArray(R.array.oms_mmc_dizhi);
             String mingString = kindString[chartCalculator.getMingGong().getDiZhiIndex()];
 
             // 文字部分

@@ -353,7 +353,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         // 自宫
         GongData gong = liuYueComponent.getGong(gongPosition);
         // The palace's di zhi index selects its name from the di zhi string array.
-        String zizhi = getResources().getStringArray(R.array.oms_mmc_di_zhi)[gong.getDiZhiIndex()];
+        String zizhi = getResources().getStringArray(R.array.oms_mmc_dizhi)[gong.getDiZhiIndex()];
         ssb.append(getString(R.string.elrevan_plug_liuyue_detail, gongNames[mapGongIndex(i)]));
         ssb.append(buildColoredText(getString(R.string.elrevan_plug_liuyue_detail2, zizhi), highlightColor));
         ssb.append("\n");

@@ -1,0 +1,59 @@
+package oms.mmc.web
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import oms.mmc.app.WebBrowserSupportActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebBridgeTest {
+
+    class AppBridge : JsCallJavaImpl() {
+        var opened: String? = null
+        fun MMCGoWeb(data: String?) {
+            opened = data
+        }
+    }
+
+    private fun findWebView(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    @After
+    fun tearDown() {
+        WebBrowserSupportActivity.setupJsCallJava(null)
+    }
+
+    /** A web page loads its address; its calls reach the app's bridge, and answers go to the page's callback. */
+    @Test
+    fun pageCallsReachTheBridge() {
+        val bridge = AppBridge()
+        WebBrowserSupportActivity.setupJsCallJava(bridge)
+        val params = WebIntentParams().apply { title = "https://web.example/vip" }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WebBrowserSupportActivity::class.java)
+            .putExtra(WebBrowserSupportActivity.PARAMS_KEY, params)
+        val activity = Robolectric.buildActivity(WebBrowserSupportActivity::class.java, intent).setup().get()
+        val webView = findWebView(activity.window.decorView)!!
+        assertEquals("https://web.example/vip", shadowOf(webView).lastLoadedUrl)
+
+        val page = shadowOf(webView).getJavascriptInterface("lingjiWebApp") as MMCJsCallJava
+        page.getAppInfo("onAppInfo")
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(script, script.startsWith("onAppInfo(") && script.contains(activity.packageName))
+
+        page.MMCGoWeb("""{"url":"https://web.example/a"}""")
+        assertEquals("""{"url":"https://web.example/a"}""", bridge.opened)
+    }
+}
