@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import oms.mmc.util.ReceiverUtils
+import oms.mmc.util.registerReceiverCompat
 
 class ComponentsBroadcastReceiver(private var context: Context, callback: (Int) -> Unit) : DefaultLifecycleObserver {
 
@@ -50,7 +50,7 @@ class ComponentsBroadcastReceiver(private var context: Context, callback: (Int) 
      */
     override fun onResume(owner: LifecycleOwner) {
         registered = true
-        ReceiverUtils.registerReceiver(context, receiver, IntentFilter("mmc.talvavan.login.action"))
+        registerReceiverCompat(context, receiver, IntentFilter("mmc.talvavan.login.action"))
     }
 
 }

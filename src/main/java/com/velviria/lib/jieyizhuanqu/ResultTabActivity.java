@@ -32,7 +32,7 @@ import java.util.List;
 
 import oms.mmc.app.base.BaseTopBarActivity;
 import oms.mmc.user.PersonMap;
-import oms.mmc.util.DeviceUtil;
+import oms.mmc.util.DeviceId;
 
 import org.json.JSONObject;
 
@@ -122,7 +122,7 @@ public class ResultTabActivity extends BaseTopBarActivity {
                     .addParam("mmc_appid", SystemInfoUtil.getAppId())
                     .addParam("mmc_lang", SystemInfoUtil.getLanguage())
                     .addParam("mmc_platform", SystemInfoUtil.getPlatform())
-                    .addParam("mmc_devicesn", DeviceUtil.getDeviceSn(getActivity()))
+                    .addParam("mmc_devicesn", DeviceId.getDeviceId(getActivity()))
                     .addParam("mmc_device_name", SystemInfoUtil.getDeviceName())
                     .addParam("mmc_system_version", SystemInfoUtil.getSystemVersion())
                     .addParam("ask_id", questionId)
@@ -193,7 +193,7 @@ public class ResultTabActivity extends BaseTopBarActivity {
                 .addParam("mmc_appid", SystemInfoUtil.getAppId())
                 .addParam("mmc_lang", SystemInfoUtil.getLanguage())
                 .addParam("mmc_platform", SystemInfoUtil.getPlatform())
-                .addParam("mmc_devicesn", DeviceUtil.getDeviceSn(this))
+                .addParam("mmc_devicesn", DeviceId.getDeviceId(this))
                 .addParam("mmc_device_name", SystemInfoUtil.getDeviceName())
                 .addParam("mmc_system_version", SystemInfoUtil.getSystemVersion())
                 .addParam("fanti", SystemInfoUtil.getTraditionalFlag(this))

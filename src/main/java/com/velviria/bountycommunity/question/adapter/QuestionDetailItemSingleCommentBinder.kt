@@ -25,7 +25,7 @@ import oms.mmc.fast.multitype.RViewHolder
 import binder.BaseArchiveAdapter
 import remoteconfig.RemoteConfig
 import base.ContextProvider
-import oms.mmc.util.JsonUtil
+import oms.mmc.util.JsonUtils as JsonUtil
 import user.UserManager
 import toast.ToastUtils
 import analytics.EventTracker

@@ -17,7 +17,7 @@ import user.UserManager
 import config.ConfigKeys
 import remoteconfig.RemoteConfig
 import oms.mmc.fast.multitype.RViewHolder
-import oms.mmc.util.JsonUtil
+import oms.mmc.util.JsonUtils as JsonUtil
 import app.resources.getString3
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder

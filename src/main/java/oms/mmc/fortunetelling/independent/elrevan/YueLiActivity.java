@@ -32,7 +32,7 @@ import oms.mmc.fortunetelling.independent.elrevan.view.YueLiGridView;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 import oms.mmc.util.AppLogger;
-import oms.mmc.util.VersionUtil;
+import android.os.Build;
 
 /**
  * Month calendar grid. Positions 0..COL-1 are the week-name header and positions from COL on are
@@ -196,7 +196,7 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 			// The first opening starts on the 1st of the shown month. On later openings it is
 			// synced to the selected day.
 			mDatePickerDialog = new DatePickerDialog(getActivity(), this, mShowYear, mShowMonth - 1, 1);
-			if (VersionUtil.hasHoneycomb()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Calendar c = Calendar.getInstance();
 				// The picker range is 1901-01-01 to 2048-12-31. onDateSet enforces the same years,
 				// because older platforms skip this limit.

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.util.IntentUtil;
+import oms.mmc.util.AppUtils;
 import oms.mmc.util.AppLogger;
-import oms.mmc.util.StringUtil;
+import android.text.TextUtils;
 
 @TargetApi(7)
 public class ActionBarBrower extends ElrevanBaseActivity {
@@ -120,11 +120,11 @@ public class ActionBarBrower extends ElrevanBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://weixin.qq.com/r/")) {
-                    if (!IntentUtil.openWeixinUrl(ActionBarBrower.this, url, false)) {
+                    if (!AppUtils.openUrl(ActionBarBrower.this, url)) {
                         view.loadUrl(url);
                     }
                 } else if (url.endsWith(".apk")) {
-                    if (!IntentUtil.openInBrowser(ActionBarBrower.this, url)) {
+                    if (!AppUtils.openUrl(ActionBarBrower.this, url)) {
                         view.loadUrl(url);
                     }
                 } else if(url.startsWith("wtai:")) {
@@ -152,7 +152,7 @@ public class ActionBarBrower extends ElrevanBaseActivity {
         });
 
         String data = getIntent().getData().toString();
-        if (!StringUtil.isEmpty(data)) {
+        if (!TextUtils.isEmpty(data)) {
             webView.loadUrl(data);
         }
     }
@@ -172,7 +172,7 @@ public class ActionBarBrower extends ElrevanBaseActivity {
         } catch (Exception e) {
             AppLogger.logError("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", e);
             //访问异常时，直接启用系统浏览器访问.
-            IntentUtil.openInBrowser(context, url);
+            AppUtils.openUrl(context, url);
         }
     }
 }

@@ -25,7 +25,7 @@ import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
 import oms.mmc.fortunetelling.independent.ziwei.util.ReminderPrefs;
 import oms.mmc.util.AppLogger;
-import oms.mmc.util.RandomUtils;
+import java.util.Random;
 
 /**
  * Runs on the hourly alarm or on a direct broadcast. It shows at most one reminder per calendar
@@ -157,7 +157,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         Intent intent = null;
 
         //A/B test
-        int r = RandomUtils.nextInt(200);
+        int r = new Random().nextInt(200);
         // r at or above 100 selects the branch text at index 1. Each words array must therefore
         // hold at least two entries.
         boolean isBranch = r >= 100; // true : 分支

@@ -19,7 +19,7 @@ import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.GmFlagProvider;
 import oms.mmc.fortunetelling.independent.ziwei.web.WebFragmentFactory;
 import oms.mmc.permissionshelper.PermissionsUtils;
-import oms.mmc.util.IntentUtil;
+import oms.mmc.util.AppUtils;
 import oms.mmc.util.AppLogger;
 import oms.mmc.web.WebIntentParams;
 import oms.mmc.widget.MMCTopBarView;
@@ -105,7 +105,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
             } catch (Exception e) {
                 AppLogger.logError("是否忘记在manifest里声明 <activity name=\"WebBrowserActivity\" />", e);
                 //访问异常时，直接启用系统浏览器访问.
-                IntentUtil.openInBrowser(context, params.getUrl());
+                AppUtils.openUrl(context, params.getUrl());
             }
         }
     }

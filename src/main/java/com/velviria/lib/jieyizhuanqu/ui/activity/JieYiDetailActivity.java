@@ -19,7 +19,7 @@ import com.velviria.lib.jieyizhuanqu.ui.fragment.JieYiWebFragment;
 import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.pay.MMCPayActivity;
 import oms.mmc.pay.util.PayLogUtils;
-import oms.mmc.util.BrowserUtils;
+import oms.mmc.util.AppUtils;
 import oms.mmc.util.AppLogger;
 
 /**
@@ -160,7 +160,7 @@ public class JieYiDetailActivity extends BaseActivity {
                 context.startActivity(intent);
             } catch (Exception e) {
                 AppLogger.logError("是否忘记在manifest里声明 <activity name=\"com.velviria.lib.jieyizhuanqu.ui.activity.JieYiDetailActivity\" />", e);
-                BrowserUtils.openUrl(context, params.getUrl());
+                AppUtils.openUrl(context, params.getUrl());
             }
         }
     }

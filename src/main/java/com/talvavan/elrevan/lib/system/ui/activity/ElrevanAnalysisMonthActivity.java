@@ -65,7 +65,7 @@ import oms.mmc.numerology.LunarConverter;
 import oms.mmc.pay.OnPayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.AppLogger;
-import oms.mmc.util.StringUtils;
+import android.text.TextUtils;
 
 public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements Handler.Callback, LoaderManager.LoaderCallbacks<LiuYueScores>, PayCallback, OnPayListener {
 
@@ -502,7 +502,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     protected String getStarSuffix(Star star) {
         if (star != null) {
             String name = star.getName();
-            if (!StringUtils.isEmpty(name)) {
+            if (!TextUtils.isEmpty(name)) {
                 // Returns the last two characters of the name, so names need at least two
                 // characters.
                 return name.substring(name.length() - 2, name.length());

@@ -72,7 +72,7 @@ import oms.mmc.pay.PayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.JsonUtils;
 import oms.mmc.util.AppLogger;
-import oms.mmc.util.MarketUtils;
+import oms.mmc.util.AppUtils;
 
 public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implements PayCallback, PayListener {
 
@@ -861,11 +861,11 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
                                     // checks whether the comment went through.
                                     CommentUtils.markCommentClicked(fragment.getActivity());
                                     if (isGmVersion) {
-                                        MarketUtils.goToGmMarket(fragment.getActivity().getApplicationContext());
+                                        AppUtils.openMarket(fragment.getActivity().getApplicationContext());
 
 
                                     } else {
-                                        MarketUtils.goToMarket(fragment.getActivity().getApplicationContext());
+                                        AppUtils.openMarket(fragment.getActivity().getApplicationContext());
                                     }
                                     MobclickAgent.onEvent(ElrevanMingPanAnalysisActivity.this, "haoping_hunyin", "好评统计_婚姻");
                                     guideDialog.dismiss();

@@ -42,7 +42,7 @@ import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.util.AppUtils;
 import oms.mmc.util.DensityUtil;
 import oms.mmc.util.AppLogger;
-import oms.mmc.util.OnlineParams;
+import remoteconfig.RemoteConfig;
 import oms.mmc.web.WebIntentParams;
 import oms.mmc.widget.NewController;
 import oms.mmc.widget.NewTextView;
@@ -318,7 +318,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
     }
 
     private void openZaixianWeb() {
-        String onlineUrl = OnlineParams.get(getActivity(), "V486_online_url");
+        String onlineUrl = RemoteConfig.getInstance().getString("V486_online_url", "");
         // Falls back to the built-in URL when the online param is missing or empty.
         if (TextUtils.isEmpty(onlineUrl)) {
             onlineUrl = "https://touch.fortune.example/collect?channel=appzxcs_az_111116_cbl";

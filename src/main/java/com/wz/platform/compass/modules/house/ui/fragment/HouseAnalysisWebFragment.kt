@@ -6,7 +6,7 @@ import com.wz.platform.compass.modules.house.jscall.HouseJsCallJavaImpl
 import com.wz.platform.compass.modules.house.ui.HouseAnalysisActivity
 import oms.mmc.app.fragment.WebBrowserSupportFragment
 import oms.mmc.web.WebIntentParams
-import oms.mmc.web.i_2
+import oms.mmc.web.JsCallJavaImpl
 
 /**
  * 住宅罗盘专用Web Fragment
@@ -22,13 +22,13 @@ class HouseAnalysisWebFragment : WebBrowserSupportFragment() {
     /**
      * 重写版本创建JavaScript回调实现
      */
-    override fun r1(clz: Class<*>): i_2 {
+    override fun createJsCallJava(clz: Class<*>?): JsCallJavaImpl {
         // 创建住宅罗盘专用的JS回调实现
         jsCallJava = HouseJsCallJavaImpl(
             _mActivity,
             clz,
             mWebView,
-            i
+            mIntentParams
         )
         // jsCallJava was assigned just above, so this assertion cannot fail here.
         return jsCallJava!!
@@ -37,8 +37,8 @@ class HouseAnalysisWebFragment : WebBrowserSupportFragment() {
     /**
      * 重写版本以设置罗盘动画结束回调
      */
-    override fun w1() {
-        super.w1()
+    override fun setupJsBridge() {
+        super.setupJsBridge()
         
         // 设置罗盘动画结束回调
         jsCallJava?.setCompassAnimationEndCallback {
@@ -54,8 +54,8 @@ class HouseAnalysisWebFragment : WebBrowserSupportFragment() {
     /**
      * 已触发过罗盘动画时，再次触发罗盘动画
      */
-    override fun C1() {
-        super.C1()
+    override fun onHostResume() {
+        super.onHostResume()
         // The animation only replays if it was started before, so a fresh page does not start it
         // by itself.
         if (animationStarted) {
