@@ -22,7 +22,7 @@ import archive.ContactArchiveCard
 import com.wz.platform.elrevan.ui.fragment.ElreVanMingShuFragment
 
 import oms.mmc.compose.fast.ext.observeAsState
-import oms.mmc.util.TextConvertUtil
+import oms.mmc.util.TextConverter as TextConvertUtil
 import elrevan.ganzhi.ElreVanMingPanWithVipState
 
 @StabilityInferred(parameters = 1)

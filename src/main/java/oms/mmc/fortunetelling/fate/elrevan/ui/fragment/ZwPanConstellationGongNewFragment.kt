@@ -26,7 +26,7 @@ import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.databinding.FragmentElrevanConstellationBinding
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwPanAllActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.VellaVexGuidePayDialog
-import oms.mmc.util.StringConverter
+import oms.mmc.util.TextConverter as StringConverter
 
 import app.resources.ResourceUtils
 import app.resources.setOnClick
