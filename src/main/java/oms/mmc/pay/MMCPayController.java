@@ -14,6 +14,41 @@ import java.util.List;
  */
 public class MMCPayController {
 
+    /** What a web page's payment is for (the service's text), carried in the page's params. */
+    public static class ServiceContent implements android.os.Parcelable {
+        public String content;
+
+        public ServiceContent(String content) {
+            this.content = content;
+        }
+
+        protected ServiceContent(android.os.Parcel in) {
+            content = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(content);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<ServiceContent> CREATOR = new Creator<ServiceContent>() {
+            @Override
+            public ServiceContent createFromParcel(android.os.Parcel in) {
+                return new ServiceContent(in);
+            }
+
+            @Override
+            public ServiceContent[] newArray(int size) {
+                return new ServiceContent[size];
+            }
+        };
+    }
+
     /** How a payment ended. */
     public interface OnPayResultListener {
         void onPaySuccess(String orderId);
