@@ -19,7 +19,7 @@ import popup.DialogBuilder
 
 /**
  * Popup that describes one ruler type. Its two callbacks start either the set-meal purchase or the
- * VIP purchase, and each runs only after r() in onClick.
+ * VIP purchase, and each runs only after dismiss() in onClick.
  */
 @SuppressLint("ViewConstructor")
 class LuBanChiTypeDialog(
@@ -97,25 +97,24 @@ class LuBanChiTypeDialog(
 
         DialogBuilder.AlertDialogBuilder(context)
             .autoDismiss(false)
-            .round(true)
             .asCustom(this)
             .show()
     }
 
     /**
-     * Both pay buttons call r() before their callback. The close button calls only r().
+     * Both pay buttons call dismiss() before their callback. The close button calls only dismiss().
      */
     override fun onClick(view: View?) {
         when (view) {
             viewBinding.vBuyLubanRulerClose -> {
-                r()
+                dismiss()
             }
             viewBinding.vBuyLubanRulerSetMeal -> {
-                r()
+                dismiss()
                 goPayCallback.invoke()
             }
             viewBinding.vLubanRuleVipPay -> {
-                r()
+                dismiss()
                 goPayVipCallback.invoke()
             }
         }

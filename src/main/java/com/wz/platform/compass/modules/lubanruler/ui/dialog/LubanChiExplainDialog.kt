@@ -17,7 +17,7 @@ class LubanChiExplainDialog(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         findViewById<View>(R.id.close).setOnClickListener {
-            r()
+            dismiss()
         }
     }
 }

@@ -30,19 +30,18 @@ class LubanRulerSetMealDialog(context: Context,  private val goPayCallback: () -
 
         DialogBuilder.AlertDialogBuilder(context)
             .autoDismiss(false)
-            .round(true)
             .asCustom(this)
             .show()
     }
 
     /**
-     * Unlike LuBanChiTypeDialog, the buy button does not call r(), so goPayCallback runs while
-     * this popup is still up. Only the close button calls r().
+     * Unlike LuBanChiTypeDialog, the buy button does not call dismiss(), so goPayCallback runs while
+     * this popup is still up. Only the close button calls dismiss().
      */
     override fun onClick(view: View?) {
         when (view) {
             viewBinding.vLubanRulerClose -> {
-                r()
+                dismiss()
             }
             viewBinding.vBuyLubanRulerSetMeal -> {
                 goPayCallback.invoke()

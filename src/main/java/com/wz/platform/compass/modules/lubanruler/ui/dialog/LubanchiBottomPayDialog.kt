@@ -36,7 +36,6 @@ class LubanchiBottomPayDialog protected constructor() : RBottomPopupView<Lubanch
 
     override fun showDialog() {
         DialogBuilder.AlertDialogBuilder(context)
-            .round(true)
             .asCustom(this)
             .show()
     }
@@ -44,12 +43,12 @@ class LubanchiBottomPayDialog protected constructor() : RBottomPopupView<Lubanch
     override fun onClick(view: View?) {
         when (view) {
             viewBinding.vClose -> { //关闭
-                r()
+                dismiss()
             }
 
-            // Both buttons only call r(). No payment callback is invoked from this popup.
+            // Both buttons only call dismiss(). No payment callback is invoked from this popup.
             viewBinding.vPay -> {
-                r()
+                dismiss()
             }
 
         }

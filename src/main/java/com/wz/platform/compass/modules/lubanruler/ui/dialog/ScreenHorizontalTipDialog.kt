@@ -15,12 +15,12 @@ class ScreenHorizontalTipDialog(context: Context, private val confirmCallback: (
         super.onCreate()
 
         findViewById<View>(R.id.ScreenHorizontalTip_ivClose).setOnClickListener {
-            r()
+            dismiss()
         }
 
-        // Confirm calls r() first, then confirmCallback. The close icon calls only r().
+        // Confirm calls dismiss() first, then confirmCallback. The close icon calls only dismiss().
         findViewById<View>(R.id.ScreenHorizontalTip_tvConfirm).setOnClickListener {
-            r()
+            dismiss()
             confirmCallback.invoke()
         }
     }
