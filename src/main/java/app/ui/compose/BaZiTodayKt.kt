@@ -25,6 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
+import app.R
 
 @Composable
 private fun InfoRow(modifier: Modifier, icon:Int, label:String, value:String){
