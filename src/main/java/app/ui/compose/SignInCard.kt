@@ -78,7 +78,7 @@ fun SignInCard(modifier: Modifier, qianBean: JieQianDataBean, price: String, cli
                 fontWeight = FontWeight.Bold
             )
             Text(
-                qianBean.qianCiStrTwoLine,
+                qianBean.getQianCiStrTwoLine(),
                 modifier = Modifier.padding(top = 25.dp),
                 color = Color.White,
                 fontSize = 15.sp,
