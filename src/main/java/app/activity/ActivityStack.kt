@@ -61,7 +61,7 @@ class ActivityStack {
     /**
      * 根据 class 关闭栈中最近压入的一个 activity
      */
-    fun finishActivity(cls: Class<*>) {
+    fun finishActivityByClass(cls: Class<*>) {
         // Scans from the top down and finishes only the newest exact-class match. Subclasses do
         // not match.
         var b: Boolean
@@ -84,7 +84,7 @@ class ActivityStack {
     /**
      * 获取当前Activity（栈中最后一个压入的）
      */
-    fun getTopActivity(): Activity? {
+    val topActivity: Activity? get() {
         return try {
             // lastElement throws on an empty stack, which yields null here.
             activities.lastElement()

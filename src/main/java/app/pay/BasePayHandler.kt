@@ -103,7 +103,7 @@ abstract class BasePayHandler : PayService {
                 // 10039进行特殊处理
                 CommonPayManager.showPostPayDialog(activity, payOrderModel)
             } else {
-                PaidStatusManager.getInstance().refreshPaidStatus()
+                PaidStatusManager.getInstance().refreshPaidState()
             }
         } else {
             CommonPayManager.showPostPayDialog(activity, payOrderModel)

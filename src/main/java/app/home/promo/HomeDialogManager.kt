@@ -118,7 +118,7 @@ class HomeDialogManager {
     private fun resolveTimingTag(): String {
         // Users who are shown ads always get the tools tag, and the daily timestamp is not
         // touched.
-        if (PaidStatusManager.instance.shouldShowAds()) {
+        if (PaidStatusManager.getInstance().shouldShowAds()) {
             return "wz_home_index_tools"
         }
         val lastOpen = GuidePreferences.instance.guideDialogLastOpenTime
@@ -156,7 +156,7 @@ class HomeDialogManager {
 
     private fun ensureCoupons(callback: Callback<Unit>) {
         // Logged-out users and ad users skip the fetch; coupons stays as the caller left it.
-        if (!UserManager.getInstance().isLogin || PaidStatusManager.instance.shouldShowAds()) {
+        if (!UserManager.getInstance().isLogin || PaidStatusManager.getInstance().shouldShowAds()) {
             callback.invoke()
             return
         }

@@ -325,7 +325,7 @@ object PlatformInitializer {
             YBrowserHelper.toLogin(activity)
         }
         communityLibManager.setAdListener { _, ad ->
-            val topAct = ActivityStack.instance.getTopActivity() ?: return@setAdListener
+            val topAct = ActivityStack.instance.topActivity ?: return@setAdListener
             if (ad != null) FunctionJumpController.instance.handleAdClick(topAct, ad)
         }
         communityLibManager.setWebListener { ctx, url, extra ->

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.config.AppConfigHolder;
 import go.ComposableItemFunction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,6 +30,24 @@ public class JsCallJavaImpl implements IJsCallJava {
     public class AppInfoProvider {
         public String getJsCode() {
             return mParams != null ? mParams.getCode() : "200";
+        }
+
+        public Context getContext() {
+            return mContext;
+        }
+
+        public String getUserId() {
+            return UserManager.getInstance().getUserId();
+        }
+
+        /** The app the coupon service knows this app's orders by: its pay service (version 3) id. */
+        public String getCouponAppId() {
+            return AppConfigHolder.getInstance().getAppConfig().getV3AppId();
+        }
+
+        /** No coupon rule of its own: the user's coupons of any rule apply. */
+        public String getCouponRule() {
+            return "";
         }
     }
 

@@ -10,7 +10,7 @@ import oms.mmc.fastlist.view.TopBarView
 
 @StabilityInferred(parameters = 1)
 open class CommunityWebBrowserActivity : WebBrowserSupportActivity() {
-    companion object
+    companion object {}
 
     override fun getLayoutImpl(): Int {
         return R.layout.activity_community_web_frame_layout

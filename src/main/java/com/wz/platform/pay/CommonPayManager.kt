@@ -43,7 +43,7 @@ object CommonPayManager {
         }
         // On the vivo channel a logged-out user is sent to login, and true tells callers to abort,
         // so the payment must be started again after login.
-        if (ChannelHelper.isVivoChannel() && !UserManager.getInstance().isLogin) {
+        if (ChannelHelper.isVivoChannel && !UserManager.getInstance().isLogin) {
             UserManager.getInstance().getLoginService().openLogin(activity)
             return true
         }

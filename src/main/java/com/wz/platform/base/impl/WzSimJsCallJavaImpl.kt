@@ -19,7 +19,7 @@ import user.UserManager
 import app.status.PaidStatusManager
 import oms.mmc.web.JsCallJavaImpl
 import oms.mmc.web.WebIntentParams
-import oms.mmc.web.jscall.BaseSimJsCallJavaImpl.H5PayParams
+import com.wz.platform.base.pay.H5PayParams
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -54,7 +54,7 @@ open class WzSimJsCallJavaImpl : LoginInfoSimJsCallJavaImpl {
 
     fun webOrderPaidSuccess(data: String?) {
         if (data == null) return
-        if (PaidStatusManager.getInstance().shouldShowAds) {
+        if (PaidStatusManager.getInstance().shouldShowAds()) {
             PaidStatusManager.getInstance().grantPaidTemporarily()
         }
     }

@@ -4,7 +4,7 @@ import user.UserManager
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import com.wz.platform.base.ext.parseJsonObject
-import oms.mmc.util.AppInfo
+import oms.mmc.util.DeviceId
 import org.json.JSONObject
 import remoteconfig.RemoteConfig
 
@@ -14,7 +14,7 @@ import remoteconfig.RemoteConfig
  */
 object AppCheckConfig {
     private val deviceId: String by lazy {
-        AppInfo.getDeviceId(AppContextProvider.instance.context)
+        DeviceId.getDeviceId(AppContextProvider.instance.context)
     }
 
     /**
@@ -144,7 +144,7 @@ object AppCheckConfig {
         val channelArray = channelStr.split(",")
         if (channelArray.isNotEmpty()) {
             for (channel in channelArray) {
-                if (channel == ChannelUtils.getChannel()) return true
+                if (channel == ChannelHelper.marketChannel) return true
             }
         }
 

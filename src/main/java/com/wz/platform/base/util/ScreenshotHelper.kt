@@ -42,11 +42,11 @@ object ScreenshotHelper {
     ) {
         // When ads are shown, no QR image is loaded and the screenshot is composed without the
         // strip.
-        if (PaidStatusManager.instance.shouldShowAds()) {
+        if (PaidStatusManager.getInstance().shouldShowAds()) {
             callback(null)
             return
         }
-        val qrUrl = if (PaidStatusManager.instance.shouldShowAds()) {
+        val qrUrl = if (PaidStatusManager.getInstance().shouldShowAds()) {
             RemoteConfig.getInstance().getString(
                 "share_app_qr_code",
                 "https://img-fe.example/image/1e9b356451ab689eb6b39fa89b550bda-750x264.png"
@@ -101,7 +101,7 @@ object ScreenshotHelper {
 
     private fun drawWatermark(context: Context, canvas: Canvas, bitmap: Bitmap) {
         val watermark: Bitmap
-        if (PaidStatusManager.instance.shouldShowAds()) {
+        if (PaidStatusManager.getInstance().shouldShowAds()) {
             watermark = BitmapFactory.decodeResource(context.getResources(), R.drawable.base_common_watermark)
         } else {
             watermark = BitmapFactory.decodeResource(context.getResources(), R.drawable.base_common_watermark)

@@ -11,7 +11,7 @@ import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import http.HttpRequests
 import response.HttpResponse
-import oms.mmc.util.AppInfo
+import oms.mmc.util.DeviceId
 import org.json.JSONObject
 import app.status.PaidStatusManager
 import remoteconfig.RemoteConfig
@@ -41,7 +41,7 @@ object ToolsUnlockHelper {
         if (!isUnlockEligible()) return
 
         // The counter is stored per unique id, so each id keeps its own day count.
-        val key = AppInfo.getUniqueId(AppContextProvider.instance.context) + "_active_days"
+        val key = DeviceId.getUniqueId(AppContextProvider.instance.context) + "_active_days"
         var activeDays = PreferenceUtils.getInt(key, 0)
 
         // 获取远程配置的活跃天数限制
@@ -107,7 +107,7 @@ object ToolsUnlockHelper {
         val appConfigInstance = AppConfigHolder
         return (appConfigInstance.instance.isProduct10039() || appConfigInstance.instance.isProductGroupA()) &&
                 !AppCheckConfig.checkConfig() &&
-                PaidStatusManager.instance.shouldShowAds() &&
+                PaidStatusManager.getInstance().shouldShowAds() &&
                 UserManager.getInstance().isLogin
     }
 
@@ -119,11 +119,11 @@ object ToolsUnlockHelper {
     }
 
     private fun unlockFullVersion() {
-        PaidStatusManager.instance.refreshPaidState()
+        PaidStatusManager.getInstance().refreshPaidState()
     }
 
     private fun unlockFullVersionRecord() {
-        PaidStatusManager.instance.refreshPaidState()
+        PaidStatusManager.getInstance().refreshPaidState()
     }
 
     /**

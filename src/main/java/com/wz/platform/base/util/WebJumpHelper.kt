@@ -12,6 +12,7 @@ import oms.mmc.app.WebBrowserSupportActivity
 import oms.mmc.util.AppInfo
 import oms.mmc.util.CustomerService
 import oms.mmc.util.DeviceInfo
+import oms.mmc.pay.MMCPayController
 import oms.mmc.web.WebIntentParams
 import pay.PayService
 import user.UserManager
@@ -104,7 +105,7 @@ object WebJumpHelper {
         buildPara.shareTitle = shareTitle
         // The URL itself is passed as the title field.
         buildPara.title = url
-        buildPara.autoClose = autoClose
+        buildPara.setAutoClose(autoClose)
         WzWebBrowserActivity.launch(context, buildPara)
     }
 
@@ -126,7 +127,7 @@ object WebJumpHelper {
     fun buildWebParams(showTop: Boolean): WebIntentParams {
         val webIntentParams = WebIntentParams()
         if (showTop) {
-            webIntentParams.showTopBar = true
+            webIntentParams.isShowTopBar = true
         } else {
             webIntentParams.payInfo =
                 AppConfigHolder.instance.appConfig.getPayInfo()
@@ -136,7 +137,7 @@ object WebJumpHelper {
         if (!TextUtils.isEmpty(name)){
             webIntentParams.pageTitle = name
         }
-        webIntentParams.fullScreen = showTop
+        webIntentParams.isFullScreen = showTop
         webIntentParams.source = AppConfigHolder.instance.appConfig.getSource()
         webIntentParams.shareContent =
             AppInfo.getAppName(AppContextProvider.instance.context)
@@ -144,11 +145,11 @@ object WebJumpHelper {
         webIntentParams.shareUrl =
             AppConfigHolder.instance.appConfig.getProductId()
         webIntentParams.serviceContent =
-            AppConfigHolder.instance.appConfig.getServiceContent()
+            MMCPayController.ServiceContent(AppConfigHolder.instance.appConfig.getServiceContent())
         // 加载模式
         webIntentParams.loadingMode = 3
-        webIntentParams.showShare = true
-        webIntentParams.showBackButton = false
+        webIntentParams.isShowShare = true
+        webIntentParams.isShowBackButton = false
         webIntentParams.shareTitle = AppInfo.getAppName(AppContextProvider.instance.context)
         webIntentParams.pageSource = "100"
         return webIntentParams

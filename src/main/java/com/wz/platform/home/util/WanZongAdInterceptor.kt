@@ -94,7 +94,7 @@ object WanZongAdInterceptor {
 
     private fun addAdHeaders(request: Request): Request {
         // Paid users get no ad rewriting.
-        if (PaidStatusManager.getInstance().isPaid()) return request
+        if (PaidStatusManager.getInstance().isUnlocked()) return request
         val context = AppContextProvider.instance.context
         val url = request.url.toString()
         val isAdRequest = url.contains("/cesuan-ad/ad") ||

@@ -286,7 +286,7 @@ class HomeViewModel : BaseViewModel() {
         ContactArchiveManager.getInstance().refreshArchives()
         SubscriptionState.getInstance().refresh()
         SettlementManager.getInstance().refresh(f)
-        PaidStatusManager.getInstance().updatePaidState(false)
+        PaidStatusManager.getInstance().refreshPaidState(false)
         vm.clearLoginState()
     }
 

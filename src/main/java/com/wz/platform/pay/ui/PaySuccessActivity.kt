@@ -10,7 +10,7 @@ import com.wz.platform.base.ui.activity.BaseWzFastActivity
 import com.wz.platform.pay.bean.PaySuccessBean
 import pay.success.ui.PaySuccessCouponItem
 import app.ad.AdRequester
-import resource.ResourceHelper
+import app.resources.ResourceUtils as ResourceHelper
 import user.UserManager
 import locator.ServiceLocator
 import initializer.ActivityInitializer
@@ -29,7 +29,7 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
     private val adapter: RAdapter = RAdapter()
     private var orderType: Int = 1
 
-    companion object
+    companion object {}
 
     override fun initialize() {
         super.initialize()
@@ -43,7 +43,7 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
         orderType = intent.getIntExtra("orderType", 1)
         // The ad callback hides this again, whether or not data arrived.
         showLoading()
-        AdRequester.requestAd(
+        AdRequester.loadAdWithoutSections(
             false,
             "598",
             UserManager.getInstance().token
@@ -65,7 +65,7 @@ class PaySuccessActivity : BaseWzFastActivity<ActivityPaySuccessBinding>() {
         hideLoading()
         // Runs even when the model or its data is null, so the popup check never depends on ad
         // content.
-        ServiceLocator.getInstance().getAppModuleService()?.getPopupController()?.handle(
+        ServiceLocator.getInstance().getAppModuleService()?.getPayService()?.invokeAction(
             this, "show_pay_success_dialog"
         )
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.velviria.bountycommunity.base.CommunityWebBrowserActivity
-import com.velviria.chatroom.util.keyboard.KeyboardUtil
+import com.blankj.utilcode.util.KeyboardUtils
 import com.wz.platform.base.util.ActivityTracker
 import com.wz.platform.base.util.WebJumpHelper
 
@@ -76,7 +76,7 @@ class WzWebBrowserActivity : CommunityWebBrowserActivity() , WebJsCallback {
     override fun onDestroy() {
         // The keyboard is hidden from the focused view before super.onDestroy tears the window
         // down.
-        KeyboardUtil.hideSoftInput(window.decorView.findFocus())
+        KeyboardUtils.hideSoftInput(this)
         super.onDestroy()
     }
 

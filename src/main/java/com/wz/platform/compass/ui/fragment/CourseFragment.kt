@@ -226,7 +226,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
     }
 
     private fun onCommentUnlocked() {
-        PaidStatusManager.getInstance().savePaidState()
+        PaidStatusManager.getInstance().grantPaidTemporarily()
         // Setting locked to true is what opens all chapters, both in the list icons and in the
         // click handling.
         viewModel.locked.value = true

@@ -22,7 +22,7 @@ class CancellationConfirmAgreementFragment :
         val topBarView = findView(2131298472) as TopBarView
         val styledView = findView(2131298483)
         // Paid users get the restyled bar and background; others keep the library look.
-        if (PaidStatusManager.Companion.getInstance().isPaid()) {
+        if (PaidStatusManager.Companion.getInstance().isUnlocked()) {
             TopBarStyler.applyTopBarStyle(topBarView)
             styledView.setBackgroundResource(2131233600)
         }

@@ -24,7 +24,7 @@ class ElreVanCancellationConfirmFragment : CancellationConfirmFragment() {
         val primaryView = findView(2131298484)
         val secondaryView = findView(2131298483)
         // Only paid users get the restyled bar and both backgrounds.
-        if (PaidStatusManager.Companion.getInstance().isPaid()) {
+        if (PaidStatusManager.Companion.getInstance().isUnlocked()) {
             TopBarStyler.applyTopBarStyle(topBarView)
             primaryView.setBackgroundResource(2131233600)
             secondaryView.setBackgroundResource(2131233600)

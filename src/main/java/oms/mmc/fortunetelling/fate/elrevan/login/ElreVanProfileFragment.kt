@@ -31,7 +31,7 @@ class ElreVanProfileFragment : ProfileFragment() {
         val primaryButton: View = findView(2131298504) as Button
         val secondaryButton: View = findView(2131298495) as Button
         // Only paid users get the restyled bar and button backgrounds.
-        if (PaidStatusManager.Companion.getInstance().isPaid()) {
+        if (PaidStatusManager.Companion.getInstance().isUnlocked()) {
             TopBarStyler.applyTopBarStyle(topBarView)
             primaryButton.setBackgroundResource(2131233600)
             secondaryButton.setBackgroundResource(2131233600)

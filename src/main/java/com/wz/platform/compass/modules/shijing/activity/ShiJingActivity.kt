@@ -439,7 +439,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
      * 根据会员状态更新会员引导入口的显示
      */
     private fun updateTopBarVisibility() {
-        val isGood = PaidStatusManager.getInstance().isVip()
+        val isGood = PaidStatusManager.getInstance().isUnlocked()
         if (isGood) viewBinding.vYiJiGuideVip.visibility = View.GONE
         else viewBinding.vYiJiGuideVip.visibility = View.VISIBLE
     }
@@ -458,7 +458,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
             if (paidPurchaseFeng) {
                 viewBinding.vYiJiPromotionView.visibility = View.GONE
             } else {
-                val isGood = PaidStatusManager.getInstance().isVip()
+                val isGood = PaidStatusManager.getInstance().isUnlocked()
                 if (!isGood && AppConfigHolder.instance.isPromotionEnabled()) {
                     viewBinding.vYiJiPromotionView.visibility = View.VISIBLE
                 } else viewBinding.vYiJiPromotionView.visibility = View.GONE
@@ -473,7 +473,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
             } else {
                 viewBinding.vShiJingFitResultLayout.visibility = View.GONE
                 viewBinding.vShiJingFitPayLayout.visibility = View.VISIBLE
-                val isGood = PaidStatusManager.getInstance().isVip()
+                val isGood = PaidStatusManager.getInstance().isUnlocked()
                 if (!isGood && AppConfigHolder.instance.isPromotionEnabled()) {
                     viewBinding.vYiJiPromotionView.visibility = View.VISIBLE
                 } else viewBinding.vYiJiPromotionView.visibility = View.GONE
