@@ -1,6 +1,8 @@
 package oms.mmc.fastpager.base
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import me.yokeyword.fragmentation.SupportActivity
@@ -11,7 +13,8 @@ import pagerconfig.PagerConfig
 /**
  * A screen of tabbed pages: the subclass sets up the pager ([initPagerConfig]: layout, tab style,
  * page listener) and gives the pages ([addPagerItems]); then [initView] styles the built views and
- * [onViewReady] starts the screen's work.
+ * [onViewReady] starts the screen's work. A config layout that declares a [FastPagerView] is the
+ * screen's layout, with the pages in that view; any other is the pager view's own layout.
  */
 abstract class BaseFastPagerActivity : SupportActivity() {
 
@@ -41,11 +44,26 @@ abstract class BaseFastPagerActivity : SupportActivity() {
         initPagerConfig(config)
         val pages = ArrayList<PagerItem>()
         addPagerItems(pages)
-        val view = FastPagerView(this)
+        val root = if (config.layoutId != 0) layoutInflater.inflate(config.layoutId, null) else null
+        val declared = root?.let { findPagerView(it) }
+        val view = declared ?: FastPagerView(this)
         pagerView = view
-        setContentView(view)
+        if (declared != null) {
+            setContentView(root)
+            config.setLayoutId(0)
+        } else {
+            setContentView(view)
+        }
         view.setup(config, pages, this)
         initView()
         onViewReady()
+    }
+
+    private fun findPagerView(view: View): FastPagerView? {
+        if (view is FastPagerView) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findPagerView(view.getChildAt(i))?.let { return it }
+        }
+        return null
     }
 }

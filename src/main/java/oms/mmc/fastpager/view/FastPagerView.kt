@@ -23,7 +23,8 @@ import pagerconfig.PagerConfig
  * A tabbed pager screen body: the page's layout (the config's, or a tab strip over the pages) with
  * its TabLayout (`vTabLayout`, optional) and ViewPager2 (`vViewPager`); one page per [items]
  * entry, its fragment shown and its title on the tab. Change [items] and notify [adapter] to
- * change the pages.
+ * change the pages. A layout may also declare the view with its own children: the TabLayout and
+ * ViewPager2 among them are used then (no TabLayout: no tab strip).
  */
 class FastPagerView @JvmOverloads constructor(
     context: Context,
@@ -40,11 +41,18 @@ class FastPagerView @JvmOverloads constructor(
 
     /** Builds the pages of [pages] for the screen [activity] (or the fragment [fragment]) as [config] says. */
     fun setup(config: PagerConfig, pages: List<PagerItem>, activity: FragmentActivity?, fragment: Fragment? = null) {
-        val layout = if (config.layoutId != 0) config.layoutId else R.layout.oms_mmc_fastpager_view
-        LayoutInflater.from(context).inflate(layout, this, true)
-        vTabLayout = findViewById(R.id.vTabLayout)
-        vViewPager = findViewById(R.id.vViewPager)
-            ?: throw IllegalStateException("The pager layout holds no ViewPager2 (vViewPager)")
+        if (childCount > 0) {
+            val children = (0 until childCount).map { getChildAt(it) }
+            vTabLayout = children.filterIsInstance<TabLayout>().firstOrNull()
+            vViewPager = children.filterIsInstance<ViewPager2>().firstOrNull()
+                ?: throw IllegalStateException("The pager view holds no ViewPager2")
+        } else {
+            val layout = if (config.layoutId != 0) config.layoutId else R.layout.oms_mmc_fastpager_view
+            LayoutInflater.from(context).inflate(layout, this, true)
+            vTabLayout = findViewById(R.id.vTabLayout)
+            vViewPager = findViewById(R.id.vViewPager)
+                ?: throw IllegalStateException("The pager layout holds no ViewPager2 (vViewPager)")
+        }
         config.bgColor?.let { setBackgroundColor(it) }
         findViewById<TopBarView>(R.id.vTopBarView)?.let { bar ->
             config.topBarColor?.let { bar.setBackgroundColor(it) }
