@@ -84,7 +84,8 @@ class ActivityStack {
     /**
      * 获取当前Activity（栈中最后一个压入的）
      */
-    val topActivity: Activity? get() {
+    val topActivity: Activity?
+        get() {
         return try {
             // lastElement throws on an empty stack, which yields null here.
             activities.lastElement()
