@@ -395,7 +395,7 @@ object PlatformInitializer {
         ServiceLocator.getInstance().getFlutterBoostService()?.init(application)
         // Both calls are skipped when flutterBoostService is null. The pay checker delegates each
         // type to SettlementManager.
-        ServiceLocator.getInstance().getFlutterBoostService()?.setPayChecker { type ->
+        ServiceLocator.getInstance().getFlutterBoostService()?.interceptUrl { type ->
             SettlementManager.instance.canPay(type)
         }
     }

@@ -53,7 +53,7 @@ class FlutterBoostServiceImpl : FlutterBoostService {
         val content = map["content"] as? String
         val topActivity = ActivityStack.instance.topActivity ?: return
         val accessor = ServiceLocator.getInstance()
-        accessor.getHomeService()?.openJumpContent(
+        accessor.getHomeService()?.jumpTo(
             topActivity, JumpContentBean(
                 action, content ?: ""
             )
@@ -69,10 +69,10 @@ class FlutterBoostServiceImpl : FlutterBoostService {
             val modulename = map["modulename"] as? String ?: ""
             val data = map["data"] as? String ?: ""
             val accessor = ServiceLocator.getInstance()
-            accessor.getHomeService()?.openModuleByName(topActivity, modulename, data)
+            accessor.getHomeService()?.openWebPage(topActivity, modulename, data)
         } else {
             val accessor = ServiceLocator.getInstance()
-            accessor.getHomeService()?.openJumpContent(
+            accessor.getHomeService()?.jumpTo(
                 topActivity, JumpContentBean(
                     action, content ?: ""
                 )
@@ -88,10 +88,10 @@ class FlutterBoostServiceImpl : FlutterBoostService {
         val payUrl = config.appConfig.getPayUrl()
         val chatUrl = config.appConfig.getChatUrl()
         val statusUrl = config.appConfig.getStatusUrl()
-        val channelId = ChannelHelper.getUmengChannel()
+        val channelId = ChannelHelper.umengChannel
         val appId = config.appConfig.getAppId()
-        val auth = ChannelHelper.getMarketId()
-        val pn = AppInfo.getPackageInfo(context).packageName
+        val auth = ChannelHelper.marketId
+        val pn = AppInfo.getPackageInfo(context)!!.packageName
         val vn = AppInfo.getVersionName(context)
         BountyCommunityInitializer.initSdk(
             context as Application,
@@ -121,7 +121,7 @@ class FlutterBoostServiceImpl : FlutterBoostService {
         val payUrl = config.appConfig.getPayUrl()
         val chatUrl = config.appConfig.getChatUrl()
         val statusUrl = config.appConfig.getStatusUrl()
-        val channelId = ChannelHelper.getUmengChannel()
+        val channelId = ChannelHelper.umengChannel
         WzBaseSdk.initSdk(
             baseUrl,
             fanciUrl,
@@ -273,6 +273,8 @@ class FlutterBoostServiceImpl : FlutterBoostService {
     }
 
     override fun init(context: Context?) {
+        // The app registers the engine at start; a page hosting Flutter is attached to it.
+        if (context is FragmentActivity) attachActivity(context) else if (context != null) registerEngine(context)
     }
 
     override fun setDarkMode(isDarkMode: Boolean) {

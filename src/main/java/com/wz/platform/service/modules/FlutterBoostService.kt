@@ -39,7 +39,7 @@ interface FlutterBoostService : IProvider {
      * 启动Flutter页面
      * @param url String
      */
-    fun openUrl(url: String)
+    fun openUrl(url: String?)
 
     /**
      * 赏金列表
@@ -110,7 +110,7 @@ interface FlutterBoostService : IProvider {
     /**
      * 统一回调URL拦截
      */
-    fun interceptUrl(block: (url: String) -> Boolean)
+    fun interceptUrl(block: (url: String) -> Boolean?)
 
     /**
      * 发送通用消息
@@ -147,5 +147,5 @@ interface FlutterBoostService : IProvider {
      * Values in body are non-null Any, so callers must leave out absent fields instead of passing
      * null.
      */
-    fun pushEvent(eventName: String, body: Map<String, Any>)
+    fun pushEvent(eventName: String, body: Map<String, Any>?)
 }
