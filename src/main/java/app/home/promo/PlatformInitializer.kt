@@ -489,7 +489,7 @@ object PlatformInitializer {
         }
     }
 
-    private fun initHeaderProvider() {
+    fun initHeaderProvider() {
         HeaderInitializer.initHeaders()
         HeaderInitializer.initProviders()
     }

@@ -42,7 +42,7 @@ object AgreementUrlBuilder {
     private fun String.addPersonalizationParam(): String {
         val productId = AppConfigHolder.instance.appConfig.getProductId()
         return if (productId == "10354") {
-            UrlUtils.addParam(this, "personalized", "0")
+            UrlUtils.appendParam(this, "personalized", "0")
         } else {
             this
         }

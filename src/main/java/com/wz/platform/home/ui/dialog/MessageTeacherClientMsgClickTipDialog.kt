@@ -66,9 +66,9 @@ class MessageTeacherClientMsgClickTipDialog(context: Context, private val title:
                     .size(200.dp, 50.dp)
                     .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(25.dp))
                     .click {
-                        // r() runs before WebJumpHelper.initWeb, which receives the popup's own
+                        // dismiss() runs before WebJumpHelper.initWeb, which receives the popup's own
                         // context.
-                        r()
+                        dismiss()
                         WebJumpHelper.initWeb(context)
                     }
             ) {
