@@ -39,7 +39,7 @@ class ChatRecordHistoryViewModel : BaseViewModel() {
                         // Messages not meant to be shown are dropped, so a page can add fewer than
                         // pageSize items.
                         if (it.isShowMessage) {
-                            it.inHistory = true
+                            it.isInHistory = true
                             historyMessages.add(it)
                         }
                     }
