@@ -79,6 +79,7 @@ object BaziRoutes : Routes {
         router.get("/v3/records/services") {
             BackendResponse.data(mapOf("list" to emptyList<Any>()))
         }
+        ArchiveRoutes.register(router)
         router.get("/algorithm/bazi/shensha") { req ->
             withChart(req) { BackendResponse.data(BaziReadings.shenSha(it)) }
         }

@@ -3,7 +3,7 @@ package app.account
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import com.talvavan.pay.model.CouponModel
-import coupon.CouponApi
+import api.CouponApi
 import user.UserManager
 
 object CouponRepository {

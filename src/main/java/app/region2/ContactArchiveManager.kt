@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import serializer.ArchiveRecordSerializer
-import app.api.CouponApi
+import api.CouponApi
 import app.archive.ArchiveRecordMapper
 import app.archive.ArchiveSelectionStore
 import callback.Callback
@@ -272,7 +272,7 @@ class ContactArchiveManager private constructor() {
             ids, getUniqueId(), getAccessToken()
         ).execute(object : StringCallback() {
             override fun onSuccess(response: HttpResponse<String>?) {
-                if (!ContextUtils.isNetworkConnected(context)) {
+                if (ContextUtils.isNetworkConnected(context)) {
                     val deleted = (response?.body() ?: "").getJsonInt("deleted")
                     // The callback gets true only when the parsed "deleted" count is above zero;
                     // any other body counts as failure.

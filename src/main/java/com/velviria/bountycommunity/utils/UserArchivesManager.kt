@@ -74,14 +74,14 @@ class UserArchivesManager {
             // a missing timezone becomes 0.
             model.calendar_typeA = recordA.calendarType ?: ""
             model.default_hourA = recordA.defaultHour ?: ""
-            model.timezoneA = recordA.timezone ?: 0
+            model.timezoneA = recordA.timezone ?: "0"
             // B
             model.nameB = recordB.name
             model.genderB = recordB.gender
             model.birthdayB = recordB.birthday
             model.calendar_typeB = recordB.calendarType ?: ""
             model.default_hourB = recordB.defaultHour ?: ""
-            model.timezoneB = recordB.timezone ?: 0
+            model.timezoneB = recordB.timezone ?: "0"
 
             return model
         }

@@ -1,0 +1,191 @@
+package api
+
+import android.content.Context
+import callback.DataCallback
+import callback.JsonCallback
+import com.google.gson.JsonElement
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.request.PostRequest
+import com.talvavan.pay.model.CouponModel
+import com.talvavan.pay.model.RecordGroupModel
+import com.talvavan.pay.model.RecordModel
+import com.talvavan.pay.model.ResultModel
+import config.api.AlgorithmBaseApi
+import http.HttpRequests
+import response.HttpResponse
+import serializer.ArchiveRecordSerializer
+import user.UserManager
+
+/**
+ * The order server's user data: the archives (records) a user keeps, with their groups and remarks,
+ * the orders bound to an archive, and the user's coupons. Each call is tagged with the caller's tag;
+ * a failed request answers the callback with null (or false, or an empty result).
+ */
+object CouponApi {
+
+    fun recordsUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/records"
+    fun groupsUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/records/groups"
+    fun deleteUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/records/delete"
+    fun remarkUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/records/remark"
+    fun bindUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/orders/bind"
+    fun couponsUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/coupons"
+
+    /** The answer to a remark change: its data, or the server's message when it was refused. */
+    class UpdateResult {
+        var data: JsonElement? = null
+        var errorMsg: String? = null
+    }
+
+    /** The archive groups (全部, 自己, 恋人, ...). */
+    fun getGroups(context: Context, tag: String, callback: (RecordGroupModel?) -> Unit) {
+        val url = groupsUrl()
+        HttpRequests.get<RecordGroupModel>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .execute(object : JsonCallback<RecordGroupModel>() {
+                override fun onSuccess(response: HttpResponse<RecordGroupModel>?) {
+                    callback(response?.body())
+                }
+
+                override fun onError(response: HttpResponse<RecordGroupModel>?) {
+                    super.onError(response)
+                    callback(null)
+                }
+            })
+    }
+
+    /** One page of the user's records of a type (contact, relation_contact, ask_relation_contact). */
+    fun queryRecords(
+        context: Context, tag: String, uniqueId: String, accessToken: String?, userId: String,
+        type: String, page: Int, pageSize: Int, callback: (ResultModel<RecordModel>?) -> Unit
+    ) {
+        val url = recordsUrl()
+        HttpRequests.get<ResultModel<RecordModel>>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .params(userParams(uniqueId, accessToken))
+            .params("user_id", userId)
+            .params("type", type)
+            .params("page", page)
+            .params("page_size", pageSize)
+            .execute(object : DataCallback<ResultModel<RecordModel>>() {
+                override fun onSuccess(response: HttpResponse<ResultModel<RecordModel>>?) {
+                    callback(response?.body())
+                }
+
+                override fun onError(response: HttpResponse<ResultModel<RecordModel>>?) {
+                    super.onError(response)
+                    callback(null)
+                }
+            })
+    }
+
+    /** Saves a record of a type; the answer is the record as saved, with its id. */
+    fun saveRecord(
+        context: Context, tag: String, uniqueId: String, accessToken: String?, type: String,
+        record: RecordModel, callback: (RecordModel?) -> Unit
+    ) {
+        val url = recordsUrl()
+        HttpRequests.post<RecordModel>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("POST", url))
+            .params(userParams(uniqueId, accessToken))
+            .params("type", type)
+            .params("record", ArchiveRecordSerializer.serialize(record).orEmpty())
+            .execute(object : DataCallback<RecordModel>() {
+                override fun onSuccess(response: HttpResponse<RecordModel>?) {
+                    callback(response?.body())
+                }
+
+                override fun onError(response: HttpResponse<RecordModel>?) {
+                    super.onError(response)
+                    callback(null)
+                }
+            })
+    }
+
+    /** Deletes records; the answer's "deleted" counts them. The caller executes the request. */
+    fun checkDeleted(
+        context: Context, tag: String, ids: List<String>, uniqueId: String, accessToken: String?
+    ): PostRequest<String> {
+        val url = deleteUrl()
+        return HttpRequests.post<String>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("POST", url))
+            .params(userParams(uniqueId, accessToken))
+            .params("ids", ids.joinToString(","))
+    }
+
+    fun updateRemark(
+        context: Context, tag: String, uniqueId: String, accessToken: String?, recordId: String,
+        remark: String, callback: (UpdateResult) -> Unit
+    ) {
+        val url = remarkUrl()
+        HttpRequests.post<UpdateResult>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("POST", url))
+            .params(userParams(uniqueId, accessToken))
+            .params("id", recordId)
+            .params("remarks", remark)
+            .execute(object : JsonCallback<UpdateResult>() {
+                override fun onSuccess(response: HttpResponse<UpdateResult>?) {
+                    callback(response?.body() ?: UpdateResult())
+                }
+
+                override fun onError(response: HttpResponse<UpdateResult>?) {
+                    super.onError(response)
+                    callback(UpdateResult())
+                }
+            })
+    }
+
+    /** Binds the orders made on this device to the signed-in user (or to the archive [comId]). */
+    fun bindAccount(context: Context, tag: String, comId: String?, callback: (Boolean) -> Unit) {
+        val url = bindUrl()
+        HttpRequests.post<String>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("POST", url))
+            .params("access_token", UserManager.getInstance().token.orEmpty())
+            .params("com_id", comId.orEmpty())
+            .execute(object : callback.StringCallback() {
+                override fun onSuccess(response: HttpResponse<String>?) {
+                    callback(response?.code() == 200)
+                }
+
+                override fun onError(response: HttpResponse<String>?) {
+                    super.onError(response)
+                    callback(false)
+                }
+            })
+    }
+
+    /** The user's coupons under a coupon rule, by status ("effected" = usable), one page. */
+    fun getCoupons(
+        context: Context, tag: String, accessToken: String?, userId: String, couponRule: String,
+        productId: String?, amount: String?, extend: String, extend2: String, status: String,
+        page: String, pageSize: String, callback: (List<CouponModel>?) -> Unit
+    ) {
+        val url = couponsUrl()
+        HttpRequests.get<ResultModel<CouponModel>>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .params("access_token", accessToken.orEmpty())
+            .params("user_id", userId)
+            .params("coupon_rule", couponRule)
+            .params("product_id", productId.orEmpty())
+            .params("amount", amount.orEmpty())
+            .params("extend", extend)
+            .params("extend2", extend2)
+            .params("status", status)
+            .params("page", page)
+            .params("page_size", pageSize)
+            .execute(object : DataCallback<ResultModel<CouponModel>>() {
+                override fun onSuccess(response: HttpResponse<ResultModel<CouponModel>>?) {
+                    callback(response?.body()?.list)
+                }
+
+                override fun onError(response: HttpResponse<ResultModel<CouponModel>>?) {
+                    super.onError(response)
+                    callback(null)
+                }
+            })
+    }
+
+    private fun userParams(uniqueId: String, accessToken: String?): HttpParams = HttpParams().apply {
+        put("unique_id", uniqueId)
+        put("access_token", accessToken.orEmpty())
+    }
+}
