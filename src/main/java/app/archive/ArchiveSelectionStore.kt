@@ -6,20 +6,15 @@ class ArchiveSelectionStore : PreferenceUtils() {
     /**
      * An empty string means no archive has been selected yet.
      */
-    val currentSelectedArchiveId: String
-        get() = getString("key_current_selected_archive_id", "")
+    fun getCurrentSelectedArchiveId(): String = getString("key_current_selected_archive_id", "")
 
     fun setCurrentSelectedArchiveId(archiveId: String) {
         putString("key_current_selected_archive_id", archiveId)
     }
 
-    fun isExampleArchiveDeleted(): Boolean {
-        return getBoolean("key_is_deleted_example_archive", false)
-    }
-
-    fun setExampleArchiveDeleted(deleted: Boolean) {
-        putBoolean("key_is_deleted_example_archive", deleted)
-    }
+    var isExampleArchiveDeleted: Boolean
+        get() = getBoolean("key_is_deleted_example_archive", false)
+        set(deleted) = putBoolean("key_is_deleted_example_archive", deleted)
 
     companion object {
         /**
@@ -27,6 +22,6 @@ class ArchiveSelectionStore : PreferenceUtils() {
          */
         private val instanceLazy = lazy { ArchiveSelectionStore() }
 
-        val instance: ArchiveSelectionStore by instanceLazy
+        fun getInstance(): ArchiveSelectionStore = instanceLazy.value
     }
 }
