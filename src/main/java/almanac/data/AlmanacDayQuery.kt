@@ -4,7 +4,7 @@ import com.velviria.feast.core.Feast
 import com.wz.platform.base.ext.daysBetween
 import com.wz.platform.common.bean.AlmanacData
 
-import belnetor.AlmanacCalculator
+import almanac.AlmanacCalculator
 
 import java.util.Calendar
 
