@@ -123,8 +123,9 @@ class AddressRegionRepository private constructor() {
     }
 
     companion object {
-        val instance: AddressRegionRepository by lazy {
+        private val instance: AddressRegionRepository by lazy {
             AddressRegionRepository()
         }
+        fun getInstance() = instance
     }
 }

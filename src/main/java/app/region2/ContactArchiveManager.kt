@@ -43,9 +43,10 @@ class ContactArchiveManager private constructor() {
     private var syncRetryCount = 0
 
     companion object {
-        val instance: ContactArchiveManager by lazy {
+        private val instance: ContactArchiveManager by lazy {
             return@lazy ContactArchiveManager()
         }
+        fun getInstance() = instance
     }
 
     init {

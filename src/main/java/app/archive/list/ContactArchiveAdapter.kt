@@ -35,7 +35,7 @@ abstract class ContactArchiveAdapter(private val context: Context) : BaseArchive
      * 刷新数据
      */
     private fun refreshData() {
-        getAdapter().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -63,7 +63,7 @@ abstract class ContactArchiveAdapter(private val context: Context) : BaseArchive
         selectedItems.add(item)
         // Fires only when the selection count reaches the list size, e.g. on the 5th pick in a
         // 5-item list. setSelectedAllData never fires it.
-        if (selectedItems.size == getAdapter().e().size) {
+        if (selectedItems.size == adapterItems.size) {
             itemSelectedListener?.invoke()
         }
     }
@@ -94,8 +94,8 @@ abstract class ContactArchiveAdapter(private val context: Context) : BaseArchive
     protected fun clickItemChild(item: ContactArchive) {
         // Sets the manager's current record, which is separate from the manage-mode selection in
         // selectedItems.
-        ContactArchiveManager.instance.setSelected(item)
-        getAdapter().notifyDataSetChanged()
+        ContactArchiveManager.getInstance().setSelectedArchive(item)
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -121,7 +121,7 @@ abstract class ContactArchiveAdapter(private val context: Context) : BaseArchive
      */
     fun setSelectedAllData() {
         this.selectedItems.clear()
-        getAdapter().e().forEach {
+        adapterItems.forEach {
             if (it is ContactArchive) {
                 selectedItems.add(it)
             }

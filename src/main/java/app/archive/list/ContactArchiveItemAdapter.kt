@@ -30,7 +30,7 @@ class ContactArchiveItemAdapter(
         return R.layout.item_archvie_list_archive
     }
 
-    override fun bind(holder: RViewHolder, item: ContactArchive) {
+    override fun onBindViewHolder(holder: RViewHolder, item: ContactArchive) {
         var itemArchiveListItemIvManagerStatus: ImageView =
             holder.getView<View>(R.id.ArchiveListItemIvManagerStatus) as ImageView
         var itemArchiveListItemTvName: TextView =
@@ -120,7 +120,7 @@ class ContactArchiveItemAdapter(
 
         // Shows whether this is the manager's current record. A disabled view fires no click, so
         // the current record cannot be picked again.
-        if (ContactArchiveManager.instance.isSelected(item)) {
+        if (ContactArchiveManager.getInstance().isSelected(item)) {
             itemArchiveListItemTvSelectedStatus.isEnabled = false
             itemArchiveListItemTvSelectedStatus.text =
                 getString3(R.string.archive_list_item_selected)
@@ -244,6 +244,6 @@ class ContactArchiveItemAdapter(
      */
     private fun toShowArchiveReadAct(item: ContactArchive) {
         // Nothing opens when getHomeService returns null.
-        ServiceLocator.getInstance().getHomeService()?.openArchiveDetail(context, item)
+        ServiceLocator.getInstance().getHomeService()?.startHome(context, item)
     }
 }

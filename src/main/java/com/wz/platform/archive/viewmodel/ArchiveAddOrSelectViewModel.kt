@@ -52,7 +52,7 @@ class ArchiveAddOrSelectViewModel : BaseViewModel() {
         // A null model does nothing. The callback fires only when the add succeeds with a non-null
         // contact, so callers get no signal on failure.
         model?.let {
-            ContactArchiveManager.instance.addContact(it) { success, contact ->
+            ContactArchiveManager.getInstance().addContact(it) { success, contact ->
                 if (success && contact != null) {
                     // Skipped when homeService is null. Runs before the callback.
                     ServiceLocator.getInstance().getHomeService()?.openScheme("first_record")
@@ -73,7 +73,7 @@ class ArchiveAddOrSelectViewModel : BaseViewModel() {
      */
     fun refreshData() {
         // The list is set first, then the time, so time observers see the new list.
-        archiveListLiveData.value = ContactArchiveManager.instance.contacts
+        archiveListLiveData.value = ContactArchiveManager.getInstance().getContacts()
         refreshTimeLiveData.value = System.currentTimeMillis()
     }
 

@@ -44,7 +44,7 @@ class ArchiveListViewModel : ArchiveCommonViewModel() {
      * 通过分组、搜索内容、性别、生辰信息 筛选需要展示的档案
      */
     private fun filterArchives(): List<ContactArchive> {
-        var result = ContactArchiveManager.instance.contacts
+        var result: List<ContactArchive> = ContactArchiveManager.getInstance().getContacts()
 
         // 分组过滤
         if (selectedGroupId != "1") {

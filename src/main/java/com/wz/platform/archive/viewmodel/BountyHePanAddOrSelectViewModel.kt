@@ -16,12 +16,12 @@ class BountyHePanAddOrSelectViewModel : HePanArchiveInputViewModel() {
      */
     override fun refreshRelationArchiveList(refresh: Boolean) {
         if (refresh) {
-            ContactArchiveManager.instance.loadAskRelations {
-                relationArchivesLiveData.value = ContactArchiveManager.instance.askRelations
+            ContactArchiveManager.getInstance().loadAskRelations {
+                relationArchivesLiveData.value = ContactArchiveManager.getInstance().getAskRelations()
                 refreshTimeLiveData.value = System.currentTimeMillis()
             }
         } else {
-            relationArchivesLiveData.value = ContactArchiveManager.instance.askRelations
+            relationArchivesLiveData.value = ContactArchiveManager.getInstance().getAskRelations()
             refreshTimeLiveData.value = System.currentTimeMillis()
         }
     }
@@ -33,7 +33,7 @@ class BountyHePanAddOrSelectViewModel : HePanArchiveInputViewModel() {
         finishCallback: (String) -> Unit
     ) {
         // The chosen relation is not passed here; null goes in its place.
-        ContactArchiveManager.instance.addAskRelation(
+        ContactArchiveManager.getInstance().addAskRelation(
             AppContextProvider.instance.context,
             archive1,
             archive2,

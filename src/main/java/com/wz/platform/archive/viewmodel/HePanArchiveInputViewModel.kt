@@ -94,7 +94,7 @@ open class HePanArchiveInputViewModel : BaseViewModel() {
         relation: HePanRelation,
         finishCallback: (relationArchiveId: String) -> Unit
     ) {
-        ContactArchiveManager.instance.addRelation(
+        ContactArchiveManager.getInstance().addRelation(
             AppContextProvider.instance.context,
             archive1,
             archive2,
@@ -112,12 +112,12 @@ open class HePanArchiveInputViewModel : BaseViewModel() {
      */
     open fun refreshRelationArchiveList(refresh: Boolean = false) {
         if (refresh) {
-            ContactArchiveManager.instance.loadRelations {
-                relationArchivesLiveData.value = ContactArchiveManager.instance.relations
+            ContactArchiveManager.getInstance().loadRelations {
+                relationArchivesLiveData.value = ContactArchiveManager.getInstance().getRelations()
                 refreshTimeLiveData.value = System.currentTimeMillis()
             }
         } else {
-            relationArchivesLiveData.value = ContactArchiveManager.instance.relations
+            relationArchivesLiveData.value = ContactArchiveManager.getInstance().getRelations()
             refreshTimeLiveData.value = System.currentTimeMillis()
         }
     }

@@ -32,6 +32,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     private var filterDialog: ArchiveListFilterDialog? = null
 
     private val viewModel by viewModels<ArchiveListViewModel>()
+    private val binding get() = viewBinding
 
     private val adapter = RAdapter()
 
@@ -54,9 +55,9 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         // Checking selects every item. Unchecking clears the whole selection.
         binding.selectAllCheck.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                binder?.selectAll()
+                binder?.setSelectedAllData()
             } else {
-                binder?.clearSelection()
+                binder?.clearSelectedItems()
             }
         }
         binding.searchEdit.setOnEditorActionListener { v, actionId, event ->
@@ -121,8 +122,8 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         super.onResume()
         // The search box was emptied while the view model still holds a query, so the query is
         // dropped and the full list is reloaded.
-        if(binding.searchEdit.text.toString().isEmpty() && viewModel.getSearchContent().isNotEmpty()){
-            viewModel.setSearchContent("")
+        if(binding.searchEdit.text.toString().isEmpty() && viewModel.searchContent.isNotEmpty()){
+            viewModel.searchContent = ""
             refreshArchiveList()
         }
     }
@@ -162,7 +163,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
                 // Each tab's tag carries its group id. "1" is used when the tag is missing or not
                 // a String.
                 val groupId = tab?.tag as? String ?: "1"
-                viewModel.setSelectedGroupId(groupId)
+                viewModel.selectedGroupId = groupId
                 refreshArchiveList()
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -173,13 +174,13 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     private fun bindBinder(binder: ContactArchiveAdapter) {
         // When hosted by ArchiveListActivity, selecting an item closes that activity.
         if (_mActivity is ArchiveListActivity) {
-            binder.setSelectCallback {
+            binder.setListSelectedListener {
                 _mActivity.finish()
             }
         }
-        binder.setSelectionStateCallback {
+        binder.setItemSelectedListener {
             // The select-all box mirrors whether anything is selected, not whether everything is.
-            val hasSelection = binder.getSelectedItems().size > 0
+            val hasSelection = binder.getSelectedList().size > 0
             binding.selectAllCheck.setChecked(hasSelection)
         }
     }
@@ -196,7 +197,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
 
     @JvmName("onDeleteClicked")
     private fun onDeleteClicked() {
-        val selected = binder?.getSelectedItems() ?: ArrayList<ContactArchive>()
+        val selected = binder?.getSelectedList() ?: ArrayList<ContactArchive>()
         // An empty selection shows a tip instead of the confirm dialog.
         if (selected.isEmpty()) {
             ToastUtils.show(context, R.string.archive_list_delete_empty_tip)
@@ -214,7 +215,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     @JvmName("performDelete")
     private fun performDelete(fragment: ArchiveListFragment, list: List<ContactArchive>) {
         fragment.showLoading()
-        ContactArchiveManager.getInstance().deleteArchives(list) {
+        ContactArchiveManager.getInstance().deleteContacts(list) {
             onDeleteFinished(fragment)
         }
     }
@@ -229,7 +230,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
 
     open fun showEmptyStatus(){
         // 1: empty state of the status view
-        binding.statusView.c(1)
+        binding.statusView.changeStatus(1)
     }
 
     @JvmName("showExtraEditDialog")
@@ -268,7 +269,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     @JvmName("searchArchives")
     private fun searchArchives(content: String) {
         KeyboardUtils.hideSoftInput(binding.searchEdit)
-        viewModel.setSearchContent(content)
+        viewModel.searchContent = content
         refreshArchiveList()
     }
 
@@ -280,20 +281,20 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     @JvmName("refreshArchiveList")
     private fun refreshArchiveList(){
         archives.clear()
-        val newArchives = viewModel.getFilteredArchives()
+        val newArchives = viewModel.filteredArchives
         if(newArchives.isNotEmpty()){
             archives.addAll(newArchives)
         }
         // The adapter is handed this same list instance, so it is cleared and refilled in place
         // rather than replaced. Row positions therefore match indices in archives, which
         // onRemarkUpdated relies on.
-        adapter.q(archives)
+        adapter.swapData(archives)
         adapter.notifyItemRangeChanged(0, archives.size)
         if (newArchives.isEmpty()) {
             showEmptyStatus()
         } else {
             // 2: content state of the status view
-            binding.statusView.c(2)
+            binding.statusView.changeStatus(2)
         }
     }
 
@@ -301,7 +302,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     fun enterEditMode() {
         isEditing = true
         binding.editLayout.visibility = View.VISIBLE
-        binder?.enterSelectionMode()
+        binder?.enterSelectMode()
         manageButton?.text = getString3(R.string.archive_list_done)
 
     }
@@ -310,7 +311,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     fun exitEditMode() {
         isEditing = false
         binding.editLayout.visibility = View.GONE
-        binder?.exitSelectionMode()
+        binder?.exitSelectMode()
         manageButton?.text = getString3(R.string.archive_list_manager)
         // If the box was checked, unchecking it fires the check listener, which clears the
         // binder's selection.
@@ -318,8 +319,8 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         parentFragment
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         // Edit mode and its selection are dropped whenever the fragment stops being visible.
         exitEditMode()
     }
