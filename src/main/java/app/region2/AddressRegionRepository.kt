@@ -123,9 +123,9 @@ class AddressRegionRepository private constructor() {
     }
 
     companion object {
-        private val instance: AddressRegionRepository by lazy {
+        private val single: AddressRegionRepository by lazy {
             AddressRegionRepository()
         }
-        fun getInstance() = instance
+        fun getInstance() = single
     }
 }

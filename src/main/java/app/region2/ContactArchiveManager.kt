@@ -43,10 +43,10 @@ class ContactArchiveManager private constructor() {
     private var syncRetryCount = 0
 
     companion object {
-        private val instance: ContactArchiveManager by lazy {
+        private val single: ContactArchiveManager by lazy {
             return@lazy ContactArchiveManager()
         }
-        fun getInstance() = instance
+        fun getInstance() = single
     }
 
     init {
