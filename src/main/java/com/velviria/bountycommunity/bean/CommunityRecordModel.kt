@@ -3,32 +3,29 @@ package com.velviria.bountycommunity.bean
 import java.io.Serializable
 
 /**
- * The archive the community's questions and chats carry: one person (name, gender, birthday, calendar,
- * default hour, time zone, region), or for a 合盘 two people A and B; built from the pay SDK's
- * RecordModel (UserArchivesManager.buildRecord/buildPairRecord) and sent as JSON.
+ * A user's archive as the community sends it: one person (name, gender, birthday, calendar type,
+ * default hour, timezone), or a pair of people (the A and B fields) for a couple chart.
  */
 class CommunityRecordModel : Serializable {
     var id: String? = null
-    var avatar: String = ""
-    var name: String = ""
-    var gender: String = ""
-    var birthday: String = ""
+    var avatar: String? = null
+    var name: String? = null
+    var gender: String? = null
+    var birthday: String? = null
     var calendarType: String? = null
     var defaultHour: String? = null
     var timezone: String? = null
-    var appRegionId: String? = null
 
-    var nameA: String = ""
-    var genderA: String = ""
-    var birthdayA: String = ""
-    var calendar_typeA: String = ""
-    var default_hourA: String = ""
-    var timezoneA: String = ""
-
-    var nameB: String = ""
-    var genderB: String = ""
-    var birthdayB: String = ""
-    var calendar_typeB: String = ""
-    var default_hourB: String = ""
-    var timezoneB: String = ""
+    var nameA: String? = null
+    var genderA: String? = null
+    var birthdayA: String? = null
+    var calendar_typeA: String? = null
+    var default_hourA: String? = null
+    var timezoneA: Any? = null
+    var nameB: String? = null
+    var genderB: String? = null
+    var birthdayB: String? = null
+    var calendar_typeB: String? = null
+    var default_hourB: String? = null
+    var timezoneB: Any? = null
 }
