@@ -174,7 +174,7 @@ class ImageCache private constructor() {
 
 
         // 使用懒加载初始化单例实例
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageCache() }
+        private val sharedInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageCache() }
 
         /**
          * 获取ImageCache单例实例
@@ -182,7 +182,7 @@ class ImageCache private constructor() {
          * @return ImageCache实例
          */
         fun getInstance(): ImageCache {
-            return instance
+            return sharedInstance
         }
     }
 }

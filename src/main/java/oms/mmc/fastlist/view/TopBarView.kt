@@ -2,6 +2,7 @@ package oms.mmc.fastlist.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.Gravity
@@ -56,6 +57,13 @@ open class TopBarView @JvmOverloads constructor(
 
     fun setTitleColor(color: Int) {
         titleView.setTextColor(color)
+    }
+
+    /** The app's plain bar: white, with a dark title and the back icon shown. */
+    fun applyDefaultStyle() {
+        setBackgroundColor(Color.WHITE)
+        setTitleColor(0xFF333333.toInt())
+        setBackIconVisibility(VISIBLE)
     }
 
     fun setBackIconVisibility(visibility: Int) {
