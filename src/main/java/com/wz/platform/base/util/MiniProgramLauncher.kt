@@ -148,7 +148,7 @@ object MiniProgramLauncher {
         // "&l=/pages/me/asks".
         WebJumpHelper.openWebPage(
             context,
-            ApiUrls.instance.xcxUrl + "&channel=" + AppConfigHolder.instance.appConfig.getChannel() + path
+            ApiUrls.getXcxUrl() + "&channel=" + AppConfigHolder.instance.appConfig.getChannel() + path
         )
     }
 }
