@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendRule
 import com.wz.platform.common.util.BaseCompassSensorManager
+import com.wz.platform.compass.modules.xunlongchi.ui.activity.HuntActivity
 import com.wz.platform.compass.ui.fragment.LevelFragment
 import com.wz.platform.compass.ui.view.LevelView
 import org.junit.Assert.assertEquals
@@ -26,12 +28,18 @@ class CompassSensorPagesTest {
     private val sensors: SensorManager
         get() = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
-    /** Shows [page] in an activity whose sensors report headings in degrees (the orientation sensor). */
-    private fun <F : Fragment> open(page: F): Pair<FragmentActivity, Sensor> {
+    /** A sensor that reports headings in degrees (the orientation sensor), as the sensor pages read it. */
+    private fun orientationSensor(): Sensor {
         BaseCompassSensorManager.saveSensorType(@Suppress("DEPRECATION") Sensor.TYPE_ORIENTATION)
         @Suppress("DEPRECATION")
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)
         shadowOf(sensors).addSensor(sensor)
+        return sensor
+    }
+
+    /** Shows [page] in an activity whose sensors report headings in degrees. */
+    private fun <F : Fragment> open(page: F): Pair<FragmentActivity, Sensor> {
+        val sensor = orientationSensor()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -53,5 +61,17 @@ class CompassSensorPagesTest {
         assertEquals(" 12.5  °", activity.findViewById<TextView>(R.id.vLevelContentTv).text.toString())
         assertEquals(" -5.0  °", activity.findViewById<TextView>(R.id.vLevelChuiZhiContentTv).text.toString())
         assertEquals(30f, activity.findViewById<LevelView>(R.id.vlevelImg).getDegree(), 0.01f)
+    }
+
+    /** The dowsing rod names the heading's direction and the earth-plate mountain it points at. */
+    @Test
+    fun dowsingRodShowsTheDirectionAndMountainOfTheHeading() {
+        val sensor = orientationSensor()
+        val activity = Robolectric.buildActivity(HuntActivity::class.java).setup().get()
+        report(sensor, 30f, 0f, 0f)
+        val position = activity.findViewById<TextView>(R.id.tvPosition)
+        BackendRule.awaitMain { position.text.isNotEmpty() }
+        assertEquals("东北 30°", activity.findViewById<TextView>(R.id.tvDirection).text.toString())
+        assertEquals("丑", position.text.toString())
     }
 }
