@@ -123,8 +123,9 @@ class AddressRegionRepository private constructor() {
     }
 
     companion object {
-        val instance: AddressRegionRepository by lazy {
+        private val single: AddressRegionRepository by lazy {
             AddressRegionRepository()
         }
+        fun getInstance() = single
     }
 }
