@@ -8,4 +8,7 @@ interface TaskListener {
 
     /** True when the host handles opening the chat with userId itself. */
     fun interceptChat(activity: Activity, userId: String): Boolean
+
+    /** Takes a statistics event of the form "id|description". */
+    fun onEvent(event: String)
 }

@@ -52,7 +52,7 @@ import remoteconfig.RemoteConfig
 import oms.mmc.actresult.core.findResultApi
 import app.resources.getString3
 import app.route.ArouterNavigator
-import app.route.RouteToast
+import app.route.showNoRouteToast
 import serializer.ArchiveRecordSerializer
 import user.UserManager
 
@@ -321,7 +321,7 @@ object CommunityIntentHelper {
 
     // 服务说明
     fun goServiceIntro() {
-        val currentIdentity = UserIdentityManager.current()
+        val currentIdentity = UserIdentityManager.getInstance()
         val isTeacher = currentIdentity.isTeacher()
         val bundle = Bundle().apply {
             // IS_USER is the inverse of the current teacher identity.
@@ -381,7 +381,7 @@ object CommunityIntentHelper {
                 } catch (noRouteFound: NoRouteFoundException) {
                     // When there is no route, the toast and the degrade hook are the only
                     // feedback. The method returns without launching anything.
-                    RouteToast.showNoRouteToast(activity, postcard.path, postcard.group)
+                    showNoRouteToast(activity, postcard.path, postcard.group)
                     val degradeService = ARouter.getInstance().navigation(DegradeService::class.java)
                     if (degradeService != null) {
                         degradeService.onLost(activity, postcard)

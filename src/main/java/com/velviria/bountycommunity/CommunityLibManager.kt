@@ -135,6 +135,16 @@ class CommunityLibManager private constructor() {
 
     var payPointIdExtra = ""
 
+    // 置顶帖支付点
+    fun setTopPayPointId(id: String) {
+        payPointId = id
+    }
+
+    // 灰度开关，测试环境或开发者选项打开
+    fun setShowFlag(flag: Boolean) {
+        loginChecked = flag
+    }
+
     var fengshuiKey = "YOUR_PAY_APP_KEY"
 
     var secretKey = "YOUR_APP_SECRET"

@@ -27,7 +27,7 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
         val l = loadingPopup
         // While the current popup is still showing, no second one is created. Otherwise the field
         // is replaced by a new popup.
-        if (l != null && l.m != null && l.m.isShowing) {
+        if (l != null && l.dialog?.isShowing == true) {
             return
         }
         loadingPopup = DialogUtils.createLoadingPopup(this, loadingContent, true)
@@ -39,6 +39,6 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
     open fun hideLoadingDialog() {
         // Acts only on the most recently created popup. Does nothing if showLoading was never
         // called.
-        loadingPopup?.r()
+        loadingPopup?.dismiss()
     }
 }

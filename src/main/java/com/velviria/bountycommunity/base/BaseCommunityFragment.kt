@@ -19,7 +19,7 @@ abstract class BaseCommunityFragment<T : ViewBinding> : BaseFastFragment<T>() {
     open fun showLoading(loadingContent: String = getString(R.string.community_common_loading)) {
         val f = loadingPopup
         // While the current popup is still showing, no second one is created.
-        if (f != null && f.m != null && f.m.isShowing) {
+        if (f != null && f.dialog?.isShowing == true) {
             return
         }
         // The host activity is used as the context, not the fragment.
@@ -30,6 +30,6 @@ abstract class BaseCommunityFragment<T : ViewBinding> : BaseFastFragment<T>() {
      * 隐藏提示框
      */
     open fun hideLoadingDialog() {
-        loadingPopup?.r()
+        loadingPopup?.dismiss()
     }
 }

@@ -10,4 +10,17 @@ data class CommonRecordInfoBean(
     val gender: String? = null,
     val birthday: String? = null,
     @SerializedName("calendar_type") val calendarType: String? = null
-) : Serializable
+) : Serializable {
+
+    /**
+     * 姓名、性别、生日都有时回调它们，缺一项则不回调
+     */
+    fun getEffectiveInfo(block: (name: String, gender: String, birth: String) -> Unit) {
+        val n = name
+        val g = gender
+        val b = birthday
+        if (!n.isNullOrEmpty() && !g.isNullOrEmpty() && !b.isNullOrEmpty()) {
+            block(n, g, b)
+        }
+    }
+}

@@ -18,7 +18,7 @@ object UserRepository {
     fun uploadTeacherBehavior(type: String) {
         // This returns without waiting for the post, and the response is never passed back to the
         // caller.
-        CoroutineUtil.getInstanceLazy().doUILaunch {
+        CoroutineUtil.instance.doUILaunch {
             val params = HttpParams()
             params.put("type", type)
             postHttpModel<String>(ApiConfig.instance.uploadPromotion, params)

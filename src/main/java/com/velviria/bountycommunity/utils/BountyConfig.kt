@@ -21,4 +21,45 @@ object BountyConfig {
     fun setSyncFlag(flag: Boolean) = prefs.edit().putBoolean("sync_flag", flag).apply()
 
     fun setRemindFlag(flag: Boolean) = prefs.edit().putBoolean("remind_flag", flag).apply()
+
+    // 当前身份：0 提问者，1 老师
+    fun getIdentity(): Int = prefs.getInt("identity", 0)
+
+    fun setIdentity(identity: Int) = prefs.edit().putInt("identity", identity).apply()
+
+    fun getRecordType(): Int = prefs.getInt("record_type", 0)
+
+    fun isSyncFlag(): Boolean = prefs.getBoolean("sync_flag", false)
+
+    fun isRemindFlag(): Boolean = prefs.getBoolean("remind_flag", false)
+
+    // 专家入驻走申请页
+    fun isApplyPage(): Boolean = prefs.getBoolean("apply_page", false)
+
+    // 专家入驻走默认认证页
+    fun isApplyDefault(): Boolean = prefs.getBoolean("apply_default", false)
+
+    // 首页卡片样式，1 为新样式
+    fun getStyleType(): Int = prefs.getInt("style_type", 0)
+
+    // 问题分类弹窗的状态模式，1 时展示状态选择
+    var statusMode: Int
+        get() = prefs.getInt("status_mode", 0)
+        set(value) = prefs.edit().putInt("status_mode", value).apply()
+
+    fun isShowNewUserGuide(): Boolean = prefs.getBoolean("new_user_guide", true)
+
+    fun setShowNewUserGuide(show: Boolean) = prefs.edit().putBoolean("new_user_guide", show).apply()
+
+    // 老师认证状态，1 为已认证
+    fun getCertifiedState(): Int = prefs.getInt("certified_state", 0)
+
+    fun setCertifiedState(state: Int) = prefs.edit().putInt("certified_state", state).apply()
+
+    fun isTeacherCertified(): Boolean = getCertifiedState() == 1
+
+    // 老师认证信息 JSON
+    fun certifiedJson(): String = prefs.getString("certified_json", "") ?: ""
+
+    fun setCertifiedJson(json: String) = prefs.edit().putString("certified_json", json).apply()
 }

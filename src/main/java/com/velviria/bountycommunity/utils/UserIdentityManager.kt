@@ -14,4 +14,9 @@ class UserIdentityManager private constructor() {
 
     var primaryId = 0
     var secondaryId = 0
+
+    /** Whether the community is used as a teacher (the identity chosen in BountyConfig: 0 asker, 1 teacher). */
+    fun isTeacher(): Boolean = BountyConfig.getIdentity() == 1
+
+    fun isUser(): Boolean = !isTeacher()
 }

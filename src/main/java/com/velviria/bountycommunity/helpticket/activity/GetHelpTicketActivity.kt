@@ -3,6 +3,7 @@ package com.velviria.bountycommunity.helpticket.activity
 import analytics.EventTracker
 import androidx.activity.viewModels
 import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.bean.GetHelpTicketWayModel
 import com.velviria.bountycommunity.helpticket.adapter.GetHelpTicketWayBinder
 import com.velviria.bountycommunity.helpticket.viewmodel.GetHelpTicketViewModel
 import initializer.ActivityInitializer
@@ -37,7 +38,7 @@ class GetHelpTicketActivity : BaseFastListActivity() {
      */
     override fun registerItems(adapter: RAdapter) {
         adapter.register(
-            List::class.java,
+            @Suppress("UNCHECKED_CAST") (List::class.java as Class<List<GetHelpTicketWayModel>>),
             GetHelpTicketWayBinder()
         )
     }

@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.bean.GetHelpTicketWayModel
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
-import recycler.setItemDecoration
+import app.binding.RecyclerBindingAdapters.setItemDecoration
 import app.resources.dipToPxInt
 
 /**

@@ -25,7 +25,7 @@ class GetHelpTicketViewModel : BaseFastViewModel(){
     //加载求助券获取方式的列表
     override fun onLoadData(recyclerView: FeastItem, page: Int) {
         // The page argument is not used, so every load fetches the same configuration.
-        loading {
+        doUILaunch {
 
             //GET请求
             val url = ApiUrls.configUrl()

@@ -20,7 +20,7 @@ class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(a
         StatAgent.onEvent("")
 
         val vDialogHelpTicketImg = findViewById<ImageView>(R.id.vDialogHelpTicketImg)
-        val imageLoader = ImageLoaderHolder.instance.imageLoader
+        val imageLoader = ImageLoaderHolder.getInstance().imageLoader
         imageLoader?.loadImageImmediate(activity, "", vDialogHelpTicketImg)
         vDialogHelpTicketImg.setOnClick {
             StatAgent.onEvent("")
@@ -29,7 +29,7 @@ class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(a
     }
 
     override fun showNow() {
-        val imgLoader = ImageLoaderHolder.instance.imageLoader
+        val imgLoader = ImageLoaderHolder.getInstance().imageLoader
         // The dialog is shown only once the image loader reports back
         imgLoader?.loadImageChecked(activity, "") {
             super.showNow()

@@ -19,7 +19,7 @@ class NoHelpTicketDialog(val activity: FragmentActivity) : CenterPopupView(activ
         super.onCreate()
 
         val vDialogNoHelpTicketImg = findViewById<ImageView>(R.id.vDialogNoHelpTicketImg)
-        val imageLoader = ImageLoaderHolder.instance.imageLoader
+        val imageLoader = ImageLoaderHolder.getInstance().imageLoader
         imageLoader?.loadImageImmediate(activity, "", vDialogNoHelpTicketImg)
 
         findViewById<View>(R.id.vDialogNoHelpTicketBtn).setOnClick {
@@ -29,7 +29,7 @@ class NoHelpTicketDialog(val activity: FragmentActivity) : CenterPopupView(activ
     }
 
     override fun showNow() {
-        val imgLoader = ImageLoaderHolder.instance.imageLoader
+        val imgLoader = ImageLoaderHolder.getInstance().imageLoader
         // The dialog is shown only once the image loader reports back
         imgLoader?.loadImageChecked(activity, "") {
             super.showNow()

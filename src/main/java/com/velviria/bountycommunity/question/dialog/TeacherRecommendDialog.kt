@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import api.CommunityUrls
+import api.ApiUrls as CommunityUrls
 import com.lxj.xpopup.core.PositionPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.velviria.bountycommunity.CommunityIntentHelper
@@ -55,7 +55,7 @@ open class TeacherRecommendDialog constructor(
 
         // The parameter, not the field, drives this check, so showCompact and showWithAltTitle
         // also skip teachers, the latter without any toast.
-        if (fullScreen && UserIdentityManager.get().isTeacherIdentity()) {
+        if (fullScreen && UserIdentityManager.getInstance().isTeacher()) {
             return
         }
 
@@ -203,7 +203,7 @@ open class TeacherRecommendDialog constructor(
      * 非全屏无动画显示推荐，老师身份不支持
      */
     fun showCompact() {
-        if (UserIdentityManager.get().isTeacherIdentity()) {
+        if (UserIdentityManager.getInstance().isTeacher()) {
             // 老师身份-不支持
             ToastUtils.show(
                 context,

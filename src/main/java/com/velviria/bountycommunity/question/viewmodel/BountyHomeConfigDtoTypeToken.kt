@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.BountyHomeConfigDto
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * The concrete type argument stays in the generic superclass, surviving erasure for JSON

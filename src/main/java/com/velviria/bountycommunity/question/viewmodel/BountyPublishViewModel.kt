@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken
 import http.HttpRequests as HttpClient
 import archive.ArchiveApi
 import user.UserManager
-import api.UrlConfig
+import api.ApiUrls as UrlConfig
 import app.image.compress.ImageCompressor
 import files.FileUtils
 import kotlinx.coroutines.Deferred

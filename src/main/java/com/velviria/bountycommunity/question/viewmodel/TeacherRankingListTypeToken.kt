@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.TeacherRankingModel
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Subclassing records the full nested generic type, which a plain class literal cannot express.

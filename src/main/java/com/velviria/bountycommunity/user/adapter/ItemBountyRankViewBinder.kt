@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.databinding.ItemBountyRankLayoutBinding
 import com.velviria.bountycommunity.utils.UserIdentityManager
-import stat.StatAgent
+import analytics.EventTracker as StatAgent
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.setOnClick
 import base.BaseBindingAdapter
@@ -43,13 +43,13 @@ class ItemBountyRankViewBinder(val activity: androidx.fragment.app.FragmentActiv
             }
             // Teachers never see the chat button. Every other user gets it, and it opens a consult
             // with this row's userId.
-            if(UserIdentityManager.instance.isTeacher) {
+            if(UserIdentityManager.getInstance().isTeacher()) {
                 vRankItemChatBtn.visibility = View.GONE
             } else {
                 vRankItemChatBtn.visibility = View.VISIBLE
                 vRankItemChatBtn.setOnClick{
                     StatAgent.onEvent("V117_xswd_list_chat_click|老师排行榜点击去咨询")
-                    CommunityIntentHelper.goConsult(this@ItemBountyRankViewBinder.activity, item.userId)
+                    CommunityIntentHelper.goChat(this@ItemBountyRankViewBinder.activity, item.userId)
                 }
             }
         }

@@ -40,18 +40,18 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
             // This is read from remote config on every bind. The default JSON passed to getKey
             // turns it on.
             val timEnable :Boolean =  JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), """{"timEnable":true}"""), "timEnable", false)
-            ImageLoaderHolder.instance.loader?.loadImageRounded(context, item.avatar, binding.vFollowItemAvatar, R.drawable.community_identity_user)
+            ImageLoaderHolder.getInstance().loader?.loadImageRounded(context, item.avatar, binding.vFollowItemAvatar, R.drawable.community_identity_user)
             binding.vFollowItemName.text = item.name
             binding.vFollowItemIntro.text = item.intro()
              // This is false only when TIM is on and the user is not a teacher. Teachers, and
              // everyone when TIM is off, get the invite action.
-             var isTecList =!(timEnable && !UserIdentityManager.instance.isTeacher)
+             var isTecList =!(timEnable && !UserIdentityManager.getInstance().isTeacher())
             // The host must be a FollowListActivity. Any other FragmentActivity throws
             // ClassCastException here.
-            val isFansList = (context as FollowListActivity).viewModel.isFansList()
+            val isFansList = (context as FollowListActivity).viewModel.fansList
             // In the fans list, teacher rows get no button and every other row gets consult.
             if (isFansList){
-                if (item.isTeacher()){
+                if (item.isTeacherFlag()){
                     //老师
                     binding.vFollowItemBtn.visibility = View.GONE
                 }else{
@@ -90,16 +90,16 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
             // rows ignore taps. Followed rows use teacherUserId instead.
             holder.itemView.setOnClick {
                 if (isFansList) {
-                    if (timEnable && item.isTeacher()) {
-                        CommunityIntentHelper.goTeacherHomeForFollowStatus(activity, item.userId, onFollowResult)
+                    if (timEnable && item.isTeacherFlag()) {
+                        CommunityIntentHelper.goTeacherHomeForFollowStatus(activity, item.userId, onFollowResult::invoke)
                     }
                 }else{
                     if (timEnable){
-                        CommunityIntentHelper.goTeacherHomeForFollowStatus(activity, item.teacherUserId, onFollowResult)
+                        CommunityIntentHelper.goTeacherHomeForFollowStatus(activity, item.teacherUserId, onFollowResult::invoke)
                     }else{
                         // The boolean tells the master center whether this master is the signed-in
                         // user.
-                        CommunityIntentHelper.goMasterCenterForFollowStatus(activity, item.teacherUserId, UserManager.getInstance().userId == item.teacherUserId, onFollowResult)
+                        CommunityIntentHelper.goMasterCenterForFollowStatus(activity, item.teacherUserId, UserManager.getInstance().userId == item.teacherUserId, onFollowResult::invoke)
 
                     }
                 }

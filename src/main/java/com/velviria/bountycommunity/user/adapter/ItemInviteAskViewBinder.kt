@@ -20,7 +20,7 @@ class ItemInviteAskViewBinder(val context: Context?, private val callback:(item:
         binding?.apply {
             // A non-null context that is not an Activity throws ClassCastException here. A null
             // context passes through as null.
-            ImageLoaderHolder.instance.loader?.loadImageRounded(context as Activity?, item.avatar, binding.vInviteAskAvatar, R.drawable.community_identity_teacher)
+            ImageLoaderHolder.getInstance().loader?.loadImageRounded(context as Activity?, item.avatar, binding.vInviteAskAvatar, R.drawable.community_identity_teacher)
             binding.vInviteAskName.text = item.name
             binding.vInviteAskIntro.text = item.intro()
             // Invited rows get a disabled button, the cancel background and the "invited" text.

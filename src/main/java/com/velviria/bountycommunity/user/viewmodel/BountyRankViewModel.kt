@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.user.viewmodel
 
 import androidx.compose.runtime.internal.StabilityInferred
-import api.HttpUrls
+import api.ApiUrls as HttpUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
@@ -26,7 +26,7 @@ class BountyRankViewModel : BaseFastViewModel() {
 
     override fun onLoadData(recyclerView: FeastItem, lastVisibleItemPosition: Int) {
 
-        launchUI {
+        doUILaunch {
             val response = async {
                 val params = HttpParams()
                 params.put("type", "evaluation")

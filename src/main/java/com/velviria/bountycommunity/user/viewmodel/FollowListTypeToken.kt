@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.user.viewmodel
 
 import com.velviria.bountycommunity.bean.FollowListBean
 import com.velviria.bountycommunity.bean.HttpModel
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * An instance's d() supplies the Type for fetchFollowTeacherList's ResponseConverter.

@@ -4,6 +4,7 @@ import android.content.Intent
 import api.ApiUrls
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.FollowListBean
+import com.velviria.bountycommunity.bean.HttpModel
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
@@ -28,14 +29,14 @@ class FollowListViewModel : BaseFastViewModel() {
         recyclerView: FeastItem,
         currentPage: Int,
     ) {
-        launch(
-            call = {
+        doUILaunch(
+            block = {
                 val params = HttpParams().apply {
                     put("page", currentPage)
                     // The page size is fixed at 10 items.
                     put("page_size", 10)
                 }
-                val response = getHttpModel<FollowListBean>(
+                val response = getHttpModel<HttpModel<FollowListBean>>(
                     url = if (fansList) ApiUrls.getMyFansList() else ApiUrls.getMyFollowList(),
                     params = params,
                 )
@@ -61,8 +62,8 @@ class FollowListViewModel : BaseFastViewModel() {
         uid: String,
         callback: (isSuccess: Boolean) -> Unit,
     ) {
-        launch(
-            call = {
+        doUILaunch(
+            block = {
                 val success = operateCancelFollow(uid)
                 callback(success)
             },
@@ -74,7 +75,7 @@ class FollowListViewModel : BaseFastViewModel() {
         val params = HttpParams().apply {
             put("teacher_user_id", teacherUserId)
         }
-        val response = postHttpModel<Any>(
+        val response = postHttpModel<HttpModel<Any>>(
             url = ApiUrls.getOperateFollow(),
             params = params,
         )

@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.user.viewmodel
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.InviteAskListBean
 
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * As a subclass, it records its full generic type argument in its class signature, which erasure

@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.user.viewmodel
 
-import g5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * The type argument is Any, so the invite response body gets no specific type.

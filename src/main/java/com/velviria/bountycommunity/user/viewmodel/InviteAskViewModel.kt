@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.user.viewmodel
 
 import android.content.Intent
-import api.BountyUrls
+import api.ApiUrls as BountyUrls
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.R
@@ -98,7 +98,7 @@ class InviteAskViewModel : BaseFastViewModel() {
             // 创建自定义的TypeToken
             val url = BountyUrls.getFollowTeacherListUrl()
             val typeToken = FollowListTypeToken()
-            val type: Type = typeToken.d()
+            val type: Type = typeToken.type
             val factory = ResponseConverter<HttpModel<FollowListBean>>(type)
             // 使用泛型TypeToken，确保类型信息不会被擦除
             val response = withContext(Dispatchers.IO) {
@@ -169,7 +169,7 @@ class InviteAskViewModel : BaseFastViewModel() {
             }
 
             val typeToken = InviteListTypeToken()
-            val type: Type = typeToken.d()
+            val type: Type = typeToken.type
             val factory = ResponseConverter<HttpModel<InviteAskListBean>>(type)
             // 使用泛型TypeToken，确保类型信息不会被擦除
             val response = withContext(Dispatchers.IO) {
@@ -231,7 +231,7 @@ class InviteAskViewModel : BaseFastViewModel() {
     fun inviteRecommendedTeachers(callback: (Boolean) -> Unit) {
 
         // This uses the list from the latest onLoadData.
-        val ids = recommendTeachers.getAllInviteIds()
+        val ids = getAllInviteIds(recommendTeachers)
 
         inviteTeachers(ids, callback)
     }
@@ -259,7 +259,7 @@ class InviteAskViewModel : BaseFastViewModel() {
 
             // 直接传递具体类型信息给转换器
             val typeToken = InviteAskTypeToken()
-            val type: Type = typeToken.d()
+            val type: Type = typeToken.type
             val factory = ResponseConverter<Any>(type)
 
             val response = withContext(Dispatchers.IO) {
@@ -323,14 +323,14 @@ class InviteAskViewModel : BaseFastViewModel() {
             if (teacher.teacherId == teacherId) {
                 // The update is made in place. The follow position is not reported through the
                 // callback.
-                teacher.invited = 1
+                teacher.isInvited = 1
             }
         }
 
         // 在推荐老师列表中查找并更新
         recommendTeachers?.forEachIndexed { index, teacher ->
             if (teacher.teacherId == teacherId) {
-                teacher.invited = 1
+                teacher.isInvited = 1
                 inviteIndex = index
             }
         }

@@ -359,12 +359,11 @@ class MasterCenterViewModel : BaseViewModel() {
 
             val data = infoRes.data
             if (data != null) {
-                // Here the body code is compared as the string "200", not as a number. Only that
-                // exact text counts as saved.
-                if (data.code == "200") {
+                // Only a body code of 200 counts as saved.
+                if (data.code == 200) {
                     callback(true, "")
                 } else {
-                    callback(false, data.msg)
+                    callback(false, data.msg.orEmpty())
                 }
             } else {
                 // With no parsed body, the message comes from the transport info, which is either

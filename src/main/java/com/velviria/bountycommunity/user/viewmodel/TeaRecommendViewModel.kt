@@ -54,7 +54,7 @@ class TeaRecommendViewModel : BaseFastViewModel() {
     private suspend fun getInviteTeacherList() = suspendCancellableCoroutine<List<TeacherInviteBean>?> { coroutine ->
         doUILaunch {
             val url = ApiUrls.getInviteTeacherListUrl()
-            val type = InviteAskListTypeToken().d()
+            val type = InviteAskListTypeToken().type
             val converter = ParameterizedTypeRef<HttpModel<InviteAskListBean>>(type)
             val response = withContext(Dispatchers.IO) {
                 // No params, headers or cache, so this is always a fresh network call.

@@ -107,7 +107,7 @@ class UserMessageListViewModel : BaseFastViewModel() {
                         it(true)
                     }
                 }
-            } ?: showLoadError()
+            } ?: onLoadFailed()
 
         }
     }

@@ -21,7 +21,7 @@ class SaveImgDialog(activity: Activity, private val callBack: (Boolean) -> Unit)
             callBack.invoke(true)
             dismiss()
         }
-        findViewById<View>(R.id.vSaveImgTv).setOnClick {
+        findViewById<View>(R.id.vSaveImgCancelTv).setOnClick {
             callBack.invoke(false)
             dismiss()
         }

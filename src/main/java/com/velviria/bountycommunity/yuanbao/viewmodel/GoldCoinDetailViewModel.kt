@@ -31,7 +31,7 @@ class GoldCoinDetailViewModel : BaseFastViewModel() {
     // Balance and records are requested concurrently; the list is filled once both are done.
     override fun onLoadData(recyclerView: FeastItem, currentPage: Int) {
         doUILaunch {
-            val coin = async { requestCoinCount(activity) }
+            val coin = async { requestCoinCount(context!!) }
             val record = async { requestYuanBaoDetailData(currentPage) }
 
             // requestCoinCount returns Unit; the balance arrives through the repository callback,

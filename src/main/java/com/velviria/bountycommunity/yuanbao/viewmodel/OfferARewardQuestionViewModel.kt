@@ -19,7 +19,7 @@ class OfferARewardQuestionViewModel : BaseFastViewModel() {
                 requestMyQuestionList(currentPage)
             }
             val list = record.await()
-            onDataLoaded(list)
+            onLoadSuccess(list)
             // Fires for any page that comes back empty, including later pages and failed requests.
             // It is never called with false.
             if (list.isEmpty()) {

@@ -15,7 +15,7 @@ class WithdrawalRecordViewModel : BaseFastViewModel() {
                 requestWithdrawalRecordData(currentPage)
             }
             val list = record.await()
-            onDataLoaded(list)
+            onLoadSuccess(list)
         }
     }
 
