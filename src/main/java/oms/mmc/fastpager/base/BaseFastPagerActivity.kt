@@ -11,13 +11,32 @@ import pager.PagerItem
 import pagerconfig.PagerConfig
 
 /**
- * A screen of tabbed fragment pages. Subclasses set up the pager in [initPagerConfig] (its layout,
- * which holds a [FastPagerView], or none for a plain pager) and give the pages in [addPagerItems];
- * then [initView] and [loadData] run.
+ * A screen of tabbed pages: the subclass sets up the pager ([initPagerConfig]: layout, tab style,
+ * page listener) and gives the pages ([addPagerItems]); then [initView] styles the built views and
+ * [onViewReady] starts the screen's work. A config layout that declares a [FastPagerView] is the
+ * screen's layout, with the pages in that view; any other is the pager view's own layout.
  */
 abstract class BaseFastPagerActivity : SupportActivity() {
 
     private var pagerView: FastPagerView? = null
+
+    open fun initPagerConfig(config: PagerConfig) {}
+
+    abstract fun addPagerItems(list: MutableList<PagerItem>)
+
+    /** The pages are built; subclasses look up and style their views here. */
+    open fun initView() {}
+
+    /** Runs after [initView]. */
+    open fun onViewReady() {}
+
+    open fun getPagerView(): FastPagerView? = pagerView
+
+    fun getPagerItems(): MutableList<PagerItem>? = pagerView?.items
+
+    fun getViewPager(): ViewPager2? = pagerView?.vViewPager
+
+    fun getTabLayout(): TabLayout? = pagerView?.vTabLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,17 +44,19 @@ abstract class BaseFastPagerActivity : SupportActivity() {
         initPagerConfig(config)
         val pages = ArrayList<PagerItem>()
         addPagerItems(pages)
-        val view = if (config.layoutId != 0) {
-            setContentView(config.layoutId)
-            findPagerView(window.decorView)
-                ?: throw IllegalStateException("the pager layout holds no FastPagerView")
-        } else {
-            FastPagerView(this).also { setContentView(it) }
-        }
+        val root = if (config.layoutId != 0) layoutInflater.inflate(config.layoutId, null) else null
+        val declared = root?.let { findPagerView(it) }
+        val view = declared ?: FastPagerView(this)
         pagerView = view
-        view.setup(this, null, config, pages)
+        if (declared != null) {
+            setContentView(root)
+            config.setLayoutId(0)
+        } else {
+            setContentView(view)
+        }
+        view.setup(config, pages, this)
         initView()
-        loadData()
+        onViewReady()
     }
 
     private fun findPagerView(view: View): FastPagerView? {
@@ -45,28 +66,4 @@ abstract class BaseFastPagerActivity : SupportActivity() {
         }
         return null
     }
-
-    /** Settings of the pager, before it is built. */
-    protected open fun initPagerConfig(config: PagerConfig) {
-    }
-
-    /** The pages, in tab order. */
-    protected open fun addPagerItems(tabList: MutableList<PagerItem>) {
-    }
-
-    /** Runs once the pager is built. */
-    protected open fun initView() {
-    }
-
-    /** Runs after [initView]. */
-    protected open fun loadData() {
-    }
-
-    open fun getPagerView(): FastPagerView? = pagerView
-
-    fun getPagerItems(): MutableList<PagerItem>? = pagerView?.items
-
-    fun getViewPager(): ViewPager2? = pagerView?.vViewPager
-
-    fun getTabLayout(): TabLayout? = pagerView?.vTabLayout
 }

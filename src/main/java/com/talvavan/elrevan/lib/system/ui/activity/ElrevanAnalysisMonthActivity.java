@@ -64,8 +64,8 @@ import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 import oms.mmc.pay.OnPayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
-import oms.mmc.util.LogUtils;
-import oms.mmc.util.StringUtils;
+import oms.mmc.util.AppLogger;
+import android.text.TextUtils;
 
 public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements Handler.Callback, LoaderManager.LoaderCallbacks<LiuYueScores>, PayCallback, OnPayListener {
 
@@ -353,7 +353,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         // 自宫
         GongData gong = liuYueComponent.getGong(gongPosition);
         // The palace's di zhi index selects its name from the di zhi string array.
-        String zizhi = getResources().getStringArray(R.array.oms_mmc_di_zhi)[gong.getDiZhiIndex()];
+        String zizhi = getResources().getStringArray(R.array.oms_mmc_dizhi)[gong.getDiZhiIndex()];
         ssb.append(getString(R.string.elrevan_plug_liuyue_detail, gongNames[mapGongIndex(i)]));
         ssb.append(buildColoredText(getString(R.string.elrevan_plug_liuyue_detail2, zizhi), highlightColor));
         ssb.append("\n");
@@ -502,7 +502,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     protected String getStarSuffix(Star star) {
         if (star != null) {
             String name = star.getName();
-            if (!StringUtils.isEmpty(name)) {
+            if (!TextUtils.isEmpty(name)) {
                 // Returns the last two characters of the name, so names need at least two
                 // characters.
                 return name.substring(name.length() - 2, name.length());
@@ -674,7 +674,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
 
     @Override
     public void onLoadFinished(Loader<LiuYueScores> loader, LiuYueScores data) {
-        LogUtils.d("-->onLoadFinished");
+        AppLogger.log("-->onLoadFinished");
         // Items are rebuilt before progress is applied, because applyProgress reads the scores and
         // holders that populateItems fills.
         liuYueData = data;
