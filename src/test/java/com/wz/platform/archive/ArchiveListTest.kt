@@ -1,0 +1,44 @@
+package com.wz.platform.archive
+
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.archive.ArchiveRecordMapper
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
+import app.region2.ContactArchiveManager
+import backend.BackendRule
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.archive.ui.activity.ArchiveListActivity
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Screens
+import java.util.Calendar
+
+@RunWith(AndroidJUnit4::class)
+class ArchiveListTest {
+    @get:Rule val backend = BackendRule()
+
+    @Test
+    fun listShowsAnArchiveSavedOnTheServerAheadOfTheExample() {
+        // As ElreVanApplication does at start (it is not in the build yet).
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        ActivityScenario.launch(ArchiveListActivity::class.java).use {
+            val manager = ContactArchiveManager.getInstance()
+            val birth = Calendar.getInstance().apply { set(1992, Calendar.MAY, 3, 8, 0, 0) }.timeInMillis
+            var added: ContactArchive? = null
+            manager.addContact(ArchiveRecordMapper.toRecordModel(ContactArchive("李四", birth, 0))) { _, a -> added = a }
+            BackendRule.awaitMain { added != null }
+            var loaded = false
+            manager.loadContacts { loaded = true }
+            BackendRule.awaitMain { loaded }
+
+            val texts = Screens.screenTexts()
+            val li = texts.indexOf("李四")
+            val zhang = texts.indexOf("张三")
+            assertTrue(texts.toString(), li >= 0 && zhang > li)
+            assertTrue(texts.toString(), "示例" in texts && "当前档案" in texts)
+        }
+    }
+}
