@@ -41,7 +41,9 @@ class BaZiPagesTest {
     @Test
     fun hourDetailShowsTodaysTwelveHours() {
         val today = Date()
-        val zi = Solar.fromDate(today).lunar.times[0]
+        // Today by this machine's clock, as the page asks for it (Solar.fromDate would read China's time zone).
+        val c = Calendar.getInstance()
+        val zi = Solar.fromYmd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)).lunar.times[0]
         ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
             val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
             compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
