@@ -184,6 +184,18 @@ object CouponApi {
             })
     }
 
+    /**
+     * The user's coupons of a coupon channel (e.g. the lamp coupons) by status, first page. The
+     * server knows the app from the signed headers, so appKey adds nothing to the request.
+     */
+    fun queryStatus(
+        context: Context, tag: String, accessToken: String?, appKey: String, couponRule: String,
+        productId: String?, amount: String?, extend: String, status: String, callback: (List<CouponModel>?) -> Unit
+    ) {
+        getCoupons(context, tag, accessToken, UserManager.getInstance().userId, couponRule,
+            productId, amount, extend, "", status, "1", "20", callback)
+    }
+
     private fun userParams(uniqueId: String, accessToken: String?): HttpParams = HttpParams().apply {
         put("unique_id", uniqueId)
         put("access_token", accessToken.orEmpty())

@@ -49,10 +49,28 @@ class ToolStatusManager {
         setToolStatus(false)
     }
 
+    /** True while the tool status is being loaded; doOnLoaded actions wait until it ends. */
+    var isLoading = false
+        set(value) {
+            field = value
+            if (!value) {
+                val actions = loadedActions.toList()
+                loadedActions.clear()
+                actions.forEach { it() }
+            }
+        }
+
     companion object {
         private val mInstance: Lazy<ToolStatusManager> = lazy { ToolStatusManager() }
 
         fun getInstance(): ToolStatusManager = mInstance.value
+
+        private val loadedActions = ArrayList<() -> Unit>()
+
+        /** Runs action now, or once loading has ended when it is still loading. */
+        fun doOnLoaded(action: () -> Unit) {
+            if (getInstance().isLoading) loadedActions.add(action) else action()
+        }
 
         /**
          * Actions live in the companion and persist until the primary and secondary pair has run.

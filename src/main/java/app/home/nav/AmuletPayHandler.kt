@@ -13,7 +13,7 @@ import oms.mmc.fu.bean.AmuletDetailUserInfoBean
  *
  * 负责处理护身符相关的支付逻辑和页面跳转
  */
-class AmuletPayHandler : com.wz.platform.amulet.pay.AmuletPayHandler {
+class AmuletPayHandler : amulet.pay.AmuletPayHandler {
 
     override fun pay(
         activity: FragmentActivity,
@@ -34,7 +34,7 @@ class AmuletPayHandler : com.wz.platform.amulet.pay.AmuletPayHandler {
 
     override fun openAmuletDetail(context: Context, amuletDetail: AmuletDetailUserInfoBean) {
         val service = ServiceLocator.getInstance().getFlutterBoostService()
-        service?.openPage(amuletDetail.getId())
+        service?.openPage(amuletDetail.id)
     }
 
     override fun onDetailLoaded(amuletDetail: AmuletDetailUserInfoBean) {

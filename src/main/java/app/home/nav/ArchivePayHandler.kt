@@ -26,7 +26,7 @@ class ArchivePayHandler : PayService {
         callback: Function1<String, Unit>
     ) {
         if (activityResultId == 1) {
-            ArchiveIntentHelper.goArchiveAddOrSelect(context, type = "select_normal") { data: Intent? ->
+            ArchiveIntentHelper.goArchiveAddOrSelect(context, fromType = "select_normal") { data: Intent? ->
                 invokeArchiveCallback(callback, data)
             }
         }
@@ -70,7 +70,7 @@ class ArchivePayHandler : PayService {
         if ("" == payParams.products?.firstOrNull()?.id) {
             val service = ServiceLocator.getInstance().getAppModuleService()
             if (service != null) {
-                val payService = service.payService
+                val payService = service.getPayService()
                 if (payService != null) {
                     payService.onCheckStart(context)
                 }

@@ -142,11 +142,11 @@ object PlatformInitializer {
         SvgaLoader.init(app.applicationContext)
         CompassLauncher.init()
         // Content handed to WebJumpHelper is routed through FunctionJumpController.
-        WebJumpHelper.setJumpHandler { ctx, content ->
-            FunctionJumpController.instance.handleContent(ctx, content)
+        WebJumpHelper.jumpHandler = { ctx, content ->
+            content?.let { FunctionJumpController.instance.handleContent(ctx, it) }
         }
-        WebJumpHelper.setWebController(ArchivePayHandler())
-        WebJumpHelper.setLifecycleObserver(WebTimerLifecycleObserver())
+        WebJumpHelper.webController = ArchivePayHandler()
+        WebJumpHelper.lifecycleObserver = WebTimerLifecycleObserver()
     }
 
     /**
@@ -156,7 +156,7 @@ object PlatformInitializer {
      */
     private fun initServices(app: Application) {
         // When no appModuleService is registered, this does nothing.
-        ServiceLocator.getInstance().getAppModuleService()?.onInit(app)
+        ServiceLocator.getInstance().getAppModuleService()?.initSdk(app)
     }
 
     @JvmStatic
@@ -196,7 +196,7 @@ object PlatformInitializer {
     }
 
     fun isTestMode(): Boolean {
-        return ChannelHelper.isTestChannel()
+        return ChannelHelper.isAppTestChannel
     }
 
     @JvmStatic
@@ -231,7 +231,7 @@ object PlatformInitializer {
         // Third-party SDKs are deferred only when delayed init is configured and ToolStatusManager
         // is still loading. In every other case they start synchronously.
         if (AppConfigHolder.instance.shouldDelayInit) {
-            if (ToolStatusManager.instance.isLoading) {
+            if (ToolStatusManager.getInstance().isLoading) {
                 // 等待加载完成后再初始化第三方 SDK
                 ToolStatusManager.doOnLoaded {
                     // When deferred, this runs after initAll has returned and after
@@ -257,83 +257,85 @@ object PlatformInitializer {
     private fun initCommunity(application: Application) {
         val communityLibManager = CommunityLibManager.getInstance()
         val accessor = AppConfigHolder.instance.appConfig
-        communityLibManager.setEnabled(false)
+        communityLibManager.enabled = false
         // The show flag follows the test environment set in initCore.
         communityLibManager.setShowFlag(BaseApplication.isTestEnv())
-        communityLibManager.setSource(AppInfo.getSource(application))
-        communityLibManager.setAppId(accessor.getProductType())
-        communityLibManager.setFengshuiKey(accessor.getServerHost())
-        communityLibManager.setSecretKey(accessor.getBuildTag())
+        communityLibManager.source = AppInfo.getSource(application)
+        communityLibManager.appId = accessor.getProductType()
+        communityLibManager.fengshuiKey = accessor.getServerHost()
+        communityLibManager.secretKey = accessor.getBuildTag()
         // 置顶帖支付点
         communityLibManager.setTopPayPointId("103580015")
-        communityLibManager.setSharePayPointId("103580031")
+        communityLibManager.sharePayPointId = "103580031"
         // 元宝充值列表
-        communityLibManager.setPayList("{\"yuanbao_pay_list\":[{\"pay_point_id\":\"103580011\",\"yuanbao_value\":50,\"yuanbao_price\":50.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":100,\"yuanbao_price\":100.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":200,\"yuanbao_price\":200.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":300,\"yuanbao_price\":300.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":500,\"yuanbao_price\":500.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":1500,\"yuanbao_price\":1500.0}]}")
+        communityLibManager.payList = ("{\"yuanbao_pay_list\":[{\"pay_point_id\":\"103580011\",\"yuanbao_value\":50,\"yuanbao_price\":50.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":100,\"yuanbao_price\":100.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":200,\"yuanbao_price\":200.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":300,\"yuanbao_price\":300.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":500,\"yuanbao_price\":500.0},{\"pay_point_id\":\"103580011\",\"yuanbao_value\":1500,\"yuanbao_price\":1500.0}]}")
         // init runs before the listeners are registered, and setup(application) runs only after
         // all of them are in place.
-        communityLibManager.init()
+        communityLibManager.initHeaders()
         communityLibManager.setArchivesListener(object :
             UserArchivesManager.ArchiveCallback {
-            override fun selectArchive(
-                context: FragmentActivity,
+            override fun onRecordFetched(
+                context: FragmentActivity?,
                 isFromCommunity: Boolean,
-                callback: ((CommunityRecordModel) -> Unit)?
+                callback: ((CommunityRecordModel?) -> Unit)?
             ) {
+                context ?: return
 
-                // customStartForResult always reports -1, which is Activity.RESULT_OK.
+                // The helper calls back on RESULT_OK only, so -1 (Activity.RESULT_OK) is reported.
                 val onActivityResultBlock: (Int, Intent?) -> Unit = { resultCode, intent ->
-                    UserArchivesManager.instance.apply {
+                    UserArchivesManager.getInstance().apply {
                         // setContext runs before the handler, so the handler is given the activity
                         // that started the selection.
                         setContext(context)
-                        activityResultHandler.invoke(resultCode, intent, isFromCommunity, callback)
+                        getActivityResultHandler().invoke(resultCode, intent, isFromCommunity, callback)
                     }
                 }
 
-                ArchiveIntentHelper.startSelectArchive(
+                ArchiveIntentHelper.goArchiveAddOrSelect(
                     context,
-                    source = "select_bounty",
-                    customStartForResult = { intent ->
+                    fromType = "select_bounty",
+                    function = { intent ->
                         onActivityResultBlock(-1, intent)
                     }
                 )
 
             }
 
-            override fun addArchive(
-                context: FragmentActivity,
+            override fun onRecordRequested(
+                context: FragmentActivity?,
                 callback: ((CommunityRecordModel) -> Unit)?
             ) {
+                context ?: return
                 val onActivityResultBlock: (Int, Intent?) -> Unit = { resultCode, intent ->
-                    UserArchivesManager.instance.apply {
+                    UserArchivesManager.getInstance().apply {
                         setContext(context)
                         // Archives added here are always reported with isFromCommunity false.
-                        activityResultHandler.invoke(resultCode, intent, false, callback)
+                        getActivityResultHandler().invoke(resultCode, intent, false, callback)
                     }
                 }
 
-                ArchiveIntentHelper.startAddArchive(
+                ArchiveIntentHelper.goArchiveAddOrSelect(
                     context,
-                    source = "select_bounty",
-                    customStartForResult = { intent ->
+                    fromType = "select_bounty",
+                    function = { intent ->
                         onActivityResultBlock(-1, intent)
                     }
                 )
             }
         })
-        communityLibManager.setAuthListener { activity, _ ->
+        communityLibManager.registerAuthListener { activity, _ ->
             YBrowserHelper.toLogin(activity)
         }
-        communityLibManager.setAdListener { _, ad ->
-            val topAct = ActivityStack.instance.topActivity ?: return@setAdListener
+        communityLibManager.registerAdListener { _, ad ->
+            val topAct = ActivityStack.instance.topActivity ?: return@registerAdListener
             if (ad != null) FunctionJumpController.instance.handleAdClick(topAct, ad)
         }
-        communityLibManager.setWebListener { ctx, url, extra ->
+        communityLibManager.contextCallback = { ctx, url, extra ->
             WebJumpHelper.openWebPage(ctx, url, extra)
         }
         communityLibManager.setPayListener(CommunityPayHandler())
         communityLibManager.setChatRoomSdk(ChatRoomSdk())
-        communityLibManager.setup(application)
+        communityLibManager.initSdks(application)
     }
 
     private fun initPushConfig(application: Application) {
@@ -382,7 +384,7 @@ object PlatformInitializer {
         sdkConfig.setBuildTag(accessor.getBuildTag())
         sdkConfig.setDeviceId(DeviceId.getDeviceId(application))
         sdkConfig.setTestEnv(false)
-        sdkConfig.setMarketChannel(ChannelHelper.getMarketChannel())
+        sdkConfig.setMarketChannel(ChannelHelper.marketChannel)
         sdkConfig.setProductSecret(accessor.getProductSecret())
         MelteRioSdk.init(application, MelteRioCallbacks())
     }
@@ -396,7 +398,7 @@ object PlatformInitializer {
         // Both calls are skipped when flutterBoostService is null. The pay checker delegates each
         // type to SettlementManager.
         ServiceLocator.getInstance().getFlutterBoostService()?.interceptUrl { type ->
-            SettlementManager.instance.canPay(type)
+            SettlementManager.getInstance().canUnlock(type)
         }
     }
 
@@ -404,7 +406,7 @@ object PlatformInitializer {
      * 业务模块 Service 的预初始化
      */
     private fun initModules(application: Application) {
-        ServiceLocator.getInstance().getAppModuleService()?.preInit(application)
+        ServiceLocator.getInstance().getAppModuleService()?.init2(application)
     }
 
     private fun initMingdeng() {
@@ -515,9 +517,9 @@ object PlatformInitializer {
     private fun resolveChannelValue(context: Context, key: String): String {
         // Keys other than the three listed resolve to "".
         return when (key) {
-            "MARKET_CHANNEL" -> ChannelHelper.getMarketChannel()
-            "MARKET_ID" -> ChannelHelper.getMarketId()
-            "UMENG_CHANNEL" -> ChannelHelper.getUmengChannel()
+            "MARKET_CHANNEL" -> ChannelHelper.marketChannel
+            "MARKET_ID" -> ChannelHelper.marketId
+            "UMENG_CHANNEL" -> ChannelHelper.umengChannel
             else -> ""
         }
     }

@@ -90,6 +90,10 @@ class CommunityLibManager private constructor() {
     var payIntentFactory: ((Activity, PayParams, Class<*>) -> Intent)? = null
         private set
 
+    fun setPayListener(factory: (Activity, PayParams, Class<*>) -> Intent) {
+        payIntentFactory = factory
+    }
+
     // 认证回调
     var authListener: AuthenticationSubmitDialog.AuthenticationSubmitListener? = null
         private set

@@ -21,4 +21,11 @@ object AppInfo {
     @JvmStatic
     fun getAppIcon(context: Context): Drawable? =
         runCatching { context.packageManager.getApplicationIcon(context.packageName) }.getOrNull()
+
+    /** Where this install came from for the statistics: the channel meta-data (UMENG_CHANNEL), "" when none. */
+    @JvmStatic
+    fun getSource(context: Context): String = runCatching {
+        context.packageManager.getApplicationInfo(context.packageName, android.content.pm.PackageManager.GET_META_DATA)
+            .metaData?.get("UMENG_CHANNEL")?.toString()
+    }.getOrNull().orEmpty()
 }

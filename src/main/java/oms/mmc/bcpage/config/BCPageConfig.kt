@@ -21,6 +21,11 @@ class BCPageConfig {
         var maskColor: Int = 0x88000000.toInt()
 
         var dimAmount: Float = 0f
+
+        /** Card corner radius (dp), title and subtitle colours (resolved colours); 0 keeps the page's own. */
+        var cornerRadius: Float = 0f
+        var titleColor: Int = 0
+        var subtitleColor: Int = 0
     }
 
     var pageTag = ""

@@ -15,7 +15,7 @@ import config.api.JumpRoutes
 import locator.ServiceLocator
 import payment.PayResultCallback
 import app.home.promo.GoldenTaskCache
-import router.PayRouter
+import app.config.AppConfigHolder
 import user.UserManager
 
 /**
@@ -58,7 +58,7 @@ class HomeJumpCallbacks : JumpCallbacks() {
         val bundle = Bundle()
         // The pay activity reads the params under this key.
         bundle.putSerializable("com_velviria_pay_intent_params", params)
-        val intent = Intent(activity, PayRouter.instance.payConfig.payActivityClass)
+        val intent = Intent(activity, AppConfigHolder.instance.appConfig.getPayActivityClass())
         intent.putExtras(bundle)
         // The caller's onActivityResult must match request code 2345 to see the result.
         activity.startActivityForResult(intent, 2345)
@@ -68,8 +68,8 @@ class HomeJumpCallbacks : JumpCallbacks() {
     }
 
     override fun openLogin(context: Context?) {
-        // The context is passed through even when it is null.
-        UserManager.getInstance().getLoginService().openLogin(context)
+        // A null context opens nothing.
+        UserManager.getInstance().getLoginService().openLogin(context ?: return)
     }
 
     override fun onFirstTreasure(context: Context?) {

@@ -3,7 +3,7 @@ package com.wz.platform.home.controler
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import analytics.StatsReporter
+import oms.mmc.fu.utils.StatsReporter
 import com.talvavan.pay.model.PayParams
 import com.melterio.sdk.ChatItemActionListener
 import com.melterio.sdk.code.model.http.NormalQuickInfoModel
@@ -61,7 +61,7 @@ class MelteRioCallbacks : ChatItemActionListener {
     override fun onConsult(context: Context?, key: String?, value: String?) {
         // A null key skips reporting. A null value is reported as the text "null".
         key?:return
-        StatsReporter.report("$key|$value")
+        StatsReporter.reportStat("$key|$value")
         // A single consult marks both the daily and the first-consult task.
         if (key == SdkConstants.CONSULT) {
             GoldenTaskCache.instance.markTaskFinished("everyday_consult")
@@ -79,7 +79,7 @@ class MelteRioCallbacks : ChatItemActionListener {
     override fun onLoginRequired(activity: Activity?) {
         // Login opens only when the user is not already logged in.
         if (!UserManager.getInstance().isLogin) {
-            UserManager.getInstance().getLoginService().openLogin(activity)
+            UserManager.getInstance().getLoginService().openLogin(activity ?: return)
         }
     }
 }

@@ -35,10 +35,10 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
 
     override fun openLampDetail(context: Context?, lampDetail: LampDetailData?, myLampDetail: MyLampModel?) {
         // lampDetail's wish list_id takes precedence. When lampDetail is null, the list_id from
-        // myLampDetail is used. If both are null, the route gets null.
+        // myLampDetail is used. If both are null, the route gets an empty one.
         val listId: String? =
             if (lampDetail != null) lampDetail.wish?.list_id else myLampDetail?.list_id
-        ServiceLocator.getInstance().getFlutterBoostService()?.openRoute(listId)
+        ServiceLocator.getInstance().getFlutterBoostService()?.openRoute(listId.orEmpty())
     }
 
     override fun openUrl(context: Context, url: String) {
@@ -77,9 +77,9 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
                     // qfmd_30_day, and 100 days gives qfmd_365_day.
                     params.products.isNotEmpty() -> {
                         val jo = params.products[0].parameters
-                        val durationEle = jo?.u("_duration")
+                        val durationEle = jo?.get("_duration")
                         val durationSeconds: Long =
-                            durationEle?.h() ?: 86400L * 30
+                            durationEle?.asLong ?: 86400L * 30
                         when {
                             durationSeconds <= 3 * 86400L -> "qfmd_3_day"
                             durationSeconds <= 30 * 86400L -> "qfmd_30_day"
@@ -116,7 +116,7 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
     }
 
     override fun isVipUser(): Boolean {
-        return VipManager.instance.isPlatformVip
+        return VipManager.getInstance().isPlatformVip()
     }
 
     override fun getBannerConfig(): String {

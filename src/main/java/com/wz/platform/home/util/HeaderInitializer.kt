@@ -20,6 +20,11 @@ object HeaderInitializer {
         HttpRequests.getInstance().getCommonParams().put("common-app-id", config.getAppVersion())
     }
 
+    /** The headers that follow the login state: the access token of the signed-in user. */
+    fun initProviders() {
+        setAccessTokenHeaders()
+    }
+
     /**
      * Both spellings go into both common params and common headers. These are the same keys the
      * interceptor rewrites after a refresh.

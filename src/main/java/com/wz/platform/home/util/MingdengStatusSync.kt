@@ -3,7 +3,7 @@ package com.wz.platform.home.util
 import user.UserManager
 import api.CouponApi
 import appcontext.AppContextProvider
-import com.talvavan.mingdeng.MingdengManager
+import com.talvavan.mingdeng.MingDengManager as MingdengManager
 import app.config.AppConfigHolder
 
 /**
