@@ -111,13 +111,23 @@ object ChatRoutes : Routes {
      * The teacher's end of the chat room: a text from the user is answered while free messages are
      * left, and the user's app is told the count left (a hidden custom message).
      */
+    /** The chat room's texts (user|teacher -> from, text, time), for its chat record. */
+    private val imRecords = ConcurrentHashMap<String, CopyOnWriteArrayList<Triple<String, String, Long>>>()
+
+    private fun record(user: String, teacher: String, from: String, text: String) {
+        imRecords.getOrPut("$user|$teacher") { CopyOnWriteArrayList() }.add(Triple(from, text, System.currentTimeMillis() / 1000))
+    }
+
     private fun onImMessage(from: String, to: String, message: V2TIMMessage) {
         val text = message.textElem?.text ?: return
+        record(from, to, from, text)
         val left = imFreeMessages(from, to)
         if (left <= 0) return
         imFreeLeft["$from|$to"] = left - 1
         val server = V2TIMManager.getMessageManager()
-        V2TIMLocalServer.sendAs(to, "老师", from, server.createTextMessage("你好，已收到你的问题：“$text”，我正在为你分析，请稍候。"))
+        val reply = "你好，已收到你的问题：“$text”，我正在为你分析，请稍候。"
+        record(from, to, to, reply)
+        V2TIMLocalServer.sendAs(to, "老师", from, server.createTextMessage(reply))
         val notice = gson.toJson(mapOf(
             "action" to "refresh_user_free_chat_number", "display" to from, "type" to "notice",
             "data" to mapOf("surplus_chat_number" to "${left - 1}")
@@ -128,6 +138,7 @@ object ChatRoutes : Routes {
 
     override fun register(router: Router) {
         V2TIMLocalServer.setCallback { from, to, message -> onImMessage(from, to, message) }
+        registerChatRoom(router)
         // Sign-in of the SDK with the host's token: a session of the SDK's own.
         router.post("/login/union") { req ->
             val token = req.param("token")
@@ -287,6 +298,59 @@ object ChatRoutes : Routes {
             val item = mapOf("msg_type" to 3, "id" to id, "media" to mapOf("media_src" to url, "duration" to (part(req.body, "time")?.toIntOrNull() ?: 0)))
             room.post(uid, item, "voiceComplete")
             BackendResponse.data(mapOf("voice_id" to id, "voice_url" to url))
+        }
+    }
+
+    /** The user id of the chat room's request (its login token is "tk-<user id>"). */
+    private fun chatRoomUser(req: BackendRequest): String? =
+        req.param("search_user_id")?.takeIf { it.isNotEmpty() } ?: req.header("token")?.removePrefix("tk-")
+
+    /**
+     * The chat room's consult paths (api.ApiUrls, the IM chat with a teacher): the teacher and the
+     * consult of a chat with the user's free messages left, the teacher's services by category, the
+     * reminders and cards the server puts into the chat, and making a consult to pay for.
+     */
+    private fun registerChatRoom(router: Router) {
+        router.get("/consult/teacher/info") { req ->
+            val teacherId = req.param("teacher_user_id") ?: return@get BackendResponse.error(400, "缺少老师")
+            val t = teacher(teacherId)
+            val user = chatRoomUser(req).orEmpty()
+            BackendResponse.data(mapOf(
+                "user_id" to teacherId, "name" to (t?.nickname ?: "老师"), "avatar" to "",
+                "service_number" to 120 + (t?.services?.size ?: 0), "service_duration" to (t?.year?.toIntOrNull() ?: 1) * 100,
+                "evaluate_number" to 36, "is_serviceable" to (t != null), "is_teacher" to false,
+                "user" to mapOf("user_id" to user, "name" to "我", "surplus_chat_number" to "${imFreeMessages(user, teacherId)}")
+            ))
+        }
+        router.get("/consult/service/category/list") {
+            BackendResponse.data(mapOf("list" to categories.map { (id, name) -> mapOf("id" to id.toInt(), "name" to name, "icon_url" to "") }))
+        }
+        router.get("/consult/service/list") { req ->
+            val t = teacher(req.param("user_id")) ?: return@get BackendResponse.data(mapOf("list" to emptyList<Any>()))
+            BackendResponse.data(mapOf("list" to t.services.map {
+                mapOf("id" to it.id, "service_name" to it.name, "intro" to it.intro, "amount" to it.price, "status" to "online")
+            }))
+        }
+        router.post("/consult/order/create") { req ->
+            val serviceId = req.param("teacher_service_id")
+            if (teachers.none { t -> t.services.any { it.id == serviceId } }) return@post BackendResponse.error(400, "服务不存在")
+            BackendResponse.data(mapOf("consult_id" to "C${ids.incrementAndGet()}"))
+        }
+        // The chat record with a teacher (to_user_id), newest first, a page at a time.
+        router.get("/consult/chat/record") { req ->
+            val teacherId = req.param("to_user_id").orEmpty()
+            val page = req.param("page")?.toIntOrNull() ?: 1
+            val size = req.param("page_size")?.toIntOrNull() ?: 20
+            val all = imRecords.filterKeys { it.endsWith("|$teacherId") }.values.flatten().reversed()
+            val list = all.drop((page - 1) * size).take(size).map { (from, text, time) ->
+                mapOf("type" to "TIMTextElem", "payload" to mapOf("text" to text), "from" to from,
+                    "to" to (if (from == teacherId) "" else teacherId), "nick" to (if (from == teacherId) "老师" else "我"),
+                    "avatar" to "", "time" to time, "tim_event_id" to time)
+            }
+            BackendResponse.data(mapOf("list" to list))
+        }
+        for (path in listOf("/consult/welcome/send", "/consult/teacher/remind_online", "/consult/record/send", "/consult/service/send")) {
+            router.post(path) { BackendResponse.data(null) }
         }
     }
 

@@ -21,6 +21,11 @@ object ApiUrls : AlgorithmBaseApi() {
     fun remindEvaluate(): String = baseUrl() + "/consult/evaluate/remind"
     fun addQuickReplyUrl(): String = baseUrl() + "/consult/quick_reply/add"
     fun quickReplyListUrl(): String = baseUrl() + "/consult/quick_reply/list"
+    fun serCategoryListUrl(): String = baseUrl() + "/consult/service/category/list"
+    fun teaServerListUrl(): String = baseUrl() + "/consult/service/list"
+    fun updateServerStatusUrl(): String = baseUrl() + "/consult/service/status"
+    fun sendMsgUrl(): String = baseUrl() + "/consult/ask/send"
+    fun userRecommendUrl(): String = baseUrl() + "/consult/service/user_recommend"
 
     // 悬赏问答
     fun configUrl(): String = baseUrl() + "/bounty/config"
@@ -55,6 +60,7 @@ object ApiUrls : AlgorithmBaseApi() {
     fun uploadImageUrl(): String = baseUrl() + "/bounty/upload/image"
     fun teacherCertifiedUrl(): String = baseUrl() + "/bounty/teacher/certified"
     fun coinBalanceUrl(): String = baseUrl() + "/bounty/yuanbao/balance"
+    fun coinConsumeUrl(): String = baseUrl() + "/bounty/yuanbao/consume"
     fun coinDetailUrl(): String = baseUrl() + "/bounty/yuanbao/detail"
     fun withdrawalRecordUrl(): String = baseUrl() + "/bounty/yuanbao/withdrawal/record"
     fun questionRecordUrl(): String = baseUrl() + "/bounty/user/question/record"

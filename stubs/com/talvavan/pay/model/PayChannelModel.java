@@ -10,8 +10,8 @@ public class PayChannelModel implements Serializable {
     private String name;
     private String iconUrl;
     private String description;
-    private float balance = -1f;
-    private float price;
+    protected float balance = -1f;
+    protected float price;
 
     public PayChannelModel() {
     }
@@ -28,6 +28,13 @@ public class PayChannelModel implements Serializable {
     public String getIconUrl() { return iconUrl; }
     public String getDescription() { return description; }
     public float getBalance() { return balance; }
+    protected void putBalance(float balance) { this.balance = balance; }
+    protected void putPrice(float price) { this.price = price; }
+    public void setId(String id) { this.id = id; }
+    public void setMark(String mark) { this.mark = mark; }
+    public void setName(String name) { this.name = name; }
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public void setDescription(String description) { this.description = description; }
 
     /** A balance channel (balance >= 0) that cannot cover the price. */
     public boolean isNotEnoughBalance() { return balance >= 0 && balance < price; }

@@ -63,6 +63,8 @@ public class PayOrderModel implements Serializable {
     public void setOriginalAmount(float originalAmount) { this.originalAmount = originalAmount; }
     public String getCreatedAt() { return createdAt; }
     public String getPaidAt() { return paidAt; }
+    /** Paid once the order server has stamped it paid. */
+    public boolean isPay() { return paidAt != null && !paidAt.isEmpty(); }
     public String getExtendInfo() { return extendInfo; }
     public ProductList getProducts() { return products; }
 }

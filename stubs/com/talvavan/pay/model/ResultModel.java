@@ -25,5 +25,6 @@ public class ResultModel<T> implements Serializable {
     private Meta meta;
 
     public List<T> getList() { return list; }
+    public void setList(List<T> list) { this.list = list; }
     public Meta getMeta() { return meta; }
 }

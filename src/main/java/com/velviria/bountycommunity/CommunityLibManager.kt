@@ -82,6 +82,9 @@ class CommunityLibManager private constructor() {
         taskListener = listener
     }
 
+    /** 调试用：除元宝外的渠道按 0.01 收费；始终关闭 */
+    val isShowFlag = false
+
     // 分享支付参数的pay_point_id
     var sharePayPointId = "103580031"
 

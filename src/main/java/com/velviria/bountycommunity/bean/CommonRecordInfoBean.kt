@@ -9,7 +9,8 @@ data class CommonRecordInfoBean(
     val name: String? = null,
     val gender: String? = null,
     val birthday: String? = null,
-    @SerializedName("calendar_type") val calendarType: String? = null
+    @SerializedName("calendar_type") val calendarType: String? = null,
+    @SerializedName("name_a") val nameA: String? = null
 ) : Serializable {
 
     /**

@@ -1,6 +1,7 @@
 package com.velviria.bountycommunity.utils
 
 import android.content.Context
+import analytics.EventTracker
 import appcontext.AppContextProvider
 
 /**
@@ -46,6 +47,14 @@ object BountyConfig {
     var statusMode: Int
         get() = prefs.getInt("status_mode", 0)
         set(value) = prefs.edit().putInt("status_mode", value).apply()
+
+    // 聊天室免费对话中已发出的本地提示次数（最多三次）
+    var chatCount: Int
+        get() = prefs.getInt("chat_count", 0)
+        set(value) = prefs.edit().putInt("chat_count", value).apply()
+
+    // 聊天室里点击了 BC 页的入口（猜你想问等），上报点击位置
+    fun 点击BCPage(position: Int) = EventTracker.onEvent("chat_room_bc_page_click", position.toString())
 
     fun isShowNewUserGuide(): Boolean = prefs.getBoolean("new_user_guide", true)
 

@@ -248,6 +248,20 @@ class UserArchivesManager {
     }
 
 
+    /**
+     * 获取远程档案，转成支付 SDK 的档案（姓名、性别、生日）
+     */
+    fun fetchRemoteRecord(activity: FragmentActivity, callback: (RecordModel) -> Unit) {
+        fetchRecord(activity) { record ->
+            record ?: return@fetchRecord
+            callback(RecordModel().apply {
+                setName(record.name)
+                setGender(record.gender)
+                setBirthday(record.birthday)
+            })
+        }
+    }
+
     fun setContext(context: Context?) {
         this.context = context
     }

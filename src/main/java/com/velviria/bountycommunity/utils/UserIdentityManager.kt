@@ -19,4 +19,9 @@ class UserIdentityManager private constructor() {
     fun isTeacher(): Boolean = BountyConfig.getIdentity() == 1
 
     fun isUser(): Boolean = !isTeacher()
+
+    /** An account marked for testing; nothing in the app marks one, so this stays false. */
+    var test = false
+
+    fun isTest(): Boolean = test
 }

@@ -7,7 +7,9 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.HttpModel
 import http.HttpRequests
 import response.HttpResponse
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.talvavan.pay.model.PayChannelModel
 import com.google.gson.Gson
 import com.velviria.bountycommunity.bean.TeacherCertifiedBean
 import com.velviria.bountycommunity.utils.BountyConfig
@@ -147,6 +149,26 @@ object YuanBaoRepository {
             val response = getHttpModel<HttpModel<RecordListBean>>(ApiUrls.questionRecordUrl(), params)
             callback(response.data?.data)
         }
+    }
+
+    /**
+     * 用元宝支付一个订单
+     * @param callback 支付成功时为服务端的回复，失败时为 null
+     */
+    fun consumeOrder(orderId: String, callback: (Any?) -> Unit) {
+        scope.doUILaunch {
+            val params = tokenParams().apply { put("order_id", orderId) }
+            val response = postHttpModel<HttpModel<Any>>(ApiUrls.coinConsumeUrl(), params)
+            val body = response.data
+            callback(if (response.isSuccessful && body != null && body.success()) body.data ?: body else null)
+        }
+    }
+
+    /**
+     * 支付渠道里去掉元宝：元宝渠道由支付弹窗按用户的余额自己加上
+     */
+    fun setBalance(context: Context, channels: MutableList<PayChannelModel>, price: Float) {
+        channels.removeAll { it.mark == "yuanbao_app" }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code
 
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate as d_2
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.code.item.msg.AskCommentInviteEvaluationViewBinder
 import com.velviria.chatroom.code.item.msg.AskCommentPromptViewBinder
@@ -93,13 +93,13 @@ class MsgTypeRegister(
                 // isInHistory() is tested before isSelf, so a history item gets one binder whether
                 // it was sent or received. Images, sound, user_send_ask and user_send_record
                 // follow the same order.
-                V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> if (timChatModel.isInHistory()) TextReceiverNoPaddingViewBinder::class.java.kotlin else if (v2TIMMessage.isSelf) TextSenderViewBinder::class.java.kotlin else TextReceiverViewBinder::class.java.kotlin
+                V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> if (timChatModel.isInHistory) TextReceiverNoPaddingViewBinder::class.java.kotlin else if (v2TIMMessage.isSelf) TextSenderViewBinder::class.java.kotlin else TextReceiverViewBinder::class.java.kotlin
                 // If getCustomModel() returns null, the action is null and the message falls
                 // through to the unsupported fallback.
-                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> when (timChatModel.getCustomModel()?.getAction()) {
+                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> when (timChatModel.customModel?.action) {
                     "ask_comment_prompt" -> AskCommentPromptViewBinder::class.java.kotlin//提问问询
                     "user_send_ask" -> {
-                        if (timChatModel.isInHistory()) {
+                        if (timChatModel.isInHistory) {
                             BountyQuestionTertiaryViewBinder::class.java.kotlin
                         } else if (v2TIMMessage.isSelf) {
                             BountyQuestionSecondaryViewBinder::class.java.kotlin
@@ -116,7 +116,7 @@ class MsgTypeRegister(
                     "remind_teacher_online" -> RemindTeacherOnlineViewBinder::class.java.kotlin//老师上线提醒
                     "user_local_self_service_recommend" -> UserServiceRecommendViewBinder::class.java.kotlin//客户购买推荐引导
                     "user_send_record" -> {//用户发送用户接收行为消息
-                        if (timChatModel.isInHistory()) {
+                        if (timChatModel.isInHistory) {
                             UserSendRecordReceiverItemViewBinder::class.java.kotlin
                         } else if (v2TIMMessage.isSelf) {
                             UserSendRecordSenderViewBinder::class.java.kotlin
@@ -124,8 +124,8 @@ class MsgTypeRegister(
                     }
                     else -> getMessageBinderClass(v2TIMMessage)
                 }
-                V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> if (timChatModel.isInHistory()) ImageReceiverItemViewBinder::class.java.kotlin else if (v2TIMMessage.isSelf) ImageSenderViewBinder::class.java.kotlin else ImageReceiverViewBinder::class.java.kotlin
-                V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> if (timChatModel.isInHistory()) VoiceReceiverAnimViewBinder::class.java.kotlin else if (v2TIMMessage.isSelf) VoiceSenderViewBinder::class.java.kotlin else VoiceReceiverViewBinder::class.java.kotlin
+                V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> if (timChatModel.isInHistory) ImageReceiverItemViewBinder::class.java.kotlin else if (v2TIMMessage.isSelf) ImageSenderViewBinder::class.java.kotlin else ImageReceiverViewBinder::class.java.kotlin
+                V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> if (timChatModel.isInHistory) VoiceReceiverAnimViewBinder::class.java.kotlin else if (v2TIMMessage.isSelf) VoiceSenderViewBinder::class.java.kotlin else VoiceReceiverViewBinder::class.java.kotlin
                 else -> getMessageBinderClass(v2TIMMessage)
             }
         }
@@ -135,6 +135,6 @@ class MsgTypeRegister(
      * Fresh binder instances and a fresh linker are built on every call.
      */
     fun registerBinders() {
-        mAdapter.i(TIMChatModel::class.java).b(*createBinders()).c(createClassLinker())
+        mAdapter.register(TIMChatModel::class).to(*createBinders()).withKotlinClassLinker(createClassLinker())
     }
 }

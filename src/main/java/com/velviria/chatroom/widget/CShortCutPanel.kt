@@ -40,7 +40,10 @@ import api.ApiUrls
 import app.binding.setItemDecoration
 import app.resources.dipToPxInt
 import app.resources.setOnClick
-import app.route.RouteToast
+import app.route.showNoRouteToast
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.reflect.TypeToken
 import convert.ParameterizedTypeRef
 import toast.ToastUtils
 import java.io.Serializable
@@ -72,11 +75,11 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     private fun addQuickReply(content: String) {
-        CoroutineUtil.getInstanceLazy().doUILaunch {
+        CoroutineUtil.instance.doUILaunch {
             val request = ApiUrls.addQuickReplyUrl()
             val params = HttpParams()
             params.put("content", content)
-            val type = object : g5.a<HttpModel<Any>>() {}.d()
+            val type = object : TypeToken<HttpModel<Any>>() {}.type
             val response = executeHttp(request, true, params, null, false, null, null, ParameterizedTypeRef<HttpModel<Any>>(type))
             // On success the list is reloaded so the new entry appears. On failure the server
             // message is shown.
@@ -119,8 +122,8 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
         editTextView.setOnClick {
             val activity = context as? FragmentActivity
             if (activity != null) {
-                val postcard = s0.a.c().a("/chatroom/quick_reply").with(null)
-                val pretreatmentService = s0.a.c().f(PretreatmentService::class.java)
+                val postcard = ARouter.getInstance().build("/chatroom/quick_reply").with(null)
+                val pretreatmentService = ARouter.getInstance().navigation(PretreatmentService::class.java)
                 // A pretreatment service returning false cancels navigation. Without such a
                 // service navigation always proceeds.
                 if (pretreatmentService == null || pretreatmentService.onPretreatment(activity, postcard)) {
@@ -128,13 +131,13 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
                     try {
                         // An unknown route shows a toast, notifies the degrade service if present,
                         // and ends the click.
-                        r0.c.c(postcard)
+                        LogisticsCenter.completion(postcard)
                     } catch (e: NoRouteFoundException) {
-                        RouteToast.onRouteLost(activity, postcard.path, postcard.group)
-                        s0.a.c().f(DegradeService::class.java)?.onLost(activity, postcard)
+                        showNoRouteToast(activity, postcard.path, postcard.group)
+                        ARouter.getInstance().navigation(DegradeService::class.java)?.onLost(activity, postcard)
                         return@setOnClick
                     }
-                    val interceptorService = s0.a.c().f(InterceptorService::class.java)
+                    val interceptorService = ARouter.getInstance().navigation(InterceptorService::class.java)
                     // Green-channel postcards skip interceptors. Otherwise navigation resumes in
                     // QuickReplyInterceptorCallback, which reloads the list the same way.
                     if (!postcard.isGreenChannel && interceptorService != null) {
@@ -234,9 +237,9 @@ class CShortCutPanel @JvmOverloads constructor(context: Context, attributeSet: A
      */
     fun initData(animate: Boolean = true) {
         if (animate) {
-            CoroutineUtil.getInstanceLazy().doUILaunch {
+            CoroutineUtil.instance.doUILaunch {
                 val request = ApiUrls.quickReplyListUrl()
-                val type = object : g5.a<HttpModel<CShortCutPanel.ShortCutModelResult>>() {}.d()
+                val type = object : TypeToken<HttpModel<CShortCutPanel.ShortCutModelResult>>() {}.type
                 val response = executeHttp(request, false, null, null, false, null, null, ParameterizedTypeRef<HttpModel<CShortCutPanel.ShortCutModelResult>>(type))
                 if (response.isSuccessful) {
                     // A successful response with null data clears the list. A failed response

@@ -184,7 +184,7 @@ class UserQuestionHistoryDialog(context: Context, private val clickSendCallback:
         page: Int,
         refreshFinishedCallback: (hasMore: Boolean) -> Unit
     ) {
-        YuanBaoRepository.requestRecordList(questionType, page, pageSize) {
+        YuanBaoRepository.requestQuestionRecordList(questionType, page, pageSize) {
             // The new page is appended to a copy of the current list, and the copy is published as
             // a new value. A null current value starts from an empty list.
             val oldList = records.value?.toMutableList() ?: mutableListOf<RecordMessage>()
@@ -209,7 +209,7 @@ class UserQuestionHistoryDialog(context: Context, private val clickSendCallback:
 
     private fun refreshQuestions(refreshFinishedCallback: () -> Unit) {
         // A refresh always requests page 1 and replaces the whole list. A null response clears it.
-        YuanBaoRepository.requestRecordList(questionType, 1, pageSize) {
+        YuanBaoRepository.requestQuestionRecordList(questionType, 1, pageSize) {
             val list = it?.list ?: listOf()
             records.value = list
             lastRefreshTime.value = System.currentTimeMillis()
@@ -221,21 +221,19 @@ class UserQuestionHistoryDialog(context: Context, private val clickSendCallback:
     override fun showDialog() {
 
         DialogBuilder.AlertDialogBuilder(context)
-            .setComposeMode(true)
-            .setForcePortrait(false)
-            .setContentView(this)
+            .asCustom(this)
             .show()
     }
 
-    override fun setData() {
-        super.setData()
+    override fun onCreate() {
+        super.onCreate()
         // The first page is loaded as soon as data is set. Nothing waits for it, so the finish
         // callback is empty.
         refreshQuestions {}
     }
 
     @Composable
-    override fun InitView() {
+    override fun Content() {
         // The fixed 450dp height bounds the popup. The title takes its own height and the list
         // fills the rest.
         Column(

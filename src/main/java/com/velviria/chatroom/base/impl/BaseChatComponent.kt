@@ -25,6 +25,10 @@ open class BaseChatComponent(
     override fun reset() {
     }
 
+    /** Looks up and wires the component's views, once, after reset. */
+    open fun initView() {
+    }
+
     override fun showConsultInfo(result: TeaConsultInfoResult?) {
     }
 

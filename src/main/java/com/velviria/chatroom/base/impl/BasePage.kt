@@ -56,8 +56,8 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
      * The cast throws ClassCastException if the helper's activity is not a ChatActivity. The view
      * model below is scoped to that activity, so this page and the activity share one instance.
      */
-    private val activity = helper.getActivity() as ChatActivity
-    private val rootView = helper.getRootView()
+    private val activity = helper.activity as ChatActivity
+    private val rootView = helper.rootView
     val viewModel: ChatRoomViewModel by activity.viewModels()
     private var consultInfo: TeaConsultInfoResult? = null
     private var loadingPopup: LoadingPopupView? = null
@@ -84,10 +84,10 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
 
             // endSession() still runs while the flow is active, but navigation is skipped. Only
             // the uid of the consulted teacher opens the teacher home; other senders are ignored.
-            if(viewModel.isFlowActive) return
+            if(viewModel.isFlowActive()) return
             consultInfo?.let { consultInfo ->
                 if (consultInfo.userId == otherUid) {
-                    CommunityIntentHelper.instance.goTeacherHome(activity, otherUid)
+                    CommunityIntentHelper.goTeacherHome(activity, otherUid)
                 }
             }
         }
@@ -114,7 +114,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                 playingPosition = position
                 val url = MediaDownloader.getSoundPath(model.message)
                 if (url != null) {
-                    model.playing = true
+                    model.isPlaying = true
                     adapter.notifyItemChanged(position)
                     playingModel = model
                     // Reset so the next stopVoice(), from completion or a tap, redraws this row
@@ -139,7 +139,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
         private fun stopVoice(model: TIMChatModel?, position: Int) {
             if (model == null) return
             if (!playbackStopped) {
-                model.playing = false
+                model.isPlaying = false
                 adapter.notifyItemChanged(position)
             }
             playingModel = null
@@ -162,7 +162,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
 
     // 检查并展示引导tips逻辑
     private fun showChatRoomTips() {
-        if (viewModel.isFlowActive) return
+        if (viewModel.isFlowActive()) return
         val isOpenHistoryBountyFunc = FeatureSwitch.isOpenHistoryBountyFunc()
         // The bounty question is only shown for the "ask_append" origin with a non-empty ask id,
         // and only while the history bounty switch is on.
@@ -171,7 +171,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
             if (extras != null) {
                 val askId = extras.getString("chat_room_origin_ask_id")
                 if ("ask_append" == extras.getString("chat_room_origin") && !askId.isNullOrEmpty() && isOpenHistoryBountyFunc) {
-                    this@BasePage.viewModel.showBountyQuestion(activity, askId, {
+                    this@BasePage.viewModel.getUserBountyQuestionInfoAndStartShow(activity, askId, {
                         floatContainer?.let { container ->
                             if (!(container.visibility == View.VISIBLE)) {
                                 container.visibility = View.VISIBLE
@@ -221,10 +221,10 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
         val composeView = ComposeView(activity).apply {
             setContent {
                 ChatRoomBottomFloatGuideTeacherHomeView(
-                    iconOnClick = {
-                        CommunityIntentHelper.instance.goTeacherHome(activity, viewModel.attachedUserId)
+                    clickGoCallback = {
+                        CommunityIntentHelper.goTeacherHome(activity, viewModel.attachedUserId)
                     },
-                    dismissOnClick = {
+                    closeCallback = {
                         viewModel.pendingCallback?.invoke()
                     }
                 )
@@ -248,7 +248,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
         remindTeaView = rootView.findViewById(R.id.vRemindTeaOnline)
         floatContainer = rootView.findViewById(R.id.vChatBottomFloatRemindContainer)
 
-        refreshLayout?.a { onRefreshRequested() }
+        refreshLayout?.setOnRefreshListener { onRefreshRequested() }
 
         // 记录与提醒区
         val isJctUser = UserIdentityManager.getInstance().isTeacher()
@@ -267,7 +267,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                     if (surplusChatNumber == "0") {
                         ToastUtils.show(getResString(R.string.chat_none_chat_free))
                     } else {
-                        UserArchivesManager.getInstance().fetchRecord(activity) { viewModel.sendRecord(it.id) }
+                        UserArchivesManager.getInstance().fetchRecord(activity) { it?.id?.let { id -> viewModel.sendRecord(id) } }
                     }
                 }
             }
@@ -279,7 +279,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
                     if (surplusChatNumber == "0") {
                         ToastUtils.show(getResString(R.string.chat_none_chat_free))
                     } else {
-                        UserArchivesManager.getInstance().requestLocalRecord(activity) { viewModel.sendRecord(it.id) }
+                        UserArchivesManager.getInstance().requestLocalRecord(activity) { it.id?.let { id -> viewModel.sendRecord(id) } }
                     }
                 }
             }
@@ -298,7 +298,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
 
     private fun onRefreshRequested() {
         getTimManager().loadHistory { _, hasNoMoreData ->
-            refreshLayout?.e()
+            refreshLayout?.finishRefresh()
             setNoMoreData(hasNoMoreData)
         }
     }
@@ -306,12 +306,12 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
     private fun setNoMoreData(hasNoMoreData: Boolean) {
         // This only ever disables the no-more-data state; nothing here turns it back on.
         if (hasNoMoreData)
-            refreshLayout?.l(false)
+            refreshLayout?.setEnableRefresh(false)
     }
 
     private fun setupRecyclerView() {
         keyboardLauncher = KeyboardLauncher(rootView, activity)
-        adapter.setItems(items)
+        adapter.items = items
 
         recyclerView?.let {
             it.addItemDecoration(ChatItemDecoration())
@@ -352,7 +352,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
         }
 
         // observe 消息列表数据更新
-        val liveData: LiveData<List<TIMChatModel>> = getTimManager().getChatModels()
+        val liveData: LiveData<MutableList<TIMChatModel>> = getTimManager().getChatModels()
         liveData.observe(activity, Observer { list ->
             val nowSize = adapter.itemCount
             val first = nowSize == 0 && list.size > 0
@@ -422,7 +422,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
         // 停止正在播放的语音
         if (playingModel != null) {
             helper.getAudioPlayer().stop()
-            playingModel?.playing = false
+            playingModel?.isPlaying = false
             // playingPosition is the adapter position captured when playback started.
             adapter.notifyItemChanged(playingPosition)
             playingModel = null

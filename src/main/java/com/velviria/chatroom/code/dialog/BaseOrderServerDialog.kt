@@ -41,8 +41,8 @@ import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.vm.util.CoroutineUtil
 import app.resources.getColor
 import app.resources.getString3 as getString
-import ktx.setClickSpan
-import ktx.setForegroundColorSpan
+import app.resources.setClickSpan
+import app.resources.setForegroundColorSpan
 import app.resources.setOnClick
 import kotlin.coroutines.resume
 
@@ -50,6 +50,8 @@ abstract class BaseOrderServerDialog(
     context: Context,
     val price: Float
 ) : BottomPopupView(context), DefaultLifecycleObserver {
+
+    private val activity: FragmentActivity get() = context as FragmentActivity
 
     private val payHelper = TimeZoneUtils()
 
@@ -99,7 +101,7 @@ abstract class BaseOrderServerDialog(
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BottomPopupView>.onCreate()
         val v = findViewById<View>(R.id.vOrderServerLayout)
         viewBinding = ChatRoomOrderServerDialogBinding.bind(v)
         viewBinding?.run {
@@ -147,7 +149,7 @@ abstract class BaseOrderServerDialog(
                     payParams = it
                     val orderId = it.orderId
                     if (orderId.isNullOrEmpty()) {
-                        val loading = DialogUtils.showLoading(context, getString(R.string.chat_creating_order))
+                        val loading = DialogUtils.showLoadingDialog(context, getString(R.string.chat_creating_order))
                         createOrder(it) { payOrder ->
                             loading.dismiss()
                             this@BaseOrderServerDialog.payOrder = payOrder
@@ -166,7 +168,7 @@ abstract class BaseOrderServerDialog(
     }
 
     private fun loadPayWays(context: Context, price: Float) {
-        CoroutineUtil.getInstanceLazy().doUILaunch {
+        CoroutineUtil.instance.doUILaunch {
             // The channel list and the yuanbao balance are requested concurrently, and both are
             // awaited before the list is built.
             val deferredPayList = async {
@@ -187,7 +189,7 @@ abstract class BaseOrderServerDialog(
             val data = mutableListOf<PayChannelModel>()
             // When isLoginChecked is set, only the yuanbao entry is listed; otherwise it is always
             // appended after the fetched channels.
-            if (!CommunityLibManager.getInstance().isLoginChecked) {
+            if (!CommunityLibManager.getInstance().loginChecked) {
                 payList.forEach { data.add(it) }
             }
             data.add(PayWayResult().setBalance(balance).setPrice(price).apply {
@@ -198,7 +200,7 @@ abstract class BaseOrderServerDialog(
                 mark = "yuanbao_app"
             })
             adapter.swapData(data)
-            x()
+            requestLayout()
         }
     }
 
@@ -210,7 +212,7 @@ abstract class BaseOrderServerDialog(
 
     private suspend fun getYuanBaoBalance(): String {
         return suspendCancellableCoroutine {
-            YuanBaoRepository.api.requestBalance { balance, t ->
+            YuanBaoRepository.loadCoinBalance { _, balance ->
                 if (it.isActive) it.resume(balance ?: "0")
             }
         }
@@ -293,8 +295,8 @@ abstract class BaseOrderServerDialog(
                     retryCharge()
                 })
             } else {
-                val dialog = DialogUtils.showLoading(context, getString(R.string.chat_resuming_yuanbao))
-                YuanBaoRepository.api.consumeOrder(orderId) {
+                val dialog = DialogUtils.showLoadingDialog(context, getString(R.string.chat_resuming_yuanbao))
+                YuanBaoRepository.consumeOrder(orderId) {
                     dialog.dismiss()
                     if (it != null) {
                         onPaySuccess()
@@ -330,7 +332,7 @@ abstract class BaseOrderServerDialog(
     }
 
     open fun startChargeActivity(context: Context, callback: (Int, Intent?) -> Unit) {
-        CommunityIntentHelper.launchLoginForResult(this.context, callback = callback)
+        CommunityIntentHelper.goYuanBaoMain(this.context, true, callback)
     }
 
     open fun shouldInterceptClose(): Boolean {

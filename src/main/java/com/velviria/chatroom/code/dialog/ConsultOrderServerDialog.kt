@@ -18,7 +18,7 @@ import com.velviria.chatroom.code.ui.pay.model.CreateConsultResult
 import com.velviria.chatroom.databinding.ChatRoomOrderServerConsultInfoViewBinding
 import convert.ParameterizedTypeRef
 import app.resources.getString3
-import json.JsonUtils
+import oms.mmc.util.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -66,7 +66,7 @@ open class ConsultOrderServerDialog(
     }
 
     override fun loadOrderParams(
-        finishCallback: (Function1<Function1<Boolean, Unit>, Unit>)?,
+        finishCallback: (Function1<Function1<Boolean, Unit>, Unit>),
         payCallback: (PayParams) -> Unit
     ) {
         // 商品已经生成订单
@@ -79,7 +79,7 @@ open class ConsultOrderServerDialog(
         }
         // Every callback path dismisses this loading dialog, including failure.
         val loadingPopupView =
-            DialogUtils.showLoading(context, getString3(id = R.string.chat_creating_server))
+            DialogUtils.showLoadingDialog(context, getString3(resId = R.string.chat_creating_server))
         requestConsultCreation(uid = orderInfo.id) { data ->
             loadingPopupView.dismiss()
             // A null result means the failure was already shown as a toast, so the dialog stays
@@ -116,7 +116,7 @@ open class ConsultOrderServerDialog(
         payAction(payParams)
         loading?.invoke { state ->
             if (state) {
-                ToastUtils.show(getString3(id = R.string.chat_create_server_success))
+                ToastUtils.show(getString3(resId = R.string.chat_create_server_success))
                 callback?.invoke()
                 dismiss()
             }
@@ -128,7 +128,7 @@ open class ConsultOrderServerDialog(
      * result, or null on any failure.
      */
     private fun requestConsultCreation(uid: String, callback: (CreateConsultResult?) -> Unit) {
-        CoroutineUtil.getInstanceLazy()
+        CoroutineUtil.instance
             .doUILaunch {
                 val api = ApiUrls.createConsultUrl()
                 val params = HttpParams().apply {
@@ -187,13 +187,13 @@ open class ConsultOrderServerDialog(
                         }
                     }
                 }
-                if (result.isSuccessful()) {
+                if (result.isSuccessful) {
                     // A successful response without data still passes null, and no toast is shown.
                     callback(result.data?.data)
                 } else {
                     // An empty message falls back to the generic failure text.
                     ToastUtils.show(
-                        result.msg.ifEmpty { getString3(id = R.string.chat_create_server_failed) }
+                        result.msg.ifEmpty { getString3(resId = R.string.chat_create_server_failed) }
                     )
                     callback(null)
                 }

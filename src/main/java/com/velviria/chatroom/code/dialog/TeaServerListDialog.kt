@@ -19,7 +19,7 @@ import com.velviria.chatroom.databinding.ChatRoomTeaServerListDialogBinding
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastdialog.core.RBottomPopupView
-import popup.Popup
+import popup.DialogBuilder
 import app.resources.dipToPxInt
 import app.resources.getColor
 import app.resources.getString3 as getString
@@ -33,7 +33,7 @@ class TeaServerListDialog(
     context: androidx.fragment.app.FragmentActivity,
     val uid: String,
     private val callbackMode: Boolean = false,
-    val callback: ((BottomPopupView, String) -> Unit)? = null
+    val callback: (BottomPopupView.(String) -> Unit)? = null
 ) : RBottomPopupView<ChatRoomTeaServerListDialogBinding>(context) {
 
 
@@ -58,11 +58,11 @@ class TeaServerListDialog(
         TeaInfoSerSelectViewBinder.TeaInfoSerSelectItemViewBinder.setSelectedPosition(0)
         // mRefreshCallback is a property set at construction, so it exists here even though it is
         // declared further down.
-        categoryBinder = TeaInfoCategoryViewBinder(searchCallback = { searchText ->
+        categoryBinder = TeaInfoCategoryViewBinder(onSearchChanged = { searchText ->
             mViewModel.searchKeyword = searchText
             mViewModel.loadServices(refreshCallback = mRefreshCallback)
             viewBinding.vTeaServerSelectList.postDelayed({ serSelectBinder?.resetSelection() }, 250)
-        }, classifyCategoryCallback = { newCategory ->
+        }, onCategorySelected = { newCategory ->
             mViewModel.changeCategory(newCategory, mRefreshCallback)
         }).apply {
             mAdapter.register(SerCategoryListResult::class.java, this)
@@ -126,7 +126,7 @@ class TeaServerListDialog(
                 serSelectBinder?.getSelectedService()?.let { select ->
                     ConsultOrderServerDialog(context, select) {
                         dismiss()
-                    }.showPopup()
+                    }.show()
                 } ?: ToastUtils.show(getString(R.string.chat_please_select_server))
             } else {
                 val select = serSelectBinder?.getSelectedService()
@@ -147,14 +147,14 @@ class TeaServerListDialog(
 
     // Pushes the view model's current items into the list after each load.
     private val mRefreshCallback: (Boolean) -> Unit = {
-        mAdapter.setItems(mViewModel.items)
+        mAdapter.swapData(mViewModel.items)
     }
 
     override fun getImplLayoutId(): Int = R.layout.chat_room_tea_server_list_dialog
 
-    override fun showPopup() {
+    fun showPopup() {
         // Tapping outside does not close the popup, so a selection or a checked agreement is not
         // lost.
-        Popup.DialogBuilder(context).dismissOnOutside(false).shadowBackground(false).asCustom(this).show()
+        DialogBuilder.AlertDialogBuilder(context).dismissOnTouchOutside(false).hasShadowBg(false).asCustom(this).show()
     }
 }

@@ -105,7 +105,7 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 			}
 		}
 
-		inputPanel?.setOnHasOperate {
+		inputPanel?.onHasOperate = {
 			viewModel.endSession()
 		}
 
@@ -238,8 +238,8 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 				val info = teacherInfo
 				if (info != null) {
 					TeaServerListDialog(activity, info.userId, true) { serviceId ->
-						viewModel.sendTeacherService(serviceId) {
-							r()
+						viewModel.teacherSendService(serviceId) {
+							dismiss()
 							componentHelper.chatController().messageList().refreshMessages()
 						}
 					}.show()
@@ -331,7 +331,7 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 	}
 
 	private fun getUserServiceRecommend() {
-		viewModel.sendRecommendServiceMessage(activity) {
+		viewModel.getUserRecommendServiceAndSendLocalMsg(activity) {
 			componentHelper.chatController().messageList().refreshMessages()
 		}
 	}
@@ -345,7 +345,7 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 		super.onDestroy(owner)
 		// The current input text is handed over on destroy so it can be kept as the conversation
 		// draft. A missing panel gives an empty draft.
-		val text = inputPanel?.inputText ?: ""
+		val text = inputPanel?.getInputText() ?: ""
 		TIMConversationManager.deleteConversation(viewModel.attachedUserId, text)
 	}
 }

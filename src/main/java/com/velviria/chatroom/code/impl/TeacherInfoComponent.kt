@@ -15,7 +15,7 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaConsultInfoResult
 import com.velviria.chatroom.code.viewModel.ChatRoomViewModel
 import com.velviria.chatroom.util.ActionHandler
 import com.velviria.chatroom.util.ImageLoader
-import analytics.Analytics
+import analytics.EventTracker as Analytics
 
 internal class TeacherInfoComponent(helper: ActionHandler): ChatRefreshPage(helper) {
 
@@ -37,7 +37,7 @@ internal class TeacherInfoComponent(helper: ActionHandler): ChatRefreshPage(help
         orderButton = rootView.findViewById(R.id.vChatRoomOrderBtn)
         infoLayout = rootView.findViewById(R.id.vChatRoomTeaInfoL)
         // Rebuilt on every reset so the dialog uses the user id attached at that moment.
-        serverListDialog = TeaServerListDialog(activity, viewModel.getAttachedUserId())
+        serverListDialog = TeaServerListDialog(activity, viewModel.attachedUserId)
 
         // Ends the current session first, then opens the server list through refresh().
         orderButton?.setOnClick {
@@ -50,7 +50,7 @@ internal class TeacherInfoComponent(helper: ActionHandler): ChatRefreshPage(help
             // opens.
             if (!viewModel.isFlowActive()) {
                 viewModel.endSession()
-                CommunityIntentHelper.goTeacherHome(activity, viewModel.getAttachedUserId())
+                CommunityIntentHelper.goTeacherHome(activity, viewModel.attachedUserId)
             }
         }
 

@@ -19,7 +19,7 @@ import app.resources.getColor
 import app.resources.getDrawable
 import app.resources.getString3 as getStringRes
 import app.resources.setStartDrawable
-import app.route.RouteToast
+import app.route.showNoRouteToast
 import chatroom.ChatPlaceholderPage
 import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.Postcard
@@ -37,7 +37,7 @@ import com.velviria.chatroom.util.ActionHandler
 import com.velviria.chatroom.util.CountDownTimeUIHelper
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fastlist.view.TopBarView
-import routecore.RouteNavigator
+import com.alibaba.android.arouter.core.LogisticsCenter as RouteNavigator
 import router.ARouterHolder
 import com.velviria.bountycommunity.R as CommunityR
 
@@ -111,7 +111,7 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
         // The session is ended before leaving for the settings page.
         chatRoomViewModel.endSession()
         val hostActivity: AppCompatActivity? = activity
-        val teacherId = chatRoomViewModel.getAttachedUserId()
+        val teacherId = chatRoomViewModel.attachedUserId
         if (hostActivity != null) {
             // 通过 ARouter 打开聊天设置页
             val bundle = Bundle()
@@ -127,7 +127,7 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
                     // matches, a toast is shown, the degrade service is told, and nothing opens.
                     RouteNavigator.completion(postcard)
                 } catch (e: NoRouteFoundException) {
-                    RouteToast.show(hostActivity, postcard.path, postcard.group)
+                    showNoRouteToast(hostActivity, postcard.path, postcard.group)
                     val degradeService = ARouterHolder.getInstance().navigation(DegradeService::class.java)
                     degradeService?.onLost(hostActivity, postcard)
                     return
@@ -201,7 +201,7 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
         // The record is cleared only for RESULT_OK with data whose DELETE_RECORD flag is true; a
         // missing flag counts as false.
         if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("DELETE_RECORD", false)) {
-            componentHelper.getChatManager().getMessageRepository().clearMessages()
+            componentHelper.chatController().messageSender().clearMessages()
             activity.finish()
         }
     }

@@ -16,9 +16,9 @@ class BountyQuestionContent(
     fun Content() {
         // Both actions hide the view. Answering then sends the bounty question message for askId
         // and ignores its result callback.
-        ChatRoomBottomFloatBountyQuestionView(bean.recordEntityName, bean.record, bean.questionInfo.content, onHideClick = {
+        ChatRoomBottomFloatBountyQuestionView(bean.recordEntityName, bean.record, bean.questionInfo.content, closeCallback = {
             hideCallback.invoke()
-        }, onAnswerClick = {
+        }, sendCallback = {
             hideCallback.invoke()
             model.sendBountyQuestionMsg(askId) { }
         })

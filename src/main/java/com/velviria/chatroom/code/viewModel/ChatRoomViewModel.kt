@@ -18,7 +18,10 @@ import oms.mmc.fast.vm.BaseViewModel
 import com.wz.platform.base.ext.showToast
 import user.UserManager
 import app.resources.getString3 as getString
-import utils.startCountDown
+import app.resources.startCountDown
+import com.velviria.bountycommunity.bean.HttpModel
+import oms.mmc.fast.ext.getHttpModel
+import oms.mmc.fast.ext.postHttpModel
 
 class ChatRoomViewModel : BaseViewModel() {
 
@@ -59,10 +62,13 @@ class ChatRoomViewModel : BaseViewModel() {
 
     var flowActive = false
 
+    /** Whether the room runs as a chat tool (opened in tools mode): no ordering, no recommendations. */
+    fun isFlowActive() = flowActive
+
     fun getTeacherInfo(callback: ((success: Boolean, msg: String) -> Unit)? = null) {
         doUILaunch {
             val isTeacher = UserIdentityManager.getInstance().isTeacher()
-            val response = getHttpModel<TeaConsultInfoResult>(url = ApiUrls.teacherInfoUrl(), params = HttpParams().apply {
+            val response = getHttpModel<HttpModel<TeaConsultInfoResult>>(url = ApiUrls.teacherInfoUrl(), params = HttpParams().apply {
                 // The two ids swap roles by identity: a teacher sends their own id as teacher and
                 // the peer as searcher, and a user does the reverse.
                 put("teacher_user_id", if (isTeacher) UserManager.getInstance().userId else attachedUserId)
@@ -101,9 +107,9 @@ class ChatRoomViewModel : BaseViewModel() {
             return
         }
 
-        startCountDown(5000L, onNextValue = { _, _, _, s ->
+        startCountDown(5000L, millisUntilFinishedCallback = { _, _, _, s ->
             this@ChatRoomViewModel.countdownSeconds = s
-        }, onFinish = {
+        }, onFinish1 = {
             // 判断还有没有次数
             if (teacherInfo.value?.user?.surplusChatNumber == "0") { // 对话次数已经用完了
                 return@startCountDown
@@ -122,10 +128,10 @@ class ChatRoomViewModel : BaseViewModel() {
                 bountyConfig.chatCount = currentSendCount + 1
 
                 msgManager.sendCustomTextMessage(
-                    msgTypeModel = TIMChatModel.defaultType(),
-                    receiverUserId = attachedUserId,
-                    from = UserManager.getInstance().userId!!,
-                    needSendToMine = false
+                    text = TIMChatModel.createLocalGuessYourAskJson(),
+                    userID = attachedUserId,
+                    sender = UserManager.getInstance().userId!!,
+                    isSendMessage = false
                 )
 
                 callback.invoke()
@@ -136,13 +142,13 @@ class ChatRoomViewModel : BaseViewModel() {
 
     fun getUserBountyQuestionInfoAndStartShow(activity: FragmentActivity, askId: String, showCallback: (View) -> Unit, hideCallback: () -> Unit) {
         doUILaunch {
-            showUserBountyQuestionInfo(askId, activity, showCallback, hideCallback, this@ChatRoomViewModel)
+            activity.showBountyQuestion(askId, showCallback, hideCallback, this@ChatRoomViewModel)
         }
     }
 
     fun getUserRecommendServiceAndSendLocalMsg(context: Context, callback: () -> Unit) {
         doUILaunch {
-            sendRecommendServiceLocalMsg(context, this@ChatRoomViewModel, callback)
+            sendRecommendServiceLocalMessage(context, this@ChatRoomViewModel, callback)
         }
     }
 
@@ -179,7 +185,7 @@ class ChatRoomViewModel : BaseViewModel() {
 
     fun sendBountyQuestionMsg(bountyQuestionId: String, callback: () -> Unit) {
         doUILaunch {
-            sendBountyQuestionMsgLogic(bountyQuestionId, this@ChatRoomViewModel, callback)
+            sendBountyQuestionMsgSuspend(bountyQuestionId, callback)
         }
     }
 

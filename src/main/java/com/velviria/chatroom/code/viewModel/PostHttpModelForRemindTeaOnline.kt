@@ -55,7 +55,7 @@ suspend fun postHttpModelForRemindTeaOnline(
         val response = try {
             val ogResponse = request.adapt().execute()
             if (ogResponse.isSuccessful) {
-                val response = Response<HttpModel<Any>>(ogResponse.body, null)
+                val response = Response<HttpModel<Any>>(ogResponse.body(), null)
                 val errorInfo = HttpErrorUtil.getErrorInfo(ogResponse)
                 if (!ogResponse.isSuccessful) {
                     response.core = errorInfo.code

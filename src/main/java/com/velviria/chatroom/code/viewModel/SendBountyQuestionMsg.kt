@@ -7,8 +7,8 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.util.TIMLogger
 import callback.Callback
 import convert.ResponseConverter as KtJsonConverter
-import api.ChatApiUrls
-import resource.ResourceUtil
+import api.ApiUrls as ChatApiUrls
+import app.resources.ResourceUtils as ResourceUtil
 import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

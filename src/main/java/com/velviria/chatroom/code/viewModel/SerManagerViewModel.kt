@@ -2,7 +2,8 @@ package com.velviria.chatroom.code.viewModel
 
 import android.content.Context
 import android.text.TextUtils
-import api.ChatApiUrls
+import api.ApiUrls as ChatApiUrls
+import com.velviria.bountycommunity.bean.HttpModel
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.DialogUtils
 import com.velviria.chatroom.R
@@ -56,7 +57,7 @@ class SerManagerViewModel : BaseViewModel() {
     
     private suspend fun teaSerCategoryList(): SerCategoryListResult? {
         val url = ChatApiUrls.serCategoryListUrl()
-        val response = getHttpModel<SerCategoryListResult>(url)
+        val response = getHttpModel<HttpModel<SerCategoryListResult>>(url)
         return response.data?.data
     }
     
@@ -70,9 +71,17 @@ class SerManagerViewModel : BaseViewModel() {
         params.put("category_id", categoryId)
         params.put("status", statusFilter)
         
-        val response = getHttpModel<TeaServiceListResult>(url, params)
+        val response = getHttpModel<HttpModel<TeaServiceListResult>>(url, params)
         return response.data?.data
     }
+    /** Shows the loaded services that match the search keyword (all of them for none). */
+    fun loadServices(refreshCallback: (Boolean) -> Unit) {
+        val index = items.indexOfFirst { it is TeaServiceListResult }
+        val filtered = TeaServiceListResult(filterServices(searchKeyword))
+        if (index >= 0) items[index] = filtered else items.add(filtered)
+        refreshCallback.invoke(false)
+    }
+
     @Synchronized
     fun changeCategory(category: SerCategoryResult? = null, callback: (Boolean) -> Unit) {
         // A null argument keeps the current category, so a refresh reloads the same one.
@@ -147,7 +156,7 @@ class SerManagerViewModel : BaseViewModel() {
             serviceList = t2
             
             val list = mutableListOf<Any>()
-            TeaInfoCategoryViewBinder.setSelectedPosition(0)
+            TeaInfoCategoryViewBinder.selectedPosition = 0
             categories.let {
                 if (t1 != null) list.add(t1)
             }
@@ -162,7 +171,7 @@ class SerManagerViewModel : BaseViewModel() {
     }
     fun updateServerStatus(context: Context, sid: String, status: String, callback: () -> Unit) {
         doUILaunch {
-            val loadingDialog = DialogUtils.showLoading(
+            val loadingDialog = DialogUtils.showLoadingDialog(
                 context,
                 context.getString(R.string.chat_handling)
             )

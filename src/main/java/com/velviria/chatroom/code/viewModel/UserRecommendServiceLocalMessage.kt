@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
 import kotlinx.coroutines.delay
-import serviceapi.ServiceUrls
+import api.ApiUrls as ServiceUrls
 import app.resources.getString3
 import toast.ToastUtils
 
@@ -19,9 +19,9 @@ internal suspend fun sendRecommendServiceLocalMessage(
     callback: Callback<Unit>,
 ) {
     val loadingDialog = DialogUtils.showLoadingDialog(context, getString3(R.string.community_common_loading))
-    val uri = ServiceUrls.instance.userRecommendUrl()
+    val uri = ServiceUrls.userRecommendUrl()
     val params = HttpParams().apply {
-        put("teacher_user_id", viewModel.getAttachedUserId())
+        put("teacher_user_id", viewModel.attachedUserId)
     }
     val uri2 = getHttpModel<TIMLocalUserServiceRecommendModel>(
         url = uri,
@@ -38,11 +38,11 @@ internal suspend fun sendRecommendServiceLocalMessage(
         // Waits 800 ms between removing the old card and sending the new one.
         delay(800)
         // A teacher sends as the attached user; anyone else sends as the logged-in user.
-        val userId = if (UserIdentityManager.instance.isTeacher()) viewModel.getAttachedUserId() else UserManager.getInstance().userId
+        val userId = if (UserIdentityManager.getInstance().isTeacher()) viewModel.attachedUserId else UserManager.getInstance().userId
         val recommendMsg = dataModel.generateLocalSendMsg()
-        viewModel.msgManager.sendMessage(
+        viewModel.msgManager.sendCustomTextMessage(
             recommendMsg,
-            viewModel.getAttachedUserId(),
+            viewModel.attachedUserId,
             userId,
             false
         )

@@ -325,7 +325,7 @@ class TIMMsgManager {
                 override fun onSuccess(messages: List<V2TIMMessage>?) {
                     TIMLogger.logDebugDefault("获取历史消息成功")
                     messages?.let { list ->
-                        lastMessage = list.last()
+                        lastMessage = list.lastOrNull()
                         // A full page holds 20 messages, so a shorter page marks the end of
                         // history. For example, 13 returned messages set noMoreHistory to true,
                         // and later non-reset calls return before reaching the server.

@@ -88,8 +88,8 @@ class CInputPanel @JvmOverloads constructor(
         limitView = findViewById(R.id.limitClick)
 
         orientation = HORIZONTAL
-        val dp11 = DimenUtils.dipToPx(context, 11f)
-        val dp10 = DimenUtils.dipToPx(context, 10f)
+        val dp11 = DimenUtils.dp2px(context, 11f)
+        val dp10 = DimenUtils.dp2px(context, 10f)
         setPadding(dp11, dp10, dp11, dp10)
         gravity = Gravity.BOTTOM
         setBackgroundColor(getColor(R.color.c_ffffff))

@@ -11,7 +11,7 @@ import app.resources.dipToPxInt
 import app.resources.getColor
 import app.resources.getString3 as getString
 import app.resources.setOnClick
-import app.route.RouteNavigator
+import app.route.ArouterNavigator as RouteNavigator
 
 import com.velviria.bountycommunity.R as CommunityR
 import com.velviria.chatroom.R
@@ -34,7 +34,7 @@ open class AskCommentInviteEvaluationViewBinder(val actionCallBack: BaseViewBind
         val subTitle = model.user?.subtitle ?: ""
 
         holder.actionButton.visibility = View.VISIBLE
-        if (model.askComment?.isEvaluated == true) {
+        if (model.askComment?.isEvaluated() == true) {
             // 已评价
             holder.actionButton.text = getString(R.string.chat_has_evaluation)
             holder.actionButton.setTextColor(getColor(CommunityR.color.community_color_555))
@@ -51,7 +51,7 @@ open class AskCommentInviteEvaluationViewBinder(val actionCallBack: BaseViewBind
                 // Runs before the evaluated check, so the listener is told even when navigation is
                 // skipped.
                 actionCallBack.onHistoryClick()
-                if (model.askComment?.isEvaluated == true) {
+                if (model.askComment?.isEvaluated() == true) {
                     return@setOnClick
                 }
 

@@ -33,7 +33,7 @@ open class AskCommentPromptViewBinder(val actionCallBack: BaseViewBinder.ItemAct
         // Notifies the listener before opening the question detail for model.askId.
         holder.contentView.setOnClick {
             actionCallBack.onHistoryClick()
-            CommunityIntentHelper.goAskDetail(holder.context, model.askId)
+            CommunityIntentHelper.goQuestionDetail(holder.context, model.askId)
         }
     }
 

@@ -15,7 +15,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.tim.code.convert.TIMBountyQuestionModel
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
-import com.velviria.chatroom.util.keyboard.KeyboardUtils
+import com.velviria.chatroom.util.keyboard.KeyboardUtil as KeyboardUtils
 
 abstract class BountyQuestionCommonViewBinder(private val actionCallBack: BaseViewBinder.ItemActionListener) : BaseViewBinder<TIMChatModel, BountyQuestionCommonViewBinder.BaseViewHolder>(actionCallBack) {
 

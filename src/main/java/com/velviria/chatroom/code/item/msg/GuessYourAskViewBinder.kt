@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.item.msg
 
-import analytics.Analytics
+import analytics.EventTracker as Analytics
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecyclerBindingAdapters
 import com.drakeet.multitype.ItemViewBinder
@@ -16,6 +17,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.code.item.base.RViewHolder
 import com.velviria.chatroom.code.ui.chat.model.ChatRecommendTopicModel
+import com.velviria.chatroom.code.viewModel.ChatRoomViewModel
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.tim.code.convert.TIMLocalGuessYourAskModel
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -97,7 +99,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
     
     private fun updateAdapter(adapter: RAdapter, dataList: List<ChatRecommendTopicModel?>) {
         // Diffs into the existing adapter, so the RecyclerView keeps the same adapter instance.
-        adapter.swapDataWithDiff(dataList)
+        adapter.swapDataWithDiff(dataList.filterNotNull())
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, item: TIMChatModel) {
@@ -105,7 +107,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
         val data = item.customModel?.realData as? TIMLocalGuessYourAskModel
 
         data?.let {
-            val topics = it.list.orEmpty()
+            val topics = it.list.orEmpty().filterNotNull()
             // Each bind creates a fresh adapter; the retry and change-batch closures below capture
             // this one.
             val adapter = RAdapter(topics)
@@ -115,11 +117,11 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
 
             // 数据为空时，延迟1秒后重试
             if (topics.isEmpty()) {
-                scheduleLoad(holder.context2, it, adapter)
+                scheduleLoad(holder.context, it, adapter)
             }
             
 			// 15dp padding on each side and 15dp between items.
-			RecyclerBindingAdapters.bindItemDecoration(
+			RecyclerBindingAdapters.setItemDecoration(
 				holder.recyclerView,
 				ItemDecoration(
 					15.dipToPxInt(),
@@ -138,7 +140,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
                 TIMLocalGuessYourAskModel.getGuessYourAskTopicList { topics: List<ChatRecommendTopicModel> ->
 
                     // 如果 Activity 销毁了，这里不处理 UI 更新
-                    if (AppUtils.isContextDestroyed(holder.context2)) {
+                    if (AppUtils.isContextDestroyed(holder.context)) {
                         return@getGuessYourAskTopicList
                     }
                     adapter.swapDataWithDiff(topics)
@@ -175,8 +177,8 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
                 Analytics.onEvent("V117_sxsq_chat_guess_click|私聊页点击猜你想问模块问题")
                 if (isLoading) return@setOnClick
                 // 点击猜你想问的时候判断是不是还有剩余的免费提问次数
-                val teaConsultInfo = actionCallBack.getChatView().getIChatRoomPresent().getTeaInfoPresent()
-                    .getViewModel().getConsultInfo().value
+                val teaConsultInfo = ViewModelProvider(actionCallBack.getMessageActions().activity)[ChatRoomViewModel::class.java]
+                    .teacherInfo.value
                 val surplusChatNumber = teaConsultInfo?.user?.surplusChatNumber
                 // Plain string compare; a null value (info not loaded) is treated as having chats
                 // left.
@@ -187,10 +189,10 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
                     isLoading = true
                     // When the send completes, the guess card message is revoked and the card is
                     // unlocked.
-                    actionCallBack.getChatView().getIChatRoomPresent().getMsgManager().sendTextMessage(item.content){
+                    actionCallBack.getMessageActions().chatController().messageSender().sendTextMessage(item.content.orEmpty()){
                         BountyConfig.点击BCPage(3)
                         // 撤回该条消息
-                        actionCallBack.getChatView().getIChatRoomPresent().getMsgManager().revokeMessage(message.msgID)
+                        actionCallBack.getMessageActions().chatController().messageSender().revokeMessage(message.msgID ?: "")
                         isLoading = false
                     }
                 }

@@ -11,7 +11,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.tim.code.MediaDownloader
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
-import com.velviria.chatroom.util.xpopup.XpopView
+import com.melterio.sdk.util.xpopup.XpopView
 import app.resources.dipToPxInt
 import app.resources.setOnClick
 
@@ -67,7 +67,7 @@ open class ImageReceiverViewBinder(val actionCallBack: BaseViewBinder.ItemAction
 			} else {
 				MediaDownloader.getLargeImageUrl(message) ?: ""
 			}
-            XpopView.showImageViewer(holder.coverView, listOf(url2), 0)
+            XpopView.showImagePreview(holder.coverView, listOf(url2), 0)
         }
     }
 }

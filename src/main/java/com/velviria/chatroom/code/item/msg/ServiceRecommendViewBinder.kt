@@ -9,6 +9,7 @@ import app.resources.getString3 as getString
 
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R
+import com.velviria.chatroom.code.ui.pay.model.orderInfo
 import com.velviria.chatroom.code.dialog.ConsultOrderServerDialog
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.code.item.BaseViewBinder.ItemActionListener
@@ -61,7 +62,7 @@ open class ServiceRecommendViewBinder(private val actionCallBack: ItemActionList
                     actionCallBack.onHistoryClick()
                     model.service?.apply {
                         // "it" is the tapped view, so the dialog uses that view's context.
-                        ConsultOrderServerDialog(context = it.context, orderServer = this).showPopup()
+                        ConsultOrderServerDialog(it.context, orderInfo()).show()
                     }
                 }
             }

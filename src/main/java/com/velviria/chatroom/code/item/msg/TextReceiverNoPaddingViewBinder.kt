@@ -16,8 +16,8 @@ open class TextReceiverNoPaddingViewBinder(actionCallBack: BaseViewBinder.ItemAc
         super.onBindViewHolder(holder, item)
         // Runs after super so the transparent background and zero padding override whatever the
         // parent binder set on the content view.
-        holder.getContent().setBackgroundColor(Color.TRANSPARENT)
-        holder.getContent().setPadding(0, 0, 0, 0)
+        holder.content.setBackgroundColor(Color.TRANSPARENT)
+        holder.content.setPadding(0, 0, 0, 0)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {

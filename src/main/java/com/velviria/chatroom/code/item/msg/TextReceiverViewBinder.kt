@@ -10,7 +10,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.code.item.BaseViewBinder.ItemActionListener
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
-import com.velviria.chatroom.util.LinkTextHelper
+import app.util.LinkUtils as LinkTextHelper
 
 /**
  *    文本接收item
@@ -31,9 +31,9 @@ open class TextReceiverViewBinder(actionCallBack: ItemActionListener) : BaseView
         // Link handling is only applied when a link is found. A tapped link goes to the registered
         // context callback with an empty third argument, and nothing happens if no callback is
         // set.
-        if (LinkTextHelper.hasLink(content)) {
-            LinkTextHelper.setLinkText(textView = holder.content, content = content) {
-                CommunityLibManager.getInstance().getContextCallback()?.invoke(holder.context, it, "")
+        if (LinkTextHelper.isHttpUrl(content)) {
+            LinkTextHelper.setClickableLinks(holder.content, content) {
+                CommunityLibManager.getInstance().contextCallback?.invoke(holder.context, it, "")
             }
         } else {
             holder.content.text = content

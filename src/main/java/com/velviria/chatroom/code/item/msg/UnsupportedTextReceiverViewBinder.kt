@@ -14,7 +14,7 @@ open class UnsupportedTextReceiverViewBinder(actionCallBack: BaseViewBinder.Item
         super.onBindViewHolder(holder, item)
         // Set after super so the placeholder replaces whatever text the inherited bind put on the
         // content view.
-        holder.getContent().text = ResourceUtils.getString(R.string.chat_unsupport_this_message_type)
+        holder.content.text = ResourceUtils.getString(R.string.chat_unsupport_this_message_type)
     }
 
 }

@@ -14,7 +14,7 @@ open class UnsupportedTextSenderViewBinder(actionCallBack: BaseViewBinder.ItemAc
         super.onBindViewHolder(holder, item)
         // Must follow super, or the inherited bind would overwrite the placeholder; the sender
         // layout comes from the parent.
-        holder.getContent().text = ResourceUtils.getString(R.string.chat_unsupport_this_message_type)
+        holder.content.text = ResourceUtils.getString(R.string.chat_unsupport_this_message_type)
     }
 
 }

@@ -64,11 +64,11 @@ open class UserSendRecordReceiverViewBinder(actionCallBack: BaseViewBinder.ItemA
                 // The listener is set only when the button is shown. When hidden, any earlier
                 // listener remains but cannot be reached.
                 holder.bottomHePanBtn.setOnClick {
-                    CommunityIntentHelper.goHePanCheck(holder.context, isFindProfession = true, record = record)
+                    CommunityIntentHelper.goHePanCheck(holder.context, isShowBaZi = true, recordModel = record.toRecordModel())
                 }
             }
             holder.askRelationRecordLayout.setOnClick {
-                CommunityIntentHelper.goHePanCheck(holder.context, isFindProfession = true, record = record)
+                CommunityIntentHelper.goHePanCheck(holder.context, isShowBaZi = true, recordModel = record.toRecordModel())
             }
         }
     }
@@ -100,16 +100,16 @@ open class UserSendRecordReceiverViewBinder(actionCallBack: BaseViewBinder.ItemA
                 // false. Keep the card tap in step with BaZi.
                 holder.bottomBaZiBtn.setOnClick {
                     // BaZi
-                    CommunityIntentHelper.goVellaVexCheck(holder.context, isFindProfession = true, record = record)
+                    CommunityIntentHelper.goVellaVexCheck(holder.context, isShowBaZi = true, recordModel = record.toRecordModel())
                 }
                 holder.bottomElreVanBtn.setOnClick {
                     // ElreVan
-                    CommunityIntentHelper.goVellaVexCheck(holder.context, isFindProfession = false, record = record)
+                    CommunityIntentHelper.goVellaVexCheck(holder.context, isShowBaZi = false, recordModel = record.toRecordModel())
                 }
 
             }
             holder.recordLayout.setOnClick {
-                CommunityIntentHelper.goVellaVexCheck(holder.context, isFindProfession = true, record = record)
+                CommunityIntentHelper.goVellaVexCheck(holder.context, isShowBaZi = true, recordModel = record.toRecordModel())
             }
         }
     }

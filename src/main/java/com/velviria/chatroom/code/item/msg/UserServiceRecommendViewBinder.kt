@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resources.getString3 as getString
 import com.velviria.chatroom.R
+import com.velviria.chatroom.code.ui.pay.model.orderInfo
 import com.velviria.chatroom.code.dialog.ConsultOrderServerDialog
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
@@ -48,12 +49,12 @@ class UserServiceRecommendViewBinder(private val actionCallBack: BaseViewBinder.
 
         recommendModel.service ?: return
         // The !! relies on service not changing since the check above.
-        ConsultOrderServerDialog(view.context, recommendModel.service!!).showPopup()
+        ConsultOrderServerDialog(view.context, recommendModel.service!!.orderInfo()).show()
     }
 
     private fun removeRecommendMessage(item: TIMChatModel, view: View) {
         // A null msgID is passed on as an empty string.
-        actionCallBack.getMessageActions().chatContext.getMsgManager().revokeMessage(item.message.msgID ?: "")
+        actionCallBack.getMessageActions().chatController().messageSender().revokeMessage(item.message.msgID ?: "")
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {

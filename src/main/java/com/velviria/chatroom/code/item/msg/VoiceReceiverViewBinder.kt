@@ -32,7 +32,7 @@ open class VoiceReceiverViewBinder(actionCallBack: BaseViewBinder.ItemActionList
         holder.voiceLayout.setOnClick {
             // A tap is reported through onItemLongClick, and layoutPosition is read at click time
             // rather than at bind time.
-            listener?.onItemLongClick(item, holder.layoutPosition)
+            listener?.clickVoice(item, holder.layoutPosition)
         }
         holder.time.text = activity.getString(R.string.chat_voice_time_str, soundElem.duration.toString())
     }

@@ -13,7 +13,7 @@ import com.velviria.chatroom.databinding.ChatRoomActivityChatRecordListBinding
 import com.velviria.chatroom.tim.code.MediaDownloader
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.util.ActionHandler
-import com.velviria.chatroom.util.StatUtil
+import analytics.EventTracker as StatUtil
 import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import media.PlaybackCallback
 import java.io.File
@@ -34,9 +34,9 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
     
     private fun setupRecyclerView() {
         adapter.swapData(historyViewModel.messages)
-        binding.recyclerView.setAdapter(adapter)
-        binding.recyclerView.addItemDecoration(ChatItemDecoration())
-        binding.refreshLayout.a { onRefreshRequested() }
+        viewBinding.recyclerView.setAdapter(adapter)
+        viewBinding.recyclerView.addItemDecoration(ChatItemDecoration())
+        viewBinding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
         val registry = MsgTypeRegister(adapter, soundCallback)
         registry.registerBinders()
     }
@@ -60,14 +60,14 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
         historyViewModel.loadData {
             adapter.swapDataWithDiff(historyViewModel.messages)
             adapter.notifyDataSetChanged()
-            binding.recyclerView.scrollToBottom()
+            viewBinding.recyclerView.scrollToEnd()
         }
     }
 
     // Pulling the list loads further history records
     private fun onRefreshRequested() {
         historyViewModel.loadMoreData {
-            binding.refreshLayout.e()
+            viewBinding.refreshLayout.finishRefresh()
             adapter.swapDataWithDiff(historyViewModel.messages)
             adapter.notifyDataSetChanged()
         }
@@ -108,7 +108,7 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
         override fun onHistoryClick() {
         }
 
-        override fun onItemLongClick(sound: TIMChatModel, index: Int) {
+        override fun clickVoice(sound: TIMChatModel, index: Int) {
             // Long-pressing the item that is already playing stops it; any other item first stops
             // the current sound and then starts its own.
             if (activity.currentSound == sound) {
@@ -128,8 +128,8 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
                     // Re-armed for each new playback so that its own completion can reset the row.
                     playbackFinished = false
                     val soundUri = Uri.fromFile(File(soundPath))
-                    StatUtil.trackEvent("P_startPlayRecord", soundUri.toString())
-                    AudioPlayer.getInstance().play(activity.hostActivity, soundUri, PlaybackListener(this, sound, index))
+                    StatUtil.onEvent("P_startPlayRecord", soundUri.toString())
+                    AudioPlayer.getInstance().play(activity, soundUri, PlaybackListener(this, sound, index))
                 } else {
                     ToastUtils.show(getString3(R.string.chat_audio_not_cache_please_try_later))
                     finishPlayback(sound, index)
@@ -138,7 +138,7 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
         }
 
         override fun getMessageActions(): ActionHandler {
-            return ActionHandler(activity.binding.root, activity)
+            return ActionHandler(activity.viewBinding.root, activity)
         }
 
         /**

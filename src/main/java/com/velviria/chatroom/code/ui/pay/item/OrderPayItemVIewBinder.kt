@@ -47,7 +47,7 @@ internal class OrderPayItemVIewBinder(
 
         // The platform balance channel is recognised by its mark.
         val isYuanBao = item.mark == "yuanbao_app"
-        ImageLoader.load(binding.vPayWayIcon, item.iconUrl)
+        ImageLoader.loadImage(binding.vPayWayIcon, item.iconUrl)
         binding.vPayWayName.text = item.name
 
         binding.vPayWaySelector.setBackgroundResource(selectedBackgroundRes)
@@ -56,8 +56,8 @@ internal class OrderPayItemVIewBinder(
         if (isYuanBao && item is PayWayResult) {
             //设置余额金额文案
             binding.vPayWayDesc.text = SpannableString(item.description + item.balance)
-                .setForegroundColorSpan(item.balance, getColor(R.color.c_e49e30))
-                .setStyleSpan(item.balance, Typeface.BOLD)
+                .setForegroundColorSpan(item.balance.toString(), getColor(R.color.c_e49e30))
+                .setStyleSpan(item.balance.toString(), Typeface.BOLD)
 
             //判断余额是否够支付，如果不够则显示充值样式
             if (item.isNotEnoughBalance()) {

@@ -31,8 +31,8 @@ import app.resources.getColor
 import app.resources.removeBold
 import app.resources.setBold
 import app.resources.setOnClick
-import app.route.RouteToast
-import app.router.RouteNavigator
+import app.route.showNoRouteToast
+import com.alibaba.android.arouter.core.LogisticsCenter as RouteNavigator
 import router.ARouterHolder
 import user.UserManager
 import callback.Callback
@@ -140,11 +140,11 @@ class TeaInfoCategoryViewBinder(
                                 try {
                                     // This fills in the destination and type that navigate reads,
                                     // so it must run before any interception.
-                                    RouteNavigator.complete(postcard)
+                                    RouteNavigator.completion(postcard)
                                 } catch (e: NoRouteFoundException) {
                                     // An unknown path shows the lost-route toast and hands off to
                                     // the degrade service, then ends this click.
-                                    RouteToast.showLost(aty, postcard.path, postcard.group)
+                                    showNoRouteToast(aty, postcard.path, postcard.group)
                                     val degradeService = ARouterHolder.getInstance().navigation(DegradeService::class.java)
                                     degradeService?.onLost(aty, postcard)
                                     return@setOnClick
@@ -269,7 +269,7 @@ class TeaInfoCategoryViewBinder(
                     vCategoryLayout.setBackgroundResource(CommunityR.drawable.community_white_corner_8)
                     vCategoryName.setTextColor(getColor(CommunityR.color.community_color_666))
                 }
-                ImageLoader.load(vCategoryIcon, item.icon_url)
+                ImageLoader.loadImage(vCategoryIcon, item.icon_url)
                 holder.itemView.setOnClick {
                     val oldPosition = selectedPosition
                     // The shared position is updated before the callback, so the rows refreshed by

@@ -1,0 +1,83 @@
+package com.velviria.chatroom
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.route.ArouterNavigator
+import backend.BackendRule
+import backend.BackendRule.Companion.awaitMain
+import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMManager
+import com.velviria.chatroom.code.ui.chat.ChatActivity
+import com.velviria.chatroom.code.ui.record.ChatRecordActivity
+import com.velviria.talvavan.login.http.TalvavanUserInFo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import user.UserManager
+
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val question = "最近适合换工作吗"
+    private val reply = "你好，已收到你的问题：“最近适合换工作吗”，我正在为你分析，请稍候。"
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Opens a route as the community does (CommunityIntentHelper.goChat, goChatRecordList). */
+    private fun <T : Activity> open(path: String, extra: String, type: Class<T>): T {
+        ArouterNavigator.init(app)
+        ArouterNavigator.navigate(path, Bundle().apply { putString(extra, "t1001") })
+        return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The user signs in (and to the IM), opens the chat with the teacher and sends a question. */
+    private fun chat(user: String): ChatActivity {
+        ChatRoomSdk().init(app, 1600048031)
+        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
+        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        awaitMain { V2TIMManager.getInstance().loginUser == user }
+        val chat = open("/chatroom/chat", "CONSULT_UID", ChatActivity::class.java)
+        awaitMain { "玄清" in texts(chat.window.decorView) }
+        chat.findViewById<EditText>(R.id.et_content).setText(question)
+        chat.findViewById<View>(R.id.tv_send).performClick()
+        awaitMain { reply in texts(chat.findViewById(R.id.recycler_view)) }
+        return chat
+    }
+
+    @Test
+    fun theUserSendsATextInTheChatRoomAndTheTeacherAnswers() {
+        val chat = chat("20002")
+        assertTrue(texts(chat.window.decorView).containsAll(listOf("马上下单", "发送档案", "提醒老师上线", question)))
+        // The teacher's notice of the free messages left refreshes the consult: 3 free, 2 left.
+        val input = chat.findViewById<EditText>(R.id.et_content)
+        awaitMain { input.hint.toString() == "还可免费发送2条消息" }
+    }
+
+    @Test
+    fun theChatRecordListsTheConversation() {
+        chat("20003")
+        val record = open("/chatroom/chat_record_list", "CONSULT_ID", ChatRecordActivity::class.java)
+        awaitMain { reply in texts(record.window.decorView) }
+        assertEquals(listOf(question, reply).sorted(), texts(record.window.decorView).filter { it == question || it == reply }.sorted())
+    }
+}
