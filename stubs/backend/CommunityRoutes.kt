@@ -1,6 +1,10 @@
 // Stand-in backend (see BackendServer): the paths the bounty Q&A community calls (api.ApiUrls,
-// api.HttpUrls): its configuration items, teacher ranking, follow lists.
+// api.HttpUrls): its configuration items, the teachers (ranking, recommendation, invitations, their
+// pages and answers), follows and fans, a user's questions, the coin (yuanbao) balance and records.
+// Follows and invitations are kept in memory per user (the access token the app sends).
 package backend
+
+import java.util.concurrent.ConcurrentHashMap
 
 object CommunityRoutes : Routes {
 
@@ -21,11 +25,138 @@ object CommunityRoutes : Routes {
         "obtain_ask_help_coupon_way" to helpTicketWays,
     )
 
+    private class Teacher(
+        val teacherId: Int, val userId: String, val name: String, val intro: String,
+        val rating: Double, val serviceNumber: Int, val acceptCount: Int,
+    )
+
+    private val teachers = listOf(
+        Teacher(101, "t101", "玄机子", "专注八字命理二十年，擅长事业与财运", 4.9, 1280, 356),
+        Teacher(102, "t102", "清风居士", "紫微斗数、合婚择日", 4.7, 860, 214),
+        Teacher(103, "t103", "云鹤先生", "", 4.8, 430, 98),
+    )
+
+    private class Question(
+        val id: String, val askerUserId: String, val content: String, val categoryName: String,
+        val price: String, val status: Int, val label: String, val answeredBy: List<String>,
+    )
+
+    private val questions = listOf(
+        Question("q1", "u_asker1", "今年换工作合适吗？", "事业", "¥18.8", 1, "", listOf("t101", "t102")),
+        Question("q2", "u_asker2", "我和男朋友八字合不合？", "合婚", "¥28.8", 2, "", listOf("t102")),
+        Question("q3", "u_asker1", "下半年财运如何？", "财运", "求助券", 1, "help_ticket", listOf("t101")),
+    )
+
+    /** user key -> the teachers' user ids that user follows. */
+    private val follows = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** question id -> the teachers' user ids invited to answer it. */
+    private val invited = ConcurrentHashMap<String, MutableSet<String>>()
+
+    private fun userOf(req: BackendRequest): String =
+        req.header("access-token") ?: req.param("access-token") ?: req.param("access_token") ?: "guest"
+
+    private fun followsOf(req: BackendRequest) = follows.getOrPut(userOf(req)) { ConcurrentHashMap.newKeySet() }
+
+    private fun inviteRow(t: Teacher, isInvited: Boolean) = mapOf(
+        "id" to t.teacherId.toString(), "user_id" to t.userId, "teacher_id" to t.teacherId.toString(),
+        "teacher_user_id" to t.userId, "name" to t.name, "avatar" to "", "intro" to t.intro,
+        "is_teacher" to "1", "created_at" to "2026-01-01 10:00:00", "is_invited" to if (isInvited) 1 else 0,
+    )
+
+    private fun rankRow(t: Teacher) = mapOf(
+        "teacher_id" to t.teacherId, "user_id" to t.userId, "ask_comment_count" to t.acceptCount * 2,
+        "ask_accept_count" to t.acceptCount, "accept_ratio" to "50%", "name" to t.name, "avatar" to "",
+        "intro" to t.intro, "job_tags" to emptyList<Any>(), "rating" to t.rating.toString(),
+        "service_number" to t.serviceNumber.toString(), "service_duration" to "", "consult_order_number" to "0",
+        "random_question" to null, "excel" to null, "virtual_excel" to null,
+    )
+
+    private fun questionRow(q: Question) = mapOf(
+        "id" to q.id, "ask_id" to q.id, "content" to q.content, "category_name" to q.categoryName,
+        "show_price" to q.price, "status" to q.status, "label" to q.label,
+    )
+
+    private fun page(list: List<Any>) = mapOf("list" to list, "total" to list.size)
+
     override fun register(router: Router) {
         router.get("/bounty/config") { req ->
             val id = req.param("identifier").orEmpty()
             val config = configs[id] ?: return@get BackendResponse.error(404, "没有这项配置")
             BackendResponse.data(mapOf("identifier" to id, "config" to config))
         }
+        // 老师排行榜: by evaluation (rating) or by the number served
+        router.get("/bounty/teacher/ranking") { req ->
+            val sorted = if (req.param("type") == "evaluation") teachers.sortedByDescending { it.rating }
+            else teachers.sortedByDescending { it.serviceNumber }
+            BackendResponse.data(sorted.map { rankRow(it) })
+        }
+        router.get("/bounty/follow/list") { req ->
+            val mine = followsOf(req)
+            BackendResponse.data(page(teachers.filter { it.userId in mine }.map { inviteRow(it, false) }))
+        }
+        // Fans: nobody follows a plain user here; a teacher's fans are the users following them.
+        router.get("/bounty/fans/list") { req ->
+            val me = userOf(req)
+            val fans = follows.filter { me in it.value }.keys.map {
+                mapOf("id" to it, "user_id" to it, "teacher_id" to "", "teacher_user_id" to "", "name" to it,
+                    "avatar" to "", "intro" to null, "is_teacher" to "0", "created_at" to "", "is_invited" to 0)
+            }
+            BackendResponse.data(page(fans))
+        }
+        router.get("/bounty/follow/status") { req ->
+            BackendResponse.data(mapOf("is_followed" to (req.param("teacher_user_id") in followsOf(req))))
+        }
+        router.post("/bounty/follow") { req ->
+            val id = req.param("teacher_user_id") ?: return@post BackendResponse.error(400, "缺少老师")
+            followsOf(req).add(id)
+            BackendResponse.data(null)
+        }
+        // Unfollow (the master page) and the follow list's cancel both drop the follow.
+        for (path in listOf("/bounty/unfollow", "/bounty/follow/operate")) {
+            router.post(path) { req ->
+                val id = req.param("teacher_user_id") ?: return@post BackendResponse.error(400, "缺少老师")
+                followsOf(req).remove(id)
+                BackendResponse.data(null)
+            }
+        }
+        // Teachers to invite for a question (all of them, with whether already invited), and the
+        // followed teachers among them.
+        router.get("/bounty/invite/teacher/list") { req ->
+            val done = invited[req.param("ask_id").orEmpty()].orEmpty()
+            BackendResponse.data(page(teachers.map { inviteRow(it, it.teacherId.toString() in done) }))
+        }
+        router.get("/bounty/invite/follow/list") { req ->
+            val done = invited[req.param("ask_id").orEmpty()].orEmpty()
+            val mine = followsOf(req)
+            BackendResponse.data(page(teachers.filter { it.userId in mine }.map { inviteRow(it, it.teacherId.toString() in done) }))
+        }
+        router.post("/bounty/invite/teacher") { req ->
+            val askId = req.param("ask_id").orEmpty()
+            if (questions.none { it.id == askId }) return@post BackendResponse.error(404, "问题不存在")
+            val ids = req.param("teacher_id").orEmpty().split(",").filter { it.isNotBlank() }
+            invited.getOrPut(askId) { ConcurrentHashMap.newKeySet() }.addAll(ids)
+            BackendResponse.data(null)
+        }
+        router.get("/bounty/master/info") { req ->
+            val t = teachers.firstOrNull { it.userId == req.param("user_id") }
+                ?: return@get BackendResponse.error(404, "老师不存在")
+            BackendResponse.data(mapOf(
+                "user_id" to t.userId, "name" to t.name, "avatar" to "", "job_expertise" to t.intro,
+                "answer_count" to questions.count { t.userId in it.answeredBy },
+                "fans_count" to follows.values.count { t.userId in it },
+            ))
+        }
+        router.get("/bounty/master/answer/list") { req ->
+            val uid = req.param("user_id")
+            BackendResponse.data(page(questions.filter { uid in it.answeredBy }.map { questionRow(it) }))
+        }
+        router.get("/bounty/user/answer/list") { req ->
+            val uid = req.param("user_id")
+            BackendResponse.data(page(questions.filter { it.askerUserId == uid }.map { questionRow(it) }))
+        }
+        // Coins: none is ever bought here (the pay stand-ins end unpaid), so the balance stays 0.
+        router.get("/bounty/yuanbao/balance") { BackendResponse.data("0.00") }
+        router.get("/bounty/yuanbao/detail") { BackendResponse.data(emptyList<Any>()) }
     }
 }

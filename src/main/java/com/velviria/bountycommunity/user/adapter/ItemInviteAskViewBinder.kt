@@ -25,9 +25,9 @@ class ItemInviteAskViewBinder(val context: Context?, private val callback:(item:
             binding.vInviteAskIntro.text = item.intro()
             // Invited rows get a disabled button, the cancel background and the "invited" text.
             // All three are set on every bind so recycled rows take on the current state.
-            binding.vInviteAskBtn.isEnabled = !item.isInvited()
-            binding.vInviteAskBtn.setBackgroundResource(if (item.isInvited()) R.drawable.community_common_cancel_btn_bg else R.drawable.community_common_btn_bg)
-            binding.vInviteAskBtn.text = getString3(if (item.isInvited()) R.string.community_has_invite else R.string.community_invite)
+            binding.vInviteAskBtn.isEnabled = !item.isInvitedFlag()
+            binding.vInviteAskBtn.setBackgroundResource(if (item.isInvitedFlag()) R.drawable.community_common_cancel_btn_bg else R.drawable.community_common_btn_bg)
+            binding.vInviteAskBtn.text = getString3(if (item.isInvitedFlag()) R.string.community_has_invite else R.string.community_invite)
             binding.vInviteAskBtn.setOnClickListener {
                 // The position is read when the button is clicked, not when the row is bound, so
                 // it reflects any moves made since binding.

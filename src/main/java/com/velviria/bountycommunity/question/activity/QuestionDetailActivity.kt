@@ -1,0 +1,5 @@
+package com.velviria.bountycommunity.question.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class QuestionDetailActivity : AppCompatActivity()

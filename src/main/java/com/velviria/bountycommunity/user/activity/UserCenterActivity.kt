@@ -1,0 +1,5 @@
+package com.velviria.bountycommunity.user.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class UserCenterActivity : AppCompatActivity()

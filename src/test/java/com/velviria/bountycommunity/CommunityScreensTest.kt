@@ -1,0 +1,77 @@
+package com.velviria.bountycommunity
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendRule
+import backend.BackendRule.Companion.awaitMain
+import com.velviria.bountycommunity.user.activity.BountyRankListActivity
+import com.velviria.bountycommunity.user.activity.FollowListActivity
+import com.velviria.bountycommunity.user.activity.InviteAskActivity
+import com.velviria.bountycommunity.user.activity.MasterCenterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CommunityScreensTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** Calls the helper as the program does and starts the screen it asked for. */
+    private fun <T : Activity> open(cls: Class<T>, go: (Context) -> Unit): T {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        go(app)
+        return Robolectric.buildActivity(cls, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun rankListShowsTheTeachersBestRatedFirst() {
+        val rank = open(BountyRankListActivity::class.java) { CommunityIntentHelper.goRankList(it) }
+        awaitMain { "清风居士" in texts(rank) }
+        assertEquals(listOf("玄机子", "云鹤先生", "清风居士"), texts(rank).filter { it in setOf("玄机子", "清风居士", "云鹤先生") })
+    }
+
+    @Test
+    fun teacherPageShowsAnswersAndAFollowShowsInTheFollowList() {
+        val master = open(MasterCenterActivity::class.java) { CommunityIntentHelper.goMasterCenter(it, "t102", false) }
+        awaitMain { "问题：我和男朋友八字合不合？" in texts(master) }
+        assertTrue(texts(master).toString(), texts(master).containsAll(listOf("清风居士", "紫微斗数、合婚择日", "问题：今年换工作合适吗？")))
+        val followButton = master.findViewById<TextView>(R.id.vMasterFollowBtn)
+        followButton.performClick()
+        awaitMain { followButton.text == "已关注" }
+
+        val follows = open(FollowListActivity::class.java) { CommunityIntentHelper.goFollowList(it) }
+        awaitMain { "清风居士" in texts(follows) }
+        assertTrue(texts(follows).contains("紫微斗数、合婚择日"))
+    }
+
+    @Test
+    fun invitingATeacherMarksThemInvited() {
+        val invite = open(InviteAskActivity::class.java) { CommunityIntentHelper.goInviteAsk(it, "q1") }
+        awaitMain { "云鹤先生" in texts(invite) }
+        val row = views(invite.window.decorView).first { v ->
+            v is ViewGroup && views(v).any { it is TextView && it.text == "云鹤先生" } && views(v).any { it.id == R.id.vInviteAskBtn }
+                && views(v).count { it.id == R.id.vInviteAskBtn } == 1
+        }
+        val button = row.findViewById<TextView>(R.id.vInviteAskBtn)
+        button.performClick()
+        awaitMain { button.text == "已邀请" }
+        assertTrue(!button.isEnabled)
+    }
+}
