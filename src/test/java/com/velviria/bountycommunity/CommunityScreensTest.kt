@@ -13,6 +13,15 @@ import com.velviria.bountycommunity.user.activity.BountyRankListActivity
 import com.velviria.bountycommunity.user.activity.FollowListActivity
 import com.velviria.bountycommunity.user.activity.InviteAskActivity
 import com.velviria.bountycommunity.user.activity.MasterCenterActivity
+import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
+import com.talvavan.pay.model.PayParams
+import com.velviria.talvavan.login.http.TalvavanUserInFo
+import user.UserManager
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -73,5 +82,34 @@ class CommunityScreensTest {
         button.performClick()
         awaitMain { button.text == "已邀请" }
         assertTrue(!button.isEnabled)
+    }
+
+    @Test
+    fun yuanbaoTopUpPaysTheChosenAmountAndAnUnpaidEndReturnsToTheCaller() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
+        val login = """{"user_id":"u_asker1","nickname":"小明","access_token":"tk-u_asker1"}"""
+        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var result: Pair<Int, Intent?>? = null
+        CommunityIntentHelper.goYuanBaoMain(caller, true) { code, data -> result = code to data }
+        val opened = shadowOf(caller).nextStartedActivityForResult
+        val yuanbao = Robolectric.buildActivity(YuanBaoMainActivity::class.java, opened.intent).setup().get()
+        awaitMain { "0.00" in texts(yuanbao) }
+        assertTrue(texts(yuanbao).toString(), texts(yuanbao).containsAll(listOf("50 元宝\n¥50.00", "1500 元宝\n¥1500.00", "立即支付 ¥50.00")))
+
+        views(yuanbao.window.decorView).first { it is TextView && it.text == "100 元宝\n¥100.00" }.performClick()
+        yuanbao.findViewById<TextView>(R.id.vYuanBaoPayBtn).performClick()
+        val pay = shadowOf(yuanbao).nextStartedActivityForResult
+        val params = pay.intent.getSerializableExtra("com_velviria_pay_intent_params") as PayParams
+        assertEquals(listOf("103580011"), params.products.map { it.id })
+        assertEquals(100f, params.customAmount)
+
+        // the pay screen ends unpaid: the top-up page closes and hands the caller 10086 with the failure
+        shadowOf(yuanbao).receiveResult(pay.intent, Activity.RESULT_OK, Intent().putExtra("pay_status", 3))
+        assertTrue(yuanbao.isFinishing)
+        shadowOf(caller).receiveResult(opened.intent, shadowOf(yuanbao).resultCode, shadowOf(yuanbao).resultIntent)
+        assertEquals(10086, result?.first)
+        assertEquals(3, result?.second?.getIntExtra("pay_status", 0))
     }
 }

@@ -12,6 +12,20 @@ abstract class BaseCommunityFragment<T : ViewBinding> : BaseFastFragment<T>() {
 
     private var loadingPopup: LoadingPopupView? = null
 
+    /** The page's view binding, under the name the community's pages use. */
+    val vb: T
+        get() = viewBinding
+
+    /** The page first sets up its views, then loads its data. */
+    override fun initData() {
+        initView()
+        setData()
+    }
+
+    open fun initView() {}
+
+    open fun setData() {}
+
     /**
      * 动画提示框
      * @param loadingContent 提示文本

@@ -24,10 +24,10 @@ import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoMainViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import d7.TimeZoneUtils
 import serializer.ArchiveRecordSerializer
-import na.OnlineConfigKeys
+import config.ConfigKeys as OnlineConfigKeys
 import remoteconfig.RemoteConfig
 import oms.mmc.fastlist.view.TopBarView
-import ra.PayResultCallback
+import payment.PayResultCallback
 import app.resources.getColor
 import app.resources.getString3
 import app.resources.setClickSpan
@@ -102,10 +102,10 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
                 CommunityIntentHelper.goYuanBaoDetail(it)
             }
         }
-        vRefreshLayout.f(false)
-        vRefreshLayout.a {
+        vRefreshLayout.setEnableLoadMore(false)
+        vRefreshLayout.setOnRefreshListener {
             setData()
-            vRefreshLayout.e()
+            vRefreshLayout.finishRefresh()
         }
         val vYuanBaoChargeTip = vb.root.findViewById<TextView>(R.id.vYuanBaoChargeTip)
         vYuanBaoChargeTip.movementMethod = LinkMovementMethod.getInstance()
@@ -114,7 +114,7 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
         val linkTarget = getString3(R.string.yuanbao_connect_kefu)
         val clickable = chargeTipText.setClickSpan(
             linkTarget,
-            span = { TimeZoneUtils.getKefuHandler()?.openKefu(activity) }
+            onClick = { activity?.let { TimeZoneUtils.getKefuHandler()?.openKefu(it) } }
         )
         val colored = clickable.setForegroundColorSpan(linkTarget, getHighlightColor())
         vYuanBaoChargeTip.text = colored
@@ -124,7 +124,7 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
         val yuanbaoPayList = ArchiveRecordSerializer.fromJson(
             RemoteConfig.getInstance().getString(
                 OnlineConfigKeys.getYuanBaoPayListKey(),
-                CommunityLibManager.getInstance().getPayList()
+                CommunityLibManager.getInstance().payList
             ),
             YuanBaoPayBean::class.java
         )
@@ -138,14 +138,14 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
             }
     }
 
-    override fun onPayCancel() {
+    override fun onCancel() {
         payStatus = 4
     }
 
-    override fun onPaySuccess(orderData: PayOrderModel) {
+    override fun onSuccess() {
         payStatus = 2
         // Waits 1000 ms before re-querying the balance when login is checked, otherwise 250 ms.
-        val delayTime = if (CommunityLibManager.getInstance().getLoginChecked()) 1000L else 250L
+        val delayTime = if (CommunityLibManager.getInstance().loginChecked) 1000L else 250L
         mainHandler.postDelayed({
             yuanBaoViewModel.requestBalance {
                 // The balance field is updated only when auto-finishing; otherwise it keeps the
@@ -165,7 +165,7 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
         }, delayTime)
     }
 
-    override fun onPayFail(orderData: PayOrderModel) {
+    override fun onFail() {
         payStatus = 3
         if (autoFinishAfterPay) {
             val intent = Intent().apply {
