@@ -19,6 +19,7 @@ class StartProgram {
     @Test
     fun run() {
         println("backend on port " + BackendServer.start())
+        host.AppStartup.run()
         val splash = Screens.launch()
         Screens.print("launcher: " + splash.javaClass.name)
         val agree = splash.resources.getIdentifier("PrivacyDialog_tvAgree", "id", splash.packageName)
