@@ -1,5 +1,6 @@
 package amulet.pay
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -17,4 +18,7 @@ interface AmuletPayHandler {
 
     fun onDetailLoaded(bean: AmuletDetailUserInfoBean)
     fun openAmuletDetail(activity: Context, bean: AmuletDetailUserInfoBean)
+
+    /** The amulet detail page's back press; true when the app has handled it. */
+    fun handleBackPressed(activity: Activity, dataChanged: Boolean): Boolean = false
 }

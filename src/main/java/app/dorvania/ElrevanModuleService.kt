@@ -107,7 +107,7 @@ class ElrevanModuleService : AppModuleService {
             PushAgent.setup(app, appKey, EventLogger.getPushChannel(app))
             // The first matching channel wins, so at most one vendor config is added. Other
             // channels go straight to initPush.
-            if (ChannelHelper.isHuaweiChannel) {
+            if (ChannelHelper.isHuaweiChannel()) {
                 PushManager.getInstance().addVendorConfig(app, HuaweiPushConfig())
             } else if (ChannelHelper.isXiaomiChannel) {
                 PushManager.getInstance().addVendorConfig(app, XiaomiPushConfig("YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY"))

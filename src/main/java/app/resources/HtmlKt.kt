@@ -12,6 +12,9 @@ fun isNull(any: Any?): Boolean {
     return any == null
 }
 
+@JvmName("isNullReceiver")
+fun Any?.isNull(): Boolean = this == null
+
 fun isNotNull(any: Any?): Boolean {
     return !isNull(any)
 }

@@ -13,7 +13,7 @@ import oms.mmc.fu.bean.AmuletDetailUserInfoBean
  *
  * 负责处理护身符相关的支付逻辑和页面跳转
  */
-class AmuletPayHandler : com.wz.platform.amulet.pay.AmuletPayHandler {
+class AmuletPayHandler : amulet.pay.AmuletPayHandler {
 
     override fun pay(
         activity: FragmentActivity,

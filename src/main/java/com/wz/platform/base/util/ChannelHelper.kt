@@ -112,8 +112,7 @@ object ChannelHelper {
         get() = MarketChannel.APP_TEST.channelValue == marketChannel
 
     @JvmStatic
-    val isHuaweiChannel: Boolean
-        get() = MarketChannel.HUAWEI.channelValue == marketChannel
+    fun isHuaweiChannel(): Boolean = MarketChannel.HUAWEI.channelValue == marketChannel
 
     @JvmStatic
     val isXiaomiChannel: Boolean

@@ -16,8 +16,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import toast.ToastUtils
 import er.WishRepository
-import gd.AnimatorBase
-import gd.FloatAnimator
+import android.animation.Animator as AnimatorBase
+import android.animation.ObjectAnimator as FloatAnimator
 import lifecycle.NoOpListener
 import analytics.EventLogger
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
@@ -386,7 +386,7 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
         } else {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         }
-        permissionLauncher.requestPermission(permission, {
+        permissionLauncher.requestPermission(permission, onGranted = {
             ImageSaveUtils.saveBitmap(this, bitmap)
         })
     }

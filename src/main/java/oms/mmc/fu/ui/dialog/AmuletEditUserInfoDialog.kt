@@ -41,7 +41,7 @@ class AmuletEditUserInfoDialog(
 
     override fun onCreate() {
         super.onCreate()
-        viewBinding = FyLayoutFuDialogQianmingBinding.bind(y)
+        viewBinding = FyLayoutFuDialogQianmingBinding.bind(contentView)
 
         viewBinding.m.setOnClickListener(this)
         viewBinding.l.setOnClickListener(this)
@@ -273,12 +273,12 @@ class AmuletEditUserInfoDialog(
 
     private fun confirmCancel() {
         CommonConfirmDialog.showCancelConfirm(context) {
-            r()
+            dismiss()
         }
     }
 
     private fun submit() {
-        // This check runs on both the direct save and the confirmed save. It returns before r(),
+        // This check runs on both the direct save and the confirmed save. It returns before dismiss(),
         // so the dialog stays open for editing.
         if (wishContent.length > 200) {
             ToastUtils.show(context, R.string.fy_edit_user_info_dialog_wish_too_long)
@@ -287,7 +287,7 @@ class AmuletEditUserInfoDialog(
 
         // The dialog is dismissed before the bean is written, and the callback receives the same
         // bean instance, now updated.
-        r()
+        dismiss()
         userWishBean.setWishName(wishName)
         userWishBean.setWishContent(wishContent)
         userWishBean.setWishAddress(wishAddress)

@@ -46,13 +46,13 @@ import app.topbar.TopBar
 class ZwGuidePayFullActivity : BaseWzComposeActivity() {
 
     private val priceText = MutableLiveData<String?>("")
-    override fun initData() {
-        super.initData()
+    override fun onContentReady() {
+        super.onContentReady()
         // Uses the same toolbar colour as the TopBar background below, so the two match.
         ActivityInitializer.setStatusBarColor(this, R.color.amzw_activity_toolbar_bg)
         // The price arrives through the callback. Until then priceText keeps its initial empty
         // string, so the button shows the label with no amount.
-        PayHelper.requestPrice(getContext(), "103580008") { price: Float? -> updatePrice(price) }
+        PayHelper.requestPrice(context, "103580008") { price: Float? -> updatePrice(price) }
     }
 
 
@@ -64,7 +64,7 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
 
 
     @Composable
-    override fun InitView() {
+    override fun drawContent() {
         Column(
             Modifier
                 .fillMaxSize()
@@ -74,10 +74,10 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
         ) {
             TopBar(
                 modifier = Modifier.fillMaxWidth(),
-                titleProvider = stringResource(id = R.string.amzw_title_pay_full),
-                bgColor = resColor(R.color.amzw_activity_toolbar_bg),
+                title = stringResource(id = R.string.amzw_title_pay_full),
+                backgroundColor = resColor(R.color.amzw_activity_toolbar_bg),
                 titleColor = resColor(R.color.amzw_activity_home_bg),
-                backIconProvider = R.drawable.amzw_back_white,
+                backIconRes = R.drawable.amzw_back_white,
             )
             // weight(1f) lets the middle column take all the leftover height. That pushes the
             // protocol link to the bottom of the screen.
@@ -169,7 +169,7 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
                             )
                         ), shape = RoundedCornerShape(25.dp)
                     )
-                    .throttleClick {
+                    .singleClick {
                         startPay()
                     }
                 ) {
@@ -230,7 +230,7 @@ class ZwGuidePayFullActivity : BaseWzComposeActivity() {
             object : PayCallbackAdapter() {
                 // Calling super keeps whatever default success handling PayCallbackAdapter
                 // provides before the screen closes.
-                override fun onPaySuccess(payOrderModel: PayOrderModel, uid: String) {
+                override fun onPaySuccess(payOrderModel: PayOrderModel?, uid: String?) {
                     super.onPaySuccess(payOrderModel, uid)
                     // Only a successful payment closes the screen. A failed or cancelled payment
                     // leaves it open, so the user can retry.

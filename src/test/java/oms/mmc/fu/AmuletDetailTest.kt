@@ -1,0 +1,58 @@
+package oms.mmc.fu
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.BackendRule
+import oms.mmc.fu.ui.activity.LfDetailActivity
+import oms.mmc.fu.utils.LfIntentHelper
+import oms.mmc.fu.view.FyWishInputView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.Screens
+import java.time.Duration
+
+@RunWith(AndroidJUnit4::class)
+class AmuletDetailTest {
+    @get:Rule val backend = BackendRule()
+
+    /** Runs the main looper, with its clock (animations, delays), until [condition] holds. */
+    private fun passUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun askForAnAmuletThenWriteItsWish() {
+        // the route lf_detail with the amulet's id
+        LfIntentHelper.openLfDetail(ApplicationProvider.getApplicationContext(), data = "1")
+        val activity = Screens.next() as LfDetailActivity
+        passUntil { "招财符" in Screens.screenTexts() }
+        assertTrue(Screens.screenTexts().any { it.matches(Regex("已有\\d+人请此符")) })
+
+        // 请符 on the last page: the copy is made on the server and the wish editor opens
+        passUntil { Screens.find<TextView>(R.id.fy_fu_item_end_btn)?.isShown == true }
+        Screens.click(R.id.fy_fu_item_end_btn)
+        passUntil { Screens.find<FyWishInputView>(R.id.h) != null }
+        Screens.find<FyWishInputView>(R.id.h)!!.setValue("张三")
+        Screens.find<FyWishInputView>(R.id.i)!!.setValue("财源广进")
+        Screens.click(R.id.m)
+        // the birthday and address are left empty: the editor asks before saving
+        assertTrue(Screens.texts(Screens.windows().last()).contains("还有内容没有填写，确定保存吗？"))
+        val ok = ArrayList<android.view.View>().also { Screens.windows().last().findViewsWithText(it, "确定", android.view.View.FIND_VIEWS_WITH_TEXT) }
+        ok.last().performClick()
+        passUntil { "祈愿人：张三" in Screens.screenTexts() }
+        assertEquals("心愿已保存", ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+    }
+}
