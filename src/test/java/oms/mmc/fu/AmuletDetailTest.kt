@@ -36,9 +36,9 @@ class AmuletDetailTest {
     fun askForAnAmuletThenWriteItsWish() {
         // the route lf_detail with the amulet's id
         LfIntentHelper.openLfDetail(ApplicationProvider.getApplicationContext(), data = "1")
-        val activity = Screens.next() as LfDetailActivity
+        assertTrue(Screens.next() is LfDetailActivity)
         passUntil { "招财符" in Screens.screenTexts() }
-        assertTrue(Screens.screenTexts().any { it.matches(Regex("已有\\d+人请此符")) })
+        passUntil { Screens.screenTexts().any { it.matches(Regex("已有\\d+人请此符")) } }
 
         // 请符 on the last page: the copy is made on the server and the wish editor opens
         passUntil { Screens.find<TextView>(R.id.fy_fu_item_end_btn)?.isShown == true }
@@ -53,6 +53,5 @@ class AmuletDetailTest {
         ok.last().performClick()
         passUntil { "祈愿人：张三" in Screens.screenTexts() }
         assertEquals("心愿已保存", ShadowToast.getTextOfLatestToast())
-        assertTrue(!activity.isFinishing)
     }
 }

@@ -8,12 +8,12 @@ import popup.DialogBuilder
 import oms.mmc.version.update.UpdateManager2
 import app.resources.dipToPxInt
 import app.resources.getString3
-import support.ChannelUtils
+import channel.ChannelProvider as ChannelUtils
 
 object UpgradeDialogHelper {
 
     @JvmStatic
-    fun showUpgradeDialog(activity: Activity?, channel: String = ChannelUtils.getChannel(activity), manualCheck: Boolean = true) {
+    fun checkUpgrade(activity: Activity?, channel: String = activity?.let { ChannelUtils.getChannel(it) } ?: "", manualCheck: Boolean = true) {
         // The default channel argument is already evaluated before this null check runs.
         activity ?: return
         val popup = ConfirmPopupView(activity, 0)
@@ -37,6 +37,6 @@ object UpgradeDialogHelper {
         val appConfig = AppConfigHolder.instance.appConfig
         val productId = appConfig.getProductId()
         // The product id comes from the app config. manualCheck is passed through unchanged.
-        UpdateManager2.instance.checkUpdateManually(activity, productId, channel, false, manualCheck)
+        UpdateManager2.getInstance().checkUpdateManually(activity, productId, channel, false, manualCheck)
     }
 }

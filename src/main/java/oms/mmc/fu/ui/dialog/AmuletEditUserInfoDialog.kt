@@ -231,10 +231,11 @@ class AmuletEditUserInfoDialog(
             familyNames = familyNames.replace(" ", "|")
         }
 
-        // Rejects the save if any of the combined fields contains a character with the Unicode
-        // Emoji property; matches() needs the whole string to match, so the leading and trailing
+        // Rejects the save if any of the combined fields contains an emoji (the pictographic
+        // blocks U+1F000-1FAFF and U+2600-27BF, or the emoji variation selector; digits, which
+        // carry the Unicode Emoji property, pass); matches() needs the whole string to match, so the leading and trailing
         // ".*" let the emoji sit anywhere.
-        val pattern = Pattern.compile("^.*\\p{Emoji}.*$")
+        val pattern = Pattern.compile("^.*[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{FE0F}].*$")
         val matcher = pattern.matcher(wishName + wishContent + wishContent + wishAddress + extraNameValue + extraAddressValue + familyNames)
         if (matcher.matches()) {
             ToastUtils.show(context, R.string.fy_edit_user_info_dialog_wish_illegal)
