@@ -16,7 +16,7 @@ object ZiweiRoutes : Routes {
 
     class Release(val version: String, val title: String, val content: String)
 
-    /** An amulet on offer; [pack] holds a package amulet's pieces. */
+    /** An amulet on offer; [pack] names a package amulet's pieces (their pictures). */
     class Amulet(val id: String, val name: String, val effect: String, val effectShort: String, val pack: List<String>? = null,
                  val needNextPage: Boolean = false, val needFamily: Boolean = false) {
         val image get() = "http://${BackendServer.host}/dade/img/$id.png"
@@ -27,7 +27,7 @@ object ZiweiRoutes : Routes {
         Amulet("2", "平安符", "出入平安，驱邪避凶，护佑家宅老少。", "出入平安", needFamily = true),
         Amulet("3", "姻缘符", "催旺桃花，和合姻缘，宜求偶或求婚姻和美者请。", "和合姻缘", needNextPage = true),
         Amulet("5", "五福符", "五福临门：寿、富、康宁、好德、善终。", "五福临门",
-            pack = (1..5).map { "http://${BackendServer.host}/dade/img/5-$it.png" }),
+            pack = (1..5).map { "5-$it" }),
     )
 
     /** A user's copy of an amulet. */
@@ -46,7 +46,7 @@ object ZiweiRoutes : Routes {
 
     private fun amuletJson(amulet: Amulet, userId: String): Map<String, Any?> = mapOf(
         "id" to amulet.id, "name" to amulet.name, "effect" to amulet.effect, "effect_short" to amulet.effectShort,
-        "image" to amulet.image, "pack" to amulet.pack, "need_next_page" to amulet.needNextPage, "need_family" to amulet.needFamily,
+        "image" to amulet.image, "pack" to amulet.pack?.map { "http://${BackendServer.host}/dade/img/$it.png" }, "need_next_page" to amulet.needNextPage, "need_family" to amulet.needFamily,
         "buy_num" to 1000 + copies.values.count { it.amuletId == amulet.id },
         "users" to copies.values.filter { it.amuletId == amulet.id && it.userId == userId }.sortedBy { it.listId.toInt() }.map { it.json() },
     )

@@ -46,21 +46,21 @@ class ZwElreVanPanFragment : BaseFastPagerFragment() {
             // Tabs follow the order of these adds, and each page keeps its own id: 0, 1 or 2.
             add(
                 PagerItem(
-                    obj = padiahFragment,
+                    fragment = padiahFragment,
                     title = getString3(R.string.zw_display_type_sanhe_chinese),
                     0L,
                 )
             )
             add(
                 PagerItem(
-                    obj = dipperFragment,
+                    fragment = dipperFragment,
                     title = getString3(R.string.zw_display_type_sihua_chinese),
                     1L,
                     )
             )
             add(
                 PagerItem(
-                    obj = outerFragment,
+                    fragment = outerFragment,
                     title = getString3(R.string.zw_display_type_feixing_chinese),
                     2L,
                     )
