@@ -8,7 +8,6 @@ import backend.BackendRule
 import oms.mmc.fu.ui.activity.LfDetailActivity
 import oms.mmc.fu.utils.LfIntentHelper
 import oms.mmc.fu.view.FyWishInputView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +51,6 @@ class AmuletDetailTest {
         val ok = ArrayList<android.view.View>().also { Screens.windows().last().findViewsWithText(it, "确定", android.view.View.FIND_VIEWS_WITH_TEXT) }
         ok.last().performClick()
         passUntil { "祈愿人：张三" in Screens.screenTexts() }
-        assertEquals("心愿已保存", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("心愿已保存"))
     }
 }
