@@ -41,11 +41,14 @@ class BaZiPagesTest {
     @Test
     fun hourDetailShowsTodaysTwelveHours() {
         val today = Date()
-        val zi = Solar.fromDate(today).lunar.times[0]
+        // The page asks for the local date alone (Solar.fromDate reads a Date in UTC+8, a day ahead late in the UTC day).
+        val zi = Calendar.getInstance().apply { time = today }
+            .let { Solar.fromYmd(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH)) }.lunar.times[0]
         ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
             val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
             compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("子时 ${zi.ganZhi}").assertExists()
+            // The hours arrive from the backend after the title.
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("子时 ${zi.ganZhi}").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("冲煞：${zi.chongDesc}").assertExists()
         }
     }
