@@ -180,9 +180,9 @@ class FunctionJumpController private constructor() {
                 // passes true as the flag. Any other non-empty value is looked up as a contact id.
                 // If no archive is found, nothing opens.
                 val findMyValid = if (!data.isNullOrEmpty() && data != "orderClick") {
-                    ContactArchiveManager.instance.getContactById(data)
+                    ContactArchiveManager.getInstance().getContactById(data)
                 } else {
-                    ContactArchiveManager.instance.selectedArchive
+                    ContactArchiveManager.getInstance().getSelectedArchive()
                 }
                 findMyValid?.let {
                     HomeIntentHelper.goArchiveDetail(
@@ -679,7 +679,7 @@ class FunctionJumpController private constructor() {
      * again.
      */
     private fun ensureArchiveThen(context: Context, action: () -> Unit) {
-        if (ContactArchiveManager.instance.contacts.isEmpty()) {
+        if (ContactArchiveManager.getInstance().getContacts().isEmpty()) {
             ToastUtils.show(context, R.string.home_common_add_archive_first_tip)
             ArchiveIntentHelper.goArchiveAddOrSelect(context)
 

@@ -7,7 +7,7 @@ import com.wz.platform.home.util.GuidePreferences
 import config.AdConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fortunetelling.fate.elrevan.viewmodel.ZwToolsConfigAdViewModel
-import resource.ResourceHelper
+import app.resources.ResourceUtils as ResourceHelper
 import app.login.TopBarStyler
 
 class ZwHomeIndexFragment : CommonConfigAdFragment() {
@@ -51,8 +51,6 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
         // Inputs are set before the view model is returned, so it is configured before use.
         vm.setContactArchive(this.getContactArchive())
         vm.setCurrentDayCalendar(this.getCalendar())
-        vm.setAdapterHelper(this.adapterHelper)
-        vm.setLastOpenTime(this.getLastOpenTime())
         vm.setCompleteCallback {
             onAdReady()
         }
