@@ -12,7 +12,7 @@ import oms.mmc.fast.vm.BaseViewModel
 import response.HttpResponse
 
 class NotificationSettingViewModel : BaseViewModel() {
-  fun fetchPrayInit(callback: (NotificationPrayInitBean?) -> Unit) {
+  fun fetchPrayInit(callback: (NotificationPrayInitBean) -> Unit) {
     val url = ApiEndpoints.initConfigUrl
     val headers = AlgorithmBaseApi.buildHeaders("GET", url)
     val request = HttpRequests.get<CommonRespBean<NotificationInitBean>>(url)

@@ -10,7 +10,7 @@ import com.wz.platform.home.util.GuidePreferences
 import com.wz.platform.home.viewmodel.NotificationSettingViewModel
 import oms.mmc.fast.base.BaseFastActivity
 import app.status.PaidStatusManager
-import windowutil.WindowHelper
+import initializer.ActivityInitializer as WindowHelper
 
 /**
  * Notification settings screen; the general switch is stored locally, and the three prayer
@@ -18,6 +18,7 @@ import windowutil.WindowHelper
  */
 class NotificationSettingActivity : BaseFastActivity<ActivityNotificationSettingBinding>()  {
     private val viewModel by viewModels<NotificationSettingViewModel>()
+    private val binding get() = viewBinding
 
     //开启通知的监听
     class SettingSwitchListener : CommonSwitchCompat.OnSwitchChangeListener{
@@ -36,7 +37,7 @@ class NotificationSettingActivity : BaseFastActivity<ActivityNotificationSetting
     override fun initialize() {
         super.initialize()
         WindowHelper.setupWindow(this)
-        WindowHelper.setupSystemBars(this)
+        WindowHelper.setupStatusBar(this)
 
     }
 
@@ -88,8 +89,8 @@ class NotificationSettingActivity : BaseFastActivity<ActivityNotificationSetting
     private fun bindPrayData(data: NotificationPrayInitBean) {
 
         // Server state for the prayer switches is applied here once fetchPrayInit returns.
-        binding.switchGodUnlock.setChecked(data.isGodUnlock)
-        binding.switchGodIncense.setChecked(data.isGodIncense)
-        binding.switchGodTreasure.setChecked(data.isGodTreasure)
+        binding.switchGodUnlock.setChecked(data.isGodUnlock())
+        binding.switchGodIncense.setChecked(data.isGodIncense())
+        binding.switchGodTreasure.setChecked(data.isGodTreasure())
     }
 }

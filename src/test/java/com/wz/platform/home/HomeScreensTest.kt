@@ -1,0 +1,65 @@
+package com.wz.platform.home
+
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
+import backend.BackendRule
+import com.wz.platform.base.view.CommonSwitchCompat
+import com.wz.platform.home.ui.activity.MoreCeSuanActivity
+import com.wz.platform.home.ui.activity.NotificationSettingActivity
+import com.wz.platform.home.util.GuidePreferences
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Screens
+
+/** The home part's secondary screens, opened the way their callers open them. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreensTest {
+    @get:Rule val backend = BackendRule()
+
+    /** The "more" page (route moreCeSuan) shows the ad page it was opened for, under its title. */
+    @Test
+    fun moreCeSuanShowsItsPage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MoreCeSuanActivity::class.java).putExtra("pageId", "558")
+        ActivityScenario.launch<MoreCeSuanActivity>(intent).use {
+            BackendRule.awaitMain { "紫微排盘" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("更多测算", "排盘测算", "八字排盘")))
+        }
+    }
+
+    /**
+     * Notification settings: the local switch shows and saves the preference; a prayer reminder
+     * turned on is saved on the server and shows on when the screen opens again.
+     */
+    @Test
+    fun notificationSettingsKeepTheLocalSwitchAndTheServersReminders() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
+        GuidePreferences.instance.isNotifyOpen = false
+        ActivityScenario.launch(NotificationSettingActivity::class.java).use { scenario ->
+            scenario.onActivity { a ->
+                val notify = a.findViewById<CommonSwitchCompat>(R.id.bBtnNotify)
+                assertFalse(notify.isChecked)
+                notify.performClick()
+                assertTrue(GuidePreferences.instance.isNotifyOpen)
+                a.findViewById<CommonSwitchCompat>(R.id.switchGodIncense).performClick()
+            }
+            val saved = java.net.URL("http://localhost:${System.getProperty("backend.port")}/order_app/init_config")
+            BackendRule.awaitMain { "\"god_incense\":\"open\"" in saved.readText() }
+        }
+        ActivityScenario.launch(NotificationSettingActivity::class.java).use { scenario ->
+            var incense: CommonSwitchCompat? = null
+            scenario.onActivity { a -> incense = a.findViewById(R.id.switchGodIncense) }
+            BackendRule.awaitMain { incense!!.isChecked }
+            scenario.onActivity { a ->
+                assertTrue(a.findViewById<CommonSwitchCompat>(R.id.bBtnNotify).isChecked)
+                assertFalse(a.findViewById<CommonSwitchCompat>(R.id.switchGodUnlock).isChecked)
+            }
+        }
+    }
+}
