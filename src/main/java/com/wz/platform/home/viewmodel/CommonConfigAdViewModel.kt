@@ -13,7 +13,8 @@ import oms.mmc.fastlist.view.FastListView
  * The view model of the config-driven card pages ([com.wz.platform.home.ui.fragment.CommonConfigAdFragment]):
  * the ad ("BC") page of the screen, for the archive and the day the screen shows. The screen hands
  * in its archive, day, host activity, arguments, the compass sensor (made only when a card asks for
- * it) and a callback run once a load has reached the list.
+ * it) and a callback run when the page's blocks have come (in [processAdList]; a subclass that
+ * reshapes the blocks without calling it runs no callback).
  */
 open class CommonConfigAdViewModel : BaseBCPageViewModel() {
 
