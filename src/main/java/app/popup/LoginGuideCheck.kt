@@ -23,7 +23,7 @@ class LoginGuideCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
         if (!AppConfigHolder.instance.isProductGroupB()) {
             return true
         }
-        val installTime = AppInstallTimeStore.appInstallTime
+        val installTime = AppInstallTimeStore.getAppInstallTime()
         // no install time recorded, or installed today: do not show
         if (installTime == 0L || installTime > 0 && CalendarDates.isSameDayMillis(
                 installTime,
@@ -42,7 +42,7 @@ class LoginGuideCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
 
     override fun createPopup(activity: FragmentActivity): BasePopupView? {
         // A missing remote value, or JSON without the key, counts as false.
-        val value = RemoteConfig.getInstance().getString("isStartToLogin", null)
+        val value = RemoteConfig.getInstance().getString("isStartToLogin", "")
         val jsonObject = value?.parseJsonObject()
         val bool = jsonObject?.optBoolean("isStartToLogin") ?: false
         // Logged-in users, or a true isStartToLogin, skip this dialog.
