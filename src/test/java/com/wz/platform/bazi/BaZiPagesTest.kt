@@ -41,8 +41,9 @@ class BaZiPagesTest {
     @Test
     fun hourDetailShowsTodaysTwelveHours() {
         val today = Date()
-        // The page asks for the date alone, so its hours are those of the day's midnight.
-        val zi = Solar.fromDate(today).let { Solar.fromYmd(it.year, it.month, it.day) }.lunar.times[0]
+        // The page asks for the date alone (the server reads it as that day's midnight here; the
+        // calendar sees dates in China time), so its hours are those of the date so read.
+        val zi = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).let { Solar.fromDate(it.parse(it.format(today))) }.lunar.times[0]
         ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
             val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
             compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
