@@ -10,4 +10,6 @@ class PagerItem(
     val fragment: Fragment,
     val title: String,
     var id: Long = 0L,
-)
+) {
+    constructor(fragment: Fragment, title: String, id: Int) : this(fragment, title, id.toLong())
+}

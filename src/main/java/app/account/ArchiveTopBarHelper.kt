@@ -73,8 +73,8 @@ object ArchiveTopBarHelper {
         titleTextView.setFakeBold()
 
         // Loaded once here and reused on every later toggle.
-        val openDrawable = getDrawable(openIconRes)
-        val closeDrawable = getDrawable(closeIconRes)
+        val openDrawable = getDrawable(openIconRes)!!
+        val closeDrawable = getDrawable(closeIconRes)!!
 
         // Wrap the title width so the end arrow sits right after the text rather than at the far
         // edge.

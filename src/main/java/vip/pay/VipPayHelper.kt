@@ -34,7 +34,7 @@ object VipPayHelper {
             return
         }
         val params = buildPayParams(activity, payPointId, priceProductId)
-        CommonPayManager.launchPay(activity, params) { resultCode, data ->
+        CommonPayManager.startPay(activity, params) { resultCode, data ->
             onPayResultWithCallback(callback, payPointId, activity, resultCode, data)
         }
     }
@@ -87,7 +87,7 @@ object VipPayHelper {
         val priceProductId = jsonObject.optString("priceProductId")
         val pointId = jsonObject.optString("pointId")
         val payParams = buildPayParams(activity, pointId, priceProductId)
-        CommonPayManager.launchPay(
+        CommonPayManager.startPay(
             activity,
             payParams
         ) { resultCode: Int, data: Intent? ->

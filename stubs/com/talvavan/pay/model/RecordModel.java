@@ -68,6 +68,7 @@ public class RecordModel implements Serializable {
     public void setBirthday(String birthday) { this.birthday = birthday; }
     public String getTimezone() { return timezone; }
     public void setTimezone(String timezone) { this.timezone = timezone; }
+    public void setTimezone(int timezone) { this.timezone = String.valueOf(timezone); }
     public String getDefaultHour() { return defaultHour; }
     public void setDefaultHour(String defaultHour) { this.defaultHour = defaultHour; }
     public String getCalendarType() { return calendarType; }

@@ -127,7 +127,7 @@ class RelationArchiveAdapter(
      *
      */
     private fun refreshList() {
-        getAdapter().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -153,7 +153,7 @@ class RelationArchiveAdapter(
      */
     fun selectAll() {
         selectedItems.clear()
-        getAdapter().e().forEach {
+        adapterItems.forEach {
             // Only RelationArchive entries are taken; anything else in the list is skipped.
             if (it is RelationArchive) {
                 selectedItems.add(it)

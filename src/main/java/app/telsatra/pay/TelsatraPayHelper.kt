@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.region2.ContactArchiveManager
 import callback.Callback
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
 import com.wz.platform.archive.bean.ContactArchive
@@ -28,10 +28,10 @@ class TelsatraPayHelper private constructor() {
         consumer: ((PayOrderModel) -> Unit)? = null,
         iGoResult: Callback<Unit>? = null
     ) {
-        CommonPayManager.launchPay(
+        CommonPayManager.startPay(
             context as FragmentActivity,
             payParams,
-            resultCallback = { resultCode, data ->
+            function = { resultCode, data ->
                 handlePayResult(false, resultCode, data, { payOrderModel ->
                     consumer?.invoke(payOrderModel)
                     CommonPayManager.showPostPayDialog(context, payOrderModel)
@@ -56,10 +56,10 @@ class TelsatraPayHelper private constructor() {
         products?.let {
             it.setParameters(jsonElement)
             val payParams = buildPayParams(relationArchive.recordId ?: "", it)
-            CommonPayManager.launchPay(
+            CommonPayManager.startPay(
                 context as FragmentActivity,
                 payParams,
-                resultCallback = { resultCode, data ->
+                function = { resultCode, data ->
                     handlePayResult(true, resultCode, data, { payOrderModel ->
                         consumer?.invoke(payOrderModel)
                         CommonPayManager.showPostPayDialog(context, payOrderModel)
@@ -113,7 +113,7 @@ class TelsatraPayHelper private constructor() {
     }
 
     private fun syncRelationArchive() {
-        ContactArchiveManager.getInstance().syncRelations()
+        ContactArchiveManager.getInstance().loadRelations()
     }
 
     private fun grantContactItems(payOrderModel: PayOrderModel) {
@@ -151,7 +151,7 @@ class TelsatraPayHelper private constructor() {
     }
 
     private fun syncContactArchive() {
-        ContactArchiveManager.getInstance().syncContacts()
+        ContactArchiveManager.getInstance().loadContacts()
     }
 
     fun canUseContactService(
@@ -217,7 +217,7 @@ class TelsatraPayHelper private constructor() {
     }
 
     companion object {
-        private val instance: TelsatraPayHelper by lazy {
+        @get:JvmName("lazyInstance") private val instance: TelsatraPayHelper by lazy {
             TelsatraPayHelper()
         }
 

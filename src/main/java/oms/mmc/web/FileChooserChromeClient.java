@@ -92,7 +92,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         uriArrayCallback = null;
     }
 
-    private void showPermissionDialog(Callback<Void> action) {
+    private void showPermissionDialog(callback.Callback<Void> action) {
         new AlertDialog.Builder(activity)
                 .setTitle("温馨提醒")
                 .setMessage("具体功能：拍照\n权限：摄像头权限\n用途：获取用户的拍照图片，展示出来。")
@@ -107,7 +107,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     }
 
-    private static void confirmPermissionDialog(Callback<Void> action, DialogInterface dialog, int which) {
+    private static void confirmPermissionDialog(callback.Callback<Void> action, DialogInterface dialog, int which) {
         action.invoke();
         dialog.dismiss();
     }
@@ -129,6 +129,10 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     public interface ActivityStarter {
         void startActivityForResult(Intent intent, int requestCode);
+    }
+
+    /** What a page's chrome client calls back to: it starts the chooser for a result. */
+    public interface Callback extends ActivityStarter {
     }
 
     protected void openChooser() {

@@ -72,6 +72,19 @@ public class JsCallJavaImpl implements IJsCallJava {
         mParams = params;
     }
 
+    /** The screen the page is shown in. */
+    public Activity getActivity() {
+        return mContext;
+    }
+
+    public WebView getWebView() {
+        return mWebView;
+    }
+
+    public WebIntentParams getIntentParams() {
+        return mParams;
+    }
+
     public static void callJs(WebView webView, String callbackName, int status, Object data, Object code) {
         JsCallUtil.callJs(webView, callbackName, status, data, code);
     }

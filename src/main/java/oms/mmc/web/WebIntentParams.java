@@ -125,6 +125,11 @@ public class WebIntentParams implements Parcelable {
         return source;
     }
 
+    /** The code a page's answers carry (see JsCallUtil): this page's {@link #getCode()}. */
+    public String getJsCallMode() {
+        return getCode();
+    }
+
     public String getShareTitle() {
         return shareTitle;
     }

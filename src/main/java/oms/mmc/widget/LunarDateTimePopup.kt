@@ -30,6 +30,21 @@ class LunarDateTimePopup(context: Context, private val listener: LunarDateTimeVi
         showAtLocation(parent, gravity, x, y)
     }
 
+    /** The picker's tabs, as [LunarDateTimeView.setTabFlags]. */
+    fun setStyleFlags(flags: Long) {
+        dateTimeView.setTabFlags(flags)
+    }
+
+    fun setUnknownTimeEnabled(enabled: Boolean) {
+        dateTimeView.setUnknownTimeEnabled(enabled)
+    }
+
+    /** Shows the picker of [type] over [parent] at [gravity] (offset [x], [y]). */
+    fun show(parent: View, gravity: Int, x: Int, y: Int, type: Int) {
+        dateTimeView.setType(type)
+        showAtLocation(parent, gravity, x, y)
+    }
+
     /** Shows the picker of [type] at the bottom of [parent]. */
     fun show(parent: View, type: Int) {
         dateTimeView.setType(type)

@@ -119,6 +119,28 @@ class LunarDateTimeView @JvmOverloads constructor(
         }
     }
 
+    /** Puts the wheels on year-month-day hour:minute, read as a lunar date when [dateType] is [TYPE_LUNAR]. */
+    fun setDate(dateType: Int, year: Int, month: Int, day: Int, hour: Int, minute: Int) {
+        val solar = if (dateType == TYPE_LUNAR) Lunar.fromYmdHms(year, month, day, hour, minute, 0).solar
+        else Solar.fromYmdHms(year, month, day, hour, minute, 0)
+        setDate(Calendar.getInstance().apply { set(solar.year, solar.month - 1, solar.day, solar.hour, solar.minute) })
+    }
+
+    /** Whether "hour unknown" can be ticked. */
+    fun setUnknownTimeEnabled(enabled: Boolean) {
+        unknownHour.isEnabled = enabled
+        if (!enabled) unknownHour.isChecked = false
+    }
+
+    /** Which tabs are offered: bit 0 solar, bit 1 lunar, bit 2 four pillars. */
+    fun setTabFlags(flags: Long) {
+        for (i in 0 until tabs.childCount) {
+            val tab = tabs.getChildAt(i)
+            val bit = when (tab.tag) { TYPE_SOLAR -> 0; TYPE_LUNAR -> 1; else -> 2 }
+            tab.visibility = if (flags and (1L shl bit) != 0L) VISIBLE else GONE
+        }
+    }
+
     /** Puts the wheels on [calendar]'s date and hour. */
     fun setDate(calendar: Calendar) {
         val solar = Solar.fromCalendar(calendar)

@@ -44,4 +44,26 @@ open class LoginInfoSimJsCallJavaImpl : JsCallJavaImpl {
         json.put("orderId", outTradeNo.orEmpty())
         callJs(mWebView, jsMethodName, status, json, mAppInfoProvider.jsCode)
     }
+
+    /** The app's info as the page asks for it with no callback. */
+    open fun getAppInfo(): String = getAppInfo(null)
+
+    /** The user signed in or out ([loginType], as the login broadcast gives it): the page's handler gets the user now. */
+    protected fun handleUserLoginStatus(loginType: Int) {
+        callJs(mWebView, "handleUserLoginStatus", loginType, getUserJson(), mAppInfoProvider.jsCode)
+    }
+
+    /** The member's period, as the page reads it (dates "yyyy-MM-dd"). */
+    class VipInfo {
+        private var start: String? = null
+        private var end: String? = null
+
+        fun setStart(start: String?) {
+            this.start = start
+        }
+
+        fun setEnd(end: String?) {
+            this.end = end
+        }
+    }
 }

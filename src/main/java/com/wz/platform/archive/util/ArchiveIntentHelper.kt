@@ -28,8 +28,8 @@ import config.api.JumpRoutes
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.actresult.launcher.ActivityLauncher
 
-import router.RouteNavigator
-import app.route.RouteToast
+import app.route.ArouterNavigator as RouteNavigator
+import app.route.showNoRouteToast
 
 /**
  * Entry points to the archive screens. Every caller-facing method puts "fromType" and related keys
@@ -106,7 +106,7 @@ object ArchiveIntentHelper {
                     // shows a toast, notifies the degrade service and stops.
                     LogisticsCenter.completion(postcard)
                 } catch (e: NoRouteFoundException) {
-                    RouteToast.showRouteLost(context, postcard.path, postcard.group)
+                    showNoRouteToast(context, postcard.path, postcard.group)
                     ARouter.getInstance().navigation(DegradeService::class.java)?.onLost(context, postcard)
                     return
                 }

@@ -203,7 +203,7 @@ class UserArchiveInputView @JvmOverloads constructor(
         // "-1" means no region has been chosen. It is replaced with the repository default before
         // the model is built.
         if (regionId == "-1") {
-            regionId = AddressRegionRepository.getInstance().getDefaultRegionId()
+            regionId = AddressRegionRepository.getInstance().defaultRegionId
         }
 
         val bornDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
@@ -339,7 +339,7 @@ class UserArchiveInputView @JvmOverloads constructor(
                 }
             })
             // 默认日期 1990-01-01 00:00
-            datePicker!!.getDateTimeView().setDate(0, 1990, 1, 1, 0, 0)
+            datePicker!!.dateTimeView.setDate(0, 1990, 1, 1, 0, 0)
             datePicker!!.setStyleFlags(1048575L)
             datePicker!!.setUnknownTimeEnabled(true)
         }

@@ -22,6 +22,11 @@ fun List<String>?.listToText(): String = orEmpty().joinToString("\n")
 
 fun List<String>?.joinStrings(separator: String): String = orEmpty().joinToString(separator)
 
+/** Server paragraphs for display: each as [String.toDisplayText], one per line. */
+fun List<String>?.formatDec(): String = orEmpty().joinToString("\n") { it.toDisplayText() }
+
+fun List<String>?.toDisplayText(): String = formatDec()
+
 /** Server text with simple HTML markup (<b>, <font color>, <br>) as styled text. */
 fun String?.toRichText(): Spanned = HtmlCompat.fromHtml(toDisplayText().replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
 

@@ -24,13 +24,13 @@ interface BaZiPanService : IProvider {
 
     /**
      * 打开盘课详情页
-     * @param context 上下文
-     * @param userId 用户id
+     * @param activity 上下文
+     * @param sysDbId 合盘档案id
      */
     fun openDetail(
-        context: Context, userId: String,
-        year: Any, month: Any,
-        gregorian: Boolean,
+        activity: Context, sysDbId: String,
+        archive1: Any, archive2: Any,
+        isHePan: Boolean,
     )
 
     /**

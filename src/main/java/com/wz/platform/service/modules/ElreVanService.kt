@@ -11,13 +11,13 @@ interface ElreVanService : IProvider {
     /**
      * 打开紫微盘
      *
-     * @param context Context
+     * @param activity Context
      */
     fun openChart(
-        context: Context,
-        isGregorian: String,
-        isLeapMonth: String,
-        isMan: Any,
-        chartId: Any,
+        activity: Context,
+        recordId: String,
+        relationId: String,
+        archive1: Any,
+        archive2: Any,
     )
 }

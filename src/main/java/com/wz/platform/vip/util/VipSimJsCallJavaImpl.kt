@@ -38,7 +38,7 @@ class VipSimJsCallJavaImpl(
     @Throws(JSONException::class)
 
     fun getVipStatus(callbackMethod: String?) {
-        val isVip = VipManager.getInstance().isPlatformVip
+        val isVip = VipManager.getInstance().isPlatformVip()
         val result = JSONObject().apply {
             // 获取当前是否已登录
             put("isLogin", UserManager.getInstance().isLogin)
@@ -65,7 +65,7 @@ class VipSimJsCallJavaImpl(
             return
         }
         EventTracker.onEvent("wz_vip_activate_click|vip页点击立即开通")
-        VipPayHelper.instance.startPayFromParams(activity as FragmentActivity, mId, returnUrl)
+        VipPayHelper.startPayFromParams(activity as FragmentActivity, mId, returnUrl)
     }
 
     @Throws(JSONException::class)
@@ -73,7 +73,7 @@ class VipSimJsCallJavaImpl(
         //将该开始时间回传给H5
 
         val result = JSONObject().apply {
-            put("startTime", VipPayHelper.instance.payCancelTime)
+            put("startTime", VipPayHelper.getPayCancelTime())
         }
         JsCallUtil.callJs(this.webView, callbackMethod, result, intentParams.jsCallMode)
     }
@@ -106,7 +106,7 @@ class VipSimJsCallJavaImpl(
     override fun getUserJson(): JSONObject {
         val userModel = super.getUserJson()
         if (UserManager.getInstance().isLogin) {
-            val userInFo: TalvavanUserInFo = UserManager.getInstance().userInfo
+            val userInFo: TalvavanUserInFo = UserManager.getInstance().userInfo ?: return userModel
             try {
                 userModel.put("userid",
                     userInFo.userId)
@@ -139,9 +139,9 @@ class VipSimJsCallJavaImpl(
                 userModel.put("",
                     AppInfoManager.getInstance().appId)
                 val vipManager: VipManager = VipManager.getInstance()
-                if (vipManager.isPlatformVip) {
-                    val start = DateUtil.formatDate(vipManager.startTime, "yyyy-MM-dd")
-                    val end = DateUtil.formatDate(vipManager.endTime, "yyyy-MM-dd")
+                if (vipManager.isPlatformVip()) {
+                    val start = DateUtil.formatDate(vipManager.getStartTime(), "yyyy-MM-dd")
+                    val end = DateUtil.formatDate(vipManager.getEndTime(), "yyyy-MM-dd")
                     val vipInfo: LoginInfoSimJsCallJavaImpl.VipInfo = LoginInfoSimJsCallJavaImpl.VipInfo()
                     vipInfo.setStart(start)
                     vipInfo.setEnd(end)

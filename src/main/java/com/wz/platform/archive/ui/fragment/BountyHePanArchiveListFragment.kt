@@ -15,12 +15,12 @@ import oms.mmc.fastlist.view.StatusView
 class BountyHePanArchiveListFragment : HePanArchiveListFragment() {
 
     //展示删除确认弹框
-    override fun showDeleteConfirm(list: MutableList<RelationArchive>) {
+    override fun showDeleteConfirm(list: List<RelationArchive>) {
         ArchiveDeleteConfirmDialog(_mActivity, {
             showLoading()
             // Loading stays visible until the delete callback runs; the callback leaves manage
             // mode, then reloads from the manager's cache.
-            ContactArchiveManager.instance().deleteAskRelations(list) {
+            ContactArchiveManager.getInstance().deleteAskRelations(list) {
                 exitManageMode()
                 reloadArchives()
                 hideLoading()
@@ -33,17 +33,17 @@ class BountyHePanArchiveListFragment : HePanArchiveListFragment() {
         // Cleared first so repeated reloads never duplicate rows; with an empty cache the list
         // stays empty.
         archives.clear()
-        val cached = ContactArchiveManager.instance().askRelations
+        val cached = ContactArchiveManager.getInstance().getAskRelations()
         if (cached.isNotEmpty()) {
             archives.addAll(cached)
         }
 
-        listAdapter.q(archives)
+        listAdapter.swapDataWithDiff(archives)
         listAdapter.notifyItemRangeChanged(0, archives.size)
         if (cached.isEmpty()) {
-            (viewBinding as FragmentArchiveListBinding).statusView.c(1)
+            (viewBinding as FragmentArchiveListBinding).statusView.changeStatus(1)
         } else {
-            (viewBinding as FragmentArchiveListBinding).statusView.c(2)
+            (viewBinding as FragmentArchiveListBinding).statusView.changeStatus(2)
         }
     }
 

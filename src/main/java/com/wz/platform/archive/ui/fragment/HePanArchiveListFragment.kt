@@ -56,7 +56,7 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
         viewBinding.cancelButton.setOnClickListener(this)
         // Checking selects every row and unchecking clears every selection, including rows picked
         // one by one.
-        viewBinding.selectAllCheckBox.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+        viewBinding.selectAllCheck.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 selectAdapter?.selectAll()
             } else {
@@ -65,7 +65,7 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
         })
         // The same title-bar button enters and leaves manage mode. Its label switches between the
         // manager and done strings to match inManageMode.
-        manageButton = viewBinding.titleBar.addRightText(getString3(R.string.archive_list_manager)) { view: View? ->
+        manageButton = viewBinding.topBar.addRightText(getString3(R.string.archive_list_manager)) {
             if (inManageMode) {
                 exitManageMode()
             } else {
@@ -138,14 +138,14 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
 
     fun enterManageMode() {
         inManageMode = true
-        viewBinding.manageBar.visibility = View.VISIBLE
+        viewBinding.editLayout.visibility = View.VISIBLE
         selectAdapter?.enterSelectionMode()
         manageButton?.setText(getString3(R.string.archive_list_done))
     }
 
     fun exitManageMode() {
         inManageMode = false
-        viewBinding.manageBar.visibility = View.GONE
+        viewBinding.editLayout.visibility = View.GONE
         selectAdapter?.exitSelectionMode()
         manageButton?.setText(getString3(R.string.archive_list_manager))
     }
@@ -191,9 +191,9 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
         // Rebinds rows 0 to size-1 even when the diff found no change.
         listAdapter.notifyItemRangeChanged(0, this.archives.size)
         if (localArchives.isEmpty()) {
-            viewBinding.statusView.showStatus(1)
+            viewBinding.statusView.changeStatus(1)
         } else {
-            viewBinding.statusView.showStatus(2)
+            viewBinding.statusView.changeStatus(2)
         }
     }
 }

@@ -250,7 +250,7 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
         // The Intent's archive takes priority over the globally selected one.
         archive = intent.extras?.getSerializable("archive") as ContactArchive?
         if (archive == null) {
-            archive = ContactArchiveManager.getInstance().selectedArchive
+            archive = ContactArchiveManager.getInstance().getSelectedArchive()
         }
         updateTitleAndInfo()
     }

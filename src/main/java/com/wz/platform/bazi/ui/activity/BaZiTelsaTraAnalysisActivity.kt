@@ -55,7 +55,7 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
         val permission = if (Build.VERSION.SDK_INT >= 33) android.Manifest.permission.READ_MEDIA_IMAGES
         else android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         // Stays null until onCreate; a null launcher means the share never starts.
-        permissionLauncher?.x(
+        permissionLauncher?.requestPermission(
             permission,
             getResString(com.wz.platform.bazi.R.string.pan_total_permission)
         ) {
@@ -123,7 +123,7 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
         hideLoading()
         if (analysisData == null) return
         // One response feeds every result page; pages of other types are skipped.
-        for (item in pages.orEmpty()) {
+        for (item in getPagerItems().orEmpty()) {
             val fragment = item.fragment
             if (fragment is HePanBaseHePanResultAnalysisFragment) {
                 fragment.setAnalysisData(analysisData)
@@ -133,10 +133,10 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
 
     private fun selectTabFromIntent() {
         val selectedTabIndex = intent.getIntExtra("tabIndex", 0)
-        val tabCount = pages?.size ?: 0
+        val tabCount = getPagerItems()?.size ?: 0
         // 0 is already the first page; indexes at or beyond the page count are ignored.
         if (selectedTabIndex != 0 && selectedTabIndex < tabCount) {
-            val viewPager = viewPager
+            val viewPager = getViewPager()
             viewPager?.setCurrentItem(selectedTabIndex, false)
         }
     }
@@ -190,7 +190,7 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
         getPagerView()?.setBackgroundColor(getResColor(com.wz.platform.base.R.color.base_color_f5))
         topBarView = getPagerView()?.findViewById(com.wz.platform.bazi.R.id.vTopBarView)
         // The top bar action leads through the storage permission to the screenshot share.
-        topBarView?.let { ArchiveTopBarHelper.bindTopBar(it) { onTopBarActionClick() } }
+        topBarView?.let { ArchiveTopBarHelper.addRightButton(it) { onTopBarActionClick() } }
     }
 
     private fun shareResultImage() {
@@ -211,7 +211,7 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
     }
 
     private fun refreshAnalysisFragments() {
-        for (item in pages.orEmpty()) {
+        for (item in getPagerItems().orEmpty()) {
             val fragment = item.fragment
             // Skips fragments not yet attached, which have no views to refresh.
             if (fragment is HePanBaseAnalysisFragment && fragment.isAdded) {
@@ -220,14 +220,14 @@ class BaZiTelsaTraAnalysisActivity : BaseWzPagerActivity() {
         }
     }
 
-    override fun initialize(config: PagerConfig) {
-        super.initialize(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         // This layout must contain vTopBarView, looked up in initView.
         config.setLayoutId(R.layout.activity_bazi_telsatra_analysis)
         ArchiveTopBarHelper.applyTopBarStyle(config)
     }
 
-    override fun addPageItems(items: MutableList<PagerItem>) {
+    override fun addPagerItems(items: MutableList<PagerItem>) {
         items.addAll(buildPageItems())
     }
 

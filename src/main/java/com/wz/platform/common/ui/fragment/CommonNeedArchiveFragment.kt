@@ -42,7 +42,7 @@ abstract class CommonNeedArchiveFragment : BaseLoadingComposeFragment() {
      *
      * @return 跳转的 Activity 类
      */
-    open fun selectActivityClass(): Class<out Activity?> {
+    open fun selectActivityClass(): Class<out Activity> {
         return ArchiveAddOrSelectActivity::class.java
     }
 
@@ -77,7 +77,7 @@ abstract class CommonNeedArchiveFragment : BaseLoadingComposeFragment() {
         // An empty id is sent when no archive is selected.
         val archiveId = selectedArchiveLiveData.value?.recordId ?: ""
         // Nothing changes unless the result intent carries an "archive" extra.
-        ArchiveIntentHelper.goArchiveAddOrSelect(_mActivity, archiveId, "select_normal", activityClass = selectActivityClass()) { intent ->
+        ArchiveIntentHelper.goArchiveAddOrSelect(_mActivity, archiveId, "select_normal", selectArchiveActivityClass = selectActivityClass()) { intent ->
             (intent?.getSerializableExtra("archive") as ContactArchive?)?.let { archive ->
                 onArchiveSelected(archive)
                 // 通知 Activity 中的其他 CommonNeedArchiveFragment 刷新

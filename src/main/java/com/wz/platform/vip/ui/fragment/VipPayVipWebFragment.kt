@@ -11,6 +11,7 @@ import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.vip.R
 import com.wz.platform.vip.util.VipSimJsCallJavaImpl
+import go.ComposableItemFunction
 import java.util.regex.Pattern
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.util.AppLogger
@@ -93,7 +94,7 @@ class VipPayVipWebFragment : WzVipWebBrowserFragment() {
         if (!TextUtils.isEmpty(channelValue) && !webUrl!!.contains("channel")) {
             webUrl = appendQuerySeparator(webUrl) + "channel=" + channelValue
         }
-        if (AppCheckConfig.isCheckEnabled() && !webUrl!!.contains("check")) {
+        if (AppCheckConfig.isAppCheckEnabled() && !webUrl!!.contains("check")) {
             webUrl = appendQuerySeparator(webUrl) + "check=1"
         }
         if (AppLogger.isDebug) {
@@ -112,7 +113,7 @@ class VipPayVipWebFragment : WzVipWebBrowserFragment() {
                 mWebView,
                 mIntentParams
             )
-            simJsCallJavaImpl.setJumpContentCallback { context, moduleName, data ->
+            simJsCallJavaImpl.jumpContentCallback = ComposableItemFunction { context, moduleName, data ->
                 WebJumpHelper.jumpHandler?.invoke(
                     context, JumpContentBean.create(
                         moduleName, data

@@ -7,10 +7,10 @@ import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
 abstract class BaZiPanBaseNeedPayFragment : CommonNeedArchiveFragment() {
 
     open fun setCurrentArchive(newArchive: ContactArchive) {
-        archiveLiveData.value = newArchive
+        selectedArchiveLiveData.value = newArchive
     }
 
-    protected open fun onArchiveRefresh() {
+    open fun onArchiveRefresh() {
 
     }
 
@@ -25,8 +25,8 @@ abstract class BaZiPanBaseNeedPayFragment : CommonNeedArchiveFragment() {
 
     }
 
-    override fun dispatchArchive(newArchive: ContactArchive) {
-        super.dispatchArchive(newArchive)
+    override fun onArchiveSelected(newArchive: ContactArchive) {
+        super.onArchiveSelected(newArchive)
         // A pager host is handed the archive. Any other host makes every
         // BaZiPanBaseNeedPayFragment in its fragment manager, this one included, reload. Child
         // fragments are not reached.

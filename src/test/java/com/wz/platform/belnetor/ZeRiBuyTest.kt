@@ -1,0 +1,37 @@
+package com.wz.platform.belnetor
+
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
+import backend.BackendRule
+import com.wz.platform.belnetor.databinding.ActivityZeriBuyBinding
+import com.wz.platform.belnetor.ui.activity.ZeRiBuyActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import start.Screens
+
+@RunWith(AndroidJUnit4::class)
+class ZeRiBuyTest {
+    @get:Rule val backend = BackendRule()
+
+    @Test
+    fun buyingZeRiEndsUnpaidAndKeepsThePageOpen() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        ActivityScenario.launch(ZeRiBuyActivity::class.java).use { page ->
+            page.onActivity {
+                val root = it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+                ActivityZeriBuyBinding.bind(root).belnetorZeriBuy.performClick()
+            }
+            Screens.idle()
+            page.onActivity {
+                assertFalse(it.isFinishing)
+                assertNull(shadowOf(it).nextStartedActivity)
+            }
+        }
+    }
+}
