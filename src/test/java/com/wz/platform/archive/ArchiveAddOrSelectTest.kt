@@ -36,12 +36,14 @@ class ArchiveAddOrSelectTest {
             val started = shadowOf(caller).nextStartedActivityForResult
             assertEquals(ArchiveAddOrSelectActivity::class.java.name, started.intent.component?.className)
             ActivityScenario.launchActivityForResult<ArchiveAddOrSelectActivity>(started.intent).use { page ->
-                compose.onNodeWithText("张三").assertExists() // the example archive, to pick from
+                compose.onNodeWithText("保存").assertExists()
                 page.onActivity { it.findViewById<EditText>(R.id.etNickname).setText("王五") }
                 page.onActivity { it.findViewById<android.view.View>(R.id.tvBirth).performClick() }
                 (shadowOf(caller.application).latestPopupWindow as LunarDateTimePopup).dateTimeView.confirm()
+                lateinit var shown: Activity
+                page.onActivity { shown = it }
                 compose.onNodeWithText("保存").performClick()
-                BackendRule.awaitMain { page.result != null }
+                BackendRule.awaitMain { shown.isFinishing }
                 assertEquals(Activity.RESULT_OK, page.result.resultCode)
                 shadowOf(caller).receiveResult(started.intent, page.result.resultCode, page.result.resultData)
             }

@@ -41,11 +41,13 @@ class BaZiPagesTest {
     @Test
     fun hourDetailShowsTodaysTwelveHours() {
         val today = Date()
-        val zi = Solar.fromDate(today).lunar.times[0]
+        // The page asks for the date alone, so its hours are those of the day's midnight.
+        val zi = Solar.fromDate(today).let { Solar.fromYmd(it.year, it.month, it.day) }.lunar.times[0]
         ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
             val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
             compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("子时 ${zi.ganZhi}").assertExists()
+            // The hours arrive from the backend after the title.
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("子时 ${zi.ganZhi}").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("冲煞：${zi.chongDesc}").assertExists()
         }
     }
