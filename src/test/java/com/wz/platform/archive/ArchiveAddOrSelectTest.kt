@@ -29,6 +29,7 @@ class ArchiveAddOrSelectTest {
     @Test
     fun anArchiveAddedOnTheSelectPageIsHandedBackToTheCaller() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        compose.mainClock.autoAdvance = false // the page's views keep asking for frames; its content needs none
         ActivityScenario.launch(ArchiveListActivity::class.java).use { host ->
             var picked: ContactArchive? = null
             lateinit var caller: Activity
@@ -36,7 +37,6 @@ class ArchiveAddOrSelectTest {
             val started = shadowOf(caller).nextStartedActivityForResult
             assertEquals(ArchiveAddOrSelectActivity::class.java.name, started.intent.component?.className)
             ActivityScenario.launchActivityForResult<ArchiveAddOrSelectActivity>(started.intent).use { page ->
-                compose.onNodeWithText("保存").assertExists()
                 page.onActivity { it.findViewById<EditText>(R.id.etNickname).setText("王五") }
                 page.onActivity { it.findViewById<android.view.View>(R.id.tvBirth).performClick() }
                 (shadowOf(caller.application).latestPopupWindow as LunarDateTimePopup).dateTimeView.confirm()

@@ -41,8 +41,9 @@ class BaZiPagesTest {
     @Test
     fun hourDetailShowsTodaysTwelveHours() {
         val today = Date()
-        // The page asks for the date alone, so its hours are those of the day's midnight.
-        val zi = Solar.fromDate(today).let { Solar.fromYmd(it.year, it.month, it.day) }.lunar.times[0]
+        // The page asks for the local date alone (Solar.fromDate reads a Date in UTC+8, a day ahead late in the UTC day).
+        val zi = Calendar.getInstance().apply { time = today }
+            .let { Solar.fromYmd(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH)) }.lunar.times[0]
         ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
             val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
             compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
