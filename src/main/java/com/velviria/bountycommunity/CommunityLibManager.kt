@@ -82,6 +82,9 @@ class CommunityLibManager private constructor() {
         taskListener = listener
     }
 
+    /** 调试用：除元宝外的渠道按 0.01 收费；始终关闭 */
+    val isShowFlag = false
+
     // 分享支付参数的pay_point_id
     var sharePayPointId = "103580031"
 
@@ -89,6 +92,10 @@ class CommunityLibManager private constructor() {
 
     var payIntentFactory: ((Activity, PayParams, Class<*>) -> Intent)? = null
         private set
+
+    fun setPayListener(factory: (Activity, PayParams, Class<*>) -> Intent) {
+        payIntentFactory = factory
+    }
 
     // 认证回调
     var authListener: AuthenticationSubmitDialog.AuthenticationSubmitListener? = null
