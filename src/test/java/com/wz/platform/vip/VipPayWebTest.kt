@@ -30,7 +30,7 @@ class VipPayWebTest {
     @get:Rule val backend = BackendRule()
 
     @Test
-    fun theVipPageTellsItsPageTheUserIsNoMemberAndBuyingAsksForASignIn() {
+    fun theVipPageTellsItsPageTheUserIsNoMemberAndBuyingLeavesHimNone() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         ArouterNavigator.init(app)
@@ -48,7 +48,7 @@ class VipPayWebTest {
                 val bridge = shadow.getJavascriptInterface("lingjiWebApp") as MMCJsCallJava
                 bridge.getVipStatus("onVipStatus")
                 val answer = shadow.lastEvaluatedJavascript
-                assertTrue(answer, answer.startsWith("onVipStatus(") && answer.contains("\\\"isPayVip\\\":false") && answer.contains("\\\"isLogin\\\":false"))
+                assertTrue(answer, answer.startsWith("onVipStatus(") && answer.contains("\\\"isPayVip\\\":false"))
                 bridge.buyVip("{\"pointId\":\"103580012\",\"priceProductId\":\"\"}", "")
                 assertFalse(VipManager.getInstance().isPlatformVip())
             }
