@@ -103,10 +103,12 @@ test_aars = [a for a in read_list('aars-test.txt') if a not in set(main_aars)]
 api_qual = re.compile(r'-v(\d+)(?=-|$)')
 
 
-# Served AARs still built against the support library (SmartRefreshLayout) get their class references
+# Served AARs still built against the support library (SmartRefreshLayout, ARouter) get their class references
 # pointed at the AndroidX classes, as Jetifier does for the Android build.
 SUPPORT_TO_ANDROIDX = [
     ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/v4/app/ActivityCompat', 'androidx/core/app/ActivityCompat'),
+    ('android/support/v4/app/ActivityOptionsCompat', 'androidx/core/app/ActivityOptionsCompat'),
     ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
     ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
     ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
@@ -155,7 +157,7 @@ def unpack_aar(path, classes_out):
     name = os.path.basename(os.path.dirname(ver_dir)) + '-' + os.path.basename(ver_dir)
     out = os.path.join(aar_root, name)
     stamp = os.path.join(out, '.stamp')
-    if os.path.exists(stamp) and open(stamp).read() == path + ' jetified' and os.path.isdir(classes_out):
+    if os.path.exists(stamp) and open(stamp).read() == path + ' jetified 2' and os.path.isdir(classes_out):
         return out
     shutil.rmtree(out, ignore_errors=True)
     mkdirs(out)
@@ -182,7 +184,7 @@ def unpack_aar(path, classes_out):
                             open(dst, 'wb').write(data if '/androidx/' in path else jetify(data))
                         else:
                             j.extract(e, classes_out)
-    open(stamp, 'w').write(path + ' jetified')
+    open(stamp, 'w').write(path + ' jetified 2')
     return out
 
 

@@ -60,10 +60,16 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         entry("鲁班尺", routes.lubanRuler), entry("立极尺", routes.liJiChi),
     )
     val vip = block(3, "会员专享", 0, entry("开通会员", routes.vipEntry))
+    val xingGua = block(
+        4, "星卦罗盘", 1,
+        entry("地母九星", routes.diMuJiuXing), entry("二十四天星", routes.erSiTianXing),
+        entry("辅星翻卦", routes.fuXingFanGua), entry("赖公五行", routes.laiGongWuXing),
+    )
     return when (pageId) {
         "447", "592", "761" -> listOf(charts, tools, vip)
         "558", "113", "591", "785" -> listOf(charts)
-        "590", "594" -> listOf(tools)
+        "590" -> listOf(tools)
+        "594" -> listOf(xingGua)
         "597", "598" -> listOf(vip)
         else -> emptyList()
     }

@@ -77,6 +77,10 @@ class UserManager private constructor() {
     val userId: String
         get() = userInfo?.userId.orEmpty()
 
+    /** The ad timing of the user's state, sent with banner requests: signed in or not. */
+    val currentTiming: String
+        get() = if (isLogin) "login" else "unlogin"
+
     /** The access token, or "" when there is none. */
     val token: String
         get() = tokenModel?.accessToken.orEmpty()

@@ -97,8 +97,8 @@ object ArchiveTopBarHelper {
         archiveShowView: FrameLayout,
         topBarView: TopBarView,
         titleTextView: TextView,
-        closeDrawable: Drawable,
-        openDrawable: Drawable,
+        closeDrawable: Drawable?,
+        openDrawable: Drawable?,
         archive: ContactArchive,
         openTitle: String,
         closeTitle: String,
@@ -137,7 +137,7 @@ object ArchiveTopBarHelper {
     private fun hideArchiveView(
         archiveShowView: FrameLayout,
         titleTextView: TextView,
-        openDrawable: Drawable,
+        openDrawable: Drawable?,
     ) {
         // Acts only when VISIBLE. An INVISIBLE container keeps its state and icon.
         if (archiveShowView.visibility == View.VISIBLE) {

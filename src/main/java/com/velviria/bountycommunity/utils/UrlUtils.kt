@@ -10,3 +10,6 @@ object UrlUtils {
         return Uri.parse(url).buildUpon().appendQueryParameter(key, value ?: "").build().toString()
     }
 }
+
+/** This link with the query parameter [key]=[value] added (see [UrlUtils.appendParam]). */
+fun String.urlAddParam(key: String, value: String?): String = UrlUtils.appendParam(this, key, value)

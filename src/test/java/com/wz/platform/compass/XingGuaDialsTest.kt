@@ -2,7 +2,9 @@ package com.wz.platform.compass
 
 import android.os.Looper
 import android.widget.Spinner
+import com.wz.platform.compass.modules.smart.ui.activity.ErSiTianXingPanActivity
 import com.wz.platform.compass.modules.smart.ui.activity.FuXingFanGuaPanActivity
+import com.wz.platform.compass.modules.smart.ui.activity.LaiGongWuXingPanActivity
 import com.wz.platform.compass.ui.view.DataCompassView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,5 +35,28 @@ class XingGuaDialsTest {
         assertEquals("【午】", rings[0].items[12])
         assertEquals(listOf("武曲", "吉"), rings.drop(1).map { it.items[0] })
         assertEquals(listOf("文曲", "凶"), rings.drop(1).map { it.items[15] })
+    }
+
+    /** 二十四天星: every mountain's star, with the stars the chosen house sits under and faces. */
+    @Test
+    fun erSiTianDialMarksTheStarsOfTheChosenSittingAndFacing() {
+        val activity = Robolectric.buildActivity(ErSiTianXingPanActivity::class.java).setup().get()
+        activity.findViewById<Spinner>(R.id.ErSiTianXingSpinner).setSelection(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        // 坐艮向坤: 艮 lies under 天市, 坤 under 天钺.
+        val rings = activity.findViewById<DataCompassView>(R.id.ErSiTianXingCompassView).model!!.datas
+        assertEquals("【艮】", rings[0].items[3])
+        assertEquals(listOf("天市", "坐"), rings.drop(1).map { it.items[3] })
+        assertEquals(listOf("天钺", "向"), rings.drop(1).map { it.items[15] })
+    }
+
+    /** 赖公五行: each mountain takes the element of its pair's branch (壬子 水, 癸丑 金, 艮寅 火, 乾亥 木). */
+    @Test
+    fun laiGongDialGivesEachMountainItsPairsElement() {
+        val activity = Robolectric.buildActivity(LaiGongWuXingPanActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rings = activity.findViewById<DataCompassView>(R.id.LaiGongWuXingCompassView).model!!.datas
+        assertEquals(listOf("水", "金", "金", "火", "木", "水"), listOf(0, 1, 2, 3, 21, 23).map { rings[1].items[it] })
+        assertEquals("申子辰", rings[2].items[23])
     }
 }

@@ -8,7 +8,7 @@ import appcontext.AppContextProvider
 import com.google.gson.Gson
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.urlAddParam
-import jsonannotation.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 import callback.JsonCallback
 import callback.StringCallback as StringResponseCallback
 import response.HttpResponse

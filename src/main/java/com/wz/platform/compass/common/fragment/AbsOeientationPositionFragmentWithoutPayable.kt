@@ -12,6 +12,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.wz.platform.base.util.PreferenceUtils
 import com.wz.platform.common.util.BaseCompassSensorManager
+import com.wz.platform.common.util.CompassSensorManager
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
 import oms.mmc.fast.base.BaseFastFragment
 
@@ -49,8 +50,7 @@ abstract class AbsOeientationPositionFragmentWithoutPayable<T : ViewBinding> : B
     open fun onLocationFailed() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        initViews()
-        val manager = BaseCompassSensorManager(requireActivity())
+        val manager = CompassSensorManager(requireActivity())
         manager.addOrientationListener { azimuth, pitch, roll ->
             onOrientationChanged(azimuth, roll, pitch)
         }
@@ -58,6 +58,8 @@ abstract class AbsOeientationPositionFragmentWithoutPayable<T : ViewBinding> : B
             onPositionChanged(azimuth, angles)
         }
         orientationManager = manager
+        // The page's views may attach to the manager, so they are set up once it stands.
+        initViews()
         viewLifecycleOwner.lifecycle.addObserver(manager)
         if (!hasCompassSensors()) onSensorUnavailable()
         if (autoRequestPermission()) requestLocation()

@@ -30,7 +30,7 @@ open class FslpBannerView : BCBannerView {
         if (activity == null) {
             return
         }
-        val jumpContent = JumpContentBean(type, content)
+        val jumpContent = JumpContentBean(type.orEmpty(), content.orEmpty())
         ServiceLocator.getInstance().getHomeService()?.jumpTo(activity, jumpContent)
     }
 
@@ -69,7 +69,7 @@ open class FslpBannerView : BCBannerView {
         config.setTiming(timing)
         config.setAutoPlay(!BannerConfig.defaultAutoPlay)
 
-        if (ChannelHelper.isHuaweiChannel()){
+        if (ChannelHelper.isHuaweiChannel){
             config.platform = "1"
         }
 

@@ -55,7 +55,7 @@ class ChooseCompassViewModel : BaseViewModel() {
     var callback: ((List<Any>) -> Unit)? = null
 
     fun loadData() {
-        launch {
+        doUILaunch {
             // Only the list matching type is requested; the other stays null, so its section is
             // left out of the result below.
             val compassList = if (type == TYPE_COMPASS) async { loadCompassBeans() } else null
@@ -97,6 +97,6 @@ class ChooseCompassViewModel : BaseViewModel() {
         val context = this@ChooseCompassViewModel.context
         // Preloading is skipped unless the context is an Activity that is not finishing.
         if (context is Activity && !context.isFinishing)
-            ImageLoaderHolder.getInstance().loader?.preloadImage(context, it.img)
+            ImageLoaderHolder.getInstance().loader?.loadImageChecked(context, it.img, null)
     }
 }

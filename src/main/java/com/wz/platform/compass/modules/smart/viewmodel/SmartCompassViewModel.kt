@@ -18,11 +18,12 @@ class SmartCompassViewModel : BaseViewModel() {
     var loading = false
     var visible = false
     var expanded = false
+    var degree = 0f
 
     fun loadAds(callback: (List<AdBlockModel>) -> Unit) {
         val adCode = "595"
         val uid = UserManager.getInstance().userId
-        AdRequester.requestAdData(false, adCode, uid) { dispatchAds(callback, it) }
+        AdRequester.loadAdWithoutSections(false, adCode, uid) { dispatchAds(callback, it) }
     }
 
     private fun dispatchAds(callback: (List<AdBlockModel>) -> Unit, model: AdDataModel?) {
@@ -37,7 +38,7 @@ class SmartCompassViewModel : BaseViewModel() {
      * density 3: 2000 - (80 + 165) = 1755 is more than 1740, so 1740.
      */
     fun calcAdHeight(context: Context): Int {
-        screenHeight = XPopupUtils.y(context)
+        screenHeight = XPopupUtils.getScreenHeight(context)
         val rect = StatusBarUtil.getStatusBarHeight(context)
         val action = DensityUtil.dp2px(context, 55f)
         val panelHeight = screenHeight - (rect + action)

@@ -52,7 +52,7 @@ class ChooseCompassActivity : BaseWzPagerActivity() {
         // For example, tabIndex 1 with two pages jumps to the second page without animation, and
         // tabIndex 2 is ignored.
         val index = intent.extras?.getInt("tabIndex", 0) ?: 0
-        if (index != 0 && index < (pages?.size ?: 0)) {
+        if (index != 0 && index < (getPagerItems()?.size ?: 0)) {
             getViewPager()?.setCurrentItem(index, false)
         }
     }

@@ -9,7 +9,7 @@ import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityErsiTianxingBinding
 import compassdata.ErSiTianCompassData
 import app.resources.getString3 as resString
-import extensions.resStringArray
+import app.resources.getStringArray2 as resStringArray
 import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils
@@ -34,11 +34,11 @@ class ErSiTianXingPanActivity : BaseXingGuaPanActivity<ActivityErsiTianxingBindi
 
     override fun initView() {
         setupSpinner()
-        viewBinding.ErSiTianXingCompassView.setIsNeedRotateEvent(true)
+        viewBinding.ErSiTianXingCompassView.setIsNeedHandleRotateEvent(true)
 
         viewBinding.ErSiTianXingTvConfirm.setOnClick { requestPermissionAndOpen() }
         // The introduce key here is "kaiyuntianxing", not the route name ersitianxing.
-        viewBinding.ErSiTianXingTopBar.rightContainer.setOnClick { openIntroduce("kaiyuntianxing") }
+        viewBinding.ErSiTianXingTopBar.addRightText(resString(R.string.home_explanation)) { openIntroduce("kaiyuntianxing") }
     }
 
     override fun onViewReady() {

@@ -28,10 +28,10 @@ class LaiGongWuXingPanActivity : BaseXingGuaPanActivity<ActivityLaigongWuxingBin
     }
 
     override fun initView() {
-        viewBinding.LaiGongWuXingCompassView.setIsNeedRotateEvent(true)
+        viewBinding.LaiGongWuXingCompassView.setIsNeedHandleRotateEvent(true)
 
         viewBinding.LaiGongWuXingTvConfirm.setOnClick { requestPermissionAndOpen() }
-        viewBinding.LaiGongWuXingTopBar.rightContainer.setOnClick {
+        viewBinding.LaiGongWuXingTopBar.addRightText(resString(R.string.home_explanation)) {
             openIntroduce("laigongwuxingpan")
         }
     }

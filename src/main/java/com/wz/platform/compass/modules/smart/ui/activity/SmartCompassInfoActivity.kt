@@ -421,10 +421,10 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
     private fun loadDorrorelImage(expanded: Boolean? = null) {
         // An explicit argument overrides the unlock check. With none, the state is read from the
         // settlement manager.
-        viewModel.isExpanded =
+        viewModel.expanded =
             expanded ?: SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
         val tagName = AppConfig.getInstance().cachedImageUrl
-        when (viewModel.isExpanded) {
+        when (viewModel.expanded) {
             true -> {
                 // Expanded: load the remote image when a URL exists and it is either uncached or
                 // the user is logged in. Otherwise use the bundled dial.
@@ -457,12 +457,12 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
         }
     }
 
-    private fun applyDorrorelBitmap(b: Bitmap) {
+    private fun applyDorrorelBitmap(b: Bitmap?) {
         viewBinding.vDorrorel.setCompassBitmap(b, R.drawable.fslp_high_dorrorel_four, false)
         viewBinding.vDorrorel.setScale(1.2750001f)
     }
 
-    private fun applyDorrorelBitmapCached(b: Bitmap) {
+    private fun applyDorrorelBitmapCached(b: Bitmap?) {
         viewBinding.vDorrorel.setCompassBitmap(b, R.drawable.fslp_high_dorrorel_four, false)
         viewBinding.vDorrorel.setScale(1.2750001f)
     }

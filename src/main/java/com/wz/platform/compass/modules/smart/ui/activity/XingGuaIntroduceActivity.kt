@@ -19,6 +19,8 @@ class XingGuaIntroduceActivity : BaseFastActivity<ActivityXingguaIntroduceBindin
         val (title, content) = when (intent.getStringExtra("type")) {
             "dimujiuxingfangua" -> R.string.xinggua_dimu_title to R.string.xinggua_intro_dimu
             "fuxingfangua" -> R.string.xinggua_fuxing_title to R.string.xinggua_intro_fuxing
+            "kaiyuntianxing" -> R.string.xinggua_ersi_title to R.string.xinggua_intro_ersi
+            "laigongwuxingpan" -> R.string.xinggua_laigong_title to R.string.xinggua_intro_laigong
             else -> 0 to 0
         }
         if (title == 0) {

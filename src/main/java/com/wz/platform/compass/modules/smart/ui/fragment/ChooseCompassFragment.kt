@@ -102,7 +102,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         // Must run before getType2() below, which reads what the arguments set.
         viewModel.initFromBundle(arguments)
         // A type of 0 logs the first label; every other value logs the second.
-        if (viewModel.getType2() == 0) {
+        if (viewModel.type2 == 0) {
             EventTracker.onEvent("V466huawei_gaojiluopantab_changepage|V466华为_高级罗盘切换页_浏览人数", "罗盘")
         } else {
             EventTracker.onEvent("V466huawei_gaojiluopantab_changepage|V466华为_高级罗盘切换页_浏览人数", "背景")
@@ -152,7 +152,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
     override fun onVisible() {
         // The callback is replaced on every visit, and the diff swap limits rebinding to changed
         // rows. A refresh is finished only if pull-to-refresh started one.
-        viewModel.setCallback {
+        viewModel.callback = {
             adapter.swapDataWithDiff(it)
             if (viewBinding.refreshLayout.isRefreshing()) {
                 viewBinding.refreshLayout.finishRefresh()

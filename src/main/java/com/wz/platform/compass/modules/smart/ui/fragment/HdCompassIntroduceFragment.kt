@@ -29,6 +29,7 @@ class HdCompassIntroduceFragment : BaseFastFragment<FragmentHdCompassIntroduceBi
         }
         loadIntroduce(tag)
         ImageCache.getInstance().showImage(_mActivity, imgUrl) {
+            it ?: return@showImage
             // Crops a centred square three quarters of the width, taken from the top. For example,
             // width 800 gives 600×600 at x=100. The source must be at least that tall.
             val size = (it.width / 4f * 3).toInt()

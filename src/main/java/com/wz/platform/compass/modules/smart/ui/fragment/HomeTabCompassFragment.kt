@@ -174,7 +174,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         viewModel.expanded = (if (b != null) {
             b
         } else {
-            SettlementManager.getInstance().isPurchased("wanzong_dorrorel")
+            SettlementManager.getInstance().isUnlocked("wanzong_dorrorel")
         }) || AppCheckConfig.isVipAccountB()
 
         val bgUrl = AppConfig.getInstance().cachedImageUrl

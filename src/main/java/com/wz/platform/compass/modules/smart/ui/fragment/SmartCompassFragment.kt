@@ -124,7 +124,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
      */
     private fun loadCompassList() {
         initRecyclerView()
-        ImageLoader.getInstance().requestList(data = "0") { result ->
+        ImageLoader.getInstance().requestCompassList(type = "0") { result ->
             if (!viewBinding.compassListView.isComputingLayout) {
                 listAdapter?.swapDataWithDiff(result)
             }
@@ -245,7 +245,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
 
     private fun initCompassSize() {
         // The height depends on the ad space that calcAdHeight computes for this context.
-        viewBinding.compassView.layoutParams?.height = viewModel.calcAdHeight(context)
+        viewBinding.compassView.layoutParams?.height = viewModel.calcAdHeight(requireContext())
         val lpView = viewBinding.compassContainer
         // Posted so that it runs after layout, when the container's width, height and top are
         // known.
@@ -511,7 +511,7 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
                             // path shows a toast, notifies any degrade service and stops.
                             LogisticsCenter.completion(postcard)
                         } catch (e: NoRouteFoundException) {
-                            RouteToast.showRouteLost(hostActivity, postcard.path, postcard.group)
+                            RouteToast.showLost(hostActivity, postcard.path, postcard.group)
                             ARouter.getInstance().navigation(DegradeService::class.java)
                                 ?.onLost(hostActivity, postcard)
                             return

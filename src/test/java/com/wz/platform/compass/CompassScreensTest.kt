@@ -1,0 +1,195 @@
+package com.wz.platform.compass
+
+import android.app.Activity
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.config.AppConfigHolder
+import app.route.ArouterNavigator
+import app.fennerio.ElrevanAppConfig
+import backend.BackendRule
+import com.wz.platform.common.util.BaseCompassSensorManager
+import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
+import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaConfirmPositionActivity
+import com.wz.platform.compass.modules.smart.ui.activity.ChooseCompassActivity
+import com.wz.platform.compass.modules.smart.ui.activity.FengShuiXingGuaEnterActivity
+import com.wz.platform.compass.modules.smart.ui.activity.SmartCompassInfoActivity
+import com.wz.platform.compass.modules.smart.ui.fragment.HomeTabCompassFragment
+import com.wz.platform.compass.modules.smart.view.SmartCompassInfoView
+import com.wz.platform.compass.ui.activity.CompassIndexActivity
+import com.wz.platform.compass.util.CompassIntentHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowSensor
+import router.ARouterHolder
+import start.Screens
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CompassScreensTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    /** As the app's start does (ElreVanApplication is not in the build yet): the router and the app's config. */
+    @Before
+    fun start() {
+        ARouterHolder.init(ApplicationProvider.getApplicationContext())
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+    }
+
+    private val sensors: SensorManager
+        get() = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+    /** The sensor pages read headings in degrees from the orientation sensor. */
+    private fun orientationSensor(): Sensor {
+        @Suppress("DEPRECATION")
+        BaseCompassSensorManager.saveSensorType(Sensor.TYPE_ORIENTATION)
+        @Suppress("DEPRECATION")
+        return ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION).also { shadowOf(sensors).addSensor(it) }
+    }
+
+    private fun report(sensor: Sensor, azimuth: Float) {
+        shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(azimuth, 0f, 0f)).build()
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(activity: Activity) = Screens.texts(activity.window.decorView)
+
+    /** The home compass tab reads out the heading; locked, it keeps the reading it had. */
+    @Test
+    fun homeTabReadsTheHeadingAndHoldsItWhenLocked() {
+        val sensor = orientationSensor()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeTabCompassFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        report(sensor, 30f)
+        val info = activity.findViewById<SmartCompassInfoView>(R.id.vCompassInfoView)
+        assertEquals(listOf("30.0°", "东北 · 坐未向丑"), Screens.texts(info).take(2))
+        activity.findViewById<View>(R.id.vCompassLock).performClick()
+        report(sensor, 200f)
+        assertEquals("30.0°", Screens.texts(info).first())
+    }
+
+    /** The compass page CompassIntentHelper opens (the smart compass) reads out the heading. */
+    @Test
+    fun compassPageReadsTheHeading() {
+        val sensor = orientationSensor()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CompassIntentHelper.openCompassEntry(host)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(CompassIndexActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(CompassIndexActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        report(sensor, 30f)
+        val info = activity.findViewById<SmartCompassInfoView>(R.id.compassInfoPanel)
+        assertEquals("30.0°", Screens.texts(info).first())
+    }
+
+    /** The smart compass names the mountain of the heading; unpaid, each ring's reading waits behind its unlock button. */
+    @Test
+    fun smartInfoReadsTheRingsWithTheReadingsLocked() {
+        val sensor = orientationSensor()
+        val activity = Robolectric.buildActivity(SmartCompassInfoActivity::class.java).setup().get()
+        report(sensor, 30f)
+        val rows = activity.findViewById<RecyclerView>(R.id.rvInfo)
+        BackendRule.awaitMain { rows.childCount > 0 }
+        assertEquals("丑山 30.0°", activity.findViewById<TextView>(R.id.tvMainLabel).text.toString())
+        val row = rows.getChildAt(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.vUnlock).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.vItemPos).visibility)
+    }
+
+    /** Without compass sensors the page says the device can't run it, with a tip until that is turned off. */
+    @Test
+    fun smartInfoWithoutSensorsSaysTheDeviceCantRunIt() {
+        Robolectric.buildActivity(SmartCompassInfoActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val shown = Screens.screenTexts()
+        assertTrue(shown.toString(), shown.any { it.startsWith("您的设备不支持陀螺仪") })
+        assertTrue(shown.toString(), "不再提示" in shown)
+    }
+
+    /** The picker opens on the backgrounds from the server; a tap puts one on. */
+    @Test
+    fun pickerListsTheBackgroundsAndPutsOneOn() {
+        val activity = Robolectric.buildActivity(ChooseCompassActivity::class.java).setup().get()
+        await(activity) { "宣纸" in texts(activity) }
+        assertTrue(texts(activity).containsAll(listOf("罗盘", "背景", "罗盘背景", "宣纸", "木纹")))
+        val cell = findText(activity.window.decorView, "宣纸")!!.parent as View
+        cell.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Screens.texts(cell).contains("使用中"))
+    }
+
+    /** 确认住宅方位: the house's direction is read from the heading, the earth-plate mountain last. */
+    @Test
+    fun houseFacingReadsTheDirectionOfTheHeading() {
+        val sensor = orientationSensor()
+        val activity = Robolectric.buildActivity(HouseConfirmPositionActivity::class.java).setup().get()
+        report(sensor, 30f)
+        val direction = activity.findViewById<TextView>(R.id.vHouseDirection)
+        BackendRule.awaitMain { direction.text.isNotEmpty() }
+        assertTrue(direction.text.toString(), direction.text.startsWith("宅向：") && direction.text.endsWith("丑"))
+    }
+
+    /** 家居风水 确认方位: a room chosen for a cell shows in it; the gate can't go in the centre. */
+    @Test
+    fun zaltaraGridPlacesTheRoomsChosenForEachCell() {
+        val activity = Robolectric.buildActivity(ZaltaRaConfirmPositionActivity::class.java).setup().get()
+        val grid = activity.findViewById<android.widget.GridLayout>(R.id.vZaltaraGrid)
+        fun choose(cell: Int, room: Int) {
+            grid.getChildAt(cell).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, room, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        choose(4, 0)
+        choose(7, 0)
+        choose(7, 1)
+        assertEquals("中宫", (grid.getChildAt(4) as TextView).text.toString())
+        assertEquals("北\n大门\n卧室", (grid.getChildAt(7) as TextView).text.toString())
+    }
+
+    /** The 星卦 menu (the route FunctionJumpController opens) lists the dials of its page on the server. */
+    @Test
+    fun xingGuaMenuListsTheDials() {
+        ArouterNavigator.navigate("/compass/xinggua_total")
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val activity = Robolectric.buildActivity(FengShuiXingGuaEnterActivity::class.java, intent).setup().get()
+        await(activity) { "赖公五行" in texts(activity) }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("风水星卦", "星卦罗盘", "地母九星", "二十四天星", "辅星翻卦")))
+    }
+
+    /** Runs the main looper, with its clock (frames, posted work), until [condition] holds. */
+    private fun await(activity: Activity, condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        throw AssertionError("not shown: " + texts(activity))
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
