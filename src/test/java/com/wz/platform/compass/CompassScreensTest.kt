@@ -14,7 +14,9 @@ import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
+import com.wz.platform.base.impl.WzSimJsCallJavaImpl
 import com.wz.platform.common.util.BaseCompassSensorManager
+import com.wz.platform.common.util.CompassLauncher
 import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
 import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaConfirmPositionActivity
 import com.wz.platform.compass.modules.smart.ui.activity.ChooseCompassActivity
@@ -101,6 +103,18 @@ class CompassScreensTest {
         report(sensor, 30f)
         val info = activity.findViewById<SmartCompassInfoView>(R.id.compassInfoPanel)
         assertEquals("30.0°", Screens.texts(info).first())
+    }
+
+    /** A web page's compass readings (the JS bridge's sensor listener) come from the compass the start registers. */
+    @Test
+    fun webPageGetsTheHeadingThroughTheCompassLauncher() {
+        CompassLauncher.init()
+        val sensor = orientationSensor()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val readings = ArrayList<Float>()
+        WzSimJsCallJavaImpl().addSensorInfoListener(activity) { azimuth, _, _ -> readings.add(azimuth) }
+        report(sensor, 30f)
+        assertEquals(30f, readings.last(), 0.5f)
     }
 
     /** The smart compass names the mountain of the heading; unpaid, each ring's reading waits behind its unlock button. */
