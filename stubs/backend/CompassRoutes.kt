@@ -10,8 +10,41 @@ object CompassRoutes : Routes {
     /** Knock totals of the wooden fish ("1") and the prayer beads ("2"), per user and type. */
     private val knocks = ConcurrentHashMap<String, Long>()
 
+    /** A saved home feng shui layout, kept for the token that saved it. */
+    private class FengShuiRecord(val token: String, val id: Int, var name: String, val degree: String, val rooms: String) {
+        fun json() = mapOf("id" to id, "name" to name, "precise_degrees" to degree, "house_content" to rooms, "is_pay" to false)
+    }
+
+    private val records = ConcurrentHashMap<Int, FengShuiRecord>()
+    private val nextRecordId = java.util.concurrent.atomic.AtomicInteger(1)
+
     override fun register(router: Router) {
         compassRoutes(router)
+        // Home feng shui records: a layout saved under a name gets an id; the user's records, newest
+        // first (one page holds them all); a record of the user's renamed or deleted.
+        router.post("/jiajufengshui/record/save") { req ->
+            val name = req.param("name")?.takeIf { it.isNotBlank() } ?: return@post BackendResponse.error(400, "请输入档案名称")
+            val id = nextRecordId.getAndIncrement()
+            records[id] = FengShuiRecord(req.header("access-token").orEmpty(), id, name, req.param("degree").orEmpty(), req.param("house_content").orEmpty())
+            BackendResponse.json(mapOf("status" to "ok", "id" to id))
+        }
+        router.get("/jiajufengshui/record/list") { req ->
+            val mine = records.values.filter { it.token == req.header("access-token").orEmpty() }.sortedByDescending { it.id }
+            BackendResponse.json(mapOf("data" to if (req.param("page") == "1") mine.map { it.json() } else emptyList()))
+        }
+        router.post("/jiajufengshui/record/edit") { req ->
+            val record = req.param("id")?.toIntOrNull()?.let { records[it] }?.takeIf { it.token == req.header("access-token").orEmpty() }
+            val name = req.param("name")
+            if (record == null || name.isNullOrBlank()) return@post BackendResponse.json(mapOf("status" to "fail"))
+            record.name = name
+            BackendResponse.json(mapOf("status" to "ok"))
+        }
+        router.post("/jiajufengshui/record/delete") { req ->
+            val record = req.param("id")?.toIntOrNull()?.let { records[it] }?.takeIf { it.token == req.header("access-token").orEmpty() }
+                ?: return@post BackendResponse.error(404, "没有这条记录")
+            records.remove(record.id)
+            BackendResponse.json(mapOf("status" to "ok"))
+        }
         // Tap counters: a GET reads the user's total for the type, a POST adds the knocks made
         // since the last upload.
         router.get("/v3/knock/count") { req ->

@@ -2,7 +2,7 @@ package zaltara.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.dismissed.RecordApi
+import record.RecordApi
 import popup.DialogBuilder
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ZaltaraItemZaltaraRecordBinding
@@ -89,7 +89,7 @@ class ZaltaRaRecordAdapter(
         // The loading dialog is shown before the request starts. r.dismiss() then runs in onError and
         // after a non-null body has been handled.
         r.show()
-        RecordApi.updateRecord(
+        RecordApi.editRecord(
             recordId,
             input,
             object : StringCallback() {

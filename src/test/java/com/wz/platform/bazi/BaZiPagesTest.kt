@@ -41,7 +41,7 @@ class BaZiPagesTest {
     @Test
     fun hourDetailShowsTodaysTwelveHours() {
         val today = Date()
-        val zi = Solar.fromDate(today).lunar.times[0]
+        val zi = Solar.fromDate(SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).run { parse(format(today)) }).lunar.times[0]
         ActivityScenario.launch(BaZiFortuneDailyHourDetailActivity::class.java).use {
             val title = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(today) + " 时辰宜忌"
             compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }

@@ -14,11 +14,16 @@ import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
+import callback.StringCallback
+import record.RecordApi
+import response.HttpResponse
 import com.wz.platform.base.impl.WzSimJsCallJavaImpl
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.common.util.CompassLauncher
 import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
 import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaConfirmPositionActivity
+import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaRecordActivity
+import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaResultActivity
 import com.wz.platform.compass.modules.smart.ui.activity.ChooseCompassActivity
 import com.wz.platform.compass.modules.smart.ui.activity.FengShuiXingGuaEnterActivity
 import com.wz.platform.compass.modules.smart.ui.activity.SmartCompassInfoActivity
@@ -164,11 +169,14 @@ class CompassScreensTest {
         assertTrue(direction.text.toString(), direction.text.startsWith("宅向：") && direction.text.endsWith("丑"))
     }
 
-    /** 家居风水 确认方位: a room chosen for a cell shows in it; the gate can't go in the centre. */
+    /**
+     * 家居风水: rooms chosen for the grid's cells (the gate never in the centre) open the result, one
+     * page per room with its 八宅 star; the layout is saved under a name.
+     */
     @Test
-    fun zaltaraGridPlacesTheRoomsChosenForEachCell() {
-        val activity = Robolectric.buildActivity(ZaltaRaConfirmPositionActivity::class.java).setup().get()
-        val grid = activity.findViewById<android.widget.GridLayout>(R.id.vZaltaraGrid)
+    fun zaltaraRoomsGetTheirBaZhaiStarsAndTheLayoutIsSaved() {
+        val confirm = Robolectric.buildActivity(ZaltaRaConfirmPositionActivity::class.java).setup().get()
+        val grid = confirm.findViewById<android.widget.GridLayout>(R.id.vZaltaraGrid)
         fun choose(cell: Int, room: Int) {
             grid.getChildAt(cell).performClick()
             ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, room, 0)
@@ -176,9 +184,42 @@ class CompassScreensTest {
         }
         choose(4, 0)
         choose(7, 0)
-        choose(7, 1)
+        choose(3, 1)
         assertEquals("中宫", (grid.getChildAt(4) as TextView).text.toString())
-        assertEquals("北\n大门\n卧室", (grid.getChildAt(7) as TextView).text.toString())
+        assertEquals("北\n大门", (grid.getChildAt(7) as TextView).text.toString())
+        confirm.findViewById<View>(R.id.vZaltaraResult).performClick()
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val result = Robolectric.buildActivity(ZaltaRaResultActivity::class.java, intent).setup().get()
+        // A north gate: the house sits south, a 离 house; the bedroom's east is its 生气.
+        await(result) { "生气（贪狼）· 吉" in texts(result) }
+        assertTrue(texts(result).toString(), texts(result).containsAll(listOf("卧室", "大门", "东", "离宅 · 东四宅")))
+
+        findText(result.window.decorView, "保存记录")!!.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (findEdit(dialog.window!!.decorView) as android.widget.EditText).setText("我的家")
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        BackendRule.awaitMain { result.recordId != 0 }
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    /** 家居风水 历史档案: the layouts the user saved, from the server. */
+    @Test
+    fun zaltaraRecordsListTheSavedLayouts() {
+        var saved = false
+        RecordApi.saveRecord(0, "我的家", "[]", object : StringCallback() {
+            override fun onSuccess(response: HttpResponse<String>?) { saved = true }
+        })
+        BackendRule.awaitMain { saved }
+        ArouterNavigator.navigate("/jiajvfengshui/record")
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val activity = Robolectric.buildActivity(ZaltaRaRecordActivity::class.java, intent).setup().get()
+        await(activity) { "我的家" in texts(activity) }
+    }
+
+    private fun findEdit(view: View): View? = when (view) {
+        is android.widget.EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEdit(view.getChildAt(it)) }
+        else -> null
     }
 
     /** The 星卦 menu (the route FunctionJumpController opens) lists the dials of its page on the server. */

@@ -19,8 +19,8 @@ class ZaltaRaGridTest {
         vm.addRoom(1, "bedroom")
         vm.addRoom(1, "bedroom")
         val rooms = vm.getRoomLists()
-        assertEquals(emptyList<String>(), rooms[4].map { it.title })
-        assertEquals(emptyList<String>(), rooms[7].map { it.title })
-        assertEquals(listOf("大门" to 180, "卧室" to 180), rooms[1].map { it.title to it.degree })
+        assertEquals(emptyList<String>(), rooms[4].map { it.name })
+        assertEquals(emptyList<String>(), rooms[7].map { it.name })
+        assertEquals(listOf("大门" to 180, "卧室" to 180), rooms[1].map { it.name to it.degree })
     }
 }

@@ -7,8 +7,8 @@ import java.io.Serializable
  * of its cell ("southeast" ... "northwest", or "center") and that direction's degrees.
  */
 data class ZaltaRaPositionBean(
-    val title: String,
+    val name: String,
     val type: String,
-    val orientation: String,
+    val fangwei: String,
     val degree: Int
 ) : Serializable

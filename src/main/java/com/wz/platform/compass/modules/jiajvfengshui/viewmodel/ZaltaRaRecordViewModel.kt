@@ -8,7 +8,7 @@ import callback.StringCallback
 import response.HttpResponse
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import app.dismissed.IdTracker
-import recordapi.RecordApi
+import record.RecordApi
 import recycler.FeastItem
 import toast.ToastUtils
 
@@ -30,8 +30,8 @@ class ZaltaRaRecordViewModel : BaseFastViewModel() {
         RecordApi.getRecordList(page, object : JsonCallback<ZaltaRaRecordDto>() {
             override fun onSuccess(response: HttpResponse<ZaltaRaRecordDto>?) {
                 // A null response or a non-success status is reported as a failed load.
-                if (response?.isSuccess() == true) {
-                    val dto = response.data
+                if (response?.isSuccessful == true) {
+                    val dto = response.body()
                     // A success with a null payload counts as a successful, empty page.
                     val list = dto?.data ?: emptyList()
                     onResult(true, list)
@@ -59,9 +59,9 @@ class ZaltaRaRecordViewModel : BaseFastViewModel() {
             }
             
             // Null records fall back to an empty list, so the page still counts as loaded.
-            loadSuccess(records ?: emptyList())
+            onLoadSuccess(records ?: emptyList())
         } else {
-            loadFail()  // 加载失败（显示空/错误占位）
+            onLoadFailed()  // 加载失败（显示空/错误占位）
         }
     }
 
@@ -72,7 +72,7 @@ class ZaltaRaRecordViewModel : BaseFastViewModel() {
         RecordApi.deleteRecord(id, object : StringCallback() {
             override fun onSuccess(response: HttpResponse<String>?) {
                 // On a failed delete, the callback is not invoked and the id stays tracked.
-                if (response?.isSuccess() == true) {
+                if (response?.isSuccessful == true) {
                     ToastUtils.show("档案纪录已删除")
 
                     callback.invoke()

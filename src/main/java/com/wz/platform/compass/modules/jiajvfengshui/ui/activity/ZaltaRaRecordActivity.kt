@@ -45,10 +45,10 @@ class ZaltaRaRecordActivity : BaseFastListActivity() {
     override fun registerItems(adapter: RAdapter) {
         adapter.register(ZaltaRaRecordBean::class.java, ZaltaRaRecordAdapter(
             activity = this,
-            itemClick = {
+            refreshCallback = {
                viewModel.reload()
             },
-            onDeleteClick = { position ->
+            itemClickCallback = { position ->
                 viewModel.deleteRecord(position) {
                     viewModel.reload()
                 }

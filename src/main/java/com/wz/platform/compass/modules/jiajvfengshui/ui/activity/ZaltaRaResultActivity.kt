@@ -204,7 +204,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         list.forEach {
             // Tab titles are compared with the name mapped from type. The first match wins and
             // ends the method.
-            if(it.title!= ZaltaRaConfirmPositionViewModel.getTabType(type))return@forEach
+            if(it.title!= ZaltaRaConfirmPositionViewModel.getTypeName(type))return@forEach
             (it.fragment
                     as? ZaltaraResultFragment)?.onSelected()
             // PagerItem ids are the flattened index from addPagerItems, so the id doubles as the
@@ -276,7 +276,7 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         StatusBarHelper.applyStatusBar(this)
         // 标题栏
         topBarView = findViewById(R.id.vTopBarView)
-        topBarView?.initDefaultStyle()
+        topBarView?.applyDefaultStyle()
 
         // This must run before the check below. A record opened with an id gets no save button.
         recordId= intent.getIntExtra("recordId",0)

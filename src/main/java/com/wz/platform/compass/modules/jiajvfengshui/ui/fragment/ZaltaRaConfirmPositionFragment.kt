@@ -52,7 +52,7 @@ class ZaltaRaConfirmPositionFragment : BaseFastFragment<ZaltaraFragmentConfirmPo
     private fun render(rooms: List<List<ZaltaRaPositionBean>>) {
         rooms.forEachIndexed { index, list ->
             val cell = viewBinding.vZaltaraGrid.getChildAt(index) as? TextView ?: return@forEachIndexed
-            cell.text = (listOf(cellNames[index]) + list.map { it.title }).joinToString("\n")
+            cell.text = (listOf(cellNames[index]) + list.map { it.name }).joinToString("\n")
         }
     }
 }
