@@ -21,7 +21,7 @@ import com.wz.platform.pay.user.SettlementManager
 import oms.mmc.fast.base.BaseFastFragment
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import recycler.setItemDecoration
+import app.binding.setItemDecoration
 import app.resources.dipToPxInt
 import config.api.JumpRoutes
 import locator.ServiceLocator
