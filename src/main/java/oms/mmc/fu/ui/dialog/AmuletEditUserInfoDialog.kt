@@ -41,7 +41,7 @@ class AmuletEditUserInfoDialog(
 
     override fun onCreate() {
         super.onCreate()
-        viewBinding = FyLayoutFuDialogQianmingBinding.bind(y)
+        viewBinding = FyLayoutFuDialogQianmingBinding.bind(contentView)
 
         viewBinding.m.setOnClickListener(this)
         viewBinding.l.setOnClickListener(this)
@@ -231,10 +231,11 @@ class AmuletEditUserInfoDialog(
             familyNames = familyNames.replace(" ", "|")
         }
 
-        // Rejects the save if any of the combined fields contains a character with the Unicode
-        // Emoji property; matches() needs the whole string to match, so the leading and trailing
+        // Rejects the save if any of the combined fields contains an emoji (the pictographic
+        // blocks U+1F000-1FAFF and U+2600-27BF, or the emoji variation selector; digits, which
+        // carry the Unicode Emoji property, pass); matches() needs the whole string to match, so the leading and trailing
         // ".*" let the emoji sit anywhere.
-        val pattern = Pattern.compile("^.*\\p{Emoji}.*$")
+        val pattern = Pattern.compile("^.*[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{FE0F}].*$")
         val matcher = pattern.matcher(wishName + wishContent + wishContent + wishAddress + extraNameValue + extraAddressValue + familyNames)
         if (matcher.matches()) {
             ToastUtils.show(context, R.string.fy_edit_user_info_dialog_wish_illegal)
@@ -273,12 +274,12 @@ class AmuletEditUserInfoDialog(
 
     private fun confirmCancel() {
         CommonConfirmDialog.showCancelConfirm(context) {
-            r()
+            dismiss()
         }
     }
 
     private fun submit() {
-        // This check runs on both the direct save and the confirmed save. It returns before r(),
+        // This check runs on both the direct save and the confirmed save. It returns before dismiss(),
         // so the dialog stays open for editing.
         if (wishContent.length > 200) {
             ToastUtils.show(context, R.string.fy_edit_user_info_dialog_wish_too_long)
@@ -287,7 +288,7 @@ class AmuletEditUserInfoDialog(
 
         // The dialog is dismissed before the bean is written, and the callback receives the same
         // bean instance, now updated.
-        r()
+        dismiss()
         userWishBean.setWishName(wishName)
         userWishBean.setWishContent(wishContent)
         userWishBean.setWishAddress(wishAddress)
