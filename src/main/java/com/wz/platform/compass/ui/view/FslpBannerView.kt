@@ -69,7 +69,7 @@ open class FslpBannerView : BCBannerView {
         config.setTiming(timing)
         config.setAutoPlay(!BannerConfig.defaultAutoPlay)
 
-        if (ChannelHelper.isHuaweiChannel){
+        if (ChannelHelper.isHuaweiChannel()){
             config.platform = "1"
         }
 
