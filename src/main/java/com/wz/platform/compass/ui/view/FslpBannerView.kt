@@ -30,7 +30,7 @@ open class FslpBannerView : BCBannerView {
         if (activity == null) {
             return
         }
-        val jumpContent = JumpContentBean(type, content)
+        val jumpContent = JumpContentBean(type.orEmpty(), content.orEmpty())
         ServiceLocator.getInstance().getHomeService()?.jumpTo(activity, jumpContent)
     }
 
