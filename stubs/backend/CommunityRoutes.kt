@@ -37,15 +37,60 @@ object CommunityRoutes : Routes {
     )
 
     private class Question(
-        val id: String, val askerUserId: String, val content: String, val categoryName: String,
-        val price: String, val status: Int, val label: String, val answeredBy: List<String>,
-    )
+        val id: String, val askerUserId: String, val askerName: String, val content: String, val categoryName: String,
+        val price: String, var status: Int, val label: String, val recordEntityName: String, val record: Map<String, String>,
+    ) {
+        /** user keys that collected this question */
+        val collectedBy: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    }
 
     private val questions = listOf(
-        Question("q1", "u_asker1", "今年换工作合适吗？", "事业", "¥18.8", 1, "", listOf("t101", "t102")),
-        Question("q2", "u_asker2", "我和男朋友八字合不合？", "合婚", "¥28.8", 2, "", listOf("t102")),
-        Question("q3", "u_asker1", "下半年财运如何？", "财运", "求助券", 1, "help_ticket", listOf("t101")),
+        Question("q1", "u_asker1", "小明", "今年换工作合适吗？", "事业", "¥18.8", 1, "", "contact",
+            mapOf("id" to "r1", "name" to "小明", "gender" to "1", "birthday" to "1990-05-20 08:30:00", "calendar_type" to "1")),
+        Question("q2", "u_asker2", "小红", "我和男朋友八字合不合？", "合婚", "¥28.8", 2, "", "ask_relation_contact",
+            mapOf("id" to "r2", "nameA" to "小红", "genderA" to "0", "birthdayA" to "1995-03-02 10:00:00",
+                "nameB" to "阿强", "genderB" to "1", "birthdayB" to "1993-11-11 22:00:00")),
+        Question("q3", "u_asker1", "小明", "下半年财运如何？", "财运", "求助券", 1, "help_ticket", "contact",
+            mapOf("id" to "r1", "name" to "小明", "gender" to "1", "birthday" to "1990-05-20 08:30:00", "calendar_type" to "1")),
     )
+
+    /** An answer to a question (parentId "0") or a reply under an answer. */
+    private class Comment(
+        val id: String, val askId: String, val userId: String, val nickname: String, val content: String,
+        val createdAt: String, val parentId: String, val replyTo: Comment?,
+    ) {
+        val likes: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        var accepted = false
+    }
+
+    private val comments = java.util.concurrent.CopyOnWriteArrayList<Comment>().apply {
+        val c1 = Comment("c1", "q1", "t101", "玄机子", "今年流年利于变动，下半年换工作更顺。", "2026-03-01 09:00:00", "0", null)
+        add(c1)
+        add(Comment("c2", "q1", "t102", "清风居士", "先稳住，明年春天再动。", "2026-03-01 10:00:00", "0", null))
+        add(Comment("r1", "q1", "u_asker1", "小明", "谢谢老师", "2026-03-01 11:00:00", "c1", c1))
+        add(Comment("c3", "q2", "t102", "清风居士", "二人八字相合，宜多沟通。", "2026-03-02 09:00:00", "0", null))
+        add(Comment("c4", "q3", "t101", "玄机子", "下半年财运平稳，忌投机。", "2026-03-03 09:00:00", "0", null))
+    }
+
+    private val commentIds = java.util.concurrent.atomic.AtomicInteger(100)
+
+    private fun answeredBy(q: Question) = comments.filter { it.askId == q.id && it.parentId == "0" }.map { it.userId }.toSet()
+
+    private fun commentRow(c: Comment, user: String, q: Question): Map<String, Any?> {
+        val open = q.status == 1
+        val anyAccepted = comments.any { it.askId == q.id && it.accepted }
+        return mapOf(
+            "id" to c.id, "user_id" to c.userId, "avatar" to "", "nickname" to c.nickname, "content" to c.content,
+            "created_at" to c.createdAt, "like" to c.likes.size, "is_liked" to (user in c.likes),
+            "root_comment_count" to comments.count { it.parentId == c.id }, "is_accepted" to c.accepted, "accept_type" to 1,
+            "is_show_accept" to (open && !anyAccepted && c.parentId == "0"), "is_show_reward" to (c.parentId == "0"),
+            "is_show_reply" to open, "is_show_probe" to (c.parentId == "0"), "is_reply_comment" to (c.replyTo != null && c.replyTo.parentId != "0"),
+            "reply" to c.replyTo?.let { mapOf("id" to it.id, "nickname" to it.nickname, "is_question_owner" to (it.userId == q.askerUserId)) },
+            "is_question_owner" to (c.userId == q.askerUserId), "rating" to 0,
+        )
+    }
+
+    private fun questionOf(req: BackendRequest): Question? = questions.firstOrNull { it.id == req.param("ask_id") }
 
     /** user key -> the teachers' user ids that user follows. */
     private val follows = ConcurrentHashMap<String, MutableSet<String>>()
@@ -143,17 +188,82 @@ object CommunityRoutes : Routes {
                 ?: return@get BackendResponse.error(404, "老师不存在")
             BackendResponse.data(mapOf(
                 "user_id" to t.userId, "name" to t.name, "avatar" to "", "job_expertise" to t.intro,
-                "answer_count" to questions.count { t.userId in it.answeredBy },
+                "answer_count" to questions.count { t.userId in answeredBy(it) },
                 "fans_count" to follows.values.count { t.userId in it },
             ))
         }
         router.get("/bounty/master/answer/list") { req ->
             val uid = req.param("user_id")
-            BackendResponse.data(page(questions.filter { uid in it.answeredBy }.map { questionRow(it) }))
+            BackendResponse.data(page(questions.filter { uid in answeredBy(it) }.map { questionRow(it) }))
         }
         router.get("/bounty/user/answer/list") { req ->
             val uid = req.param("user_id")
             BackendResponse.data(page(questions.filter { it.askerUserId == uid }.map { questionRow(it) }))
+        }
+        for (q in questions) {
+            router.get("/bounty/question/detail/${q.id}") { req ->
+                val user = userOf(req)
+                val answers = comments.filter { it.askId == q.id && it.parentId == "0" }
+                BackendResponse.data(mapOf(
+                    "question_info" to mapOf(
+                        "id" to q.id, "content" to q.content, "category_name" to q.categoryName, "show_price" to q.price,
+                        "images" to emptyList<String>(), "created_at" to "2026-03-01 08:00:00", "asker_user_id" to q.askerUserId,
+                        "asker_nickname" to q.askerName, "status" to q.status, "answer_status" to if (answers.isEmpty()) 0 else 1,
+                        "players_number" to answers.map { it.userId }.toSet().size + 1, "comments_number" to answers.size,
+                        "label" to q.label, "is_collect" to if (user in q.collectedBy) 1 else 0,
+                    ),
+                    "record_entity_name" to q.recordEntityName, "record" to q.record,
+                    "latest_comments" to answers.takeLast(3).map { commentRow(it, user, q) },
+                ))
+            }
+        }
+        // The answers of a question, or the replies under one answer (comment_id).
+        router.get("/bounty/comment/list") { req ->
+            val q = questionOf(req) ?: return@get BackendResponse.error(404, "问题不存在")
+            val parent = req.param("comment_id") ?: "0"
+            val user = userOf(req)
+            val list = comments.filter { it.askId == q.id && (if (parent == "0") it.parentId == "0" else it.parentId == parent || it.replyTo?.parentId == parent) }
+            BackendResponse.data(page(list.map { commentRow(it, user, q) }))
+        }
+        // A new answer (comment_id "0") or a reply to an answer or to a reply.
+        router.post("/bounty/comment/post") { req ->
+            val q = questionOf(req) ?: return@post BackendResponse.error(404, "问题不存在")
+            if (q.status != 1) return@post BackendResponse.error(400, "问题已结束")
+            val content = java.net.URLDecoder.decode(req.param("content").orEmpty(), "utf-8")
+            if (content.isBlank()) return@post BackendResponse.error(400, "内容不能为空")
+            val target = comments.firstOrNull { it.id == req.param("comment_id") }
+            val root = target?.let { if (it.parentId == "0") it.id else it.parentId } ?: "0"
+            val user = userOf(req)
+            val c = Comment("c" + commentIds.incrementAndGet(), q.id, user, "我", content, "2026-03-05 12:00:00", root, target)
+            comments.add(c)
+            BackendResponse.data(mapOf("id" to c.id))
+        }
+        // Like, or take the like back.
+        router.post("/bounty/comment/operate") { req ->
+            val c = comments.firstOrNull { it.id == req.param("comment_id") } ?: return@post BackendResponse.error(404, "回答不存在")
+            val user = userOf(req)
+            if (!c.likes.add(user)) c.likes.remove(user)
+            BackendResponse.data(null)
+        }
+        // The asker accepts an answer; one answer per question.
+        router.post("/bounty/comment/action") { req ->
+            val q = questionOf(req) ?: return@post BackendResponse.error(404, "问题不存在")
+            val c = comments.firstOrNull { it.id == req.param("comment_id") && it.askId == q.id && it.parentId == "0" }
+                ?: return@post BackendResponse.error(404, "回答不存在")
+            if (comments.any { it.askId == q.id && it.accepted }) return@post BackendResponse.error(400, "已采纳过回答")
+            c.accepted = true
+            BackendResponse.data(null)
+        }
+        router.post("/bounty/question/close") { req ->
+            val q = questionOf(req) ?: return@post BackendResponse.error(404, "问题不存在")
+            q.status = 2
+            BackendResponse.data(null)
+        }
+        router.post("/bounty/question/collect") { req ->
+            val q = questionOf(req) ?: return@post BackendResponse.error(404, "问题不存在")
+            val user = userOf(req)
+            if (!q.collectedBy.add(user)) q.collectedBy.remove(user)
+            BackendResponse.data(null)
         }
         // Coins: none is ever bought here (the pay stand-ins end unpaid), so the balance stays 0.
         router.get("/bounty/yuanbao/balance") { BackendResponse.data("0.00") }

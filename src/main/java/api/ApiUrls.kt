@@ -26,7 +26,7 @@ object ApiUrls : AlgorithmBaseApi() {
     fun configUrl(): String = baseUrl() + "/bounty/config"
     fun getBountyCategoryListUrl(): String = baseUrl() + "/bounty/category/list"
     fun getBountyQuestionListUrl(): String = baseUrl() + "/bounty/question/list"
-    fun questionDetailUrl(): String = baseUrl() + "/bounty/question/detail"
+    fun questionDetailUrl(): String = baseUrl() + "/bounty/question/detail/"
     fun closeAskUrl(): String = baseUrl() + "/bounty/question/close"
     fun submitAuthenticationUrl(): String = baseUrl() + "/bounty/teacher/authentication"
     fun collectUrl(): String = baseUrl() + "/bounty/question/collect"

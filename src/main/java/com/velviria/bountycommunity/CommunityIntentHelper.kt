@@ -57,6 +57,10 @@ import serializer.ArchiveRecordSerializer
 import user.UserManager
 
 object CommunityIntentHelper {
+    /** The helper itself, for the callers that reach it as `CommunityIntentHelper.instance`. */
+    val instance: CommunityIntentHelper
+        get() = this
+
     private fun startIntent(context: Context, intent: Intent) {
         // Starting an activity from a non-Activity context (application or service) without
         // FLAG_ACTIVITY_NEW_TASK makes Android throw, so the flag is added only when the caller is

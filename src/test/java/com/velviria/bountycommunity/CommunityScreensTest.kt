@@ -13,6 +13,10 @@ import com.velviria.bountycommunity.user.activity.BountyRankListActivity
 import com.velviria.bountycommunity.user.activity.FollowListActivity
 import com.velviria.bountycommunity.user.activity.InviteAskActivity
 import com.velviria.bountycommunity.user.activity.MasterCenterActivity
+import com.velviria.bountycommunity.user.activity.UserCenterActivity
+import com.velviria.bountycommunity.question.activity.QuestionDetailActivity
+import com.velviria.bountycommunity.bean.CommonRecordInfoBean
+import androidx.recyclerview.widget.RecyclerView
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityScreensTest {
@@ -111,5 +116,28 @@ class CommunityScreensTest {
         shadowOf(caller).receiveResult(opened.intent, shadowOf(yuanbao).resultCode, shadowOf(yuanbao).resultIntent)
         assertEquals(10086, result?.first)
         assertEquals(3, result?.second?.getIntExtra("pay_status", 0))
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // tall enough for every answer row to be laid out
+    fun questionDetailShowsTheAnswersTheirRepliesAndCountsALike() {
+        val detail = open(QuestionDetailActivity::class.java) { CommunityIntentHelper.goQuestionDetail(it, "q1") }
+        awaitMain { "先稳住，明年春天再动。" in texts(detail) }
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(listOf("小明 · 事业", "今年换工作合适吗？", "今年流年利于变动，下半年换工作更顺。", "展开 1 条回复")))
+        val list = detail.findViewById<RecyclerView>(R.id.vQuestionDetailList)
+        fun row(content: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { r -> views(r).any { it is TextView && it.text == content } }
+
+        row("今年流年利于变动，下半年换工作更顺。").findViewById<View>(R.id.QuestionDetailItemSingleAnswerLlShowHideReply).performClick()
+        awaitMain { "谢谢老师" in texts(detail) }
+        row("先稳住，明年春天再动。").findViewById<View>(R.id.QuestionDetailItemSingleAnswerTvLike).performClick()
+        awaitMain { row("先稳住，明年春天再动。").findViewById<TextView>(R.id.QuestionDetailItemSingleAnswerTvLike).text == "1" }
+    }
+
+    @Test
+    fun userPageShowsTheChartAndTheQuestionsWithTheirState() {
+        val archive = CommonRecordInfoBean(name = "小明", gender = "1", birthday = "1990-05-20 08:30:00")
+        val user = open(UserCenterActivity::class.java) { CommunityIntentHelper.goUserCenter(it, "u_asker1", archive) }
+        awaitMain { "问题：下半年财运如何？" in texts(user) }
+        assertTrue(texts(user).toString(), texts(user).containsAll(listOf("八字：庚午 辛巳 乙酉 庚辰", "问题：今年换工作合适吗？", "进行中", "求助中")))
     }
 }

@@ -22,6 +22,11 @@ open class BaseViewModel : ViewModel() {
         coroutineUtil.doUILaunch(handler, block)
     }
 
+    /** Runs [block] on the main thread, as [doUILaunch] does with the default error handler. */
+    fun launchCoroutine(block: suspend (CoroutineScope.() -> Unit)) {
+        doUILaunch(block = block)
+    }
+
     /**
      * Null when context is unset or is not an AppCompatActivity.
      */

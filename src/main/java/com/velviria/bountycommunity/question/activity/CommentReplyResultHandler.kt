@@ -13,7 +13,7 @@ internal class CommentReplyResultHandler(
         // On success the loading stays visible until the reply fetch finishes, and
         // CommentReplyLoadedHandler dismisses it. Only failure dismisses it here.
         if (success) {
-            activity.viewModel.addReply(
+            activity.viewModel.getCommentReplyData(
                 rootCommentId,
                 CommentReplyLoadedHandler(
                     activity,

@@ -13,7 +13,7 @@ internal class ReplyResultHandler(
         // On success the loading stays visible until the reply fetch finishes, and
         // ReplyLoadedHandler dismisses it. Only failure dismisses it here.
         if (success) {
-            activity.viewModel.addReply(
+            activity.viewModel.getCommentReplyData(
                 rootCommentId,
                 ReplyLoadedHandler(
                     activity,

@@ -24,7 +24,7 @@ import go.ComposableItemFunction
 import oms.mmc.fast.multitype.RViewHolder
 import binder.BaseArchiveAdapter
 import remoteconfig.RemoteConfig
-import base.ContextProvider
+import config.ConfigKeys
 import oms.mmc.util.JsonUtils as JsonUtil
 import user.UserManager
 import toast.ToastUtils
@@ -48,14 +48,14 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
 
         val rootComment = item.rootComment
 
-        ImageLoaderHolder.getInstance().getLoader()?.loadImageRounded(activity, rootComment.avatar, binding.QuestionDetailItemSingleAnswerIvAvatar, R.drawable.community_identity_user)
+        ImageLoaderHolder.getInstance().loader?.loadImageRounded(activity, rootComment.avatar, binding.QuestionDetailItemSingleAnswerIvAvatar, R.drawable.community_identity_user)
 
         binding.QuestionDetailItemSingleAnswerTvUserName.text = rootComment.nickname
         binding.QuestionDetailItemSingleAnswerTvContent.text = rootComment.content
         binding.QuestionDetailItemSingleAnswerTvLike.text = rootComment.like.toString()
         // Outside QuestionDetailActivity, or with no view model, this falls back to false and the
         // comment count stays visible.
-        val hideCommentReply = (activity as? QuestionDetailActivity)?.getViewModel()?.isHelpTicket() ?: false
+        val hideCommentReply = (activity as? QuestionDetailActivity)?.viewModel?.isHelpTicketQuestion() ?: false
         if (hideCommentReply) {
             binding.QuestionDetailItemSingleAnswerTvComment.visibility = View.GONE
         } else {
@@ -214,7 +214,7 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
         // The remote flag is read on every tap, so a config change takes effect without rebinding.
         // When "timEnable" is missing, the value is false and the tap opens the master centre.
         val goDetailInvoke: (String) -> Unit = {
-            if (JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ContextProvider.getContext(), "{\"timEnable\":true}"), "timEnable", false)) {
+            if (JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), "{\"timEnable\":true}"), "timEnable", false)) {
                 //跳转至大师详情
                 CommunityIntentHelper.goTeacherHome(activity, it)
             } else {
@@ -240,7 +240,7 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
         // Inflating with a null parent drops the root's layout_* attributes. The container gives
         // the view default layout params when it is added.
         val binding = ItemQuestionDetailSingleAnswerSingleReplyBinding.bind(layoutInflater.inflate(R.layout.item_question_detail_single_answer_single_reply, null, false))
-        ImageLoaderHolder.getInstance().getLoader()?.loadImageRounded(activity, data.avatar, binding.QuestionDetailItemSingleReplyIvAvatar, R.drawable.community_identity_user)
+        ImageLoaderHolder.getInstance().loader?.loadImageRounded(activity, data.avatar, binding.QuestionDetailItemSingleReplyIvAvatar, R.drawable.community_identity_user)
 
         binding.QuestionDetailItemSingleReplyTvUserName.text = data.nickname
         if (data.isReplyComment) {

@@ -28,6 +28,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.evvivio.MingPanLoader
 import oms.mmc.fast.vm.BaseViewModel
+import oms.mmc.fast.ext.getHttpModel
+import oms.mmc.fast.ext.postHttpModel
 import app.resources.getString3 as getString
 import java.net.URLEncoder
 
@@ -35,6 +37,7 @@ class QuestionDetailViewModel : BaseViewModel() {
 
     companion object
 
+    @get:JvmName("detailDataField") @set:JvmName("detailDataField")
     private var detailData: QuestionDetailDataBean? = null
 
     /**
@@ -226,7 +229,7 @@ class QuestionDetailViewModel : BaseViewModel() {
     }
 
     fun isHelpTicketQuestion(): Boolean {
-        return HelpTicket.isHelpTicketLabel(questionInfo?.label)
+        return HelpTicket.isHelpTicket(questionInfo?.label)
     }
 
     /**

@@ -13,7 +13,7 @@ import convert.ParameterizedTypeRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import mingpan.BaZiPanHelper
+import bazi.BaZiPanHelper
 import http.HttpRequests as HttpClient
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
@@ -28,7 +28,7 @@ class UserCenterViewModel : BaseViewModel() {
         userId: String,
         finishCallback: (data: List<MasterAnswerListDataBean>?) -> Unit
     ) {
-        executeAsync {
+        doUILaunch {
             val params = HttpParams().apply {
                 put("user_id", userId)
                 put("page", "1")
