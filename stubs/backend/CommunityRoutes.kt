@@ -48,8 +48,8 @@ object CommunityRoutes : Routes {
         Question("q1", "u_asker1", "小明", "今年换工作合适吗？", "事业", "¥18.8", 1, "", "contact",
             mapOf("id" to "r1", "name" to "小明", "gender" to "1", "birthday" to "1990-05-20 08:30:00", "calendar_type" to "1")),
         Question("q2", "u_asker2", "小红", "我和男朋友八字合不合？", "合婚", "¥28.8", 2, "", "ask_relation_contact",
-            mapOf("id" to "r2", "nameA" to "小红", "genderA" to "0", "birthdayA" to "1995-03-02 10:00:00",
-                "nameB" to "阿强", "genderB" to "1", "birthdayB" to "1993-11-11 22:00:00")),
+            mapOf("id" to "r2", "name_a" to "小红", "gender_a" to "0", "birthday_a" to "1995-03-02 10:00:00",
+                "name_b" to "阿强", "gender_b" to "1", "birthday_b" to "1993-11-11 22:00:00")),
         Question("q3", "u_asker1", "小明", "下半年财运如何？", "财运", "求助券", 1, "help_ticket", "contact",
             mapOf("id" to "r1", "name" to "小明", "gender" to "1", "birthday" to "1990-05-20 08:30:00", "calendar_type" to "1")),
     )

@@ -16,12 +16,12 @@ data class CommonRecordInfoBean(
     val birthday: String? = null,
     @SerializedName("calendar_type") val calendarType: String? = null,
     // 两人合盘的档案（ask_relation_contact）：A、B 两个人
-    val nameA: String? = null,
-    val genderA: String? = null,
-    val birthdayA: String? = null,
-    val nameB: String? = null,
-    val genderB: String? = null,
-    val birthdayB: String? = null
+    @SerializedName("name_a") val nameA: String? = null,
+    @SerializedName("gender_a") val genderA: String? = null,
+    @SerializedName("birthday_a") val birthdayA: String? = null,
+    @SerializedName("name_b") val nameB: String? = null,
+    @SerializedName("gender_b") val genderB: String? = null,
+    @SerializedName("birthday_b") val birthdayB: String? = null
 ) : Serializable {
 
     /**
