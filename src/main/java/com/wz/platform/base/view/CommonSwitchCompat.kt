@@ -25,6 +25,19 @@ open class CommonSwitchCompat @JvmOverloads constructor(
         switchListener = listener
     }
 
+    /** The form of the archive input: told of the user's taps as [OnSwitchChangeListener] is. */
+    interface OnSwitchCheckedListener {
+        fun onSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean)
+    }
+
+    fun setOnCheckedChangeListener(listener: OnSwitchCheckedListener?) {
+        switchListener = listener?.let { l ->
+            object : OnSwitchChangeListener {
+                override fun onSwitchChanged(v: CompoundButton, isChecked: Boolean) = l.onSwitchChanged(v, isChecked)
+            }
+        }
+    }
+
     override fun toggle() {
         super.toggle()
         switchListener?.onSwitchChanged(this, isChecked)
