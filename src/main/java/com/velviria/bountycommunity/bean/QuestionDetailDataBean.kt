@@ -4,16 +4,14 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * A bounty question's detail as the server sends it: the question, and the archive it was asked for
- * (with its kind: one person or "ask_relation_contact").
+ * 悬赏问题详情：问题本身、关联的档案（contact 单人，ask_relation_contact 两人合盘）与最新的几条回答
  */
-class QuestionDetailDataBean : Serializable {
-    @SerializedName("record_entity_name") var recordEntityName: String = ""
-    @SerializedName("record") var record: CommonRecordInfoBean = CommonRecordInfoBean()
-    @SerializedName("question_info") var questionInfo: QuestionInfo = QuestionInfo()
-
-    class QuestionInfo : Serializable {
-        @SerializedName("id") var id: String = ""
-        @SerializedName("content") var content: String = ""
-    }
-}
+data class QuestionDetailDataBean(
+    @SerializedName("question_info")
+    val questionInfo: QuestionDetailInfo = QuestionDetailInfo(),
+    @SerializedName("record_entity_name")
+    val recordEntityName: String = "",
+    val record: CommonRecordInfoBean = CommonRecordInfoBean(),
+    @SerializedName("latest_comments")
+    val latestComments: List<QuestionCommentSingleData> = emptyList()
+) : Serializable
