@@ -34,7 +34,7 @@ class AmuletPayHandler : amulet.pay.AmuletPayHandler {
 
     override fun openAmuletDetail(context: Context, amuletDetail: AmuletDetailUserInfoBean) {
         val service = ServiceLocator.getInstance().getFlutterBoostService()
-        service?.openPage(amuletDetail.id)
+        service?.openPage(amuletDetail.getId())
     }
 
     override fun onDetailLoaded(amuletDetail: AmuletDetailUserInfoBean) {

@@ -364,7 +364,7 @@ object PlatformInitializer {
             .setAppKey(accessor.getServiceKey())
             .setShowEntry(true)
             .setPayHandler(AmuletPayHandler())
-        DaDeManager.instance.init(builder)
+        DaDeManager.getInstance().init(builder)
     }
 
     // ── 第三方 SDK 初始化
