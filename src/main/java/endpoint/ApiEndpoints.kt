@@ -63,6 +63,8 @@ object ApiEndpoints : AlgorithmBaseApi() {
 
     val teacherDynamicUrl = "${baseUrl()}/teacher/dynamic"
     // 福利接口
+    /** The H5 entry page of the app (JumpRoutes.webEntry). */
+    val webEntryUrl = "${getDomain()}/h5/entry"
     val welfareListUrl = "${getOrderHost()}/order_app/welfare_list"
     val welfareReceiveUrl = "${getOrderHost()}/order_app/welfare_receive"
     // 配置接口

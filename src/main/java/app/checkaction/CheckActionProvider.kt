@@ -32,6 +32,9 @@ interface CheckActionProvider {
      */
     fun isSkipped(context: Context): Boolean = false
 
+    /** 是否跳过该模块的检查。 */
+    fun isModuleSkipped(context: Context): Boolean = false
+
     fun isCheckEnabled(context: Context): Boolean
 
     fun validateAction(context: Context, args: Any?, actionName: String?): Boolean

@@ -1,7 +1,7 @@
 package oms.mmc.fu.utils;
 
-import analytics.StatsTracker;
-import oms.mmc.fu.FuAppHolder;
+import analytics.EventLogger;
+import appcontext.AppContextProvider;
 import oms.mmc.util.AppLogger;
 
 public class StatsReporter {
@@ -20,7 +20,7 @@ public class StatsReporter {
 
             AppLogger.log("日志", "统计:" + statName);
             // Prefix stays null without a separator.
-            StatsTracker.onEvent(FuAppHolder.getInstance().getContext(), statName, prefix);
+            EventLogger.onEvent(AppContextProvider.getInstance().getContext(), statName, prefix);
 
         }
     }

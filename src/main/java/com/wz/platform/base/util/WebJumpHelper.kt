@@ -7,6 +7,7 @@ import com.wz.platform.base.bean.JumpContentBean
 import com.wz.platform.base.impl.WzSimJsCallJavaImpl
 import com.wz.platform.base.ui.activity.WzWebBrowserActivity
 import app.config.AppConfigHolder
+import config.api.AlgorithmBaseApi
 import appcontext.AppContextProvider
 import oms.mmc.app.WebBrowserSupportActivity
 import oms.mmc.util.AppInfo
@@ -75,6 +76,14 @@ object WebJumpHelper {
     @JvmStatic
     fun openUrl(context: Context, url: String) {
         openWebPage(context, url)
+    }
+
+    /**
+     * The app's H5 home page (on the app's web host).
+     */
+    @JvmStatic
+    fun openWebHome(context: Context) {
+        openWebPage(context, AlgorithmBaseApi.getDomain() + "/h5/index")
     }
 
     private fun jumpWebContent(

@@ -55,7 +55,7 @@ import app.calendar.ElreVanNavigator
 import endpoint.ApiEndpoints
 import app.region2.ContactArchiveManager
 import kotlin.LazyThreadSafetyMode
-import vp.ScreenHelper
+import util.ScreenOrientationUtil
 
 class FunctionJumpController private constructor() {
     /**
@@ -502,9 +502,9 @@ class FunctionJumpController private constructor() {
                 // Only these two activities can take a coupon. From any other context the route
                 // does nothing.
                 if (context is PaySuccessActivity) {
-                    context.receiveCoupon(data)
+                    context.openCoupon(data)
                 } else if (context is LoginSuccessGetCouponActivity) {
-                    context.receiveCoupon(data)
+                    context.handleCouponRequest(data)
                 }
             }
             // This is an explicit no-op so the route is not reported as unsupported.
@@ -572,7 +572,7 @@ class FunctionJumpController private constructor() {
                     val key = json.optString("key", "")
                     val defaultPath = json.optString("defaultPath", "")
                     val link = json.optString("link", "")
-                    WeChatJumpHelper.instance.jump(context, key, defaultPath, link)
+                    WeChatJumpHelper.instance.jumpToWeChat(context, key, defaultPath, link)
                 }
             }
             JumpRoutes.toolsSchool -> {
@@ -605,7 +605,7 @@ class FunctionJumpController private constructor() {
                 }
             }
             JumpRoutes.flutterEntrance -> {
-                ServiceLocator.getInstance().getFlutterBoostService()?.openEntrance()
+                ServiceLocator.getInstance().getFlutterBoostService()?.goHome()
             }
             JumpRoutes.archiveEdit -> HomeIntentHelper.goArchiveEdit(context, archiveModel)
             JumpRoutes.webEntry -> openModuleUrl(context, ApiEndpoints.webEntryUrl)
@@ -614,7 +614,7 @@ class FunctionJumpController private constructor() {
                 EventTracker.onEvent("all_qft_enter|所有祈福入口点击")
                 // The prayer index defaults to 2 when data is null or not an integer. For example,
                 // "5" opens index 5 and "abc" opens index 2.
-                ServiceLocator.getInstance().getFlutterBoostService()?.openPrayer(data?.toIntOrNull() ?: 2)
+                ServiceLocator.getInstance().getFlutterBoostService()?.goTab(data?.toIntOrNull() ?: 2)
             }
             JumpRoutes.toolsDetail -> {
                 checkModuleOrElse({ isAllowedByPermission(context, it) }) { ToolNavigator.openToolsDetail(context) }
@@ -667,7 +667,7 @@ class FunctionJumpController private constructor() {
     private fun checkModuleOrElse(checker: (CheckActionProvider) -> Boolean, onFailure: () -> Unit) {
         val kit = ServiceLocator.getInstance().getAppModuleService()
         if (kit != null) {
-            if (!checker(kit.payService)) {
+            if (!checker(kit.getPayService())) {
                 onFailure()
             }
         }
@@ -934,7 +934,7 @@ class FunctionJumpController private constructor() {
                         if (observer != null) {
                             context.lifecycle.removeObserver(observer!!)
                         }
-                        ScreenHelper.setHorizontal(context)
+                        ScreenOrientationUtil.setLandscape(context)
                     }
                 }
                 //注册生命周期监听
@@ -954,7 +954,7 @@ class FunctionJumpController private constructor() {
 
         private fun isAllowedByModule(context: Context, kit: CheckActionProvider): Boolean {
             return ServiceLocator.getInstance().getAppModuleService()
-                ?.payService
+                ?.getPayService()
                 ?.isModuleSkipped(context) ?: false
         }
 

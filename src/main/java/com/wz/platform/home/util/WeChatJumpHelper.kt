@@ -63,8 +63,8 @@ class WeChatJumpHelper {
         // once.
         if (isShow && !isPermitAppJumpWx()) {
             val dialog = DialogBuilder.AlertDialogBuilder(activity)
-                .setWidth(345.dipToPxInt())
-                .setup("温馨提醒", "是否允许前往微信添加老师？") {
+                .maxWidth(345.dipToPxInt())
+                .asConfirm("温馨提醒", "是否允许前往微信添加老师？") {
                     // The permit flag is stored before re-entering, so the second call skips this
                     // dialog and does not loop.
                     onConfirmJump(this, activity, key, defaultPath, link)
@@ -145,7 +145,7 @@ class WeChatJumpHelper {
                 path = groupData.optString("path", "pages/group/index?isPay=$afterData")
                 isJumpByMiddleH5 = groupData.optBoolean("isJumpByMiddleH5", false)
             }
-            MiniProgramManager.instance.open(context, path, isJumpByMiddleH5)
+            MiniProgramManager.getInstance().open(context, path, isJumpByMiddleH5)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

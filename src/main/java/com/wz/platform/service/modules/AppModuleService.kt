@@ -62,4 +62,10 @@ interface AppModuleService : IProvider {
      */
     fun getPayService(): CheckActionProvider
 
+    /**
+     * 打开会员页
+     * @param option Boolean the member route's flag (its data is "1")
+     */
+    fun openMember(context: Context, option: Boolean)
+
 }

@@ -15,10 +15,10 @@ import initializer.ActivityInitializer
  */
 class CommonCeSuanActivity : BaseWzCommonActivity() {
 
-    override val fragmentClass: Class<*>
-        get() = RecommendConfigAdFragment::class.java
-    override fun onInitView() {
-        super.onInitView()
+    override fun getFragmentClass(): Class<*>
+        = RecommendConfigAdFragment::class.java
+    override fun initView() {
+        super.initView()
         ActivityInitializer.initialize(this)
     }
     companion object {

@@ -44,9 +44,9 @@ import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.repository.dto.model.AdClickModel
 import oms.mmc.repository.dto.model.AdDataModel
-import service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import user.UserManager
-import widget.Toolbar
+import com.wz.platform.base.util.TopBarComposable.TitleBar as Toolbar
 
 /**
  * Screen shown after login: lists ad blocks for page "684" and closes with RESULT_OK when the
@@ -76,8 +76,8 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
     override fun onHidden() {
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onContentReady() {
+        super.onContentReady()
         // Paired with removeListener in onDestroy; without it the manager would keep a reference
         // to a destroyed activity.
         PaidStatusManager.getInstance().addListener(this)
@@ -87,7 +87,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
     }
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         val hasCoupon = (_hasCouponLiveData.observeAsState() ?: false)
         Column(
             modifier = Modifier
@@ -190,7 +190,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
      * Keyed by page id and the current user id. A null model or null data counts as an empty list.
      */
     private fun loadAdData() {
-        AdRequester.loadAdFromDefaultUrl(
+        AdRequester.loadAdWithoutSections(
             BCPageConfig.logEnabled,
             pageId,
             UserManager.getInstance().userId
@@ -211,7 +211,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
         recyclerView: RecyclerView,
         adapter: RAdapter,
     ) {
-        recyclerView.layoutManager = LinearLayoutManager(getActivity())
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
         val config = BCPageConfig()
         config.pageTag = pageId
@@ -219,13 +219,13 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
         // setup is therefore picked up.
         config.pageIdProvider = { this.getUserIdentifier() }
         config.adListener = (
-            AdClickTracker.createClickListener(getActivity()) { activity, clickModel ->
+            AdClickTracker.createClickListener(activity) { activity, clickModel ->
                 this.onAdClicked(activity, clickModel)
             }
         )
 
         // Uses the same adapter instance that loadAdData swaps data into.
-        BCPageCommonHelper.registerBCPageCommonViewBinder(getActivity(), adapter, config)
+        BCPageCommonHelper.registerBCPageCommonViewBinder(activity, adapter, config)
 
     }
 
@@ -236,7 +236,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
     /**
      * The handler is read at click time. If none is set, the click does nothing here.
      */
-    private fun onAdClicked(activity: Activity, clickModel: AdClickModel?) {
+    private fun onAdClicked(activity: Activity?, clickModel: AdClickModel?) {
         val handler = BCPageConfig.adClickHandler
         handler?.invoke(activity, clickModel)
     }
@@ -254,7 +254,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
         }
         couponId?.let {
             ServiceManager.getInstance().getHomeService()
-                ?.receiveCoupon(this, it, "")
+                ?.openWebPage(this, it, "")
         }
     }
 
