@@ -2,6 +2,7 @@ package api
 
 import app.bazi.BaziAlgorithmApi
 import callback.DataCallback
+import callback.dataOrNull
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
@@ -141,15 +142,6 @@ object BaZiApi {
             .headers(AlgorithmBaseApi.buildHeaders("GET", url))
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
-            .execute(object : DataCallback<T>() {
-                override fun onSuccess(response: HttpResponse<T>?) {
-                    callback(response?.body())
-                }
-
-                override fun onError(response: HttpResponse<T>?) {
-                    super.onError(response)
-                    callback(null)
-                }
-            })
+            .execute(dataOrNull(callback))
     }
 }

@@ -1,8 +1,8 @@
 package api
 
 import android.content.Context
-import callback.DataCallback
 import callback.JsonCallback
+import callback.dataOrNull
 import com.google.gson.JsonElement
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.PostRequest
@@ -66,16 +66,7 @@ object CouponApi {
             .params("type", type)
             .params("page", page)
             .params("page_size", pageSize)
-            .execute(object : DataCallback<ResultModel<RecordModel>>() {
-                override fun onSuccess(response: HttpResponse<ResultModel<RecordModel>>?) {
-                    callback(response?.body())
-                }
-
-                override fun onError(response: HttpResponse<ResultModel<RecordModel>>?) {
-                    super.onError(response)
-                    callback(null)
-                }
-            })
+            .execute(dataOrNull(callback))
     }
 
     /** Saves a record of a type; the answer is the record as saved, with its id. */
@@ -89,16 +80,7 @@ object CouponApi {
             .params(userParams(uniqueId, accessToken))
             .params("type", type)
             .params("record", ArchiveRecordSerializer.serialize(record).orEmpty())
-            .execute(object : DataCallback<RecordModel>() {
-                override fun onSuccess(response: HttpResponse<RecordModel>?) {
-                    callback(response?.body())
-                }
-
-                override fun onError(response: HttpResponse<RecordModel>?) {
-                    super.onError(response)
-                    callback(null)
-                }
-            })
+            .execute(dataOrNull(callback))
     }
 
     /** Deletes records; the answer's "deleted" counts them. The caller executes the request. */
@@ -172,16 +154,7 @@ object CouponApi {
             .params("status", status)
             .params("page", page)
             .params("page_size", pageSize)
-            .execute(object : DataCallback<ResultModel<CouponModel>>() {
-                override fun onSuccess(response: HttpResponse<ResultModel<CouponModel>>?) {
-                    callback(response?.body()?.list)
-                }
-
-                override fun onError(response: HttpResponse<ResultModel<CouponModel>>?) {
-                    super.onError(response)
-                    callback(null)
-                }
-            })
+            .execute(dataOrNull<ResultModel<CouponModel>> { callback(it?.list) })
     }
 
     /**
