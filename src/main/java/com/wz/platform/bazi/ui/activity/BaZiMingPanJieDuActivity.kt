@@ -103,7 +103,7 @@ class BaZiMingPanJieDuActivity : BaseWzComposeActivity() {
         // An archive passed as the "archive" extra wins over the globally selected one. If both
         // are null, nothing is requested and no loading indicator is shown.
         val archive: ContactArchive? = bundle?.getSerializable("archive") as ContactArchive?
-            ?: ContactArchiveManager.getInstance().selectedArchive
+            ?: ContactArchiveManager.getInstance().getSelectedArchive()
 
         archive?.let { chief ->
             showLoading()
