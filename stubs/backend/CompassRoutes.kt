@@ -20,6 +20,7 @@ object CompassRoutes : Routes {
 
     override fun register(router: Router) {
         compassRoutes(router)
+        toolRoutes(router)
         // Home feng shui records: a layout saved under a name gets an id; the user's records, newest
         // first (one page holds them all); a record of the user's renamed or deleted.
         router.post("/jiajufengshui/record/save") { req ->
@@ -111,6 +112,77 @@ object CompassRoutes : Routes {
             day = day.next(1)
         }
         return lines
+    }
+
+    /** 财神 records per user (access token): the times added and the score. */
+    private val obreRa = ConcurrentHashMap<String, Pair<Int, Int>>()
+
+    /** The twelve hours (子 first): their span and health advice. */
+    private val hours = listOf(
+        Triple("23:00-01:00", "宜安睡养胆", "胆经当令，此时入睡，胆气得养。"),
+        Triple("01:00-03:00", "宜熟睡养肝", "肝经当令，熟睡使血归于肝。"),
+        Triple("03:00-05:00", "宜深眠养肺", "肺经当令，保持深眠，气血得以输布。"),
+        Triple("05:00-07:00", "宜起床排浊", "大肠经当令，起床饮温水，助排浊。"),
+        Triple("07:00-09:00", "宜进早餐", "胃经当令，早餐宜温热，养胃气。"),
+        Triple("09:00-11:00", "宜勤于用脑", "脾经当令，精力充沛，宜做要事。"),
+        Triple("11:00-13:00", "宜小憩养心", "心经当令，午间小憩片刻，养心神。"),
+        Triple("13:00-15:00", "宜多饮水", "小肠经当令，多饮水，助消化吸收。"),
+        Triple("15:00-17:00", "宜学习工作", "膀胱经当令，头脑清楚，宜学习。"),
+        Triple("17:00-19:00", "宜稍作休息", "肾经当令，不宜过劳，宜稍作休息。"),
+        Triple("19:00-21:00", "宜散步放松", "心包经当令，宜散步放松，心情愉悦。"),
+        Triple("21:00-23:00", "宜准备入睡", "三焦经当令，宜安静下来，准备入睡。"),
+    )
+
+    private fun toolRoutes(router: Router) {
+        // 十二时辰: the date, pillars and the hour's advice at the time given (seconds).
+        router.get("/algorithm/health/timestamp") { req ->
+            val seconds = req.param("timestamp")?.toLongOrNull() ?: return@get BackendResponse.error(400, "timestamp 无效")
+            val cal = Calendar.getInstance().apply { timeInMillis = seconds * 1000 }
+            val solar = Solar.fromDate(cal.time)
+            val lunar = solar.lunar
+            val index = (cal.get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12
+            val (range, suitable, desc) = hours[index]
+            BackendResponse.json(mapOf(
+                "solar" to mapOf("year" to "${solar.year}", "month" to "${solar.month}", "day" to "${solar.day}"),
+                "lunar" to mapOf("month" to lunar.monthInChinese + "月", "day" to lunar.dayInChinese),
+                "baZi" to mapOf("year" to lunar.yearInGanZhi, "month" to lunar.monthInGanZhi, "day" to lunar.dayInGanZhi, "hour" to lunar.timeInGanZhi),
+                "content" to mapOf("dizhi" to lunar.timeZhi, "range" to range, "range_index" to index + 1, "suitable" to suitable, "desc" to desc),
+                "time_image" to "",
+            ))
+        }
+        // 生肖运势: a zodiac's month, from how its branch meets the month's (合, 冲 or neither).
+        router.get("/algorithm/v2/bazi/zhunshengxiao") { req ->
+            val animal = req.param("animalsIndex")?.toIntOrNull()?.takeIf { it in 0..11 } ?: return@get BackendResponse.error(400, "animalsIndex 无效")
+            val month = req.param("month")?.toIntOrNull()?.takeIf { it in 1..12 } ?: return@get BackendResponse.error(400, "month 无效")
+            val monthBranch = (month + 1) % 12
+            val names = listOf("鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡", "狗", "猪")
+            val diff = ((animal - monthBranch) % 12 + 12) % 12
+            val level = when {
+                (animal + monthBranch) % 12 == 1 || diff == 4 || diff == 8 -> "吉"
+                diff == 6 -> "凶"
+                else -> "平"
+            }
+            val word = mapOf("吉" to "顺遂", "平" to "平稳", "凶" to "多阻")[level]
+            BackendResponse.data(mapOf("monthly_yunshi" to mapOf(
+                "title" to "属${names[animal]}${req.param("year").orEmpty()}年农历${month}月运势：$level",
+                "summary" to "本月整体运势$word。",
+                "career" to "事业：$word，${if (level == "凶") "宜守不宜攻" else "可按计划推进"}。",
+                "wealth" to "财运：$word，${if (level == "吉") "可留意正财机会" else "宜量入为出"}。",
+                "love" to "感情：$word，多沟通少猜疑。",
+                "health" to "健康：注意作息，${if (level == "凶") "出行多留心" else "适度运动"}。",
+            )))
+        }
+        // 财神: the user's record, and one more add (score up by 10%, capped at 1000%).
+        router.get("/obrera") { req ->
+            val (times, score) = obreRa[req.header("access-token").orEmpty()] ?: (0 to 0)
+            BackendResponse.json(mapOf("data" to mapOf("add_score" to "0%", "total_score" to "$score%", "times" to times)))
+        }
+        router.post("/obrera/record") { req ->
+            val (times, score) = obreRa.merge(req.header("access-token").orEmpty(), 1 to 10) { old, _ -> old.first + 1 to minOf(old.second + 10, 1000) }!!
+            BackendResponse.json(mapOf("data" to mapOf("add_score" to "10%", "total_score" to "$score%", "times" to times)))
+        }
+        // The lucky colours the wealth god page picks from.
+        router.get("/algorithm/v2/zengcaiyun") { BackendResponse.json(listOf("红色", "金色", "黄色", "紫色", "绿色")) }
     }
 
     private fun knockKey(req: BackendRequest) = "${req.param("user_center_id")}:${req.param("type")}"

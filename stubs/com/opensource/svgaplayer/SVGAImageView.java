@@ -25,4 +25,8 @@ public class SVGAImageView extends AppCompatImageView {
     public void setLoops(int loops) {
         this.loops = loops;
     }
+
+    /** Starts the loaded animation; the stand-in has none to play. */
+    public void startAnimation() {
+    }
 }

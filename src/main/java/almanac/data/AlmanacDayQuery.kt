@@ -37,7 +37,7 @@ object AlmanacDayQuery {
             if (!festivalList.isNullOrEmpty()) {
                 val temp = mutableListOf<Feast>()
                 festivalList.forEach { f ->
-                    if (typeList.contains(f.festivalType)) {
+                    if (typeList.isEmpty() || typeList.contains(f.festivalType)) {
                         temp.add(f)
                     }
                 }

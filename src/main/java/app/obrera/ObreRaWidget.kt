@@ -17,6 +17,7 @@ import toast.ToastUtils
 import callback.Callback
 import payment.PayCallback
 import user.UserManager
+import vip.VipManager
 import svga.SvgaLoader
 
 // 增财神组件
@@ -114,10 +115,10 @@ class ObreRaWidget(private val context: Activity) : View.OnClickListener {
         this.shadowView = shadowView
 
         if (yingCaiButton != null) {
-            setClickListener(yingCaiButton, this)
+            yingCaiButton.setClickListener(this)
         }
         if (yingCaiIcon != null) {
-            setClickListener(yingCaiIcon, this)
+            yingCaiIcon.setClickListener(this)
         }
         return this
     }
@@ -192,7 +193,7 @@ class ObreRaWidget(private val context: Activity) : View.OnClickListener {
     // 判断是否VIP用户
     private fun isVip2(): Boolean {
         val manager = UserManager.getInstance()
-        return manager != null && manager.userInfo != null && manager.userInfo.isVip()
+        return manager != null && manager.userInfo != null && VipManager.getInstance().isPlatformVip()
     }
 
     // 提交增财运

@@ -9,51 +9,51 @@ import java.util.Calendar
  * values are joined with '#'; `cyclicalDayStr` holds its stem and branch as "甲#子".
  */
 class AlmanacData {
-    var solar: Calendar = Calendar.getInstance()
-    var lunarYear = 0
-    var lunarMonth = 0
-    var lunarDay = 0
-    var maxLunarDays = 30
-    var lunarMonthStr = ""
-    var lunarDayStr = ""
-    var lunarDateStr = ""
-    var weekCNStr = ""
-    var weekENStr = ""
-    var cyclicalYearStr = ""
-    var cyclicalMonthStr = ""
-    var cyclicalDayStr = ""
-    var tianGanWuXingStr = ""
-    var diZhiWuXingStr = ""
-    var nayinwuxingStr = ""
-    var xingXiuStr = ""
-    var jianChuStr = ""
-    var huangdaoStr = ""
-    var xingshenStr = ""
-    var yidata: CharSequence = ""
-    var jidata: CharSequence = ""
-    var jishen = ""
-    var xiongshen = ""
-    var taishen = ""
-    var xishenfwStr = ""
-    var caishenfwStr = ""
-    var guishenfwStr = ""
-    var shengmenfwStr = ""
-    var animalfwStr = ""
+    @JvmField var solar: Calendar = Calendar.getInstance()
+    @JvmField var lunarYear = 0
+    @JvmField var lunarMonth = 0
+    @JvmField var lunarDay = 0
+    @JvmField var maxLunarDays = 30
+    @JvmField var lunarMonthStr = ""
+    @JvmField var lunarDayStr = ""
+    @JvmField var lunarDateStr = ""
+    @JvmField var weekCNStr = ""
+    @JvmField var weekENStr = ""
+    @JvmField var cyclicalYearStr = ""
+    @JvmField var cyclicalMonthStr = ""
+    @JvmField var cyclicalDayStr = ""
+    @JvmField var tianGanWuXingStr = ""
+    @JvmField var diZhiWuXingStr = ""
+    @JvmField var nayinwuxingStr = ""
+    @JvmField var xingXiuStr = ""
+    @JvmField var jianChuStr = ""
+    @JvmField var huangdaoStr = ""
+    @JvmField var xingshenStr = ""
+    @JvmField var yidata: CharSequence = ""
+    @JvmField var jidata: CharSequence = ""
+    @JvmField var jishen = ""
+    @JvmField var xiongshen = ""
+    @JvmField var taishen = ""
+    @JvmField var xishenfwStr = ""
+    @JvmField var caishenfwStr = ""
+    @JvmField var guishenfwStr = ""
+    @JvmField var shengmenfwStr = ""
+    @JvmField var animalfwStr = ""
     /** Zodiac indexes (0 = 鼠) of the day's branch, of the branch it clashes with, and of its 六合/三合 branches. */
-    var animal = 0
-    var animalzc = 0
-    var luckyzodiac = IntArray(3)
-    var animalzcStr = ""
-    var animalcsnsStr = ""
+    @JvmField var animal = 0
+    @JvmField var animalzc = 0
+    @JvmField var luckyzodiac = IntArray(3)
+    @JvmField var animalzcStr = ""
+    @JvmField var animalcsnsStr = ""
     /** The hour (时辰) the calendar's time falls in, as "hh:00-hh:59". */
-    var solarShichen = ""
+    @JvmField var solarShichen = ""
     /** One entry per hour from 子 to 亥: -1 for an unlucky (凶) hour, 1 for a lucky one. */
-    var shichenxiongji = IntArray(12)
+    @JvmField var shichenxiongji = IntArray(12)
     /** Index of the solar term (节气) that falls on this day, or -1. */
-    var jieqi = -1
-    var jieQiName = ""
-    var isHoliday = false
-    var isPublicHoliday = false
-    var festivalList: MutableList<Feast> = ArrayList()
+    @JvmField var jieqi = -1
+    @JvmField var jieQiName = ""
+    @JvmField var isHoliday = false
+    @JvmField var isPublicHoliday = false
+    @JvmField var festivalList: MutableList<Feast> = ArrayList()
 
 }

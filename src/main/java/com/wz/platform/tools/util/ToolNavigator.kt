@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.talvavan.pay.model.RecordModel
 import com.wz.platform.tools.obrera.ui.ObreRaActivity
 import com.wz.platform.tools.obrera.ui.MahJongActivity
-import com.wz.platform.tools.calendar.ui.activity.OldBelneTorActivity
+import com.wz.platform.belnetor.ui.activity.BelnetorActivity as OldBelneTorActivity
 import com.wz.platform.tools.decibel.DecibelActivity
 import com.wz.platform.tools.festival.activity.FestivalActivity
 import com.wz.platform.tools.hour.activity.TwelveHourActivity
@@ -18,6 +18,7 @@ import com.wz.platform.tools.other.ToolWoodenFishActivity
 import com.wz.platform.tools.shengxiaoyunshi.ui.ShengXiaoYunShiActivity
 import com.wz.platform.tools.xingge_color.XingGeCardInputActivity
 import com.wz.platform.tools.xingge_color.XingGeCardInputResultActivity
+import config.api.JumpRoutes
 import locator.ServiceLocator
 
 object ToolNavigator {
@@ -99,5 +100,23 @@ object ToolNavigator {
 
     fun openObreRa(context: Context) {
         context.startActivity(Intent(context, ObreRaActivity::class.java))
+    }
+
+    /** The tools pages of the Flutter module, opened under their route names. */
+    fun openToolsHome(context: Context) = openToolsPage(JumpRoutes.toolsHome)
+
+    fun openToolsCenter(context: Context) = openToolsPage(JumpRoutes.toolsCenter)
+
+    fun openToolsDetail(context: Context) = openToolsPage(JumpRoutes.toolsDetail)
+
+    fun openToolsFavorite(context: Context) = openToolsPage(JumpRoutes.toolsFavorite)
+
+    fun openToolsRank(context: Context) = openToolsPage(JumpRoutes.toolsRank)
+
+    fun openToolsRecommend(context: Context) = openToolsPage(JumpRoutes.toolsRecommend)
+
+    /** Does nothing when no Flutter service is available. */
+    private fun openToolsPage(pageName: String) {
+        ServiceLocator.getInstance().getFlutterBoostService()?.pushEvent(pageName, null)
     }
 }

@@ -52,7 +52,7 @@ class XingGeCardInputActivity : BaseWzComposeActivity() {
      * the save button, so all three work on the same values.
      */
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         val inputState = rememberContactArchiveForm()
         val themeColor = colorResource(id = R.color.theme_color_bazi)
 
@@ -129,7 +129,7 @@ class XingGeCardInputActivity : BaseWzComposeActivity() {
                         .height(50.dp)
                         .clip(RoundedCornerShape(8.dp))
                         .background(colorResource(id = R.color.color_2b3043))
-                        .clickableWithDelay {
+                        .singleClick {
                             saveRecord(inputState)
                         },
                     contentAlignment = Alignment.Center
@@ -164,7 +164,7 @@ class XingGeCardInputActivity : BaseWzComposeActivity() {
     private fun importFromArchive(inputState: ContactArchiveForm) {
         ArchiveIntentHelper.goArchiveAddOrSelect(
             context = this,
-            verifyActionType = "select_normal"
+            fromType = "select_normal"
         ) { data ->
             val archive = data?.getSerializableExtra("archive") as? ContactArchive
             if (archive != null) {

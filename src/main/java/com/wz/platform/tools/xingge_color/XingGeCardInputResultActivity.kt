@@ -62,7 +62,7 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
     private val likeState = MutableLiveData<Boolean?>(null)
 
     @Composable
-    override fun renderContent() {
+    override fun drawContent() {
 
         // A null observed value counts as loading, and isLoading starts true, so the first frame
         // shows the analyzing text rather than an empty area.
@@ -111,7 +111,7 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
                         .height(50.dp)
                         .clip(RoundedCornerShape(8.dp))
                         .background(colorResource(R.color.base_color_373))
-                        .throttleClick {
+                        .singleClick {
                             // The share event is logged before the dialog opens, even when there
                             // is no result yet.
                             EventTracker.onEvent("bz_xingge_card_share|八字性格底色分享")

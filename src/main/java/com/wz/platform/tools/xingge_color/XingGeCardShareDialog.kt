@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import appconfig.AppConfig
+import app.config.AppConfigHolder
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.util.ScreenshotHelper
 import com.wz.platform.tools.R
@@ -109,7 +109,7 @@ class XingGeCardShareDialog(
                     Spacer(Modifier.height(20.dp))
                     drawContentSection()
                     Image(
-                        painter = painterResource(if (AppConfig.getInstance().isBaziApp()) R.drawable.bz_xg_card_share_qr_code else R.drawable.bz_xg_card_share_qr_code_elrevan),
+                        painter = painterResource(if (AppConfigHolder.instance.isBaziChannel()) R.drawable.bz_xg_card_share_qr_code else R.drawable.bz_xg_card_share_qr_code_elrevan),
                         contentDescription = "",
                         modifier = Modifier.fillMaxWidth(),
                         contentScale = ContentScale.FillWidth,

@@ -39,7 +39,7 @@ import almanac.WeekNames;
 
 import analytics.EventTracker;
 
-import click.ClickActions;
+import oms.mmc.util.ViewClickListener;
 
 import app.image2.ImageLoader;
 import app.image2.ImageLoaderHolder;
@@ -58,7 +58,7 @@ import payment.PayResultListener;
 
 import locator.ServiceLocator;
 
-import stats.StatisticsHelper;
+import analytics.EventLogger;
 
 import app.status.PaidStatusManager;
 
@@ -169,7 +169,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
     @NonNull
     private List<AdBlockModel> getAdBlockList() {
         String jsonString;
-        if (PaidStatusManager.companion.getInstance().shouldShowAds()) {
+        if (PaidStatusManager.Companion.getInstance().shouldShowAds()) {
             return new ArrayList<>();
         }
         if (AppCheckConfig.isAppCheckEnabled()) {
@@ -337,8 +337,8 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         if (12 == this.lunarHourIndex) {
             this.lunarHourIndex = 0;
         }
-        StatisticsHelper.init(this);
-        this.almanacData = AlmanacCalculator.getAlmanacData(getApplicationContext(), this.currentCalendar, false);
+        EventLogger.init(this);
+        this.almanacData = AlmanacCalculator.INSTANCE.getAlmanacData(getApplicationContext(), this.currentCalendar, false);
         //农历日期
         this.currentCalendar.clear();
         this.currentCalendar.setTimeInMillis(this.almanacData.solar.getTimeInMillis());
@@ -391,7 +391,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         String yiString = almanacData.yidata.toString();
         // The blessing banner shows only when the ad and app-check gates are both off and the
         // day's 宜 list contains "祈福".
-        if (!PaidStatusManager.companion.getInstance().shouldShowAds() && !AppCheckConfig.isAppCheckEnabled()) {
+        if (!PaidStatusManager.Companion.getInstance().shouldShowAds() && !AppCheckConfig.isAppCheckEnabled()) {
             if (yiString.contains("祈福")) {
                 this.qifuBannerImage.setVisibility(View.VISIBLE);
             } else {
@@ -557,7 +557,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         this.vipBuyButton.setOnClickListener(this);
         this.qifuBannerImage = findViewById(R.id.belnetor_top_guide_qifu_banner);
         this.qifuBannerImage.setOnClickListener(this);
-        ImageLoader loader = ImageLoaderHolder.getSharedInstance().getLoader();
+        ImageLoader loader = ImageLoaderHolder.getInstance().getLoader();
         // The VIP image is added only when a shared image loader exists. Its size is 76×27 dp
         // converted to pixels.
         if (loader != null) {
@@ -567,7 +567,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             vipImg.setLayoutParams(params);
             loader.loadImageCached(this, "https://img.cdn.example/image/2e2e51dc7099a4-152x54.gif", vipImg, 0);
-            vipImg.setOnClickListener(new ClickActions.ClickListener() {
+            vipImg.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     MiniProgramLauncher.INSTANCE.openBelneTorTeacher(BelnetorActivity.this);
@@ -585,7 +585,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
 
         // The bottom list adapter exists only when shouldShowAds() is false. Otherwise adapter
         // stays null and refreshPage skips updating it.
-        if (!PaidStatusManager.companion.getInstance().shouldShowAds()) {
+        if (!PaidStatusManager.Companion.getInstance().shouldShowAds()) {
             BCPageConfig config = new BCPageConfig();
             config.setAdListener(AdClickTracker.createDefaultClickListener(this));
             this.adapter = new RAdapter();

@@ -56,7 +56,7 @@ class FestivalViewModel : BaseViewModel() {
         // The window starts at the moment of the call, not when the coroutine runs; the load-more
         // variants take it inside launch.
         val calendar = Calendar.getInstance()
-        launch {
+        doUILaunch {
             val festivalList = async {
                 AlmanacDayQuery.getFullAndNewMoonDays(calendar, 200)
             }
@@ -73,7 +73,7 @@ class FestivalViewModel : BaseViewModel() {
      */
     private fun getFoDaoFestivalList(finishCallback: () -> Unit) {
         val calendar = Calendar.getInstance()
-        launch {
+        doUILaunch {
             val festivalList = async {
                 AlmanacDayQuery.getAllFestivals(calendar, 60)
             }
@@ -90,7 +90,7 @@ class FestivalViewModel : BaseViewModel() {
      */
     private fun getJieQiFestivalList(finishCallback: () -> Unit) {
         val calendar = Calendar.getInstance()
-        launch {
+        doUILaunch {
             val festivalList = async {
                 AlmanacDayQuery.getJieqiDays(calendar, 200)
             }
@@ -107,7 +107,7 @@ class FestivalViewModel : BaseViewModel() {
      */
     private fun getTraditionalFestivalList(finishCallback: () -> Unit) {
         val calendar = Calendar.getInstance()
-        launch {
+        doUILaunch {
             val festivalList = async {
                 AlmanacDayQuery.getFestivalDays(calendar, 200)
             }
@@ -129,7 +129,7 @@ class FestivalViewModel : BaseViewModel() {
      */
     private fun getZhaiRiFestivalList(finishCallback: () -> Unit) {
         val calendar = Calendar.getInstance()
-        launch {
+        doUILaunch {
             val festivalList = async {
                 AlmanacDayQuery.getInauspiciousDays(calendar, 60)
             }
@@ -189,7 +189,7 @@ class FestivalViewModel : BaseViewModel() {
      * @param pageNo 获取第几页数据
      */
     private fun loadMoreChuYiShiWuFestivalList(pageNo: Int, finishCallback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             val calendar = Calendar.getInstance()
             // Page windows follow each other with no gap: page n starts (n - 1) * 200 days from
             // today, so page 3 covers days 400 to 599. Page 1 is the same window as the initial
@@ -209,7 +209,7 @@ class FestivalViewModel : BaseViewModel() {
      * @param pageNo 获取第几页数据
      */
     private fun loadMoreFoDaoFestivalList(pageNo: Int, finishCallback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             val calendar = Calendar.getInstance()
             // This tab uses 60-day windows, matching getFoDaoFestivalList, so page 3 starts 120
             // days from today.
@@ -228,7 +228,7 @@ class FestivalViewModel : BaseViewModel() {
      * @param pageNo 获取第几页数据
      */
     private fun loadMoreJieQiFestivalList(pageNo: Int, finishCallback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.DAY_OF_YEAR, (pageNo - 1) * 200)
             val festivalList = async {
@@ -249,7 +249,7 @@ class FestivalViewModel : BaseViewModel() {
         pageNo: Int,
         finishCallback: (Boolean) -> Unit
     ) {
-        launch {
+        doUILaunch {
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.DAY_OF_YEAR, (pageNo - 1) * 200)
             val festivalList = async {
@@ -268,7 +268,7 @@ class FestivalViewModel : BaseViewModel() {
      * @param pageNo 获取第几页数据
      */
     private fun loadMoreZhaiRiFestivalList(pageNo: Int, finishCallback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             val calendar = Calendar.getInstance()
             // Uses the same 60-day window as getZhaiRiFestivalList, so the offset multiplier must
             // stay 60 to avoid gaps or overlaps.

@@ -88,7 +88,7 @@ class TwelveHourViewModel : BaseViewModel() {
      * 获取 日历时间戳对应的养生信息
      */
     fun getHealthTimestamp() {
-        launchBlock {
+        doUILaunch {
             val httpParams = HttpParams().apply {
                 // Sent in whole seconds: 1700000000123 ms becomes 1700000000, dropping the
                 // millisecond remainder.

@@ -39,11 +39,11 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
         startSensors()
         refreshPayState()
 
-        viewBinding.payLayout.vipButton.setOnClickListener { view ->
+        viewBinding.payLayout.buyVipImg.setOnClickListener { view ->
             ServiceLocator.getInstance().getVipService()?.openVipPage(_mActivity)
         }
 
-        viewBinding.payLayout.unlockButton.setOnClickListener { startMahjongPay() }
+        viewBinding.payLayout.buyBtn.setOnClickListener { startMahjongPay() }
 
         // Add the dorrorel view provided by BelneTorService to the container
         val dorrorelService = ServiceLocator.getInstance().getBelneTorService()
@@ -111,7 +111,7 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
 
     // 解锁界面仍在显示时，重新检查解锁状态
     private fun checkWelcomeState() {
-        if (viewBinding.payLayout.payContainer.visibility == View.VISIBLE) {
+        if (viewBinding.payLayout.layout.visibility == View.VISIBLE) {
             refreshPayState()
         }
     }
@@ -237,7 +237,7 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
     private fun refreshPayState() {
         // 添加是否已经解锁的缓存，用于生命周期方法中进行检测结果使用
         val canUnLock = SettlementManager.getInstance().canUnlock("mahjong")
-        val unlockDate = ToolPrefs.getLazyInstance().unlockMahjongDate
+        val unlockDate = ToolPrefs.instance.unlockMahjongDate
         var unlockedToday = false
         if (unlockDate.isNotEmpty()) {
             val todayDate = (Calendar.getInstance()).formatCalendar("yyyyMMdd")
@@ -246,16 +246,16 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
         welcomeShown = canUnLock || unlockedToday
 
         if (welcomeShown) {
-            viewBinding.payLayout.payContainer.visibility = View.GONE
+            viewBinding.payLayout.layout.visibility = View.GONE
             viewBinding.resultLayout.visibility = View.VISIBLE
         } else {
-            viewBinding.payLayout.payContainer.visibility = View.VISIBLE
+            viewBinding.payLayout.layout.visibility = View.VISIBLE
             viewBinding.resultLayout.visibility = View.GONE
             // The VIP button is only hidden here, when ads should show or the app is not in
             // product group B. Otherwise its visibility is left as it was.
             val showAds = PaidStatusManager.getInstance().shouldShowAds() || !AppConfigHolder.instance.isProductGroupB()
             if (showAds) {
-                viewBinding.payLayout.vipButton.visibility = View.GONE
+                viewBinding.payLayout.buyVipImg.visibility = View.GONE
             }
         }
     }

@@ -6,8 +6,8 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.wz.platform.common.util.BaseCompassSensorManager
 import popup.DialogBuilder
 import oms.mmc.R
-import oms.mmc.util.PreferenceUtil
-import oms.mmc.widget.TipDialog
+import oms.mmc.util.CommonUtils
+import oms.mmc.widget.DorrorelTipDialog as TipDialog
 
 class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activity) {
 
@@ -32,7 +32,7 @@ class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activi
 
         // The TipDialog is shown in addition to the first dialog whenever this flag, read with
         // default false, is unset.
-        if (!PreferenceUtil.getFlag(activity2, false)) {
+        if (!CommonUtils.isEnabled(activity2, false)) {
             TipDialog(activity2, R.style.OMSMMCDialog).show()
         }
     }

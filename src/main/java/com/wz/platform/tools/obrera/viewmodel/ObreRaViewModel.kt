@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import appcontext.AppContextProvider
 import app.obrera.ObreRaRepository
 import com.talvavan.pay.model.PayOrderModel
+import com.wz.platform.archive.ui.activity.ArchiveAddOrSelectActivity
 import com.wz.platform.archive.util.ArchiveIntentHelper
 import com.wz.platform.base.receiver.LoginActionReceiver
 import com.wz.platform.pay.user.SettlementManager
@@ -36,7 +37,7 @@ class ObreRaViewModel : BaseViewModel() {
     private val archiveColors = ArrayList<String>()
 
     init {
-        val contacts = ContactArchiveManager.getInstance().contacts
+        val contacts = ContactArchiveManager.getInstance().getContacts()
         hasArchive.value = contacts.isNotEmpty()
     }
 
@@ -50,11 +51,11 @@ class ObreRaViewModel : BaseViewModel() {
         if (hasArchive.value == false) {
             ArchiveIntentHelper.goArchiveAddOrSelect(
                 activity,
-                null,
+                "",
                 "just_add",
                 null,
-                null,
-                { intent: Intent ->
+                ArchiveAddOrSelectActivity::class.java,
+                { intent: Intent? ->
                     refresh()
                 }
             )
@@ -72,7 +73,7 @@ class ObreRaViewModel : BaseViewModel() {
             return
         }
 
-        val isVip = VipManager.getInstance().isPlatformVip || VipManager.getInstance().isCompassVip
+        val isVip = VipManager.getInstance().isPlatformVip() || VipManager.getInstance().isCompassVip()
         val isFirst = (times == 0)
         // The first add is free; vips get up to 3 free adds, everyone else pays after the first
         val needPay = !isFirst && (!isVip || times >= 3)
@@ -109,7 +110,7 @@ class ObreRaViewModel : BaseViewModel() {
 
     private fun addCaiYun(addCaiYunSuccessCallback: (ObreRaRecordBean) -> Unit) {
         ObreRaRepository.submitObreRaRecord { obreRaRecordBean ->
-            addCaiYunSuccessCallback(obreRaRecordBean)
+            obreRaRecordBean?.let(addCaiYunSuccessCallback)
         }
     }
 
