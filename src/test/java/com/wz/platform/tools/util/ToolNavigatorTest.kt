@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import router.ARouterHolder
 import start.Screens
+import user.UserManager
 
 /** The tool screens as ToolNavigator (the router's and the home cards' entry) opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,9 +78,10 @@ class ToolNavigatorTest {
         assertTrue(texts(page).toString(), texts(page).containsAll(listOf("分贝仪", "0 分贝")))
     }
 
-    /** 招财神 shows today's 财神 direction and the score; the first add is free and raises it. */
+    /** Signed out, 招财神 asks to sign in for the direction and shows the score; the first add is free and raises it. */
     @Test
     fun obreRaAddsCaiYunOnceFree() {
+        UserManager.getInstance().logout(ApplicationProvider.getApplicationContext())
         val page = open(ToolNavigator::openObreRa)
         BackendRule.awaitMain { texts(page).contains("0%") }
         assertTrue(texts(page).toString(), texts(page).containsAll(listOf("今日财神方位", "登录后查看")))
