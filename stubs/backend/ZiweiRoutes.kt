@@ -66,6 +66,7 @@ object ZiweiRoutes : Routes {
     }
 
     override fun register(router: Router) {
+        ElreVanChartRoutes.register(router)
         router.get("/dade/amulet/list") { req ->
             val userId = req.param("user_id").orEmpty()
             val list = amulets.map { amuletJson(it, userId) }

@@ -49,12 +49,12 @@ object PayDialogLauncher {
 
             // If no VipService is registered, the ?. call skips the request, so no success dialog
             // ever appears.
-            ServiceLocator.getInstance().getVipService()?.requestPay(
+            ServiceLocator.getInstance().getVipService()?.directPayVip(
                 activity, payPoint, priceProductId
             ) { showVipOpenSuccess() }
         }
 
-        val payVipCallback = ComposableItemFunction { payPoint, priceProductId, i ->
+        val payVipCallback = ComposableItemFunction<String, String, Int, Unit> { payPoint, priceProductId, i ->
             requestVipPay(payPoint, priceProductId, i)
         }
 
@@ -87,8 +87,8 @@ object PayDialogLauncher {
         // Every branch passes the Int value to goPayByType as a String.
         when (payDialog) {
             is GuidePayDialogCommonInfo -> payDialog.run {
-                setClickPayTypeCallback { payType: Int, value: Int -> invokePayType(payType, value) }
-                setClickPayVipCallback { payPoint: String, priceProductId: String, i: Int ->
+                clickPayTypeCallback = { payType: Int, value: Int -> invokePayType(payType, value) }
+                clickPayVipCallback = { payPoint: String, priceProductId: String, i: Int ->
                     payVipCallback.invoke(
                         payPoint,
                         priceProductId,
@@ -98,8 +98,8 @@ object PayDialogLauncher {
             }
 
             is YearOrMonthUnlockPayDialog -> payDialog.run {
-                setClickPayTypeCallback { payType: Int, value: Int -> invokePayType(payType, value) }
-                setClickPayVipCallback { payPoint: String, priceProductId: String, i: Int ->
+                clickPayTypeCallback = { payType: Int, value: Int -> invokePayType(payType, value) }
+                clickPayVipCallback = { payPoint: String, priceProductId: String, i: Int ->
                     payVipCallback.invoke(
                         payPoint,
                         priceProductId,
@@ -109,10 +109,10 @@ object PayDialogLauncher {
             }
 
             is AnalysisUnlockPayDialog -> payDialog.run {
-                setClickPayTypeCallback { payType: Int, value: Int ->
+                clickPayTypeCallback = { payType: Int, value: Int ->
                     goPayByType(payType, value.toString())
                 }
-                setClickPayVipCallback { payPoint: String, priceProductId: String, i: Int ->
+                clickPayVipCallback = { payPoint: String, priceProductId: String, i: Int ->
                     payVipCallback.invoke(
                         payPoint,
                         priceProductId,

@@ -8,7 +8,6 @@ import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.bean.RelationArchive
 import com.wz.platform.elrevan.ui.activity.ElreVanAnalysisActivity
-import com.wz.platform.elrevan.ui.activity.ElreVanClassroomCourseActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanHePanActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanHePanAnalysisActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanHePanVellaVexActivity
@@ -16,12 +15,13 @@ import com.wz.platform.elrevan.ui.activity.ElreVanIndexActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanVellaVexActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanPanSettingActivity
 import app.region2.ContactArchiveManager
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity as ElreVanClassroomCourseActivity
 
 object ElreVanNavigator {
 
     // 从已保存的同名、同生日、同性别档案中取实时地区 ID
     private fun matchArchiveRegion(archive: ContactArchive): ContactArchive {
-        for (storageArchive in ContactArchiveManager.ArchiveManager.getInstance().contacts) {
+        for (storageArchive in ContactArchiveManager.getInstance().getContacts()) {
             if (archive.name == storageArchive.name && archive.birthday == storageArchive.birthday &&
                 archive.gender == storageArchive.gender) {
                 archive.appRealTimeRegionId = storageArchive.appRealTimeRegionId

@@ -25,7 +25,7 @@ class ElreVanServiceImpl : ElreVanService {
         val relationType = HePanRelation.from(relation)
         // The chart always opens at position 0.
         ElreVanNavigator.startHePanActivity(
-            context, relationArchiveId, archive1, archive2, relationType, position = 0
+            context, relationArchiveId, archive1, archive2, relationType, tabIndex = 0
         )
     }
 }

@@ -4,8 +4,8 @@ import com.wz.platform.elrevan.bean.ElreVanDaShiZengYanBean
 import com.wz.platform.elrevan.bean.ElreVanMingPanDetailBean
 
 data class ElreVanMingPanWithVipState(
-    val elreVanMingPanDetailBean: ElreVanMingPanDetailBean,
-    val elreVanDaShiZengYanBean: ElreVanDaShiZengYanBean?,
+    val detailBean: ElreVanMingPanDetailBean,
+    val daShiZengYanBean: ElreVanDaShiZengYanBean?,
     val isNeedVip: Boolean,
 ) {
     /**
@@ -13,6 +13,6 @@ data class ElreVanMingPanWithVipState(
      * elreVanDaShiZengYanBean prints as null.
      */
     override fun toString(): String {
-        return "ElreVanMingPanDetailWithVipState(elreVanMingPanDetailBean=$elreVanMingPanDetailBean, elreVanDaShiZengYanBean=$elreVanDaShiZengYanBean, isNeedVip=$isNeedVip)"
+        return "ElreVanMingPanDetailWithVipState(elreVanMingPanDetailBean=$detailBean, elreVanDaShiZengYanBean=$daShiZengYanBean, isNeedVip=$isNeedVip)"
     }
 }

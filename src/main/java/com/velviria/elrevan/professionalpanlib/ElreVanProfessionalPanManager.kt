@@ -1,10 +1,15 @@
 package com.velviria.elrevan.professionalpanlib
 
+import com.velviria.elrevan.professionalpanlib.ui.ProfessionalPanTotalFragment
+
 /** The professional chart module's settings shared with the host: whether it shows the coin (yuanbao) entries. */
 class ElreVanProfessionalPanManager private constructor() {
 
     companion object {
+        @get:JvmName("lazyInstance")
         val instance: ElreVanProfessionalPanManager by lazy { ElreVanProfessionalPanManager() }
+
+        fun getInstance(): ElreVanProfessionalPanManager = instance
     }
 
     var isShowYuanbao = true
@@ -13,4 +18,19 @@ class ElreVanProfessionalPanManager private constructor() {
     fun setShowYuanbao(show: Boolean) {
         isShowYuanbao = show
     }
+
+    /**
+     * The professional chart of a person: [birthday] as yyyyMMddHHmm, [gender] "male" or "female",
+     * opening on the chart [tabName] names (三合盘, 四化盘, 飞星盘; the first when none).
+     */
+    fun createPanTotalFragment(name: String, gender: String, birthday: String, tabName: String?, regionId: Int): ProfessionalPanTotalFragment =
+        ProfessionalPanTotalFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putString("name", name)
+                putString("gender", gender)
+                putString("birthday", birthday)
+                putString("tabName", tabName)
+                putInt("regionId", regionId)
+            }
+        }
 }

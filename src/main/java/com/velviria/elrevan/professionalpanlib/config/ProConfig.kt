@@ -12,4 +12,8 @@ object ProConfig {
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
     fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
+    fun getInt(key: String, default: Int): Int = prefs.getInt(key, default)
 }

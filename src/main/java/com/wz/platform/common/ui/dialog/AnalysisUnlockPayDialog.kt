@@ -42,11 +42,11 @@ import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.ext.getJsonString
 import com.wz.platform.common.R
 import remoteconfig.RemoteConfig
-import coupon.CouponChecker
+import app.account.CouponRepository
+import app.config.AppConfigHolder
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.compose.fast.ext.click
-import pay.PriceHelper
-import strategy.VipStrategy
+import pay.PayHelper
 import java.util.Calendar
 
 /**
@@ -99,34 +99,34 @@ class AnalysisUnlockPayDialog(
         super.onCreate()
         // The price loads asynchronously. A null result falls back to 299, formatted the same way
         // as a loaded price.
-        PriceHelper.loadPrice(context, "103580002-103580004") {
-            analysisPrice.setValue(PriceHelper.formatPrice(it ?: 299f))
+        PayHelper.requestPrice(context, "103580002-103580004") {
+            analysisPrice.setValue(PayHelper.formatPrice(it ?: 299f))
         }
         // The full-analysis product string joins more ids than the single analysis string. A null
         // result falls back to 499.
-        PriceHelper.loadPrice(context, "103580002-103580004-103580003-103580005") {
-            fullAnalysisPrice.setValue(PriceHelper.formatPrice(it ?: 499f))
+        PayHelper.requestPrice(context, "103580002-103580004-103580003-103580005") {
+            fullAnalysisPrice.setValue(PayHelper.formatPrice(it ?: 499f))
         }
         // Only the full-analysis item reads this flag. When true, its price shows as struck
         // through with 0 after the coupon.
-        CouponChecker.checkCoupon {
+        CouponRepository.checkUnusableCoupons {
             hasCoupon.setValue(it)
         }
-        val vipPriceConfig = OnlineConfig.getInstance().getConfig(
+        val vipPriceConfig = RemoteConfig.getInstance().getString(
             "guide_vip_banner_config",
             "{\"priceProductId\":\"vip_3_month_new\",\"yearPriceProductId\":\"vip_year_new\",\"isShowSeasonVip\":false,\"isShowYearVip\":true,\"mingDeng\":\"https://img.example/image/93ecdfa93eff91b43532d06c6605c95f-690x180.png\",\"compass\":\"https://img.example/image/2a682e5cf3a027ee1d86be0908449273-690x212.png\",\"commonPay\":\"https://img.example/image/19553c8722418718931e927f6b535814-690x250.png\"}"
         )
         // Only one of vipPrice and compassVipPrice is ever filled. VipCard chooses which LiveData
         // to observe with the same group check, so the two checks must stay in step.
-        if (VipStrategy.getInstance().isCompassGroup()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             val priceProductId = vipPriceConfig!!.getJsonString("compassYearPriceProductId")
-            PriceHelper.loadVipPrice(context, "103580071", priceProductId, "vip") {
-                compassVipPrice.setValue(PriceHelper.formatPrice(it ?: 888f))
+            PayHelper.requestPrice(context, "103580071", priceProductId, "vip") {
+                compassVipPrice.setValue(PayHelper.formatPrice(it ?: 888f))
             }
         } else {
             val priceProductId = vipPriceConfig!!.getJsonString("priceProductId")
-            PriceHelper.loadVipPrice(context, "103580012", priceProductId, "vip") {
-                vipPrice.setValue(PriceHelper.formatPrice(it ?: 499f))
+            PayHelper.requestPrice(context, "103580012", priceProductId, "vip") {
+                vipPrice.setValue(PayHelper.formatPrice(it ?: 499f))
             }
         }
     }
@@ -234,7 +234,7 @@ class AnalysisUnlockPayDialog(
     private fun VipCard(modifier: Modifier) {
         // The group is read on every recomposition and is assumed not to change while the dialog
         // is open.
-        val isGroupB = VipStrategy.getInstance().isCompassGroup()
+        val isGroupB = AppConfigHolder.instance.isProductGroupB()
         val isSelectedVip = isVipSelected.observeAsState() ?: false
         val commonPayUrl = if (isGroupB) stringResource(
             id = R.string.common_pay_dialog_vip_tips_compass
@@ -475,7 +475,7 @@ class AnalysisUnlockPayDialog(
         // 开通vip
         dismiss()
 
-        val vipPriceConfig = OnlineConfig.getInstance().getConfig(
+        val vipPriceConfig = RemoteConfig.getInstance().getString(
             "guide_vip_banner_config",
             "{\"priceProductId\":\"vip_3_month_new\",\"yearPriceProductId\":\"vip_year_new\",\"isShowSeasonVip\":false,\"isShowYearVip\":true,\"mingDeng\":\"https://img.example/image/93ecdfa93eff91b43532d06c6605c95f-690x180.png\",\"compass\":\"https://img.example/image/2a682e5cf3a027ee1d86be0908449273-690x212.png\",\"commonPay\":\"https://img.example/image/19553c8722418718931e927f6b535814-690x250.png\"}"
         )!!
@@ -485,10 +485,10 @@ class AnalysisUnlockPayDialog(
         val yearGoodsId = vipPriceConfig.getJsonString("compassYearPriceProductId")
         // The compass group is checked first, so it wins if a user is in both groups. A user in
         // neither group keeps the default product id and priceProductId.
-        if (VipStrategy.getInstance().isCompassGroup()) {
+        if (AppConfigHolder.instance.isProductGroupB()) {
             productId = "103580071"
             goodsId = yearGoodsId
-        } else if (VipStrategy.getInstance().isBzGroup()) {
+        } else if (AppConfigHolder.instance.isProductGroupA()) {
             goodsId = vipPriceConfig.getJsonString("bzVipPriceProductId")
             productId = "103580074"
         }

@@ -48,14 +48,14 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
     private fun notifyPayTypeSelected(selectIndex: Int) {
         // 第一项对应付费类型 1，其余对应 3
         val payType = if (selectIndex == 0) 1 else 3
-        onPayTypeClick()
+        dismiss()
         // onPayTypeClick runs before the callback, and the callback is skipped when
         // clickPayTypeCallback is null.
         clickPayTypeCallback?.invoke(payType, packageYear)
     }
 
-    override fun registerObservers() {
-        super.registerObservers()
+    override fun onCreate() {
+        super.onCreate()
         // Each load falls back to its own default when the price comes back null, so both cards
         // always show a formatted price: 299 for the first, 499 for the second.
         PayHelper.requestPrice(
@@ -75,13 +75,13 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
         }
         // The coupon check result only drives the highlight on the second card; the first card
         // always passes false.
-        CouponRepository.instance.checkUnusableCoupons {
+        CouponRepository.checkUnusableCoupons {
             agreeChecked.value = it
         }
     }
 
     @Composable
-    override fun ColumnScope.renderPayTypeSelector(index: Int) {
+    override fun renderPayTypeSelector(columnScope: ColumnScope, index: Int) {
 
         Row(
             modifier = Modifier
@@ -109,10 +109,10 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
             // spacer.
             renderVipPayCard(
                 modifier = Modifier.weight(1f),
-                tabTitle = leftTitle,
-                priceFromServer = priceFirst,
-                hasAgreeChecked = false,
-                selectState = (index == 0),
+                title = leftTitle,
+                priceData = priceFirst,
+                showCoupon = false,
+                selected = (index == 0),
                 clickCallback = {
                     //选中
                     selectedIndex.value = 0
@@ -172,11 +172,11 @@ class AnalysisUnlockPayDialogStyle2(context: Context, elreVanMode: Boolean) :
 
             renderVipPayCard(
                 modifier = Modifier.weight(1f),
-                tabTitle = quanYear,
-                priceFromServer = priceSecond,
+                title = quanYear,
+                priceData = priceSecond,
                 //这里需要动态的，高亮
-                hasAgreeChecked = (agreeChecked.observeAsState() ?: false),
-                selectState = (index == 1),
+                showCoupon = (agreeChecked.observeAsState() ?: false),
+                selected = (index == 1),
                 clickCallback = {
                     //选中
                     selectedIndex.value = 1

@@ -46,8 +46,8 @@ class YearFortuneUnlockPayDialogStyle2(
      * Both prices start empty and are filled asynchronously; if a fetch returns null price, the
      * fixed fallback (69 or 499) is formatted instead.
      */
-    override fun initData() {
-        super.initData()
+    override fun onCreate() {
+        super.onCreate()
 
         // 获取价格
         val firstCommodityId = if (elreVanMode) "103580005" else "103580003"
@@ -61,7 +61,7 @@ class YearFortuneUnlockPayDialogStyle2(
             secondPrice.value = PayHelper.formatPrice(price ?: 499f)
         }
 
-        // Only the second card reads this flag; the first card always passes showTicket = false.
+        // Only the second card reads this flag; the first card always passes showCoupon = false.
         CouponRepository.checkUnusableCoupons { hasUnusable ->
             hasUnusableCoupons.value = hasUnusable
         }
@@ -72,7 +72,7 @@ class YearFortuneUnlockPayDialogStyle2(
      * selectedIndex before paying.
      */
     @Composable
-    override fun androidx.compose.foundation.layout.ColumnScope.renderPayTypeSelector(selectedIndex: Int) {
+    override fun renderPayTypeSelector(columnScope: ColumnScope, selectedIndex: Int) {
         // 两个套餐并排放置，各占一半宽度
         Row(
             modifier = Modifier
@@ -84,14 +84,14 @@ class YearFortuneUnlockPayDialogStyle2(
             // 套餐1
             renderVipPayCard(
                 modifier = Modifier.weight(1f),
-                topText = buildAnnotatedString {
+                title = buildAnnotatedString {
                     // The fortune year is passed as the format argument of the title string.
                     append(stringResource(R.string.common_pay_dialog_style_2_year_title, year))
                 },
-                price = firstPrice,
-                showTicket = false,
-                isSelected = selectedIndex == 0,
-                onClick = {
+                priceData = firstPrice,
+                showCoupon = false,
+                selected = selectedIndex == 0,
+                clickCallback = {
                     this@YearFortuneUnlockPayDialogStyle2.selectedIndex.value = 0
                     onPayTypeSelected(0)
                 }
@@ -103,7 +103,7 @@ class YearFortuneUnlockPayDialogStyle2(
             // (e.g. "2025" stays 15sp), and is applied to all three spans.
             renderVipPayCard(
                 modifier = Modifier.weight(1f),
-                topText = buildAnnotatedString {
+                title = buildAnnotatedString {
                     withStyle(style = SpanStyle(fontSize = productSize)) { append(stringResource(R.string.common_pay_dialog_style_2_mingpan_quanjie_title)) }
                     // Spaces pad the year so the orange background extends past its first and last
                     // characters.
@@ -114,10 +114,10 @@ class YearFortuneUnlockPayDialogStyle2(
                     )) { append(" $yearShowStr ") }
                     withStyle(style = SpanStyle(fontSize = productSize)) { append(stringResource(R.string.common_pay_dialog_style_2_mingpan_quanjie_title2)) }
                 },
-                price = secondPrice,
-                showTicket = hasUnusableCoupons.observeAsState() ?: false,
-                isSelected = selectedIndex == 1,
-                onClick = {
+                priceData = secondPrice,
+                showCoupon = hasUnusableCoupons.observeAsState() ?: false,
+                selected = selectedIndex == 1,
+                clickCallback = {
                     this@YearFortuneUnlockPayDialogStyle2.selectedIndex.value = 1
                     onPayTypeSelected(1)
                 }

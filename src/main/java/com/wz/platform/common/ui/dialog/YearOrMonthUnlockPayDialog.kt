@@ -100,17 +100,17 @@ class YearOrMonthUnlockPayDialog(
 
         // Prices arrive through callbacks. Until each one fires, its LiveData has no value and
         // drawPriceView draws no price for that card.
-        PayHelper.requestPrice(getContext(), sku, ::updateSinglePrice)
+        PayHelper.requestPrice(getContext(), sku, callback = ::updateSinglePrice)
         // The full-set price and coupon check are only requested for year dialogs, matching the
         // row that Content draws only when isMonth is false.
         if (!isMonth) {
-            PayHelper.requestPrice(getContext(), "103580002-103580004-103580003-103580005", ::updateQuanjiePrice)
+            PayHelper.requestPrice(getContext(), "103580002-103580004-103580003-103580005", callback = ::updateQuanjiePrice)
             CouponRepository.checkUnusableCoupons(::updateQuanjieSelected)
         }
         if (isBazi) {
-            PayHelper.requestPrice(getContext(), "103580012", ::updateYearPrice)
+            PayHelper.requestPrice(getContext(), "103580012", callback = ::updateYearPrice)
         } else {
-            PayHelper.requestPrice(getContext(), "103580012", ::updateYearPrice)
+            PayHelper.requestPrice(getContext(), "103580012", callback = ::updateYearPrice)
         }
     }
 

@@ -82,7 +82,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         // A limit of 4 keeps all four tabs attached, so refreshPaidFragments can reach each one.
         getViewPager()?.setOffscreenPageLimit(4)
         topBarView?.let {
-            ArchiveTopBarHelper.addLeftButton(it) {
+            ArchiveTopBarHelper.addLeftButton(it, com.wz.platform.common.R.drawable.common_topbar_shotcut) {
                 requestScreenshotPermission()
             }
             it.setBackIconClickCallback {
@@ -104,7 +104,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         }
         val resultLauncher = permissionLauncher ?: return
-        resultLauncher.x(permission, getString(com.wz.platform.common.R.string.screenshot_permission)) {
+        resultLauncher.requestPermission(permission, getString(com.wz.platform.common.R.string.screenshot_permission)) {
             captureScreenshot()
         }
 
@@ -153,7 +153,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         val tabIndex = intent.getIntExtra("tabIndex", 0)
         // Index 0 is already shown. An index not below the page count is ignored, e.g. 4 with four
         // tabs.
-        if (tabIndex != 0 && tabIndex < (pages?.size ?: 0)) {
+        if (tabIndex != 0 && tabIndex < (getPagerItems()?.size ?: 0)) {
             getViewPager()?.setCurrentItem(tabIndex, false)
         }
     }
@@ -167,7 +167,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         // A null name shows an empty title.
         topBar.setTitle(currentArchive.name ?: "")
         val infoLayout = archiveInfoLayout ?: return
-        archive?.let { ArchiveTopBarHelper.showArchiveInfo(topBar, infoLayout, it) }
+        archive?.let { ArchiveTopBarHelper.bindArchiveTitle(topBar, infoLayout, it) }
     }
     
     private fun startPurchase() {
@@ -180,7 +180,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
             calendar.get(Calendar.YEAR))
         // A null recordId is sent as an empty string.
         val params = PayParamsBuilder.createPayParams(currentArchive.recordId ?: "",
-            3, year = packageYear.toString())
+            3, yearParams = packageYear.toString())
         // After payment, the tabs refresh their paid content.
         TelsatraPayHelper.getInstance().startPay(this, params, {
             refreshPaidFragments()
@@ -199,7 +199,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
     }
     
     fun refreshPaidFragments() {
-        pages?.forEach { pageItem ->
+        getPagerItems()?.forEach { pageItem ->
             val fragment = pageItem.fragment
             // Only attached fragments of the pay-aware type are refreshed. Others are skipped.
             if (fragment.isAdded) {
@@ -249,7 +249,7 @@ class ElreVanAnalysisActivity : BaseWzPagerActivity() {
         
         val currentArchive = archive ?: return false
         // If the archive can already use this service, back closes the screen.
-        if (helper.canUseContactServiceDefault(currentArchive, "elrevan_all_analysis")) {
+        if (helper.canUseContactService(currentArchive, "elrevan_all_analysis")) {
             return false
         }
         

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.talvavan.pay.model.PayOrderModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.R.color
@@ -66,7 +66,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
         // 添加保存按钮到左侧（根据 isTopBarBackEnabled 决定是否显示）
         if (isTopBarBackEnabled()) {
             topBarView?.let { topBar ->
-                ArchiveTopBarHelper.addLeftButton(topBar) {
+                ArchiveTopBarHelper.addLeftButton(topBar, com.wz.platform.common.R.drawable.common_topbar_shotcut) {
                     // The left button starts the screenshot flow: storage permission, then
                     // capture, then share. It does not navigate back.
                     onSaveRequested()
@@ -129,12 +129,12 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
                     val payUtil = TelsatraPayHelper.getInstance()
                     // The same service key is used for the unlock check and the payment, so they
                     // must stay identical.
-                    if (payUtil.isServiceUnlocked(relationArchive, "elrevan_telsatra_analysis")) {
+                    if (payUtil.canUseRelationService(relationArchive, "elrevan_telsatra_analysis")) {
                         // 已解锁，直接跳转
                         startAnalysis()
                     } else {
                         // 未解锁，显示付费弹窗
-                        payUtil.payForRelationServiceDefault(
+                        payUtil.payForRelationService(
                             this@ElreVanHePanVellaVexActivity,
                             relationArchive,
                             "elrevan_telsatra_analysis",
@@ -171,7 +171,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
         }
         
         // This does nothing until addPagerItems has created permissionLauncher.
-        permissionLauncher?.x(
+        permissionLauncher?.requestPermission(
             permission,
             "保存截圖，需要申請圖片存儲權限"
         ) {
@@ -313,9 +313,9 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
      * addPagerItems.
      */
     private fun applyArchive(archive: ContactArchive) {
-        sanHePanFragment?.X1(archive)
-        siHuaPanFragment?.M1(archive)
-        feiXingPanFragment?.M1(archive)
+        sanHePanFragment?.onArchiveSelected(archive)
+        siHuaPanFragment?.onArchiveSelected(archive)
+        feiXingPanFragment?.onArchiveSelected(archive)
         updateArchiveTitle(archive)
     }
     

@@ -39,6 +39,7 @@ import app.resources.getString3
 import app.resources.spToPx
 
 import app.calendar.ElreVanNavigator
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity as XingYaoDescriptionActivity
 
 import app.region2.ContactArchiveManager
 
@@ -125,9 +126,9 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         }
 
         topBarView?.also { topBar ->
-            ArchiveTopBarHelper.addShareButton(topBar) { onPermissionRequestClick() }
-            ArchiveTopBarHelper.addIconButton(topBar, R.drawable.elrevan_vellavex_menu_more) { showMenuDialog(topBar) }
-            ArchiveTopBarHelper.addIconButton(topBar, R.drawable.elrevan_setting) { openSettings() }
+            ArchiveTopBarHelper.addRightButton(topBar) { onPermissionRequestClick() }
+            ArchiveTopBarHelper.addRightButton(topBar, R.drawable.elrevan_vellavex_menu_more) { showMenuDialog(topBar) }
+            ArchiveTopBarHelper.addRightButton(topBar, R.drawable.elrevan_setting) { openSettings() }
         }
 
         // Tab 样式统一设置
@@ -198,16 +199,16 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         // A result without an "archive" extra leaves the fragments and the header unchanged.
         intent?.getSerializableExtra("archive")?.let { a ->
             val archive = a as ContactArchive
-            sanHeFragment?.X1(archive)
-            siHuaFragment?.M1(archive)
-            feiXingFragment?.M1(archive)
+            sanHeFragment?.onArchiveSelected(archive)
+            siHuaFragment?.onArchiveSelected(archive)
+            feiXingFragment?.onArchiveSelected(archive)
             updateArchiveHeader(archive)
         }
     }
 
     private fun onOldMingPanClick(@Suppress("UNUSED_PARAMETER") v: View) {
         // Uses the shown archive, then the manager's selected one. With neither, nothing opens.
-        val a = archive ?: ContactArchiveManager.getInstance().selectedArchive ?: return
+        val a = archive ?: ContactArchiveManager.getInstance().getSelectedArchive() ?: return
         Intent(this, ElreVanProfessionalPanTotalActivity::class.java).apply {
             putExtra("archiveName", a.name)
             putExtra("archiveGender", a.apiRequestGenderStr)
@@ -232,9 +233,9 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         if (index == 0) {
             startActivity(Intent(this, XingYaoDescriptionActivity::class.java))
         } else {
-            sanHeFragment?.Y1()
-            siHuaFragment?.N1()
-            feiXingFragment?.N1()
+            sanHeFragment?.refresh()
+            siHuaFragment?.refresh()
+            feiXingFragment?.refresh()
         }
     }
 
@@ -246,14 +247,14 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         // Fragments refresh only when settings return RESULT_OK. A cancelled result changes
         // nothing.
         if (result.resultCode == RESULT_OK) {
-            sanHeFragment?.Y1()
-            siHuaFragment?.N1()
-            feiXingFragment?.N1()
+            sanHeFragment?.refresh()
+            siHuaFragment?.refresh()
+            feiXingFragment?.refresh()
         }
     }
 
     private fun openArchiveDetail(@Suppress("UNUSED_PARAMETER") v: View) {
-        val a = archive ?: ContactArchiveManager.getInstance().selectedArchive ?: return
+        val a = archive ?: ContactArchiveManager.getInstance().getSelectedArchive() ?: return
         ElreVanNavigator.startAnalysisActivity(this, a)
     }
 
@@ -283,12 +284,12 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
     }
 
     private fun updateArchiveHeader(ca: ContactArchive?) {
-        val a = ca ?: ContactArchiveManager.getInstance().selectedArchive
+        val a = ca ?: ContactArchiveManager.getInstance().getSelectedArchive()
         // This may be null when neither source has an archive. The title is then empty and the
         // info layout is left unbound.
         archive = a
         topBarView?.also { tv ->
-            tv.title = a?.name.orEmpty()
+            tv.setTitle(a?.name.orEmpty())
             archiveInfoLayout?.takeIf { a != null }?.let { ArchiveTopBarHelper.bindArchiveTitle(tv, it, a!!) }
         }
     }

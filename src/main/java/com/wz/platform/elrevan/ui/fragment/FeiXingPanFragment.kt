@@ -13,4 +13,9 @@ class FeiXingPanFragment : CommonNeedArchiveFragment() {
     override fun drawContent() {
         ElreVanPanChart(selectedArchiveLiveData.observeAsState(), ElreVanPanChartMode.FEI_XING)
     }
+
+    /** Posts the archive again, so the chart is drawn anew after its display settings changed. */
+    fun refresh() {
+        selectedArchiveLiveData.value?.let { selectedArchiveLiveData.value = it }
+    }
 }

@@ -13,4 +13,9 @@ class SanHePanFragment : CommonNeedArchiveFragment() {
     override fun drawContent() {
         ElreVanPanChart(selectedArchiveLiveData.observeAsState(), ElreVanPanChartMode.SAN_HE)
     }
+
+    /** Posts the archive again, so the chart is drawn anew after its display settings changed. */
+    fun refresh() {
+        selectedArchiveLiveData.value?.let { selectedArchiveLiveData.value = it }
+    }
 }

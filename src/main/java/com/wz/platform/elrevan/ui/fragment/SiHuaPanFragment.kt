@@ -13,4 +13,9 @@ class SiHuaPanFragment : CommonNeedArchiveFragment() {
     override fun drawContent() {
         ElreVanPanChart(selectedArchiveLiveData.observeAsState(), ElreVanPanChartMode.SI_HUA)
     }
+
+    /** Posts the archive again, so the chart is drawn anew after its display settings changed. */
+    fun refresh() {
+        selectedArchiveLiveData.value?.let { selectedArchiveLiveData.value = it }
+    }
 }
