@@ -638,11 +638,11 @@ class FunctionJumpController private constructor() {
             JumpRoutes.toolsFavorite -> ToolNavigator.openToolsFavorite(context)
             JumpRoutes.toolsRank -> ToolNavigator.openToolsRank(context)
             JumpRoutes.toolsRecommend -> ToolNavigator.openToolsRecommend(context)
-            JumpRoutes.toolByData -> ToolNavigator.openToolByData(data)
+            JumpRoutes.toolByData -> ToolNavigator.openFlutterPage(data)
             JumpRoutes.featureCheck -> {
                 checkModuleOrElse({ isAllowedByFeature(context, it) }) { doNothingAlt() }
             }
-            JumpRoutes.elreVanEntry -> ElreVanNavigator.startEntry(context)
+            JumpRoutes.elreVanEntry -> ElreVanNavigator.startIndex(context)
             else -> {
                 ToastUtils.show(context, R.string.home_function_version_not_support.toResString())
             }
@@ -733,7 +733,7 @@ class FunctionJumpController private constructor() {
         }
 
         private fun openRelationEntry(context: Context) {
-            ElreVanNavigator.startRelationEntry(context)
+            ElreVanNavigator.startHePan(context)
         }
 
         private fun openBaZiFallback(context: Context) {
