@@ -48,7 +48,7 @@ class BaZiPanServiceImpl : BaZiPanService {
         // With no selected archive, the callback gets null at once. Otherwise it gets today's
         // color, which may also be null.
         ContactArchiveManager.getInstance()
-            .selectedArchive
+            .getSelectedArchive()
             ?.let { contactArchive ->
                 val birth = contactArchive.getBirthFormatByFormatStr("yyyyMMddHHmmss")
                 BaZiApi.getFortuneInfo(contactArchive.name, birth, contactArchive.apiRequestGenderStr) {

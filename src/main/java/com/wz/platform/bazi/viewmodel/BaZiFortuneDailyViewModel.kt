@@ -1,14 +1,14 @@
 package com.wz.platform.bazi.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.velviria.alg.belnetor.core.BelneTor
-import com.velviria.alg.belnetor.core.BelneTorFactory
+import almanac.AlmanacCalculator
+import appcontext.AppContextProvider
+import com.wz.platform.common.bean.AlmanacData
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
 import com.wz.platform.bazi.bean.BaZiWeekFortuneInfoBean
 import com.wz.platform.bazi.bean.HoursOmenData
-import app.account.AlmanacText
 import kotlinx.coroutines.async
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -19,7 +19,7 @@ import java.util.Calendar
 class  BaZiFortuneDailyViewModel : BaseViewModel() {
 
     val calendar: Calendar = Calendar.getInstance()
-    var belneTor: BelneTor? = null
+    var belneTor: AlmanacData? = null
 
     /**
      * Loads the almanac, the daily fortune, the weekly fortune and the hours omen,
@@ -28,9 +28,9 @@ class  BaZiFortuneDailyViewModel : BaseViewModel() {
     fun getFortuneData(archive: ContactArchive,finishCallback:()->Unit) {
         // The three requests run concurrently, and finishCallback runs only after all three
         // callbacks have delivered a result.
-        executeAsync {
+        launchCoroutine {
             // The almanac is built from the current calendar date before any request starts.
-            belneTor = AlmanacText.getInstance().factory.getBelneTor(calendar, BelneTorFactory.getDefault())
+            belneTor = AlmanacCalculator.getBelneTor(AppContextProvider.instance.context, calendar)
             val fortuneDeferred = async { requestFortuneInfo(archive) }
             val weekFortuneDeferred = async { requestWeekFortune(archive) }
             val hoursOmenDeferred = async { requestHoursOmen() }

@@ -20,7 +20,7 @@ interface BaZiPanService : IProvider {
     /**
      * 起名结果回调
      */
-    fun setResultListener(listener: (json: String) -> Unit)
+    fun setResultListener(listener: (json: String?) -> Unit)
 
     /**
      * 打开盘课详情页
@@ -40,6 +40,6 @@ interface BaZiPanService : IProvider {
         userOne: String,
         userTwo: String,
         source: String,
-        result: (names: List<String>) -> Unit,
+        result: (names: List<String>?) -> Unit,
     )
 }
