@@ -1,9 +1,11 @@
 // Stand-in backend (see BackendServer): the paths of the home part - the user's app settings on
-// the order server (the prayer reminders of NotificationSettingActivity), kept in memory per user
+// the order server (the prayer reminders of NotificationSettingActivity), the golden-bean account
+// (sign-in, tasks, exchange, lucky draw) and the teacher rank list, kept in memory per user
 // (access token, or the device when signed out).
 package backend
 
 import com.google.gson.JsonParser
+import java.time.LocalDate
 
 object HomeRoutes : Routes {
 
@@ -12,6 +14,56 @@ object HomeRoutes : Routes {
 
     private fun owner(req: BackendRequest): String =
         req.header("access-token").orEmpty().ifEmpty { "device" }
+
+    /** One user's golden-bean account: beans, sign-in streak, finished and received tasks, draws by day. */
+    private class Account {
+        var beans = 0
+        var totalCount = 0
+        var seriesCount = 0
+        var lastSigned: LocalDate? = null
+        val finished = HashSet<String>()
+        val received = HashSet<String>()
+        val draws = HashMap<LocalDate, Int>()
+    }
+
+    private val accounts = HashMap<String, Account>()
+
+    private fun <T> account(req: BackendRequest, block: (Account) -> T): T =
+        synchronized(accounts) { block(accounts.getOrPut(owner(req)) { Account() }) }
+
+    /** Beans for day 1..7 of a sign-in cycle. */
+    private val signRewards = listOf(5, 5, 10, 10, 15, 15, 30)
+
+    /** Tasks: tag, name, beans, group ("daily"/"newer"). */
+    private val tasks = listOf(
+        listOf("everyday_sign", "每日签到", 5, "daily"),
+        listOf("everyday_share", "分享给好友", 10, "daily"),
+        listOf("everyday_check_yunshi", "查看今日运势", 5, "daily"),
+        listOf("first_ask", "首次提问", 20, "newer"),
+    )
+
+    private val exchanges = listOf(Triple("coupon_10", "10元测算优惠券", 100), Triple("coupon_20", "20元测算优惠券", 180))
+
+    /** The wheel: six prizes; ids 1-3 give beans (10/20/50). */
+    private val prizes = listOf("10金豆", "20金豆", "50金豆", "测算优惠券", "咨询优惠券", "谢谢参与")
+    private const val DAILY_DRAWS = 3
+
+    private val teachers = listOf(
+        listOf("t1", "云鹤老师", "资深命理师", "八字", 4.9, 12), listOf("t2", "清风老师", "高级命理师", "紫微斗数", 4.8, 30),
+        listOf("t3", "明月老师", "命理师", "风水", 4.7, 8), listOf("t4", "静心老师", "高级命理师", "塔罗", 4.6, 21),
+        listOf("t5", "松石老师", "命理师", "六爻", 4.5, 16), listOf("t6", "竹影老师", "命理师", "起名", 4.3, 40),
+    )
+
+    private fun signInfo(a: Account): Map<String, Any?> {
+        val today = LocalDate.now()
+        // The streak counts while the last sign-in was today or yesterday.
+        val series = if (a.lastSigned != null && !a.lastSigned!!.isBefore(today.minusDays(1))) a.seriesCount else 0
+        return mapOf(
+            "total_count" to a.totalCount, "series_count" to series, "total_series_count" to series,
+            "last_signed_time" to (a.lastSigned?.toString() ?: ""), "today_had_signed" to if (a.lastSigned == today) 1 else 0,
+            "reward_list" to signRewards.mapIndexed { i, n -> mapOf("day" to i + 1, "bean_num" to n) },
+        )
+    }
 
     override fun register(router: Router) {
         // NotificationSettingViewModel.fetchPrayInit: the saved settings; reminders are off until saved.
@@ -29,6 +81,93 @@ object HomeRoutes : Routes {
             if (!valid) return@post BackendResponse.error(400, "参数错误")
             synchronized(settings) { settings.getOrPut(owner(req)) { HashMap() }[type] = content }
             BackendResponse.data(null)
+        }
+            // SignInViewModel: the sign-in state (read whole, not in the data envelope), the sign-in itself.
+        router.get("/app_component/sign/v2/wanzong") { req ->
+            BackendResponse.json(mapOf("code" to 200, "msg" to "成功") + account(req) { signInfo(it) })
+        }
+        router.post("/app_component/sign/v2") { req ->
+            account(req) { a ->
+                val today = LocalDate.now()
+                if (a.lastSigned == today) return@account BackendResponse.error(400, "今天已经签到过了")
+                a.seriesCount = if (a.lastSigned == today.minusDays(1)) a.seriesCount + 1 else 1
+                a.totalCount++
+                a.lastSigned = today
+                a.beans += signRewards[(a.seriesCount - 1) % 7]
+                a.finished.add("everyday_sign")
+                BackendResponse.data(signInfo(a))
+            }
+        }
+        router.get("/app_component/wanzong/bean/user") { req ->
+            BackendResponse.data(mapOf("bean_num" to account(req) { it.beans }))
+        }
+        // The tasks (GoldenTaskCache, SignInViewModel): done when reported, beans when received.
+        router.get("/app_component/wanzong/bean/tasks") { req ->
+            account(req) { a ->
+                BackendResponse.data(listOf("daily", "newer").map { type ->
+                    mapOf("type" to type, "list" to tasks.filter { it[3] == type }.map { t ->
+                        mapOf("name" to t[1], "tag" to t[0], "icon_image" to "", "bean_num" to t[2], "content_type" to "text",
+                            "content" to "", "is_complete" to if (t[0] in a.finished) 1 else 0, "is_receive" to if (t[0] in a.received) 1 else 0)
+                    })
+                })
+            }
+        }
+        router.post("/app_component/wanzong/bean/completed/task") { req ->
+            val tag = req.param("task_tag")
+            if (tasks.none { it[0] == tag }) return@post BackendResponse.error(400, "没有这个任务")
+            account(req) { it.finished.add(tag!!) }
+            BackendResponse.data(null)
+        }
+        router.post("/app_component/wanzong/bean/receive") { req ->
+            val task = tasks.firstOrNull { it[0] == req.param("task_tag") } ?: return@post BackendResponse.error(400, "没有这个任务")
+            account(req) { a ->
+                val tag = task[0] as String
+                when {
+                    tag !in a.finished -> BackendResponse.error(400, "任务还没有完成")
+                    !a.received.add(tag) -> BackendResponse.error(400, "奖励已经领取过了")
+                    else -> { a.beans += task[2] as Int; BackendResponse.data(null) }
+                }
+            }
+        }
+        // GoldenBeanExchangeViewModel: what beans buy, and the exchange.
+        router.get("/app_component/wanzong/exchange/list/v2") { _ ->
+            BackendResponse.data(exchanges.map { mapOf("tag" to it.first, "title" to it.second, "bean_num" to it.third) })
+        }
+        router.post("/app_component/wanzong/bean/exchange") { req ->
+            val item = exchanges.firstOrNull { it.first == req.param("tag") } ?: return@post BackendResponse.error(400, "没有这个兑换项")
+            account(req) { a ->
+                if (a.beans < item.third) return@account BackendResponse.error(400, "金豆不足")
+                a.beans -= item.third
+                BackendResponse.data(null)
+            }
+        }
+        // DrawPrizeActivity: the wheel, today's draws, a draw.
+        router.get("/app_component/wanzong/prize/list") { _ ->
+            BackendResponse.data(prizes.mapIndexed { i, t -> mapOf("prize_id" to i + 1, "prize_title" to t) })
+        }
+        router.get("/app_component/wanzong/prize/user/number/count") { req ->
+            val done = account(req) { it.draws[LocalDate.now()] ?: 0 }
+            BackendResponse.data(mapOf("daily_free_count" to DAILY_DRAWS - done, "doprize_number_count" to done, "total_count" to DAILY_DRAWS))
+        }
+        router.post("/app_component/wanzong/prize") { req ->
+            account(req) { a ->
+                val done = a.draws[LocalDate.now()] ?: 0
+                if (done >= DAILY_DRAWS) return@account BackendResponse.error(400, "今日抽奖次数已用完")
+                a.draws[LocalDate.now()] = done + 1
+                val id = java.util.Random().nextInt(prizes.size) + 1
+                a.beans += when (id) { 1 -> 10; 2 -> 20; 3 -> 50; else -> 0 }
+                BackendResponse.data(mapOf("prize_id" to id, "prize_title" to prizes[id - 1]))
+            }
+        }
+        // HomeRepository.fetchTeacherRank: teachers by rating ("evaluation") or by answers.
+        router.get("/app_component/consult/teacher/list") { req ->
+            val sorted = if (req.param("type") == "evaluation") teachers.sortedByDescending { it[4] as Double }
+            else teachers.sortedByDescending { it[5] as Int }
+            val list = sorted.map { t ->
+                mapOf("uid" to t[0], "nickname" to t[1], "avatar" to "", "rank_avatar" to "", "year" to "10", "academic_sector" to t[3],
+                    "job_title" to t[2], "introduce" to "", "answers" to t[5], "attribute_type" to 0, "attribute_ask" to mapOf("ask_link" to ""))
+            }
+            BackendResponse.data(mapOf("list" to list, "total" to list.size, "page" to 1))
         }
     }
 }

@@ -13,7 +13,7 @@ class MelteRioRankListViewModel : BaseViewModel() {
 
   fun fetchRank(finishCallback: Callback<Unit>) {
     HomeRepository.fetchTeacherRank("evaluation") { model ->
-      rankList.value = if (model != null) model.getData() as HttpListModel<MelteRioTeacherRankBean?>? else null
+      rankList.value = if (model != null) model.data as HttpListModel<MelteRioTeacherRankBean?>? else null
       finishCallback.invoke()
     }
   }

@@ -1,5 +1,6 @@
 package com.wz.platform.home.ui.activity
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import com.wz.platform.home.bean.WanZongSignInBean
@@ -10,6 +11,7 @@ internal class RewardListContent(
     private val canClaim: Boolean,
     private val activity: SignInActivity
 ) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     fun FlowRowScope.Content() {
         // A null reward list renders nothing.
