@@ -31,6 +31,7 @@ import com.wz.platform.home.ui.activity.MoreCeSuanActivity
 import com.wz.platform.home.ui.dialog.CourseGuideWechatDialog
 import com.wz.platform.home.ui.dialog.HdxDailyQianDialog
 import com.wz.platform.home.ui.dialog.UnknowOrderClickTipDialog
+import com.wz.platform.home.util.HomeGuideUtil
 import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.util.ShareHelper
 import com.wz.platform.home.util.WeChatJumpHelper
@@ -588,7 +589,7 @@ class FunctionJumpController private constructor() {
             JumpRoutes.guide -> {
                 // The guide needs a FragmentActivity. Other contexts are ignored.
                 if (context is FragmentActivity) {
-                    HomeIntentHelper.showGuide(context) { doNothing() }
+                    HomeGuideUtil.tryShowGuide(context, null) { doNothing() }
                 }
             }
             JumpRoutes.account -> HomeIntentHelper.goAccount(context)
@@ -607,7 +608,7 @@ class FunctionJumpController private constructor() {
             JumpRoutes.flutterEntrance -> {
                 ServiceLocator.getInstance().getFlutterBoostService()?.goHome()
             }
-            JumpRoutes.archiveEdit -> HomeIntentHelper.goArchiveEdit(context, archiveModel)
+            JumpRoutes.archiveEdit -> ArchiveIntentHelper.goArchiveAddOrSelect(context, archiveModel?.recordId.orEmpty(), "edit")
             JumpRoutes.webEntry -> openModuleUrl(context, ApiEndpoints.webEntryUrl)
             JumpRoutes.orderList -> HomeIntentHelper.goOrderList(context)
             JumpRoutes.prayer -> {
