@@ -81,19 +81,19 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
         } else if (view == viewBinding.recordText) {
             FunctionJumpController.instance.openModuleUrl(this, "https://beian.miit.gov.cn/")
         } else if (view == viewBinding.notificationItem) {
-            startActivity(Intent(getContext(), NotificationSettingActivity::class.java))
+            startActivity(Intent(context, NotificationSettingActivity::class.java))
         }
     }
 
     private fun openPrivacyPolicy() {
-        val intent = Intent(getContext(), PrivacyWebActivity::class.java)
+        val intent = Intent(context, PrivacyWebActivity::class.java)
         // PrivacyWebActivity chooses the document by this index: 2 here, 1 for the user agreement.
         intent.putExtra("index", 2)
         startActivity(intent)
     }
 
     private fun openUserAgreement() {
-        val intent = Intent(getContext(), PrivacyWebActivity::class.java)
+        val intent = Intent(context, PrivacyWebActivity::class.java)
         intent.putExtra("index", 1)
         startActivity(intent)
     }
@@ -112,8 +112,8 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
      * A nested, not inner, class, so it holds no activity reference. Each toggle writes the
      * preference right after the base handling.
      */
-    internal class SwitchListener : CommonSwitchCompat.OnSwitchListener {
-        override fun onSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+    internal class SwitchListener : CommonSwitchCompat.OnSwitchChangeListener {
+        override fun onSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
             super.onSwitchChanged(buttonView, isChecked)
             GuidePreferences.instance.isRecommendOpen = isChecked
         }
