@@ -1,21 +1,28 @@
 package com.wz.platform.home
 
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
 import com.wz.platform.base.view.CommonSwitchCompat
+import com.wz.platform.home.ui.activity.MineSettingActivity
 import com.wz.platform.home.ui.activity.MoreCeSuanActivity
 import com.wz.platform.home.ui.activity.NotificationSettingActivity
+import com.wz.platform.home.ui.activity.PrivacyWebActivity
 import com.wz.platform.home.util.GuidePreferences
+import com.wz.platform.home.util.HomeIntentHelper
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import start.Screens
 
 /** The home part's secondary screens, opened the way their callers open them. */
@@ -59,6 +66,27 @@ class HomeScreensTest {
             scenario.onActivity { a ->
                 assertTrue(a.findViewById<CommonSwitchCompat>(R.id.bBtnNotify).isChecked)
                 assertFalse(a.findViewById<CommonSwitchCompat>(R.id.switchGodUnlock).isChecked)
+            }
+        }
+    }
+
+    /** The settings screen (HomeIntentHelper.goMineSetting): the recommend switch saves its preference, 隐私政策 opens the privacy page. */
+    @Test
+    fun mineSettingSavesTheRecommendSwitchAndOpensThePrivacyPage() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        GuidePreferences.instance.isRecommendOpen = true
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        HomeIntentHelper.goMineSetting(host)
+        val opened = shadowOf(host).nextStartedActivity
+        ActivityScenario.launch<MineSettingActivity>(opened).use { scenario ->
+            scenario.onActivity { a ->
+                assertTrue(Screens.texts(a.window.decorView).toString(), "隐私政策" in Screens.texts(a.window.decorView))
+                a.findViewById<CommonSwitchCompat>(R.id.recommendSwitch).performClick()
+                assertFalse(GuidePreferences.instance.isRecommendOpen)
+                a.findViewById<android.view.View>(R.id.privacyItem).performClick()
+                val privacy = shadowOf(a).nextStartedActivity
+                assertEquals(PrivacyWebActivity::class.java.name, privacy.component?.className)
+                assertEquals(2, privacy.getIntExtra("index", 0))
             }
         }
     }
