@@ -141,6 +141,12 @@ object HomeRoutes : Routes {
                 BackendResponse.data(null)
             }
         }
+        // VipGoodsFetchActivity: a goods order paid with a coupon; the receiver and coupon are required.
+        router.post("/order_app/shop/order/v3") { req ->
+            val missing = listOf("username", "tel", "province", "address", "coupon_id").filter { req.param(it).isNullOrEmpty() }
+            if (missing.isNotEmpty()) BackendResponse.error(400, "缺少" + missing.joinToString())
+            else BackendResponse.data(mapOf("order_id" to "shop-" + req.param("coupon_id")))
+        }
         // DrawPrizeActivity: the wheel, today's draws, a draw.
         router.get("/app_component/wanzong/prize/list") { _ ->
             BackendResponse.data(prizes.mapIndexed { i, t -> mapOf("prize_id" to i + 1, "prize_title" to t) })

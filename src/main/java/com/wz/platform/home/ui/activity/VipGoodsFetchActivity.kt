@@ -16,7 +16,7 @@ import com.wz.platform.home.databinding.ActivityVipGoodsFetchBinding
 import com.wz.platform.home.ui.dialog.SelectAddressDialog
 import com.wz.platform.home.ui.dialog.VipGoodsFetchResultDialog
 import com.wz.platform.home.ui.dialog.VipGoodsInfoConfirmDialog
-import referral.AppReferralInfoManager
+import app.config.AppConfigHolder
 import config.api.AlgorithmBaseApi
 import endpoint.ApiEndpoints
 import app.resources.setOnClick
@@ -77,31 +77,31 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
         // An unknown flag returns before any view is touched, so the title and cover stay empty.
         val goods = config.optJSONObject(goodsFlag) ?: return
         goodsTitle = goods.optString("title")
-        viewBinding.goodsNameText.text = goodsTitle
+        viewBinding.VipGoodsFetchTvGoodsName.text = goodsTitle
         // The half-size span covers only index 0, so the currency sign is drawn smaller than the
         // amount.
-        viewBinding.goodsPriceText.text = SpannableString("¥ 0").apply {
+        viewBinding.VipGoodsFetchTvGoodsPrice.text = SpannableString("¥ 0").apply {
             setSpan(RelativeSizeSpan(0.5f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         coverUrl = goods.optString("coverUrl")
         ImageLoader.getInstance().loadImage(
-            this, coverUrl, viewBinding.goodsCoverImage,
+            this, coverUrl, viewBinding.VipGoodsFetchIvGoodsCover,
             BaseR.drawable.base_common_place_holder
         )
     }
 
     private fun validateAndConfirm() {
-        val username = viewBinding.nameEdit.text.toString()
+        val username = viewBinding.VipGoodsFetchEtName.text.toString()
         if (username.isEmpty()) {
             showToast(R.string.goods_fetch_empty_name)
             return
         }
-        val phone = viewBinding.phoneEdit.text.toString()
+        val phone = viewBinding.VipGoodsFetchEtPhone.text.toString()
         if (phone.isEmpty()) {
             showToast(R.string.goods_fetch_empty_phone)
             return
         }
-        val address = viewBinding.detailAddressEdit.text.toString()
+        val address = viewBinding.VipGoodsFetchEtDetailAddress.text.toString()
         // The three region parts are set only by the address dialog, so this check fails until a
         // region is picked.
         if (address.isEmpty() || province.isEmpty() || city.isEmpty() || district.isEmpty()) {
@@ -148,7 +148,7 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
             put("district", district)
             put("address", address)
             put("order_type", 6)
-            put("channel", AppReferralInfoManager.instance.getReferralInfo().getChannel())
+            put("channel", AppConfigHolder.instance.appConfig.getChannel())
             put("coupon_id", couponId)
             put("userId", UserManager.getInstance().userId)
         }
