@@ -9,6 +9,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
+import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,22 @@ class BaZiIntentHelperTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("八字格局").fetchSemanticsNodes().isNotEmpty() }
             val shown = Screens.screenTexts()
             assertTrue(shown.toString(), "命盘透视" in shown && shown.any { "八字：戊辰 乙卯 丙寅 " in it })
+        }
+    }
+
+    /** The man goes in as the male side even when he is the second archive; the page shows the pair's 合婚 index, its points locked. */
+    @Test
+    fun openTelsaTraResultShowsTheMatchWithTheManAsTheMaleSide() {
+        val her = ContactArchive("小红", Calendar.getInstance().apply { set(1990, Calendar.JUNE, 1, 10, 0, 0) }.timeInMillis, 0)
+        val him = ContactArchive("小明", Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis, 1)
+        BaZiIntentHelper.openTelsaTraResult(app, "r1", her, him)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiTelsaTraAnalysisActivity::class.java.name, intent.component?.className)
+        assertEquals("小明", (intent.getSerializableExtra("maleInfo") as ContactArchive).name)
+        ActivityScenario.launch<BaZiTelsaTraAnalysisActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("合婚指数").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), shown.any { Regex("\\d+分 .*婚配|\\d+分 须用心经营").matches(it) })
         }
     }
 }
