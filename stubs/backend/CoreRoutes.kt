@@ -70,7 +70,7 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         "558", "113", "591", "785" -> listOf(charts)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
-        "597", "598" -> listOf(vip)
+        "593", "597", "598" -> listOf(vip)
         else -> emptyList()
     }
 }

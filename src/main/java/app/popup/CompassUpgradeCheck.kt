@@ -18,7 +18,7 @@ class CompassUpgradeCheck(activity: FragmentActivity?) : ChainedDialog(activity)
         if (!CompassUpgradeDialog.isFirstShow()) {
             return null
         }
-        return if (VipManager.getInstance().isBaziVip) {
+        return if (VipManager.getInstance().isBaziVip()) {
             CompassUpgradeDialog(activity)
         } else {
             null

@@ -14,7 +14,7 @@ class CouponGuideUseCheck(
 ) : ChainedDialog(activity) {
 
     override fun createPopup(activity: FragmentActivity): BasePopupView? {
-        val status = PaidStatusManager.getInstanceLazy()
+        val status = PaidStatusManager.getInstance()
         if (status.shouldShowAds()) {
             return null
         }

@@ -76,25 +76,25 @@ class HomeAdDelayCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
     }
 
     private fun tryShowAd() {
-        val top = ActivityStack.getInstance().topActivity
+        val top = ActivityStack.instance.topActivity
         val fragment = HomePaidIndexFragment.getRecommendFragment()
         // Away from HomeActivity, without a fragment, or when ads should show, the guide is
         // skipped.
-        if (top is HomeActivity && fragment != null && !PaidStatusManager.getInstanceLazy()
+        if (top is HomeActivity && fragment != null && !PaidStatusManager.getInstance()
                 .shouldShowAds()
         ) {
-            val listView = fragment.listView
+            val listView = fragment.getListView()
             if (listView != null) {
                 val self = this
                 // Runs one second after posting; if showHotToolsGuide returns false the step ends
                 // right away, otherwise its callback ends it.
                 listView.postDelayed(Runnable {
-                    if (!HomeGuideUtil.showHotToolsGuide(
+                    if (!HomeGuideUtil.tryShowGuide(
                             top,
                             listView
-                        ) { self.onDismissed(getActivity()) }
+                        ) { self.onDismissed(activity) }
                     ) {
-                        self.onDismissed(getActivity())
+                        self.onDismissed(activity)
                     }
                 }, 1000L)
             }

@@ -21,7 +21,7 @@ class SubscribeNotifyCheck(activity: FragmentActivity?) : ChainedDialog(activity
         if (!AppConfigHolder.instance.isProduct10039()) {
             return null
         }
-        if (VipManager.getInstance().isCompassVip) {
+        if (VipManager.getInstance().isCompassVip()) {
             return null
         }
         if (SettlementManager.getInstance().canUnlock("wanzong_dorrorel")) {

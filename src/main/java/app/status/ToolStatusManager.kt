@@ -18,7 +18,7 @@ class ToolStatusManager {
      */
     private var enabled: Boolean = isToolOn()
 
-    private fun isFeatureEnabled(): Boolean = enabledLazy.value
+    fun isFeatureEnabled(): Boolean = enabledLazy.value
 
     fun isToolOn(): Boolean {
         return isFeatureEnabled() &&

@@ -103,8 +103,10 @@ private constructor() {
     }
 
     companion object {
-        val instance: GoldenTaskCache by lazy {
+        private val single: GoldenTaskCache by lazy {
             GoldenTaskCache()
         }
+
+        fun getInstance() = single
     }
 }

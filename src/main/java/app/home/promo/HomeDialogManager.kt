@@ -37,7 +37,7 @@ class HomeDialogManager {
      */
     private val shownTags = ArrayList<String?>()
 
-    private var coupons: List<CouponModel?>? = null
+    private var coupons: List<CouponModel>? = null
 
     private var couponsEnabled = false
 
@@ -56,17 +56,17 @@ class HomeDialogManager {
         // from the builder, then local after-ad dialogs.
         val beforeDialogs = beforeAd.invoke()
         for (dialog in beforeDialogs) {
-            BaseMultiDialogManager.registry.addDialog(dialog, timingTag = timingTag)
+            BaseMultiDialogManager.addDialog(dialog, key = timingTag)
         }
         val remoteDialogs = bcQueue.getDialogs()
         for (dialog in remoteDialogs) {
-            BaseMultiDialogManager.registry.addDialog(dialog, timingTag = timingTag)
+            BaseMultiDialogManager.addDialog(dialog, key = timingTag)
         }
         val afterDialogs = afterAd.invoke()
         for (dialog in afterDialogs) {
-            BaseMultiDialogManager.registry.addDialog(dialog, timingTag = timingTag)
+            BaseMultiDialogManager.addDialog(dialog, key = timingTag)
         }
-        BaseMultiDialogManager.registry.showFirstDialog(activity, timingTag)
+        BaseMultiDialogManager.showFirstDialog(activity, timingTag)
     }
 
     private fun showLegacyDialogs(activity: FragmentActivity) {
@@ -104,14 +104,14 @@ class HomeDialogManager {
             // repeated calls register again.
             val beforeDialogs = beforeAd.invoke()
             for (dialog in beforeDialogs) {
-                BaseMultiDialogManager.registry.addDialog(dialog)
+                BaseMultiDialogManager.addDialog(dialog)
             }
 
             val afterDialogs = afterAd.invoke()
             for (dialog in afterDialogs) {
-                BaseMultiDialogManager.registry.addDialog(dialog)
+                BaseMultiDialogManager.addDialog(dialog)
             }
-            BaseMultiDialogManager.registry.showFirstDialog(activity)
+            BaseMultiDialogManager.showFirstDialog(activity)
         }
     }
 
@@ -146,7 +146,7 @@ class HomeDialogManager {
     }
 
     private fun fetchCouponFlag(callback: Callback<Unit>) {
-        CouponRepository.instance.checkUsableCoupons {
+        CouponRepository.checkUsableCoupons {
             // Reset to false in onServiceEntry before the check, so CouponGuideUseCheck sees only
             // this check's result.
             couponsEnabled = it
@@ -167,7 +167,7 @@ class HomeDialogManager {
         // request completes. Later calls that day pass null coupons.
         if (!isSameDay) {
             GuidePreferences.instance.lastUserCouponFetchTime = System.currentTimeMillis()
-            CouponRepository.instance.fetchCouponList {
+            CouponRepository.fetchCouponList {
                 coupons = it
                 callback.invoke()
             }
@@ -308,8 +308,8 @@ class HomeDialogManager {
     fun resetShown() {
         // Only these two registry tags are cleared, while every shown tag is forgotten. Dialogs
         // registered under other tags stay in the registry.
-        BaseMultiDialogManager.registry.clearDialogs("wz_home_index")
-        BaseMultiDialogManager.registry.clearDialogs("wz_home_index_tools")
+        BaseMultiDialogManager.clearDialogs("wz_home_index")
+        BaseMultiDialogManager.clearDialogs("wz_home_index_tools")
         shownTags.clear()
     }
 

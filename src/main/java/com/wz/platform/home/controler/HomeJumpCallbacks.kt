@@ -74,6 +74,6 @@ class HomeJumpCallbacks : JumpCallbacks() {
 
     override fun onFirstTreasure(context: Context?) {
         // This only records the task. Nothing is opened.
-        GoldenTaskCache.instance.markTaskFinished("first_treasure")
+        GoldenTaskCache.getInstance().markTaskFinished("first_treasure")
     }
 }

@@ -64,8 +64,8 @@ class MelteRioCallbacks : ChatItemActionListener {
         StatsReporter.reportStat("$key|$value")
         // A single consult marks both the daily and the first-consult task.
         if (key == SdkConstants.CONSULT) {
-            GoldenTaskCache.instance.markTaskFinished("everyday_consult")
-            GoldenTaskCache.instance.markTaskFinished("first_consule")
+            GoldenTaskCache.getInstance().markTaskFinished("everyday_consult")
+            GoldenTaskCache.getInstance().markTaskFinished("first_consule")
         }
     }
 

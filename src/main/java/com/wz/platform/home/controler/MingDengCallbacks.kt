@@ -28,7 +28,7 @@ class MingDengCallbacks : MingDengSdk.ActionCallbacks {
      * The first open marks the task before the lamp status is synced.
      */
     override fun onFirstOpen(context: Context) {
-        GoldenTaskCache.instance.markTaskFinished("first_mingdeng")
+        GoldenTaskCache.getInstance().markTaskFinished("first_mingdeng")
         MingdengStatusSync.syncMingdengStatus()
 //        查看用户的状态
     }

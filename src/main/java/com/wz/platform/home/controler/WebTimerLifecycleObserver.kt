@@ -13,7 +13,7 @@ class WebTimerLifecycleObserver : DefaultLifecycleObserver {
     }
     private val mainHandler = Handler(Looper.getMainLooper())
     private fun trackEverydayRead() {
-        GoldenTaskCache.instance.markTaskFinished("everyday_read_guji")
+        GoldenTaskCache.getInstance().markTaskFinished("everyday_read_guji")
     }
     /**
      * The daily-read task is marked only if the owner is still alive 60 s after onCreate.

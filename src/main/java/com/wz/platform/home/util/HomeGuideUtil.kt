@@ -432,7 +432,7 @@ object HomeGuideUtil {
                     for (i in 0 until rAdapter.itemCount) {
                         // Reads the RAdapter's item list by adapter position. The caller passes
                         // this index straight to getChildAt.
-                        val item = rAdapter.e()[i]
+                        val item = rAdapter.items[i]
                         // With an empty flag, an AdBlockModel whose flag is also empty matches
                         // here before the class check.
                         if (item is AdBlockModel && item.flag == flag) {

@@ -17,7 +17,7 @@ object SessionConfigurator {
             setUserId(UserManager.getInstance().userId)
             setToken(UserManager.getInstance().token)
             // Either VIP tier counts as VIP in AccountStore.
-            setVip(VipManager.getInstance().isVip() || VipManager.getInstance().isSuperVip())
+            setVip(VipManager.getInstance().isPlatformVip())
         }
     }
 

@@ -37,7 +37,7 @@ object ShareHelper {
         bitmap = BitmapFactory.decodeResource(context.resources, drawable)
         ShareUtils.share(context, "", "", "", bitmap)
         // The task is marked finished as soon as share is called.
-        GoldenTaskCache.instance.markTaskFinished("everyday_share")
+        GoldenTaskCache.getInstance().markTaskFinished("everyday_share")
     }
 
 }

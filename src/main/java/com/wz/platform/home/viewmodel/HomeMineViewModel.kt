@@ -67,7 +67,7 @@ class HomeMineViewModel : BaseViewModel() {
         if (UserManager.getInstance().isLogin) {
             LoginGate.checkLoginAndRun(activity) {
                 refreshUserInfo()
-                VipManager.instance.refreshVip {
+                VipManager.getInstance().refreshVip {
                     // This runs only after refreshVip completes, so the VIP flags and end millis
                     // it reads are current.
                     refreshBalance()
@@ -106,19 +106,19 @@ class HomeMineViewModel : BaseViewModel() {
         // known.
         val (end, loader) = when {
             AppConfigHolder.instance.isProductGroupB() -> {
-                signInEnabled.value = VipManager.instance.isCompassVip
-                VipManager.instance.overallEndMillis to { loadBalanceFor71() }
+                signInEnabled.value = VipManager.getInstance().isCompassVip()
+                VipManager.getInstance().getEndTimeForWanZong() to { loadBalanceFor71() }
             }
             AppConfigHolder.instance.isProductGroupA() -> {
-                signInEnabled.value = VipManager.instance.isBaziVip
-                        || VipManager.instance.isNewBaziVip
-                        || VipManager.instance.isPlatformVip
-                VipManager.instance.baziEndMillis to { loadBalanceFor75() }
+                signInEnabled.value = VipManager.getInstance().isBaziVip()
+                        || VipManager.getInstance().isNewBaziVip()
+                        || VipManager.getInstance().isPlatformVip()
+                VipManager.getInstance().endTimeForBazi to { loadBalanceFor75() }
             }
             else -> {
-                signInEnabled.value = VipManager.instance.isElrevanVip
-                        || VipManager.instance.isPlatformVip
-                VipManager.instance.elrevanEndMillis to { loadBalanceFor81() }
+                signInEnabled.value = VipManager.getInstance().isElrevanVip()
+                        || VipManager.getInstance().isPlatformVip()
+                VipManager.getInstance().endTimeForElrevan to { loadBalanceFor81() }
             }
         }
 
@@ -226,7 +226,7 @@ class HomeMineViewModel : BaseViewModel() {
     private fun loadBalanceFor81() {
         PayHelper.requestPrice(
             context = AppContextProvider.instance.context,
-            productId = "103580081"
+            pointId = "103580081"
         ) {
             // A null balance shows the fallback amount instead.
             balanceText.value = PayHelper.formatPrice(it ?: 488f)
@@ -244,7 +244,7 @@ class HomeMineViewModel : BaseViewModel() {
     private fun loadBalanceFor75() {
         PayHelper.requestPrice(
             context = AppContextProvider.instance.context,
-            productId = "103580075"
+            pointId = "103580075"
         ) {
             balanceText.value = PayHelper.formatPrice(it ?: 488f)
         }
@@ -259,7 +259,7 @@ class HomeMineViewModel : BaseViewModel() {
     private fun loadBalanceFor71() {
         PayHelper.requestPrice(
             context = AppContextProvider.instance.context,
-            productId = "103580071"
+            pointId = "103580071"
         ) {
             balanceText.value = PayHelper.formatPrice(it ?: 288f)
         }

@@ -7,6 +7,7 @@ import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.controler.FunctionJumpController
 import callback.Callback
+import com.lzy.okgo.cache.CacheMode
 import analytics.EventTracker
 import user.UserManager
 import oms.mmc.bcpage.config.BCPageConfig
@@ -32,8 +33,8 @@ class HomeToolsViewModel : BaseViewModel() {
     }
 
     private fun requestAdData(callback: Callback<Unit>) {
-        AdRequester.requestAdData(
-            BCPageConfig.logEnabled, "590", UserManager.getInstance().userId
+        AdRequester.loadAdFromDefaultUrl(
+            BCPageConfig.logEnabled, "590", null, UserManager.getInstance().token, false, CacheMode.NO_CACHE, null
         ) { model ->
             if (model != null) {
                 model.data?.forEach { block ->
@@ -47,7 +48,7 @@ class HomeToolsViewModel : BaseViewModel() {
     }
 
     fun refreshData() {
-        archives.value = ContactArchiveManager.getInstance().contacts
+        archives.value = ContactArchiveManager.getInstance().getContacts()
         lastRefreshTime.value = System.currentTimeMillis()
     }
 

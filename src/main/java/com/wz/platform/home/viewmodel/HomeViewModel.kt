@@ -37,7 +37,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.activity.HomeActivity
-import com.wz.platform.home.ui.dialog.GuideLoginTipDialog
+import com.wz.platform.home.ui.dialog.HomeGuideLoginDialog as GuideLoginTipDialog
 import com.wz.platform.home.util.HeaderInitializer
 import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.util.LoginGate
@@ -128,12 +128,12 @@ class HomeViewModel : BaseViewModel() {
         // The headers are rebuilt after UserManager has logged out, so later requests carry the
         // logged-out state.
         HeaderInitializer.setAccessTokenHeaders()
-        ContactArchiveManager.getInstance().resetContacts()
-        ContactArchiveManager.getInstance().resetRelations()
+        ContactArchiveManager.getInstance().loadContacts()
+        ContactArchiveManager.getInstance().loadRelations()
         // Tracking falls back to the device id as the user id, and the login id is emptied.
-        DeviceInfo.getInstance().getDeviceId(f) { s -> clearTagState(s) }
+        clearTagState(DeviceInfo.getInstance().getDeviceId(f))
         SubscriptionState.getInstance().clear()
-        SettlementManager.getInstance().clearOnExitLogin(f)
+        SettlementManager.getInstance().exitLoginClearCache(f)
         PaidStatusManager.getInstance().revokePaid()
         // This clears the coupon flag so the next login runs the SDK login again.
         resetCouponFlag()
@@ -141,7 +141,7 @@ class HomeViewModel : BaseViewModel() {
         SessionConfigurator.clearSession()
         DaDeManager.getInstance().onLogout()
         UserArchivesManager.getInstance().clearRecord()
-        VipManager.getInstance().logout()
+        VipManager.getInstance().reset()
         GoldenTaskCache.getInstance().clear()
         CompassProManager.getInstance().clearTag()
         (f as? HomeActivity)?.let {
@@ -174,23 +174,23 @@ class HomeViewModel : BaseViewModel() {
         DaDeManager.getInstance().onLogin()
         checkCouponStatus(f)
         VipManager.getInstance().refresh()
-        VipPayHelper.reset()
+        VipPayHelper.clearPayCancelTime()
         GoldenTaskCache.getInstance().refresh()
         CompassProManager.getInstance().syncTag()
         val cfg = AppConfigHolder.instance
         // A forced tab rebuild happens only for a product group whose review mode is on.
-        if ((cfg.isProductGroupA() && AppCheckConfig.isGroupAReview()) ||
-            (cfg.isProductGroupB() && AppCheckConfig.isGroupBReview())) {
+        if ((cfg.isProductGroupA() && AppCheckConfig.isAppCheckEnabled()) ||
+            (cfg.isProductGroupB() && AppCheckConfig.isAppCheckEnabled())) {
             (f as? HomeActivity)?.forceRefreshTabs()
         }
         (f as? HomeActivity)?.updateTabItems()
     }
 
     private fun afterLoginSync(f: FragmentActivity, vm: HomeViewModel) {
-        ContactArchiveManager.getInstance().resetContacts()
-        ContactArchiveManager.getInstance().resetRelations()
+        ContactArchiveManager.getInstance().loadContacts()
+        ContactArchiveManager.getInstance().loadRelations()
         PaidStatusManager.getInstance().refreshPaidState()
-        SettlementManager.getInstance().unlock(f)
+        SettlementManager.getInstance().reloadRemoteRecord(f)
         SubscriptionState.getInstance().refresh()
         vm.checkNewUserCoupon(f)
     }
@@ -271,8 +271,8 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun initBackgroundTasksHelper(f: FragmentActivity) {
-        if (ChannelHelper.isOfficialChannel()) {
-            ServiceLocator.getInstance().getAppModuleService()?.getModuleBridge()?.onHomeCreated(f)
+        if (ChannelHelper.isGuideChannel) {
+            ServiceLocator.getInstance().getAppModuleService()?.getPayService()?.invokeAction(f, "on_home_created")
         }
     }
 
@@ -282,20 +282,19 @@ class HomeViewModel : BaseViewModel() {
     fun isLoggedIn(): Boolean = loggedIn
 
     private fun onConfigReady(f: FragmentActivity, vm: HomeViewModel) {
-        VipManager.getInstance().loadVipInfo()
-        ContactArchiveManager.getInstance().refreshArchives()
+        VipManager.getInstance().refreshVip()
+        ContactArchiveManager.getInstance().refreshData()
         SubscriptionState.getInstance().refresh()
-        SettlementManager.getInstance().refresh(f)
+        SettlementManager.getInstance().reloadRemoteRecord(f)
         PaidStatusManager.getInstance().refreshPaidState(false)
         vm.clearLoginState()
     }
 
     private fun initCustomerService() {
-        CustomerService.setUrlHandler { ctx, url ->
+        CustomerService.jumpWebHandler = { ctx, url ->
             FunctionJumpController.instance.openModuleUrl(ctx, url, AppInfo.getAppName(ctx) + "客服")
         }
-        CustomerService.setIconVisible(false)
-        CustomerService.setLoginMode(1)
+        CustomerService.setType(1)
     }
 
     /**
@@ -345,7 +344,7 @@ class HomeViewModel : BaseViewModel() {
     private fun checkLoginGuide(fragmentActivity: FragmentActivity) {
         if (!UserManager.getInstance().isLogin) return
         // The guide dialog appears only when the callback reports a non-VIP user.
-        UserManager.getInstance().checkLogin(fragmentActivity) { isVip -> showGuideLoginDialog(fragmentActivity, isVip) }
+        VipManager.getInstance().refreshVip { showGuideLoginDialog(fragmentActivity, VipManager.getInstance().isPlatformVip()) }
     }
 
     private fun showGuideLoginDialog(f: FragmentActivity, isVip: Boolean) {
@@ -354,7 +353,7 @@ class HomeViewModel : BaseViewModel() {
 
     private fun showTimingDragView(f: FragmentActivity, dragView: BCDragView) {
         val spaceCode = ServiceLocator.getInstance().getAppModuleService()
-            ?.getModuleBridge()?.call(f, "get_timing_flag", "fs_home_float_timing") as? String
+            ?.getPayService()?.invokeAction(f, "get_timing_flag", "fs_home_float_timing") as? String
         // A null, non-String or empty space code shows no float view.
         if (spaceCode.isNullOrEmpty()) return
         showDragView(f, dragView, spaceCode)
@@ -362,7 +361,7 @@ class HomeViewModel : BaseViewModel() {
 
     private fun showHomeFloatView(f: FragmentActivity, dragView: BCDragView) {
         // The float view is hidden only when the user is both unlocked and in review.
-        if (PaidStatusManager.getInstance().isUnlocked() && AppCheckConfig.isInReview()) return
+        if (PaidStatusManager.getInstance().isUnlocked() && AppCheckConfig.isAppCheckEnabled()) return
         showDragView(f, dragView, "wz_home_float")
     }
 
@@ -450,7 +449,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun handleHomeRedirect(f: FragmentActivity, existingCb: (() -> Unit)? = null) {
-        LoginGate.check(f, existingCb)
+        if (UserManager.getInstance().isLogin) LoginGate.checkLoginAndRun(f) { existingCb?.invoke() }
     }
 
     /**
@@ -565,10 +564,10 @@ class HomeViewModel : BaseViewModel() {
         releaseHomeCache()
         DaDeManager.getInstance().init()
         TaskPreloader.getInstance().preload()
-        MiniProgramManager.getInstance().init(false) { ctx, url ->
+        MiniProgramManager.getInstance().setup(false) { ctx, url ->
             FunctionJumpController.instance.openModuleUrl(ctx, url)
         }
-        GoldenTaskCache.getInstance().load()
+        GoldenTaskCache.getInstance().loadTasks()
         CompassProManager.getInstance().prepare()
     }
 }

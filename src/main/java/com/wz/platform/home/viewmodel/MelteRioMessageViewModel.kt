@@ -31,7 +31,7 @@ class MelteRioMessageViewModel : BaseViewModel() {
         launch {
             val it = request { httpService.getUnreadMessageNum() }
             // Missing data reports 0.
-            callback(it.data?.freeChatCount ?: 0)
+            callback(it.data?.chat ?: 0)
         }
     }
 
@@ -81,7 +81,7 @@ class MelteRioMessageViewModel : BaseViewModel() {
     fun refreshMessageList(finishCallback: (list: List<MessageListResult>) -> Unit) {
         // When logged out, the callback gets an empty list at once, with no request and pageIndex
         // unchanged.
-        if (LoginStore.instance.isLoggedIn().not()) {
+        if (LoginStore.isLoggedIn().not()) {
             //未登陆
             finishCallback(emptyList())
             return

@@ -6,11 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import f.b.a.c_2;
-import f.b.a.k.j.h_2;
-import f.b.a.k.l.c.s;
-import f.b.a.o.j.g_2;
-import f.b.a.o.k.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.image.ImageLoadCallback;
 
@@ -43,65 +46,69 @@ public class GlideImgLoader implements ImageLoader {
         // Returning early starts no request for a finished or missing activity, and the view keeps
         // whatever it already shows.
         if (isFinishing(context)) return;
-        f.b.a.o.g_2 requestOptions = new f.b.a.o.g_2().d().X(defImg).n(defImg);
-        c_2.u(context).u(url).b(requestOptions).l(imageView);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(defImg).error(defImg);
+        Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
     @Override
     public void loadUrlImageToRound(Activity context, ImageView imageView, String url, int defImg) {
         if (isFinishing(context)) return;
 
-        f.b.a.o.g_2 requestOptions = f.b.a.o.g_2.f()
-                .j(h_2.b)
-                .g0(true)
-                .n(defImg);
-        c_2.u(context).u(url).b(requestOptions).l(imageView);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .error(defImg);
+        Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
     @Override
     public void loadUrlImageToCorner(Activity context, ImageView imageView, String url, int cornerRadius, int defImg) {
         if (isFinishing(context)) return;
 
-        f.b.a.o.g_2 requestOptions = f.b.a.o.g_2
-                .c(new s(cornerRadius))
-                .W(150, 150)
-                .n(defImg);
+        RequestOptions requestOptions = RequestOptions
+                .bitmapTransform(new RoundedCorners(cornerRadius))
+                .override(150, 150)
+                .error(defImg);
 
-        c_2.u(context).u(url).b(requestOptions).l(imageView);
+        Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
     @Override
     public void loadUrlImageToCorner(Activity context, ImageView imageView, String url, int defImg) {
         if (isFinishing(context)) return;
 
-        f.b.a.o.g_2 requestOptions = f.b.a.o.g_2
-                .c(new s(8))
-                .W(150, 150)
-                .n(defImg);
+        RequestOptions requestOptions = RequestOptions
+                .bitmapTransform(new RoundedCorners(8))
+                .override(150, 150)
+                .error(defImg);
 
-        c_2.u(context).u(url).b(requestOptions).l(imageView);
+        Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
     @Override
     public void loadDrawableResId(Activity context, ImageView imageView, int resId) {
-        c_2.u(context).s(resId).l(imageView);
+        Glide.with(context).load(resId).into(imageView);
     }
 
     @Override
     public void loadImageToBitmap(Activity context, String url, final ImageLoadCallback callback) {
-        c_2.u(context)
-                .h()
-                .r(url)
-                .i(new g_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void d(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onSuccess(resource);
                         }
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -112,7 +119,7 @@ public class GlideImgLoader implements ImageLoader {
     @Override
     public void loadFileImage(Activity context, ImageView imageView, String imagePath, int defImg) {
         // imagePath is wrapped in a File without any check, and no finishing check is made.
-        c_2.u(context).r(new File(imagePath)).l(imageView);
+        Glide.with(context).load(new File(imagePath)).into(imageView);
     }
 
     @Override

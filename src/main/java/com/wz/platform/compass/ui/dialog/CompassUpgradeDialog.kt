@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.wz.platform.base.util.PreferenceUtils
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.compass.R
-import popup.MyAlertDialog
+import popup.DialogBuilder
 import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import config.api.AlgorithmBaseApi
@@ -22,7 +22,7 @@ import remoteconfig.RemoteConfig
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fast.vm.util.CoroutineUtil
 import oms.mmc.util.JsonUtils
-import extensions.setStyleSpan
+import app.resources.setStyleSpan
 import app.resources.setOnClick
 
 class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
@@ -52,8 +52,8 @@ class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
     }
     
     private fun sendCoupon() {
-        CoroutineUtil.getInstance().doUILaunch {
-            val couponUrl = ApiUrls.getCouponUrl()
+        CoroutineUtil.instance.doUILaunch {
+            val couponUrl = ApiUrls.couponUrl
             // Headers are built for POST on couponUrl, matching the request sent on the next line.
             val headers = AlgorithmBaseApi.buildHeaders(HttpMethod.POST.toString(), couponUrl)
             postHttpModel<HttpModel<Any>>(couponUrl, header = headers)
@@ -121,10 +121,10 @@ class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
      */
     override fun showDialog() {
         // Cancelable, but a touch outside does not dismiss it.
-        MyAlertDialog.AlertDialogBuilder(context)
-            .cancelable(true)
-            .cancelOnTouchOutside(false)
-            .attachTo(this)
+        DialogBuilder.AlertDialogBuilder(context)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
             .show()
     }
     

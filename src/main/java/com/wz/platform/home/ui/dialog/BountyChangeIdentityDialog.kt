@@ -43,7 +43,7 @@ class BountyChangeIdentityDialog(private val context: FragmentActivity, private 
                 // Only the user option updates the highlight on click. The teacher branch leaves
                 // the backgrounds unchanged.
                 updateIdentityBackground(false)
-                r()
+                dismiss()
                 ServiceLocator.getInstance().getFlutterBoostService()?.setDebug(false)
                 // The callback fires 1000 ms later on the main looper. Nothing cancels this post.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -55,7 +55,7 @@ class BountyChangeIdentityDialog(private val context: FragmentActivity, private 
                 // A teacher choice without a login opens the login flow instead. The dialog stays
                 // open and no callback fires.
                 if(UserManager.getInstance().isLogin){
-                    r()
+                    dismiss()
                     ServiceLocator.getInstance().getFlutterBoostService()?.setDebug(true)
                     Handler(Looper.getMainLooper()).postDelayed({
                         invokeTeacherCallback()

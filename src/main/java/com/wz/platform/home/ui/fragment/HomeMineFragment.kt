@@ -59,7 +59,7 @@ import app.config.AppConfigHolder
 import user.UserManager
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
-import locator.ServiceLocator
+import app.router.AppRouter
 import vip.BaZiProductController
 
 /**
@@ -92,9 +92,9 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
     @Composable
     private fun VipSection() {
         // Before the LiveData emits, the card is built as non-VIP with expire time 0.
-        val isVip = viewModel.isVip().observeAsState() ?: false
-        val expireTime = viewModel.expireTime().observeAsState() ?: 0L
-        val daysLeft = viewModel.daysLeft()
+        val isVip = viewModel.signInEnabled.observeAsState() ?: false
+        val expireTime = viewModel.expireTime.observeAsState() ?: 0L
+        val daysLeft = viewModel.daysLeft
 
         // GroupA is checked before 10035, so a config matching both gets the bazi card. Any other
         // product falls through to the compass card. The bean is built from positional arguments,
@@ -202,7 +202,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                 Modifier.click {
                     // 即将到期时走续费，否则进入会员页
                     if (bean.isNeedShowRenew) {
-                        viewModel.renewVip(_mActivity)
+                        viewModel.openSignInPage(_mActivity)
                     } else {
                         BaZiProductController.goToVipDetailPage(_mActivity)
                     }
@@ -212,7 +212,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                 if (bean.isNeedShowRenew) {
                     // "288" is shown until getBalanceText emits a value. After that, the emitted
                     // text is formatted into the renew tip.
-                    val balanceText = viewModel.getBalanceText().observeAsState() ?: "288"
+                    val balanceText = viewModel.balanceText.observeAsState() ?: "288"
                     Text(
                         modifier = Modifier.padding(end = 8.dp),
                         text =
@@ -323,7 +323,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     )
                     // The VIP badge needs a logged-in user and an emitted value of true; null or
                     // false hides it.
-                    if (userInfo != null && viewModel.isVip().observeAsState() == true) {
+                    if (userInfo != null && viewModel.signInEnabled.observeAsState() == true) {
                         Image(
                             painter = painterResource(HomeR.drawable.me_vip_ic),
                             contentDescription = null,
@@ -337,17 +337,17 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                     // Both values fall back while the LiveData has not emitted: false for the
                     // identity and 0 for the count. Until then the links behave as for a
                     // non-bounty user.
-                    val isBountyIdentity = (viewModel.isBountyIdentity().observeAsState() ?: false)
-                    val pointCount = (viewModel.getPointCount().observeAsState() ?: 0)
+                    val isBountyIdentity = (viewModel.enabledFlag.observeAsState() ?: false)
+                    val pointCount = (viewModel.pointCount.observeAsState() ?: 0)
                     // The number and the 关注 label next to it open the same follow page, so both
                     // handlers must be kept in step. If getFlutterBoostService returns null, the
                     // tap does nothing.
                     Text(
-                        text = (viewModel.getCoinCount().observeAsState() ?: 0).toString(),
+                        text = (viewModel.coinCount.observeAsState() ?: 0).toString(),
                         modifier =
                             Modifier.clickable {
                                 FunctionJumpController.instance.requireLoginThen(_mActivity) {
-                                    ServiceLocator.getInstance().getFlutterBoostService()?.openFollowPage()
+                                    AppRouter.openFollowTeacherList(_mActivity)
                                 }
                             },
                         color = colorResource(R.color.base_color_333),
@@ -360,7 +360,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                         modifier =
                             Modifier.padding(bottom = 2.dp).clickable {
                                 FunctionJumpController.instance.requireLoginThen(_mActivity) {
-                                    ServiceLocator.getInstance().getFlutterBoostService()?.openFollowPage()
+                                    AppRouter.openFollowTeacherList(_mActivity)
                                 }
                             },
                         color = colorResource(R.color.base_color_777),
@@ -374,14 +374,14 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                                 // Same branching as the 粉丝 label below; both must change together.
                                 FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                     if (isBountyIdentity == true) {
-                                        ServiceLocator.getInstance().getFlutterBoostService()?.openFansPage()
+                                        AppRouter.openFansList(_mActivity)
                                     } else {
                                         // A user without the bounty identity gets the
                                         // change-identity dialog instead of the fans page. Its
                                         // callback re-reads the identity, so the fans link and the
                                         // 主页 entry can appear without leaving the page.
                                         BountyChangeIdentityDialog(_mActivity) {
-                                            viewModel.refreshIdentity()
+                                            viewModel.refreshUserInfo()
                                         }.showDialog()
                                     }
                                 }
@@ -397,10 +397,10 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                             Modifier.padding(bottom = 2.dp).clickable {
                                 FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                     if (isBountyIdentity == true) {
-                                        ServiceLocator.getInstance().getFlutterBoostService()?.openFansPage()
+                                        AppRouter.openFansList(_mActivity)
                                     } else {
                                         BountyChangeIdentityDialog(_mActivity) {
-                                            viewModel.refreshIdentity()
+                                            viewModel.refreshUserInfo()
                                         }.showDialog()
                                     }
                                 }
@@ -419,9 +419,8 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                                     FunctionJumpController.instance.requireLoginThen(_mActivity) {
                                         // userInfo is the value captured when this was composed.
                                         // If it was null, the tap ends here and nothing opens.
-                                        if (userInfo == null) return@launch
-                                        ServiceLocator.getInstance().getFlutterBoostService()
-                                            ?.openUserHomePage(userInfo.userId)
+                                        if (userInfo == null) return@requireLoginThen
+                                        AppRouter.openTeacherHomepage(_mActivity, userInfo.userId)
                                     }
                                 },
                             color = Color(0xFF3D60CD),
@@ -433,9 +432,8 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                             modifier =
                                 Modifier.padding(bottom = 2.dp).size(15.dp).clickable {
                                     FunctionJumpController.instance.requireLoginThen(_mActivity) {
-                                        if (userInfo == null) return@launch
-                                        ServiceLocator.getInstance().getFlutterBoostService()
-                                            ?.openUserHomePage(userInfo.userId)
+                                        if (userInfo == null) return@requireLoginThen
+                                        AppRouter.openTeacherHomepage(_mActivity, userInfo.userId)
                                     }
                                 },
                         )
@@ -444,7 +442,7 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
             }
             if (userInfo != null) {
                 // A null value (not loaded yet) is drawn as not signed.
-                val signedToday = viewModel.getSignedToday().observeAsState()
+                val signedToday = viewModel.signedToday.observeAsState()
                 Image(
                     painter =
                         painterResource(
@@ -549,12 +547,13 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
         }
     }
 
-    override fun showContentDirectly(): Boolean {
-        return true
+    override fun isLazyLoad(): Boolean {
+        return false
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun ScreenContent() {
+    override fun drawContent() {
         Box(modifier = Modifier.fillMaxSize().background(colorResource(R.color.base_color_f5))) {
             // Drawn first, so the scrolling column below sits on top of this 179 dp gradient. The
             // gradient fades into the f5 page background.
@@ -567,13 +566,13 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
                 ),
             )
             // Observed once here and passed down, so UserHeader recomposes when the user changes.
-            val userInfo = viewModel.getUserInfo().observeAsState()
+            val userInfo = viewModel.userInfo.observeAsState()
             // The refresh callback passed to viewModel.refresh is what sets the state back to
             // Stop. If refresh never calls it back, the pull-to-refresh indicator keeps running.
             // The second layout state is given a no-op lambda.
             VerticalRefreshableLayout(
                 rememberRefreshLayoutState {
-                    viewModel.refresh(_mActivity) {
+                    viewModel.loginThenRefresh(_mActivity) {
                         setRefreshState(RefreshContentStateEnum.Stop)
                     }
                 },
@@ -634,25 +633,24 @@ open class HomeMineFragment : BaseLoadingComposeFragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.refreshUser()
-        viewModel.refreshVip()
-        viewModel.onResumed(_mActivity)
+        viewModel.refreshUserInfo()
+        viewModel.refreshBalance()
+        viewModel.observeFlutterFlag()
     }
 
     /**
      * refreshVip also runs in onResume, so both callbacks can request it close together.
      */
-    override fun onPageVisible() {
-        super.onPageVisible()
-        viewModel.loadData()
-        viewModel.refreshVip()
+    override fun onLazyInit() {
+        super.onLazyInit()
+        viewModel.refreshSignInStatus()
+        viewModel.refreshBalance()
     }
 
     /**
      * Only the identity is re-read here; user and VIP data are left to onResume and onPageVisible.
      */
-    override fun onRefreshData() {
-        super.onRefreshData()
-        viewModel.refreshIdentity()
+    open fun onRefreshData() {
+        viewModel.refreshUserInfo()
     }
 }

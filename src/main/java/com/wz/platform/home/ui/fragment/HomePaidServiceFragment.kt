@@ -21,9 +21,9 @@ class HomePaidServiceFragment : CommonConfigAdFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        listView?.setBackgroundColor(getColor(R.color.color_F5F5F5))
+        getFastListView()?.setBackgroundColor(getColor(R.color.color_F5F5F5))
         // Lets the top bar account for the status bar height.
-        listView?.vTopBarView?.setNeedStatusBarHeight(true)
+        getFastListView()?.vTopBarView?.setNeedStatusBarHeight(true)
     }
 
 }

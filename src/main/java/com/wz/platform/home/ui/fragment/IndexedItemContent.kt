@@ -10,9 +10,9 @@ import com.wz.platform.home.bean.SystemMessageBean
 class IndexedItemContent(
     private val items: List<Any>,
     private val fragment: HomePaidMessageFragment
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items that are neither type render nothing. Only system messages receive the index.
         when (val item = items[index]) {
             is MessageListResult -> fragment.showMessageRow(Modifier.fillMaxWidth(), item)

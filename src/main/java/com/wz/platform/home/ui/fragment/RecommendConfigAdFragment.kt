@@ -32,8 +32,8 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
         needsRefresh = true
         // The delayed home check runs only inside HomeActivity with viewModelFlag set and the
         // guide not yet shown.
-        if (activity is HomeActivity && (activity as HomeActivity).viewModelFlag && !HomeGuideUtil.isGuideShown()) {
-            HomeAdDelayCheck(activity).check(getActivity())
+        if (activity is HomeActivity && (activity as HomeActivity).getViewModelFlag() && !HomeGuideUtil.isGuideShown()) {
+            HomeAdDelayCheck(activity).show(getActivity())
         }
     }
 
@@ -41,9 +41,9 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
         super.onResume()
         if (AppConfigHolder.instance.isProductGroupB()) {
             // Reload the list when the VIP state changed since the last check
-            if (lastAdEnabled != VipManager.getInstance().isCompassVip) {
+            if (lastAdEnabled != VipManager.getInstance().isCompassVip()) {
                 // Record the new state so each change triggers only one reload.
-                lastAdEnabled = VipManager.getInstance().isCompassVip
+                lastAdEnabled = VipManager.getInstance().isCompassVip()
                 needsRefresh = false
                 getFastViewModel()?.reload()
             }
@@ -54,7 +54,7 @@ class RecommendConfigAdFragment : CommonConfigAdFragment() {
         super.initView(view)
         // Baseline taken at view setup, so the first onResume reloads only if the VIP state
         // changed afterwards.
-        lastAdEnabled = VipManager.getInstance().isCompassVip
+        lastAdEnabled = VipManager.getInstance().isCompassVip()
         val listView = getFastListView()
         listView?.setBackgroundColor(Color.TRANSPARENT)
     }

@@ -66,10 +66,10 @@ class ZwHomeMineFragment : HomeMineFragment() {
     }
 
     @Composable
-    override fun MineContent() {
+    override fun drawContent() {
         // Observed as state, so the header recomposes whenever the view model's user info changes,
         // such as after login or logout.
-        val userInfo = mineViewModel().userInfo().observeAsState()
+        val userInfo = viewModel.userInfo.observeAsState()
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -298,15 +298,15 @@ class ZwHomeMineFragment : HomeMineFragment() {
     /**
      * The base initData runs first, then the banner price request is sent.
      */
-    override fun initData() {
-        super.initData()
+    override fun onLazyInit() {
+        super.onLazyInit()
         // Loads the price shown in the banner, falling back to 9 when none is returned
         PayHelper.requestPrice(context, "103580008") { price ->
             priceData.value = PayHelper.formatPrice(price ?: 9.0f)
         }
     }
 
-    override fun onUserHeaderClick() {
+    override fun openUserInfo() {
         // A logged-out user gets one-key login prepared before the login flow starts. A logged-in
         // user is sent to the user center instead.
         if (!UserManager.getInstance().isLogin) {
