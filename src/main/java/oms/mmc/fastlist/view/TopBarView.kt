@@ -55,6 +55,8 @@ open class TopBarView @JvmOverloads constructor(
         titleView.visibility = if (title.isNullOrEmpty()) INVISIBLE else VISIBLE
     }
 
+    fun setTitle(resId: Int) = setTitle(context.getString(resId))
+
     fun setTitleColor(color: Int) {
         titleView.setTextColor(color)
     }

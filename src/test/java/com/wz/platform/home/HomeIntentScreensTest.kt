@@ -16,6 +16,7 @@ import backend.BackendRule
 import com.velviria.elrevan.professionalpanlib.config.ProConfig
 import com.wz.platform.home.ui.activity.DrawPrizeActivity
 import com.wz.platform.home.ui.activity.GoldenBeanExchangeActivity
+import com.wz.platform.home.ui.activity.MelteRioOrderListPagerActivity
 import com.wz.platform.home.ui.activity.SignInActivity
 import com.wz.platform.home.ui.activity.TotalVellaVexSettingActivity
 import com.wz.platform.home.ui.activity.TzRankListActivity
@@ -29,11 +30,12 @@ import org.robolectric.shadows.ShadowToast
 import start.Screens
 
 /**
- * The golden-bean screens, the teacher rank list and the pan settings, opened with the intents
- * HomeIntentHelper's goSignIn, goGoldenBeanExchange, goDrawPrize, goRankList and goVellaVexSetting build.
+ * The screens HomeIntentHelper opens (the golden-bean screens, the teacher rank list, the pan settings,
+ * the consult orders), opened with the intents its goSignIn, goGoldenBeanExchange, goDrawPrize, goRankList,
+ * goVellaVexSetting and goMelteRioOrderList build.
  */
 @RunWith(RobolectricTestRunner::class)
-class GoldenBeanScreensTest {
+class HomeIntentScreensTest {
     @get:Rule val backend = BackendRule()
 
     private fun open(cls: Class<out android.app.Activity>): ActivityScenario<android.app.Activity> {
@@ -65,12 +67,15 @@ class GoldenBeanScreensTest {
     fun signInShowsTheRewardsAndSigns() {
         open(SignInActivity::class.java).use {
             shows("立即签到")
-            assertTrue(Screens.screenTexts().containsAll(listOf("每日签到", "第1天", "+5", "第7天", "+30", "我的金豆：0")))
+            assertTrue(Screens.screenTexts().containsAll(listOf("每日签到", "第1天", "+5", "第7天", "+30")))
+            // the account is the device's, shared with the draw's test
+            val beans = Screens.screenTexts().first { it.startsWith("我的金豆：") }.substringAfter("：").toInt()
             tap("立即签到")
             shows("今日已签到")
-            shows("我的金豆：5")
+            shows("我的金豆：${beans + 5}")
+            shows("领取")
             tap("领取")
-            shows("我的金豆：10")
+            shows("我的金豆：${beans + 10}")
         }
     }
 
@@ -112,6 +117,15 @@ class GoldenBeanScreensTest {
             shows("简洁盘面")
             tap("")
             assertTrue(ProConfig.getBoolean("is_enable_simplicity_vellavex", false))
+        }
+    }
+
+    /** The consult orders: the chat and Q&A order lists under their tabs. */
+    @Test
+    fun consultOrdersShowTheirTabs() {
+        open(MelteRioOrderListPagerActivity::class.java).use {
+            shows("咨询订单")
+            assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("咨询", "问答")))
         }
     }
 }
