@@ -33,6 +33,7 @@ import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.readConfigBoolean
 import com.wz.platform.base.ext.toAnnotatedString
 import com.wz.platform.base.ext.toRichText
+import com.wz.platform.base.ext.toDisplayText
 import com.wz.platform.base.ui.activity.BaseWzComposeActivity
 import com.wz.platform.base.util.MiniProgramLauncher
 import com.wz.platform.bazi.bean.BaseDesc
@@ -65,7 +66,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
         // 从 Intent 中拿到传过来的档案对象
         val tempArchive = intent.extras?.getSerializable("archive") as ContactArchive?
         // 如果没传，就用当前选中的
-        val archive = tempArchive ?: ContactArchiveManager.getInstance().selectedArchive ?: return
+        val archive = tempArchive ?: ContactArchiveManager.getInstance().getSelectedArchive() ?: return
 
         // The loader is shown only after an archive is found, so the early return never leaves it
         // open.
@@ -80,7 +81,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
         ) { result -> onDataLoaded(result) }
     }
 
-    private fun onDataLoaded(result: MllResultData) {
+    private fun onDataLoaded(result: MllResultData?) {
         hideLoading()
         // 更新 LiveData，这会触发页面自动重绘
         resultLiveData.value = result
@@ -88,7 +89,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
 
     // --- 3. 页面主布局 (Compose) ---
     @Composable
-    override fun ComposeContent() {
+    override fun drawContent() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -101,7 +102,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
             )
 
             // Until a result arrives only the top bar is drawn; the early return skips the card.
-            val result = observeAsValue(resultLiveData) ?: return
+            val result = resultLiveData.observeAsState() ?: return
 
             // 灰色背景的白色卡片
             Column(
@@ -133,7 +134,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
 
         // All items observe the same unlockedState, so one change reveals every locked section at
         // once.
-        val unlocked = observeAsValue(unlockedState) ?: false
+        val unlocked = unlockedState.observeAsState() ?: false
         // Keywords are matched against the TextConverter output rather than desc.title itself.
         val normalTitle=TextConverter.convert(desc.title)
         // Sections whose converted title contains 事业 or 人际 are always shown in full. Every other
@@ -143,7 +144,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
-                text = desc.dec.toRichText().toAnnotatedString(),
+                text = desc.dec.toDisplayText().toRichText().toAnnotatedString(),
                 fontSize = 15.sp,
                 color = colorResource(com.wz.platform.base.R.color.base_color_373),
                 lineHeight = 23.sp
@@ -245,14 +246,14 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
     }
 
     // 页面初始化逻辑放在 onInitLoad
-    override fun onInitLoad() {
-        super.onInitLoad()
+    override fun onContentReady() {
+        super.onContentReady()
         // The comment route is the default when the flag is absent. On that route a saved comment
         // success unlocks every section at startup. On the WeChat route unlockedState is always
         // false here, so only the always-open sections show in full.
         lockedByComment = readConfigBoolean("isFengShuiKaiYunLockByComment",true)
         if(lockedByComment){
-            unlockedState.value = ArchivePrefs.getInstance().isCommentSuccess()
+            unlockedState.value = ArchivePrefs.instance.isCommentSuccess()
         }else{
             unlockedState.value = false
         }
@@ -265,7 +266,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
         if(lockedByComment){
             // Once a comment success is saved there is nothing left to check, so the timer logic
             // is skipped.
-            if(ArchivePrefs.getInstance().isCommentSuccess()){
+            if(ArchivePrefs.instance.isCommentSuccess()){
                 return
             }
 
@@ -274,7 +275,7 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
                 // Unlocking needs both a recorded tap and at least 10000 ms since it. For a tap at
                 // time t, returning at t+9.5 s stays locked and returning at t+12 s unlocks. The
                 // success is saved first, so later visits are unlocked from onInitLoad.
-                ArchivePrefs.getInstance().setCommentSuccess(true)
+                ArchivePrefs.instance.setCommentSuccess(true)
                 unlockedState.value = true
             }
 
@@ -282,8 +283,8 @@ class HomeFengShuiKaiYunActivity : BaseWzComposeActivity() {
     }
 
 
-    override fun initStatistics() {
-        super.initStatistics()
+    override fun setupContent() {
+        super.setupContent()
         ActivityInitializer.initialize(this)
     }
 }
