@@ -21,6 +21,14 @@ abstract class BaseAdFragment : BaseFastListFragment() {
     /** The view model of the page; the plain ad page by default. */
     open fun bindBCPageViewModel(): BaseBCPageViewModel = ViewModelProvider(this)[BaseBCPageViewModel::class.java]
 
+    /** The page came into view; subclasses count the visit here. */
+    open fun trackPageEntry() {}
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        trackPageEntry()
+    }
+
     /** What the screen was opened with (its arguments). */
     fun getPageParams(): Bundle = arguments ?: Bundle()
 

@@ -142,8 +142,7 @@ class BaZiFortuneMonthViewModel : BaseViewModel() {
         // 获取VIP服务
         val service = ServiceLocator.getInstance().getVipService()
         // 显示vip弹窗
-        service?.showVipDialog(activity, payPointId, "") {
-        }
+        service?.openVipPage(activity)
     }
 
     /**

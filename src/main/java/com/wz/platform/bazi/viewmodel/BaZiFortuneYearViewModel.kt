@@ -173,7 +173,7 @@ class BaZiFortuneYearViewModel : BaseViewModel() {
         if (contact != null) {
             // The package year comes from the caller, not from selectedYear, so it may differ from
             // the year on screen.
-            val param = PayParamsBuilder.createPayParams(contact.recordId ?: "", payType, packageYear = packageYear)
+            val param = PayParamsBuilder.createPayParams(contact.recordId ?: "", payType, yearParams = packageYear)
             TelsatraPayHelper.getInstance().startPay(activity, param, {
                 onYearPaid()
             })
@@ -190,7 +190,7 @@ class BaZiFortuneYearViewModel : BaseViewModel() {
         if (contact != null) {
             val year = selectedYear.value.toString()
             // Pay type 7 uses the year selected at the moment of the call, for example "2024".
-            val param = PayParamsBuilder.createPayParams(contact.recordId ?: "", 7, packageYear = year)
+            val param = PayParamsBuilder.createPayParams(contact.recordId ?: "", 7, yearParams = year)
             TelsatraPayHelper.getInstance().startPay(activity, param, {
                 onYearPackagePaid()
             })

@@ -30,12 +30,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
-import archive.ArchiveCalendarCard
+import archive.ContactArchiveCard
 import com.wz.platform.base.R as BaseR
 import com.wz.platform.base.ext.listToText
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.VellaVexBean
-import com.wz.platform.bazi.ui.component.FortuneLockedPanel
+import com.wz.platform.bazi.ui.component.LockedContent
 import com.wz.platform.bazi.ui.component.mingshu.showContent
 import com.wz.platform.bazi.ui.dialog.BaZiFortuneYearSelectDialog
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
@@ -69,7 +69,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
     }
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -193,10 +193,10 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
             } else {
                 // Locked sections still receive the content text, and tapping unlock goes through
                 // requestUnlock.
-                FortuneLockedPanel.LockedContent(
+                LockedContent(
                     modifier = Modifier.fillMaxWidth(),
-                    text = content,
-                    onUnlockClick = { requestUnlock() }
+                    fullContent = content,
+                    payCallback = { requestUnlock() }
                 )
             }
         }
@@ -259,7 +259,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
                                     // The unlock state is checked again for the newly picked
                                     // month. This is skipped while no archive is loaded.
                                     viewModel.monthIndex.value = index
-                                    getArchiveLiveData().value?.let { viewModel.checkMonthUnlocked(it) }
+                                    selectedArchiveLiveData.value?.let { viewModel.checkMonthUnlocked(it) }
                                 }
                         ) {
                             M3Text(
@@ -278,21 +278,19 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
     @Composable
     private fun showArchiveCard() {
         // The card is left out until an archive is available.
-        val model = getArchiveLiveData().observeAsState() ?: return
-        ArchiveCalendarCard.show(
+        val model = selectedArchiveLiveData.observeAsState() ?: return
+        ContactArchiveCard(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(15.dp),
-            model = model,
-            showGender = true
-        ) {
-            onArchiveClick()
-        }
+                .padding(15.dp)
+                .click { openArchiveSelector() },
+            archive = model
+        )
     }
 
     private fun syncArchive() {
         // Does nothing until an archive is loaded.
-        val model = getArchiveLiveData().value ?: return
+        val model = selectedArchiveLiveData.value ?: return
         viewModel.loadLiuYueYunCheng(model)
     }
 
@@ -304,8 +302,8 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
     /**
      * On the first visible load, data is fetched and the unlock state is checked together.
      */
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onLazyInit() {
+        super.onLazyInit()
         syncArchive()
         onPayResult()
     }
@@ -318,7 +316,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
     }
 
     override fun onPayResult() {
-        val model = getArchiveLiveData().value ?: return
+        val model = selectedArchiveLiveData.value ?: return
         viewModel.checkMonthUnlocked(model)
     }
 
@@ -326,26 +324,26 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
         // When isProductGroupB is true, payment starts directly with no dialog. The archive passed
         // may be null.
         if (AppConfigHolder.instance.isProductGroupB()) {
-            viewModel.payForMonth(_mActivity, getArchiveLiveData().value)
+            viewModel.payForMonth(_mActivity, selectedArchiveLiveData.value)
             return
         }
-        val model = getArchiveLiveData().value
+        val model = selectedArchiveLiveData.value
         // Without an archive, the dialog shows an empty name.
         val name = model?.name ?: ""
         val dialog = YearOrMonthUnlockPayDialog(_mActivity, name, true, true)
         // The archive is read again when the user clicks, so an archive change while the dialog is
         // open is still used.
-        dialog.setClickPayTypeCallback { _, _ ->
-            viewModel.payForMonth(_mActivity, getArchiveLiveData().value)
+        dialog.clickPayTypeCallback = { _, _ ->
+            viewModel.payForMonth(_mActivity, selectedArchiveLiveData.value)
         }
-        dialog.setClickPayVipCallback { payPoint, _, _ ->
+        dialog.clickPayVipCallback = { payPoint, _, _ ->
             viewModel.showVipPayment(_mActivity, payPoint)
         }
         dialog.show()
     }
 
     private fun showYearSelectDialog() {
-        val model = getArchiveLiveData().value ?: return
+        val model = selectedArchiveLiveData.value ?: return
         // The lower bound is the birth year, but never earlier than viewModel.minYear. For
         // example, birth year 1985 with minYear 1990 gives 1990.
         val minYear = viewModel.getBirthYear(model).coerceAtLeast(viewModel.minYear)
@@ -353,7 +351,7 @@ class BaZiFortuneMonthFragment : BaZiPanBaseNeedPayFragment(), StatusListener {
         // With no year selected yet, the dialog opens on the device's current calendar year.
         val currentYear = viewModel.selectedYear.value ?: Calendar.getInstance().get(Calendar.YEAR)
         BaZiFortuneYearSelectDialog(_mActivity, minYear, maxYear, currentYear) { newYear ->
-            viewModel.selectYear(newYear)
+            viewModel.setSelectedYear(newYear)
             // The new year's data is loaded first, then the unlock state is checked again for the
             // new selection.
             syncArchive()

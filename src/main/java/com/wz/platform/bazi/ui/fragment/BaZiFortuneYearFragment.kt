@@ -30,13 +30,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import app.account.PayDialogLauncher
-import card.ArchiveCalendarCard
+import archive.ContactArchiveCard
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.R as BaseR
 import com.wz.platform.base.ext.listToText
 import com.wz.platform.bazi.R
-import com.wz.platform.bazi.ui.component.FortuneLockedPanel
-import com.wz.platform.bazi.ui.component.mingshu.MingShuComponentsKt
+import com.wz.platform.bazi.ui.component.LockedContent
+import com.wz.platform.bazi.ui.component.mingshu.payBanner
+import com.wz.platform.bazi.ui.component.mingshu.showContent
 import com.wz.platform.bazi.ui.dialog.BaZiFortuneYearSelectDialog
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
 import com.wz.platform.bazi.viewmodel.BaZiFortuneYearViewModel
@@ -74,13 +75,13 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     override fun onPayResult() {
         // Re-checks unlock state for the selected year after any payment. It does nothing while no
         // archive is set.
-        currentArchive.value?.let {
+        selectedArchiveLiveData.value?.let {
             fortuneViewModel.checkYearUnlocked(it)
         }
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onLazyInit() {
+        super.onLazyInit()
 
         // Fortune content is loaded first, then the unlock state is checked for the same year.
         loadFortune()
@@ -94,7 +95,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     }
 
     private fun loadFortune() {
-        currentArchive.value?.let {
+        selectedArchiveLiveData.value?.let {
             fortuneViewModel.loadLiuNianYunCheng(it)
         }
     }
@@ -102,7 +103,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     private fun onPrevYearClick() {
         // The archive is passed only when going back, so the lower bound can depend on it. Content
         // and unlock state reload only when the year actually changed.
-        if (fortuneViewModel.decreaseYear(currentArchive.value)) {
+        if (fortuneViewModel.decreaseYear(selectedArchiveLiveData.value)) {
             loadFortune()
             onPayResult()
         }
@@ -121,7 +122,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     }
 
     private fun onTopInfoClick() {
-        showUserInfoDialog()
+        openArchiveSelector()
     }
 
     private fun onCardUnlockClick() {
@@ -131,16 +132,16 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     private fun showYearPickerDialog() {
         // Product group B skips the package dialog and pays for the currently selected year alone.
         if (AppConfigHolder.instance.isProductGroupB()) {
-            fortuneViewModel.payForSingleYear(_mActivity, currentArchive.value)
+            fortuneViewModel.payForSingleYear(_mActivity, selectedArchiveLiveData.value)
             return
         }
 
         val selectedYear =
             fortuneViewModel.selectedYear.value ?: Calendar.getInstance().get(Calendar.YEAR)
-        val displayName = currentArchive.value?.name.orEmpty()
+        val displayName = selectedArchiveLiveData.value?.name.orEmpty()
         // The dialog callback supplies the chosen year and package version, which go straight to
         // payForYearPackage.
-        PayDialogLauncher.instance.showYearUnlockPayDialog(
+        PayDialogLauncher.showYearUnlockPayDialog(
             _mActivity,
             false,
             selectedYear,
@@ -151,16 +152,16 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     }
 
     private fun onYearPicked(year: Int, packageYear: String) {
-        fortuneViewModel.payForYearPackage(_mActivity, currentArchive.value, year, packageYear)
+        fortuneViewModel.payForYearPackage(_mActivity, selectedArchiveLiveData.value, year, packageYear)
     }
 
     private fun showYearSelectDialog() {
         // With no archive there is no birth year to bound the range, so no dialog is shown.
-        val targetArchive = currentArchive.value ?: return
+        val targetArchive = selectedArchiveLiveData.value ?: return
         // The earliest selectable year is never before the archive's birth year
         val minYear = fortuneViewModel.getBirthYear(targetArchive)
-            .coerceAtLeast(fortuneViewModel.getMinYear())
-        val maxYear = fortuneViewModel.getMaxYear()
+            .coerceAtLeast(fortuneViewModel.minYear)
+        val maxYear = fortuneViewModel.maxYear
         val currentYear =
             fortuneViewModel.selectedYear.value ?: Calendar.getInstance().get(Calendar.YEAR)
         BaZiFortuneYearSelectDialog(
@@ -179,7 +180,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
     }
 
     @Composable
-    override fun renderContent() {
+    override fun drawContent() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -188,14 +189,13 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
             if (showTopUserInfo) {
                 // Column is inline, so this returns from renderContent. Without an archive,
                 // neither the year switcher nor the list is drawn.
-                val archive = currentArchive.observeAsState() ?: return
-                ArchiveCalendarCard.show(
+                val archive = selectedArchiveLiveData.observeAsState() ?: return
+                ContactArchiveCard(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(15.dp),
-                    archive = archive,
-                    showBtnCopy = true,
-                    onArchiveClick = { onTopInfoClick() }
+                        .padding(15.dp)
+                        .click { onTopInfoClick() },
+                    archive = archive
                 )
             }
 
@@ -224,7 +224,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
                     // it opens the same payment flow as a card's unlock button.
                     if (!isCanShowContent) {
                         item {
-                            MingShuComponentsKt.payBanner(
+                            payBanner(
                                 Modifier
                                     .fillMaxWidth()
                                     .padding(bottom = 15.dp),
@@ -332,12 +332,12 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
             // Locked cards still receive the content, and FortuneLockedPanel decides how it is
             // shown.
             if (isCanShowContent) {
-                MingShuComponentsKt.ContentSection(Modifier.fillMaxWidth(), content)
+                showContent(Modifier.fillMaxWidth(), content)
             } else {
-                FortuneLockedPanel.LockedContent(
+                LockedContent(
                     modifier = Modifier.fillMaxWidth(),
-                    content = content,
-                    onUnlockClick = { onCardUnlockClick() }
+                    fullContent = content,
+                    payCallback = { onCardUnlockClick() }
                 )
             }
         }

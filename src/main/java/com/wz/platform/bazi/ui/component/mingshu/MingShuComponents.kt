@@ -1,5 +1,7 @@
 package com.wz.platform.bazi.ui.component.mingshu
 
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,10 +16,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.wz.platform.bazi.bean.CommonTitleAndDecBean
+import oms.mmc.compose.fast.ext.click
 
 private val TitleColor = Color(0xFF333333)
 private val TextColor = Color(0xFF666666)
@@ -57,6 +62,16 @@ fun MingShuParagraphs(modifier: Modifier, lines: List<String>) {
             Text(text = line, modifier = Modifier.padding(vertical = 3.dp), color = TextColor, fontSize = 14.sp, lineHeight = 22.sp)
         }
     }
+}
+
+/** A reading given as one text, one paragraph a line. */
+@Composable
+fun showContent(modifier: Modifier, content: String) = MingShuParagraphs(modifier, content.split("\n"))
+
+/** A tappable banner image (the pay guide above locked readings). */
+@Composable
+fun payBanner(modifier: Modifier, @DrawableRes banner: Int, onClick: () -> Unit) {
+    Image(painterResource(banner), contentDescription = "", modifier = modifier.click { onClick() }, contentScale = ContentScale.FillWidth)
 }
 
 /** A chapter: its title, then each titled part with its paragraphs. */

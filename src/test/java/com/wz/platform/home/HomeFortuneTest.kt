@@ -1,0 +1,37 @@
+package com.wz.platform.home
+
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import backend.BackendRule
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.home.ui.activity.HomeFortuneActivity
+import com.wz.platform.home.util.HomeIntentHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.Screens
+import java.util.Calendar
+
+/** The fortune screen (HomeIntentHelper.openFortuneTab): today, tomorrow, month and year tabs. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFortuneTest {
+    @get:Rule val backend = BackendRule()
+
+    /** Opened on the month tab for an archive: its name on top and the month's reading sections. */
+    @Test
+    fun opensOnTheMonthTabOfTheArchive() {
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        HomeIntentHelper.openFortuneTab(host, ContactArchive("张三", birth, 1), tabIndex = 2)
+        ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use { scenario ->
+            BackendRule.awaitMain { "整体运程" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("今日", "明日", "流月", "流年", "张三", "财运分析")))
+            scenario.onActivity { assertEquals(2, it.getViewPager()!!.currentItem) }
+        }
+    }
+}
