@@ -8,25 +8,19 @@ import androidx.fragment.app.FragmentActivity
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.R
 import com.wz.platform.home.controler.FunctionJumpController
-import com.wz.platform.home.ui.activity.AppMessageActivity
 import com.wz.platform.home.ui.activity.CommonCeSuanActivity
-import com.wz.platform.home.ui.activity.CouponListPagerActivity
 import com.wz.platform.home.ui.activity.DrawPrizeActivity
 import com.wz.platform.home.ui.activity.GoldenBeanExchangeActivity
-import com.wz.platform.home.ui.activity.HomeArchiveDetailActivity
 import com.wz.platform.home.ui.activity.HomeFengShuiKaiYunActivity
 import com.wz.platform.home.ui.activity.HomeActivity
 import com.wz.platform.home.ui.activity.HomeFortuneActivity
 import com.wz.platform.home.ui.activity.LoginSuccessGetCouponActivity
 import com.wz.platform.home.ui.activity.MineSettingActivity
-import com.wz.platform.home.ui.activity.OrderListPagerActivity
-import com.wz.platform.home.ui.activity.OrderPagerActivity
 import com.wz.platform.home.ui.activity.SignInActivity
 import com.wz.platform.home.ui.activity.MelteRioOrderListPagerActivity
 import com.wz.platform.home.ui.activity.TotalVellaVexSettingActivity
 import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.activity.VipGoodsFetchActivity
-import com.wz.platform.home.ui.activity.WuDiQianExchangeActivity
 import config.api.JumpRoutes
 import org.json.JSONObject
 import remoteconfig.RemoteConfig
@@ -88,7 +82,7 @@ object HomeIntentHelper {
     }
 
     fun goOrderPager(context: Context, moduleName: String) {
-        val intent = Intent(context, OrderPagerActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.OrderPagerActivity").apply {
             putExtra("moduleName", moduleName)
         }
         context.startActivity(intent)
@@ -103,7 +97,7 @@ object HomeIntentHelper {
     }
 
     fun goOrderList(context: Context) {
-        context.startActivity(Intent(context, OrderListPagerActivity::class.java))
+        context.startActivity(Intent().setClassName(context, "com.wz.platform.home.ui.activity.OrderListPagerActivity"))
     }
 
     fun goVellaVexSetting(context: Context) {
@@ -138,7 +132,7 @@ object HomeIntentHelper {
     }
 
     fun goWuDiQianFetch(context: Context) {
-        val intent = Intent(context, WuDiQianExchangeActivity::class.java)
+        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.WuDiQianExchangeActivity")
         // The result route needs a FragmentActivity, so other contexts fall back to a plain start.
         if (context is FragmentActivity) {
             // A null result API here skips the open entirely rather than falling back to
@@ -164,7 +158,7 @@ object HomeIntentHelper {
     }
 
     fun goServiceMessage(context: Context) {
-        val intent = Intent(context, AppMessageActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.AppMessageActivity").apply {
             // AppMessageActivity is shared, and "type" picks the service list; goSystemMessage
             // passes "system".
             putExtra("type", "service")
@@ -173,7 +167,7 @@ object HomeIntentHelper {
     }
 
     fun goSystemMessage(context: Context) {
-        val intent = Intent(context, AppMessageActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.AppMessageActivity").apply {
             putExtra("type", "system")
         }
         context.startActivity(intent)
@@ -209,7 +203,7 @@ object HomeIntentHelper {
     }
 
     fun goCouponList(context: Context) = ifLogin(context) {
-        context.startActivity(Intent(context, CouponListPagerActivity::class.java))
+        context.startActivity(Intent().setClassName(context, "com.wz.platform.home.ui.activity.CouponListPagerActivity"))
     }
 
     fun goDrawPrize(context: Context) = ifLogin(context) {
@@ -226,7 +220,7 @@ object HomeIntentHelper {
             // Defaults to false, so callers outside the order flow need not pass it.
             putBoolean("isFromOrderClick", isFromOrderClick)
         }
-        val intent = Intent(context, HomeArchiveDetailActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.HomeArchiveDetailActivity").apply {
             putExtras(bundle)
         }
         context.startActivity(intent)
