@@ -8,6 +8,7 @@ import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
 import com.talvavan.pay.model.RecordModel
+import com.wz.platform.belnetor.view.MahJongCompassView
 import com.wz.platform.tools.R
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,10 +91,11 @@ class ToolNavigatorTest {
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().contains("财运 +10%，当前 10%"))
     }
 
-    /** 麻将方位 stays behind its unlock until paid (the pay stand-in answers unpaid). */
+    /** 麻将方位 shows the almanac's mahjong compass and stays behind its unlock until paid (the pay stand-in answers unpaid). */
     @Test
     fun mahJongStaysLockedUnpaid() {
         val page = open(ToolNavigator::openMahJong)
+        assertTrue(page.findViewById<android.view.ViewGroup>(R.id.dorrorelContainer).getChildAt(0) is MahJongCompassView)
         assertTrue(texts(page).toString(), texts(page).contains("解锁麻将方位"))
         page.findViewById<android.view.View>(R.id.mahjongBuyBtn).performClick()
         Screens.idle()
