@@ -103,13 +103,13 @@ class ToolNavigatorTest {
         assertTrue(!page.findViewById<android.view.View>(R.id.alcDorrorelValue).isShown)
     }
 
-    /** 八字性格底色: the input page, and the card page it leads to (reading while the chart service is out). */
+    /** 八字性格底色: the input page, and the card it leads to with the reading from the server. */
     @Test
     fun xingGeCardShowsThePersonality() {
         val input = open(ToolNavigator::openXingGeCardInput)
         assertTrue(texts(input).toString(), texts(input).containsAll(listOf("八字性格底色", "生成性格卡片")))
         val record = RecordModel().apply { name = "小明"; gender = "male"; birthday = "1990-01-02 15:30" }
         val card = open { ToolNavigator.openXingGeResult(it as FragmentActivity, record) }
-        assertTrue(texts(card).toString(), texts(card).containsAll(listOf("性格卡片生成", "正在分析中...")))
+        BackendRule.awaitMain { texts(card).any { it.startsWith("日主") } }
     }
 }
