@@ -7,8 +7,9 @@ import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
 import com.wz.platform.belnetor.databinding.ActivityZeriBuyBinding
 import com.wz.platform.belnetor.ui.activity.ZeRiBuyActivity
+import com.wz.platform.base.pay.WzCommonPayActivity
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import start.Screens
 class ZeRiBuyTest {
     @get:Rule val backend = BackendRule()
 
+    /** 择日 is sold (BelneTorService names its product): buying goes to the checkout, and the page stays open unpaid. */
     @Test
     fun buyingZeRiEndsUnpaidAndKeepsThePageOpen() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
@@ -30,7 +32,7 @@ class ZeRiBuyTest {
             Screens.idle()
             page.onActivity {
                 assertFalse(it.isFinishing)
-                assertNull(shadowOf(it).nextStartedActivity)
+                assertEquals(WzCommonPayActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)
             }
         }
     }
