@@ -2,6 +2,9 @@ package com.wz.platform.home
 
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
+import app.config.AppConfigHolder
+import app.region2.ContactArchiveManager
+import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.ui.activity.HomeFortuneActivity
@@ -25,9 +28,12 @@ class HomeFortuneTest {
     /** Opened on the month tab for an archive: its name on top and the month's reading sections. */
     @Test
     fun opensOnTheMonthTabOfTheArchive() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
         val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        HomeIntentHelper.openFortuneTab(host, ContactArchive("张三", birth, 1), tabIndex = 2)
+        val archive = ContactArchive("张三", birth, 1)
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        HomeIntentHelper.openFortuneTab(host, archive, tabIndex = 2)
         ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use { scenario ->
             BackendRule.awaitMain { "整体运程" in Screens.screenTexts() }
             assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("今日", "明日", "流月", "流年", "张三", "财运分析")))
