@@ -8,6 +8,7 @@ import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
 import com.talvavan.pay.model.RecordModel
+import com.wz.platform.belnetor.view.MahJongCompassView
 import com.wz.platform.tools.R
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,10 +91,11 @@ class ToolNavigatorTest {
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().contains("财运 +10%，当前 10%"))
     }
 
-    /** 麻将方位 stays behind its unlock until paid (the pay stand-in answers unpaid). */
+    /** 麻将方位 shows the almanac's mahjong compass and stays behind its unlock until paid (the pay stand-in answers unpaid). */
     @Test
     fun mahJongStaysLockedUnpaid() {
         val page = open(ToolNavigator::openMahJong)
+        assertTrue(page.findViewById<android.view.ViewGroup>(R.id.dorrorelContainer).getChildAt(0) is MahJongCompassView)
         assertTrue(texts(page).toString(), texts(page).contains("解锁麻将方位"))
         page.findViewById<android.view.View>(R.id.mahjongBuyBtn).performClick()
         Screens.idle()
@@ -101,13 +103,13 @@ class ToolNavigatorTest {
         assertTrue(!page.findViewById<android.view.View>(R.id.alcDorrorelValue).isShown)
     }
 
-    /** 八字性格底色: the input page, and the card page it leads to (reading while the chart service is out). */
+    /** 八字性格底色: the input page, and the card it leads to with the reading from the server. */
     @Test
     fun xingGeCardShowsThePersonality() {
         val input = open(ToolNavigator::openXingGeCardInput)
         assertTrue(texts(input).toString(), texts(input).containsAll(listOf("八字性格底色", "生成性格卡片")))
         val record = RecordModel().apply { name = "小明"; gender = "male"; birthday = "1990-01-02 15:30" }
         val card = open { ToolNavigator.openXingGeResult(it as FragmentActivity, record) }
-        assertTrue(texts(card).toString(), texts(card).containsAll(listOf("性格卡片生成", "正在分析中...")))
+        BackendRule.awaitMain { texts(card).any { it.startsWith("日主") } }
     }
 }
