@@ -1,30 +1,10 @@
 package com.wz.platform.home.ui.dialog
 
 import android.content.Context
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.home.R
 import com.wz.platform.home.util.WeChatJumpHelper
-import oms.mmc.compose.fast.ext.click
-import com.wz.platform.base.R as BaseR
 
 /**
  * Invites the user to add the course teacher on WeChat. key is the WeChat jump's key
@@ -32,47 +12,10 @@ import com.wz.platform.base.R as BaseR
  */
 class CourseGuideWechatDialog(context: Context, private val key: String) : CCenterPopupView(context) {
     @Composable
-    override fun Content() {
-        Column(
-            modifier = Modifier
-                .width(280.dp)
-                .background(Color.White, RoundedCornerShape(8.dp))
-                .padding(15.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            Text(
-                modifier = Modifier.padding(top = 10.dp),
-                text = stringResource(R.string.home_course_guide_wechat_title),
-                fontSize = 15.sp,
-                fontWeight = FontWeight.Bold,
-                color = colorResource(BaseR.color.black),
-            )
-            Text(
-                modifier = Modifier.padding(top = 10.dp),
-                text = stringResource(R.string.home_course_guide_wechat_content),
-                fontSize = 15.sp,
-                color = colorResource(BaseR.color.base_color_373),
-                textAlign = TextAlign.Center
-            )
-            Box(
-                modifier = Modifier
-                    .padding(top = 10.dp, bottom = 10.dp)
-                    .size(200.dp, 50.dp)
-                    .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(25.dp))
-                    .click {
-                        dismiss()
-                        WeChatJumpHelper.instance.jumpToWeChat(context, key.ifEmpty { "course_tab" }, "", "")
-                    }
-            ) {
-                Text(
-                    modifier = Modifier.align(Alignment.Center),
-                    text = stringResource(R.string.home_course_guide_wechat_confirm),
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.Bold,
-                    color = Color.White
-                )
-            }
-        }
+    override fun Content() = TipDialogCard(
+        R.string.home_course_guide_wechat_title, R.string.home_course_guide_wechat_content, R.string.home_course_guide_wechat_confirm
+    ) {
+        dismiss()
+        WeChatJumpHelper.instance.jumpToWeChat(context, key.ifEmpty { "course_tab" }, "", "")
     }
 }

@@ -31,47 +31,53 @@ import com.wz.platform.base.R as BaseR
  */
 class UnknowOrderClickTipDialog(context: Context) : CCenterPopupView(context) {
     @Composable
-    override fun Content() {
-        Column(
+    override fun Content() = TipDialogCard(
+        R.string.order_unkonw_order_tip_title, R.string.order_unkonw_order_tip_content, R.string.order_unkonw_order_tip_confirm
+    ) {
+        dismiss()
+        WebJumpHelper.initWeb(context)
+    }
+}
+
+/** The card of the home's one-button tip dialogs: a title, a centred text and a round confirm button. */
+@Composable
+internal fun TipDialogCard(title: Int, content: Int, confirm: Int, onConfirm: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .width(280.dp)
+            .background(Color.White, RoundedCornerShape(8.dp))
+            .padding(15.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            modifier = Modifier.padding(top = 10.dp),
+            text = stringResource(title),
+            fontSize = 15.sp,
+            fontWeight = FontWeight.Bold,
+            color = colorResource(BaseR.color.black),
+        )
+        Text(
+            modifier = Modifier.padding(top = 10.dp),
+            text = stringResource(content),
+            fontSize = 15.sp,
+            color = colorResource(BaseR.color.base_color_373),
+            textAlign = TextAlign.Center
+        )
+        Box(
             modifier = Modifier
-                .width(280.dp)
-                .background(Color.White, RoundedCornerShape(8.dp))
-                .padding(15.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally,
+                .padding(top = 10.dp, bottom = 10.dp)
+                .size(200.dp, 50.dp)
+                .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(25.dp))
+                .click { onConfirm() }
         ) {
             Text(
-                modifier = Modifier.padding(top = 10.dp),
-                text = stringResource(R.string.order_unkonw_order_tip_title),
+                modifier = Modifier.align(Alignment.Center),
+                text = stringResource(confirm),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
-                color = colorResource(BaseR.color.black),
+                color = Color.White
             )
-            Text(
-                modifier = Modifier.padding(top = 10.dp),
-                text = stringResource(R.string.order_unkonw_order_tip_content),
-                fontSize = 15.sp,
-                color = colorResource(BaseR.color.base_color_373),
-                textAlign = TextAlign.Center
-            )
-            Box(
-                modifier = Modifier
-                    .padding(top = 10.dp, bottom = 10.dp)
-                    .size(200.dp, 50.dp)
-                    .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(25.dp))
-                    .click {
-                        dismiss()
-                        WebJumpHelper.initWeb(context)
-                    }
-            ) {
-                Text(
-                    modifier = Modifier.align(Alignment.Center),
-                    text = stringResource(R.string.order_unkonw_order_tip_confirm),
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.Bold,
-                    color = Color.White
-                )
-            }
         }
     }
 }
