@@ -498,6 +498,9 @@ def gen_impl(layout, pkg, cls, src_text):
     for p in (m.group(1) or '').split(',')[1:] if m else []:
         p = re.sub(r'@\w+\s*', '', p).split()
         params.append((p[-2], p[-1]))
+    # the view types as the class imports them (the Impl has no imports of its own)
+    imported = {n.split('.')[-1]: n for n in re.findall(r'^import\s+([\w.]+);', src_text, re.M)}
+    params = [(imported.get(t, t), n) for t, n in params]
     ids = set()
     for f in layouts[layout]:
         ids.update(re.findall(r'android:id="@\+?id/(\w+)"', open(f, encoding='utf-8').read()))

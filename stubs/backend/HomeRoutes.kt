@@ -1,6 +1,6 @@
 // Stand-in backend (see BackendServer): the paths of the home part - the user's app settings on
 // the order server (the prayer reminders of NotificationSettingActivity), the golden-bean account
-// (sign-in, tasks, exchange, lucky draw) and the teacher rank list, kept in memory per user
+// (sign-in, tasks, exchange, lucky draw), the teacher rank list, the paid orders (none) and the message center, kept in memory per user
 // (access token, or the device when signed out).
 package backend
 
@@ -53,6 +53,22 @@ object HomeRoutes : Routes {
         listOf("t3", "明月老师", "命理师", "风水", 4.7, 8), listOf("t4", "静心老师", "高级命理师", "塔罗", 4.6, 21),
         listOf("t5", "松石老师", "命理师", "六爻", 4.5, 16), listOf("t6", "竹影老师", "命理师", "起名", 4.3, 40),
     )
+
+    /** user -> messages (service and system), each a map of the fields the app reads plus its type. */
+    private val messages = HashMap<String, List<MutableMap<String, Any>>>()
+
+    /** A user's messages: a welcome of each type to begin with, unread. */
+    private fun inbox(req: BackendRequest): List<MutableMap<String, Any>> = synchronized(messages) {
+        messages.getOrPut(owner(req)) {
+            val now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+            listOf(
+                mutableMapOf("id" to 1L, "type" to "service", "title" to "服务通知", "desc" to "您的订单与咨询服务的进度会在这里通知您",
+                    "action" to "", "action_content" to "", "is_read" to 0, "created_at" to now),
+                mutableMapOf("id" to 2L, "type" to "system", "title" to "欢迎使用", "desc" to "系统公告与活动消息会在这里通知您",
+                    "action" to "", "action_content" to "", "is_read" to 0, "created_at" to now),
+            )
+        }
+    }
 
     private fun signInfo(a: Account): Map<String, Any?> {
         val today = LocalDate.now()
@@ -164,6 +180,34 @@ object HomeRoutes : Routes {
                 a.beans += when (id) { 1 -> 10; 2 -> 20; 3 -> 50; else -> 0 }
                 BackendResponse.data(mapOf("prize_id" to id, "prize_title" to prizes[id - 1]))
             }
+        }
+        // OrderViewModel (api.CouponApi.fetchOrders): the user's paid orders of some pay modules, one page.
+        // Nothing can be paid here (the pay stand-ins answer unpaid), so every page is empty.
+        router.get("/v3/orders") { req ->
+            val page = req.param("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            BackendResponse.data(mapOf("list" to emptyList<Any>(), "meta" to mapOf("page" to mapOf("page" to page, "totalPage" to page))))
+        }
+        // AppMessageActivity (MessageRemote): the user's service or system messages, one page, newest
+        // first; marking one read, clearing a type; the unread count.
+        router.get("/message/wanzong/content") { req ->
+            val page = req.param("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            val size = req.param("page_size")?.toIntOrNull()?.coerceAtLeast(1) ?: 10
+            val all = inbox(req).filter { it["type"] == req.param("type") }
+            BackendResponse.data(mapOf("list" to all.drop((page - 1) * size).take(size).map { it - "type" }, "total" to all.size))
+        }
+        router.post("/message/wanzong/read") { req ->
+            val message = inbox(req).firstOrNull { it["id"].toString() == req.param("id") && it["type"] == req.param("type") }
+                ?: return@post BackendResponse.error(400, "消息不存在")
+            synchronized(messages) { message["is_read"] = 1 }
+            BackendResponse.data(null)
+        }
+        // The app's 清空 (clear all) of one type: those messages are gone.
+        router.post("/message/wanzong/read/all") { req ->
+            synchronized(messages) { messages[owner(req)] = inbox(req).filter { it["type"] != req.param("type") } }
+            BackendResponse.data(null)
+        }
+        router.get("/message/wanzong/stat") { req ->
+            BackendResponse.data(mapOf("unread" to inbox(req).count { it["is_read"] == 0 }))
         }
         // HomeRepository.fetchTeacherRank: teachers by rating ("evaluation") or by answers.
         router.get("/app_component/consult/teacher/list") { req ->

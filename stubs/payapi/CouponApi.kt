@@ -1,17 +1,21 @@
 // Stand-in for the pay SDK's order-server API (package payapi), which no registry serves. The order
 // server is not part of this build: the channels are the SDK's two payment apps, an order is made
 // on the device and stays unpaid, a payment gets no order string (the payment apps can't be
-// reached) and a query reports the order unpaid. Replies come on the main thread.
+// reached), a query reports the order unpaid and the user holds no pay coupons. Replies come on
+// the main thread.
 package payapi
 
 import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.talvavan.pay.model.CouponModel
 import com.talvavan.pay.model.PayChannelModel
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.ResultModel
 import payment.ResultCallback
+import response.HttpResponse
 
 object CouponApi {
 
@@ -43,4 +47,23 @@ object CouponApi {
     ) {
         handler.post { callback(orders[orderId]) }
     }
+
+    /** The user's pay coupons of a status: none (no coupon is issued without the order server). */
+    fun getCouponList(
+        context: Context, isTest: Boolean, tag: String, userId: String, appId: String, productId: String,
+        amount: String, extend: String, extend2: String, couponRule: String, status: String, page: String,
+        pageSize: String
+    ): CouponListRequest = CouponListRequest()
+
+    /** A coupon list request; [execute] sends it and tells the callback the list. */
+    class CouponListRequest {
+        fun execute(callback: RequestCallback) {
+            main.post { callback.onSuccess(HttpResponse.success(false, emptyList<CouponModel>(), null)) }
+        }
+    }
+}
+
+/** Told the reply of a request sent through [CouponApi]; the response's body is what was asked for. */
+abstract class RequestCallback {
+    abstract fun onSuccess(response: HttpResponse<*>?)
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.PostRequest
 import com.talvavan.pay.model.CouponModel
+import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.RecordGroupModel
 import com.talvavan.pay.model.RecordModel
 import com.talvavan.pay.model.ResultModel
@@ -29,6 +30,7 @@ object CouponApi {
     fun remarkUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/records/remark"
     fun bindUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/orders/bind"
     fun couponsUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/coupons"
+    fun ordersUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/orders"
 
     /** The answer to a remark change: its data, or the server's message when it was refused. */
     class UpdateResult {
@@ -133,6 +135,27 @@ object CouponApi {
                     callback(false)
                 }
             })
+    }
+
+    /**
+     * One page of the user's orders made in the given pay modules (comma-joined), in the given
+     * statuses ("paid"), optionally only those bought for one record.
+     */
+    fun fetchOrders(
+        context: Context, tag: String, uniqueId: String, accessToken: String?, payModules: String,
+        status: Array<String>, recordId: String?, page: Int, pageSize: Int,
+        callback: (ResultModel<PayOrderModel>?) -> Unit
+    ) {
+        val url = ordersUrl()
+        HttpRequests.get<ResultModel<PayOrderModel>>(url).tag(tag)
+            .headers(AlgorithmBaseApi.buildHeaders("GET", url))
+            .params(userParams(uniqueId, accessToken))
+            .params("pay_modules", payModules)
+            .params("status", status.joinToString(","))
+            .params("record_id", recordId.orEmpty())
+            .params("page", page)
+            .params("page_size", pageSize)
+            .execute(dataOrNull(callback))
     }
 
     /** The user's coupons under a coupon rule, by status ("effected" = usable), one page. */

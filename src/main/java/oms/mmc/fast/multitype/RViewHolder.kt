@@ -26,4 +26,8 @@ open class RViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun setText(@IdRes id: Int, text: CharSequence?) {
         getView<TextView>(id).text = text
     }
+
+    fun setVisible(@IdRes id: Int, visible: Boolean) {
+        getView<View>(id).visibility = if (visible) View.VISIBLE else View.GONE
+    }
 }

@@ -6,7 +6,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
+import app.resources.ResourceUtils
 import backend.BackendRule
+import com.google.gson.Gson
+import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.base.view.CommonSwitchCompat
 import com.wz.platform.home.ui.activity.MineSettingActivity
 import com.wz.platform.home.ui.activity.MoreCeSuanActivity
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Screens
+import user.UserManager
 
 /** The home part's secondary screens, opened the way their callers open them. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +92,64 @@ class HomeScreensTest {
                 assertEquals(PrivacyWebActivity::class.java.name, privacy.component?.className)
                 assertEquals(2, privacy.getIntExtra("index", 0))
             }
+        }
+    }
+
+    /** Starts what a HomeIntentHelper call opens from a plain activity, as its callers do. */
+    private fun openThrough(go: (FragmentActivity) -> Unit): ActivityScenario<android.app.Activity> {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        go(host)
+        return ActivityScenario.launch(shadowOf(host).nextStartedActivity)
+    }
+
+    /** The order list (goOrderList) shows its module tabs; the orders of one module (goOrderPager) load from the server, none paid. */
+    @Test
+    fun orderListShowsItsTabsAndOneModulesOrders() {
+        openThrough { HomeIntentHelper.goOrderList(it) }.use {
+            BackendRule.awaitMain { "我的订单" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("工具", "八字紫微", "合盘", "祈福")))
+        }
+        openThrough { HomeIntentHelper.goOrderPager(it, "bazi") }.use {
+            BackendRule.awaitMain { "暂无数据" in Screens.screenTexts() }
+        }
+    }
+
+    /** The message center: goServiceMessage and goSystemMessage each list their own type of message under its title. */
+    @Test
+    fun messagesListTheirType() {
+        openThrough { HomeIntentHelper.goServiceMessage(it) }.use {
+            BackendRule.awaitMain { "服务通知" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), "服务消息" in Screens.screenTexts() && "欢迎使用" !in Screens.screenTexts())
+        }
+        openThrough { HomeIntentHelper.goSystemMessage(it) }.use {
+            BackendRule.awaitMain { "欢迎使用" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), "系统消息" in Screens.screenTexts())
+        }
+    }
+
+    /** 五帝钱 (goWuDiQianFetch): without a coupon (signed out) the goods show, the address form gives way to the no-coupon tip. */
+    @Test
+    fun wuDiQianWithoutACouponShowsTheTip() {
+        openThrough { HomeIntentHelper.goWuDiQianFetch(it) }.use {
+            BackendRule.awaitMain { "五帝钱" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), ResourceUtils.getString(R.string.goods_fetch_no_coupon) in Screens.screenTexts())
+        }
+    }
+
+    /** The coupons (goCouponList, signed in): the three status tabs, and no coupon held. */
+    @Test
+    fun couponListShowsItsTabs() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val login = """{"user_id":"u_coupon","nickname":"小明","access_token":"tk-u_coupon"}"""
+        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        try {
+            openThrough { HomeIntentHelper.goCouponList(it) }.use {
+                BackendRule.awaitMain { "暂无优惠券" in Screens.screenTexts() }
+                assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("可使用", "已使用", "已过期")))
+            }
+        } finally {
+            UserManager.getInstance().logout(app)
         }
     }
 }

@@ -65,7 +65,17 @@ public abstract class ItemAppMessageServiceTypeViewBinding extends ViewDataBindi
 
   public abstract void setActivity(@Nullable Activity activity);
 
+  @Nullable
+  public Activity getActivity() {
+    return mActivity;
+  }
+
   public abstract void setSystemMessage(@Nullable SystemMessageBean systemMessage);
+
+  @Nullable
+  public SystemMessageBean getSystemMessage() {
+    return mSystemMessage;
+  }
 
   @NonNull
   public static ItemAppMessageServiceTypeViewBinding inflate(@NonNull LayoutInflater inflater) {

@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.R
 import com.wz.platform.home.controler.FunctionJumpController
+import com.wz.platform.home.ui.activity.AppMessageActivity
 import com.wz.platform.home.ui.activity.CommonCeSuanActivity
+import com.wz.platform.home.ui.activity.CouponListPagerActivity
 import com.wz.platform.home.ui.activity.DrawPrizeActivity
 import com.wz.platform.home.ui.activity.GoldenBeanExchangeActivity
 import com.wz.platform.home.ui.activity.HomeFengShuiKaiYunActivity
@@ -18,9 +20,12 @@ import com.wz.platform.home.ui.activity.LoginSuccessGetCouponActivity
 import com.wz.platform.home.ui.activity.MineSettingActivity
 import com.wz.platform.home.ui.activity.SignInActivity
 import com.wz.platform.home.ui.activity.MelteRioOrderListPagerActivity
+import com.wz.platform.home.ui.activity.OrderListPagerActivity
+import com.wz.platform.home.ui.activity.OrderPagerActivity
 import com.wz.platform.home.ui.activity.TotalVellaVexSettingActivity
 import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.activity.VipGoodsFetchActivity
+import com.wz.platform.home.ui.activity.WuDiQianExchangeActivity
 import config.api.JumpRoutes
 import org.json.JSONObject
 import remoteconfig.RemoteConfig
@@ -82,7 +87,7 @@ object HomeIntentHelper {
     }
 
     fun goOrderPager(context: Context, moduleName: String) {
-        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.OrderPagerActivity").apply {
+        val intent = Intent(context, OrderPagerActivity::class.java).apply {
             putExtra("moduleName", moduleName)
         }
         context.startActivity(intent)
@@ -97,7 +102,7 @@ object HomeIntentHelper {
     }
 
     fun goOrderList(context: Context) {
-        context.startActivity(Intent().setClassName(context, "com.wz.platform.home.ui.activity.OrderListPagerActivity"))
+        context.startActivity(Intent(context, OrderListPagerActivity::class.java))
     }
 
     fun goVellaVexSetting(context: Context) {
@@ -132,7 +137,7 @@ object HomeIntentHelper {
     }
 
     fun goWuDiQianFetch(context: Context) {
-        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.WuDiQianExchangeActivity")
+        val intent = Intent(context, WuDiQianExchangeActivity::class.java)
         // The result route needs a FragmentActivity, so other contexts fall back to a plain start.
         if (context is FragmentActivity) {
             // A null result API here skips the open entirely rather than falling back to
@@ -158,7 +163,7 @@ object HomeIntentHelper {
     }
 
     fun goServiceMessage(context: Context) {
-        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.AppMessageActivity").apply {
+        val intent = Intent(context, AppMessageActivity::class.java).apply {
             // AppMessageActivity is shared, and "type" picks the service list; goSystemMessage
             // passes "system".
             putExtra("type", "service")
@@ -167,7 +172,7 @@ object HomeIntentHelper {
     }
 
     fun goSystemMessage(context: Context) {
-        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.AppMessageActivity").apply {
+        val intent = Intent(context, AppMessageActivity::class.java).apply {
             putExtra("type", "system")
         }
         context.startActivity(intent)
@@ -203,7 +208,7 @@ object HomeIntentHelper {
     }
 
     fun goCouponList(context: Context) = ifLogin(context) {
-        context.startActivity(Intent().setClassName(context, "com.wz.platform.home.ui.activity.CouponListPagerActivity"))
+        context.startActivity(Intent(context, CouponListPagerActivity::class.java))
     }
 
     fun goDrawPrize(context: Context) = ifLogin(context) {

@@ -33,6 +33,11 @@ class AppMessageViewModel() : BaseFastViewModel() {
         }
     }
 
+    /** Loads the list again from its first page, as the server now holds it. */
+    fun clearAll() {
+        reload()
+    }
+
     fun clearMessages(callback: Callback<Unit>) {
         MessageRemote.service.clearAllMessages(serviceType) { success ->
             showClearResult(this, callback, success)

@@ -1,14 +1,14 @@
 package com.wz.platform.home.viewmodel
 
 import recycler.FeastItem
-import pay.CouponApi
+import api.CouponApi
 import user.UserManager
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import oms.mmc.util.DeviceId
 import appcontext.AppContextProvider
 
 class OrderViewModel : BaseFastViewModel() {
-  var keyword: String = ""
+  var moduleName: String = ""
   override fun onLoadData(recyclerView: FeastItem, page: Int) {
     val context = AppContextProvider.instance.context
     CouponApi.fetchOrders(
@@ -16,7 +16,7 @@ class OrderViewModel : BaseFastViewModel() {
       OrderViewModel::class.java.getSimpleName(),
       DeviceId.getDeviceId(context),
       UserManager.getInstance().token,
-      keyword,
+      moduleName,
       arrayOf<String>("paid"),
       null,
       page,
@@ -24,9 +24,9 @@ class OrderViewModel : BaseFastViewModel() {
     ) { resultModel ->
       val list = resultModel?.list
       if (list != null) {
-        itemsCallback.invoke(list, 20)
+        onLoadSuccess(list, 20)
       } else {
-        emptyCallback.invoke()
+        onLoadSuccess(null)
       }
     }
   }

@@ -39,6 +39,9 @@ class AppMessageActivity : BaseFastListActivity() {
     }
 
     override fun onConfigList(config: AdConfig) {
+        // Read here, the first step of the list's setup, so the view model and items see the chosen
+        // type. A missing "type" extra falls back to "service".
+        messageType = intent.getStringExtra("type") ?: "service"
         super.onConfigList(config)
         // Only "service" gets the service title. Any other type value gets the system title.
         config.setTitle(
@@ -60,9 +63,6 @@ class AppMessageActivity : BaseFastListActivity() {
     }
 
     override fun initView() {
-        // Read before super.initView() so later setup sees the chosen type. A missing "type" extra
-        // falls back to "service".
-        messageType = intent.getStringExtra("type") ?: "service"
         super.initView()
         ActivityInitializer.initialize(this)
         getFastListView()?.setBackgroundColor(Color.parseColor("#f5f5f5"))

@@ -46,6 +46,6 @@ class CouponListPagerActivity : BaseWzPagerActivity() {
 
     override fun initView() {
         super.initView()
-        getRootLayout()?.setBackgroundColor(resource.getColor(com.wz.platform.base.R.color.base_color_f5))
+        getPagerView()?.setBackgroundColor(getColor(com.wz.platform.base.R.color.base_color_f5))
     }
 }

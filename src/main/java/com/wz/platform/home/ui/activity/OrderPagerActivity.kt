@@ -15,7 +15,7 @@ class OrderPagerActivity : BaseFastActivity<ActivityOrderPagerBinding>() {
     }
 
     protected override fun initView() {
-        StatusBarHelper.applyStatusBarDefaults(this)
+        StatusBarHelper.applyTransparentStatusBar(this)
         // A missing moduleName extra becomes an empty string rather than null.
         val orderFragment = CommonOrderFragment.newInstance(intent.getStringExtra("moduleName") ?: "")
         currentFragment = orderFragment

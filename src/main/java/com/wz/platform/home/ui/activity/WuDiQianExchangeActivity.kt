@@ -19,8 +19,8 @@ class WuDiQianExchangeActivity : VipGoodsFetchActivity() {
         CouponRepository.fetchEffectiveCoupons { coupons ->
             hideLoading()
             if (coupons.isEmpty()) {
-                viewBinding.noCouponTipLayout.visibility = View.VISIBLE
-                viewBinding.userAddressLayout.visibility = View.GONE
+                viewBinding.VipGoodsFetchLlNoCouponTip.visibility = View.VISIBLE
+                viewBinding.VipGoodsFetchClUserAddressInfo.visibility = View.GONE
                 viewBinding.VipGoodsFetchTvConfirm.visibility = View.GONE
             } else {
                 // Only the first coupon is used.

@@ -75,9 +75,9 @@ class ServiceTypeMessageItem(
                 // Already-read items make no remote call; only a failed mark shows a toast.
                 MessageRemote.markRead(messageType, item.id.toString()) {
                     if (it) {
-                        holder.h(R.id.vItemMessageRedPoint, false)
+                        holder.setVisible(R.id.vItemMessageRedPoint, false)
                     } else {
-                        holder.h(R.id.vItemMessageRedPoint, true)
+                        holder.setVisible(R.id.vItemMessageRedPoint, true)
                         ToastUtils.show(activity, getResString(R.string.message_read_message_failed))
                     }
                 }

@@ -38,7 +38,7 @@ class CommonOrderFragment : BaseLoadingFastListFragment() {
         super.initView(view)
         // A missing argument becomes an empty module name rather than null.
         val moduleName = arguments?.getString("moduleName") ?: ""
-        orderViewModel.setModuleName(moduleName)
+        orderViewModel.moduleName = moduleName
         getFastListView()?.setBackgroundColor(getColor(R.color.base_color_f5))
     }
 
