@@ -31,6 +31,7 @@ import com.wz.platform.compass.modules.smart.ui.fragment.HomeTabCompassFragment
 import com.wz.platform.compass.modules.smart.view.SmartCompassInfoView
 import com.wz.platform.compass.ui.activity.CompassIndexActivity
 import com.wz.platform.compass.util.CompassIntentHelper
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,6 +109,17 @@ class CompassScreensTest {
         report(sensor, 30f)
         val info = activity.findViewById<SmartCompassInfoView>(R.id.compassInfoPanel)
         assertEquals("30.0°", Screens.texts(info).first())
+    }
+
+    /** The Zi Wei app's own compass page reads the heading too, without the tips and ads below the dial. */
+    @Test
+    fun ziWeiCompassReadsTheHeadingWithoutTheExtras() {
+        val sensor = orientationSensor()
+        val activity = Robolectric.buildActivity(ZwCompassIndexActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        report(sensor, 30f)
+        assertEquals("30.0°", Screens.texts(activity.findViewById<SmartCompassInfoView>(R.id.compassInfoPanel)).first())
+        assertTrue(texts(activity).toString(), activity.getString(R.string.compass_tips_entry) !in texts(activity))
     }
 
     /** A web page's compass readings (the JS bridge's sensor listener) come from the compass the start registers. */

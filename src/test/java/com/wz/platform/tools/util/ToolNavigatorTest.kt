@@ -19,6 +19,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import router.ARouterHolder
+import app.activity.ActivityStack
+import com.wz.wz_bridge.EngineBridge
+import com.wz.wz_bridge.WzFlutterActivity
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodChannel
+import locator.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertEquals
 import start.Screens
 import user.UserManager
 
@@ -32,6 +40,9 @@ class ToolNavigatorTest {
         ARouterHolder.init(ApplicationProvider.getApplicationContext())
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
     }
+
+    @After
+    fun dropEngine() = FlutterEngineCache.getInstance().remove("com.wz/bridge_engine")
 
     /** Runs [open] from a host page and shows the screen it starts. */
     @Suppress("UNCHECKED_CAST")
@@ -111,5 +122,25 @@ class ToolNavigatorTest {
         val record = RecordModel().apply { name = "小明"; gender = "male"; birthday = "1990-01-02 15:30" }
         val card = open { ToolNavigator.openXingGeResult(it as FragmentActivity, record) }
         BackendRule.awaitMain { texts(card).any { it.startsWith("日主") } }
+    }
+
+    /** The Flutter module's tools pages open by name: the Flutter page starts and the Dart program is told the page. */
+    @Test
+    fun toolsPagesOpenByNameInTheFlutterPage() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val toDart = ArrayList<Pair<String, Any?>>()
+        MethodChannel(EngineBridge.getOrCreateEngine(app).dartExecutor.dartMessenger, "com.wz/bridge_method_channel")
+            .setMethodCallHandler { call, result -> toDart.add(call.method to call.arguments); result.success(null) }
+        ServiceLocator.getInstance().getFlutterBoostService()!!.init(app)
+        Screens.idle()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The stack's lifecycle callbacks were registered on the first test's application.
+        if (ActivityStack.instance.topActivity !== host) ActivityStack.instance.pushActivity(host)
+        ToolNavigator.openToolsRank(host)
+        ToolNavigator.openFlutterPage("""{"pageName":"tools_detail","toolId":"7"}""")
+        Screens.idle()
+        for (i in 0..1) assertEquals(WzFlutterActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+        val pages = toDart.filter { it.first == "navigateTo" }.map { (it.second as Map<*, *>).let { m -> m["pageName"] to m["arguments"] } }
+        assertEquals(listOf("tools_rank" to emptyMap<String, Any>(), "tools_detail" to mapOf("pageName" to "tools_detail", "toolId" to "7")), pages)
     }
 }

@@ -14,7 +14,7 @@ class CompassIndexFragment : BaseLoadingComposeFragment() {
      * Adds no composable content of its own.
      */
     @Composable
-    override fun Content() {
+    override fun drawContent() {
 
     }
 }
