@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigHolder
@@ -20,6 +21,7 @@ import com.wz.platform.home.ui.activity.MelteRioOrderListPagerActivity
 import com.wz.platform.home.ui.activity.SignInActivity
 import com.wz.platform.home.ui.activity.TotalVellaVexSettingActivity
 import com.wz.platform.home.ui.activity.TzRankListActivity
+import com.wz.platform.home.viewmodel.SignInViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -65,11 +67,15 @@ class HomeIntentScreensTest {
     /** Sign-in shows the week's rewards from the server; signing in earns day 1's beans, and the sign-in task's reward can be received. */
     @Test
     fun signInShowsTheRewardsAndSigns() {
-        open(SignInActivity::class.java).use {
+        open(SignInActivity::class.java).use { scenario ->
             shows("立即签到")
+            var vm: SignInViewModel? = null
+            scenario.onActivity { vm = ViewModelProvider(it as SignInActivity)[SignInViewModel::class.java] }
+            BackendRule.awaitMain { vm!!.getGoldenUserData().value?.data != null } // the beans come in their own request
             assertTrue(Screens.screenTexts().containsAll(listOf("每日签到", "第1天", "+5", "第7天", "+30")))
             // the account is the device's, shared with the draw's test
-            val beans = Screens.screenTexts().first { it.startsWith("我的金豆：") }.substringAfter("：").toInt()
+            val beans = vm!!.getGoldenUserData().value!!.data!!.bean_num
+            shows("我的金豆：$beans")
             tap("立即签到")
             shows("今日已签到")
             shows("我的金豆：${beans + 5}")
