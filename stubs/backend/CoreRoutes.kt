@@ -65,9 +65,12 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         entry("地母九星", routes.diMuJiuXing), entry("二十四天星", routes.erSiTianXing),
         entry("辅星翻卦", routes.fuXingFanGua), entry("赖公五行", routes.laiGongWuXing),
     )
+    // The Zi Wei classroom tab's classical books (ZwHomeClassroomFragment makes a card of the block).
+    val books = block(5, "古籍精读", 0) + ("flag" to "classical_books")
     return when (pageId) {
         "447", "592", "761" -> listOf(charts, tools, vip)
-        "558", "113", "591", "785" -> listOf(charts)
+        "113" -> listOf(books, charts)
+        "558", "591", "785" -> listOf(charts)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
         "593", "597", "598" -> listOf(vip)

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.home.controler.FunctionJumpController
-import di.SectionTitle
+import widget.ContactArchiveCard as SectionTitle
 import card.CardItemBase
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.fortunetelling.fate.elrevan.bean.ZwConfigAdClassroomBooksBean

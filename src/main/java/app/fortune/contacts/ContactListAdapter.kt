@@ -12,7 +12,6 @@ import app.region2.ContactArchiveManager
 import app.resources.getString3 as getResString
 import com.wz.platform.archive.bean.ContactArchive
 import oms.mmc.fast.multitype.RViewHolder
-import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwBaZiTotalActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity
 
 /**
@@ -26,11 +25,11 @@ class ContactListAdapter(context: Context) : ContactArchiveAdapter(context){
      */
     private val activityContext = context
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_contact_archive
     }
 
-    override fun bindItem(holder: RViewHolder, item: ContactArchive) {
+    override fun onBindViewHolder(holder: RViewHolder, item: ContactArchive) {
         val flag = holder.getView<ImageView>(R.id.ivSelect)
         val tvName = holder.getView<TextView>(R.id.tvName)
         val ivSex = holder.getView<ImageView>(R.id.ivSex)
@@ -83,7 +82,7 @@ class ContactListAdapter(context: Context) : ContactArchiveAdapter(context){
             tvMethod.isEnabled = true
             tvMethod.text = getResString(R.string.archive_unselected)
         }
-        if (isSelectionMode) {
+        if (isSelectMode()) {
             flag.visibility = View.VISIBLE
             flag.setImageResource(if (isSelected(item)) R.drawable.ic_select_checked else R.drawable.ic_select_unchecked)
             // The icon is flipped right away rather than by rebinding the row. The adapter's
@@ -91,10 +90,10 @@ class ContactListAdapter(context: Context) : ContactArchiveAdapter(context){
             holder.itemView.setOnClickListener {
                 if (isSelected(item)) {
                     flag.setImageResource(R.drawable.ic_select_unchecked)
-                    deselectItem(item)
+                    removeSelectedItem(item)
                 } else {
                     flag.setImageResource(R.drawable.ic_select_checked)
-                    selectItem(item)
+                    addSelectedItem(item)
                 }
             }
         } else {
@@ -103,12 +102,12 @@ class ContactListAdapter(context: Context) : ContactArchiveAdapter(context){
                 // The mode is read when the tap happens, not when the row was bound. A listener
                 // bound before selection mode was turned on therefore does nothing once the mode
                 // is on.
-                if (isSelectionMode) return@setOnClickListener
+                if (isSelectMode()) return@setOnClickListener
                 if (it == tvMethod) {
                     // State is updated before the callback runs, so the callback sees the new
                     // selection.
-                    updateItemState(item)
-                    getSelectCallback()?.invoke()
+                    clickItemChild(item)
+                    getListSelectedListener()?.invoke()
                 }
             }
             // A tap on the whole row and a tap on the elrevan entry open the same screen.
@@ -128,7 +127,7 @@ class ContactListAdapter(context: Context) : ContactArchiveAdapter(context){
      * detail screens read it under the same "archive" key.
      */
     private fun startBaziDetail(item: ContactArchive){
-        val intent = Intent(activityContext, ZwBaZiTotalActivity::class.java)
+        val intent = Intent().setClassName(activityContext, "oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwBaZiTotalActivity")
         val bundle = Bundle()
         val key = "archive"
         bundle.putSerializable(key, item)

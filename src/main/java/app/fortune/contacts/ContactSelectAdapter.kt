@@ -21,9 +21,9 @@ class ContactSelectAdapter(
 ) : ContactArchiveAdapter(context) {
     private val activityContext = context
 
-    override fun getLayoutRes(): Int = R.layout.item_contact_archive
+    override fun getLayoutId(): Int = R.layout.item_contact_archive
 
-    override fun bindItem(holder: RViewHolder, item: ContactArchive) {
+    override fun onBindViewHolder(holder: RViewHolder, item: ContactArchive) {
         val flag = holder.getView<ImageView>(R.id.ivSelect)
         val tvName = holder.getView<TextView>(R.id.tvName)
         val ivSex = holder.getView<ImageView>(R.id.ivSex)

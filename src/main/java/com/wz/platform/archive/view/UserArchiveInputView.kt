@@ -191,8 +191,10 @@ class UserArchiveInputView @JvmOverloads constructor(
             return null
         }
 
-        // The remark is rejected if any character in it has the Unicode Emoji property.
-        val REX_EMOJI = "^.*\\p{Emoji}.*\$"
+        // The remark is rejected if it holds an emoji (the pictographic blocks U+1F000-1FAFF and
+        // U+2600-27BF, or the emoji variation selector), as the wish editor checks: the JDK host has
+        // no \p{Emoji}, and digits carry that property.
+        val REX_EMOJI = "^.*[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{FE0F}].*\$"
         val patternRemark = Pattern.compile(REX_EMOJI)
         val matcherRemark = patternRemark.matcher(remarks)
         if (matcherRemark.matches()) {

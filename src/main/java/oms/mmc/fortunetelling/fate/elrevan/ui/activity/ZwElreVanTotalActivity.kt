@@ -53,7 +53,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityInitializer.setupWindow(this)
-        val topBarView: TopBarView? = this.getRootView()?.findViewById(2131300964)
+        val topBarView: TopBarView? = this.getPagerView()?.findViewById(2131300964)
         TopBarStyler.applyTopBarStyle(topBarView)
         ActivityInitializer.initialize(this)
         val bundle = intent.extras
@@ -69,7 +69,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
         guideSupportEnabled = readConfigBoolean("isShowGuideSupportDialog", true)
     }
 
-    override fun addTabs(tabList: MutableList<PagerItem>) {
+    override fun addPagerItems(tabList: MutableList<PagerItem>) {
         // Both tabs receive the same Bundle object from the intent extras. When there are no
         // extras, they share one empty Bundle.
         val bundle = intent.extras ?: Bundle()
@@ -83,7 +83,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
 
     override fun initView() {
         super.initView()
-        val payBanner = this.getRootView()?.findViewById<ViewGroup>(2131300187)
+        val payBanner = this.getPagerView()?.findViewById<ViewGroup>(2131300187)
         if (payBanner != null) {
             // The banner and its guide-pay click exist only when neither checkConfig() nor
             // isHuaweiChannel() holds.
@@ -139,7 +139,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
     }
 
     fun openGuidePay() {
-        this.startActivity(Intent(this, ZwGuidePayFullActivity::class.java))
+        this.startActivity(Intent().setClassName(this, "oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwGuidePayFullActivity"))
     }
 
     private fun openEncyclopedia() {
@@ -172,8 +172,8 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
         ZwIntroduceDialog(this, showIgnoreCheckbox).showDialog()
     }
 
-    override fun configPager(pagerConfig: PagerConfig) {
-        super.configPager(pagerConfig)
+    override fun initPagerConfig(pagerConfig: PagerConfig) {
+        super.initPagerConfig(pagerConfig)
         pagerConfig.setLayoutId(2131492975)
         TopBarStyler.applyDialogStyle(pagerConfig)
     }

@@ -25,10 +25,9 @@ class ZwArchiveAddFragment : ArchiveAddOrSelectFragment() {
         TopBar(
             modifier = Modifier.fillMaxWidth(),
             title = title,
-            isDark = true,
-            bgColor = getColor(R.color.theme_color_purple),
-            iconColor = getColor(R.color.theme_color_white),
-            actionRes = 2131231111
+            backgroundColor = getColor(R.color.theme_color_purple),
+            titleColor = getColor(R.color.theme_color_white),
+            backIconRes = 2131231111
         )
     }
 

@@ -20,6 +20,8 @@ import androidx.compose.ui.unit.dp
 import archive.ContactArchiveCard
 
 import com.wz.platform.elrevan.ui.fragment.ElreVanMingShuFragment
+import com.wz.platform.elrevan.ui.fragment.FooterOne
+import com.wz.platform.elrevan.ui.fragment.FooterTwo
 
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.util.TextConverter as TextConvertUtil
@@ -31,7 +33,7 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
     @Composable
     private fun showContactArchive(modifier: Modifier) {
         // With no archive data, the header item stays in the list but draws nothing.
-        val contactArchive = archiveData.observeAsState() ?: return
+        val contactArchive = currentArchive().observeAsState() ?: return
         ContactArchiveCard(Modifier.then(modifier), contactArchive, isShowEdit = false)
     }
 
@@ -57,7 +59,7 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
     @Composable
     override fun  renderContent() {
         // No value yet counts as false.
-        val needFreeExpand = viewModel.canShowContentData.observeAsState() ?: false
+        val needFreeExpand = viewModel.vipUnlocked().observeAsState() ?: false
 
         Column(
             modifier = Modifier.fillMaxSize()
@@ -69,7 +71,7 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
             val listState = rememberLazyListState()//记录滚动的位置
             // Returning here leaves the column empty until mingPanListData has a value. The white
             // background is still drawn.
-            val mData = viewModel.mingPanListData.observeAsState() ?: return
+            val mData = viewModel.mingPanList().observeAsState() ?: return
             val canShowDataList = mData.filter { isDisplayablePalace(it) }
             Box(
                 modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart
@@ -86,14 +88,13 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
                     // The index counts the filtered list, so isFirst marks the first shown palace,
                     // not the first item in mData.
                     itemsIndexed(canShowDataList) { index, item ->
-                        renderDetailPage(
-                            item = item,
-                            proclamation =needFreeExpand ,
-                            isFirst = index == 0,
+                        MingShuMainItemView(
+                            elreVanMingPanDetailWithVipState = item,
+                            vipUnlocked =needFreeExpand ,
                         )
                     }
-                    item { pad54() }
-                    item { pad72() }
+                    item { FooterOne() }
+                    item { FooterTwo() }
                 }
 
             }

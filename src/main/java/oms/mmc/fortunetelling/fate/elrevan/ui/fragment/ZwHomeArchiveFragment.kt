@@ -16,9 +16,9 @@ import app.login.TopBarStyler
 class ZwHomeArchiveFragment : ArchiveListFragment() {
     override fun initData() {
         super.initData()
-        viewBinding.ArchiveListTopBar.isVisible = true
-        TopBarStyler.applyTopBarStyle(viewBinding.ArchiveListTopBar)
-        viewBinding.ArchiveListRightAction.isVisible = false
+        viewBinding.topBar.isVisible = true
+        TopBarStyler.applyTopBarStyle(viewBinding.topBar)
+        viewBinding.topBar.rightContainer.isVisible = false
         viewBinding.ArchiveListIvAddArchive.isVisible = true
         viewBinding.ArchiveListIvAddArchive.setImageResource(R.drawable.zwcj_archive_add)
         //增加档案
@@ -40,7 +40,7 @@ class ZwHomeArchiveFragment : ArchiveListFragment() {
 
     override fun onRefresh() {
         super.onRefresh()
-        val contacts = ContactArchiveManager.getInstance().contacts
+        val contacts = ContactArchiveManager.getInstance().getContacts()
         // Every refresh that finds no contacts opens the add page again, until at least one
         // archive exists.
         if(contacts.isEmpty()){
@@ -51,7 +51,7 @@ class ZwHomeArchiveFragment : ArchiveListFragment() {
     }
 
 
-    override fun createArchiveListItemBinder(): ContactArchiveAdapter {
+    override fun getArchiveListItemBinder(): ContactArchiveAdapter {
         return ContactListAdapter(_mActivity)
     }
 
