@@ -1,5 +1,6 @@
 package api
 
+import app.home.promo.PlatformInitializer
 import config.api.AlgorithmBaseApi
 
 /**
@@ -8,6 +9,10 @@ import config.api.AlgorithmBaseApi
 class ApiConfig private constructor() {
     companion object {
         val instance: ApiConfig by lazy { ApiConfig() }
+
+        /** The sandbox servers serve the app's test channels (see PlatformInitializer.isTestMode). */
+        @JvmStatic
+        fun isSandbox(): Boolean = PlatformInitializer.isTestMode()
     }
 
     // 老师推广行为上报

@@ -357,7 +357,7 @@ public class SytaRexManager {
                     EventLogger.onEvent(activity, failEventName, msg);
                     // The raw message goes to the callback only in debug builds; release builds
                     // get a generic text.
-                    if (AppLogger.isDebug) {
+                    if (AppLogger.isDebug()) {
                         callback.onError(msg);
                     } else {
                         callback.onError("手机号获取失败");

@@ -134,6 +134,6 @@ object SytaRexHelper {
 
         EventLogger.onEvent(context, "plug_login_btn", "闪验里面点击其他方式登录")
         UserManager.getInstance().logout(context)
-        ActivityStack.getInstance().finishActivityByClass(LoginDisplayActivity::class.java)
+        ActivityStack.instance.finishActivityByClass(LoginDisplayActivity::class.java)
     }
 }

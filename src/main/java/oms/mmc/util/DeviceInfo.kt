@@ -1,6 +1,7 @@
 package oms.mmc.util
 
 import android.content.Context
+import app.config.AppConfigHolder
 
 /**
  * This install as the backend knows it before a login: the visitor (and anonymous user) id is the
@@ -19,4 +20,6 @@ class DeviceInfo private constructor() {
     fun getVisitorId(context: Context): String = DeviceId.getUniqueId(context)
 
     fun getUserId(context: Context): String = DeviceId.getUniqueId(context)
+
+    fun getProductId(context: Context): String = AppConfigHolder.instance.appConfig.getProductId()
 }

@@ -2,21 +2,31 @@ package oms.mmc.fortunetelling.fate.elrevan.home
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
 import me.yokeyword.fragmentation.SupportActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwMineSettingActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeIndexFragment
+import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeMineFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import start.Screens
 
 /** The Zi Wei home tabs (ElrevanHomeConfig's pages), each in a host as HomeActivity's pager holds it. */
 @RunWith(RobolectricTestRunner::class)
 class ZwHomeTabsTest {
     @get:Rule val backend = BackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     class Host : SupportActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,5 +48,20 @@ class ZwHomeTabsTest {
         BackendRule.awaitMain { "紫微排盘" in Screens.texts(host.window.decorView) }
         val texts = Screens.texts(host.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("首页", "排盘测算", "八字排盘", "实用工具", "会员专享")))
+    }
+
+    /** The mine tab: a signed-out header and its three entries; the settings entry opens the settings page. */
+    @Test
+    fun mineTabShowsItsEntriesAndOpensSettings() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
+        val host = show(ZwHomeMineFragment())
+        val texts = Screens.texts(host.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("点击登录", "常用功能", "联系客服", "设置", "打赏开发者")))
+        compose.onNodeWithText("设置").performClick()
+        compose.waitForIdle()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(ZwMineSettingActivity::class.java.name, intent.component!!.className)
+        val settings = Screens.start(intent)
+        assertTrue(Screens.texts(settings.window.decorView).toString(), "隐私政策" in Screens.texts(settings.window.decorView))
     }
 }

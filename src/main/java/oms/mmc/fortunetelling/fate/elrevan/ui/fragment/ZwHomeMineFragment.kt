@@ -102,7 +102,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
     @Composable
     private fun renderPriceBanner(modifier: Modifier = Modifier) {
         // When payment is disabled, nothing is drawn here and the banner takes no space.
-        if (!AppCheckConfig.isPayDisabled()) {
+        if (!AppCheckConfig.isAppCheckEnabled()) {
             // The whole banner is one click target. singleClick guards it, so the pay page opens
             // from a single tap.
             Box(modifier = modifier.singleClick { openPayPage() }) {
@@ -222,7 +222,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
         Column(modifier = modifier) {
             Box(modifier = Modifier
                 .fillMaxWidth()
-                .click { onUserHeaderClick() }) {
+                .click { openUserInfo() }) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // A null user means not logged in. In that case the default header image and
                     // the not-logged-in text are shown.
@@ -230,7 +230,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
                         // If the image fails to load, the default header drawable is shown in its
                         // place.
                         GlideImage(
-                            model = "userInFo.avatar",
+                            model = userInFo.avatar,
                             contentDescription = "",
                             modifier = Modifier
                                 .size(avatarSize)
@@ -273,11 +273,11 @@ class ZwHomeMineFragment : HomeMineFragment() {
     private fun showCustomerServiceDialog() {
         // A config flag picks between the number dialog and the web customer-service page. Exactly
         // one of them opens.
-        if (AppCheckConfig.isKeFuNumberEnabled()) {
+        if (AppCheckConfig.isAppCheckEnabled()) {
             val serviceQQNumberDialog = KeFuNumberDialog(_mActivity)
             serviceQQNumberDialog.showDialog()
         } else {
-            WebJumpHelper.openCustomerService(_mActivity)
+            WebJumpHelper.initWeb(_mActivity)
         }
     }
 
@@ -310,7 +310,7 @@ class ZwHomeMineFragment : HomeMineFragment() {
         // A logged-out user gets one-key login prepared before the login flow starts. A logged-in
         // user is sent to the user center instead.
         if (!UserManager.getInstance().isLogin) {
-            SytaRexHelper.prepare(_mActivity)
+            SytaRexHelper.applyConfig(_mActivity)
             UserManager.getInstance().getLoginService().openLogin(_mActivity)
         } else {
             UserManager.getInstance().getLoginService().openProfile(_mActivity, false)
