@@ -9,7 +9,8 @@ import com.velviria.elrevan.professionalpanlib.bean.SanHePanDataBean
 object ElreVanPanHelper {
 
     fun requestSanHePanData(name: String, gender: String, birthday: String, callback: (SanHePanDataBean?) -> Unit) {
-        MingPanLoader.fetchMingPanDetail(name, gender, birthday) { data ->
+        // 算法接口的生日是 yyyyMMddHHmm[ss]：档案里的 yyyy-MM-dd HH:mm[:ss] 只留数字
+        MingPanLoader.fetchMingPanDetail(name, gender, birthday.filter { it.isDigit() }) { data ->
             callback(data?.let {
                 SanHePanDataBean(
                     name = name, gender = gender, birthday = birthday,

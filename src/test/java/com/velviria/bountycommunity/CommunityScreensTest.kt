@@ -15,6 +15,9 @@ import com.velviria.bountycommunity.user.activity.InviteAskActivity
 import com.velviria.bountycommunity.user.activity.MasterCenterActivity
 import com.velviria.bountycommunity.user.activity.UserCenterActivity
 import com.velviria.bountycommunity.question.activity.QuestionDetailActivity
+import com.velviria.bountycommunity.question.activity.CheckHePanActivity
+import com.velviria.bountycommunity.question.activity.CheckVellaVexActivity
+import com.velviria.bountycommunity.bean.CommunityRecordModel
 import com.velviria.bountycommunity.bean.CommonRecordInfoBean
 import androidx.recyclerview.widget.RecyclerView
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
@@ -139,5 +142,26 @@ class CommunityScreensTest {
         val user = open(UserCenterActivity::class.java) { CommunityIntentHelper.goUserCenter(it, "u_asker1", archive) }
         awaitMain { "问题：下半年财运如何？" in texts(user) }
         assertTrue(texts(user).toString(), texts(user).containsAll(listOf("八字：庚午 辛巳 乙酉 庚辰", "问题：今年换工作合适吗？", "进行中", "求助中")))
+    }
+
+    @Test
+    fun chartPageFromAChatArchiveShowsTheBaZiAndOnATapTheZiWeiChart() {
+        val record = CommunityRecordModel().apply { name = "小明"; gender = "1"; birthday = "1990-05-20 08:30:00" }
+        val chart = open(CheckVellaVexActivity::class.java) { CommunityIntentHelper.goVellaVexCheck(it, isShowBaZi = true, recordModel = record.toRecordModel()) }
+        awaitMain { texts(chart).any { "年柱" in it } }
+        assertTrue(texts(chart).toString(), texts(chart).any { it.startsWith("小明\n年柱 庚午　月柱 辛巳　日柱 乙酉　时柱 庚辰") })
+        chart.findViewById<View>(R.id.vCheckPanTabZiWei).performClick()
+        awaitMain { texts(chart).any { it.startsWith("小明\n命宫 ") } }
+    }
+
+    @Test
+    fun hePanPageFromAChatArchiveShowsBothPeoplesBaZi() {
+        val record = CommunityRecordModel().apply {
+            nameA = "小红"; genderA = "0"; birthdayA = "1995-03-02 10:00:00"; nameB = "阿强"; genderB = "1"; birthdayB = "1993-11-11 22:00:00"
+        }
+        val hePan = open(CheckHePanActivity::class.java) { CommunityIntentHelper.goHePanCheck(it, isShowBaZi = true, recordModel = record.toRecordModel()) }
+        awaitMain { texts(hePan).any { "年柱" in it } }
+        val chart = texts(hePan).first { "年柱" in it }
+        assertTrue(chart, chart.startsWith("小红\n年柱 ") && "\n\n阿强\n年柱 " in chart)
     }
 }

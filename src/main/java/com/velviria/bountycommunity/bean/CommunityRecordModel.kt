@@ -49,11 +49,17 @@ class CommunityRecordModel : Serializable {
     /** 真太阳时：档案里没有出生地经度，不做推算，为空 */
     val sunTime: String get() = ""
 
-    /** 支付 SDK 的档案（姓名、性别、生日） */
+    /** 支付 SDK 的档案（姓名、性别、生日；合盘档案另有 A、B 两人的） */
     fun toRecordModel(): RecordModel = RecordModel().also {
         it.setName(name)
         it.setGender(gender)
         it.setBirthday(birthday)
+        it.setNameA(nameA)
+        it.setGenderA(genderA)
+        it.setBirthdayA(birthdayA)
+        it.setNameB(nameB)
+        it.setGenderB(genderB)
+        it.setBirthdayB(birthdayB)
     }
 
     private fun cnGender(value: String?): String = when (value) {

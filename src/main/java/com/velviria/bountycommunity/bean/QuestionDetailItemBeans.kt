@@ -1,5 +1,9 @@
 package com.velviria.bountycommunity.bean
 
+import com.velviria.bountycommunity.bazi.bean.HePanPanInfoBean
+import com.velviria.bountycommunity.bazi.bean.MingPanDataBean
+import com.velviria.bountycommunity.elrevan.bean.ElreVanHePanDataBean
+import com.velviria.elrevan.professionalpanlib.bean.SanHePanDataBean
 import java.io.Serializable
 
 /** 详情页的提问者与档案一栏 */
@@ -12,22 +16,24 @@ data class QuestionDetailArchiveInfoBean(
 /** 详情页的问题内容一栏 */
 data class QuestionDetailQuestionInfoBean(val questionInfo: QuestionDetailInfo) : Serializable
 
-/** 详情页的单人排盘一栏 */
+/** 单人排盘一栏（详情页与查看命盘页）：显示八字还是紫微，两种命盘（取到后填上），是否展开 */
 data class QuestionDetailVellaVexInfoBean(
-    val recordInfo: CommonRecordInfoBean,
+    val recordInfo: CommonRecordInfoBean?,
     val isPaid: Boolean,
-    val hasMingPan: Boolean,
-    val zziWeiBean: Any?,
-    val baZiBean: Any?
+    var showBaZi: Boolean,
+    var elreVanPanDataBean: SanHePanDataBean?,
+    var baZiPanDataBean: MingPanDataBean?,
+    var showVellaVexNow: Boolean = false
 ) : Serializable
 
-/** 详情页的两人合盘一栏 */
+/** 两人合盘一栏（详情页与查看合盘页）：显示八字还是紫微，两种合盘（取到后填上），是否展开 */
 data class QuestionDetailHePanInfoBean(
-    val recordInfo: CommonRecordInfoBean,
+    val recordInfo: CommonRecordInfoBean?,
     val isPaid: Boolean,
-    val hasMingPan: Boolean,
-    val zziWeiBean: Any?,
-    val baZiBean: Any?
+    var showBaZi: Boolean,
+    var elreVanPanDataBean: ElreVanHePanDataBean?,
+    var baZiPanDataBean: HePanPanInfoBean?,
+    var showHePanNow: Boolean = false
 ) : Serializable
 
 /** 详情页回答列表顶上的“大咖蹲守”：最新回答的老师与参与、回答人数 */

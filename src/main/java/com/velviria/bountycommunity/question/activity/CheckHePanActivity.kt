@@ -1,8 +1,12 @@
 package com.velviria.bountycommunity.question.activity
 
-import androidx.appcompat.app.AppCompatActivity
+import com.velviria.bountycommunity.question.fragment.CheckHePanFragment
+import oms.mmc.fast.base.BaseCommonActivity
 
 /**
- * Not written yet: an empty screen, so that CommunityIntentHelper can open it; its fragment (CheckHePanFragment) and view model are still out of the build.
+ * 查看两个人的合盘（八字与紫微）：页面是 CheckHePanFragment，extras 即它的参数
+ * （recordModel、IS_SHOW_BA_ZI、CHECK_HEPAN_TITLE）
  */
-class CheckHePanActivity : AppCompatActivity()
+class CheckHePanActivity : BaseCommonActivity() {
+    override fun getFragmentClass(): Class<*> = CheckHePanFragment::class.java
+}

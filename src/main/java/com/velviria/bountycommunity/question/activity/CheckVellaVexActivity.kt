@@ -1,8 +1,12 @@
 package com.velviria.bountycommunity.question.activity
 
-import androidx.appcompat.app.AppCompatActivity
+import com.velviria.bountycommunity.question.fragment.CheckVellaVexFragment
+import oms.mmc.fast.base.BaseCommonActivity
 
 /**
- * Not written yet: an empty screen, so that CommunityIntentHelper can open it; its fragment (CheckVellaVexFragment) and view model are still out of the build.
+ * 查看一个人的命盘（八字与紫微）：页面是 CheckVellaVexFragment，extras 即它的参数
+ * （recordModel、IS_SHOW_BA_ZI、CHECK_VELLAVEX_TITLE）
  */
-class CheckVellaVexActivity : AppCompatActivity()
+class CheckVellaVexActivity : BaseCommonActivity() {
+    override fun getFragmentClass(): Class<*> = CheckVellaVexFragment::class.java
+}

@@ -71,10 +71,10 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             { "${it.questionInfo.showPrice} · ${it.questionInfo.createdAt}" }
         ))
         answerAdapter.register(QuestionDetailVellaVexInfoBean::class.java, SimpleTextBinder<QuestionDetailVellaVexInfoBean>(
-            { getString(R.string.question_detail_check_pan) }, { it.recordInfo.name.orEmpty() }
+            { getString(R.string.question_detail_check_pan) }, { it.recordInfo?.name.orEmpty() }
         ))
         answerAdapter.register(QuestionDetailHePanInfoBean::class.java, SimpleTextBinder<QuestionDetailHePanInfoBean>(
-            { getString(R.string.question_detail_check_hepan) }, { "${it.recordInfo.nameA.orEmpty()} & ${it.recordInfo.nameB.orEmpty()}" }
+            { getString(R.string.question_detail_check_hepan) }, { "${it.recordInfo?.nameA.orEmpty()} & ${it.recordInfo?.nameB.orEmpty()}" }
         ))
         answerAdapter.register(QuestionDetailMasterAnswerListInfoBean::class.java, SimpleTextBinder<QuestionDetailMasterAnswerListInfoBean>(
             { getFormattedString(R.string.question_detail_players, it.playersNumber, it.commentsNumber) },

@@ -44,7 +44,7 @@ class CheckHePanFragment : BaseFastListFragment() {
         listView?.items?.let {
             // With an empty list nothing is updated and no refresh is posted.
             if (it.size > 0) {
-                var any = it[0] ?: null
+                var any = it[0]
                 if (any is QuestionDetailHePanInfoBean) {
                     block?.invoke(any)
                 }

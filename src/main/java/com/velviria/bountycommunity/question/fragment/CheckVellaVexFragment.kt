@@ -38,8 +38,8 @@ class CheckVellaVexFragment : BaseFastListFragment() {
         val checkVellaVexViewModel = getCheckVellaVexViewModel()
         // The view model reads the arguments first. When it later reports ready, the chart is
         // fetched and shown.
-        checkVellaVexViewModel.handleArguments(arguments)
-        checkVellaVexViewModel.setOnVellaVexReady {
+        checkVellaVexViewModel.initFromBundle(arguments)
+        checkVellaVexViewModel.setCallback {
             handleVellaVexShowOrHide(true)
         }
         return checkVellaVexViewModel
@@ -129,7 +129,7 @@ class CheckVellaVexFragment : BaseFastListFragment() {
     /**
      * 获取八字排盘信息
      */
-    private fun getBaZiPanInfo(function: (MingPanDataBean) -> Unit) {
+    private fun getBaZiPanInfo(function: (MingPanDataBean?) -> Unit) {
         val self = this
         // 显示加载框
         val loadingDialogVellaVex = DialogUtils.showLoadingDialog(
@@ -138,7 +138,7 @@ class CheckVellaVexFragment : BaseFastListFragment() {
         )
 
         self.getCheckVellaVexViewModel()
-            .requestBaZiPanInfo {
+            .getUserBaZiPanInfo {
                 // 关闭加载框
                 loadingDialogVellaVex.dismiss()
                 // The loading dialog is closed before the result is applied.
@@ -185,7 +185,7 @@ class CheckVellaVexFragment : BaseFastListFragment() {
     private fun getElreVanPanInfo() {
         val self = this
         self.getCheckVellaVexViewModel()
-            .requestElreVanPanInfo { sanHePanDataBean ->
+            .getUserElreVanPanInfo { sanHePanDataBean ->
                 if (sanHePanDataBean != null) {
 
                     // A null ElreVan result is ignored, so any data already on the bean stays.

@@ -12,7 +12,7 @@ import serializer.ArchiveRecordSerializer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
-import la.BaZiPanHelper
+import bazi.BaZiPanHelper
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import app.evvivio.MingPanLoader
 
@@ -32,7 +32,7 @@ class CheckHePanViewModel : BaseFastViewModel() {
         }
 
     // Removes the last [count] characters of [text].
-    private fun cutTail(text: String, count: Int = 2): String = text.substring(0, text.length - count)
+    private fun cutTail(text: String?, count: Int = 2): String = text!!.substring(0, text.length - count)
 
     fun getUserElreVanHePanInfo(callback: ((ElreVanHePanDataBean?) -> Unit)?) {
         val model = recordModel
@@ -42,8 +42,8 @@ class CheckHePanViewModel : BaseFastViewModel() {
             // here.
             val birthdayA = cutTail(model.birthdayA)
             val birthdayB = cutTail(model.birthdayB)
-            mergeElreVanHePanRequest(model.nameA, model.genderA, birthdayA,
-                model.nameB, model.genderB, birthdayB) {
+            mergeElreVanHePanRequest(model.nameA.orEmpty(), model.genderA.orEmpty(), birthdayA,
+                model.nameB.orEmpty(), model.genderB.orEmpty(), birthdayB) {
                 callback?.invoke(it)
             }
         } else {
@@ -61,7 +61,7 @@ class CheckHePanViewModel : BaseFastViewModel() {
         birthdayB: String,
         callback: (ElreVanHePanDataBean) -> Unit,
     ) {
-        doLaunch {
+        launchCoroutine {
             // Both chart fetches start before either is awaited, so the two requests run at the
             // same time; either result may be null.
             val userAMingPan = async { fetchElreVanData(nameA, genderA, birthdayA) }
@@ -77,7 +77,7 @@ class CheckHePanViewModel : BaseFastViewModel() {
         if (recordModel != null) {
             val questionDetailHePanInfoBean =
                 QuestionDetailHePanInfoBean(null, true, showBaZi, null, null, false)
-            updateListData(listOf(questionDetailHePanInfoBean))
+            onLoadSuccess(listOf(questionDetailHePanInfoBean))
             completeCallback?.invoke()
         }
     }
@@ -91,15 +91,13 @@ class CheckHePanViewModel : BaseFastViewModel() {
             val birthdayB = model.birthdayB
             val genderA = model.genderA
             val genderB = model.genderB
-            BaZiPanHelper.getHePanInfo(
-                nameA,
-                nameB,
-                birthdayA,
-                birthdayB,
-                genderA,
-                genderB,
-                null,
-                null
+            BaZiPanHelper.requestHePanInfo(
+                nameA.orEmpty(),
+                nameB.orEmpty(),
+                birthdayA.orEmpty(),
+                birthdayB.orEmpty(),
+                genderA.orEmpty(),
+                genderB.orEmpty()
             ) {
                 callback?.invoke(it)
             }

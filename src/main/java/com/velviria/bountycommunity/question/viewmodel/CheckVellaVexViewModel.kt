@@ -23,7 +23,7 @@ class CheckVellaVexViewModel : BaseFastViewModel() {
     override fun onLoadData(recyclerView: FeastItem, position: Int) {
 
         this.recordModel?.let {
-            setListData(listOf(QuestionDetailVellaVexInfoBean(null, true, isShowBaZi, null, null, false)))
+            onLoadSuccess(listOf(QuestionDetailVellaVexInfoBean(null, true, isShowBaZi, null, null, false)))
             // Runs on every bind, so the callback can fire repeatedly.
             callback?.invoke()
         }
@@ -47,10 +47,10 @@ class CheckVellaVexViewModel : BaseFastViewModel() {
         // Drops the last two characters of birthday; one shorter than two throws. Without a record
         // the callback still receives null.
         recordModel?.let {
-            BaZiPanHelper.requestBaZiPan(
-                it.name,
-                it.birthday.substring(0, it.birthday.length - 2),
-                it.gender,
+            BaZiPanHelper.requestMingPanData(
+                it.name.orEmpty(),
+                it.birthday.orEmpty().substring(0, it.birthday.orEmpty().length - 2),
+                it.gender.orEmpty(),
             ) {
                 function?.invoke(it)
             }
@@ -60,11 +60,10 @@ class CheckVellaVexViewModel : BaseFastViewModel() {
     fun getUserElreVanPanInfo(function: ((SanHePanDataBean?) -> Unit)?) {
         // Same birthday trimming and null fallback as the BaZi request.
         recordModel?.let {
-            ElreVanPanHelper.requestElreVanPan(
-                it.name,
-                it.gender,
-                it.birthday.substring(0, it.birthday.length - 2),
-                it.appRegionId,
+            ElreVanPanHelper.requestSanHePanData(
+                it.name.orEmpty(),
+                it.gender.orEmpty(),
+                it.birthday.orEmpty().substring(0, it.birthday.orEmpty().length - 2),
             ) {
                 function?.invoke(it)
             }

@@ -498,18 +498,18 @@ class QuestionDetailViewModel : BaseViewModel() {
                         val bean = QuestionDetailVellaVexInfoBean(
                             recordInfo = it.record,
                             isPaid = false,
-                            hasMingPan = true,
-                            zziWeiBean = null,
-                            baZiBean = null
+                            showBaZi = true,
+                            elreVanPanDataBean = null,
+                            baZiPanDataBean = null
                         )
                         list.add(bean)
                     } else if (it.recordEntityName == "ask_relation_contact") {
                         val bean = QuestionDetailHePanInfoBean(
                             recordInfo = it.record,
                             isPaid = false,
-                            hasMingPan = true,
-                            zziWeiBean = null,
-                            baZiBean = null
+                            showBaZi = true,
+                            elreVanPanDataBean = null,
+                            baZiPanDataBean = null
                         )
                         list.add(bean)
                     }
