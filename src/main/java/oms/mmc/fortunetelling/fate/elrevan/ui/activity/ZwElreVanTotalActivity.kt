@@ -139,7 +139,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
     }
 
     fun openGuidePay() {
-        this.startActivity(Intent().setClassName(this, "oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwGuidePayFullActivity"))
+        this.startActivity(Intent(this, ZwGuidePayFullActivity::class.java))
     }
 
     private fun openEncyclopedia() {
