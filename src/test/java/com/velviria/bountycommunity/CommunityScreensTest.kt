@@ -163,5 +163,7 @@ class CommunityScreensTest {
         awaitMain { texts(hePan).any { "年柱" in it } }
         val chart = texts(hePan).first { "年柱" in it }
         assertTrue(chart, chart.startsWith("小红\n年柱 ") && "\n\n阿强\n年柱 " in chart)
+        hePan.findViewById<View>(R.id.vCheckPanTabZiWei).performClick()
+        awaitMain { texts(hePan).any { it.startsWith("小红\n命宫 ") && "\n\n阿强\n命宫 " in it } }
     }
 }

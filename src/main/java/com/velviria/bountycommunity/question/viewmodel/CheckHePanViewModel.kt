@@ -24,7 +24,8 @@ class CheckHePanViewModel : BaseFastViewModel() {
 
     private suspend fun fetchElreVanData(name: String, genderA: String, birthday: String): ElreVanDataBean? =
         suspendCancellableCoroutine {
-            MingPanLoader.fetchMingPanDetail(name, genderA, birthday) { data: ElreVanDataBean? ->
+            // 算法接口的生日是 yyyyMMddHHmm：档案里的 yyyy-MM-dd HH:mm 只留数字
+            MingPanLoader.fetchMingPanDetail(name, genderA, birthday.filter { it.isDigit() }) { data: ElreVanDataBean? ->
                 if (it.isActive) {
                     it.resume(data)
                 }
