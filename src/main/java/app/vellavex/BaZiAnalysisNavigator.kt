@@ -9,7 +9,7 @@ object BaZiAnalysisNavigator {
      * Does nothing unless the context is a BaZiAnalysisActivity, and that includes null.
      */
     fun triggerReload(context: Context?) {
-        (context as? BaZiAnalysisActivity)?.showChangeArchiveDialog()
+        (context as? BaZiAnalysisActivity)?.showPackageYearDialog()
     }
 
     fun triggerRefresh(context: Context?) {

@@ -6,8 +6,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 import com.wz.platform.bazi.util.BaZiIntentHelper
@@ -37,6 +39,23 @@ class BaZiIntentHelperTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("八字格局").fetchSemanticsNodes().isNotEmpty() }
             val shown = Screens.screenTexts()
             assertTrue(shown.toString(), "命盘透视" in shown && shown.any { "八字：戊辰 乙卯 丙寅 " in it })
+        }
+    }
+
+    /** The analysis pager opens on its 命书 tab: the archive's chapters, locked (nothing is bought), with the chapter menu. */
+    @Test
+    fun openBaZiPageShowsTheArchivesMingShuLocked() {
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val archive = ContactArchive("张三", birth, 1)
+        ContactArchiveManager.getInstance().setSelectedArchive(archive) // the user's archive, as the home page has it
+        BaZiIntentHelper.openBaZiPage(app, archive)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiAnalysisActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiAnalysisActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("命盘诊断总结").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), listOf("张三", "命书", "日运", "月运", "流年", "换排盘", "综结").all { it in shown } && shown.any { it.startsWith("年柱：戊辰") })
+            assertTrue(shown.toString(), "解锁后查看全部内容" in shown)
         }
     }
 

@@ -7,6 +7,7 @@ import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.bean.RelationArchive
+import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 
@@ -45,7 +46,7 @@ object BaZiIntentHelper {
 
     /** The analysis pager of [archive] (the selected archive when null) on tab [tabIndex]. */
     fun openBaZiPage(context: Context, archive: ContactArchive?, tabIndex: Int = 0) {
-        start(context, "BaZiAnalysisActivity", archiveBundle(archive, tabIndex))
+        start(context, Intent(context, BaZiAnalysisActivity::class.java).putExtras(archiveBundle(archive, tabIndex)))
     }
 
     /** The analysis pager on tab [index], or on the tab a numeric [suffix] names. */

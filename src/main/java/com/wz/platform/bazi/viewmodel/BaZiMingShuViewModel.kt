@@ -7,7 +7,7 @@ import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.common.bean.MingShuGuideBean
 import remoteconfig.RemoteConfig
 import app.region2.ContactArchiveManager
-import json.JsonUtils
+import app.util.JsonUtil as JsonUtils
 import callback.Callback
 import oms.mmc.fast.vm.BaseViewModel
 import app.telsatra.pay.TelsatraPayHelper
@@ -49,7 +49,7 @@ class BaZiMingShuViewModel : BaseViewModel() {
             // 检查是否允许进行分析
             analysisAvailable.value = TelsatraPayHelper.getInstance().canUseContactService(it, "bazi_all_analysis")
             // 检查VIP状态
-            vipStatus.value = ArchivePrefs.getInstance().isCommentSuccess()
+            vipStatus.value = ArchivePrefs.instance.isCommentSuccess()
         }
     }
 

@@ -15,7 +15,7 @@ import com.wz.platform.bazi.ui.fragment.BaZiMingShuFragment
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import app.account.CouponRepository
-import helper.PackageYearDialogHelper
+import app.account.PayDialogLauncher
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.util.AppUtils
 import pagerconfig.PagerConfig
@@ -69,8 +69,8 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         getTopBarView()?.setBackIconClickCallback { onBackPressedSupport() }
     }
 
-    override fun setupPagerConfig(fastPagerConfig: PagerConfig) {
-        super.setupPagerConfig(fastPagerConfig)
+    override fun initPagerConfig(fastPagerConfig: PagerConfig) {
+        super.initPagerConfig(fastPagerConfig)
         fastPagerConfig.setPagerMode(1)
     }
 
@@ -91,7 +91,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         // opens 排盘 with the archive it was started with, and falls back to the selected archive
         // only when there was none.
         val archive = intent.extras?.getSerializable("archive") as ContactArchive?
-        BaZiIntentHelper.startVellaVex(this, archive ?: ContactArchiveManager.getInstance().selectedArchive)
+        BaZiIntentHelper.startVellaVex(this, archive ?: ContactArchiveManager.getInstance().getSelectedArchive())
     }
 
     override fun getKaiYunButtonText(): String {
@@ -109,7 +109,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
             ServiceLocator.getInstance().getHomeService()?.openWebPage(this, JumpRoutes.getKaiYunUrl(), "9")
         } else {
             // 快速开运弹窗
-            bottomView?.findViewById<TextView>(R.id.vGoAnalysisOrKaiYun)?.let { anchor ->
+            getPagerView()?.findViewById<TextView>(R.id.vGoAnalysisOrKaiYun)?.let { anchor ->
                 PanAnalysisKaiYunMenuDialog(this).showAt(anchor)
             }
         }
@@ -137,7 +137,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         if (getArchive() == null) return false
         // If this archive already has "bazi_all_analysis", there is no guide.
         val hasResult = TelsatraPayHelper.getInstance()
-            .canUseContactServiceDefault(getArchive()!!, "bazi_all_analysis")
+            .canUseContactService(getArchive()!!, "bazi_all_analysis")
         if (hasResult) return false
         if (isLoggedIn) {
             pendingGuideShown = true
@@ -171,12 +171,12 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
      */
     private fun checkRefreshOnResume() {
         // 如果已经评价过，不再触发刷新
-        if (ArchivePrefs.getInstance().isCommentSuccess) return
+        if (ArchivePrefs.instance.isCommentSuccess()) return
         // lastResumeTime stays 0 until the comment dialog callback runs, so ordinary resumes do
         // nothing. A resume 10 000 ms or more after that callback marks the comment as done. An
         // earlier resume leaves it unset, so a later resume can still pass.
         if (lastResumeTime != 0L && System.currentTimeMillis() - lastResumeTime >= 10000) {
-            ArchivePrefs.getInstance().isCommentSuccess = true
+            ArchivePrefs.instance.setCommentSuccess(true)
             refreshPayFragments()
         }
     }
@@ -199,7 +199,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
      * 刷新已添加的付费 Fragment
      */
     private fun refreshPayFragments() {
-        val fragments = tabs ?: return
+        val fragments = getPagerItems() ?: return
         for (item in fragments) {
             val fragment = item.fragment
             // Fragments not yet attached are skipped.
@@ -213,7 +213,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
      * 弹出套餐选择，选中后发起支付
      */
     fun showPackageYearDialog() {
-        PackageYearDialogHelper.show(this, false, getArchive()?.name) { i, packageYear ->
+        PayDialogLauncher.showUnlockPayDialog(this, false, getArchive()?.name) { i, packageYear ->
             startPayment(i, packageYear)
         }
     }
@@ -221,8 +221,8 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
     private fun startPayment(packageId: Int, productId: String) {
         // With no archive, no payment starts. A null recordId is sent as "".
         val archive = getArchive() ?: return
-        val params = PayParamsBuilder.createPayParams(archive.recordId ?: "", packageId, productId = productId)
-        TelsatraPayHelper.getInstance().startPayWithDefaults(this, params, {
+        val params = PayParamsBuilder.createPayParams(archive.recordId ?: "", packageId, yearParams = productId)
+        TelsatraPayHelper.getInstance().startPay(this, params, {
             // 支付成功后刷新当前页面
             refreshPayFragments()
         })

@@ -81,12 +81,12 @@ class PanAnalysisKaiYunMenuDialog(context: Context) : CAttachPopupView(context) 
         // Shows this view above attachView, shifted 15dp on both axes (converted to pixels for the
         // builder); a tap outside closes it.
         DialogBuilder.AlertDialogBuilder(context)
-            .attachView(attachView)
+            .atView(attachView)
             .popupPosition(PopupPosition.Top)
             .offsetX(DensityUtil.dp2px(context, 15f))
             .offsetY(DensityUtil.dp2px(context, 15f))
-            .dismissOnOutside(true)
-            .customView(this)
+            .dismissOnTouchOutside(true)
+            .asCustom(this)
             .show()
     }
 
@@ -103,7 +103,7 @@ class PanAnalysisKaiYunMenuDialog(context: Context) : CAttachPopupView(context) 
                     .click {
                         // Because the popup closes first, the click handlers only need context and
                         // never touch the popup's state.
-                        dismissPopup()
+                        dismiss()
                         onClick()
                     },
                 verticalAlignment = Alignment.CenterVertically,

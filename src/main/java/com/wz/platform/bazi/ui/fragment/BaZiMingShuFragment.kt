@@ -49,17 +49,16 @@ import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
 import com.wz.platform.bazi.viewmodel.BaZiMingShuViewModel
 import app.resources.getString3
-import common.hasText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.vellavex.BaZiAnalysisNavigator
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
-import widget.ArchiveCalendarCard
+import archive.ArchiveCalendarCard
 
 open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
 
-    protected val viewModel by viewModels<BaZiMingShuViewModel>()
+    val viewModel by viewModels<BaZiMingShuViewModel>()
 
     override fun setCurrentArchive(newArchive: ContactArchive) {
         super.setCurrentArchive(newArchive)
@@ -75,7 +74,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     override fun onPayResult() {
         super.onPayResult()
         // After a payment, the unlock state is checked again for the current archive.
-        viewModel.checkAnalysis(getArchive().value)
+        viewModel.checkAnalysis(selectedArchiveLiveData.value)
     }
 
     /**
@@ -118,7 +117,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     @Composable
     open fun analysisTabs(modifier: Modifier, contentScrollState: LazyListState, analysisData: ArchiveAnalysisTotalBean, isExample: Boolean, coroutineScope: CoroutineScope) {
         // Treated as non-VIP until the status arrives.
-        val isVip = viewModel.getVipStatus().observeAsState() ?: false
+        val isVip = viewModel.vipStatus.observeAsState() ?: false
 
         Box(modifier = Modifier.then(modifier), contentAlignment = Alignment.TopStart) {// 根节点
 
@@ -129,20 +128,20 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
                 .padding(12.dp, 55.dp, 12.dp, 0.dp)) {
                 MingShuContent(Modifier.fillMaxWidth())
                 LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f), state = contentScrollState) {
-                    item { MingShuZongJieItem(analysisData, isExample) }
-                    item { MingShuXingGeItem(analysisData, isExample) }
-                    item { MingShuMingGeItem(analysisData, isExample) }
-                    item { MingShuGanQingItem(analysisData, isExample, isVip) }
-                    item { MingShuShiYeItem(analysisData, isExample) }
+                    item(content = MingPanZhenDuanItem(analysisData, isExample))
+                    item(content = MingZhuXingGeItem(analysisData, isExample))
+                    item(content = BaZiMingGeQinPiItem(analysisData, isExample))
+                    item(content = YinYuanQinPiItem(analysisData, isExample, isVip))
+                    item(content = ShiYeQinPiItem(analysisData, isExample))
                     // The fragment itself is passed to the wealth section.
-                    item { MingShuCaiFuItem(analysisData, this@BaZiMingShuFragment, isExample) }
-                    item { MingShuJianKangItem(analysisData, isExample) }
-                    item { MingShuJiaTingItem(analysisData, isExample) }
-                    item { MingShuGuiRenItem(analysisData, isExample) }
-                    item { MingShuDaYunItem(analysisData, isExample) }
-                    item { MingShuShiNianItem(analysisData, isExample) }
-                    item { MingShuMingGongItem(analysisData, isExample) }
-                    item { MingShuShiShenItem(analysisData, isExample) }
+                    item(content = CaiYunQinPiItem(analysisData, this@BaZiMingShuFragment, isExample))
+                    item(content = JianKangWeiJiItem(analysisData, isExample))
+                    item(content = JiaTingQinPiItem(analysisData, isExample))
+                    item(content = GuiRenXiaoRenItem(analysisData, isExample))
+                    item { DaYunZongLunItem(analysisData, isExample).composeItem(this) }
+                    item { ShiNianYunShiYuCeItem(analysisData, isExample).composeItem(this) }
+                    item { MingGongJieXiItem(analysisData, isExample).composeItem(this) }
+                    item(content = ShiShenDiShiItem(analysisData, isExample))
                 }
             }
 
@@ -172,7 +171,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
                         .size(70.dp)
                         .click {
                             EventTracker.onEvent("v102_shouye_bazi_quanjie|八字分析点击全部解读")
-                            BaZiAnalysisNavigator.launchUnlock(mContext)
+                            BaZiAnalysisNavigator.triggerReload(_mActivity)
                         },
                     contentScale = ContentScale.FillBounds,
                 )
@@ -278,14 +277,14 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     }
 
     @Composable
-    override fun PageContent() {
+    override fun drawContent() {
         Column(modifier = Modifier
             .fillMaxSize()
             .background(colorResource(R.color.base_color_f5))) {
-            val isPaid = viewModel.getUnlockStatus().observeAsState() ?: false
-            val analysisData = viewModel.getAnalysisData().observeAsState()
-            val errorMessage = viewModel.getErrorMessage().observeAsState()
-            val isExampleArchive = getArchive().value?.isExample == true
+            val isPaid = viewModel.analysisAvailable.observeAsState() ?: false
+            val analysisData = viewModel.analysisResult.observeAsState()
+            val errorMessage = viewModel.errorMessage.observeAsState()
+            val isExampleArchive = selectedArchiveLiveData.value?.isExample == true
             // Example archives count as unlocked. This value is passed as analysisTabs' isExample,
             // so the unlock-all image appears only when the archive is neither paid nor an
             // example.
@@ -304,7 +303,7 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
                 // changes rather than every scroll pixel.
                 selectedMenuIndex.value = firstVisibleIndex
                 analysisTabs(Modifier.fillMaxWidth().weight(1f), contentScrollState, analysisData, isUnlocked, coroutineScope)
-            } else if (hasText(errorMessage)) {
+            } else if (!errorMessage.isNullOrEmpty()) {
                 Box(modifier = Modifier.fillMaxWidth().padding(10.dp)) {
                     Text(
                         errorMessage ?: "数据异常，请重试",
@@ -317,12 +316,12 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onLazyInit() {
+        super.onLazyInit()
         // Falls back to an empty tab name when the argument is absent.
         val tabName = arguments?.getString("mingShuTab") ?: ""
-        scrollIndex = viewModel.getTabIndex(tabName)
-        viewModel.checkAnalysis(getArchive().value)
+        scrollIndex = viewModel.indexOfSection(tabName)
+        viewModel.checkAnalysis(selectedArchiveLiveData.value)
         loadAnalysisData()
     }
 
@@ -334,18 +333,18 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
     @Composable
     open fun MingShuContent(modifier: Modifier) {
         // The card is skipped until an archive has been observed.
-        val archive = getArchive().observeAsState() ?: return
+        val archive = selectedArchiveLiveData.observeAsState() ?: return
         ArchiveCalendarCard(
             modifier = Modifier.then(modifier),
             archive = archive,
             showSwitch = true,
-            onClick = { onArchiveCardClick() }
+            onClick = { openArchiveSelector() }
         )
     }
 
     fun loadAnalysisData() {
         // Without an archive, no loading indicator is shown and nothing is requested.
-        val archive = getArchive().value ?: return
+        val archive = selectedArchiveLiveData.value ?: return
         showLoading()
         viewModel.loadAnalysis(archive) {
             // The loading indicator is dismissed only from the load callback.

@@ -10,5 +10,5 @@ import com.wz.platform.bazi.ui.component.mingshu.CaiYunQinPiContent
 //财运
 fun CaiYunQinPiItem(bean: ArchiveAnalysisTotalBean, fragment: BaZiMingShuFragment, flag: Boolean): @Composable LazyItemScope.() -> Unit = {
     CaiYunQinPiContent(modifier = Modifier
-        .fillMaxWidth(), bean = bean.caiYunQinPi, state = fragment.viewModel.currentState(), flag = flag)
+        .fillMaxWidth(), bean = bean.caiYunQinPi, state = fragment.viewModel.vipStatus.value == true, flag = flag)
 }

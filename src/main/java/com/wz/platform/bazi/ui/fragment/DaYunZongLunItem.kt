@@ -12,7 +12,7 @@ import com.wz.platform.bazi.ui.component.mingshu.DaYunZongLunCard
  * One lazy-list item for the bean's daYunZongLun; the card fills the width and gets flag
  * unchanged.
  */
-private class DaYunZongLunItem(private val bean: ArchiveAnalysisTotalBean, private val flag: Boolean) {
+class DaYunZongLunItem(private val bean: ArchiveAnalysisTotalBean, private val flag: Boolean) {
     @Composable
     fun composeItem(scope: LazyItemScope) {
         DaYunZongLunCard(Modifier.fillMaxWidth(), bean.daYunZongLun, flag)

@@ -12,7 +12,7 @@ import com.wz.platform.bazi.ui.component.mingshu.MingGongJieXiCard
  * One lazy-list item for the bean's mingGongJieXi; the card fills the width and gets flag
  * unchanged.
  */
-private class MingGongJieXiItem(private val bean: ArchiveAnalysisTotalBean, private val flag: Boolean) {
+class MingGongJieXiItem(private val bean: ArchiveAnalysisTotalBean, private val flag: Boolean) {
     @Composable
     fun composeItem(scope: LazyItemScope) {
         MingGongJieXiCard(Modifier.fillMaxWidth(), bean.mingGongJieXi, flag)

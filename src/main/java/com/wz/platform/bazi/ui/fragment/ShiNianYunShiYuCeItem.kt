@@ -12,7 +12,7 @@ import com.wz.platform.bazi.ui.component.mingshu.ShiNianYunShiYuCeCard
  * One lazy-list item for the bean's shiNianYunShiYuCe; the card fills the width and gets flag
  * unchanged.
  */
-private class ShiNianYunShiYuCeItem(private val bean: ArchiveAnalysisTotalBean, private val flag: Boolean) {
+class ShiNianYunShiYuCeItem(private val bean: ArchiveAnalysisTotalBean, private val flag: Boolean) {
     @Composable
     fun composeItem(scope: LazyItemScope) {
         ShiNianYunShiYuCeCard(Modifier.fillMaxWidth(), bean.shiNianYunShiYuCe, flag)
