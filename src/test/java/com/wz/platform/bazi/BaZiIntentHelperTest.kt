@@ -3,6 +3,8 @@ package com.wz.platform.bazi
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,6 +12,7 @@ import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
+import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 import com.wz.platform.bazi.util.BaZiIntentHelper
@@ -19,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.Screens
 import java.util.Calendar
 
@@ -56,6 +60,21 @@ class BaZiIntentHelperTest {
             val shown = Screens.screenTexts()
             assertTrue(shown.toString(), listOf("张三", "命书", "日运", "月运", "流年", "换排盘", "综结").all { it in shown } && shown.any { it.startsWith("年柱：戊辰") })
             assertTrue(shown.toString(), "解锁后查看全部内容" in shown)
+        }
+    }
+
+    /** The 合盘 entry opens the input page: two archive slots, the relations, and no pair saved until both archives are chosen. */
+    @Test
+    fun openBaZiVellaVexEntryShowsThePairInput() {
+        BaZiIntentHelper.openBaZiVellaVexEntry(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiHePanInputActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiHePanInputActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("八字合盘").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), listOf("选择第一个档案", "选择第二个档案", "情侣", "夫妻", "朋友").all { it in shown })
+            compose.onNodeWithText("开始合盘").performClick()
+            assertEquals("请先选择两个档案", ShadowToast.getTextOfLatestToast())
         }
     }
 

@@ -8,6 +8,7 @@ import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.bean.RelationArchive
 import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
+import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 
@@ -81,7 +82,7 @@ object BaZiIntentHelper {
 
     /** The 合盘 input page, where two archives and their relation are chosen. */
     fun openBaZiVellaVexEntry(context: Context) {
-        start(context, "BaZiHePanInputActivity")
+        start(context, Intent(context, BaZiHePanInputActivity::class.java))
     }
 
     /** The 合盘 chart of a saved relation; a null relation opens nothing. */

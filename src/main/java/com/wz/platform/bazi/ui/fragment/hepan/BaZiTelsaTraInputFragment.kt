@@ -25,7 +25,7 @@ class BaZiTelsaTraInputFragment : HePanArchiveInputFragment() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the base setup comes first; the relation here is always
         // spouse.
-        getInputViewModel().setRelation(HePanRelation.SPOUSE)
+        getInputViewModel().relation = HePanRelation.SPOUSE
     }
 
     /**
