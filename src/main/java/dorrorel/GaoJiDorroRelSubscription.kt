@@ -22,21 +22,21 @@ class GaoJiDorroRelSubscription : BasePayHandler() {
      * unexpired record and SubscriptionState reporting subscribed.
      */
     override fun resolveFlag(hasSubscriptionRecord: Boolean): Boolean {
-        val isSpecialUser = VipManager.instance.isPlatformVip || VipManager.instance.isCompassVip
-        return (hasSubscriptionRecord && SubscriptionState.instance.isSubscribed()) || isSpecialUser
+        val isSpecialUser = VipManager.getInstance().isPlatformVip() || VipManager.getInstance().isCompassVip()
+        return (hasSubscriptionRecord && SubscriptionState.getInstance().isSubscribed) || isSpecialUser
     }
 
     override fun updatePayStatus(hasSubscriptionRecord: Boolean) {
         val flag = resolveFlag(hasSubscriptionRecord)
 
         // 状态没变化, 不通知
-        if (flag == payStatus.value) return
+        if (flag == getPayStatus().value) return
 
-        payStatus.value = flag
+        getPayStatus().value = flag
     }
 
     override fun updateServiceStatus(recordModelList: List<RecordModel>) {
-        val cacheLength = getProductCode().length
+        val cacheLength = getServiceName().length
         var hasSubscriptionRecord = false
         if (cacheLength > 0 && !recordModelList.isEmpty()) {
             for (model in recordModelList) {
@@ -47,7 +47,7 @@ class GaoJiDorroRelSubscription : BasePayHandler() {
                     val productType = sub.name
                     // Exact code match, unlike the substring match in WanZongDorroRelProduct.
                     // setFlag(true) runs for any matching record, even an expired one.
-                    if (productType == getProductCode()) {
+                    if (productType == getServiceName()) {
                         setFlag(true)
                         // expiredAt is in seconds, hence * 1000L. An expiry equal to now counts as
                         // expired.

@@ -30,7 +30,7 @@ class LubanchiChecker : BasePayHandler() {
     override fun updateServiceStatus(recordModelList: List<RecordModel>) {
         // Paid only when the tool name is non-empty and some record holds a matching service. A
         // record whose services or list is null never matches.
-        val payed = !(TextUtils.isEmpty(getToolName()) || recordModelList.isEmpty()) &&
+        val payed = !(TextUtils.isEmpty(getServiceName()) || recordModelList.isEmpty()) &&
                 recordModelList.any { record ->
                     record.services?.list?.any { service: ServiceModel ->
                         isRulerService(service.name)

@@ -1,22 +1,35 @@
 package com.wz.platform.elrevan
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import app.calendar.ElreVanNavigator
 import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.elrevan.ui.activity.ElreVanVellaVexActivity
+import locator.ServiceLocator
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory
 import oms.mmc.numerology.LunarConverter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import routerinit.ArouterInitializer
 import start.Screens
 import java.util.Calendar
 
-/** The Zi Wei screens, opened through ElreVanNavigator as the router opens them. */
+/** The Zi Wei screens, opened through ElreVanNavigator (or the Zi Wei service) as the router opens them. */
 @RunWith(RobolectricTestRunner::class)
 class ElreVanNavigatorTest {
     @get:Rule val backend = BackendRule()
@@ -29,6 +42,25 @@ class ElreVanNavigatorTest {
     private val birth = Calendar.getInstance().apply { set(1990, Calendar.MARCH, 8, 9, 30, 0) }
     private val archive = ContactArchive("王五", birth.timeInMillis, 1)
 
+    /** As the application does at start: the modules' services are found through ARouter. */
+    @Before
+    fun router() = ArouterInitializer.initialize(ApplicationProvider.getApplicationContext())
+
+    /** Taps the Compose element showing [text] (the nearest clickable around it). */
+    private fun tap(text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return node
+            return node.children.firstNotNullOfOrNull { find(it) }
+        }
+        fun roots(v: View): List<ViewRootForTest> =
+            (if (v is ViewRootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        var node: SemanticsNode? = Screens.windows().flatMap { roots(it) }.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: throw AssertionError("no \"$text\" on screen: ${Screens.screenTexts()}")
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        Screens.idle()
+    }
+
     /** The index shows the selected archive with its chart's 命宫, 身宫 and bureau from the chart algorithm. */
     @Test
     fun indexShowsTheSelectedArchivesChartFromTheServer() {
@@ -40,5 +72,30 @@ class ElreVanNavigatorTest {
         val texts = Screens.screenTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("紫微斗数", "王五", "排命盘", "紫微合盘")))
         assertTrue(texts.toString(), texts.any { it.startsWith("命宫：") && "身宫：" in it && ju in it })
+    }
+
+    /** The chart screen opens on the chart the chart setting names (飞星, the third tab). */
+    @Test
+    fun chartOpensOnTheChartPickedInTheSetting() {
+        ElreVanNavigator.startPanSetting(caller)
+        Screens.next()
+        tap("飞星盘")
+        ElreVanNavigator.startVellaVex(caller, archive)
+        val chart = Screens.next() as ElreVanVellaVexActivity
+        assertEquals(2, chart.getViewPager()!!.currentItem)
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("王五", "三合盘", "四化盘", "飞星盘")))
+    }
+
+    /** The Zi Wei service opens the pairing chart of two archives; its analysis stays locked until paid for. */
+    @Test
+    fun pairingChartOfTwoArchivesAndItsLockedAnalysis() {
+        val other = ContactArchive("李梅", Calendar.getInstance().apply { set(1992, Calendar.JULY, 1, 20, 0, 0) }.timeInMillis, 0)
+        ServiceLocator.getInstance().getElreVanService()!!.openChart(caller, "r1", "spouse", archive, other)
+        Screens.next()
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("王五", "李梅", "三合盘")))
+
+        ElreVanNavigator.startHePanAnalysis(caller, null)
+        Screens.next()
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("合盘分析", "立即解锁")))
     }
 }
