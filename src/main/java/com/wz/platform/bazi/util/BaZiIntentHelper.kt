@@ -7,6 +7,8 @@ import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.bean.RelationArchive
+import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
+import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 
@@ -45,7 +47,7 @@ object BaZiIntentHelper {
 
     /** The analysis pager of [archive] (the selected archive when null) on tab [tabIndex]. */
     fun openBaZiPage(context: Context, archive: ContactArchive?, tabIndex: Int = 0) {
-        start(context, "BaZiAnalysisActivity", archiveBundle(archive, tabIndex))
+        start(context, Intent(context, BaZiAnalysisActivity::class.java).putExtras(archiveBundle(archive, tabIndex)))
     }
 
     /** The analysis pager on tab [index], or on the tab a numeric [suffix] names. */
@@ -80,7 +82,7 @@ object BaZiIntentHelper {
 
     /** The 合盘 input page, where two archives and their relation are chosen. */
     fun openBaZiVellaVexEntry(context: Context) {
-        start(context, "BaZiHePanInputActivity")
+        start(context, Intent(context, BaZiHePanInputActivity::class.java))
     }
 
     /** The 合盘 chart of a saved relation; a null relation opens nothing. */
