@@ -121,7 +121,7 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
         binding.d.setShiChen(huang)
 
         //平台未通过检测
-        if(!AppCheckConfig.isCheckPassed() && !PaidStatusManager.getInstance().shouldShowAds()){
+        if(AppCheckConfig.isAppCheckEnabled() && !PaidStatusManager.getInstance().shouldShowAds()){
             // Shown only when the platform check has not passed and ads should not be shown. Every
             // other combination hides it.
             binding.e.visibility = VISIBLE

@@ -87,9 +87,9 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
     }
 
     private suspend fun fetchLingQian() = suspendCancellableCoroutine<JieQianDataBean?> {
-        FortuneDrawState.getInstance().fetchFortune {
+        FortuneDrawState.instance.fetchFortune {
             if (it.isActive)
-                it.resume(FortuneDrawState.getInstance().data)
+                it.resume(FortuneDrawState.instance.getData())
         }
     }
 
@@ -105,11 +105,11 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
     }
 
     /**
-     * Always false in restricted mode; otherwise the remote isShowDailyQian flag decides,
+     * Always false in review mode (AppCheckConfig); otherwise the remote isShowDailyQian flag decides,
      * defaulting to false.
      */
     private fun isDailyQianShown(): Boolean {
-        if (AppCheckConfig.isRestricted()) {
+        if (AppCheckConfig.isAppCheckEnabled()) {
             return false
         }
         val config = RemoteConfig.getInstance()

@@ -7,9 +7,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
+import app.region2.ContactArchiveManager
+import com.wz.platform.archive.bean.ContactArchive
 import backend.BackendRule
 import me.yokeyword.fragmentation.SupportActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwMineSettingActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeFortuneFragment
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeIndexFragment
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeMineFragment
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Screens
+import java.util.Calendar
 
 /** The Zi Wei home tabs (ElrevanHomeConfig's pages), each in a host as HomeActivity's pager holds it. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +67,21 @@ class ZwHomeTabsTest {
         assertEquals(ZwMineSettingActivity::class.java.name, intent.component!!.className)
         val settings = Screens.start(intent)
         assertTrue(Screens.texts(settings.window.decorView).toString(), "隐私政策" in Screens.texts(settings.window.decorView))
+    }
+
+    /** The fortune tab: today's scores and lucky things of the selected archive from the server; tomorrow stays locked unpaid. */
+    @Test
+    fun fortuneTabShowsTodayAndLocksTomorrow() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive("张三", birth, 1))
+        val host = show(ZwHomeFortuneFragment())
+        Screens.await { compose.waitForIdle(); "运势指数" in Screens.texts(host.window.decorView) }
+        val texts = Screens.texts(host.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("运势指数", "张三", "今日能量", "感情", "幸运颜色：")))
+        compose.onNodeWithText("明日能量").performClick()
+        compose.waitForIdle()
+        val tomorrow = Screens.texts(host.window.decorView)
+        assertTrue(tomorrow.toString(), "解锁明日能量，提前知晓明天的运势" in tomorrow && "运势指数" !in tomorrow)
     }
 }

@@ -60,8 +60,9 @@ import app.resources.getColor
 import app.resources.getString3
 import app.ui.compose.CalendarCard
 import app.ui.compose.SignInCard
-import card.TodayFortuneCard
+import app.ui.compose.TodayFortuneCard
 import app.region2.ContactArchiveManager
+import app.status.PaidStatusManager
 import java.util.Calendar
 
 class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
@@ -79,7 +80,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
     }
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -91,9 +92,8 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
             TopBar(modifier = Modifier.fillMaxWidth(),
                 title = titleText,
                 showBackIcon = true,
-                textColor = getColor(R.color.zw_base_color),
-                panelColor = getColor(R.color.app_base_white_color),
-                showDivider = false
+                titleColor = getColor(R.color.zw_base_color),
+                backgroundColor = getColor(R.color.app_base_white_color)
             )
 
             // weight(1f) gives this column all the height left under the top bar. FortuneContent's
@@ -108,7 +108,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
                 // The returned value is never used. Reading it subscribes this scope to the
                 // refresh time, so a finished load recomposes it and the view model getters below
                 // are read again.
-                viewModel.getRefreshTime().observeAsState()
+                viewModel.updateTime.observeAsState()
                 // archiveLiveData is read through .value and is not observed. This branch only
                 // changes when something else forces a recomposition, such as the refresh time
                 // above.
@@ -239,17 +239,17 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
         var showFortune = selected == 0
         // These overrides only matter for the tomorrow tab, because the today tab is shown
         // whatever showFortune holds.
-        if (AppCheckConfig.isUnlockAll() || ChannelHelper.isUnlocked()) {
+        if (PaidStatusManager.getInstance().isUnlocked()) {
             showFortune = true
         }
         // Both conditions must hold for this override. Check mode alone does not unlock tomorrow.
-        if (AppCheckConfig.isCheckMode() && ChannelHelper.isCheckChannel()) {
+        if (AppCheckConfig.isAppCheckEnabled() && ChannelHelper.isAppTestChannel) {
             showFortune = true
         }
         if (selected == 0) {
             // Until the fortune data has loaded, this returns early and the area stays empty. The
             // refresh-time read recomposes it once data arrives.
-            val energyData = viewModel.getTodayFortune() ?: return
+            val energyData = viewModel.todayFortune ?: return
             val calendarR = Calendar.getInstance()
             TodayFortuneList(
                 modifier = Modifier.fillMaxWidth(),
@@ -258,7 +258,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
             )
         } else {
             if (showFortune) {
-                val energyData = viewModel.getTomorrowFortune() ?: return
+                val energyData = viewModel.tomorrowFortune ?: return
                 val calendarR = Calendar.getInstance()
                 // Tomorrow is the current time plus one day. Because this calendar is not the same
                 // day as now, the sign card is left out of tomorrow's list.
@@ -303,7 +303,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
             TodayFortuneCard(
                 modifier = Modifier
                     .fillMaxWidth(),
-                bean = bean
+                todayBean = bean
             )
         }
         // The calendar is compared with a fresh "now" each time the items are built. A list built
@@ -312,20 +312,20 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
         if (isToday) {
             // 仅当天显示签文
             item {
-                val jieQian = fragment.viewModel.getJieQianData()
+                val jieQian = fragment.viewModel.lingQianData
                 if (jieQian != null) {
-                    // The card needs both values. If the content is null, the item renders nothing
+                    // The card needs both values. If the price is null, the item renders nothing
                     // even when jieQian exists.
-                    val body = fragment.viewModel.getJieQianContent() ?: return@item
+                    val body = fragment.viewModel.price ?: return@item
                     SignInCard(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 10.dp),
-                        data = jieQian,
-                        content = body,
-                        onClick = {
+                        qianBean = jieQian,
+                        price = body,
+                        clickCallback = {
                             // 点击的事件
-                            fragment.viewModel.goPay(_mActivity)
+                            fragment.viewModel.showOneYuanAnalysisPay(_mActivity)
                         }
                     )
                 }
@@ -380,7 +380,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
     }
 
     private fun onPayClick() {
-        viewModel.goPay(_mActivity)
+        viewModel.showOneYuanAnalysisPay(_mActivity)
     }
 
     @Composable
