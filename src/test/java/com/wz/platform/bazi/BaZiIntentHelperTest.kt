@@ -3,11 +3,16 @@ package com.wz.platform.bazi
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
+import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 import com.wz.platform.bazi.util.BaZiIntentHelper
@@ -17,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.Screens
 import java.util.Calendar
 
@@ -37,6 +43,38 @@ class BaZiIntentHelperTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("八字格局").fetchSemanticsNodes().isNotEmpty() }
             val shown = Screens.screenTexts()
             assertTrue(shown.toString(), "命盘透视" in shown && shown.any { "八字：戊辰 乙卯 丙寅 " in it })
+        }
+    }
+
+    /** The analysis pager opens on its 命书 tab: the archive's chapters, locked (nothing is bought), with the chapter menu. */
+    @Test
+    fun openBaZiPageShowsTheArchivesMingShuLocked() {
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val archive = ContactArchive("张三", birth, 1)
+        ContactArchiveManager.getInstance().setSelectedArchive(archive) // the user's archive, as the home page has it
+        BaZiIntentHelper.openBaZiPage(app, archive)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiAnalysisActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiAnalysisActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("命盘诊断总结").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), listOf("张三", "命书", "日运", "月运", "流年", "换排盘", "综结").all { it in shown } && shown.any { it.startsWith("年柱：戊辰") })
+            assertTrue(shown.toString(), "解锁后查看全部内容" in shown)
+        }
+    }
+
+    /** The 合盘 entry opens the input page: two archive slots, the relations, and no pair saved until both archives are chosen. */
+    @Test
+    fun openBaZiVellaVexEntryShowsThePairInput() {
+        BaZiIntentHelper.openBaZiVellaVexEntry(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiHePanInputActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiHePanInputActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("八字合盘").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), listOf("选择第一个档案", "选择第二个档案", "情侣", "夫妻", "朋友").all { it in shown })
+            compose.onNodeWithText("开始合盘").performClick()
+            assertEquals("请先选择两个档案", ShadowToast.getTextOfLatestToast())
         }
     }
 
