@@ -101,6 +101,11 @@ object ChatRoutes : Routes {
             .add(0, mapOf("id" to "${ids.incrementAndGet()}", "title" to title, "label" to label, "created_time" to now()))
     }
 
+    private val evaluateLabels = listOf("分析专业", "回复及时", "耐心细致", "很有帮助")
+
+    /** The chat room's evaluations per teacher (user id), as the evaluation list shows them. */
+    private val evaluations = ConcurrentHashMap<String, CopyOnWriteArrayList<Map<String, Any?>>>()
+
     /** Free messages left per IM chat (user|teacher) of the chat room. */
     private val imFreeLeft = ConcurrentHashMap<String, Int>()
 
@@ -321,6 +326,49 @@ object ChatRoutes : Routes {
                 "evaluate_number" to 36, "is_serviceable" to (t != null), "is_teacher" to false,
                 "user" to mapOf("user_id" to user, "name" to "我", "surplus_chat_number" to "${imFreeMessages(user, teacherId)}")
             ))
+        }
+        // A teacher's home page: profile, level (by years of practice), counts, tags, whether the user
+        // follows them (the community's follows) and their consult service on (status 1).
+        router.get("/consult/teacher/home") { req ->
+            val t = teacher(req.param("user_id")) ?: return@get BackendResponse.error(404, "老师不存在")
+            val years = t.year.toIntOrNull() ?: 0
+            BackendResponse.data(mapOf(
+                "user_id" to t.uid, "name" to t.nickname, "avatar" to "", "introduce" to t.intro,
+                "level" to when { years >= 15 -> 3; years >= 10 -> 2; else -> 1 }, "rating" to t.score,
+                "service_number" to 120 + t.services.size, "accept_number" to "0",
+                "fans_number" to CommunityRoutes.fansCount(t.uid), "reward_number" to 0,
+                "is_followed" to CommunityRoutes.isFollowing(req, t.uid), "status" to 1,
+                "job_tags" to listOf(mapOf("type" to "job_title", "title" to t.jobTitle), mapOf("type" to "job_years", "title" to "从业${t.year}年"))
+            ))
+        }
+        // A teacher's evaluations, newest first, a page at a time.
+        router.get("/consult/evaluate/list") { req ->
+            val list = evaluations[req.param("user_id")].orEmpty().reversed()
+            val page = req.param("page")?.toIntOrNull() ?: 1
+            val size = req.param("page_size")?.toIntOrNull() ?: 10
+            BackendResponse.data(mapOf("list" to list.drop((page - 1) * size).take(size), "total" to list.size))
+        }
+        // The evaluation form: its labels and the words for each score.
+        router.get("/consult/evaluate/config") {
+            BackendResponse.data(mapOf(
+                "label" to evaluateLabels.mapIndexed { i, text -> mapOf("id" to "${i + 1}", "text" to text) },
+                "rating_text" to mapOf("1" to "非常不满意", "2" to "不满意", "3" to "一般", "4" to "满意", "5" to "非常满意")
+            ))
+        }
+        // A user's evaluation of a consult with a teacher: kept in the teacher's list (anonymous
+        // ones without the user's name), its labels' texts with it.
+        router.post("/consult/evaluate/submit") { req ->
+            val t = teacher(req.param("teacher_user_id")) ?: return@post BackendResponse.error(404, "老师不存在")
+            val score = req.param("score")?.toIntOrNull()?.takeIf { it in 1..5 } ?: return@post BackendResponse.error(400, "请选择评分")
+            val content = req.param("content")?.trim().orEmpty()
+            if (content.isEmpty()) return@post BackendResponse.error(400, "请填写评价内容")
+            val anonymous = req.param("is_anonymous") == "1"
+            evaluations.getOrPut(t.uid) { CopyOnWriteArrayList() }.add(mapOf(
+                "avatar" to "", "nickname" to if (anonymous) "匿名用户" else "用户${chatRoomUser(req).orEmpty()}",
+                "rating" to "$score.0", "created_at" to now(), "content" to content,
+                "evaluate_cate" to mapOf("id" to t.category.toInt(), "name" to categories.first { it.first == t.category }.second)
+            ))
+            BackendResponse.data(null)
         }
         router.get("/consult/service/category/list") {
             BackendResponse.data(mapOf("list" to categories.map { (id, name) -> mapOf("id" to id.toInt(), "name" to name, "icon_url" to "") }))

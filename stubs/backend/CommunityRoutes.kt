@@ -103,6 +103,11 @@ object CommunityRoutes : Routes {
 
     private fun followsOf(req: BackendRequest) = follows.getOrPut(userOf(req)) { ConcurrentHashMap.newKeySet() }
 
+    /** Whether the user of req follows the teacher (any teacher's user id), and how many users follow them. */
+    fun isFollowing(req: BackendRequest, teacherUid: String): Boolean = teacherUid in followsOf(req)
+
+    fun fansCount(teacherUid: String): Int = follows.values.count { teacherUid in it }
+
     private fun inviteRow(t: Teacher, isInvited: Boolean) = mapOf(
         "id" to t.teacherId.toString(), "user_id" to t.userId, "teacher_id" to t.teacherId.toString(),
         "teacher_user_id" to t.userId, "name" to t.name, "avatar" to "", "intro" to t.intro,

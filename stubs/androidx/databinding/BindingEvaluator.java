@@ -170,7 +170,7 @@ final class BindingEvaluator {
 
     static Object convert(Object v, Class<?> type) {
         if (type == void.class || type == Void.class) return null;
-        if (type == boolean.class || type == Boolean.class) return v == null ? (type == boolean.class ? Boolean.FALSE : null) : truth(v);
+        if (type == boolean.class || type == Boolean.class) return v == null ? (type == boolean.class ? Boolean.FALSE : null) : (Boolean) truth(v);
         if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
             if (v == null) return type.isPrimitive() ? defaultOf(type) : null;
             if (v instanceof Character) v = (int) (Character) v;

@@ -119,7 +119,15 @@ class PagerConfig(
     val tabPadding: Int get() = _tabPadding
     fun setTabPadding(padding: Int) { _tabPadding = padding }
 
-    val isIndicatorFullWidth: Boolean get() = false
+    /** Whether the indicator spans the whole tab rather than its text (wrap content, the default). */
+    val isIndicatorFullWidth: Boolean get() = !_indicatorWrapContent
+    private var _indicatorWrapContent = true
+    fun setIndicatorWrapContent(wrap: Boolean) { _indicatorWrapContent = wrap }
+
+    /** Whether the selected tab's text is bold. */
+    val selectedBold: Boolean get() = _selectedBold
+    private var _selectedBold = true
+    fun setSelectedBold(bold: Boolean) { _selectedBold = bold }
 
     val isUnboundedRipple: Boolean get() = false
 

@@ -122,7 +122,7 @@ internal open class TabStyler {
                         TypedValue.COMPLEX_UNIT_PX,
                         config.selectedTextSize.toFloat()
                     )
-                    textView.setBold()
+                    if (config.selectedBold) textView.setBold() else textView.removeBold()
                 } else {
                     //非Drawable指示器的处理方式
                     if (!config.isIndicatorDrawable) {

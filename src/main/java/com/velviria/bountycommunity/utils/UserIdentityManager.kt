@@ -1,5 +1,8 @@
 package com.velviria.bountycommunity.utils
 
+import app.resources.getString3
+import com.velviria.chatroom.R
+
 /**
  * The signed-in user's community roles: the primary and the secondary identity (0 none, 1 user,
  * 2 teacher), as the account reports them.
@@ -24,4 +27,8 @@ class UserIdentityManager private constructor() {
     var test = false
 
     fun isTest(): Boolean = test
+
+    /** Why a teacher can't be chatted with, by their consult service status (2: resting, else not opened). */
+    fun getChatUnavailableTip(status: Int): String =
+        getString3(if (status == 2) R.string.chat_tea_resting else R.string.chat_tea_unavailable)
 }

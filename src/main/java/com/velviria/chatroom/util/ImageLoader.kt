@@ -14,4 +14,12 @@ object ImageLoader {
             RequestOptions().placeholder(R.drawable.chat_base_place_holder_img).error(R.drawable.chat_base_place_holder_img)
         ).into(view)
     }
+
+    /** A user's avatar, cut to a circle. */
+    fun loadAvatar(view: ImageView?, url: String?) {
+        view ?: return
+        Glide.with(view.context).load(url).apply(
+            RequestOptions.circleCropTransform().placeholder(R.drawable.chat_base_place_holder_img).error(R.drawable.chat_base_place_holder_img)
+        ).into(view)
+    }
 }

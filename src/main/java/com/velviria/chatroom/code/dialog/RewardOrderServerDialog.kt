@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayParams
 import com.velviria.chatroom.R
 import com.velviria.chatroom.databinding.ChatRoomOrderServerRewardInfoViewBinding
-import encoder.ParamsEncoder
+import oms.mmc.util.JsonUtils as ParamsEncoder
 import app.resources.getString3 as getString
 import toast.ToastUtils
 
@@ -17,7 +17,7 @@ class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
     BaseOrderServerDialog(context, price) {
     override fun onCreate() {
         super.onCreate()
-        viewBinding?.vOrderServerInfoContainer?.let {
+        viewBinding?.container?.let {
             val binding = ChatRoomOrderServerRewardInfoViewBinding.inflate(
                 LayoutInflater.from(context),
                 it, true
@@ -29,7 +29,7 @@ class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
     }
 
     override fun loadOrderParams(
-        statusChange: ((result: (Boolean) -> Unit) -> Unit)?,
+        statusChange: ((result: (Boolean) -> Unit) -> Unit),
         chatRoomPay: (chatRoomPay: PayParams) -> Unit
     ) {
         // The amount goes out twice: once as the pay price and once as the "_amount" product
@@ -45,7 +45,7 @@ class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
             labParams.addProperty("user_id", tid)
             // The nested object holding the recipient id is passed through ParamsEncoder and
             // stored as a string property, not as a nested JSON child.
-            parameters.addProperty("params", ParamsEncoder.encode(labParams))
+            parameters.addProperty("params", ParamsEncoder.toJson(labParams))
             products.setParameters(parameters)
         })
         // The dialog closes only on a successful result. On failure it stays open so the user can

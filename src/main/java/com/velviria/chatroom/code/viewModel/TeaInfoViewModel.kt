@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.viewModel
 
 import callback.Callback
-import chatapi.ChatApi
+import api.ApiUrls as ChatApi
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 import com.velviria.chatroom.R
@@ -12,7 +12,10 @@ import com.velviria.chatroom.code.ui.teainfo.model.SerCategoryResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaListResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaInfoResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceListResult
-import communityapi.CommunityApi
+import api.ApiUrls as CommunityApi
+import com.velviria.bountycommunity.bean.HttpModel
+import oms.mmc.fast.ext.getHttpModel
+import oms.mmc.fast.ext.postHttpModel
 import kotlinx.coroutines.async
 import oms.mmc.fast.vm.BaseViewModel
 import app.resources.ResourceUtils as ResUtils
@@ -48,7 +51,7 @@ class TeaInfoViewModel : BaseViewModel() {
         val url = ChatApi.teaInfoUrl()
         val params = HttpParams()
         params.put("user_id", uid)
-        val httpModel = getHttpModel<TeaInfoResult>(url, params)
+        val httpModel = getHttpModel<HttpModel<TeaInfoResult>>(url, params)
         return httpModel.data?.data
     }
 
@@ -57,7 +60,7 @@ class TeaInfoViewModel : BaseViewModel() {
      */
     private suspend fun teaSerCategoryList(): SerCategoryListResult? {
         val url = ChatApi.serCategoryListUrl()
-        val httpModel = getHttpModel<SerCategoryListResult>(url, null)
+        val httpModel = getHttpModel<HttpModel<SerCategoryListResult>>(url, null)
         return httpModel.data?.data
     }
 
@@ -70,7 +73,7 @@ class TeaInfoViewModel : BaseViewModel() {
         params.put("user_id", uid)
         // The initial load omits categoryId, so 0 is sent.
         params.put("category_id", categoryId)
-        val httpModel = getHttpModel<TeaServiceListResult>(url, params)
+        val httpModel = getHttpModel<HttpModel<TeaServiceListResult>>(url, params)
         return httpModel.data?.data
     }
 
@@ -83,7 +86,7 @@ class TeaInfoViewModel : BaseViewModel() {
         params.put("user_id", uid)
         params.put("page", 1)
         params.put("page_size", 6)  // 只获取前6条
-        val httpModel = getHttpModel<TeaEvaListResult>(url, params)
+        val httpModel = getHttpModel<HttpModel<TeaEvaListResult>>(url, params)
         return httpModel.data?.data
     }
 
@@ -95,8 +98,8 @@ class TeaInfoViewModel : BaseViewModel() {
         params.put("user_id", uid)
         params.put("page", "1")
         params.put("size", "3")  // 只获取前3条
-        val httpModel = getHttpModel<MasterAnswerListBean>(
-            CommunityApi.teaAnswerListUrl(),
+        val httpModel = getHttpModel<HttpModel<MasterAnswerListBean>>(
+            CommunityApi.getMasterAnswerListUrl(),
             params
         )
         return httpModel.data?.data
@@ -106,10 +109,10 @@ class TeaInfoViewModel : BaseViewModel() {
      * 关注/取消关注老师
      */
     private suspend fun operateFollow(isFollow: Boolean, uid: String): Boolean {
-        val url = if (isFollow) CommunityApi.followUrl() else CommunityApi.unfollowUrl()
+        val url = if (isFollow) CommunityApi.getFollowUrl() else CommunityApi.getUnfollowUrl()
         val params = HttpParams()
         params.put("teacher_user_id", uid)
-        val httpModel = postHttpModel<Any>(url, params)
+        val httpModel = postHttpModel<HttpModel<Any>>(url, params)
         // Both the HTTP call and the body code 200 must succeed. Otherwise follow shows no toast
         // and skips its callback.
         return httpModel.isSuccessful && httpModel.data?.code == 200
@@ -119,7 +122,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 切换分类
      */
     fun changeCategory(category: SerCategoryResult, callback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             // 移除之前的服务列表和空数据
             items.removeAll { it is TeaServiceListResult || (it is NoDataModel && it.type == 0) }
             
@@ -147,7 +150,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 重新请求老师简介
      */
     fun changeIntro(callback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             // 移除之前的老师信息
             items.removeAll { it is TeaInfoResult }
             
@@ -165,7 +168,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 关注/取消关注
      */
     fun follow(isFollow: Boolean, uid: String, callback: Callback<Unit>) {
-        launch {
+        doUILaunch {
             val success = operateFollow(isFollow, uid)
             if (success) {
                 if (isFollow) {
@@ -181,8 +184,8 @@ class TeaInfoViewModel : BaseViewModel() {
     /**
      * 加载老师信息（包含所有模块）
      */
-    fun getTeaInfo(uid: String, callback: (Boolean) -> Unit) {
-        launch {
+    fun loadTeaInfo(uid: String, callback: (Boolean) -> Unit) {
+        doUILaunch {
             // All five requests run at once. The old lists are cleared only after every one has
             // finished, so the previous content stays in place while they load.
             val teaInfoResultDeferred = async { teaInfo(uid) }
@@ -213,7 +216,7 @@ class TeaInfoViewModel : BaseViewModel() {
             
             // Marks the first category as selected to match the initial teaServerList call, which
             // uses the default category 0.
-            TeaInfoCategoryViewBinder.setSelectedPosition(0)
+            TeaInfoCategoryViewBinder.selectedPosition = 0
             
             serCategoryListResult?.let {
                 items.add(it)
@@ -237,7 +240,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 关注后重新加载老师信息
      */
     fun reloadTeaInfoAfterFollow(uid: String, callback: (Boolean) -> Unit) {
-        launch {
+        doUILaunch {
             val teaInfoResult = teaInfo(uid)
             if (teaInfoResult != null) {
                 teaInfo = teaInfoResult

@@ -13,7 +13,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import com.velviria.bountycommunity.utils.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import initializer.ActivityInitializer
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.item.EvaluateLabelViewBinder
@@ -27,9 +27,9 @@ import oms.mmc.fast.multitype.RAdapter
 import app.resources.dipToPxInt
 import app.resources.getColor as getResColor
 import app.resources.getString3 as getResString
-import extensions.setForegroundColorSpan
+import app.resources.setForegroundColorSpan
 import app.resources.setOnClick
-import extensions.setStyleSpan
+import app.resources.setStyleSpan
 import toast.ToastUtils
 
 @Route(path = "/chatroom/private_consult_evaluate")
@@ -44,8 +44,8 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
     override fun createBinding(): ChatRoomEvaluateActivityBinding =
         ChatRoomEvaluateActivityBinding.inflate(layoutInflater)
 
-    override fun setData() {
-        super.setData()
+    override fun onViewReady() {
+        super.onViewReady()
         // Order matters: labels go into the adapter before the draft's selected positions are
         // applied and those rows are redrawn.
         viewModel.loadConfig { result ->
@@ -55,7 +55,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
             // A restored draft rating replaces the default of 5.
             viewBinding.vEvaTeaRatingBar.rating = viewModel.getDraftRating()
             val labels = viewModel.getSelectedLabelPositions()
-            labelBinder?.setSelectedPositions(labels)
+            labelBinder?.selectedPositions = labels
             labels.forEach {
                 adapter?.notifyItemChanged(it)
             }
@@ -68,7 +68,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
         // Must run before the teacher avatar and name are read below.
         viewModel.initData(intent)
         // 填充用户信息
-        ImageLoader.loadCircleImage(viewBinding.vEvaTeaAvatarIv, viewModel.getTeacherAvatar())
+        ImageLoader.loadAvatar(viewBinding.vEvaTeaAvatarIv, viewModel.getTeacherAvatar())
         viewBinding.vEvaTeaNameTv.text = viewModel.getTeacherName()
 
         // 星级评分
@@ -153,7 +153,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
             }
         }
         // Each positive keyboard height scrolls a further 85dp from the current position.
-        KeyboardUtils.registerSoftInputChangedListener(window, true) { height ->
+        KeyboardUtils.registerSoftInputChangedListener(window) { height ->
             if (height > 0) {
                 viewBinding.vEvaTeaScrollView.scrollBy(0, dipToPxInt(85))
             }

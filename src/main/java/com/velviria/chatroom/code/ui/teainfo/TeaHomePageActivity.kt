@@ -37,19 +37,19 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaListResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaInfoResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceListResult
 import com.velviria.chatroom.code.viewModel.TeaInfoViewModel
-import com.velviria.chatroom.widget.StatusView
+import com.melterio.sdk.widget.StatusView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import user.UserManager
-import binding.setItemDecoration
-import display.ScreenUtils
+import app.binding.setItemDecoration
+import statusbar.StatusBarUtil as ScreenUtils
 import app.resources.dipToPxInt
 import app.resources.getString3
 import app.resources.setOnClick
 import app.resources.spToPx
-import model.SpaceModel
+import app.profile.SpaceItem as SpaceModel
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import statistics.StatisticsUtils
+import analytics.EventTracker as StatisticsUtils
 import app.tabs.TabStyler
 import kotlin.math.abs
 
@@ -145,29 +145,29 @@ class TeaHomePageActivity : AppCompatActivity() {
      */
     private fun getRefreshCallback(): (Boolean) -> Unit = { over: Boolean ->
         if (over) {
-            refreshView.e()
+            refreshView.finishRefresh()
         }
-        if(viewModel.getHeaderItems().isNullOrEmpty()) {
+        if(viewModel.headerItems.isNullOrEmpty()) {
             if(over) {
                 statusView.showEmpty()
             }
         } else {
-            adapterTop.swapDataWithDiff(viewModel.getHeaderItems())
-            adapter.swapDataWithDiff(viewModel.getItems())
+            adapterTop.swapDataWithDiff(viewModel.headerItems)
+            adapter.swapDataWithDiff(viewModel.items)
             statusView.showContent()
         }
     }
 
     private fun initView() {
-        refreshView.a {
+        refreshView.setOnRefreshListener {
             // 刷新请求数据列表
-            viewModel.loadTeaInfo(viewModel.getCurrentUid(), getRefreshCallback())
+            viewModel.loadTeaInfo(viewModel.currentUid, getRefreshCallback())
         }
         // The bottom bar stays hidden for teachers and for a user viewing their own page; reward
         // and chat clicks are wired only when it is shown.
         var show = false
         if (!UserIdentityManager.getInstance().isTeacher()) {
-            if (viewModel.getCurrentUid() == UserManager.getInstance().userId){
+            if (viewModel.currentUid == UserManager.getInstance().userId){
                 bottomLayout.visibility = View.GONE
                 show = true
             }
@@ -180,7 +180,7 @@ class TeaHomePageActivity : AppCompatActivity() {
             bottomLayout.visibility = View.VISIBLE
             giveView.setOnClick {
                 CommunityIntentHelper.goRewardTeacher(
-                    viewModel.getTeaInfo()
+                    viewModel.teaInfo
                 )
             }
             // 私聊也可以进
@@ -194,7 +194,7 @@ class TeaHomePageActivity : AppCompatActivity() {
             it.setIndicatorDrawable(R.drawable.chat_tea_info_tab_i_layer)
             it.setSelectedBold(true)
             it.setSelectedTextSize(spToPx(16f))
-            it.setNormalTextSize(spToPx(16f))
+            it.setTextSize(spToPx(16f))
             it.setIndicatorWrapContent(true)
         }
 
@@ -270,10 +270,10 @@ class TeaHomePageActivity : AppCompatActivity() {
 
     private fun startChat() {
         // Does nothing until the teacher info has loaded.
-        val teaInfoResult = viewModel.getTeaInfo() ?: return
+        val teaInfoResult = viewModel.teaInfo ?: return
         if (teaInfoResult.isOpenChatService()) {
-            StatisticsUtils.onEventWithValue("V114_chat_click|用户点击私聊", "老师主页")
-            CommunityIntentHelper.goChat(this, viewModel.getCurrentUid())
+            StatisticsUtils.onEvent("V114_chat_click|用户点击私聊", "老师主页")
+            CommunityIntentHelper.goChat(this, viewModel.currentUid)
             StatisticsUtils.onEvent("V110_chat_teacher_main_call|老师页面-底部私聊")
         } else {
             // 服务未开启，展示弹窗
@@ -349,13 +349,13 @@ class TeaHomePageActivity : AppCompatActivity() {
 
 
     private fun registerAdapters() {
-        adapterTop.k(
+        adapterTop.register(
             TeaInfoResult::class.java,
             TeaInfoTopViewBinder { follow: Boolean ->
-                viewModel.follow(!follow, viewModel.getCurrentUid()) {
+                viewModel.follow(!follow, viewModel.currentUid) {
                     // 关注 取消关注成功 自动刷新，
                     viewModel.reloadTeaInfoAfterFollow(
-                        viewModel.getCurrentUid(),
+                        viewModel.currentUid,
                         getRefreshCallback()
                     )
                     val intent = Intent()
@@ -365,32 +365,32 @@ class TeaHomePageActivity : AppCompatActivity() {
             }
         )
 
-        adapter.k(
+        adapter.register(
             TeaInfoResult::class.java,
             TeaInfoContentViewBinder({
                 viewModel.changeIntro(getRefreshCallback())
             })
         )
 
-        adapter.k(
+        adapter.register(
             SerCategoryListResult::class.java,
-            TeaInfoCategoryViewBinder(getTeaInfo = {
-                viewModel.getTeaInfo()
-            }, onSelected = {
+            TeaInfoCategoryViewBinder(teaInfoProvider = {
+                viewModel.teaInfo
+            }, onCategorySelected = {
                 viewModel.changeCategory(it, getRefreshCallback())
             })
         )
 
-        adapter.k(TeaServiceListResult::class.java, TeaInfoServiceViewBinder({
+        adapter.register(TeaServiceListResult::class.java, TeaInfoServiceViewBinder({
             ConsultOrderServerDialog(this, it).show()
         }))
 
-        adapter.k(NoDataModel::class.java, NoDataViewBinder())
+        adapter.register(NoDataModel::class.java, NoDataViewBinder())
 
-        adapter.k(MasterAnswerListBean::class.java, TeaAnswerListViewBinder(this))
-        adapter.k(TeaEvaListResult::class.java, TeaEvaluateListViewBinder())
+        adapter.register(MasterAnswerListBean::class.java, TeaAnswerListViewBinder(this))
+        adapter.register(TeaEvaListResult::class.java, TeaEvaluateListViewBinder())
 
-        adapter.j(SpaceModel::class.java, SpaceViewBinder())
+        adapter.register(SpaceModel::class.java, SpaceViewBinder())
 
     }
 
@@ -447,20 +447,20 @@ class TeaHomePageActivity : AppCompatActivity() {
         // has a binder.
         registerAdapters()
         statusView.showLoading()
-        viewModel.setCurrentUid(intent.getStringExtra("CONSULT_UID") ?: "0")
-        viewModel.loadTeaInfo(viewModel.getCurrentUid(), getRefreshCallback())
+        viewModel.currentUid = intent.getStringExtra("CONSULT_UID") ?: "0"
+        viewModel.loadTeaInfo(viewModel.currentUid, getRefreshCallback())
         StatisticsUtils.onEvent("V110_chat_teacher_main|老师页面")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent ?: return
         val uid = intent.getStringExtra("CONSULT_UID") ?: "0"
         // The same uid arriving again keeps the current page and does not reload.
-        if (uid != viewModel.getCurrentUid()) {
+        if (uid != viewModel.currentUid) {
             statusView.showLoading()
-            viewModel.setCurrentUid(uid)
-            viewModel.loadTeaInfo(viewModel.getCurrentUid(), getRefreshCallback())
+            viewModel.currentUid = uid
+            viewModel.loadTeaInfo(viewModel.currentUid, getRefreshCallback())
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.drakeet.multitype.ItemViewBinder
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.base.RViewHolder
-import model.SpaceModel
+import app.profile.SpaceItem as SpaceModel
 
 @StabilityInferred(parameters = 1)
 class SpaceViewBinder : ItemViewBinder<SpaceModel, SpaceViewBinder.ViewHolder>() {

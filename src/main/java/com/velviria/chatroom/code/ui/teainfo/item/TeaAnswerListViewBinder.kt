@@ -19,7 +19,7 @@ import oms.mmc.fast.multitype.RViewHolder
  */
 class TeaAnswerListViewBinder(private val activity: FragmentActivity) :
     BaseBindingAdapter<MasterAnswerListBean, ChatRoomTeacherAnswerListBinding>() {
-    private val adapter = RAdapter()
+    private val listAdapter = RAdapter()
 
     /**
      * An empty list becomes one NoDataModel (type 1).
@@ -44,7 +44,7 @@ class TeaAnswerListViewBinder(private val activity: FragmentActivity) :
     ) {
         binding ?: return
         binding.setList(toItems(item))
-        binding.setAdapter(adapter)
+        binding.setAdapter(listAdapter)
         // Rows use 4dp for the second and last offsets, tighter than the 15dp used by the service
         // and evaluation lists.
         binding.setDecoration(
@@ -73,8 +73,8 @@ class TeaAnswerListViewBinder(private val activity: FragmentActivity) :
         super.onBindingCreated(binding)
         // Answer rows reuse the community module's binder. This list only registers it, together
         // with the shared placeholder binder.
-        adapter.register(MasterAnswerListDataBean::class.java, ItemMasterAnswerOrUserQuestionListBinder(activity, true))
-        adapter.register(NoDataModel::class.java, NoDataViewBinder())
+        listAdapter.register(MasterAnswerListDataBean::class.java, ItemMasterAnswerOrUserQuestionListBinder(activity, true))
+        listAdapter.register(NoDataModel::class.java, NoDataViewBinder())
     }
 
 }

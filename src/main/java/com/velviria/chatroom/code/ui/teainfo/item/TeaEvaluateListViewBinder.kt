@@ -25,7 +25,7 @@ import oms.mmc.fast.multitype.RViewHolder
  */
 class TeaEvaluateListViewBinder :
     BaseBindingAdapter<TeaEvaListResult, ChatRoomTeacherEvaluateListBinding>() {
-    private val adapter = RAdapter()
+    private val listAdapter = RAdapter()
     /**
      * An empty list becomes one NoDataModel (type 2).
      */
@@ -49,7 +49,7 @@ class TeaEvaluateListViewBinder :
     ) {
         binding ?: return
         binding.setList(toItems(item))
-        binding.setAdapter(adapter)
+        binding.setAdapter(listAdapter)
         // Unlike the service list, the placeholder keeps a 15dp second offset. Rows get 15dp in
         // every argument except the fourth.
         binding.setDecoration(
@@ -76,8 +76,8 @@ class TeaEvaluateListViewBinder :
 
     override fun onBindingCreated(binding: ChatRoomTeacherEvaluateListBinding) {
         super.onBindingCreated(binding)
-        adapter.register(TeaEvaResult::class.java, TeaEvaluateContentViewBinder())
-        adapter.register(NoDataModel::class.java, NoDataViewBinder())
+        listAdapter.register(TeaEvaResult::class.java, TeaEvaluateContentViewBinder())
+        listAdapter.register(NoDataModel::class.java, NoDataViewBinder())
     }
 
     /**

@@ -47,7 +47,7 @@ import oms.mmc.fast.multitype.RViewHolder
  * 老师相关信息
  */
 class TeaInfoCategoryViewBinder(
-    private val teaInfoProvider: Callback<TeaInfoResult>? = null,
+    private val teaInfoProvider: Callback<TeaInfoResult?>? = null,
     val onSearchChanged: ((String) -> Unit)? = null,
     val onCategorySelected: (SerCategoryResult) -> Unit,
 ) : BaseBindingAdapter<SerCategoryListResult, ChatRoomItemTeaInfoSerCategoryBinding>() {

@@ -28,7 +28,7 @@ open class TeaInfoServiceViewBinder(
      * A single RAdapter per binder instance, reused on every bind. Item types are registered only
      * once, in onBindingCreated.
      */
-    open val adapter: RAdapter = RAdapter()
+    open val listAdapter: RAdapter = RAdapter()
     override fun getLayoutId(): Int {
         return R.layout.chat_room_teacher_server_list
     }
@@ -53,7 +53,7 @@ open class TeaInfoServiceViewBinder(
     ) {
         binding ?: return
         binding.setList(item.toItems())
-        binding.setAdapter(adapter)
+        binding.setAdapter(listAdapter)
         // The decoration is chosen from the raw list, not from toItems(). The placeholder gets no
         // offsets, while real rows get 15dp in the first, third and last arguments.
         binding.setDecoration(
@@ -78,8 +78,8 @@ open class TeaInfoServiceViewBinder(
         super.onBindingCreated(binding)
         // Only TeaServiceResult and NoDataModel are registered, so toItems() must never return any
         // other class.
-        adapter.register(TeaServiceResult::class.java, TeaInfoServiceItemViewBinder(callback))
-        adapter.register(NoDataModel::class.java, NoDataViewBinder())
+        listAdapter.register(TeaServiceResult::class.java, TeaInfoServiceItemViewBinder(callback))
+        listAdapter.register(NoDataModel::class.java, NoDataViewBinder())
     }
 
 
@@ -98,7 +98,7 @@ open class TeaInfoServiceViewBinder(
         ) {
             binding ?: return
             binding.setItem(item)
-            binding.tvIntro.setContent(item.intro, false) { }
+            binding.tvIntro.setExpandText(item.intro, false) { }
             // Teachers never see the order button. The click listener is attached only in the
             // branch where the button is visible.
             if (UserIdentityManager.getInstance().isTeacher()) {

@@ -85,11 +85,11 @@ class TeaInfoTopViewBinder(
         // button changes only after a rebind with updated data.
         val isFollowed = item.isFollowed
         if (isFollowed) {
-            holder.followButton.text = holder.context2.getString(R.string.chat_has_follow)
+            holder.followButton.text = holder.context.getString(R.string.chat_has_follow)
             holder.followButton.setTextColor(getColor(R.color.c_999999))
             holder.followButton.setBackgroundResource(R.drawable.chat_is_follow_tea_btn_bg)
         } else {
-            holder.followButton.text = holder.context2.getString(R.string.chat_follow)
+            holder.followButton.text = holder.context.getString(R.string.chat_follow)
             holder.followButton.setTextColor(getColor(com.velviria.bountycommunity.R.color.community_color_6F4A22))
             holder.followButton.setBackgroundResource(com.velviria.bountycommunity.R.drawable.community_common_btn_bg)
         }
@@ -102,12 +102,12 @@ class TeaInfoTopViewBinder(
         // Otherwise the tap does nothing.
         holder.fansCountView.setOnClick {
             if (isSelf) {
-                CommunityIntentHelper.goFansList(holder.context2)
+                CommunityIntentHelper.goFansList(holder.context)
             }
         }
         holder.fansCountLabel.setOnClick {
             if (isSelf) {
-                CommunityIntentHelper.goFansList(holder.context2)
+                CommunityIntentHelper.goFansList(holder.context)
             }
         }
         holder.serversCountView.text = "${item.serviceNumber}"

@@ -32,4 +32,6 @@ class SerCategoryResult : Serializable {
 class SerCategoryListResult(@SerializedName("list") var list: List<SerCategoryResult> = emptyList()) : Serializable
 
 /** An empty list's notice; type 0 stands for the services' list. */
-class NoDataModel(val type: Int, val content: String)
+class NoDataModel(val type: Int, val text: String) {
+    val content: String get() = text
+}

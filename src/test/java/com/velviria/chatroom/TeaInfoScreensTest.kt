@@ -1,0 +1,98 @@
+package com.velviria.chatroom
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.route.ArouterNavigator
+import backend.BackendRule
+import backend.BackendRule.Companion.awaitMain
+import com.google.gson.Gson
+import com.velviria.bountycommunity.CommunityIntentHelper
+import com.velviria.chatroom.code.ui.chat.ChatActivity
+import com.velviria.chatroom.code.ui.pay.model.TeacherInfoResult
+import com.velviria.chatroom.code.ui.teainfo.EvaluateActivity
+import com.velviria.chatroom.code.ui.teainfo.TeaHomePageActivity
+import com.velviria.chatroom.tim.code.convert.TIMAskCommentModel
+import android.app.Activity
+import android.os.Bundle
+import android.widget.EditText
+import com.velviria.talvavan.login.http.TalvavanUserInFo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import user.UserManager
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TeaInfoScreensTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Frames come only as the clock moves (the page re-lays its header on each app-bar offset). */
+    private fun shows(page: TeaHomePageActivity, vararg wanted: String) = awaitMain {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        texts(page.window.decorView).containsAll(wanted.toList())
+    }
+
+    private fun signIn(user: String) {
+        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
+        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        ArouterNavigator.init(app)
+    }
+
+    @Test
+    fun theTeacherPageShowsTheTeacherTheirServicesAndFollowsThem() {
+        ShadowChoreographer.setPaused(true)
+        signIn("20011")
+        // The chat room's teacher strip and avatars open the page this way.
+        CommunityIntentHelper.goTeacherHome(app, "t1001")
+        val page = Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shows(page, "玄清", "资深命理师", "从业12年", "擅长八字命理与流年运势分析", "八字详批", "流年运势", "关注")
+
+        page.findViewById<View>(R.id.vFollowBtn).performClick()
+        shows(page, "已关注")
+
+        page.findViewById<View>(R.id.tv_consult).performClick()
+        assertEquals(ChatActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theUserEvaluatesAConsultWithLabelsAndWords() {
+        signIn("20012")
+        // The chat's invitation to evaluate opens the form with its order and teacher.
+        val invite = TIMAskCommentModel("a1", "C9001", "99.00", TeacherInfoResult("t1001", "玄清", ""))
+        ArouterNavigator.navigate("/chatroom/private_consult_evaluate", Bundle().apply { putSerializable("CHAT_INVITE_COMMENT_DATA", invite) })
+        val form = Robolectric.buildActivity(EvaluateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        awaitMain { texts(form.window.decorView).containsAll(listOf("玄清", "非常满意", "分析专业", "回复及时")) }
+
+        val labels = form.findViewById<ViewGroup>(R.id.vEvaTeaLabelRv)
+        labels.getChildAt(1).performClick()
+        val input = form.findViewById<EditText>(R.id.vEvaTeaInputEt)
+        assertEquals("回复及时，", input.text.toString())
+        input.append("讲得很清楚")
+        form.findViewById<View>(R.id.vEvaTeaSubmitBtn).performClick()
+        awaitMain { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertEquals(5, shadowOf(form).resultIntent.getIntExtra("RATING_SCORE", 0))
+        assertTrue(input.text.isEmpty())
+    }
+}
