@@ -16,13 +16,12 @@ class RemoteConfigTest {
     val backend = BackendRule()
 
     @Test
-    fun keyReadsAsItsDefaultUntilTheConfigServerGivesItsValue() {
+    fun keyReadsAsTheConfigServersValueAndAMissingKeyAsItsDefault() {
         val config = RemoteConfig.getInstance()
         config.setHost("generalapi.${BackendServer.host}")
         val default = """{"supportText":"如果对你们有帮助，请赞助一下我们，谢谢！"}"""
 
-        assertEquals(default, config.getString("zw_tools_mode_config", default))
-
+        // the app's start may have fetched it already (RemoteConfig is one per process)
         var fetched: String? = null
         config.fetch("zw_tools_mode_config", default) { fetched = it }
         BackendRule.awaitMain { fetched != null }

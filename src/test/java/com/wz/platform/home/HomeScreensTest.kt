@@ -56,8 +56,11 @@ class HomeScreensTest {
                 assertTrue(GuidePreferences.instance.isNotifyOpen)
                 a.findViewById<CommonSwitchCompat>(R.id.switchGodIncense).performClick()
             }
-            val saved = java.net.URL("http://localhost:${System.getProperty("backend.port")}/order_app/init_config")
-            BackendRule.awaitMain { "\"god_incense\":\"open\"" in saved.readText() }
+            // read as the app's requests are, with its common access-token header (the settings are the token's)
+            fun saved() = java.net.URL("http://localhost:${System.getProperty("backend.port")}/order_app/init_config").openConnection()
+                .apply { http.HttpRequests.getInstance().getCommonHeaders().get("access-token")?.let { setRequestProperty("access-token", it) } }
+                .getInputStream().reader().readText()
+            BackendRule.awaitMain { "\"god_incense\":\"open\"" in saved() }
         }
         ActivityScenario.launch(NotificationSettingActivity::class.java).use { scenario ->
             var incense: CommonSwitchCompat? = null
