@@ -34,7 +34,7 @@ class SplashConsentTest {
     @Test
     fun agreeingOpensHomeAndIsRemembered() {
         val splash = Screens.launch()
-        assertTrue(Screens.screenTexts().any { "隐私" in it })
+        assertTrue(Screens.screenTexts().contains("欢迎使用紫微斗数"))
         Screens.click(R.id.PrivacyDialog_tvAgree)
         assertEquals(splash.getString(R.string.privacy_not_agree_tip), ShadowToast.getTextOfLatestToast())
         assertFalse(GuidePreferences.instance.isPrivacyAgreed)
