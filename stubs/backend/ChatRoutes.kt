@@ -306,9 +306,28 @@ object ChatRoutes : Routes {
         }
     }
 
-    /** The user id of the chat room's request (its login token is "tk-<user id>"). */
+    /** A consult made to be paid for (the chat room's order): its user, teacher and service. */
+    class Consult(val id: String, val user: String, val teacher: Teacher, val service: Service) {
+        val createdAt: Long = System.currentTimeMillis()
+    }
+
+    private val consults = CopyOnWriteArrayList<Consult>()
+
+    private fun Consult.row(): Map<String, Any?> {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+        return mapOf(
+            "id" to id, "order_id" to "", "service_name" to service.name, "service_intro" to service.intro,
+            "amount" to service.price, "amount_info" to "${service.price}元", "status" to "created",
+            "created_at" to format.format(Date(createdAt)), "pay_deadline" to format.format(Date(createdAt + 30 * 60_000L)),
+            "service_deadline" to "", "user" to mapOf("user_id" to user, "name" to "用户$user", "avatar" to ""),
+            "teacher" to mapOf("user_id" to teacher.uid, "name" to teacher.nickname, "avatar" to ""), "evaluate" to null,
+        )
+    }
+
+    /** The user id of the chat room's request (its login token, "tk-<user id>", or the app's access token). */
     private fun chatRoomUser(req: BackendRequest): String? =
         req.param("search_user_id")?.takeIf { it.isNotEmpty() } ?: req.header("token")?.removePrefix("tk-")
+            ?: req.header("access-token")?.removePrefix("tk-")
 
     /**
      * The chat room's consult paths (api.ApiUrls, the IM chat with a teacher): the teacher and the
@@ -381,8 +400,23 @@ object ChatRoutes : Routes {
         }
         router.post("/consult/order/create") { req ->
             val serviceId = req.param("teacher_service_id")
-            if (teachers.none { t -> t.services.any { it.id == serviceId } }) return@post BackendResponse.error(400, "服务不存在")
-            BackendResponse.data(mapOf("consult_id" to "C${ids.incrementAndGet()}"))
+            val t = teachers.firstOrNull { t -> t.services.any { it.id == serviceId } } ?: return@post BackendResponse.error(400, "服务不存在")
+            val consultId = "C${ids.incrementAndGet()}"
+            consults.add(Consult(consultId, chatRoomUser(req).orEmpty(), t, t.services.first { it.id == serviceId }))
+            BackendResponse.data(mapOf("consult_id" to consultId))
+        }
+        // The order manager's lists: the user's consults, or a teacher's, newest first, of one status
+        // ("all" for every one). A consult stays created (unpaid) for 30 minutes: nothing can be paid.
+        for ((path, ofTeacher) in listOf("/consult/order/user/list" to false, "/consult/order/teacher/list" to true)) {
+            router.get(path) { req ->
+                val me = chatRoomUser(req) ?: return@get unauthorized()
+                val status = req.param("status") ?: "all"
+                val list = consults.filter { (if (ofTeacher) it.teacher.uid else it.user) == me }
+                    .filter { status == "all" || status == "created" }.reversed()
+                val page = req.param("page")?.toIntOrNull() ?: 1
+                val size = req.param("page_size")?.toIntOrNull() ?: 10
+                BackendResponse.data(mapOf("list" to list.drop((page - 1) * size).take(size).map { it.row() }))
+            }
         }
         // The chat record with a teacher (to_user_id), newest first, a page at a time.
         router.get("/consult/chat/record") { req ->

@@ -23,6 +23,17 @@ object CommunityRoutes : Routes {
     /** Configuration items by identifier. */
     private val configs = mapOf(
         "obtain_ask_help_coupon_way" to helpTicketWays,
+        // The chat room's consult service statement (its service intro screen), for users and teachers.
+        "user_service_statement" to serviceStatement("下单后老师将在服务时长内为你解答，服务结束后可以评价老师。",
+            "选择服务" to "在老师主页或聊天中选择需要的服务", "付款下单" to "确认服务内容与价格后付款",
+            "开始咨询" to "在服务时长内与老师一对一沟通", "评价老师" to "服务结束后为本次咨询评价"),
+        "teacher_service_statement" to serviceStatement("用户下单后请在服务时长内完成解答，服务结束后提醒用户评价。",
+            "接单" to "用户付款后订单进入服务中", "解答" to "在服务时长内回复用户的问题", "结束服务" to "服务到期后自动结束，可提醒用户评价"),
+    )
+
+    private fun serviceStatement(description: String, vararg steps: Pair<String, String>) = mapOf(
+        "service_description" to description,
+        "service_step" to steps.map { (title, content) -> mapOf("title" to title, "content" to content) },
     )
 
     private class Teacher(

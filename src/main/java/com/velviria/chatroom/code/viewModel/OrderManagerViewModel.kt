@@ -23,7 +23,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
 
     override fun onLoadData(recyclerView: FeastItem, currentPage: Int) {
         loadOrderList(status, currentPage) {
-            submitList(it)
+            onLoadSuccess(it)
         }
     }
 
@@ -32,7 +32,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
         page: Int,
         callback: (List<OrderInfoResult>) -> Unit
     ) {
-        launch {
+        doUILaunch {
             // The order list endpoint depends on the current user's identity
             val url = if (UserIdentityManager.getInstance().isUser()) {
                 // Identity is checked on every load, so each page uses the endpoint for the
@@ -55,7 +55,7 @@ class OrderManagerViewModel : BaseFastViewModel() {
     }
 
     fun deleteEvaluate(evaluateId: String, callback: Callback<Unit>) {
-        launch {
+        doUILaunch {
             val url = ApiUrls.deleteEvaluate()
             val params = HttpParams()
             params.put("evaluate_id", evaluateId)
@@ -65,13 +65,13 @@ class OrderManagerViewModel : BaseFastViewModel() {
             )
             if (result.isSuccessful) {
                 ToastUtils.show(
-                    context.getString(R.string.chat_delect_evaluation_success)
+                    context?.getString(R.string.chat_delect_evaluation_success)
                 )
                 // The callback runs only on success; a failure only shows a toast.
                 callback.invoke()
             } else {
                 val msg = result.msg.ifEmpty {
-                    context.getString(R.string.chat_delect_evaluation_failed)
+                    context?.getString(R.string.chat_delect_evaluation_failed)
                 }
                 ToastUtils.show(msg)
             }
@@ -86,8 +86,8 @@ class OrderManagerViewModel : BaseFastViewModel() {
     }
 
     fun remindEvaluate(context: Context, orderInfo: OrderInfoResult) {
-        launch {
-            val loading = DialogUtils.showLoading(
+        doUILaunch {
+            val loading = DialogUtils.showLoadingDialog(
                 context,
                 context.getString(R.string.chat_reminding_user_evaluate)
             )

@@ -3,7 +3,8 @@ package com.velviria.chatroom.code.viewModel
 import androidx.lifecycle.MutableLiveData
 import com.velviria.bountycommunity.bean.ConfigModel
 import com.velviria.chatroom.code.ui.teainfo.model.ServiceIntroResult
-import config.HostConfig
+import api.ApiUrls
+import com.velviria.bountycommunity.bean.HttpModel
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.viewmodel.BaseRvViewModel
 
@@ -16,7 +17,7 @@ class SerIntroViewModel : BaseRvViewModel() {
      */
     fun fetchServiceIntro(isUser: Boolean) {
         doUILaunch {
-            val baseUrl = HostConfig.baseUrl()
+            val baseUrl = ApiUrls.configUrl()
             // The identifier picks which service statement the server returns: the user one or the
             // teacher one.
             val identifier = if (isUser) {
@@ -26,7 +27,7 @@ class SerIntroViewModel : BaseRvViewModel() {
             }
             val params = com.lzy.okgo.model.HttpParams()
             params.put("identifier", identifier)
-            val response = getHttpModel<ConfigModel<ServiceIntroResult>>(baseUrl, params)
+            val response = getHttpModel<HttpModel<ConfigModel<ServiceIntroResult>>>(baseUrl, params)
             val data = response.data?.data?.config
             // If the response, its data or the config is null, neither LiveData changes, so
             // observers keep whatever they last showed.

@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.ui.pay
 import config.AdConfig
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate as d_2
 import com.velviria.bountycommunity.R as BountyR
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
 import com.velviria.bountycommunity.utils.DialogUtils
@@ -41,13 +41,13 @@ class OrderManagerFragment : BaseCommunityListFragment() {
             item.status = "paid"
             // The status is changed before the rebind so the class linker moves this row to the
             // paid binder at once. The server list is reloaded 3000 ms later.
-            getListView()?.vRecyclerView?.adapter?.notifyItemChanged(index)
+            getFastListView()?.vRecyclerView?.adapter?.notifyItemChanged(index)
             // 稍后刷新列表
-            getListView()?.postDelayed({ viewModel.refresh() }, 3000)
+            getFastListView()?.postDelayed({ viewModel.reload() }, 3000)
         }.also { createItemBinder = it },
         OrderManagerPaidItemViewBinder().also { paidItemBinder = it },
         OrderManagerEvaluatingItemViewBinder(_mActivity) {
-            viewModel.refresh()
+            viewModel.reload()
         },
         OrderManagerEvaluatedItemViewBinder { data ->
             if (data == null) {
@@ -61,11 +61,11 @@ class OrderManagerFragment : BaseCommunityListFragment() {
             val cancel = getString(R.string.chat_not_delect)
             // The title and the confirm button share the same string.
             val has = getString(R.string.chat_delect_evaluation)
-            DialogUtils.showConfirmDialog(_mActivity, content, message, cancel, has) {
+            DialogUtils.showConfirm(_mActivity, content, message, cancel, has) {
                 // The list is refreshed only from the delete callback, not when the dialog is
                 // confirmed.
                 viewModel.deleteEvaluate(data.id) {
-                    viewModel.refresh()
+                    viewModel.reload()
                 }
             }
         }
@@ -107,17 +107,17 @@ class OrderManagerFragment : BaseCommunityListFragment() {
         // Only the create and paid binders hold timers. These fields stay null until
         // registerItemBinders runs, hence the safe calls.
         super.onSupportInvisible()
-        createItemBinder?.setPaused(true)
-        paidItemBinder?.setPaused(true)
+        createItemBinder?.paused = true
+        paidItemBinder?.paused = true
     }
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        createItemBinder?.setPaused(false)
-        paidItemBinder?.setPaused(false)
+        createItemBinder?.paused = false
+        paidItemBinder?.paused = false
     }
 
-    override fun getListViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
         return viewModel
     }
 
@@ -131,9 +131,9 @@ class OrderManagerFragment : BaseCommunityListFragment() {
     override fun initView(view: View) {
         super.initView(view)
         viewModel.restoreStatus(arguments)
-        getListView()?.setBackgroundColor(getColor(R.color.community_page_background_color))
+        getFastListView()?.setBackgroundColor(getColor(R.color.community_page_background_color))
 
-        getListView()?.vRecyclerView?.addItemDecoration(
+        getFastListView()?.vRecyclerView?.addItemDecoration(
             ItemDecoration(
                 15.dipToPxInt(),
                 15.dipToPxInt(),
@@ -145,17 +145,17 @@ class OrderManagerFragment : BaseCommunityListFragment() {
         )
     }
 
-    override fun initListConfig(config: AdConfig) {
-        super.initListConfig(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         config.setLayoutId(R.layout.chat_room_order_manager_list_layout)
-        // Pull-to-refresh is off, so the list reloads only through viewModel.refresh() after an
+        // Pull-to-refresh is off, so the list reloads only through viewModel.reload() after an
         // order action.
         config.setEnableRefresh(false)
         config.setLoadingStatusLayoutId(BountyR.layout.community_fast_list_loading_status_view)
     }
 
-    override fun registerItemBinders(adapter: RAdapter) {
-        val m = adapter.i(OrderInfoResult::class.java)
-        m.b(*createItemBinders()).c(createClassLinker())
+    override fun onItemRegister(adapter: RAdapter) {
+        val m = adapter.register(OrderInfoResult::class.java)
+        m.to(*createItemBinders()).withKotlinClassLinker(createClassLinker())
     }
 }

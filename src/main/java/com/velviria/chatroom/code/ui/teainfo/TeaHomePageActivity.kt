@@ -333,13 +333,13 @@ class TeaHomePageActivity : AppCompatActivity() {
                 if (tabSelectInProgress) {
                     return
                 }
-                scrollSyncInProgress = true  // 正在滑动同步到Tab
 
                 val tabIndex = computeTabIndex()
 
                 // Selects a tab only when the section changes, so ordinary scrolling does not fire
                 // repeated selections.
                 if (currentTabIndex != tabIndex) {
+                    scrollSyncInProgress = true  // 正在滑动同步到Tab
                     currentTabIndex = tabIndex
                     tabLayout.selectTab(tabLayout.getTabAt(currentTabIndex))
                 }

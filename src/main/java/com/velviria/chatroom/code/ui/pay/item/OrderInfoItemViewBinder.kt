@@ -21,11 +21,11 @@ internal abstract class OrderInfoItemViewBinder : BaseArchiveAdapter<OrderInfoRe
             val avatar = getView<ImageView>(R.id.vOrderInfoTeaAvatar)
             // A teacher sees the ordering user's avatar and name, and anyone else sees the
             // teacher's. A missing party shows as empty text and an empty image url.
-            val isTeacher: Boolean = UserIdentityManager.get().isTeacher()
+            val isTeacher: Boolean = UserIdentityManager.getInstance().isTeacher()
             val url = if (isTeacher) item.user?.avatar.orEmpty() else item.teacher?.avatar.orEmpty()
             val name = if (isTeacher) item.user?.name.orEmpty() else item.teacher?.name.orEmpty()
 
-            ImageLoader.load(avatar, url)
+            ImageLoader.loadAvatar(avatar, url)
             setText(R.id.vOrderInfoTeaName, name)
 
             setText(R.id.vOrderInfoOrderNum, item.orderId)

@@ -31,14 +31,14 @@ internal class OrderManagerPaidItemViewBinder : TimerOrderManagerItemViewBinder(
     /**
      * Only teachers see the service countdown.
      */
-    override fun isCountDownVisible() = UserIdentityManager.get().isTeacher()
+    override fun isCountDownVisible() = UserIdentityManager.getInstance().isTeacher()
 
     override fun onBindViewHolder(holder: RViewHolder, item: OrderInfoResult) {
         super.onBindViewHolder(holder, item)
         holder.setText(R.id.vServiceYuanBaoPrice, item.amountInfo)
 
         holder.getView<TextView>(R.id.vOrderInfoGoConsultBtn).run {
-            val isTeacher: Boolean = UserIdentityManager.get().isTeacher()
+            val isTeacher: Boolean = UserIdentityManager.getInstance().isTeacher()
             if (isTeacher) {
                 text = getString3(R.string.chat_go_reply)
             } else {

@@ -34,7 +34,7 @@ internal abstract class TimerOrderManagerItemViewBinder : OrderInfoItemViewBinde
 
         if (isCountDownVisible()) {
             vTimerView.visibility = View.VISIBLE
-            var countDownTimer = vTimerView.tag as? CountDownTimer
+            var countDownTimer = vTimerView.getTag(getCountDownViewId()) as? CountDownTimer
             if (countDownTimer == null) {
                 countDownTimer = CountDownTimeUIHelper.startCountDown(getDeadline(item), getDateFormat()) { hours, minutes, seconds ->
                     if (!paused) {
@@ -57,7 +57,7 @@ internal abstract class TimerOrderManagerItemViewBinder : OrderInfoItemViewBinde
         super.onViewRecycled(holder)
 
         val countDownView = holder.getView<TextView>(getCountDownViewId())
-        val timer = countDownView.tag as? CountDownTimer
+        val timer = countDownView.getTag(getCountDownViewId()) as? CountDownTimer
         timer?.cancel()
         timers.remove(holder.hashCode())
     }
