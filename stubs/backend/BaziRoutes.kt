@@ -49,6 +49,7 @@ import com.wz.platform.bazi.bean.YinYuanQinPiYuCeBean
 import com.wz.platform.bazi.bean.TelsaTraAnalysisDataBean
 import com.wz.platform.bazi.bean.TelsaTraZhiShuBean
 import com.wz.platform.bazi.bean.VellaVexBean
+import com.wz.platform.bazi.bean.VellaVexDataTuShiInfoBean
 import com.wz.platform.bazi.bean.WanJiuFangAnBean
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -86,6 +87,35 @@ object BaziRoutes : Routes {
         router.get("/algorithm/v1/bazi/vellavex") { req ->
             val year = req.param("year")?.toIntOrNull() ?: return@get BackendResponse.error(400, "年份参数错误")
             withChart(req) { BackendResponse.data(BaziReadings.yunCheng(it, year, req.param("filter").orEmpty())) }
+        }
+        // 排盘: the 基本盘, 细盘, the periods now, 起运/交运 and the 流月/流日/流时 lists of a chart.
+        router.get("/algorithm/bazi/zhuanye/base") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.baseInfo(it)) } }
+        router.get("/algorithm/bazi/zhuanye/xipan") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.xiPan(it)) } }
+        router.get("/algorithm/bazi/zhuanye/vellavex") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.now(it)) } }
+        router.get("/algorithm/bazi/zhuanye/dayunpan") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.qiYunJiaoYun(it)) } }
+        router.get("/algorithm/bazi/zhuanye/yun/liuyue") { req ->
+            withChart(req) { chart ->
+                val year = VellaVexCharts.yearOf(chart, req.param("dayun_index"), req.param("liunian_index"))
+                    ?: return@withChart BackendResponse.error(400, "大运或流年参数错误")
+                BackendResponse.data(mapOf("list" to VellaVexCharts.liuYue(chart, year)))
+            }
+        }
+        router.get("/algorithm/bazi/zhuanye/yun/liuri") { req ->
+            withChart(req) { chart ->
+                val year = VellaVexCharts.yearOf(chart, req.param("dayun_index"), req.param("liunian_index"))
+                val month = req.param("liuyue_index")?.toIntOrNull()
+                if (year == null || month == null || month !in 0..11) return@withChart BackendResponse.error(400, "流月参数错误")
+                BackendResponse.data(mapOf("list" to VellaVexCharts.liuRi(chart, year, month)))
+            }
+        }
+        router.get("/algorithm/bazi/zhuanye/yun/liushi") { req ->
+            withChart(req) { chart ->
+                val year = VellaVexCharts.yearOf(chart, req.param("dayun_index"), req.param("liunian_index"))
+                val month = req.param("liuyue_index")?.toIntOrNull()
+                val day = req.param("liuri_index")?.toIntOrNull()
+                if (year == null || month == null || month !in 0..11 || day == null || day < 0) return@withChart BackendResponse.error(400, "流日参数错误")
+                BackendResponse.data(mapOf("list" to VellaVexCharts.liuShi(chart, VellaVexCharts.dayOf(year, month, day))))
+            }
         }
         router.get("/algorithm/v2/bazi/telsatra2021") { req ->
             val male = BaziChart.parseBirth(req.param("male_birthday"))
@@ -621,6 +651,173 @@ object BaziReadings {
             yunShiDianPing = BaseDesc("${year}年运势点评", listOf("${year}年为${yearLunar.yearInGanZhi}年，为你的${yearShiShen}之年，${ASPECT_OF[yearShiShen]}。")),
             xiYongShenPage = RelationPage("喜用神", listOf("喜用神为${chart.yongShen}"), BaseDesc("喜用神", listOf("日元${if (chart.strong) "偏旺" else "偏弱"}，喜${chart.yongShen}。")),
                 listOf(BaseDesc("喜用神的作用", listOf("补益喜用神可趋吉避凶。"))), emptyList()),
+        )
+    }
+}
+
+/**
+ * The chart (排盘) answers, in the shape of the app's VellaVexData beans: every column a pillar or
+ * period with its stem, branch, 十神, 藏干, 纳音 and 自坐 worked out against the chart's day master.
+ * A 流月 runs from its 节 (month 0 is 寅月, from 立春); a 流日 is a day counted from that 节.
+ */
+object VellaVexCharts {
+    private val POS = listOf("年柱", "月柱", "日柱", "时柱")
+    private val GAN_HE = mapOf("甲己" to "合土", "乙庚" to "合金", "丙辛" to "合水", "丁壬" to "合木", "戊癸" to "合火")
+    private val ZHI_HE = mapOf("子丑" to "合土", "寅亥" to "合木", "卯戌" to "合火", "辰酉" to "合金", "巳申" to "合水", "午未" to "合土")
+    private val ZHI_CHONG = setOf("子午", "丑未", "寅申", "卯酉", "辰戌", "巳亥")
+    private val JIE = listOf("立春", "惊蛰", "清明", "立夏", "芒种", "小暑", "立秋", "白露", "寒露", "立冬", "大雪", "小寒")
+
+    private fun value(v: String, wuXing: String, sub: String? = null) =
+        SingleValueBean(null, v, sub, null, wuXing, null, null, null, null)
+
+    /** A column for a 干支 seen from the chart's day master. */
+    fun column(chart: BaziChart, ganZhi: String, title: String, dayPillar: Boolean = false): Map<String, Any?> {
+        val gan = ganZhi.substring(0, 1)
+        val zhi = ganZhi.substring(1, 2)
+        val zhuXing = if (dayPillar) (if (chart.male) "元男" else "元女") else chart.shiShen(gan)
+        return mapOf(
+            "title" to title,
+            "tianGan" to value(gan, wuXingOfGan(gan), zhuXing),
+            "diZhi" to value(zhi, wuXingOfZhi(zhi), chart.shiShenOfZhi(zhi)),
+            "zhuXing" to zhuXing,
+            "zangGan" to LunarUtil.ZHI_HIDE_GAN[zhi]!!.map { value(it, wuXingOfGan(it), chart.shiShen(it)) },
+            "naYin" to (LunarUtil.NAYIN[ganZhi] ?: ""),
+            "ziZuo" to (ZHANG_SHENG[gan]?.let { start -> stage(gan, zhi, start) } ?: ""),
+            "shenSha" to emptyList<Any>(),
+            "tianGanTuShi" to tuShi(chart.gans + gan, GAN_HE, emptySet()),
+            "diZhiTuShi" to tuShi(chart.zhis + zhi, ZHI_HE, ZHI_CHONG),
+        )
+    }
+
+    // 十二长生: the branch where each stem is born, and its direction (yang forward, yin back).
+    private val ZHANG_SHENG = mapOf("甲" to "亥", "丙" to "寅", "戊" to "寅", "庚" to "巳", "壬" to "申", "乙" to "午", "丁" to "酉", "己" to "酉", "辛" to "子", "癸" to "卯")
+    private val STAGES = listOf("长生", "沐浴", "冠带", "临官", "帝旺", "衰", "病", "死", "墓", "绝", "胎", "养")
+    private fun stage(gan: String, zhi: String, start: String): String {
+        val zhiList = LunarUtil.ZHI.drop(1)
+        val forward = LunarUtil.GAN.indexOf(gan) % 2 == 1
+        val steps = (zhiList.indexOf(zhi) - zhiList.indexOf(start) + 12) % 12
+        return STAGES[if (forward) steps else (12 - steps) % 12]
+    }
+
+    /** The pairs among [chars] that make a 合 or a 冲, as 图示 entries. */
+    private fun tuShi(chars: List<String>, he: Map<String, String>, chong: Set<String>): List<VellaVexDataTuShiInfoBean> {
+        val result = mutableListOf<VellaVexDataTuShiInfoBean>()
+        for (i in chars.indices) for (j in i + 1 until chars.size) {
+            val a = chars[i]; val b = chars[j]
+            (he[a + b] ?: he[b + a])?.let { result += VellaVexDataTuShiInfoBean(a + b, it) }
+            if ((a + b) in chong || (b + a) in chong) result += VellaVexDataTuShiInfoBean(a + b, "相冲")
+        }
+        return result.distinct()
+    }
+
+    private fun siZhu(chart: BaziChart) = chart.pillars.mapIndexed { i, p -> column(chart, p, POS[i], i == 2) }
+
+    private fun info(chart: BaziChart) = mapOf(
+        "name" to chart.name,
+        "gender" to if (chart.male) "男" else "女",
+        "solarText" to SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(chart.birth),
+        "lunarText" to "${chart.lunar.yearInChinese}年${chart.lunar.monthInChinese}月${chart.lunar.dayInChinese} ${chart.lunar.timeZhi}时",
+    )
+
+    private fun yun(chart: BaziChart) = chart.ec.getYun(if (chart.male) 1 else 0)
+
+    private fun qiYunText(chart: BaziChart): String = yun(chart).let {
+        "出生后${it.startYear}年${it.startMonth}个月${it.startDay}天起运（${it.startSolar.toYmd()}）"
+    }
+
+    fun daYun(chart: BaziChart): List<Map<String, Any?>> = chart.daYun.mapIndexed { i, d ->
+        column(chart, d.ganZhi, "大运") + mapOf(
+            "index" to i, "year" to d.startYear, "age" to "${d.startAge}岁",
+            "liuNian" to d.liuNian.map { n ->
+                column(chart, n.ganZhi, "流年") + mapOf("index" to n.index, "year" to n.year, "age" to "${n.age}岁")
+            },
+        )
+    }
+
+    private fun xiaoYun(chart: BaziChart): List<Map<String, Any?>> =
+        yun(chart).daYun.firstOrNull()?.xiaoYun.orEmpty().filter { it.ganZhi.isNotEmpty() }.map { x ->
+            column(chart, x.ganZhi, "小运") + mapOf("index" to x.index, "year" to x.year, "age" to "${x.age}岁")
+        }
+
+    fun xiPan(chart: BaziChart) = mapOf(
+        "info" to info(chart),
+        "pan" to mapOf(
+            "siZhu" to siZhu(chart),
+            "daYun" to daYun(chart),
+            "xiaoYun" to xiaoYun(chart),
+            "tianGanTuShi" to tuShi(chart.gans, GAN_HE, emptySet()),
+            "diZhiTuShi" to tuShi(chart.zhis, ZHI_HE, ZHI_CHONG),
+            "qiYun" to qiYunText(chart),
+        ),
+    )
+
+    fun baseInfo(chart: BaziChart): Map<String, Any?> = info(chart) + mapOf(
+        "shengXiao" to chart.lunar.yearShengXiao,
+        "xingZuo" to Solar.fromDate(chart.birth).xingZuo + "座",
+        "siZhu" to siZhu(chart),
+        "wuXingCount" to ELEMENTS.map { value(it, it, chart.elementCounts[it].toString()) },
+        "riYuan" to chart.dayGan + chart.dayElement,
+        "riYuanStrength" to if (chart.strong) "身强" else "身弱",
+        "yongShen" to chart.yongShen,
+        "jiShen" to chart.jiShen,
+        "qiYun" to qiYunText(chart),
+        "daYun" to daYun(chart).map { it - "liuNian" },
+    )
+
+    fun qiYunJiaoYun(chart: BaziChart) = mapOf(
+        "qiYun" to qiYunText(chart),
+        "jiaoYun" to "${yun(chart).startSolar.toYmd()}交运，此后每十年交一步大运",
+    )
+
+    /** The year of 流年 [liuNian] of 大运 [daYun] (indices as xiPan gives them). */
+    fun yearOf(chart: BaziChart, daYun: String?, liuNian: String?): Int? {
+        val d = chart.daYun.getOrNull(daYun?.toIntOrNull() ?: return null) ?: return null
+        return d.liuNian.getOrNull(liuNian?.toIntOrNull() ?: return null)?.year
+    }
+
+    /** The first day of 流月 [month] (0 寅月) of [year]: its 节. */
+    private fun monthStart(year: Int, month: Int): Solar {
+        // A lunar year's table holds its own 节 under their names and the next 小寒 as XIAO_HAN.
+        val table = Lunar.fromYmd(year, 6, 1).jieQiTable
+        return table.getValue(if (month == 11) "XIAO_HAN" else JIE[month])
+    }
+
+    fun liuYue(chart: BaziChart, year: Int): List<Map<String, Any?>> = (0 until 12).map { m ->
+        val start = monthStart(year, m)
+        column(chart, start.lunar.monthInGanZhiExact, LunarUtil.ZHI[(m + 2) % 12 + 1] + "月") + mapOf("index" to m)
+    }
+
+    fun dayOf(year: Int, month: Int, day: Int): Solar = monthStart(year, month).next(day)
+
+    fun liuRi(chart: BaziChart, year: Int, month: Int): List<Map<String, Any?>> {
+        val start = monthStart(year, month)
+        val end = if (month == 11) monthStart(year + 1, 0) else monthStart(year, month + 1)
+        return (0 until start.subtract(end).let { -it }).map { i ->
+            val day = start.next(i)
+            column(chart, day.lunar.dayInGanZhiExact, "${day.month}/${day.day}") + mapOf("index" to i)
+        }
+    }
+
+    fun liuShi(chart: BaziChart, day: Solar): List<Map<String, Any?>> = (0 until 12).map { h ->
+        val time = Solar.fromYmdHms(day.year, day.month, day.day, (h * 2) % 24, 30, 0)
+        column(chart, time.lunar.timeInGanZhi, LunarUtil.ZHI[h + 1] + "时") + mapOf("index" to h)
+    }
+
+    /** Indices of the 大运, 流年, 流月, 流日 and 流时 now, with this month's days and today's hours. */
+    fun now(chart: BaziChart, now: Date = Date()): Map<String, Any?> {
+        val today = Solar.fromDate(now)
+        val d = chart.daYun.indexOfFirst { today.year in it.startYear..it.endYear }
+        val n = chart.daYun.getOrNull(d)?.liuNian?.indexOfFirst { it.year == today.year } ?: -1
+        // The 流年 runs from 立春: before it, the month belongs to last year's 流年.
+        val liuYear = if (today.isBefore(monthStart(today.year, 0))) today.year - 1 else today.year
+        val m = (0 until 12).last { !today.isBefore(monthStart(liuYear, it)) }
+        val r = monthStart(liuYear, m).subtract(today).let { -it }
+        val s = ((Calendar.getInstance().apply { time = now }.get(Calendar.HOUR_OF_DAY) + 1) / 2) % 12
+        return mapOf(
+            "nowIndex" to listOf(d, n, m, r, s),
+            "liuYue" to liuYue(chart, liuYear),
+            "liuRi" to liuRi(chart, liuYear, m),
+            "liuShi" to liuShi(chart, today),
         )
     }
 }

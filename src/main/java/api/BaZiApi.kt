@@ -13,6 +13,12 @@ import com.wz.platform.bazi.bean.HoursOmenData
 import com.wz.platform.bazi.bean.MllResultData
 import com.wz.platform.bazi.bean.TelsaTraAnalysisDataBean
 import com.wz.platform.bazi.bean.VellaVexBean
+import com.wz.platform.bazi.bean.VellaVexDataBaseInfoBean
+import com.wz.platform.bazi.bean.VellaVexDataLiuListBean
+import com.wz.platform.bazi.bean.VellaVexDataLiuYueOrDayItemBean
+import com.wz.platform.bazi.bean.VellaVexDataQiYunJiaoYunBean
+import com.wz.platform.bazi.bean.VellaVexDataTotalBean
+import com.wz.platform.bazi.bean.VellaVexDataXiPanBean
 import config.api.AlgorithmBaseApi
 import http.HttpRequests
 import response.HttpResponse
@@ -127,6 +133,65 @@ object BaZiApi {
                     callback(null, response?.exception?.message)
                 }
             })
+    }
+
+    /** 基本盘 of a birth time (birthday "yyyyMMddHHmmss"). */
+    fun getBasePanData(name: String, birthday: String, gender: String, regionId: String, callback: (VellaVexDataBaseInfoBean?) -> Unit) {
+        request(BaziAlgorithmApi.zhuanyeBaseUrl, personParams(name, birthday, gender, regionId), callback)
+    }
+
+    /** 细盘 of a birth time: pillars, 大运 with their 流年, 小运 and 图示. */
+    fun getXiPanData(name: String, birthday: String, gender: String, regionId: String, callback: (VellaVexDataXiPanBean?) -> Unit) {
+        request(BaziAlgorithmApi.zhuanyeXipanUrl, personParams(name, birthday, gender, regionId), callback)
+    }
+
+    /** The chart's periods now (current 大运…流时 and today's month, day and hour lists). */
+    fun getTotalPanData(name: String, birthday: String, gender: String, regionId: String, callback: (VellaVexDataTotalBean?) -> Unit) {
+        request(BaziAlgorithmApi.zhuanyeVellavexUrl, personParams(name, birthday, gender, regionId), callback)
+    }
+
+    /** 起运 and 交运 of a chart. */
+    fun getQiYunJiaoYun(name: String, birthday: String, gender: String, regionId: String, callback: (VellaVexDataQiYunJiaoYunBean?) -> Unit) {
+        request(BaziAlgorithmApi.dayunpanUrl, personParams(name, birthday, gender, regionId), callback)
+    }
+
+    /** The twelve 流月 of a 流年 of a 大运. */
+    fun getLiuYueListData(
+        name: String, birthday: String, gender: String, regionId: String, dayunIndex: Int, liunianIndex: Int,
+        callback: (List<VellaVexDataLiuYueOrDayItemBean>?) -> Unit,
+    ) {
+        val params = personParams(name, birthday, gender, regionId).apply {
+            put("dayun_index", dayunIndex)
+            put("liunian_index", liunianIndex)
+        }
+        request<VellaVexDataLiuListBean>(BaziAlgorithmApi.liuyueUrl, params) { callback(it?.list) }
+    }
+
+    /** The days of a 流月. */
+    fun getLiuRiListData(
+        name: String, birthday: String, gender: String, regionId: String, dayunIndex: Int, liunianIndex: Int, liuyueIndex: Int,
+        callback: (List<VellaVexDataLiuYueOrDayItemBean>?) -> Unit,
+    ) {
+        val params = personParams(name, birthday, gender, regionId).apply {
+            put("dayun_index", dayunIndex)
+            put("liunian_index", liunianIndex)
+            put("liuyue_index", liuyueIndex)
+        }
+        request<VellaVexDataLiuListBean>(BaziAlgorithmApi.liuriUrl, params) { callback(it?.list) }
+    }
+
+    /** The twelve hours of a 流日. */
+    fun getLiuShiListData(
+        name: String, birthday: String, gender: String, regionId: String, dayunIndex: Int, liunianIndex: Int, liuyueIndex: Int, liuriIndex: Int,
+        callback: (List<VellaVexDataLiuYueOrDayItemBean>?) -> Unit,
+    ) {
+        val params = personParams(name, birthday, gender, regionId).apply {
+            put("dayun_index", dayunIndex)
+            put("liunian_index", liunianIndex)
+            put("liuyue_index", liuyueIndex)
+            put("liuri_index", liuriIndex)
+        }
+        request<VellaVexDataLiuListBean>(BaziAlgorithmApi.liushiUrl, params) { callback(it?.list) }
     }
 
     private fun personParams(name: String, birthday: String, gender: String, regionId: String = "") =

@@ -15,6 +15,7 @@ import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
 import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
+import com.wz.platform.bazi.ui.activity.BaZiVellaVexActivity
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import router.ARouterHolder
 import start.Screens
 import java.util.Calendar
 
@@ -91,6 +93,30 @@ class BaZiIntentHelperTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("合婚指数").fetchSemanticsNodes().isNotEmpty() }
             val shown = Screens.screenTexts()
             assertTrue(shown.toString(), shown.any { Regex("\\d+分 .*婚配|\\d+分 须用心经营").matches(it) })
+        }
+    }
+
+    /**
+     * The chart pager (换排盘 of the analysis pager) opens on its 命盘 tab: the archive's four pillars
+     * with their 十神 and 纳音; its 细盘 tab adds the columns of the periods now (大运…流时).
+     */
+    @Test
+    fun startVellaVexShowsTheArchivesChart() {
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val archive = ContactArchive("张三", birth, 1)
+        ARouterHolder.init(app) // the app's modules, as its start has them after the privacy consent
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        BaZiIntentHelper.startVellaVex(app, archive)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiVellaVexActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiVellaVexActivity>(intent).use { scenario ->
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("大林木").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), listOf("基本盘", "命盘", "细盘", "大运流年", "看命书", "年柱", "时柱", "戊", "辰", "乙", "卯", "丙", "寅", "元男", "食神", "正印").all { it in shown })
+            scenario.onActivity { it.getViewPager()?.setCurrentItem(2, false) }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("流时").fetchSemanticsNodes().isNotEmpty() }
+            val xiPan = Screens.screenTexts()
+            assertTrue(xiPan.toString(), listOf("大运", "流年", "流月", "流日", "流时", "大林木").all { it in xiPan })
         }
     }
 }

@@ -11,6 +11,7 @@ import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
 import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
+import config.BaZiConfig
 
 /**
  * Entry points to the BaZi screens: the analysis pager (命书/日运/月运/流年, tabs 0..3), the chart
@@ -68,6 +69,24 @@ object BaZiIntentHelper {
     /** The chart pager of the selected archive. */
     fun openBaZiEntry(context: Context) {
         startVellaVex(context, ContactArchiveManager.getInstance().getSelectedArchive())
+    }
+
+    /** A chart setting of the settings menu: the table line [tab] is shown or hidden, then [refresh]. */
+    fun navigateToSettingTab(context: Context, tab: String, refresh: () -> Unit) {
+        BaZiConfig.getInstance().toggle(tab)
+        refresh()
+    }
+
+    /**
+     * The 干支 relations of a chart: the 命盘透视 reading of [archive], whose 干支冲合 part reads them;
+     * the chart's 干支 and times go along as "relationInfo" and "timeInfo" (JSON), [tab] as "tab".
+     */
+    fun openGanZhiRelation(context: Context, archive: ContactArchive?, relationInfo: String, timeInfo: String, tab: String) {
+        start(context, Intent(context, BaZiMingPanJieDuActivity::class.java).putExtras(archiveBundle(archive, 0).apply {
+            putString("relationInfo", relationInfo)
+            putString("timeInfo", timeInfo)
+            putString("tab", tab)
+        }))
     }
 
     /** The BaZi home (BaZiPanIndexActivity). */

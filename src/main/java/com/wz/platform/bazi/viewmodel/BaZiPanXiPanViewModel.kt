@@ -54,7 +54,7 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
     val currentLiuShi = MutableLiveData<VellaVexDataLiuYueOrDayItemBean>()
 
     // 某个流年的12个月份列表
-    private val liuYueList = MutableLiveData<List<VellaVexDataLiuYueOrDayItemBean>?>()
+    val liuYueList = MutableLiveData<List<VellaVexDataLiuYueOrDayItemBean>?>()
     /**
      * Returns the LiveData itself, so callers can observe and also overwrite the month list.
      */

@@ -31,24 +31,24 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
 
     private var vellaVexHelper: VellaVexAnalysisHelper? = null
 
-    override fun initialize(pagerConfig: PagerConfig) {
-        super.initialize(pagerConfig)
+    override fun initPagerConfig(pagerConfig: PagerConfig) {
+        super.initPagerConfig(pagerConfig)
         pagerConfig.setDefaultIndex(1)
     }
 
-    override fun onResult(type: Int, selectedTexts: List<String>, selectedHtmlTexts: List<String>?) {
+    override fun onResult(type: Int, selectedTexts: List<String>, selectedHtmlTexts: List<String>) {
         // vellaVexHelper is created in onCreate. Any result arriving while it is still null is
         // dropped.
         vellaVexHelper?.onResult(type, selectedTexts, selectedHtmlTexts)
     }
 
-    override fun getChangeButtonLabel(): String? {
+    override fun getChangeButtonText(): String {
         return getResString(R.string.pan_total_change_mingsu)
     }
 
-    override fun getKaiYunButtonLabel(): String {
+    override fun getKaiYunButtonText(): String {
         // An empty label is returned while isGuideWechatOpen is false.
-        return if (FortuneNavigator.isGuideWechatOpen) getResString(R.string.pan_total_mingpan_toushi) else ""
+        return if (FortuneNavigator.isGuideWechatOpen()) getResString(R.string.pan_total_mingpan_toushi) else ""
     }
 
     override fun createTabs(): List<PagerItem> {
@@ -69,11 +69,11 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
         return pages
     }
 
-    override fun getArchiveInfoLabels(): Pair<String?, String?> {
+    override fun getArchiveInfoLabels(): Pair<String, String> {
         // The first added fragment of either type supplies the labels. The base tab comes first in
         // createTabs, so it wins when both are added. If neither is added, the parent's labels are
         // used.
-        pages?.forEach { pagerItem ->
+        getPagerItems()?.forEach { pagerItem ->
             if (pagerItem.fragment is BaZiPanBasePanFragment) {
                 (pagerItem.fragment as BaZiPanBasePanFragment).let { fragment ->
                     if (fragment.isAdded) {
@@ -83,7 +83,7 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
             } else if (pagerItem.fragment is BaZiPanXiPanFragment) {
                 (pagerItem.fragment as BaZiPanXiPanFragment).let { fragment ->
                     if (fragment.isAdded) {
-                        return fragment.getXiPanArchiveInfoLabels()
+                        return fragment.currentTextPair()
                     }
                 }
             }
@@ -91,8 +91,8 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
         return super.getArchiveInfoLabels()
     }
 
-    override fun onChangeButtonClicked() {
-        super.onChangeButtonClicked()
+    override fun onChangeButtonClick() {
+        super.onChangeButtonClick()
         //未保存的档案需先弹出提示，保存后再执行
         val archive = getArchive()
         // A quick-qipan archive is saved first, and the detail page opens only after the save
@@ -106,8 +106,8 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
         }
     }
 
-    override fun onKaiYunButtonClicked() {
-        super.onKaiYunButtonClicked()
+    override fun onKaiYunButtonClick() {
+        super.onKaiYunButtonClick()
         EventTracker.onEvent("bazi_vellavex_mingpan_toushi_click|八字命盘透视点击");
         //是否非保存状态
         val archive = getArchive()
@@ -140,7 +140,7 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
     private fun showSettingMenu(anchor: TopBarView) {
         // 判断是否在西派Tab
         // 获取当前页面的选中索引
-        val currentIndex = myViewPager?.currentItem ?: 0
+        val currentIndex = getViewPager()?.currentItem ?: 0
         // Index 2 matches the position of BaZiPanXiPanFragment in createTabs. Reordering the tabs
         // must update this.
         val isXiPan = (currentIndex == 2) // BaZiPanXiPanFragment 的位置
@@ -165,12 +165,12 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
     }
 
     private fun setXiPanFlag(xipan: Boolean) {
-        pages?.forEach { pagerItem->
+        getPagerItems()?.forEach { pagerItem->
             if(pagerItem.fragment is BaZiPanXiPanFragment) {
                 (pagerItem.fragment as BaZiPanXiPanFragment).let { fragment ->
                     if (fragment.isAdded) {
                         // Fragments not yet added are skipped, so they never receive this flag.
-                        fragment.setXiPanChecked(xipan)
+                        fragment.setSelectedTab(xipan)
                     }
                 }
             }
@@ -181,10 +181,10 @@ class BaZiVellaVexActivity : BaZiCommonPagerActivity(), ResultCallback {
      * fragment found, or false if none exists.
      */
     private fun isXiPanChecked():Boolean{
-        pages?.forEach { pagerItem->
+        getPagerItems()?.forEach { pagerItem->
             if(pagerItem.fragment is BaZiPanXiPanFragment) {
                 (pagerItem.fragment as BaZiPanXiPanFragment).let { fragment ->
-                    return fragment.isXiPanChecked()
+                    return fragment.isSelectedTabTwo()
                 }
             }
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import archiveheader.ArchiveCalendarCard
+import archive.ArchiveCalendarCard
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.bean.VellaVexDataCommonUserInfoBean
 import com.wz.platform.bazi.bean.VellaVexDataDaYunXiaoYunBean
@@ -95,10 +95,8 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
             ArchiveCalendarCard(
                 modifier = Modifier.fillMaxWidth(),
                 archive = currentArchive,
-                showQiYunJiaoYunView = isShowQiYunJiaoYunView(),
-                lunarText = userInfo.lunarText,
-                solarText = userInfo.solarText,
-                onClickLisenter = { onArchiveClick() }
+                showSwitch = true,
+                onClick = { onArchiveClick() }
             )
         }
     }
@@ -153,7 +151,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         // Celebrity archives skip the age and yearly-list loads, matching the layout, which hides
         // the selectors for them.
         if (!currentArchive.isCelebrityPersonArchive) {
-            viewModel.getCurrentAge()
+            viewModel.currentAge
         }
 
         // Set before refreshDisplay so the rebuilt lines and the layout see the new chart
@@ -161,7 +159,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         panData.value = it
         refreshDisplay()
         if (!currentArchive.isCelebrityPersonArchive) {
-            viewModel.loadLiuNianList(getArchive().value)
+            viewModel.loadTotalData(getArchive().value) { refreshDisplay() }
         }
         (_mActivity as? BaZiCommonPagerActivity)?.updateTitleAndInfo()
         hideLoading()
@@ -492,7 +490,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         // Month data is reloaded only when there was no month before or the index changed.
         // Re-tapping the same month still clears the day and hour state above.
         if (currentLiuYue == null || currentLiuYue.index != liuYue.index) {
-            viewModel.loadLiuYueData(getArchive().value)
+            viewModel.loadLiuRiList(getArchive().value)
         }
         refreshDisplay()
     }
@@ -506,7 +504,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         viewModel.currentLiuRi.value = liuRi
         // Same rule one level down: hour data reloads only on a new or changed day index.
         if (currentLiuRi == null || currentLiuRi.index != liuRi.index) {
-            viewModel.loadLiuRiData(getArchive().value)
+            viewModel.loadLiuShiList(getArchive().value)
         }
         refreshDisplay()
     }
@@ -530,7 +528,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         viewModel.currentLiuNian.value = newLiuNian
         // 流年变更后重新加载
         if (currentLiuNian == null || currentLiuNian.year != newLiuNian.year) {
-            viewModel.loadLiuNianList(getArchive().value)
+            viewModel.loadLiuYueList(getArchive().value)
         }
         refreshDisplay()
     }
