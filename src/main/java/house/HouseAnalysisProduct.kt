@@ -43,7 +43,7 @@ class HouseAnalysisProduct: BasePayHandler() {
             record = houseRecordModel
         )
 
-        startPayment(activity, callback, payParams, false)
+        goPayActivity(activity, callback, payParams, false)
     }
     private fun putRecordId(id: String,it:JsonObject){
         // The house record id goes into the pay params under "housetype_record_id".
