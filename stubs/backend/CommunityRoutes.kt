@@ -129,7 +129,32 @@ object CommunityRoutes : Routes {
 
     private fun page(list: List<Any>) = mapOf("list" to list, "total" to list.size)
 
+    private fun similar(vararg texts: String) = texts.mapIndexed { i, t -> mapOf("id" to (i + 1).toString(), "content" to t) }
+
+    /** The question categories of the ask page (a leading "全部" that the page drops; 7 合婚 takes two archives; 8 needs photos). */
+    private val questionCategories = listOf(
+        mapOf("id" to 0, "name" to "全部", "is_need_upload_image" to 0, "similar_problems" to emptyList<Any>()),
+        mapOf("id" to 1, "name" to "事业", "is_need_upload_image" to 0, "similar_problems" to similar(
+            "今年适合换工作吗", "什么时候能升职加薪", "适合创业还是上班", "适合从事什么行业",
+            "今年会有贵人相助吗", "工作中小人多怎么办", "明年事业运势如何")),
+        mapOf("id" to 2, "name" to "财运", "is_need_upload_image" to 0, "similar_problems" to similar(
+            "今年财运如何", "适合投资理财吗")),
+        mapOf("id" to 7, "name" to "合婚", "is_need_upload_image" to 0, "similar_problems" to similar(
+            "我们两个八字合不合", "适合什么时候结婚")),
+        mapOf("id" to 8, "name" to "面相手相", "is_need_upload_image" to 1, "similar_problems" to similar(
+            "帮我看看手相", "我的面相怎么样")),
+    )
+
+    private val uploads = java.util.concurrent.atomic.AtomicInteger(0)
+
     override fun register(router: Router) {
+        router.get("/bounty/question/category") { BackendResponse.data(questionCategories) }
+        router.post("/bounty/upload/image") { req ->
+            // a multipart upload: answered with an address under the file's own name
+            val name = Regex("filename=\"([^\"]*)\"").find(req.body)?.groupValues?.get(1)
+                ?: return@post BackendResponse.error(400, "没有图片")
+            BackendResponse.data(mapOf("url" to "http://api.localhost/bounty/upload/${uploads.incrementAndGet()}_$name"))
+        }
         router.get("/bounty/config") { req ->
             val id = req.param("identifier").orEmpty()
             val config = configs[id] ?: return@get BackendResponse.error(404, "没有这项配置")

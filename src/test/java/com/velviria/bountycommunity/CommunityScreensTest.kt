@@ -15,6 +15,11 @@ import com.velviria.bountycommunity.user.activity.InviteAskActivity
 import com.velviria.bountycommunity.user.activity.MasterCenterActivity
 import com.velviria.bountycommunity.user.activity.UserCenterActivity
 import com.velviria.bountycommunity.question.activity.QuestionDetailActivity
+import com.velviria.bountycommunity.question.activity.BountyPublishActivity
+import com.velviria.bountycommunity.question.activity.BountyPublishPayActivity
+import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
+import com.velviria.bountycommunity.utils.UserArchivesManager
+import com.talvavan.pay.model.RecordModel
 import com.velviria.bountycommunity.question.activity.CheckHePanActivity
 import com.velviria.bountycommunity.question.activity.CheckVellaVexActivity
 import com.velviria.bountycommunity.bean.CommunityRecordModel
@@ -165,5 +170,24 @@ class CommunityScreensTest {
         assertTrue(chart, chart.startsWith("小红\n年柱 ") && "\n\n阿强\n年柱 " in chart)
         hePan.findViewById<View>(R.id.vCheckPanTabZiWei).performClick()
         awaitMain { texts(hePan).any { it.startsWith("小红\n命宫 ") && "\n\n阿强\n命宫 " in it } }
+    }
+
+    @Test
+    fun askPageForATeacherShowsTheCategoriesAndItsExamplesAndGoesOnToPay() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        UserArchivesManager.getInstance().saveRecordFromModel(app, RecordModel().apply { setId("r1"); setName("小明"); setGender("1"); setBirthday("1990-05-20 08:30:00") })
+        val ask = open(BountyPublishActivity::class.java) { CommunityIntentHelper.goBountyPublishForTeacher(it, "t101") }
+        awaitMain { "工作中小人多怎么办" in texts(ask) }
+        assertTrue(texts(ask).toString(), texts(ask).containsAll(listOf("小明", "事业", "财运", "合婚", "面相手相")) && "全部" !in texts(ask) && "明年事业运势如何" !in texts(ask))
+        ask.findViewById<View>(R.id.vBountyPublishSimilarChange).performClick()
+        awaitMain { "明年事业运势如何" in texts(ask) }
+        (views(ask.window.decorView).first { it is TextView && it.text == "明年事业运势如何" }.parent as View).performClick()
+        assertEquals("# 明年事业运势如何 ", texts(ask).first { it.startsWith("# ") })
+
+        ask.findViewById<View>(R.id.vBountyPublishNext).performClick()
+        val pay = shadowOf(ask).nextStartedActivityForResult.intent
+        assertEquals(BountyPublishPayActivity::class.java.name, pay.component?.className)
+        assertEquals("事业", (pay.getSerializableExtra("CATEGORY_BEAN") as BountyQuestionAskCategoryBean).name)
+        assertEquals("t101", pay.getStringExtra("TEACHER_ID"))
     }
 }

@@ -2,6 +2,7 @@ package com.velviria.bountycommunity.bean
 
 import com.talvavan.pay.model.RecordModel
 import com.nlf.calendar.Solar
+import com.velviria.bountycommunity.R
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -37,6 +38,12 @@ class CommunityRecordModel : Serializable {
     val cnGender: String get() = cnGender(gender)
     val cnGenderA: String get() = cnGender(genderA)
     val cnGenderB: String get() = cnGender(genderB)
+
+    /** 性别图标 */
+    val genderIcon: Int get() = if (cnGender(gender) == "女") R.drawable.community_gender_female else R.drawable.community_gender_male
+
+    /** 合盘档案有效：A、B 两人的性别都有且不同 */
+    fun isEfficientHePanArchive(): Boolean = cnGenderA.isNotEmpty() && cnGenderB.isNotEmpty() && cnGenderA != cnGenderB
 
     /** 公历生日 */
     val solarDate: String get() = birthday.orEmpty()

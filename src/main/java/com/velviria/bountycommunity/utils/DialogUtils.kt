@@ -29,6 +29,9 @@ object DialogUtils {
     fun showLoadingDialog(context: Context, content: String, cancelable: Boolean = false): LoadingPopupView =
         createLoadingPopup(context, content, cancelable)
 
+    fun showLoadingPopup(context: Context, content: String, cancelable: Boolean = false): LoadingPopupView =
+        createLoadingPopup(context, content, cancelable)
+
     /**
      * 确认框，点击确认时回调 onConfirm
      */

@@ -85,6 +85,13 @@ class UserArchivesManager {
 
             return model
         }
+
+        /**
+         * 两份单人档案合成一份合盘档案（A 为本人，B 为对方）
+         */
+        fun mergeHePanArchive(id: String, self: CommunityRecordModel, partner: CommunityRecordModel): CommunityRecordModel? =
+            buildPairRecord(id, self.toRecordModel().also { it.setCalendarType(self.calendarType); it.setDefaultHour(self.defaultHour); it.setTimezone(self.timezone) },
+                partner.toRecordModel().also { it.setCalendarType(partner.calendarType); it.setDefaultHour(partner.defaultHour); it.setTimezone(partner.timezone) })
     }
 
     interface ArchiveCallback {

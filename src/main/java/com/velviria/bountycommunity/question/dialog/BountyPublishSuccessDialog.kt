@@ -12,7 +12,7 @@ import popup.DialogBuilder
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
-import stat.StatAgent
+import analytics.EventTracker as StatAgent
 
 @SuppressLint("ViewConstructor")
 class BountyPublishSuccessDialog(
@@ -43,11 +43,11 @@ class BountyPublishSuccessDialog(
         }
 
         timer = startCountDown(
-            countTimeMiles = 4000,
-            onTickCallback = { _, _, _, second ->
+            millisInFuture = 4000,
+            millisUntilFinishedCallback = { _, _, _, second ->
                 tvDialogAutoTip.text = getFormattedString(R.string.community_publish_success_auto_tip, second)
             },
-            onCountFinishCallback = {
+            onFinish1 = {
                 dismiss()
                 CommunityIntentHelper.goTeaRecommend(context)
                 callback.invoke()
@@ -55,10 +55,10 @@ class BountyPublishSuccessDialog(
         )
     }
 
-    override fun showNow() {
+    override fun showDialog() {
         DialogBuilder.AlertDialogBuilder(context)
             .dismissOnTouchOutside(false)
-            .destroyOnDismiss(false)
+            .isDestroyOnDismiss(false)
             .asCustom(this)
             .show()
     }

@@ -27,10 +27,9 @@ import com.velviria.bountycommunity.utils.DialogUtils
 import toast.ToastUtils
 import com.google.gson.reflect.TypeToken
 import http.HttpRequests as HttpClient
-import archive.ArchiveApi
+import api.CouponApi
 import user.UserManager
 import api.ApiUrls as UrlConfig
-import app.image.compress.ImageCompressor
 import files.FileUtils
 import kotlinx.coroutines.Deferred
 import convert.ParameterizedTypeRef
@@ -144,13 +143,13 @@ class BountyPublishViewModel : BaseRvViewModel() {
     }
 
     fun loadSelfArchive() {
-        val defaultArchive = UserArchivesManager.instance.getCurrentArchive()
+        val defaultArchive = UserArchivesManager.getInstance().getRecord()
 
         avatarData.value = defaultArchive.avatar
         genderIconData.value = defaultArchive.genderIcon
         nameData.value = defaultArchive.name
         cnGenderData.value = defaultArchive.cnGender
-        lunarBirthdayData.value = defaultArchive.lunarBirthday
+        lunarBirthdayData.value = defaultArchive.lunarDate
     }
 
     fun setSelfArchive(archive: CommunityRecordModel?) {
@@ -229,7 +228,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
                         data = data.toMutableList()
                         data.removeFirst()
                     }
-                    listData.value = data
+                    itemsLiveData.value = data
                     result = data.indexOfFirst {
                         it.id == categoryId
                     }.coerceAtLeast(0)
@@ -241,7 +240,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
     }
 
     fun selectCategory(index: Int) {
-        val check = listData.value?.getOrNull(index) as? BountyQuestionAskCategoryBean ?: return
+        val check = itemsLiveData.value?.getOrNull(index) as? BountyQuestionAskCategoryBean ?: return
         this.category = check
         this.needUploadImageData.value = check.isNeedUploadImage == 1
         // Category id 7 switches to the two-archive mode that handleNextJump checks.
@@ -284,7 +283,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
              * The merged record is only used after the server has assigned it an id.
              */
             createRecord(context, record) { userArchive ->
-                CommunityIntentHelper.startAskQuestion(
+                CommunityIntentHelper.goBountyPublishPay(
                     context,
                     category!!,
                     userArchive,
@@ -297,7 +296,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
             return
         }
 
-        val record2 = UserArchivesManager.instance.getCurrentArchive()
+        val record2 = UserArchivesManager.getInstance().getRecord()
         if (TextUtils.isEmpty(record2.id)) {
             ToastUtils.show(context, "无效档案信息，请切换")
             return
@@ -306,7 +305,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         // skipped.
         val needUploadImage = needUploadImageData.value == false
         if (needUploadImage) {
-            CommunityIntentHelper.startAskQuestion(context, category!!, record2, content, emptyArray(), teacherId, onActivityResult)
+            CommunityIntentHelper.goBountyPublishPay(context, category!!, record2, content, emptyArray(), teacherId, onActivityResult)
             return
         }
         // A size of 1 means only the placeholder is present.
@@ -316,7 +315,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         }
         uploadImages(context) { imageUrls ->
             val imgUrls = imageUrls.toTypedArray()
-            CommunityIntentHelper.startAskQuestion(context, category!!, record2, content, imgUrls, teacherId, onActivityResult)
+            CommunityIntentHelper.goBountyPublishPay(context, category!!, record2, content, imgUrls, teacherId, onActivityResult)
         }
     }
 
@@ -327,15 +326,15 @@ class BountyPublishViewModel : BaseRvViewModel() {
     ) {
         val loading = DialogUtils.showLoadingDialog(context, "创建合盘档案中，请稍候...", true)
         val deviceId = ParamUtil.getDeviceId(context)
-        val userId = UserManager.getInstance().userId
-        ArchiveApi.addArchive(
+        val userId = UserManager.getInstance().token
+        CouponApi.saveRecord(
             context,
             "BountyCommunity",
             deviceId,
             userId ?: "",
             "ask_relation_contact",
-            userArchives
-        ) { id ->
+            userArchives.toRecordModel()
+        ) { saved -> val id = saved?.id
             loading.dismiss()
             // An empty id leaves the archive without an id and never runs the callback.
             if (!TextUtils.isEmpty(id)) {
@@ -419,8 +418,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         // If the uri cannot be turned into a file, or compression yields no file, no request is
         // sent. The null result then counts as a failed upload.
         FileUtils.uriToFile(fileUri, context)?.let {
-            val file = ImageCompressor.from(context, it).compress().file
-            if (file != null) fileList.add(file)
+            fileList.add(it)
         }
         var output: BountyQuestionPublishImgBean? = null
         if (fileList.isNotEmpty()) {
