@@ -40,10 +40,10 @@ import java.util.Locale
 import kotlin.random.Random
 import app.config.AppConfigHolder
 import almanac.data.AlmanacDayQuery
-import almanac.getAlmanacDayInfo
+import almanac.AlmanacCalculator
 import app.resources.getFormattedString
 import appcontext.AppContextProvider
-import textutil.TextChecks
+import android.text.TextUtils as TextChecks
 
 /**
  * 首页配置卡片数据构建
@@ -66,7 +66,7 @@ object AdCardFactory {
                 // Outside app check, and for accounts that are not whitelisted, every block shows.
                 // Otherwise a block is hidden only when its extend sets isNeedFilterWhenAppCheck.
                 // A null or empty extend keeps the block shown.
-                if (!AppCheckConfig.isInAppCheck() && !AppCheckConfig.isCurrentAccountWhitelisted()) {
+                if (!AppCheckConfig.isAppCheckEnabled() && !AppCheckConfig.isCurrentAccountWhitelisted()) {
                     true
                 } else {
                     adBlockModel.extend?.let { extend ->
@@ -237,7 +237,7 @@ object AdCardFactory {
         adBlockModel: AdBlockModel,
         calendar: Calendar
     ): ConfigAdLocationDirectionCardBean {
-        val almanacDayInfo = getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
+        val almanacDayInfo = AlmanacCalculator.getAlmanacData(AppContextProvider.instance.context, calendar, true)
 
         val bean = ConfigAdLocationDirectionCardBean(
             adBlockModel.showTitle(),
@@ -300,7 +300,7 @@ object AdCardFactory {
     }
 
     fun createHoursCard(calendar: Calendar): ConfigAdHoursCardBean {
-        val almanacDayInfo = getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
+        val almanacDayInfo = AlmanacCalculator.getAlmanacData(AppContextProvider.instance.context, calendar, true)
         return ConfigAdHoursCardBean(
             calendar,
             almanacDayInfo
@@ -319,7 +319,7 @@ object AdCardFactory {
     ): ConfigAdBelneTorAndLingQianCardBean {
         return ConfigAdBelneTorAndLingQianCardBean(
             calendar,
-            getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
+            AlmanacCalculator.getAlmanacData(AppContextProvider.instance.context, calendar, true)
         )
     }
 
@@ -328,7 +328,7 @@ object AdCardFactory {
     ): ConfigAdBelneTorCardBean {
         return ConfigAdBelneTorCardBean(
             calendar,
-            getAlmanacDayInfo(AppContextProvider.instance.context, calendar, true)
+            AlmanacCalculator.getAlmanacData(AppContextProvider.instance.context, calendar, true)
         )
     }
 

@@ -18,7 +18,7 @@ import com.wz.platform.home.ui.adapter.WeekFortuneCardItem
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.view.FastListView
 import oms.mmc.repository.dto.model.AdBlockModel
-import textutil.TextChecks
+import android.text.TextUtils as TextChecks
 import java.util.Calendar
 import kotlin.random.Random
 

@@ -9,7 +9,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
 class AdBlockBackgroundLoader(
     private val model: CommonConfigAdViewModel,
     private val adBlock: Any?
-) : suspend CoroutineScope.() -> Drawable? {
+) : suspend (CoroutineScope) -> Drawable? {
     /**
      * The cast happens at invoke, so adBlock must then be a non-null AdBlockModel.
      */

@@ -9,7 +9,7 @@ import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.home.bean.ConfigAdMelteRioShanCeQuestionListBean
 import com.wz.platform.home.bean.ConfigAdMelteRioTeacherItemBean
 import com.wz.platform.home.bean.ConfigAdZwBzEnterCardBean
-import common.isNotNull
+import app.common.isNotNull
 import app.config.AppConfigHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -37,7 +37,7 @@ internal class AdDataGenerator(
 
         val commonDeferred = needShowAdList.map { item ->
             scope.async {
-                viewModel.callback.loadAdItem(item as AdBlockModel)
+                AdBlockBackgroundLoader(viewModel, item).invoke(this)
             }
         }
 
@@ -52,7 +52,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadFortuneDeferred()
+                BaZiFortuneInfoLoader(viewModel).invoke(this)
             }
         } else null
 
@@ -63,7 +63,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadFortuneSummary()
+                BaZiNewFortuneDataLoader(viewModel).invoke(this)
             }
         } else null
 
@@ -72,7 +72,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadHoursOmen()
+                HoursOmenLoader(viewModel).invoke(this)
             }
         } else null
 
@@ -81,7 +81,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadShanCeList()
+                MelteRioScDataLoader(viewModel).invoke(this)
             }
         } else null
 
@@ -90,7 +90,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadTeacherList()
+                TeacherCateLoader(viewModel).invoke(this)
             }
         } else null
 
@@ -99,7 +99,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadTeacherRank()
+                TeacherRankLoader(viewModel).invoke(this)
             }
         } else null
 
@@ -112,7 +112,7 @@ internal class AdDataGenerator(
             // compass and later loads are started. Loads launched above keep running meanwhile.
             if (containsFreeActivityShanCe) {
                 //获取优惠券状态
-                val shanCeCouponStatusDeferred = scope.async { viewModel.loadCouponStatus() }
+                val shanCeCouponStatusDeferred = scope.async { CouponStatusLoader(viewModel).invoke(this) }
                 //读取优惠券状态
                 shanCeCouponStatusDeferred.await()?.run {
                     // Only status 0 or 1 enables the shance card. An unsupported coupon, a missing
@@ -127,7 +127,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadBountyQuestion()
+                viewModel.loadBountyQuestionList()
             }
         } else null
 
@@ -135,14 +135,14 @@ internal class AdDataGenerator(
                 needShowAdList, "block_bounty_teacher_dynamic_list_card"
             )
         ) {
-            scope.async { viewModel.loadBountyDynamic() }
+            scope.async { viewModel.loadBountyTeacherDynamic() }
         } else null
 
         val dailyGuideCaiyunMiJiDeferred = if (AdCardFactory.containsBlockFlag(
                 needShowAdList, "daily_guide_caiyun_miji"
             )
         ) {
-            scope.async { viewModel.loadCaiYunMiJi() }
+            scope.async { viewModel.loadStringList() }
         } else null
 
         // One rank response serves both the teacher rank card and the teacher recommend card.
@@ -162,7 +162,7 @@ internal class AdDataGenerator(
                 "block_wz_zwbz_top_function_enter"
             )
         ) {
-            scope.async { viewModel.loadCompassEnter() }
+            scope.async { viewModel.loadBountyQuestionCategories() }
         } else null
 
         val serviceRecommendDeferred = if (AdCardFactory.containsBlockFlag(
@@ -190,7 +190,7 @@ internal class AdDataGenerator(
             if (!objectsRecommendTypeId.isNullOrEmpty()) {
                 scope.async {
                     //根据id获取大咖服务推荐列表
-                    viewModel.loadServiceRecommend(objectsRecommendTypeId)
+                    viewModel.loadAdConfig(objectsRecommendTypeId)
                 }
             } else null
         } else null
@@ -213,7 +213,7 @@ internal class AdDataGenerator(
             )
         ) {
             scope.async {
-                viewModel.loadCompassTop()
+                viewModel.loadFloatConfig()
             }
         } else null
 
@@ -222,7 +222,7 @@ internal class AdDataGenerator(
                 needShowAdList, "block_wz_zwbz_top_function_enter"
             ) && UserManager.getInstance().isLogin
         ) {
-            scope.async { viewModel.loadZwbz() }
+            scope.async { SecondFloatConfigLoader(viewModel).invoke(this) }
         } else null
 
         // These results are not read, but the cards are built only after every per-item load
@@ -258,13 +258,13 @@ internal class AdDataGenerator(
                         result.add(teacherAd)
                     }
                     "block_zixun_teacher_list_card" == item.flag && teacherListResp != null -> {
-                        val teacherAd = ConfigAdMelteRioTeacherItemBean(title = item.title, teacherListResp = teacherListResp, extra = null, showTitle = item.showTitle())
+                        val teacherAd = ConfigAdMelteRioTeacherItemBean(title = item.title, cateInfo = teacherListResp, teacherList = null, isShowTitle = item.showTitle())
                         result.add(teacherAd)
                     }
                     "block_zixun_teacher_rank_card" == item.flag && zixunTeacherRankResp != null -> {
                         // The factory may return null, in which case nothing is added for this
                         // block.
-                        val teacherAd = AdCardFactory.createTeacherRankListCard(item, zixunTeacherRankResp.data)
+                        val teacherAd = AdCardFactory.createMelteRioRankListItem(item, zixunTeacherRankResp.data)
                         teacherAd?.let {
                             result.add(teacherAd)
                         }
@@ -286,7 +286,7 @@ internal class AdDataGenerator(
                         // Without a teacher adapter helper, the fortune cards produce null and are
                         // left out.
                         val fortuneAd = viewModel.getTeacherAdapterHelper()
-                            ?.createDailyFortuneSummeryCard(viewModel.currentDayCalendar, teacherAdDailySummeryJishaDataBean, shanCeList)
+                            ?.createDailySummaryCard(viewModel.currentDayCalendar, teacherAdDailySummeryJishaDataBean, shanCeList)
                         fortuneAd?.let {
                             result.add(fortuneAd)
                         }
@@ -312,7 +312,7 @@ internal class AdDataGenerator(
                         result.add(AdCardFactory.createBelneTorCard(viewModel.currentDayCalendar))
                     }
                     "block_hours_info_card" == item.flag -> {
-                        result.add(AdCardFactory.createHoursInfoCard(viewModel.currentDayCalendar))
+                        result.add(AdCardFactory.createHoursCard(viewModel.currentDayCalendar))
                     }
                     "block_festival_remind_card" == item.flag -> {
                         result.add(AdCardFactory.createFestivalRemindCard(viewModel.currentDayCalendar))
@@ -326,7 +326,7 @@ internal class AdDataGenerator(
                         result.add(AdCardFactory.createElraRoCard(item, viewModel.currentDayCalendar))
                     }
                     "home_title_bar" == item.flag -> {
-                        result.add(AdCardFactory.createTitleBarCard(item))
+                        result.add(AdCardFactory.parseStickyTitle(item))
                     }
                     "block_bounty_teacher_dynamic_list_card" == item.flag -> { //大咖动态。
                         if (!bountyDynamicListResp.isNullOrEmpty()) {
@@ -389,7 +389,7 @@ internal class AdDataGenerator(
                                 0F
                             }
                             result.add(
-                                AdCardFactory.createZwBzTopFunctionEnterCard(
+                                AdCardFactory.createElreVanBaZiTopFunctionEnterCard(
                                     compassTopFucntionEnterData,
                                     zwBzDirection
                                 )
@@ -405,10 +405,10 @@ internal class AdDataGenerator(
 
         // Only raw AdBlockModel items that reached the else branch are still in the result, so
         // only they are checked.
-        if (AppCheckConfig.isCheckEnabled()) {
+        if (AppCheckConfig.isAppCheckEnabled()) {
             result.forEach {
                 if (it is AdBlockModel) {
-                    AdCardFactory.checkAdBlock(it)
+                    AdCardFactory.removeFilteredAds(it)
                 }
             }
         }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class BaZiFortuneInfoLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> BaZiFortuneInfoBean {
-    override suspend fun invoke(scope: CoroutineScope): BaZiFortuneInfoBean = model.getBaZiFortuneInfo()
+) : suspend (CoroutineScope) -> BaZiFortuneInfoBean? {
+    override suspend fun invoke(scope: CoroutineScope): BaZiFortuneInfoBean? = model.getBaZiFortuneInfo()
 }

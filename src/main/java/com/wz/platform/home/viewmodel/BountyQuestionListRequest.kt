@@ -21,7 +21,7 @@ suspend fun fetchBountyQuestionList(): Response<CommonRespBean<BountyQuestionAsk
     httpParams.put("is_support_telsatra", 1)
     val  url:String=ApiUrls.getBountyQuestionListUrl()
     // getHttpModel switches to the IO dispatcher itself
-    return getHttpModel(
+    return requestHttpModel(
         url,
         httpParams,
         null,

@@ -9,7 +9,7 @@ import http.HttpRequests
 import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import oms.mmc.fast.vm.model.Response
-import rank.RankApiEndpoints
+import api.ApiUrls
 
 /**
  * @description:老师排行榜数据源
@@ -19,7 +19,7 @@ suspend fun getBountyTeacherRank(): List<TeacherRankingModel>? {
     var params: HttpParams? = com.lzy.okgo.model.HttpParams().apply {
         put("type", "evaluation")
     }
-    val url = RankApiEndpoints.instance.getTeacherRankUrl()
+    val url = ApiUrls.getTeacherRankingUrl()
     // A named TypeToken subclass supplies the same full generic type an anonymous subclass would.
     val type: Type = TeacherRankTypeToken().type
     val converter = ParameterizedTypeRef<HttpModel<List<TeacherRankingModel>>>(type)
@@ -92,6 +92,6 @@ suspend fun getBountyTeacherRank(): List<TeacherRankingModel>? {
     // There is no success check here. Every error Response is built with null data, so failure
     // returns null, not an empty list as the dynamic feed does.
     return response.data?.let {
-        it.getData()
+        it.data
     }
 }

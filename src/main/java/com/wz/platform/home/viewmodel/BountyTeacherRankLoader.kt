@@ -5,5 +5,5 @@ import com.velviria.bountycommunity.bean.TeacherRankingModel
 /**
  * Suspend wrapper for [CommonConfigAdViewModel.getBountyTeacherRank]: loads teacher rankings.
  */
-internal suspend fun CommonConfigAdViewModel.loadBountyTeacherRank(): List<TeacherRankingModel> =
+internal suspend fun CommonConfigAdViewModel.loadBountyTeacherRank(): List<TeacherRankingModel>? =
     getBountyTeacherRank()

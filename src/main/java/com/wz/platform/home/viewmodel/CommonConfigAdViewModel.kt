@@ -1,6 +1,30 @@
 package com.wz.platform.home.viewmodel
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
+import api.BaZiApi
+import app.home.remote.HomeRepository
+import app.image2.ImageLoaderHolder
+import app.obrera.ObreRaRepository
+import com.melterio.sdk.code.model.http.HttpListModel
+import com.melterio.sdk.code.model.http.HttpModel
+import com.melterio.sdk.code.model.http.TeacherCateResult
+import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
+import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
+import com.wz.platform.base.bean.CommonRespBean
+import com.wz.platform.base.ext.getJsonString
+import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
+import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
+import com.wz.platform.bazi.bean.HoursOmenData
+import com.wz.platform.home.bean.HomeBountyDataTeacherDynamic
+import com.wz.platform.home.bean.MelteRioScDataBean
+import com.wz.platform.home.bean.MelteRioTeacherRankBean
+import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
+import kotlinx.coroutines.suspendCancellableCoroutine
+import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.bcpage.util.BCPageCommonHelper
+import oms.mmc.fast.vm.model.Response
+import oms.mmc.repository.dto.model.AdBlockModel
 import androidx.fragment.app.FragmentActivity
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.common.util.BaseCompassSensorManager
@@ -70,4 +94,82 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         completeCallback?.invoke()
         return rows
     }
+
+    // The data the page's cards show; each is asked for only when a shown block needs it (AdDataGenerator).
+
+    /** 今日运势 of the page's archive; null without an archive or when the request fails. */
+    suspend fun getBaZiFortuneInfo(): BaZiFortuneInfoBean? {
+        val archive = contactArchive ?: return null
+        return suspendCancellableCoroutine { cont ->
+            BaZiApi.getFortuneInfo(archive.name, archive.professionalPanApiRequestBirthdayStr, archive.apiRequestGenderStr, BaZiFortuneInfoCallback(cont))
+        }
+    }
+
+    /** The day's and the week's 运势 of the page's archive. */
+    suspend fun getBaZiNewFortuneData(): BaZiNewFortuneDataBean? {
+        val archive = contactArchive ?: return null
+        return suspendCancellableCoroutine { cont ->
+            BaZiApi.getNewFortuneData(archive.name, archive.getBirthFormatByFormatStr("yyyy-MM-dd HH:mm:ss"), archive.gender) { cont.resumeIfActive(it) }
+        }
+    }
+
+    suspend fun requestHoursOmenFor(): HoursOmenData? = suspendCancellableCoroutine { cont ->
+        BaZiApi.getHoursOmen(HoursOmenCallback(cont))
+    }
+
+    suspend fun getMelteRioScDataFor(): MelteRioScDataBean? = suspendCancellableCoroutine { cont ->
+        HomeRepository.fetchScData(MelteRioScCallback(cont))
+    }
+
+    suspend fun getTeacherCateFor(): HttpModel<TeacherCateResult>? = suspendCancellableCoroutine { cont ->
+        HomeRepository.fetchTeacherCategories(TEACHER_CATE_SIZE) { cont.resumeIfActive(it) }
+    }
+
+    suspend fun getTeacherRankFor(type: String): HttpModel<HttpListModel<MelteRioTeacherRankBean>>? = suspendCancellableCoroutine { cont ->
+        HomeRepository.fetchTeacherRank(type) { cont.resumeIfActive(it) }
+    }
+
+    suspend fun getShanCeCouponStatusFor(): ShanCeCouponStatusDataBean? = suspendCancellableCoroutine { cont ->
+        HomeRepository.fetchCouponStatus(ShanCeCouponStatusCallback(cont))
+    }
+
+    suspend fun getBountyQuestionList(): Response<CommonRespBean<BountyQuestionAskListBean>> = fetchBountyQuestionList()
+
+    suspend fun getBountyQuestionCategory(): List<BountyQuestionAskCategoryBean> =
+        requestBountyCategoryList()?.filterNotNull() ?: emptyList()
+
+    /** The teachers' news; an empty list when the request fails. */
+    suspend fun getBountyTeacherDynamicData(): List<HomeBountyDataTeacherDynamic> =
+        com.wz.platform.home.viewmodel.getBountyTeacherDynamicData() ?: emptyList()
+
+    suspend fun requestStringList(): List<String> = suspendCancellableCoroutine { cont ->
+        ObreRaRepository.loadStringList(StringListCallback(cont))
+    }
+
+    /** The enabled blocks of another ad page (a block's "pageId"). */
+    suspend fun requestAdConfig(pageId: String): List<Any?> = suspendCancellableCoroutine { cont ->
+        BCPageCommonHelper.loadPage(BCPageConfig.logEnabled, pageId, null, false, pageConfig.cacheMode, null, AdDataCallback(cont, pageConfig))
+    }
+
+    /** The block's background picture (its extend's "bgUrl"), set on the block; null when it has none. */
+    suspend fun loadBlockBackgroundFor(adBlock: AdBlockModel): Drawable? {
+        val url = adBlock.extend?.takeIf { it.isNotEmpty() }?.getJsonString("bgUrl", "")
+        val loader = ImageLoaderHolder.getInstance().loader
+        if (url.isNullOrEmpty() || loader == null) return null
+        return suspendCancellableCoroutine { cont ->
+            loader.loadDrawable(context as? android.app.Activity, url) { drawable ->
+                adBlock.setBlockBgDrawable(drawable)
+                cont.resumeIfActive(drawable)
+            }
+        }
+    }
+
+    private fun <T> kotlinx.coroutines.CancellableContinuation<T>.resumeIfActive(value: T) {
+        if (isActive) resumeWith(Result.success(value))
+    }
+
+    private companion object {
+        const val TEACHER_CATE_SIZE = 10
+    }
+
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CouponStatusLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> ShanCeCouponStatusDataBean {
-    override suspend fun invoke(scope: CoroutineScope): ShanCeCouponStatusDataBean = model.getShanCeCouponStatusFor()
+) : suspend (CoroutineScope) -> ShanCeCouponStatusDataBean? {
+    override suspend fun invoke(scope: CoroutineScope): ShanCeCouponStatusDataBean? = model.getShanCeCouponStatusFor()
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class HoursOmenLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> HoursOmenData {
-    override suspend fun invoke(scope: CoroutineScope): HoursOmenData = model.requestHoursOmenFor()
+) : suspend (CoroutineScope) -> HoursOmenData? {
+    override suspend fun invoke(scope: CoroutineScope): HoursOmenData? = model.requestHoursOmenFor()
 }

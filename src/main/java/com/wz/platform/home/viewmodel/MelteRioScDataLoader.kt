@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class MelteRioScDataLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> MelteRioScDataBean {
+) : suspend (CoroutineScope) -> MelteRioScDataBean? {
     /**
      * The return type is non-null, so the model call must always yield a bean.
      */
-    override suspend fun invoke(scope: CoroutineScope): MelteRioScDataBean = model.getMelteRioScDataFor()
+    override suspend fun invoke(scope: CoroutineScope): MelteRioScDataBean? = model.getMelteRioScDataFor()
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SecondFloatConfigLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> Float {
-    override suspend fun invoke(scope: CoroutineScope): Float = model.requestSecondFloatConfigFor()
+) : suspend (CoroutineScope) -> Float? {
+    override suspend fun invoke(scope: CoroutineScope): Float? = model.requestSecondFloatConfigFor()
 }

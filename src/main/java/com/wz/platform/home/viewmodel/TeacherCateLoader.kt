@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class TeacherCateLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> HttpModel<TeacherCateResult>? {
+) : suspend (CoroutineScope) -> HttpModel<TeacherCateResult>? {
     /**
      * The result may be null, so callers must check it before reading the category result.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class TeacherRankLoader(
     private val model: CommonConfigAdViewModel
-) : suspend CoroutineScope.() -> HttpModel<HttpListModel<MelteRioTeacherRankBean>>? {
+) : suspend (CoroutineScope) -> HttpModel<HttpListModel<MelteRioTeacherRankBean>>? {
     /**
      * Always requests the "evaluation" ranking. The result may be null, so callers check it before
      * use.

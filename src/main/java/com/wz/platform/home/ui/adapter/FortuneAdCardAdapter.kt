@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import archivecard.ContactArchiveCard
+import widget.ContactArchiveCard
 import card.CardItemBase
 import com.opensource.svgaplayer.SVGAImageView
 import com.wz.platform.archive.R as ArchiveR
@@ -41,11 +41,11 @@ import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.activity.HomeFortuneActivity
 import com.wz.platform.home.util.HomeIntentHelper
 import oms.mmc.compose.fast.ext.click
-import config.api.RouteTable
+import config.api.JumpRoutes.RouteTable
 import locator.ServiceLocator
 import svgacallback.SvgaLoadCallback
-import svgaloader.SvgaLoader
-import todayfortune.TodayFortuneCard
+import svga.SvgaLoader
+import app.ui.compose.TodayFortuneCard
 import analytics.EventTracker
 
 /**
@@ -63,7 +63,7 @@ class FortuneAdCardAdapter(private val context: Context) :
     /** banner 跳转 */
     private fun onFortuneBannerClick(item: ConfigAdFortuneCardBean) {
         //banner点击
-        if (item.isDateToday()) {
+        if (item.isDateToday) {
             EventTracker.onEvent("V100_qft_today_enter|今日运势分析祈福台入口点击")
         } else {
             EventTracker.onEvent("V100_qft_tomorrow_enter|明日运势分析祈福台入口点击")
@@ -98,7 +98,7 @@ class FortuneAdCardAdapter(private val context: Context) :
     private fun onFortuneDetailClick() {
         // Opens the wealth route with an empty extra argument.
         FunctionJumpController.instance
-            .jumpTo(
+            .openModuleUrl(
                 context,
                 RouteTable.wealthRoute(),
                 ""
@@ -117,7 +117,7 @@ class FortuneAdCardAdapter(private val context: Context) :
     }
 
     private fun loadObreraAnimation(it: SVGAImageView) {
-        svgaLoader.loadAsset("fortune_obrera.svga", it, SvgaLoadCallback())
+        svgaLoader.play("fortune_obrera.svga", it, SvgaLoadCallback())
     }
 
     @Composable
@@ -131,9 +131,9 @@ class FortuneAdCardAdapter(private val context: Context) :
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TodayFortuneCard.Content(
+            TodayFortuneCard(
                 modifier = Modifier.fillMaxWidth(),
-                bean = bean
+                todayBean = bean
             )
             // The commentary text appears only on the fortune page. The home card shows the score
             // card alone.
@@ -207,7 +207,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = bean.name,
+                    text = bean.name ?: "",
                     color = colorResource(BaseR.color.base_color_373),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold
@@ -248,9 +248,8 @@ class FortuneAdCardAdapter(private val context: Context) :
     private fun pickArchive(context: Context) {
         ArchiveIntentHelper.goArchiveAddOrSelect(
             context,
-            source = "",
-            scene = "select_with_change_default",
-            onResult = this::onPickResult
+            fromType = "select_with_change_default",
+            function = this::onPickResult
         )
 
     }
@@ -259,7 +258,7 @@ class FortuneAdCardAdapter(private val context: Context) :
      * 切换完档案回调
      */
 
-    private fun onPickResult(intent: Intent) {
+    private fun onPickResult(intent: Intent?) {
     }
 
     /**
@@ -298,7 +297,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                 // isInFortunePage switches the whole layout. Elsewhere it shows the user's profile
                 // header. On the fortune page it shows a title, the white panel, the banner and
                 // the wealth button.
-                if (!item.isInFortunePage()) {
+                if (!item.isInFortunePage) {
                     //自己的运势
                     ComposeSelfFortune(
                         modifier = Modifier,
@@ -307,7 +306,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                     )
                 } else {
                     //卡片标题
-                    ContactArchiveCard.CardTitle(
+                    ContactArchiveCard(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 10.dp, bottom = 10.dp),
@@ -315,7 +314,7 @@ class FortuneAdCardAdapter(private val context: Context) :
                     )
                 }
 
-                val todayFortuneModifier = if (item.isInFortunePage()) {
+                val todayFortuneModifier = if (item.isInFortunePage) {
                     Modifier
                         .fillMaxWidth()
                         .background(
@@ -329,10 +328,10 @@ class FortuneAdCardAdapter(private val context: Context) :
                 ComposeTodayFortune(
                     todayFortuneModifier,
                     item.todayFortuneBean,
-                    item.isInFortunePage()
+                    item.isInFortunePage
                 )
 
-                if (item.isInFortunePage()) {
+                if (item.isInFortunePage) {
                     Image(
                         painter = painterResource(R.drawable.home_fortune_not_enough), contentDescription = null,
                         modifier = Modifier
@@ -349,7 +348,7 @@ class FortuneAdCardAdapter(private val context: Context) :
             }
             // This row is drawn after the column inside the same Box, so it sits over the card's
             // top-end corner. Its own click takes taps there instead of onCardClick.
-            if (item.isInFortunePage()) {
+            if (item.isInFortunePage) {
                 Row(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
