@@ -11,10 +11,8 @@ interface CheckActionProvider {
     /** 是否需要检查。 */
     fun needsCheck(context: Context): Boolean = false
 
-    /**
-     * Must be implemented; unlike the upgrade and skip checks it has no default answer.
-     */
-    fun isLoginRequired(context: Context): Boolean
+    /** 是否需要登录。 */
+    fun isLoginRequired(context: Context): Boolean = false
 
     /** 是否需要升级。 */
     fun isUpgradeRequired(context: Context): Boolean = false

@@ -21,7 +21,7 @@ import app.status.PaidStatusManager
  * false and start nothing.
  */
 class ElrevanRouter : CheckActionProvider {
-    override fun checkActionArgs(context: Context, callback: Any?, action: String): Boolean {
+    override fun checkActionArgs(context: Context, callback: Any?, action: String?): Boolean {
         if (PaidStatusManager.getInstance().shouldShowAds()) {
             val intent = Intent(context, ZwBaZiTotalActivity::class.java)
             val bundle = Bundle()
@@ -64,7 +64,7 @@ class ElrevanRouter : CheckActionProvider {
         return false
     }
 
-    override fun validateAction(context: Context, callback: Any?, action: String): Boolean {
+    override fun validateAction(context: Context, callback: Any?, action: String?): Boolean {
         if (PaidStatusManager.getInstance().shouldShowAds()) {
             val intent = Intent(context, ZwElreVanTotalActivity::class.java)
             val bundle = Bundle()

@@ -20,7 +20,7 @@ object UVerifyHelper {
             false,
             AppConfigHolder.instance.getApiKey(),
             "YOUR_UMVERIFY_SECRET",
-            uiConfig = UVerifyLogin.buildUiConfig(context) { builder -> configureAuthUi(builder) }
+            config = UVerifyLogin.buildUiConfig(context) { builder -> configureAuthUi(builder) }
         )
     }
 

@@ -11,7 +11,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.content.ContextCompat
-import api.CouponApi
+import common.http.base.sign.Sign
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
@@ -185,7 +185,7 @@ class UVerifyLogin(private val context: Context) {
         val request = OkGo.post<String>(buildUrl(URL_MOBILE_LOGIN))
         // The signature covers host, method and path, so it must use the same host choice and path
         // as buildUrl.
-        request.headers(CouponApi.sign(getBaseHost(), request.method.toString(), URL_MOBILE_LOGIN))
+        request.headers(Sign.createSignatureHeader(getBaseHost(), request.method.toString(), URL_MOBILE_LOGIN))
         request.params("appId", appId)
             .params("accessToken", accessToken)
             .params("flag", "v2")
@@ -324,7 +324,7 @@ class UVerifyLogin(private val context: Context) {
                 .setWebNavTextSizeDp(20)
 
                 // logo
-                .setLogoImgDrawable(AppInfo.getLogo(context))
+                .setLogoImgDrawable(AppInfo.getAppIcon(context))
 
                 // 登录按钮
                 .setLogBtnText("本机号码一键登录")

@@ -66,6 +66,7 @@ interface AppModuleService : IProvider {
      * 打开会员页
      * @param option Boolean the member route's flag (its data is "1")
      */
-    fun openMember(context: Context, option: Boolean)
+    fun openMember(context: Context, option: Boolean) {
+    }
 
 }
