@@ -67,10 +67,15 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     )
     // The Zi Wei classroom tab's classical books (ZwHomeClassroomFragment makes a card of the block).
     val books = block(5, "古籍精读", 0) + ("flag" to "classical_books")
+    // The daily fortune page's cards (HomeDailyFortuneFragment): the archive's fortune, its week, the day's hours.
+    val fortune = block(6, "今日运势", 0) + ("flag" to "block_fortune_card")
+    val week = block(7, "运势周报", 0) + ("flag" to "block_fortune_week_content_card")
+    val hours = block(8, "十二时辰", 0) + ("flag" to "block_hours_omen_data")
     return when (pageId) {
         "447", "592", "761" -> listOf(charts, tools, vip)
         "113" -> listOf(books, charts)
-        "558", "591", "785" -> listOf(charts)
+        "558", "785" -> listOf(charts)
+        "591" -> listOf(fortune, week, hours)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
         "593", "597", "598" -> listOf(vip)

@@ -180,6 +180,7 @@ object JumpRoutes {
         fun teacherListRoute(): String = "teacher_list"
         fun teacherPageRoute(): String = "teacher_page"
         fun teacherRankList(): String = "teacher_rank_list"
+        fun wealthRoute(): String = webPage("wealth")
         fun vipRoute(): String = webPage("vip")
         fun zixunRoute(): String = webPage("zixun")
     }

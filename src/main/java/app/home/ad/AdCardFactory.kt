@@ -138,7 +138,7 @@ object AdCardFactory {
 
     fun createBountyServiceRecommendCard(
         adBlockModel: AdBlockModel,
-        recommendList: List<Any>?
+        recommendList: List<Any?>?
     ): ConfigAdBountyServiceRecommendBean? {
         // Only enabled AdBlockModel entries count, and elements of other types are dropped.
         val bountyServiceList =

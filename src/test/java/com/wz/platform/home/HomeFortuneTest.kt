@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.Screens
 import java.util.Calendar
 
@@ -38,6 +39,23 @@ class HomeFortuneTest {
             BackendRule.awaitMain { "整体运程" in Screens.screenTexts() }
             assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("今日", "明日", "流月", "流年", "张三", "财运分析")))
             scenario.onActivity { assertEquals(2, it.getViewPager()!!.currentItem) }
+        }
+    }
+
+    /** Opened on today: the daily page's feed cards for the archive (its fortune, week and hours) from the server. */
+    @Test
+    @Config(qualifiers = "h1600dp") // tall enough for the three cards to be laid out
+    fun todayTabShowsTheArchiveFeedCards() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val archive = ContactArchive("张三", birth, 1)
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        HomeIntentHelper.openFortuneTab(host, archive)
+        ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use {
+            BackendRule.awaitMain { "时辰吉凶" in Screens.screenTexts() }
+            val texts = Screens.screenTexts()
+            assertTrue(texts.toString(), texts.containsAll(listOf("张三", "查看运势分析", "本周运势", "时辰吉凶")))
         }
     }
 }

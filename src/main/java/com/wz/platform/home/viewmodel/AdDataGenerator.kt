@@ -204,7 +204,7 @@ internal class AdDataGenerator(
             //注册方向监听
             scope.launchMain {
                 compassSensorManager = viewModel.compassSensorManagerProvider?.invoke()
-                viewModel.locationDirectionAdapter?.bindCompassSensorManager(compassSensorManager)
+                viewModel.locationDirectionAdapter?.bindSensorManager(compassSensorManager)
             }
         }
 
@@ -254,7 +254,7 @@ internal class AdDataGenerator(
             if (item is AdBlockModel) {
                 when {
                     "block_shance_list_card" == item.flag && shanCeList.isNotEmpty() -> {
-                        val teacherAd = ConfigAdMelteRioShanCeQuestionListBean(enableShanCe, shanCeList, 0, item.title, item.showTitle(), item.showTitleMoreMenu())
+                        val teacherAd = ConfigAdMelteRioShanCeQuestionListBean(enableShanCe, shanCeList.toMutableList(), 0, item.title, item.showTitle(), item.showTitleMoreMenu())
                         result.add(teacherAd)
                     }
                     "block_zixun_teacher_list_card" == item.flag && teacherListResp != null -> {

@@ -3,6 +3,7 @@ package com.wz.platform.home.viewmodel
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import api.BaZiApi
+import app.home.ad.HomeAdCardBinder
 import app.home.remote.HomeRepository
 import app.image2.ImageLoaderHolder
 import app.obrera.ObreRaRepository
@@ -20,6 +21,9 @@ import com.wz.platform.home.bean.HomeBountyDataTeacherDynamic
 import com.wz.platform.home.bean.MelteRioScDataBean
 import com.wz.platform.home.bean.MelteRioTeacherRankBean
 import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
+import com.wz.platform.home.bean.ConfigAdLocationDirectionCardBean
+import com.wz.platform.home.ui.adapter.LocationDirectionCardItem
+import pay.PayHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
@@ -83,13 +87,31 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         compassSensorManagerProvider = provider
     }
 
+    /** Makes the fortune, summary, week and hours cards of the page (HomeAdCardBinder). */
+    private var adCardBinder: HomeAdCardBinder? = null
+
+    /** The direction card, which follows the compass sensor once a shown block asks for it. */
+    var locationDirectionAdapter: LocationDirectionCardItem? = null
+        private set
+
+    fun getTeacherAdapterHelper(): HomeAdCardBinder? = adCardBinder
+
+    /** Registers the home feed cards' binders besides the ad page's own. */
+    override fun onBindAdapters(activity: FragmentActivity, fastListView: FastListView, adapter: RAdapter) {
+        super.onBindAdapters(activity, fastListView, adapter)
+        adCardBinder = HomeAdCardBinder().apply { bind(activity, fastListView, adapter) }
+        locationDirectionAdapter = LocationDirectionCardItem(activity).also {
+            adapter.register(ConfigAdLocationDirectionCardBean::class.java, it)
+        }
+    }
+
     /** Joins the view model to the screen's list and adapter. */
     open fun attachList(activity: FragmentActivity, fastListView: FastListView?, adapter: RAdapter) {
         context = activity
     }
 
     override suspend fun processAdList(adBlockList: List<Any>, errScope: CoroutineScope): List<Any> {
-        val rows = super.processAdList(adBlockList, errScope)
+        val rows = AdDataGenerator(adBlockList, this).generate(errScope)
         // The rows are shown right after this returns; the screen is told the page has loaded.
         completeCallback?.invoke()
         return rows
@@ -164,12 +186,25 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         }
     }
 
+    /** The yearly price of the compass VIP (the compass top entry card), null when it is not known. */
+    suspend fun requestFloatConfig(): Float? = suspendCancellableCoroutine { cont ->
+        PayHelper.requestPrice(context, COMPASS_VIP_POINT, callback = FloatCallback(cont))
+    }
+
+    /** The yearly price of the Zi Wei VIP (the Zi Wei/BaZi top entry card), null when it is not known. */
+    suspend fun requestSecondFloatConfigFor(): Float? = suspendCancellableCoroutine { cont ->
+        PayHelper.requestPrice(context, ELREVAN_VIP_POINT, callback = FloatValueCallback(cont))
+    }
+
     private fun <T> kotlinx.coroutines.CancellableContinuation<T>.resumeIfActive(value: T) {
         if (isActive) resumeWith(Result.success(value))
     }
 
     private companion object {
         const val TEACHER_CATE_SIZE = 10
+        // The first pay point of each VIP as VipManager lists them.
+        const val COMPASS_VIP_POINT = "103580070"
+        const val ELREVAN_VIP_POINT = "103580079"
     }
 
 }

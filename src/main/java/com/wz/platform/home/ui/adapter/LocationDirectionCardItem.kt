@@ -39,7 +39,7 @@ import com.wz.platform.home.bean.ConfigAdLocationDirectionCardBean
 import com.wz.platform.home.util.HomeIntentHelper
 import compass.data.TaskRunner
 import card.CardItemBase
-import nj.CompassRepository
+import compass.CompassRepository
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 
@@ -73,7 +73,7 @@ class LocationDirectionCardItem(private val activity: FragmentActivity) : CardIt
     }
 
     private fun openCompassDetail() {
-        CompassIntentHelper.openCompass(activity)
+        CompassIntentHelper.openCompassDetail(activity)
     }
 
     @Composable
