@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.talvavan.elrevan.lib.system.share.ShareHelper;
 import com.talvavan.elrevan.lib.system.share.ShareResultListener;
-import com.velviria.lamandys.liba_datapick.DataPickTracker;
+import com.velviria.lamandys.liba_datapick.DataPickManager;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 import oms.mmc.permissionshelper.PermissionHelper;
 
 /**
@@ -114,11 +115,11 @@ public class XueTangDetailActivtiy extends ElrevanBaseActivity {
 			return;
 		}
 
-		ShareHelper.shareView(getActivity(), view, permissionHelper, false, new ShareResultListener() {
+		ShareHelper.share(getActivity(), view, permissionHelper, false, new ShareResultListener() {
 			@Override
 			public void shareResult(boolean isSuccess, String item) {
 				// Status is sent as "1" for success and "0" otherwise, with the chosen channel.
-				DataPickTracker.getInstance().setEventName("Share").addProperty("content", "\u5b66\u5802\u5206\u4eab").addProperty("channel", item).addProperty("status", String.valueOf(isSuccess ? 1 : 0)).build().send();
+				DataPickManager.getInstance().event("Share").put("content", "\u5b66\u5802\u5206\u4eab").put("channel", item).put("status", String.valueOf(isSuccess ? 1 : 0)).build().send();
 			}
 		});
 	}

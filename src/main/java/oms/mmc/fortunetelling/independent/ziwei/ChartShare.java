@@ -23,7 +23,7 @@ import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
  * Shares a chart or a page as a picture: draws it into a PNG in the cache folder (off the main
  * thread), then offers it to the apps that take images and puts the screen back.
  */
-final class ChartShare {
+public final class ChartShare {
     private ChartShare() {
     }
 
@@ -43,7 +43,7 @@ final class ChartShare {
     }
 
     /** A page as shown; {@code done} runs on the main thread once it is offered. */
-    static void shareView(Activity activity, View view, String name, Runnable done) {
+    public static void shareView(Activity activity, View view, String name, Runnable done) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

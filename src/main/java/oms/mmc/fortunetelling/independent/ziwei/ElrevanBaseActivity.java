@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.ziwei;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
@@ -23,6 +24,7 @@ public class ElrevanBaseActivity extends AppCompatActivity {
     protected FragmentManager fragmentManager;
     protected MMCPayController payController;
     private final HelperManager helperManager = new HelperManager();
+    private boolean topBarButtonVisible = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,28 @@ public class ElrevanBaseActivity extends AppCompatActivity {
 
     public void setTitleText(CharSequence title) {
         setTitle(title);
+    }
+
+    public void setTopBarTitle(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void setTopBarTitleRes(int resId) {
+        setTitle(resId);
+    }
+
+    /** Shows or hides the top bar's buttons (the options menu items). */
+    public void setTopBarButtonVisible(boolean visible) {
+        topBarButtonVisible = visible;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(topBarButtonVisible);
+        }
+        return super.onPrepareOptionsMenu(menu);
     }
 
     /** Shows the action bar with an up arrow that closes the screen. */

@@ -9,9 +9,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lib.core.util.LogUtils;
-
-import sdk.common.tip.TipUtils;
+import oms.mmc.util.AppLogger;
+import toast.ToastUtils;
 
 /**
  * 监听Home键事件，随生命周期注册与注销
@@ -45,12 +44,12 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver implements 
             if (reason != null) {
                 if (reason.equals("homekey")) {
                     // 短按Home键
-                    LogUtils.log("homekey", "home键被点击");
-                    TipUtils.show(context, "应用已进入后台");
+                    AppLogger.log("homekey", "home键被点击");
+                    ToastUtils.show(context, "应用已进入后台");
                 } else if (reason.equals("recentapps")) {
                     // 长按Home键
-                    LogUtils.log("homekey", "长按home键");
-                    TipUtils.show(context, "应用已进入后台");
+                    AppLogger.log("homekey", "长按home键");
+                    ToastUtils.show(context, "应用已进入后台");
                 }
             }
         }

@@ -8,17 +8,18 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.a.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lib.core.module.base.common.util.AppConfigUtils;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
+import oms.mmc.util.AppUtils;
 
 /**
  * //协议
  *
  */
-public class ElreVanPricyActivity extends b_2 {
+public class ElreVanPricyActivity extends AppCompatActivity {
     public TextView titleText;
     public TextView contentText;
 
@@ -63,13 +64,13 @@ public class ElreVanPricyActivity extends b_2 {
         // When the locale is not Simplified Chinese, the config keys with the _FANTI suffix are
         // read instead.
         if (AppConfigUtils.isSimplifiedChinese()) {
-            APP_NAME = AppConfigUtils.getConfig(this, "APP_NAME");
-            COMPANY = AppConfigUtils.getConfig(this, "COMPANY");
-            COMPANY_SMALL = AppConfigUtils.getConfig(this, "COMPANY_SMALL");
+            APP_NAME = AppUtils.getMetaData(this, "APP_NAME");
+            COMPANY = AppUtils.getMetaData(this, "COMPANY");
+            COMPANY_SMALL = AppUtils.getMetaData(this, "COMPANY_SMALL");
         } else {
-            APP_NAME = AppConfigUtils.getConfig(this, "APP_NAME_FANTI");
-            COMPANY = AppConfigUtils.getConfig(this, "COMPANY_FANTI");
-            COMPANY_SMALL = AppConfigUtils.getConfig(this, "COMPANY_SMALL_FANTI");
+            APP_NAME = AppUtils.getMetaData(this, "APP_NAME_FANTI");
+            COMPANY = AppUtils.getMetaData(this, "COMPANY_FANTI");
+            COMPANY_SMALL = AppUtils.getMetaData(this, "COMPANY_SMALL_FANTI");
         }
         if (type == 1) {
             titleText.setText(getString(R.string.user_agreement_title));
