@@ -18,6 +18,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.paint
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -83,7 +86,9 @@ open class ElreVanHePanFragment : BaseLoadingComposeFragment() {
 
     @Composable
     override fun drawContent() {
-        Column(modifier = Modifier.fillMaxSize().background(colorResource(getBackgroundColorRes()))) {
+        val picture = getBackgroundImageRes()
+        Column(modifier = Modifier.fillMaxSize().background(colorResource(getBackgroundColorRes()))
+            .then(if (picture != 0) Modifier.paint(painterResource(picture), contentScale = ContentScale.FillWidth, alignment = Alignment.TopCenter) else Modifier)) {
             ComposeContent()
             Row(modifier = Modifier.fillMaxWidth().padding(15.dp), horizontalArrangement = Arrangement.spacedBy(15.dp)) {
                 ArchiveSlot(viewModel.archive1LiveData, Modifier.weight(1f))

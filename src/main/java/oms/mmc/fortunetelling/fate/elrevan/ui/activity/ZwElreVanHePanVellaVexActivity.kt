@@ -12,8 +12,8 @@ class ZwElreVanHePanVellaVexActivity : ElreVanHePanVellaVexActivity() {
         return false
     }
 
-    override fun configure(config: PagerConfig) {
-        super.configure(config)
+    override fun initPagerConfig(config: PagerConfig) {
+        super.initPagerConfig(config)
         // These are set after super.configure, so they replace the base back and right icons.
         config.setBackIconRes(R.drawable.zw_hepan_ic_back)
         config.setRightIconRes(R.drawable.zw_hepan_ic_share)
@@ -27,11 +27,11 @@ class ZwElreVanHePanVellaVexActivity : ElreVanHePanVellaVexActivity() {
         super.initView()
 
         // 应用顶部栏样式
-        TopBarStyler.applyTopBarStyle(topBarView)
+        TopBarStyler.applyTopBarStyle(getTopBarView())
 
         // This runs after applyTopBarStyle, so hiding the right container is the last change made
         // here.
-        topBarView?.rightContainer?.visibility = View.GONE
+        getTopBarView()?.rightContainer?.visibility = View.GONE
 
         // Both buttons must exist in the layout. A missing id fails on the next line.
         val rbContract = findViewById<RadioButton>(R.id.rb_contract)

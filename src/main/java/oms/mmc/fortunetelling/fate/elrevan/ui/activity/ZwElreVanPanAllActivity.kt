@@ -54,17 +54,17 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
         return 2131233608
     }
 
-    override fun getChangeButtonLabel(): String {
+    override fun getChangeButtonText(): String {
         return ""
     }
 
-    override fun getKaiYunButtonLabel(): String {
+    override fun getKaiYunButtonText(): String {
         return ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val topBarView: TopBarView? = getRootView()?.findViewById(2131300964)
+        val topBarView: TopBarView? = getTopBarView()
         TopBarStyler.applyTopBarStyle(topBarView)
         ActivityInitializer.initialize(this)
         if (!ChannelHelper.isHuaweiChannel()) {
@@ -98,7 +98,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
             sanHePanFragment,
             siHuaPanFragment,
             feiXingPanFragment,
-        ).forEach { addArchiveFragment(it!!) }
+        ).forEach { passIntentArguments(it!!) }
         list.add(PagerItem(sanHePanFragment!!, getResString(2131890063), 0))
         list.add(PagerItem(siHuaPanFragment!!, getResString(2131890064), 1))
         list.add(PagerItem(feiXingPanFragment!!, getResString(2131890062), 2))
@@ -108,7 +108,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
     override fun initView() {
         super.initView()
         this.getTabLayout()?.tabMode = TabLayout.MODE_FIXED
-        payBanner = this.getRootView()?.findViewById(2131300187)
+        payBanner = this.getPagerView()?.findViewById(2131300187)
         val banner = payBanner
         if (banner != null) {
             // On isHuaweiChannel() the banner opens the support-pay dialog and hides only under
@@ -164,8 +164,8 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
         }.showDialog()
     }
 
-    override fun configPager(pagerConfig: PagerConfig) {
-        super.configPager(pagerConfig)
+    override fun initPagerConfig(pagerConfig: PagerConfig) {
+        super.initPagerConfig(pagerConfig)
         pagerConfig.setLayoutId(2131492974)
         pagerConfig.setTopBarColor(getResColor(2131100967))
         // This reapplies the whitelist visibility on every page change, but only off the

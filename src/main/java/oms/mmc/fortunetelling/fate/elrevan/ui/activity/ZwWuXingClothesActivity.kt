@@ -25,15 +25,15 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
 
     /**
      * This is read once at construction. ScreenContent uses this snapshot, while isFreeAccess,
-     * ContentBody and Header call checkLocked again on each call.
+     * ContentBody and Header call checkConfig again on each call.
      */
-    private val isLocked: Boolean = AppCheckConfig.checkLocked()
+    private val isLocked: Boolean = AppCheckConfig.checkConfig()
 
     override fun getTopIconRes(): Int = R.drawable.zw_clothes_top_icon
     override fun getBottomIconRes(): Int = R.drawable.zw_clothes_bottom_icon
 
     @Composable
-    override fun getTitleColor(): Color = Color.White
+    override fun getTitleTextColor(): Color = Color.White
 
     @Composable
     override fun getDescColor(): Color = colorResource(id = R.color.residualLight)
@@ -50,7 +50,7 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
     /**
      * Access is free exactly when the app is not locked.
      */
-    override fun isFreeAccess(): Boolean = !AppCheckConfig.checkLocked()
+    override fun isFreeAccess(): Boolean = !AppCheckConfig.checkConfig()
 
     @Composable
     override fun ScreenContent() {
@@ -61,7 +61,7 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
             TopBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = "穿衣指南",
-                showBack = true,
+                showBackIcon = true,
                 backgroundColor = getColor(R.color.residualWzColor),
                 titleColor = getColor(R.color.residualLight),
                 backIconRes = R.drawable.zw_base_ic_topbar_back,
@@ -85,7 +85,7 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
     @Composable
     override fun ContentBody() {
         // When locked, the body renders nothing at all.
-        if (!AppCheckConfig.checkLocked()) {
+        if (!AppCheckConfig.checkConfig()) {
             super.ContentBody()
         }
     }
@@ -93,7 +93,7 @@ class ZwWuXingClothesActivity : WuXingClothesActivity() {
     @Composable
     override fun Header(title: String, desc: String) {
         // When locked, the header is omitted, so title and desc are not shown.
-        if (!AppCheckConfig.checkLocked()) {
+        if (!AppCheckConfig.checkConfig()) {
             super.Header(title, desc)
         }
     }

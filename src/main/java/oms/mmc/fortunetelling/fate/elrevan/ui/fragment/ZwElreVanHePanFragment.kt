@@ -51,10 +51,10 @@ class ZwElreVanHePanFragment : ElreVanHePanFragment() {
         TopBar(
             title = getTitleText(),
             modifier = Modifier.fillMaxWidth(),
-            canBack = true,
-            contentColor = ResourceUtils.getColor(2131101020),
-            textColor = ResourceUtils.getColor(2131101011),
-            res = 2131231111
+            showBackIcon = true,
+            backgroundColor = ResourceUtils.getColor(2131101020),
+            titleColor = ResourceUtils.getColor(2131101011),
+            backIconRes = 2131231111
         )
     }
 
