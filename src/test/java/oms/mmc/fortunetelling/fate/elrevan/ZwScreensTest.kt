@@ -16,20 +16,23 @@ import com.wz.platform.archive.viewmodel.HePanArchiveInputViewModel
 import com.wz.platform.tools.clothes.ui.activity.WuXingClothesActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanVellaVexActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanPanAllActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwWuXingClothesActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwElreVanHePanFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import routerinit.ArouterInitializer
 import start.Screens
 import java.util.Calendar
 import java.util.Date
 
-/** The Zi Wei screens ElrevanRouter opens by class: the pairing page with its chart, and the clothes guide. */
+/** The Zi Wei screens ElrevanRouter opens by class (the pairing page with its chart, the clothes guide) and the full chart ElrevanModuleService counts operations on. */
 @RunWith(RobolectricTestRunner::class)
 class ZwScreensTest {
     @get:Rule val backend = BackendRule()
@@ -51,6 +54,16 @@ class ZwScreensTest {
         val chart = Screens.next()
         assertTrue(chart.toString(), chart is ZwElreVanHePanVellaVexActivity)
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("王五", "李梅", "三合盘", "飞星盘")))
+    }
+
+    /** The full chart of an archive: its three charts; unpaid, the change button on 四化 is refused. */
+    @Test
+    fun fullChartShowsTheArchiveAndRefusesTheChangeUnpaid() {
+        val archive = ContactArchive("王五", Calendar.getInstance().apply { set(1990, 2, 8, 9, 30) }.timeInMillis, 1)
+        Screens.start(Intent(app, ZwElreVanPanAllActivity::class.java).putExtra("archive", archive).putExtra("tabIndex", 1))
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("王五", "三合", "四化", "飞星")))
+        Screens.click(R.id.vChangeMingShuOrVellaVex)
+        assertEquals("解锁后可在四化、飞星盘中更换命盘", ShadowToast.getTextOfLatestToast())
     }
 
     /** The Zi Wei skin hides the guide while the app is in review (app_check_config; on in this build, which names no market channel). */
