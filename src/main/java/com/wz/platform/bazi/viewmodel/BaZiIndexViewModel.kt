@@ -25,7 +25,7 @@ class BaZiIndexViewModel : BaseViewModel() {
      */
     fun loadArchives() {
         // 从档案管理器获取所有联系人档案
-        val total = ContactArchiveManager.getInstance().getAllContacts()
+        val total = ContactArchiveManager.getInstance().getContacts()
         // 判断是否有更多数据 (超过5个则有更多)
         hasMore.value = total.size > 5
         // 取前5个档案用于显示

@@ -146,6 +146,6 @@ class PanBaseInfoXiYongShenAnalysisDialog(
         // using this popup's context.
         dismiss()
         EventTracker.onEvent("mingpan_tishi_dialog_click_xiyongshen|命盘提示弹窗喜用神点击咨询")
-        FortuneNavigator.instance.openWuxingCustomization(context)
+        FortuneNavigator.openWuxingCustomization(context)
     }
 }

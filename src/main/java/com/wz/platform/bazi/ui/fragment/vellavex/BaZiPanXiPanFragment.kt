@@ -52,15 +52,21 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
     open fun onSingleLinesUpdated(dataList: List<VellaVexSingleLineData>) {}
 
     open fun showHourJudge(): Boolean {
-        return true
+        return isBaseOptionEnabled()
     }
+
+    /** Whether the base options (the hour bar that re-times the chart) show. */
+    open fun isBaseOptionEnabled(): Boolean = true
+
+    /** Whether the 细盘 options (the 起运交运 card) show. */
+    open fun isXiPanOptionEnabled(): Boolean = true
 
     open fun showHeader(): Boolean {
         return true
     }
 
     open fun showTabs(): Boolean {
-        return true
+        return isXiPanOptionEnabled()
     }
 
     open fun showFooter(): Boolean {
@@ -399,9 +405,51 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         currentLiuShi: VellaVexDataLiuYueOrDayItemBean?
     ) {
         // Subclass extra items always come after the main items.
-        addMainItems(scope, dataList, xiPanData, isCelebrity, currentDaYun, currentLiuNian, currentLiuYue, currentLiuRi, currentLiuShi)
+        scope.buildXiPanContent(dataList, xiPanData, isCelebrity, currentDaYun, currentLiuNian, currentLiuYue, currentLiuRi, currentLiuShi)
         addExtraItems(scope)
     }
+
+    /** The item shown in place of the chart where a host app asks for payment first; none here. */
+    open fun LazyListScope.addPayGuideItem() {}
+
+    /** The chart's items; a host app may show [addPayGuideItem] instead. */
+    open fun LazyListScope.buildXiPanContent(
+        dataList: List<VellaVexSingleLineData>,
+        xiPanData: VellaVexDataXiPanBean,
+        isCelebrity: Boolean,
+        daYun: VellaVexDataDaYunXiaoYunBean?,
+        liuNian: VellaVexDataDaYunXiaoYunBean?,
+        liuYue: VellaVexDataLiuYueOrDayItemBean?,
+        liuRi: VellaVexDataLiuYueOrDayItemBean?,
+        liuShi: VellaVexDataLiuYueOrDayItemBean?
+    ) {
+        addXiPanContent(dataList, xiPanData, isCelebrity, daYun, liuNian, liuYue, liuRi, liuShi)
+    }
+
+    fun LazyListScope.addXiPanContent(
+        dataList: List<VellaVexSingleLineData>,
+        xiPanData: VellaVexDataXiPanBean,
+        isCelebrity: Boolean,
+        daYun: VellaVexDataDaYunXiaoYunBean?,
+        liuNian: VellaVexDataDaYunXiaoYunBean?,
+        liuYue: VellaVexDataLiuYueOrDayItemBean?,
+        liuRi: VellaVexDataLiuYueOrDayItemBean?,
+        liuShi: VellaVexDataLiuYueOrDayItemBean?
+    ) {
+        addMainItems(this, dataList, xiPanData, isCelebrity, daYun, liuNian, liuYue, liuRi, liuShi)
+        addXiPanExtraItem(xiPanData, isCelebrity, daYun, liuNian, liuYue, liuRi, liuShi)
+    }
+
+    /** Items a host app adds under the chart; none here. */
+    open fun LazyListScope.addXiPanExtraItem(
+        xiPanData: VellaVexDataXiPanBean,
+        isCelebrity: Boolean,
+        daYun: VellaVexDataDaYunXiaoYunBean?,
+        liuNian: VellaVexDataDaYunXiaoYunBean?,
+        liuYue: VellaVexDataLiuYueOrDayItemBean?,
+        liuRi: VellaVexDataLiuYueOrDayItemBean?,
+        liuShi: VellaVexDataLiuYueOrDayItemBean?
+    ) {}
 
     fun setSelectedTab(key:Boolean) {
         // true maps to tab index 2 and false to tab 0. Index 1 is never set here.

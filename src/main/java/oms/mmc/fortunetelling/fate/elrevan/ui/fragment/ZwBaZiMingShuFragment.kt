@@ -31,9 +31,9 @@ import oms.mmc.compose.fast.ext.observeAsState
 class ZwBaZiMingShuFragment : BaZiMingShuFragment() {
 
     @Composable
-    override fun renderHeader(modifier: Modifier) {
+    override fun MingShuContent(modifier: Modifier) {
         // Nothing is drawn until the archive is available
-        val archive = getArchiveLiveData().observeAsState() ?: return
+        val archive = selectedArchiveLiveData.observeAsState() ?: return
         ArchiveCalendarCard(
             modifier = modifier,
             archive = archive,
@@ -42,7 +42,7 @@ class ZwBaZiMingShuFragment : BaZiMingShuFragment() {
     }
 
     @Composable
-    override fun renderContent(
+    override fun analysisTabs(
         modifier: Modifier,
         contentScrollState: LazyListState,
         analysisData: ArchiveAnalysisTotalBean,
@@ -71,7 +71,7 @@ class ZwBaZiMingShuFragment : BaZiMingShuFragment() {
                         // The header is a list item rather than a fixed row, so it scrolls away
                         // with the cards. It gets its own fillMaxWidth modifier instead of the
                         // outer one.
-                        renderHeader(modifier = Modifier.fillMaxWidth())
+                        MingShuContent(modifier = Modifier.fillMaxWidth())
                     }
                     item {
                         // 命主星格特点
