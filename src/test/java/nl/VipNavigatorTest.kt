@@ -2,6 +2,7 @@ package nl
 
 import android.app.Application
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -16,6 +17,7 @@ import com.wz.platform.base.pay.WzCommonPayActivity
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.vip.ui.activity.VipPayVipWebActivity
 import config.api.JumpRoutes
+import locator.ServiceLocator
 import oms.mmc.web.MMCJsCallJava
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import router.ARouterHolder
 import start.Screens
 import user.UserManager
 import vip.VipManager
@@ -44,8 +48,10 @@ class VipNavigatorTest {
         val data = """{"user_id":"u1","nickname":"小明","access_token":"tk-u1"}"""
         UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
         try {
-            VipNavigator.openVip(app)
-            val intent = shadowOf(app).nextStartedActivity
+            ARouterHolder.init(app) // as the app's start does once privacy is agreed
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            ServiceLocator.getInstance().getVipService()!!.openVipPage(host) // the VIP module's service, as its callers reach it
+            val intent = shadowOf(host).nextStartedActivity
             assertEquals(VipPayVipWebActivity::class.java.name, intent.component?.className)
             ActivityScenario.launch<VipPayVipWebActivity>(intent).use { page ->
                 page.onActivity { activity ->

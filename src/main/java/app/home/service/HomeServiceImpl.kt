@@ -2,6 +2,7 @@ package app.home.service
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import callback.Callback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.bean.JumpContentBean
@@ -25,13 +26,13 @@ class HomeServiceImpl : HomeService {
     override fun init(context: Context) {
     }
 
-    override fun jumpTo(context: Context, jumpContentBean: JumpContentBean) {
-        FunctionJumpController.instance.handleContent(context, jumpContentBean)
+    override fun jumpTo(context: Context, jumpContentBean: JumpContentBean?) {
+        if (jumpContentBean != null) FunctionJumpController.instance.handleContent(context, jumpContentBean)
     }
 
     override fun isLoggedIn(): Boolean {
         // Login state here is whatever DorrorelGiftManager reports as active.
-        return DorrorelGiftManager.getInstance().isActive()
+        return DorrorelGiftManager.instance.isActive()
     }
 
     override fun createPermissionLauncher(activity: FragmentActivity): RequestPermissionLauncher? {
@@ -42,14 +43,14 @@ class HomeServiceImpl : HomeService {
         return null
     }
 
-    override fun checkPermission(activity: FragmentActivity, clickConfirmCallback: () -> Unit): Boolean {
+    override fun checkPermission(activity: FragmentActivity, clickConfirmCallback: Callback<Unit>): Boolean {
         val lastDialogTime = GuidePreferences.instance.lastMingshuCouponGuideDialogTime
         val currentTime = System.currentTimeMillis()
 
         // The guide dialog shows at most once per calendar day. It returns false if already shown
         // today, true if shown now.
         if (isSameDayMillis(lastDialogTime, currentTime)) return false
-        val dialog = CouponGuideUseDialog(activity, 2, clickConfirmCallback)
+        val dialog = CouponGuideUseDialog(activity, 2) { clickConfirmCallback() }
 
         dialog.show()
         // The time is saved only after show(), so an exception while showing leaves today still
@@ -67,7 +68,7 @@ class HomeServiceImpl : HomeService {
         FunctionJumpController.instance.openModule(context, moduleName, data)
     }
 
-    override fun startHome(context: Context, archive: Any) {
+    override fun startHome(context: Context, archive: Any?) {
         // Archives of any other type are ignored.
         if(archive is ContactArchive){
             HomeIntentHelper.goArchiveDetail(context, archive)

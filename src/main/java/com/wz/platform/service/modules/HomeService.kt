@@ -46,7 +46,7 @@ interface HomeService : IProvider {
     /**
      * 创建用于申请动态权限的launcher
      */
-    fun createPermissionLauncher(activity: FragmentActivity): RequestPermissionLauncher
+    fun createPermissionLauncher(activity: FragmentActivity): RequestPermissionLauncher?
 
     /**
      * 是否展示主Tab
