@@ -48,8 +48,9 @@ class FlutterBoostServiceTest {
     @Test
     fun dartCallsOpenPagesAndModules() {
         ARouterHolder.init(app) // as the app's start does once privacy is agreed
-        ActivityStack.instance
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The stack registered with the first test's Application; a later test's page is pushed as its start would be.
+        if (ActivityStack.instance.topActivity !== host) ActivityStack.instance.pushActivity(host)
         bridge.setMethodCallHandler { _, result -> result.success(true) } // Dart answers the handshake
         ServiceLocator.getInstance().getFlutterBoostService()!!.init(app) // as PlatformInitializer does
         shadowOf(Looper.getMainLooper()).idle()
