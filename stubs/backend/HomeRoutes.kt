@@ -82,6 +82,7 @@ object HomeRoutes : Routes {
     }
 
     override fun register(router: Router) {
+        HomeArchiveRoutes.register(router)
         // NotificationSettingViewModel.fetchPrayInit: the saved settings; reminders are off until saved.
         router.get("/order_app/init_config") { req ->
             val saved = synchronized(settings) { settings[owner(req)]?.get("pray_notify") }

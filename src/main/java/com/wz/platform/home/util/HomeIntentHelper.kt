@@ -13,6 +13,7 @@ import com.wz.platform.home.ui.activity.CommonCeSuanActivity
 import com.wz.platform.home.ui.activity.CouponListPagerActivity
 import com.wz.platform.home.ui.activity.DrawPrizeActivity
 import com.wz.platform.home.ui.activity.GoldenBeanExchangeActivity
+import com.wz.platform.home.ui.activity.HomeArchiveDetailActivity
 import com.wz.platform.home.ui.activity.HomeFengShuiKaiYunActivity
 import com.wz.platform.home.ui.activity.HomeActivity
 import com.wz.platform.home.ui.activity.HomeFortuneActivity
@@ -225,7 +226,7 @@ object HomeIntentHelper {
             // Defaults to false, so callers outside the order flow need not pass it.
             putBoolean("isFromOrderClick", isFromOrderClick)
         }
-        val intent = Intent().setClassName(context, "com.wz.platform.home.ui.activity.HomeArchiveDetailActivity").apply {
+        val intent = Intent(context, HomeArchiveDetailActivity::class.java).apply {
             putExtras(bundle)
         }
         context.startActivity(intent)

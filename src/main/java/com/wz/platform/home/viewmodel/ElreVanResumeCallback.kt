@@ -1,6 +1,6 @@
 package com.wz.platform.home.viewmodel
 
-import com.wz.platform.elrevan.bean.ElreVanDataBean
+import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import http.HttpRequests
-import convert.ResponseConverter
+import com.lzy.okgo.convert.Converter as ResponseConverter
 import oms.mmc.fast.vm.model.Response
 import java.util.concurrent.TimeUnit
 

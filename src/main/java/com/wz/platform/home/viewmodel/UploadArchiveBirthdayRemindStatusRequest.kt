@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.base.Request
 import com.lzy.okgo.utils.HttpErrorUtil
-import convert.StringConverter
+import com.lzy.okgo.convert.StringConvert as StringConverter
 import http.HttpRequests
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume

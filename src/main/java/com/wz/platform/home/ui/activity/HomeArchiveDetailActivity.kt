@@ -11,8 +11,8 @@ class HomeArchiveDetailActivity : BaseWzCommonActivity() {
 
     override fun getFragmentClass(): Class<*> = HomeArchiveDetailFragment::class.java
 
-    override fun initWindowStyle() {
-        super.initWindowStyle()
+    override fun initialize() {
+        super.initialize()
         // Runs after the base window style, so these status bar settings take effect last.
         ActivityInitializer.setupWindow(this)
         ActivityInitializer.setupStatusBar(this)
