@@ -35,22 +35,35 @@ class BaZiVipOpenSuccessDialog(
 
     @Composable
     override fun Content() {
-        Column(
-            modifier = Modifier.width(300.dp).background(Color.White, RoundedCornerShape(12.dp)).padding(20.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Text(stringResource(if (yearVip) R.string.common_vip_open_success_year else R.string.common_vip_open_success),
-                fontSize = 18.sp, fontWeight = FontWeight.SemiBold, color = colorResource(BaseR.color.base_color_333))
-            Text(stringResource(R.string.common_vip_open_success_tips), fontSize = 14.sp, color = colorResource(BaseR.color.base_color_999),
-                modifier = Modifier.padding(top = 10.dp), textAlign = TextAlign.Center)
-            Text(stringResource(R.string.common_vip_open_success_go), fontSize = 16.sp, color = Color.White, textAlign = TextAlign.Center,
-                modifier = Modifier.padding(top = 20.dp).fillMaxWidth()
-                    .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(22.dp))
-                    .click {
-                        dismiss()
-                        onConfirm()
-                    }
-                    .padding(vertical = 10.dp))
+        GuideDialogCard(
+            if (yearVip) R.string.common_vip_open_success_year else R.string.common_vip_open_success,
+            R.string.common_vip_open_success_tips, R.string.common_vip_open_success_go, null,
+            onConfirm = { dismiss(); onConfirm() },
+        )
+    }
+}
+
+/**
+ * The white card of the BaZi guide and tip dialogs: a title, a text, a button ([onConfirm]) and, when
+ * [cancel] is given, a second line under it ([onCancel]). Each argument is a string resource.
+ */
+@Composable
+internal fun GuideDialogCard(title: Int, content: Int, confirm: Int, cancel: Int?, onConfirm: () -> Unit, onCancel: () -> Unit = {}) {
+    Column(
+        modifier = Modifier.width(300.dp).background(Color.White, RoundedCornerShape(12.dp)).padding(20.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(stringResource(title), fontSize = 18.sp, fontWeight = FontWeight.SemiBold, color = colorResource(BaseR.color.base_color_333))
+        Text(stringResource(content), fontSize = 14.sp, color = colorResource(BaseR.color.base_color_999),
+            modifier = Modifier.padding(top = 10.dp), textAlign = TextAlign.Center)
+        Text(stringResource(confirm), fontSize = 16.sp, color = Color.White, textAlign = TextAlign.Center,
+            modifier = Modifier.padding(top = 20.dp).fillMaxWidth()
+                .background(colorResource(BaseR.color.base_theme_color_paid), RoundedCornerShape(22.dp))
+                .click { onConfirm() }
+                .padding(vertical = 10.dp))
+        if (cancel != null) {
+            Text(stringResource(cancel), fontSize = 14.sp, color = colorResource(BaseR.color.base_color_999),
+                modifier = Modifier.padding(top = 12.dp).click { onCancel() })
         }
     }
 }
