@@ -5,8 +5,10 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendRule
+import com.wz.platform.home.controler.FunctionJumpController
+import config.api.JumpRoutes
 import oms.mmc.fu.ui.activity.LfDetailActivity
-import oms.mmc.fu.utils.LfIntentHelper
+import oms.mmc.fu.ui.activity.LfHomeActivity
 import oms.mmc.fu.view.FyWishInputView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,8 +35,8 @@ class AmuletDetailTest {
 
     @Test
     fun askForAnAmuletThenWriteItsWish() {
-        // the route lf_detail with the amulet's id
-        LfIntentHelper.openLfDetail(ApplicationProvider.getApplicationContext(), data = "1")
+        // the module lf_detail with the amulet's id
+        FunctionJumpController.instance.openModule(ApplicationProvider.getApplicationContext(), JumpRoutes.lfDetail, "1")
         assertTrue(Screens.next() is LfDetailActivity)
         passUntil { "招财符" in Screens.screenTexts() }
         passUntil { Screens.screenTexts().any { it.matches(Regex("已有\\d+人请此符")) } }
@@ -52,5 +54,21 @@ class AmuletDetailTest {
         ok.last().performClick()
         passUntil { "祈愿人：张三" in Screens.screenTexts() }
         assertTrue(ShadowToast.showedToast("心愿已保存"))
+        // lf_mine: the user's own amulets now hold it
+        FunctionJumpController.instance.openModule(ApplicationProvider.getApplicationContext(), JumpRoutes.lfMine, null)
+        assertTrue(Screens.next() is LfHomeActivity)
+        passUntil { "招财符\n招财进宝" in Screens.screenTexts() }
+    }
+
+    @Test
+    fun amuletsOnOfferOpenThroughTheRouter() {
+        // lf_main: the amulets on offer; a tap opens one
+        FunctionJumpController.instance.openModule(ApplicationProvider.getApplicationContext(), JumpRoutes.lfMain, null)
+        assertTrue(Screens.next() is LfHomeActivity)
+        passUntil { "平安符\n出入平安" in Screens.screenTexts() }
+        val row = ArrayList<android.view.View>().also { Screens.windows().last().findViewsWithText(it, "平安符", android.view.View.FIND_VIEWS_WITH_TEXT) }
+        row.single().performClick()
+        val detail = Screens.next()
+        assertTrue(detail is LfDetailActivity && detail.intent.getStringExtra("extra_amulet_id") == "2")
     }
 }

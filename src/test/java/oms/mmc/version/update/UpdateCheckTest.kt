@@ -1,9 +1,12 @@
 package oms.mmc.version.update
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendRule
+import com.wz.platform.home.controler.FunctionJumpController
+import config.api.JumpRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -11,16 +14,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import start.Screens
 
 @RunWith(AndroidJUnit4::class)
 class UpdateCheckTest {
     @get:Rule val backend = BackendRule()
 
     @Test
-    fun manualCheckShowsTheServersNewVersion() {
+    fun checkUpgradeModuleAsksThenShowsTheServersNewVersion() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // as the settings' "check for updates" starts it: product id of the app, manual check
-        UpdateManager2.getInstance().checkUpdateManually(activity, "3", "", false, true)
+        // a content block or push naming the module check_upgrade, as the router takes it
+        FunctionJumpController.instance.openModule(activity, JumpRoutes.checkUpgrade, null)
+        Screens.idle()
+        assertTrue(Screens.screenTexts().containsAll(listOf("检查更新", "发现新版本")))
+        val ok = ArrayList<View>().also { Screens.windows().last().findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }
+        ok.last().performClick()
+        // the app's product id and channel go to the update server, which holds a newer version
         BackendRule.awaitMain { ShadowDialog.getLatestDialog() is UpdateDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("紫微斗数", dialog.findViewById<TextView>(R.id.tv_update_title).text.toString())

@@ -1,7 +1,7 @@
 package oms.mmc.fu.ui.activity
 
 import oms.mmc.compose.fast.base.BaseComposeActivity
-import oms.mmc.fu.ui.dialog.LoadingDialog
+import dialog.LoadingDialog
 
 abstract class LfBaseComposeActivity : BaseComposeActivity() {
     private var loadingDialog: LoadingDialog? = null
@@ -13,7 +13,7 @@ abstract class LfBaseComposeActivity : BaseComposeActivity() {
     /**
      * The dialog is created on first use and reused afterwards.
      */
-    fun showLoading(){
+    override fun showLoading(){
         (loadingDialog?: LoadingDialog(this).also { loadingDialog=it }).show()
     }
 }
