@@ -35,7 +35,7 @@ class HomeArchiveDetailTest {
 
     private fun texts() = Screens.screenTexts()
 
-    /** The archive with its BaZi chart, 命书 chapters, today's fortune and the tests from the server; the type switch shows the Zi Wei chart. */
+    /** The archive with its BaZi chart (the 细盘's pillars and 起运), 命书 chapters, today's fortune and the tests from the server; the type switch shows the Zi Wei chart. */
     @Test
     fun showsTheArchiveAndSwitchesType() {
         // Other tests replace the quick-ask answer on the shared stand-in server; the page reads the stand-in's own.
@@ -54,7 +54,7 @@ class HomeArchiveDetailTest {
         Screens.await(30_000) { compose.waitForIdle(); texts().any { it.startsWith("运势指数：") } && "正缘何时出现" in texts() }
         val page = texts()
         assertTrue(page.toString(), page.containsAll(listOf("档案详情", "张三（男）", "生日提醒已关闭", "热门测试", "正缘何时出现")))
-        assertTrue(page.toString(), page.any { it.startsWith("八字：戊辰") } && page.any { "命盘诊断总结" in it } && page.any { it.startsWith("运势指数：") })
+        assertTrue(page.toString(), page.any { it.startsWith("八字：戊辰") } && page.any { it.startsWith("出生后") && it.contains("起运") } && page.any { "命盘诊断总结" in it } && page.any { it.startsWith("运势指数：") })
 
         compose.onNodeWithText("紫微").performClick()
         compose.waitForIdle()

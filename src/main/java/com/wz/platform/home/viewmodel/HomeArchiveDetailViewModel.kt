@@ -11,6 +11,7 @@ import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.bazi.bean.MllResultData
+import com.wz.platform.bazi.bean.VellaVexDataXiPanBean
 import com.wz.platform.home.bean.MelteRioScDataBean
 import com.wz.platform.home.bean.MelteRioScSingleQuestionInfo
 import config.api.AlgorithmBaseApi
@@ -33,6 +34,7 @@ class HomeArchiveDetailViewModel : BaseViewModel() {
 
     private var baZiFortune: BaZiFortuneInfoBean? = null
     private var baZiMingShu: Pair<ArchiveAnalysisTotalBean?, String?> = null to null
+    private var baZiPan: VellaVexDataXiPanBean? = null
     private var elreVanData: ElreVanDataBean? = null
     private var sanHePan: SanHePanDataBean? = null
     private var scData: MelteRioScDataBean? = null
@@ -44,12 +46,14 @@ class HomeArchiveDetailViewModel : BaseViewModel() {
         doUILaunch {
             val baZiFortuneDeferred = async { loadBaZiFortune(archive) }
             val baZiMingShuDataDeferred = async { loadBaZiMingShuData(archive) }
+            val baZiPanDataDeferred = async { loadBaZiPanData(archive) }
             val elreVanMngShuPanDataDeferred = async { loadElreVanMngShuPan(archive) }
             val elreVanSanHePanDataDeferred = async { loadElreVanSanHePan(archive) }
             val scQuestionDeferred = async { loadScQuestion() }
             val weiJiDianDataDeferred = async { loadWeiJiDian(archive) }
             baZiFortune = baZiFortuneDeferred.await()
             baZiMingShu = baZiMingShuDataDeferred.await()
+            baZiPan = baZiPanDataDeferred.await()
             elreVanData = elreVanMngShuPanDataDeferred.await()
             sanHePan = elreVanSanHePanDataDeferred.await()
             scData = scQuestionDeferred.await()
@@ -98,6 +102,9 @@ class HomeArchiveDetailViewModel : BaseViewModel() {
 
     fun getBaZiMingShu(): Pair<ArchiveAnalysisTotalBean?, String?> = baZiMingShu
 
+    /** 细盘 of the archive: its four pillars and 起运. */
+    fun getBaZiPan(): VellaVexDataXiPanBean? = baZiPan
+
     fun getElreVanData(): ElreVanDataBean? = elreVanData
 
     fun getSanHePan(): SanHePanDataBean? = sanHePan
@@ -122,6 +129,13 @@ class HomeArchiveDetailViewModel : BaseViewModel() {
                 if (cont.isActive) cont.resume(bean to error)
             }
         }
+
+    suspend fun fetchProfessionalPanFor(archive: ContactArchive) = suspendCancellableCoroutine<VellaVexDataXiPanBean?> { cont ->
+        val resume = XiPanResumeCallback(cont)
+        BaZiApi.getXiPanData(archive.name, archive.professionalPanApiRequestBirthdayStr, archive.apiRequestGenderStr, archive.apiRequestAppRegionId) { data ->
+            if (data != null) resume(data) else if (cont.isActive) cont.resume(null)
+        }
+    }
 
     suspend fun fetchElreVanDataFor(archive: ContactArchive) = suspendCancellableCoroutine<ElreVanDataBean?> { cont ->
         val resume = ElreVanResumeCallback(cont)

@@ -129,15 +129,16 @@ class HomeArchiveDetailFragment : BaseLoadingComposeFragment() {
         }
     }
 
-    /** The chart: the four pillars for BaZi, the twelve palaces with their main stars for Zi Wei. */
+    /** The chart: the four pillars and 起运 of the 细盘 for BaZi, the twelve palaces with their main stars for Zi Wei. */
     @Composable
     fun renderVellaVexSection(modifier: Modifier, typeIndex: Int) {
         Card(modifier, stringResource(R.string.home_archive_detail_pan)) {
             if (typeIndex == 0) {
-                viewModel.getFengShui()?.selfInfo?.let {
-                    Line(stringResource(R.string.home_archive_detail_bazi, it.baZi.joinToString(" ")))
-                    Line(stringResource(R.string.home_archive_detail_sheng_xiao, it.shengXiao))
+                viewModel.getBaZiPan()?.pan?.let {
+                    Line(stringResource(R.string.home_archive_detail_bazi, it.siZhu.joinToString(" ") { zhu -> zhu.ganZhi }))
+                    it.qiYun?.let { qiYun -> Line(qiYun) }
                 } ?: Line(stringResource(R.string.home_archive_detail_loading))
+                viewModel.getFengShui()?.selfInfo?.let { Line(stringResource(R.string.home_archive_detail_sheng_xiao, it.shengXiao)) }
             } else {
                 val gongs = viewModel.getSanHePan()?.gongs
                 if (gongs == null) Line(stringResource(R.string.home_archive_detail_loading))
