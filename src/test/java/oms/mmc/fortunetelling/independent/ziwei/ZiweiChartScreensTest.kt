@@ -95,7 +95,12 @@ class ZiweiChartScreensTest {
 
     @Test
     fun classroomOpensOneEntryAtATime() {
-        val activity = Robolectric.buildActivity(oms.mmc.fortunetelling.independent.elrevan.XueTangActivity::class.java).setup().get()
+        // the 百科 of the Zi Wei chart's top bar opens it
+        val archive = com.wz.platform.archive.bean.ContactArchive("王五", at(1990, 3, 8, 9).timeInMillis, 1)
+        start.Screens.start(Intent(app, oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity::class.java).putExtra("archive", archive))
+        val entry = ArrayList<android.view.View>().also { start.Screens.windows().last().findViewsWithText(it, "百科", android.view.View.FIND_VIEWS_WITH_TEXT) }
+        entry.single().performClick()
+        val activity = start.Screens.next() as oms.mmc.fortunetelling.independent.elrevan.XueTangActivity
         val list = activity.findViewById<android.widget.ExpandableListView>(R.id.xuetang_expandablelist_view)!!
         list.expandGroup(1)
         activity.onChildClick(list, null, 1, 0, 0) // 十四主星 > 紫微
