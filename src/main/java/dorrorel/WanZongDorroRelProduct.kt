@@ -34,7 +34,7 @@ class WanZongDorroRelProduct : BasePayHandler() {
      * before the base rule.
      */
     override fun resolveFlag(hasSubscriptionRecord: Boolean): Boolean {
-        return SettlementManager.instance.canUnlock("gaoji_dorrorel_subscribe") ||
+        return SettlementManager.getInstance().canUnlock("gaoji_dorrorel_subscribe") ||
                 super.resolveFlag(hasSubscriptionRecord)
     }
 
@@ -97,7 +97,7 @@ class WanZongDorroRelProduct : BasePayHandler() {
     override fun onPaySuccess(
         activity: FragmentActivity,
         callback: PayCallback,
-        it: PayOrderModel,
+        it: PayOrderModel?,
         name: String?
     ) {
         super.onPaySuccess(activity, callback, it, name)
@@ -168,9 +168,9 @@ class WanZongDorroRelProduct : BasePayHandler() {
     }
 
     private fun buildPayParams(activity: Activity, transactionCount: Int, productId: String): PayParams {
-        return createPayParams(activity, productId) {
+        return createPayParams(activity, productId, {
             fillTimeParams(activity, transactionCount, it)
-        }
+        })
     }
 
     /**

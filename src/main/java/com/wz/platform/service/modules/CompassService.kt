@@ -11,5 +11,5 @@ interface CompassService : IProvider {
     /**
      * 获取罗盘
      */
-    fun getCompassPanel(arguments: String): PayService
+    fun getCompassPanel(arguments: String): PayService?
 }

@@ -57,4 +57,9 @@ interface HomeService : IProvider {
      * 是否登录
      */
     fun isLoggedIn(): Boolean
+
+    /**
+     * 是否全部解锁. The program sells no all-unlock offer, so nothing is unlocked this way.
+     */
+    fun isAllUnlocked(): Boolean = false
 }

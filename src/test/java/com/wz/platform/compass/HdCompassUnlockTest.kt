@@ -1,0 +1,48 @@
+package com.wz.platform.compass
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
+import app.route.ArouterNavigator
+import backend.BackendRule
+import com.wz.platform.compass.modules.smart.ui.activity.HdCompassIntroduceActivity
+import com.wz.platform.pay.user.SettlementManager
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import router.ARouterHolder
+
+/** The HD dial intro asks the compass module's product (wanzong_dorrorel, found through /compass/service) whether the dials are bought. */
+@RunWith(RobolectricTestRunner::class)
+class HdCompassUnlockTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun openIntro(): String {
+        ArouterNavigator.navigate("/compass/compasses_intro", Bundle().apply { putString("compassTag", "hd1") })
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val activity: Activity = Robolectric.buildActivity(HdCompassIntroduceActivity::class.java, intent).setup().get()
+        return activity.findViewById<TextView>(R.id.actionButton).text.toString()
+    }
+
+    @Test
+    fun theIntroOffersTheUnlockUntilTheCompassIsBought() {
+        ARouterHolder.init(ApplicationProvider.getApplicationContext())
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        assertEquals("解锁高清罗盘", openIntro())
+        // What a paid order does (BasePayHandler.onPaySuccess): the product counts as bought on the device.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SettlementManager.getInstance().localUnlock(host, "wanzong_dorrorel")
+        assertEquals("更换为此罗盘", openIntro())
+        SettlementManager.getInstance().exitLoginClearCache(host)
+    }
+}
