@@ -36,8 +36,8 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
     override fun getShortcutIconRes(): Int = R.drawable.sz_bazi_shortcuts_icon
     override fun getCloseArrowRes(): Int = R.drawable.sz_bazi_close_arrow
     override fun getOpenArrowRes(): Int = R.drawable.sz_bazi_open_arrow
-    override fun getChangeButtonLabel(): String = ""
-    override fun getKaiYunButtonLabel(): String = ""
+    override fun getChangeButtonText(): String = ""
+    override fun getKaiYunButtonText(): String = ""
 
     override fun initPagerConfig(config: PagerConfig) {
         super.initPagerConfig(config)
@@ -69,7 +69,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
      * The helper is null until onCreate, so results that arrive earlier are dropped by the safe
      * call.
      */
-    override fun onResult(index: Int, dataList: MutableList<String>, list: MutableList<String>?) {
+    override fun onResult(index: Int, dataList: List<String>, list: List<String>) {
         analysisHelper?.handleResult(index, dataList, list)
     }
 
@@ -80,13 +80,13 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
 
     override fun initView() {
         super.initView()
-        mTabLayout?.setTabMode(TabLayout.MODE_FIXED)
+        getTabLayout()?.setTabMode(TabLayout.MODE_FIXED)
         // The bottom bar shows only for unpaid Huawei users. Paid users and other channels never
         // see it. If the layout has no layout_bottom, nothing changes.
-        val huaweiPayButton = mMainBinding?.findViewById<View>(R.id.layout_bottom)
+        val huaweiPayButton = getPagerView()?.findViewById<View>(R.id.layout_bottom)
         if (huaweiPayButton != null) {
             if (ChannelHelper.isHuaweiChannel()) {
-                if (AppCheckConfig.isPaidUser()) {
+                if (AppCheckConfig.checkConfig()) {
                     huaweiPayButton.visibility = View.GONE
                 } else {
                     huaweiPayButton.visibility = View.VISIBLE
@@ -103,14 +103,14 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
         super.onCreate(savedInstanceState)
         analysisHelper = VellaVexAnalysisHelper(this)
         lifecycle.addObserver(analysisHelper!!)
-        TopBarStyler.applyTopBarStyle(mMainBinding?.findViewById(R.id.top_bar))
+        TopBarStyler.applyTopBarStyle(getTopBarView())
         ActivityInitializer.setupStatusBar(this)
     }
 
     private fun onPayButtonClick(activity: ZwBaZiPanAllActivity, view: View) {
         VellaVexSupportPayDialog(activity) {
             activity.startSupportPayment(activity)
-        }.showPopup()
+        }.showDialog()
     }
 
     /**
@@ -118,7 +118,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
      * tabs show a toast and skip the request. A missing pager counts as item 0.
      */
     override fun requestStoragePermission() {
-        val viewPager = mViewPager
+        val viewPager = getViewPager()
         val currentItem = viewPager?.currentItem ?: 0
         if (!AppCheckConfig.isCurrentAccountWhitelisted() && currentItem > 0) {
             showToast(R.string.zw_tips_common_illegal_function_message)
@@ -157,7 +157,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
      * finish() removes this page, so back from the result page does not return here.
      */
     private fun openBaZiResult() {
-        BaZiIntentHelper.openBaZiPage(this, archive)
+        BaZiIntentHelper.openBaZiPage(this, getArchive())
         finish()
     }
 }

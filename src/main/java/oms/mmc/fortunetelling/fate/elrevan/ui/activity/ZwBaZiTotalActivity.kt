@@ -53,7 +53,7 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         TopBarStyler.applyDialogStyle(config)
     }
 
-    override fun addFragments(list: MutableList<PagerItem>) {
+    override fun addPagerItems(list: MutableList<PagerItem>) {
         // Both tabs share this one Bundle. Launching without extras gives them an empty one.
         val bundle: Bundle = intent.extras ?: Bundle()
         val vellaVexFragment = ZwBaZiPanFragment().apply {
@@ -70,9 +70,9 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         super.initView()
         // The bottom bar shows only for unpaid users outside the Huawei channel. If the layout has
         // no layout_bottom, nothing changes.
-        val bottom = mMainBinding?.findViewById<ViewGroup>(R.id.layout_bottom)
+        val bottom = getPagerView()?.findViewById<ViewGroup>(R.id.layout_bottom)
         if (bottom != null) {
-            if (AppCheckConfig.isPaidUser()) {
+            if (AppCheckConfig.checkConfig()) {
                 bottom.setVisibility(View.GONE)
             } else if (ChannelHelper.isHuaweiChannel()) {
                 bottom.setVisibility(View.GONE)
@@ -94,7 +94,7 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         if (showGuideSupportDialog &&
             !guideDialogShown &&
             ChannelHelper.isHuaweiChannel() &&
-            !AppCheckConfig.isPaidUser()
+            !AppCheckConfig.checkConfig()
         ) {
             // 10_000 ms is 10 seconds since the activity was constructed.
             val hasStayEnough = System.currentTimeMillis() - createdAtMillis > 10_000
@@ -113,7 +113,7 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
     }
 
     private fun showRewardDialog() {
-        ZwRewardDeveloperDialog(this).showPopup()
+        ZwRewardDeveloperDialog(this).showDialog()
     }
 
     private fun openBaZiResult() {
@@ -139,7 +139,7 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         }
     }
 
-    override fun onResult(index: Int, dataList: MutableList<String>, list: MutableList<String>?) {
+    override fun onResult(index: Int, dataList: List<String>, list: List<String>) {
         analysisHelper?.handleResult(index, dataList, list)
     }
 
@@ -148,11 +148,11 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         analysisHelper = VellaVexAnalysisHelper(this)
         lifecycle.addObserver(analysisHelper!!)
         ActivityInitializer.initialize(this)
-        TopBarStyler.applyTopBarStyle(mMainBinding?.findViewById(R.id.top_bar))
+        TopBarStyler.applyTopBarStyle(getPagerView()?.findViewById(R.id.top_bar))
         ActivityInitializer.setupStatusBar(this)
         // Null when the extra is absent. openBaZiResult passes it on as it is.
         archive = intent.extras?.getSerializable("archive") as ContactArchive?
-        mMainBinding?.findViewById<TopBarView>(R.id.top_bar)?.let {
+        getPagerView()?.findViewById<TopBarView>(R.id.top_bar)?.let {
             // The back icon goes through onBackPressedSupport, so it gets the same reward dialog
             // check as a system back press.
             it.setBackIconClickCallback { onBackIconClick(this, it) }
