@@ -1,6 +1,7 @@
 // Stand-in backend (see BackendServer): the paths of the Zi Wei part. The update check
 // (oms.mmc.version.update, GET /app/version) compares the version the app sends with the latest
-// version this server holds for the app and answers UpdateInfoModel's fields. The amulet server
+// version this server holds for the app and answers UpdateInfoModel's fields, and serves a stand-in
+// file as the release's package (/app/download/<version>.apk). The amulet server
 // (oms.mmc.fu, /dade/amulet/...) offers its amulets and keeps each user's copies of them with their
 // state and wish; consecrating or blessing a copy needs a paid order.
 package backend
@@ -103,6 +104,12 @@ object ZiweiRoutes : Routes {
             val copy = ownCopy(req) ?: return@post BackendResponse.error(404, "没有这道符")
             copies.remove(copy.listId)
             BackendResponse.json(mapOf("code" to 200, "msg" to "成功"))
+        }
+        // the release's package: a stand-in file (the app saves it and hands it to the installer)
+        for (release in latest.values) {
+            router.get("/app/download/${release.version}.apk") {
+                BackendResponse(200, "stand-in package ${release.title} ${release.version}", "application/vnd.android.package-archive")
+            }
         }
         router.get("/app/version") { req ->
             val appId = req.param("appid").orEmpty()

@@ -1,6 +1,8 @@
 package oms.mmc.version.update
 
+import android.content.Intent
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -13,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.Screens
 
@@ -35,5 +38,15 @@ class UpdateCheckTest {
         assertEquals("紫微斗数", dialog.findViewById<TextView>(R.id.tv_update_title).text.toString())
         assertTrue(dialog.findViewById<TextView>(R.id.tv_update_message).text.contains("命盘排盘更准确"))
         assertTrue(UpdateManager2.getInstance().isUpdateAvailable(activity))
+        // 立即更新 downloads the package and hands it to the installer
+        val update = dialog.findViewById<TextView>(R.id.tv_update_update)
+        assertEquals("立即更新", update.text.toString())
+        update.performClick()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var install: Intent? = null
+        BackendRule.awaitMain { shadowOf(app).nextStartedActivity?.also { install = it } != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(install!!.data.toString(), install!!.data!!.path!!.endsWith("紫微斗数3.2.0.apk"))
     }
 }
