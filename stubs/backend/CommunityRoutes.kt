@@ -308,6 +308,11 @@ object CommunityRoutes : Routes {
         }
         // Coins: none is ever bought here (the pay stand-ins end unpaid), so the balance stays 0.
         router.get("/bounty/yuanbao/balance") { BackendResponse.data("0.00") }
+        // Publishing a question takes its bounty from that balance, which never covers it.
+        router.post("/bounty/question/publish") { req ->
+            if ((req.param("amount")?.toIntOrNull() ?: 0) > 0) BackendResponse.json(mapOf("code" to 400, "msg" to "元宝余额不足"))
+            else BackendResponse.json(mapOf("code" to 400, "msg" to "请输入悬赏元宝数"))
+        }
         router.get("/bounty/yuanbao/detail") { BackendResponse.data(emptyList<Any>()) }
     }
 }

@@ -61,6 +61,7 @@ object ApiUrls : AlgorithmBaseApi() {
     fun getInviteTeacherUrl(): String = baseUrl() + "/bounty/invite/teacher"
     fun getRecommendTeacherUrl(): String = baseUrl() + "/bounty/teacher/recommend"
     fun questionCategoryUrl(): String = baseUrl() + "/bounty/question/category"
+    fun publishQuestionUrl(): String = baseUrl() + "/bounty/question/publish"
     fun uploadImageUrl(): String = baseUrl() + "/bounty/upload/image"
     fun teacherCertifiedUrl(): String = baseUrl() + "/bounty/teacher/certified"
     fun coinBalanceUrl(): String = baseUrl() + "/bounty/yuanbao/balance"

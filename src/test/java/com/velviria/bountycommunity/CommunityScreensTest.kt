@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
@@ -189,5 +190,14 @@ class CommunityScreensTest {
         assertEquals(BountyPublishPayActivity::class.java.name, pay.component?.className)
         assertEquals("事业", (pay.getSerializableExtra("CATEGORY_BEAN") as BountyQuestionAskCategoryBean).name)
         assertEquals("t101", pay.getStringExtra("TEACHER_ID"))
+
+        // the pay page shows the question and the coin balance; a bounty the balance can't cover leads to the top-up
+        val payPage = Robolectric.buildActivity(BountyPublishPayActivity::class.java, pay).setup().get()
+        awaitMain { "元宝余额：0.00" in texts(payPage) }
+        assertTrue(texts(payPage).toString(), texts(payPage).containsAll(listOf("事业", pay.getStringExtra("CONTENT"), "小明")))
+        payPage.findViewById<EditText>(R.id.vBountyPayAmount).setText("20")
+        start.Screens.click(R.id.vBountyPayBtn)
+        start.Screens.click(R.id.vYuanBaoNotEnoughSureTv)
+        assertEquals(YuanBaoMainActivity::class.java.name, shadowOf(payPage).nextStartedActivityForResult.intent.component?.className)
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.talvavan.pay.model.PayChannelModel
 import com.google.gson.Gson
+import com.velviria.bountycommunity.bean.CommunityRecordModel
 import com.velviria.bountycommunity.bean.TeacherCertifiedBean
 import com.velviria.bountycommunity.utils.BountyConfig
 import com.velviria.bountycommunity.yuanbao.bean.CoinDetail
@@ -169,6 +170,27 @@ object YuanBaoRepository {
      */
     fun setBalance(context: Context, channels: MutableList<PayChannelModel>, price: Float) {
         channels.removeAll { it.mark == "yuanbao_app" }
+    }
+
+    /**
+     * 发布悬赏问题，悬赏 amount 元宝从余额里扣
+     * @param callback 成功时为问题 id 与剩余解答时间，失败时为 null 与服务端的信息
+     */
+    fun publishQuestion(categoryId: Int, content: String, images: Array<out String>, archive: CommunityRecordModel, teacherId: String?, amount: Int,
+                        callback: (String?, String?, String?) -> Unit) {
+        scope.doUILaunch {
+            val params = tokenParams().apply {
+                put("category_id", categoryId)
+                put("content", content)
+                put("images", Gson().toJson(images))
+                put("record", Gson().toJson(archive))
+                put("teacher_id", teacherId.orEmpty())
+                put("amount", amount)
+            }
+            val body = postHttpModel<HttpModel<Map<String, String>>>(ApiUrls.publishQuestionUrl(), params).data
+            val data = body?.data
+            if (body != null && body.success() && data != null) callback(data["id"], data["less_time"], null) else callback(null, null, body?.msg)
+        }
     }
 
     /**
