@@ -8,6 +8,8 @@ import com.nlf.calendar.EightChar
 import com.nlf.calendar.Lunar
 import com.nlf.calendar.Solar
 import com.nlf.calendar.util.LunarUtil
+import com.velviria.bountycommunity.bazi.bean.HePanPanInfoBean
+import com.velviria.bountycommunity.bazi.bean.MingPanDataBean
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.bazi.bean.BaZiFortuneInfoBean
 import com.wz.platform.bazi.bean.BaZiNewFortuneDataBean
@@ -91,6 +93,19 @@ object BaziRoutes : Routes {
         // 排盘: the 基本盘, 细盘, the periods now, 起运/交运 and the 流月/流日/流时 lists of a chart.
         router.get("/algorithm/bazi/zhuanye/base") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.baseInfo(it)) } }
         router.get("/algorithm/bazi/zhuanye/xipan") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.xiPan(it)) } }
+        // 合盘: the four pillars, their elements and the day master of two people (the _a and _b parameters).
+        router.get("/algorithm/bazi/zhuanye/hepan") { req ->
+            val pans = listOf("a", "b").map { side ->
+                val birthday = req.param("birthday_$side").orEmpty()
+                val birth = BaziChart.parseBirth(birthday) ?: return@get BackendResponse.error(400, "生日参数错误")
+                val chart = BaziChart(req.param("name_$side").orEmpty(), birth, req.param("gender_$side") != "female")
+                MingPanDataBean(
+                    chart.name, req.param("gender_$side").orEmpty(), birthday, chart.ec.year, chart.ec.month, chart.ec.day, chart.ec.time,
+                    listOf(chart.ec.yearWuXing, chart.ec.monthWuXing, chart.ec.dayWuXing, chart.ec.timeWuXing), chart.dayGan,
+                )
+            }
+            BackendResponse.data(HePanPanInfoBean(pans[0], pans[1]))
+        }
         router.get("/algorithm/bazi/zhuanye/vellavex") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.now(it)) } }
         router.get("/algorithm/bazi/zhuanye/dayunpan") { req -> withChart(req) { BackendResponse.data(VellaVexCharts.qiYunJiaoYun(it)) } }
         router.get("/algorithm/bazi/zhuanye/yun/liuyue") { req ->

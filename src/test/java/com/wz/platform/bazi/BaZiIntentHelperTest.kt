@@ -12,8 +12,10 @@ import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.ui.activity.BaZiAnalysisActivity
+import com.wz.platform.bazi.ui.activity.BaZiHeVellaVexInfoActivity
 import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.bazi.ui.activity.BaZiMingPanJieDuActivity
+import com.wz.platform.bazi.ui.activity.BaZiPanIndexActivity
 import com.wz.platform.bazi.ui.activity.BaZiTelsaTraAnalysisActivity
 import com.wz.platform.bazi.ui.activity.BaZiVellaVexActivity
 import com.wz.platform.bazi.util.BaZiIntentHelper
@@ -117,6 +119,37 @@ class BaZiIntentHelperTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("流时").fetchSemanticsNodes().isNotEmpty() }
             val xiPan = Screens.screenTexts()
             assertTrue(xiPan.toString(), listOf("大运", "流年", "流月", "流日", "流时", "大林木").all { it in xiPan })
+        }
+    }
+
+    /** The BaZi home lists the user's archives; a tap opens that archive's chart pager. */
+    @Test
+    fun openBaZiHomeListsTheArchivesAndOpensTheChart() {
+        val archive = ContactArchive("张三", Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis, 1)
+        ContactArchiveManager.getInstance().getContacts().add(archive) // the user's archives, as the manager loads them
+        BaZiIntentHelper.openBaZiHome(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiPanIndexActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiPanIndexActivity>(intent).use { scenario ->
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("张三（男）").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(Screens.screenTexts().toString(), "八字排盘" in Screens.screenTexts())
+            compose.onAllNodesWithText("张三（男）")[0].performClick()
+            scenario.onActivity { assertEquals(BaZiVellaVexActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
+        }
+    }
+
+    /** The 合盘 of a woman and a man: the man's chart first, then hers, from the stand-in's 合盘 path. */
+    @Test
+    fun openHePanResultShowsBothChartsManFirst() {
+        val her = ContactArchive("小红", Calendar.getInstance().apply { set(1990, Calendar.JUNE, 1, 10, 0, 0) }.timeInMillis, 0)
+        val him = ContactArchive("小明", Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis, 1)
+        BaZiIntentHelper.openHePanResult(app, "r1", her, him)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BaZiHeVellaVexInfoActivity::class.java.name, intent.component?.className)
+        ActivityScenario.launch<BaZiHeVellaVexInfoActivity>(intent).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("小红").fetchSemanticsNodes().isNotEmpty() }
+            val shown = Screens.screenTexts()
+            assertTrue(shown.toString(), shown.indexOf("小明") in 0 until shown.indexOf("小红") && shown.any { it.startsWith("八字：戊辰 乙卯 丙寅 ") } && "日主：丙" in shown)
         }
     }
 }

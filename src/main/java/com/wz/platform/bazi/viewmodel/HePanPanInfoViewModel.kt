@@ -1,7 +1,7 @@
 package com.wz.platform.bazi.viewmodel
 
 import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.bazi.bean.HePanPanInfoBean
+import com.velviria.bountycommunity.bazi.bean.HePanPanInfoBean
 
 import oms.mmc.fast.vm.BaseViewModel
 
