@@ -71,14 +71,25 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     val fortune = block(6, "今日运势", 0) + ("flag" to "block_fortune_card")
     val week = block(7, "运势周报", 0) + ("flag" to "block_fortune_week_content_card")
     val hours = block(8, "十二时辰", 0) + ("flag" to "block_hours_omen_data")
+    // The service tab's teacher rank card (BountyTeacherRankAdapter).
+    val rank = block(9, "纳贤榜", 0) + ("flag" to "bounty_card_teacher_rank")
+    // The service tab's teacher answers card (BountyTeacherDynamicAdapter).
+    val dynamic = block(10, "大咖动态", 0) + ("flag" to "block_bounty_teacher_dynamic_list_card")
+    // The paid home's 推荐 tab: the day's almanac, its hours and the coming festivals (BelneTorCardItem,
+    // HoursCardItem, FestivalRemindCardItem).
+    val almanac = block(11, "黄历", 0) + ("flag" to "block_belnetor_card")
+    val dayHours = block(12, "时辰", 0) + ("flag" to "block_hours_info_card")
+    val festivals = block(13, "节日", 0) + ("flag" to "block_festival_remind_card")
     return when (pageId) {
-        "447", "592", "761" -> listOf(charts, tools, vip)
+        "447", "761" -> listOf(charts, tools, vip)
+        "592" -> listOf(almanac, dayHours, festivals, charts, tools, vip)
         "113" -> listOf(books, charts)
         "558", "785" -> listOf(charts)
         "591" -> listOf(fortune, week, hours)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
-        "593", "597", "598" -> listOf(vip)
+        "593" -> listOf(vip, rank, dynamic)
+        "597", "598" -> listOf(vip)
         else -> emptyList()
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in backend (see BackendServer): the paths of the home part - the user's app settings on
 // the order server (the prayer reminders of NotificationSettingActivity), the golden-bean account
-// (sign-in, tasks, exchange, lucky draw), the teacher rank list, the paid orders (none) and the message center, kept in memory per user
+// (sign-in, tasks, exchange, lucky draw), the teacher rank list and the teachers' latest answers, the paid orders (none) and the message center, kept in memory per user
 // (access token, or the device when signed out).
 package backend
 
@@ -219,6 +219,15 @@ object HomeRoutes : Routes {
                     "job_title" to t[2], "introduce" to "", "answers" to t[5], "attribute_type" to 0, "attribute_ask" to mapOf("ask_link" to ""))
             }
             BackendResponse.data(mapOf("list" to list, "total" to list.size, "page" to 1))
+        }
+        // The teachers' latest answers (the service tab's 大咖动态 card), newest first, one per teacher.
+        router.get("/teacher/dynamic") { _ ->
+            val day = LocalDate.now()
+            BackendResponse.data(teachers.sortedByDescending { it[5] as Int }.mapIndexed { i, t ->
+                mapOf("comment_id" to "d${i + 1}", "teacher_id" to "${i + 1}", "teacher_user_id" to t[0], "name" to t[1], "avatar" to "",
+                    "level" to if (t[4] as Double >= 4.8) 3 else 2, "level_title" to t[2], "is_auth" to 1,
+                    "comment_content" to "${t[1]}解答了一个${t[3]}问题：先看整体格局，再看流年变化。", "created_at" to day.minusDays(i.toLong()).toString())
+            })
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.contracts.contract
 
 fun Int.getString3(): String = getString3(this)
 
-fun Int.getFormattedString(vararg formatArgs: Any?): String = getFormattedString(this, *formatArgs)
+fun Int.getFormattedString(vararg formatArgs: Any?): String = app.resources.getFormattedString(this, *formatArgs)
 
 fun Int.getColor(): Int = getColor(this)
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import backend.BackendRule
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
+import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.Screens
 
 /** The paid home's tabs (HomeTabsManager's default list), each in a host as HomeActivity's pager holds it. */
@@ -25,12 +27,24 @@ class HomePaidTabsTest {
         }
     }
 
-    /** The service tab shows the blocks of its ad page (593) from the server. */
+    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank and answers cards among them. */
     @Test
+    @Config(qualifiers = "h2400dp") // tall enough for the rank and answers cards to be laid out
     fun serviceTabShowsItsPage() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, HomePaidServiceFragment()).commitNow()
         BackendRule.awaitMain { "开通会员" in Screens.texts(host.window.decorView) }
-        assertTrue(Screens.texts(host.window.decorView).contains("会员专享"))
+        assertTrue(Screens.texts(host.window.decorView).containsAll(listOf("会员专享", "玄机子", "清风居士", "大咖动态", "清风老师解答了一个紫微斗数问题：先看整体格局，再看流年变化。")))
+    }
+
+    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    fun recommendTabShowsTheDayCards() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, RecommendConfigAdFragment.newInstance("592", false)).commitNow()
+        BackendRule.awaitMain { "节日提醒" in Screens.texts(host.window.decorView) }
+        val texts = Screens.texts(host.window.decorView)
+        assertTrue(texts.toString(), texts.any { it.startsWith("农历") } && texts.any { it == "今天" || it.endsWith("天后") })
     }
 }

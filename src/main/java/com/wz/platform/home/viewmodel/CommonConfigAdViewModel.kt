@@ -23,6 +23,16 @@ import com.wz.platform.home.bean.MelteRioTeacherRankBean
 import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
 import com.wz.platform.home.bean.ConfigAdLocationDirectionCardBean
 import com.wz.platform.home.ui.adapter.LocationDirectionCardItem
+import com.wz.platform.home.ui.adapter.BountyTeacherRankAdapter
+import com.wz.platform.home.bean.ConfigAdBountyTeacherRankBean
+import com.wz.platform.home.ui.adapter.BountyTeacherDynamicAdapter
+import com.wz.platform.home.bean.ConfigAdBountyTeacherDynamicListBean
+import com.wz.platform.home.bean.ConfigAdBelneTorCardBean
+import com.wz.platform.home.bean.ConfigAdHoursCardBean
+import com.wz.platform.home.bean.ConfigAdFestivalRemindCardBean
+import com.wz.platform.home.ui.adapter.BelneTorCardItem
+import com.wz.platform.home.ui.adapter.HoursCardItem
+import com.wz.platform.home.ui.adapter.FestivalRemindCardItem
 import pay.PayHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.bcpage.config.BCPageConfig
@@ -103,6 +113,11 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         locationDirectionAdapter = LocationDirectionCardItem(activity).also {
             adapter.register(ConfigAdLocationDirectionCardBean::class.java, it)
         }
+        adapter.register(ConfigAdBountyTeacherRankBean::class.java, BountyTeacherRankAdapter(activity))
+        adapter.register(ConfigAdBountyTeacherDynamicListBean::class.java, BountyTeacherDynamicAdapter(activity))
+        adapter.register(ConfigAdBelneTorCardBean::class.java, BelneTorCardItem(activity))
+        adapter.register(ConfigAdHoursCardBean::class.java, HoursCardItem(activity))
+        adapter.register(ConfigAdFestivalRemindCardBean::class.java, FestivalRemindCardItem(activity))
     }
 
     /** Joins the view model to the screen's list and adapter. */

@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import com.wz.platform.home.bean.ConfigAdBelneTorCardBean
 import card.CardItemBase
-import belnetor.BelneTorNavigator
+import nk.BelneTorNavigator
 import oms.mmc.compose.fast.ext.click
-import calendarui.CalendarCard
+import app.ui.compose.CalendarCard
 
 /**
  * ## 黄历卡片项
@@ -46,8 +46,7 @@ class BelneTorCardItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .click { onCardClick() },
-                calendar = item.calendar,
-                belneTor = item.belneTor
+                calendar = item.calendar
             )
         }
     }

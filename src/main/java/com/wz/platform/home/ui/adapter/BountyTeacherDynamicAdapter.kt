@@ -270,7 +270,7 @@ class BountyTeacherDynamicAdapter(
             horizontalAlignment = Alignment.Start
         ) {
             if (item.isShowTitle) {
-                ContactArchiveCard.Content(
+                ContactArchiveCard(
                     modifier = Modifier.fillMaxWidth().padding(top = 12.dp, bottom = 12.dp),
                     title = item.blockTitle ?: "",
                     more = stringResource(R.string.home_recommend_melterio_more)
