@@ -22,6 +22,11 @@ object ArchiveRoutes {
     private fun list(req: BackendRequest, type: String): MutableList<JsonObject> =
         records.getOrPut(owner(req)) { HashMap() }.getOrPut(type) { ArrayList() }
 
+    /** The saved record of that id with its owner (the chat's record card is made from it). */
+    fun record(id: String?): Pair<String, JsonObject>? = synchronized(records) {
+        records.entries.firstNotNullOfOrNull { (owner, types) -> types.values.flatten().firstOrNull { it.get("id")?.asString == id }?.let { owner to it } }
+    }
+
     fun register(router: Router) {
         router.get("/v3/records/groups") {
             BackendResponse.json(

@@ -431,8 +431,28 @@ object ChatRoutes : Routes {
             }
             BackendResponse.data(mapOf("list" to list))
         }
-        for (path in listOf("/consult/welcome/send", "/consult/teacher/remind_online", "/consult/record/send", "/consult/service/send")) {
+        for (path in listOf("/consult/welcome/send", "/consult/teacher/remind_online", "/consult/service/send")) {
             router.post(path) { BackendResponse.data(null) }
+        }
+        // An archive the user sends the teacher: the server puts it into the IM chat as the user's
+        // record card (user_send_record), a person's ("contact") or a pair's ("relation_contact").
+        router.post("/consult/record/send") { req ->
+            val teacherId = req.param("teacher_user_id") ?: return@post BackendResponse.error(400, "缺少老师")
+            val (owner, saved) = ArchiveRoutes.record(req.param("record_id")) ?: return@post BackendResponse.error(404, "档案不存在")
+            // The sender is the request's user, or else the record's owner (its access token, "tk-<user id>").
+            val user = chatRoomUser(req) ?: owner.removePrefix("tk-")
+            val record = saved.deepCopy()
+            for (key in listOf("birthday", "birthdayA", "birthdayB")) {
+                val compact = record.get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: continue
+                runCatching { SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(compact)!! }.getOrNull()
+                    ?.let { record.addProperty(key, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(it)) }
+            }
+            val card = gson.toJson(mapOf("action" to "user_send_record", "display" to "all", "type" to "message", "data" to mapOf(
+                "record_id" to req.param("record_id")?.toIntOrNull(), "record_from" to req.param("record_from").orEmpty(),
+                "record_entity_name" to if (record.has("nameA")) "relation_contact" else "contact", "record" to record
+            ))).toByteArray(Charsets.UTF_8)
+            V2TIMLocalServer.sendAs(user, "我", teacherId, V2TIMManager.getMessageManager().createCustomMessage(card, "", card))
+            BackendResponse.data(null)
         }
     }
 

@@ -43,7 +43,10 @@ public final class V2TIMLocalServer {
     /** The backend sends message from one user to another (nickName: the sender's). */
     public static V2TIMMessage sendAs(String from, String nickName, String to, V2TIMMessage message) {
         message.record().setNickName(nickName);
-        return deliver(from, to, message);
+        V2TIMMessage sent = deliver(from, to, message);
+        // Sent for the signed-in user, it reaches that user's own device too (the server syncs the sender).
+        if (from.equals(V2TIMManager.getInstance().getLoginUser())) main(() -> V2TIMManager.getMessageManager().notifyNew(sent));
+        return sent;
     }
 
     private static String key(String a, String b) {

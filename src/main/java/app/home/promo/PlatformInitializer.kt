@@ -21,6 +21,9 @@ import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import com.umeng.umcrash.UMCrash
 import com.wz.platform.archive.util.ArchiveIntentHelper
+import com.wz.platform.archive.bean.ContactArchive
+import app.archive.ArchiveRecordMapper
+import serializer.ArchiveRecordSerializer
 import com.wz.platform.base.BaseApplication
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.base.util.DebugUtil
@@ -295,7 +298,9 @@ object PlatformInitializer {
                     context,
                     fromType = "select_bounty",
                     function = { intent ->
-                        onActivityResultBlock(-1, intent)
+                        // The page hands back the picked archive; the community reads its record as JSON.
+                        val archive = intent?.getSerializableExtra("archive") as? ContactArchive
+                        onActivityResultBlock(-1, intent?.putExtra("recordModel", archive?.let { it.recordModelStr ?: ArchiveRecordSerializer.serialize(ArchiveRecordMapper.toRecordModel(it)) }))
                     }
                 )
 
@@ -318,7 +323,9 @@ object PlatformInitializer {
                     context,
                     fromType = "select_bounty",
                     function = { intent ->
-                        onActivityResultBlock(-1, intent)
+                        // The page hands back the picked archive; the community reads its record as JSON.
+                        val archive = intent?.getSerializableExtra("archive") as? ContactArchive
+                        onActivityResultBlock(-1, intent?.putExtra("recordModel", archive?.let { it.recordModelStr ?: ArchiveRecordSerializer.serialize(ArchiveRecordMapper.toRecordModel(it)) }))
                     }
                 )
             }

@@ -7,7 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.archive.ArchiveRecordMapper
+import app.home.promo.PlatformInitializer
+import app.region2.ContactArchiveManager
 import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
@@ -16,6 +24,9 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
 import com.velviria.chatroom.code.ui.record.ChatRecordActivity
 import com.velviria.talvavan.login.http.TalvavanUserInFo
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.archive.ui.activity.ArchiveAddOrSelectActivity
+import com.wz.platform.home.util.GuidePreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,14 +61,15 @@ class ChatRoomTest {
         return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup().get()
     }
 
-    /** The user signs in (and to the IM), opens the chat with the teacher and sends a question. */
-    private fun chat(user: String): ChatActivity {
+    /** The user signs in (and to the IM), opens the chat with the teacher and sends a question (if ask). */
+    private fun chat(user: String, ask: Boolean = true): ChatActivity {
         ChatRoomSdk().init(app, 1600048031)
         val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
         UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
         awaitMain { V2TIMManager.getInstance().loginUser == user }
         val chat = open("/chatroom/chat", "CONSULT_UID", ChatActivity::class.java)
         awaitMain { "玄清" in texts(chat.window.decorView) }
+        if (!ask) return chat
         chat.findViewById<EditText>(R.id.et_content).setText(question)
         chat.findViewById<View>(R.id.tv_send).performClick()
         awaitMain { reply in texts(chat.findViewById(R.id.recycler_view)) }
@@ -79,5 +91,28 @@ class ChatRoomTest {
         val record = open("/chatroom/chat_record_list", "CONSULT_ID", ChatRecordActivity::class.java)
         awaitMain { reply in texts(record.window.decorView) }
         assertEquals(listOf(question, reply).sorted(), texts(record.window.decorView).filter { it == question || it == reply }.sorted())
+    }
+
+    /** 发送档案: the user picks a saved archive and its record card shows in the chat. */
+    @Test
+    fun theUserSendsAnArchiveAndItsCardShows() {
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(app, false) // as the splash does once consent is given
+        val chat = chat("20004", ask = false)
+        var added = false
+        ContactArchiveManager.getInstance().addContact(ArchiveRecordMapper.toRecordModel(ContactArchive("李四", 642_000_000_000L, 1))) { ok, _ -> added = ok }
+        awaitMain { added }
+        chat.findViewById<View>(R.id.vSendRecord).performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ArchiveAddOrSelectActivity::class.java, started.intent).setup().get()
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "李四" }) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        awaitMain { walk(picker.window.decorView) != null }
+        walk(picker.window.decorView)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(chat).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        awaitMain { "李四" in texts(chat.findViewById(R.id.recycler_view)) }
     }
 }
