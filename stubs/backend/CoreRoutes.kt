@@ -80,9 +80,11 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     val almanac = block(11, "黄历", 0) + ("flag" to "block_belnetor_card")
     val dayHours = block(12, "时辰", 0) + ("flag" to "block_hours_info_card")
     val festivals = block(13, "节日", 0) + ("flag" to "block_festival_remind_card")
+    // The 推荐 tab's ask and chart entry card (ConfigAdZwbzTopFunctionEnterCardBinder).
+    val zwbzEnter = block(14, "功能入口", 0) + ("flag" to "block_wz_zwbz_top_function_enter")
     return when (pageId) {
         "447", "761" -> listOf(charts, tools, vip)
-        "592" -> listOf(almanac, dayHours, festivals, charts, tools, vip)
+        "592" -> listOf(almanac, dayHours, festivals, zwbzEnter, charts, tools, vip)
         "113" -> listOf(books, charts)
         "558", "785" -> listOf(charts)
         "591" -> listOf(fortune, week, hours)

@@ -1,6 +1,6 @@
 // Stand-in backend (see BackendServer): the paths of the home part - the user's app settings on
 // the order server (the prayer reminders of NotificationSettingActivity), the golden-bean account
-// (sign-in, tasks, exchange, lucky draw), the teacher rank list and the teachers' latest answers, the paid orders (none) and the message center, kept in memory per user
+// (sign-in, tasks, exchange, lucky draw), the teacher rank list and the teachers' latest answers, the bounty question categories (the 推荐 tab's entry card), the paid orders (none) and the message center, kept in memory per user
 // (access token, or the device when signed out).
 package backend
 
@@ -227,6 +227,12 @@ object HomeRoutes : Routes {
                 mapOf("comment_id" to "d${i + 1}", "teacher_id" to "${i + 1}", "teacher_user_id" to t[0], "name" to t[1], "avatar" to "",
                     "level" to if (t[4] as Double >= 4.8) 3 else 2, "level_title" to t[2], "is_auth" to 1,
                     "comment_content" to "${t[1]}解答了一个${t[3]}问题：先看整体格局，再看流年变化。", "created_at" to day.minusDays(i.toLong()).toString())
+            })
+        }
+        // The bounty question categories with their sample questions (the 推荐 tab's entry card asks one of each).
+        router.get("/bounty/category/list") { _ ->
+            BackendResponse.data(listOf("事业" to "今年适合换工作吗", "财运" to "今年财运如何").mapIndexed { i, (name, q) ->
+                mapOf("id" to i + 1, "name" to name, "is_need_upload_image" to 0, "similar_problems" to listOf(mapOf("id" to i + 1, "content" to q)))
             })
         }
     }

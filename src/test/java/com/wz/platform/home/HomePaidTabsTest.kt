@@ -37,7 +37,7 @@ class HomePaidTabsTest {
         assertTrue(Screens.texts(host.window.decorView).containsAll(listOf("会员专享", "玄机子", "清风居士", "大咖动态", "清风老师解答了一个紫微斗数问题：先看整体格局，再看流年变化。")))
     }
 
-    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals. */
+    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions. */
     @Test
     @Config(qualifiers = "h2400dp")
     fun recommendTabShowsTheDayCards() {
@@ -46,5 +46,6 @@ class HomePaidTabsTest {
         BackendRule.awaitMain { "节日提醒" in Screens.texts(host.window.decorView) }
         val texts = Screens.texts(host.window.decorView)
         assertTrue(texts.toString(), texts.any { it.startsWith("农历") } && texts.any { it == "今天" || it.endsWith("天后") })
+        assertTrue(texts.toString(), texts.containsAll(listOf("悬赏提问", "去提问", "今年适合换工作吗", "输入生辰，排出十二宫命盘")))
     }
 }

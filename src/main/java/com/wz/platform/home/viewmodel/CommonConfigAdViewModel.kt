@@ -33,6 +33,8 @@ import com.wz.platform.home.bean.ConfigAdFestivalRemindCardBean
 import com.wz.platform.home.ui.adapter.BelneTorCardItem
 import com.wz.platform.home.ui.adapter.HoursCardItem
 import com.wz.platform.home.ui.adapter.FestivalRemindCardItem
+import com.wz.platform.home.bean.ConfigAdElreVanBaZiTopFunctionEnterCardBean
+import com.wz.platform.home.ui.adapter.ConfigAdZwbzTopFunctionEnterCardBinder
 import pay.PayHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.bcpage.config.BCPageConfig
@@ -118,6 +120,7 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         adapter.register(ConfigAdBelneTorCardBean::class.java, BelneTorCardItem(activity))
         adapter.register(ConfigAdHoursCardBean::class.java, HoursCardItem(activity))
         adapter.register(ConfigAdFestivalRemindCardBean::class.java, FestivalRemindCardItem(activity))
+        adapter.register(ConfigAdElreVanBaZiTopFunctionEnterCardBean::class.java, ConfigAdZwbzTopFunctionEnterCardBinder(activity))
     }
 
     /** Joins the view model to the screen's list and adapter. */

@@ -319,7 +319,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
             ) {
                 // The BaZi variant shows the chart and matching cards; the other variant shows the
                 // ElreVan chart card and the VIP block.
-                if (item.isBaZi()) {
+                if (item.isBaZi) {
                     functionCard(
                         bg = R.drawable.home_recommed_zwbz_bg_vellavex,
                         title = stringResource(R.string.home_recommend_zwbz_enter_bzpp),
@@ -341,7 +341,7 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
                 Spacer(modifier = Modifier.height(15.dp))
                 // This repeats the check above, so the top and bottom slots always come from the
                 // same variant.
-                if (item.isBaZi()) {
+                if (item.isBaZi) {
                     functionCard(
                         bg = R.drawable.home_recommed_zwbz_bg_telsatra,
                         title = stringResource(R.string.home_recommend_zwbz_enter_bzhh),
