@@ -75,6 +75,8 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     val rank = block(9, "纳贤榜", 0) + ("flag" to "bounty_card_teacher_rank")
     // The service tab's teacher answers card (BountyTeacherDynamicAdapter).
     val dynamic = block(10, "大咖动态", 0) + ("flag" to "block_bounty_teacher_dynamic_list_card")
+    // The service tab's recommended teachers card (BountyTeacherRecommendItem).
+    val recommend = block(15, "大咖推荐", 0) + ("flag" to "bounty_card_teacher_recommend")
     // The paid home's 推荐 tab: the day's almanac, its hours and the coming festivals (BelneTorCardItem,
     // HoursCardItem, FestivalRemindCardItem).
     val almanac = block(11, "黄历", 0) + ("flag" to "block_belnetor_card")
@@ -90,7 +92,7 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         "591" -> listOf(fortune, week, hours)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
-        "593" -> listOf(vip, rank, dynamic)
+        "593" -> listOf(vip, rank, dynamic, recommend)
         "597", "598" -> listOf(vip)
         else -> emptyList()
     }

@@ -35,6 +35,8 @@ import com.wz.platform.home.ui.adapter.HoursCardItem
 import com.wz.platform.home.ui.adapter.FestivalRemindCardItem
 import com.wz.platform.home.bean.ConfigAdElreVanBaZiTopFunctionEnterCardBean
 import com.wz.platform.home.ui.adapter.ConfigAdZwbzTopFunctionEnterCardBinder
+import com.wz.platform.home.bean.ConfigAdBountyTeacherRecommendBean
+import com.wz.platform.home.ui.adapter.BountyTeacherRecommendItem
 import pay.PayHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.bcpage.config.BCPageConfig
@@ -121,6 +123,7 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         adapter.register(ConfigAdHoursCardBean::class.java, HoursCardItem(activity))
         adapter.register(ConfigAdFestivalRemindCardBean::class.java, FestivalRemindCardItem(activity))
         adapter.register(ConfigAdElreVanBaZiTopFunctionEnterCardBean::class.java, ConfigAdZwbzTopFunctionEnterCardBinder(activity))
+        adapter.register(ConfigAdBountyTeacherRecommendBean::class.java, BountyTeacherRecommendItem(activity))
     }
 
     /** Joins the view model to the screen's list and adapter. */

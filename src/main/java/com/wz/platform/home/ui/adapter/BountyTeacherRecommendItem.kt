@@ -3,7 +3,7 @@ package com.wz.platform.home.ui.adapter
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import recyclerext.setItemDecoration
+import app.binding.setItemDecoration
 import app.image2.ImageLoaderHolder
 import app.resources.dipToPxInt
 import app.resources.setOnClick
