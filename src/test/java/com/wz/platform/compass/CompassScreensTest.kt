@@ -33,6 +33,10 @@ import com.wz.platform.compass.ui.activity.CompassIndexActivity
 import com.wz.platform.compass.util.CompassIntentHelper
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.wz.platform.home.controler.FunctionJumpController
+import com.wz.platform.pay.user.SettlementManager
+import config.api.JumpRoutes
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -242,6 +246,23 @@ class CompassScreensTest {
         val activity = Robolectric.buildActivity(FengShuiXingGuaEnterActivity::class.java, intent).setup().get()
         await(activity) { "赖公五行" in texts(activity) }
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("风水星卦", "星卦罗盘", "地母九星", "二十四天星", "辅星翻卦")))
+    }
+
+    /** The buy page (FunctionJumpController's new_buy_compass) offers the dials; buying goes to the checkout and ends unpaid. */
+    @Test
+    fun buyPageEndsUnpaidAndStillOffersTheCompass() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.newBuyCompass, null)
+        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        await(activity) { texts(activity).containsAll(listOf("57", "高清三合盘", "1个月", "永久", "立即购买")) }
+        findText(activity.window.decorView, "立即购买")!!.performClick()
+        Screens.idle()
+        val pay = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(AppConfigHolder.instance.appConfig.getPayActivityClass().name, pay.component?.className)
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_CANCELED, null)
+        Screens.idle()
+        assertFalse(SettlementManager.getInstance().isUnlocked("wanzong_dorrorel"))
+        assertTrue(texts(activity).toString(), "立即购买" in texts(activity) && !activity.isFinishing)
     }
 
     /** Runs the main looper, with its clock (frames, posted work), until [condition] holds. */

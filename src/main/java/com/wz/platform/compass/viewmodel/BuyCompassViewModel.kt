@@ -17,14 +17,14 @@ import com.alibaba.android.arouter.facade.service.InterceptorService
 import com.alibaba.android.arouter.facade.service.PretreatmentService
 import com.talvavan.pay.model.PayOrderModel
 import com.wz.platform.pay.user.SettlementManager
-import dorrorel.DorrorelProduct
+import dorrorel.WanZongDorroRelProduct
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fast.vm.BaseViewModel
 import payment.PayCallback
 import pay.PayHelper
 import app.route.ArouterNavigator
 import app.route.RouteToast
-import routecore.RouteNavigator
+import com.alibaba.android.arouter.core.LogisticsCenter as RouteNavigator
 import router.ARouterHolder
 import app.status.PaidStatusManager
 import app.image.SubscriptionState
@@ -52,7 +52,7 @@ class BuyCompassViewModel : BaseViewModel() {
                     try {
                         // Resolves destination, type and extras for the path. An unknown path
                         // shows the lost-route toast, hands off to any DegradeService, and stops.
-                        RouteNavigator.complete(postcard)
+                        RouteNavigator.completion(postcard)
                     } catch (e: NoRouteFoundException) {
                         RouteToast.showLost(activity, postcard.path, postcard.group)
                         ARouterHolder.getInstance().navigation(DegradeService::class.java)?.onLost(activity, postcard)
@@ -181,13 +181,13 @@ class BuyCompassViewModel : BaseViewModel() {
     /**
      * Created on first use and cached in the shared productMap under "wanzong_dorrorel", so later
      * calls and other holders get the same instance. Whatever that key holds must be a
-     * DorrorelProduct, or the cast throws.
+     * WanZongDorroRelProduct, or the cast throws.
      */
-    private val dorrorelLazy = lazy<DorrorelProduct?> {
+    private val dorrorelLazy = lazy<WanZongDorroRelProduct?> {
         val manager = SettlementManager.getInstance()
-        manager.productMap.getOrPut("wanzong_dorrorel") {
-            manager.productFactory.create("wanzong_dorrorel") as DorrorelProduct
-        } as DorrorelProduct
+        manager.getHandlers().getOrPut("wanzong_dorrorel") {
+            manager.getHandlerFactory().create("wanzong_dorrorel") as WanZongDorroRelProduct
+        } as WanZongDorroRelProduct
     }
     /**
      * 1 pays as the house variant in purchase; any other value, including the default 2, does not.
@@ -214,7 +214,7 @@ class BuyCompassViewModel : BaseViewModel() {
         }
     }
 
-    private fun getDorrorel(): DorrorelProduct? = dorrorelLazy.value
+    private fun getDorrorel(): WanZongDorroRelProduct? = dorrorelLazy.value
 
     fun fetchFirstPrice(callback: (Float) -> Unit) {
 
@@ -230,17 +230,13 @@ class BuyCompassViewModel : BaseViewModel() {
         if (context != null && context is FragmentActivity) {
             val isHouse = mode == 1
             getDorrorel()
-                ?.payWithCallback(context as FragmentActivity, isHouse, callback = object : PayCallback {
-                    override fun onSuccess() {
+                ?.purchase(context as FragmentActivity, isHouse, callback = object : PayCallback {
+                    override fun onPaySuccess(payOrderModel: PayOrderModel?, memberCouponId: String?) {
                         // successCallback runs only on success; failures reach no caller.
-                        super.onSuccess()
                         successCallback?.invoke()
                     }
 
-                    override fun onFailure(
-                        orderModel: PayOrderModel?,
-                        errorMsg: String?,
-                    ) {
+                    override fun onPayFailure() {
                     }
                 })
         }
@@ -272,9 +268,10 @@ class BuyCompassViewModel : BaseViewModel() {
         }
     }
 
-    private fun getActivity(): FragmentActivity? =
-        context?.let {
-            // Throws if the context is not a FragmentActivity.
-            it as FragmentActivity
-        }
+    fun initActivity(activity: FragmentActivity) {
+        context = activity
+    }
+
+    /** A bought user who logs in goes on to the compass. */
+    fun openDorrorel(showCourseDialog: Boolean?) = finishWithResult(null, showCourseDialog)
 }

@@ -36,7 +36,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
     }
 
     override fun initData() {
-        viewBinding.vCompassBuyTopBar.init()
+        viewBinding.vCompassBuyTopBar.initView()
         // 初始化ViewModel
         viewModel.initActivity(_mActivity)
         ActivityInitializer.initialize(_mActivity)
@@ -49,7 +49,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
         viewBinding.vCompassBuyCount.text = compassCount
 
         viewBinding.vCompassBuyBanner.addBannerLifecycleObserver(this)
-        viewBinding.vCompassBuyBanner.setAdapter(BannerImageAdapter(viewModel.getImageUrls()))
+        viewBinding.vCompassBuyBanner.setAdapter(BannerImageAdapter(viewModel.imageUrls))
         viewBinding.vCompassBuyBanner.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -58,7 +58,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
             ) {
                 // Indexes names by banner position, so getCompassNames() must have at least as
                 // many entries as getImageUrls().
-                viewBinding.vCompassBuyName.setText(viewModel.getCompassNames()[position])
+                viewBinding.vCompassBuyName.setText(viewModel.compassNames[position])
             }
 
             override fun onPageSelected(position: Int) {
@@ -72,7 +72,7 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
         viewBinding.vCompassBuyBanner.start()
         // The listener fires only on scroll, so the first name is set here; an empty name list
         // would throw.
-        viewBinding.vCompassBuyName.setText(viewModel.getCompassNames()[0])
+        viewBinding.vCompassBuyName.setText(viewModel.compassNames[0])
 
         // The same product key is checked in registerLoginReceiver; once bought, both options and
         // the pay button are hidden.
