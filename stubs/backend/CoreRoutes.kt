@@ -77,6 +77,8 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     val dynamic = block(10, "大咖动态", 0) + ("flag" to "block_bounty_teacher_dynamic_list_card")
     // The service tab's recommended teachers card (BountyTeacherRecommendItem).
     val recommend = block(15, "大咖推荐", 0) + ("flag" to "bounty_card_teacher_recommend")
+    // The service tab's tests card (ShanCeQuestionListItem; its questions from HomeArchiveRoutes' quick tests).
+    val shanCe = block(16, "热门测算", 0) + ("flag" to "block_shance_list_card")
     // The paid home's 推荐 tab: the day's almanac, its hours and the coming festivals (BelneTorCardItem,
     // HoursCardItem, FestivalRemindCardItem).
     val almanac = block(11, "黄历", 0) + ("flag" to "block_belnetor_card")
@@ -92,7 +94,7 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         "591" -> listOf(fortune, week, hours)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
-        "593" -> listOf(vip, rank, dynamic, recommend)
+        "593" -> listOf(vip, rank, dynamic, recommend, shanCe)
         "597", "598" -> listOf(vip)
         else -> emptyList()
     }

@@ -27,9 +27,9 @@ class HomePaidTabsTest {
         }
     }
 
-    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers and recommended teachers cards among them. */
+    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers and tests cards among them. */
     @Test
-    @Config(qualifiers = "h3200dp") // tall enough for the rank, answers and recommended teachers cards to be laid out
+    @Config(qualifiers = "h4000dp") // tall enough for the rank, answers, recommended teachers and tests cards to be laid out
     fun serviceTabShowsItsPage() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, HomePaidServiceFragment()).commitNow()
@@ -37,6 +37,7 @@ class HomePaidTabsTest {
         val texts = Screens.texts(host.window.decorView)
         assertTrue(texts.containsAll(listOf("会员专享", "玄机子", "清风居士", "大咖动态", "清风老师解答了一个紫微斗数问题：先看整体格局，再看流年变化。")))
         assertTrue(texts.toString(), "大咖推荐" in texts && texts.any { it.startsWith("已服务 ") })
+        assertTrue(texts.toString(), texts.containsAll(listOf("热门测算", "正缘何时出现", "12860人已测")))
     }
 
     /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions. */

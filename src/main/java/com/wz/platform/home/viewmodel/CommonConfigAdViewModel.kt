@@ -37,6 +37,8 @@ import com.wz.platform.home.bean.ConfigAdElreVanBaZiTopFunctionEnterCardBean
 import com.wz.platform.home.ui.adapter.ConfigAdZwbzTopFunctionEnterCardBinder
 import com.wz.platform.home.bean.ConfigAdBountyTeacherRecommendBean
 import com.wz.platform.home.ui.adapter.BountyTeacherRecommendItem
+import com.wz.platform.home.bean.ConfigAdMelteRioShanCeQuestionListBean
+import com.wz.platform.home.ui.adapter.ShanCeQuestionListItem
 import pay.PayHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.bcpage.config.BCPageConfig
@@ -124,6 +126,7 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         adapter.register(ConfigAdFestivalRemindCardBean::class.java, FestivalRemindCardItem(activity))
         adapter.register(ConfigAdElreVanBaZiTopFunctionEnterCardBean::class.java, ConfigAdZwbzTopFunctionEnterCardBinder(activity))
         adapter.register(ConfigAdBountyTeacherRecommendBean::class.java, BountyTeacherRecommendItem(activity))
+        adapter.register(ConfigAdMelteRioShanCeQuestionListBean::class.java, ShanCeQuestionListItem(activity) { adapter.notifyDataSetChanged() })
     }
 
     /** Joins the view model to the screen's list and adapter. */
