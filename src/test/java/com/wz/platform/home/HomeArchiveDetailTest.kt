@@ -6,9 +6,6 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import app.region2.ContactArchiveManager
 import backend.BackendRule
-import backend.BackendServer
-import backend.HomeArchiveRoutes
-import backend.Router
 import com.google.gson.Gson
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.controler.FunctionJumpController
@@ -38,9 +35,6 @@ class HomeArchiveDetailTest {
     /** The archive with its BaZi chart (the 细盘's pillars and 起运), 命书 chapters, today's fortune and the tests from the server; the type switch shows the Zi Wei chart. */
     @Test
     fun showsTheArchiveAndSwitchesType() {
-        // Other tests replace the quick-ask answer on the shared stand-in server; the page reads the stand-in's own.
-        val routes = Router().also { HomeArchiveRoutes.register(it) }
-        BackendServer.route("GET", "/app_component/consult/ask/quick", routes.find("GET", "/app_component/consult/ask/quick")!!)
         val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
         ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive("张三", birth, 1).apply { recordId = "r1" })
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
