@@ -3,6 +3,12 @@ package com.wz.platform.home
 import android.os.Bundle
 import android.widget.FrameLayout
 import backend.BackendRule
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.wz.platform.home.ui.fragment.HomePaidMessageFragment
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
 import me.yokeyword.fragmentation.SupportActivity
@@ -50,5 +56,33 @@ class HomePaidTabsTest {
         val texts = Screens.texts(host.window.decorView)
         assertTrue(texts.toString(), texts.any { it.startsWith("农历") } && texts.any { it == "今天" || it.endsWith("天后") })
         assertTrue(texts.toString(), texts.containsAll(listOf("悬赏提问", "去提问", "今年适合换工作吗", "输入生辰，排出十二宫命盘")))
+    }
+
+    /** The message tab with no system message left: tapping the latest service message marks it (a service message) read. */
+    @Test
+    fun messageTabMarksTheServiceMessageRead() {
+        val headers = http.HttpRequests.getInstance().getCommonHeaders()
+        headers.put("access-token", "tk-message-tab") // this user's own inbox on the stand-in
+        fun call(path: String, method: String = "GET") = (java.net.URL("http://localhost:${System.getProperty("backend.port")}$path").openConnection() as java.net.HttpURLConnection)
+            .apply { requestMethod = method; setRequestProperty("access-token", "tk-message-tab") }.inputStream.reader().readText()
+        try {
+            call("/message/wanzong/read/all?type=system", "POST")
+            val host = Robolectric.buildActivity(Host::class.java).setup().get()
+            val tab = HomePaidMessageFragment()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, tab).commitNow()
+            repeat(100) { org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) } // the messages load
+            // the tab's view made again with the messages in (here the list shows rows only when first composed)
+            host.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+            host.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+            BackendRule.awaitMain { "服务通知" in Screens.texts(host.window.decorView) }
+            fun row(n: SemanticsNode): SemanticsNode? = if (n.config.contains(SemanticsActions.OnClick) &&
+                "服务通知" in n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) n else n.children.firstNotNullOfOrNull(::row)
+            fun root(v: android.view.View): ViewRootForTest? = v as? ViewRootForTest
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+            row(root(host.window.decorView)!!.semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+            BackendRule.awaitMain { "\"unread\":0" in call("/message/wanzong/stat") }
+        } finally {
+            headers.remove("access-token")
+        }
     }
 }

@@ -46,6 +46,8 @@ class HomePaidMessageFragment : BaseLoadingComposeFragment() {
 
     /** The latest message of each type ("system", "service"), in that order, and the chats. */
     private val systemMessages = mutableStateOf<List<SystemMessageBean>>(emptyList())
+    /** The type of each row of systemMessages (a type with no message has no row). */
+    private var systemTypes = TYPES
     private val chats = mutableStateOf<List<MessageListResult>>(emptyList())
 
     override fun onResume() {
@@ -58,6 +60,7 @@ class HomePaidMessageFragment : BaseLoadingComposeFragment() {
         TYPES.forEachIndexed { i, type ->
             MessageRemote.service.getSystemMessages(type, 1, 1) { data ->
                 latest[i] = data?.list?.firstOrNull()
+                systemTypes = TYPES.filterIndexed { j, _ -> latest[j] != null }
                 systemMessages.value = latest.filterNotNull()
             }
         }
@@ -105,10 +108,10 @@ class HomePaidMessageFragment : BaseLoadingComposeFragment() {
         }
     }
 
-    /** The latest system (index 0) or service message, marked read when opened. */
+    /** The latest system or service message (its type that of its row), marked read when opened. */
     @Composable
     fun renderMessageItemStatic(modifier: Modifier, item: SystemMessageBean, index: Int) {
-        val type = TYPES.getOrElse(index) { TYPES[0] }
+        val type = systemTypes.getOrElse(index) { TYPES[0] }
         Column(modifier
             .clickable {
                 if (!item.isMsgRead) MessageRemote.markRead(type, item.id.toString()) { refresh() }
