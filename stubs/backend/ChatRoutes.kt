@@ -313,6 +313,14 @@ object ChatRoutes : Routes {
 
     private val consults = CopyOnWriteArrayList<Consult>()
 
+    /** service id -> "offline" for a service its teacher took offline (every other one is online). */
+    private val serviceStatus = ConcurrentHashMap<String, String>()
+
+    private fun statusOf(service: Service) = serviceStatus[service.id] ?: "online"
+
+    /** user id -> that teacher's quick replies (id, content). */
+    private val quickReplies = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<Int, String>>>()
+
     private fun Consult.row(): Map<String, Any?> {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         return mapOf(
@@ -394,9 +402,19 @@ object ChatRoutes : Routes {
         }
         router.get("/consult/service/list") { req ->
             val t = teacher(req.param("user_id")) ?: return@get BackendResponse.data(mapOf("list" to emptyList<Any>()))
-            BackendResponse.data(mapOf("list" to t.services.map {
-                mapOf("id" to it.id, "service_name" to it.name, "intro" to it.intro, "amount" to it.price, "status" to "online")
+            val status = req.param("status") ?: "all"
+            BackendResponse.data(mapOf("list" to t.services.filter { status == "all" || statusOf(it) == status }.map {
+                mapOf("id" to it.id, "service_name" to it.name, "intro" to it.intro, "amount" to it.price, "status" to statusOf(it))
             }))
+        }
+        // A teacher takes one of their services offline or puts it online (the service manager).
+        router.post("/consult/service/status") { req ->
+            val me = chatRoomUser(req) ?: return@post unauthorized()
+            val service = teacher(me)?.services?.firstOrNull { it.id == req.param("teacher_service_id") }
+                ?: return@post BackendResponse.error(404, "服务不存在")
+            val status = req.param("status")?.takeIf { it == "online" || it == "offline" } ?: return@post BackendResponse.error(400, "状态有误")
+            serviceStatus[service.id] = status
+            BackendResponse.data(null)
         }
         router.post("/consult/order/create") { req ->
             val serviceId = req.param("teacher_service_id")
@@ -433,6 +451,31 @@ object ChatRoutes : Routes {
         }
         for (path in listOf("/consult/welcome/send", "/consult/teacher/remind_online", "/consult/service/send")) {
             router.post(path) { BackendResponse.data(null) }
+        }
+        // A teacher's quick replies (the chat's quick-reply panel and its editor), two to start with.
+        fun replies(req: BackendRequest) = chatRoomUser(req)?.let { uid ->
+            quickReplies.getOrPut(uid) { CopyOnWriteArrayList(listOf("您好，请问有什么可以帮您？", "请稍等，我正在为您分析。").map { ids.incrementAndGet() to it }) }
+        }
+        router.get("/consult/quick_reply/list") { req ->
+            val list = replies(req) ?: return@get unauthorized()
+            BackendResponse.data(mapOf("list" to list.map { (id, content) -> mapOf("id" to id, "content" to content) }))
+        }
+        router.post("/consult/quick_reply/add") { req ->
+            val list = replies(req) ?: return@post unauthorized()
+            list.add(ids.incrementAndGet() to req.param("content").orEmpty())
+            BackendResponse.data(null)
+        }
+        router.post("/consult/quick_reply/edit") { req ->
+            val list = replies(req) ?: return@post unauthorized()
+            val i = list.indexOfFirst { it.first.toString() == req.param("quick_reply_id") }
+            if (i < 0) return@post BackendResponse.error(404, "快捷回复不存在")
+            list[i] = list[i].first to req.param("content").orEmpty()
+            BackendResponse.data(null)
+        }
+        router.post("/consult/quick_reply/delete") { req ->
+            val list = replies(req) ?: return@post unauthorized()
+            if (!list.removeIf { it.first.toString() == req.param("quick_reply_id") }) return@post BackendResponse.error(404, "快捷回复不存在")
+            BackendResponse.data(null)
         }
         // An archive the user sends the teacher: the server puts it into the IM chat as the user's
         // record card (user_send_record), a person's ("contact") or a pair's ("relation_contact").

@@ -21,6 +21,8 @@ object ApiUrls : AlgorithmBaseApi() {
     fun remindEvaluate(): String = baseUrl() + "/consult/evaluate/remind"
     fun addQuickReplyUrl(): String = baseUrl() + "/consult/quick_reply/add"
     fun quickReplyListUrl(): String = baseUrl() + "/consult/quick_reply/list"
+    fun editQuickReplyUrl(): String = baseUrl() + "/consult/quick_reply/edit"
+    fun deleteQuickReplyUrl(): String = baseUrl() + "/consult/quick_reply/delete"
     fun serCategoryListUrl(): String = baseUrl() + "/consult/service/category/list"
     fun teaServerListUrl(): String = baseUrl() + "/consult/service/list"
     fun teaInfoUrl(): String = baseUrl() + "/consult/teacher/home"

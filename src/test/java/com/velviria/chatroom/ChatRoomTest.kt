@@ -22,12 +22,17 @@ import backend.BackendRule.Companion.awaitMain
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
+import com.velviria.chatroom.code.ui.quickreply.QuickReplyActivity
 import com.velviria.chatroom.code.ui.record.ChatRecordActivity
+import com.velviria.chatroom.code.ui.setting.ChatSettingActivity
+import oms.mmc.fastlist.view.TopBarView
+import start.Screens
 import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.ui.activity.ArchiveAddOrSelectActivity
 import com.wz.platform.home.util.GuidePreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -114,5 +119,52 @@ class ChatRoomTest {
         walk(picker.window.decorView)!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(chat).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         awaitMain { "李四" in texts(chat.findViewById(R.id.recycler_view)) }
+    }
+
+    /** Taps the text on the topmost window (a dialog's or popup's button). */
+    private fun tap(text: String) {
+        Screens.idle()
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        Screens.windows().asReversed().firstNotNullOf { find(it) }.performClick()
+        Screens.idle()
+    }
+
+    /** The top bar's settings: deleting the chat record clears it on the IM; the chat closes, and reopened shows none. */
+    @Test
+    fun theUserDeletesTheChatRecordInTheSettings() {
+        val chat = chat("20005")
+        chat.findViewById<TopBarView>(R.id.vTopBarView).rightContainer!!.getChildAt(0).performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val setting = Robolectric.buildActivity(ChatSettingActivity::class.java, started.intent).setup().get()
+        assertTrue(texts(setting.window.decorView).containsAll(listOf("聊天设置", "咨询记录", "删除聊天记录")))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the 0.5 s click guard
+        setting.findViewById<View>(R.id.vChatSettingDelete).performClick()
+        tap("确定")
+        awaitMain { setting.isFinishing }
+        shadowOf(chat).receiveResult(started.intent, shadowOf(setting).resultCode, shadowOf(setting).resultIntent)
+        assertTrue(chat.isFinishing)
+        val again = open("/chatroom/chat", "CONSULT_UID", ChatActivity::class.java)
+        awaitMain { "玄清" in texts(again.window.decorView) }
+        assertFalse(question in texts(again.findViewById(R.id.recycler_view)))
+    }
+
+    /** The quick-reply panel's editor: a tap edits a reply, a long press deletes one. */
+    @Test
+    fun theTeacherEditsAndDeletesQuickReplies() {
+        chat("20006", ask = false)
+        val editor = open("/chatroom/quick_reply", "unused", QuickReplyActivity::class.java)
+        val list = editor.findViewById<ViewGroup>(R.id.vQuickReplyRv)
+        awaitMain { list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        fun input(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
+        Screens.idle()
+        Screens.windows().asReversed().firstNotNullOf { input(it) }.setText("您好，我是玄清")
+        tap("OK")
+        awaitMain { "您好，我是玄清" in texts(list) }
+        list.getChildAt(1).performLongClick()
+        tap("确定")
+        awaitMain { texts(list) == listOf("您好，我是玄清") }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
 }

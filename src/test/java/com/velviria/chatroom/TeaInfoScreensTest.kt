@@ -11,9 +11,12 @@ import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
 import com.google.gson.Gson
 import com.velviria.bountycommunity.CommunityIntentHelper
+import com.velviria.bountycommunity.utils.CommunityHttpParamsManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
 import com.velviria.chatroom.code.ui.pay.model.TeacherInfoResult
 import com.velviria.chatroom.code.ui.teainfo.EvaluateActivity
+import com.velviria.chatroom.code.ui.teainfo.RewardTeacherActivity
+import com.velviria.chatroom.code.ui.teainfo.SerManageActivity
 import com.velviria.chatroom.code.ui.teainfo.TeaHomePageActivity
 import com.velviria.chatroom.tim.code.convert.TIMAskCommentModel
 import android.app.Activity
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import user.UserManager
 import java.time.Duration
 
@@ -48,9 +52,11 @@ class TeaInfoScreensTest {
     }
 
     /** Frames come only as the clock moves (the page re-lays its header on each app-bar offset). */
-    private fun shows(page: TeaHomePageActivity, vararg wanted: String) = awaitMain {
+    private fun shows(page: TeaHomePageActivity, vararg wanted: String) = shows({ texts(page.window.decorView) }, *wanted)
+
+    private fun shows(texts: () -> List<String>, vararg wanted: String) = awaitMain {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        texts(page.window.decorView).containsAll(wanted.toList())
+        texts().containsAll(wanted.toList())
     }
 
     private fun signIn(user: String) {
@@ -94,5 +100,42 @@ class TeaInfoScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         assertEquals(5, shadowOf(form).resultIntent.getIntExtra("RATING_SCORE", 0))
         assertTrue(input.text.isEmpty())
+    }
+
+    /** 随喜: the teacher page opens the reward page, and an amount opens the reward order to pay it. */
+    @Test
+    fun theUserRewardsTheTeacher() {
+        ShadowChoreographer.setPaused(true)
+        signIn("20013")
+        CommunityIntentHelper.goTeacherHome(app, "t1001")
+        val page = Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shows(page, "玄清", "随喜")
+        page.findViewById<View>(R.id.tv_give).performClick()
+        val reward = Robolectric.buildActivity(RewardTeacherActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue("玄清" in texts(reward.window.decorView))
+        reward.findViewById<EditText>(R.id.vRewardAmount).setText("6")
+        reward.findViewById<View>(R.id.vRewardNow).performClick()
+        shows({ start.Screens.screenTexts() }, "6.0")
+    }
+
+    /** 服务管理 on a teacher's own page: a service taken offline there shows 上架, and the page is told. */
+    @Test
+    fun theTeacherTakesAServiceOffline() {
+        ShadowChoreographer.setPaused(true)
+        signIn("t1001")
+        CommunityHttpParamsManager.syncAccessToken() // as the login broadcast does
+        CommunityIntentHelper.goTeacherHome(app, "t1001")
+        val page = Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shows(page, "服务管理")
+        page.findViewById<View>(R.id.vTeaInfoSerManager).performClick()
+        val started = shadowOf(page).nextStartedActivityForResult
+        val manager = Robolectric.buildActivity(SerManageActivity::class.java, started.intent).setup().get()
+        val list = manager.findViewById<ViewGroup>(R.id.vSerManageRv)
+        shows({ texts(list) }, "命理", "八字详批", "流年运势", "下架")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' 0.5 s click guard
+        list.findViewById<View>(R.id.vSerManageStatus).performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        shows({ texts(list) }, "上架")
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).resultCode)
     }
 }

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.viewModel
 
-import api.QuickReplyUrls
+import api.ApiUrls as QuickReplyUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
@@ -33,8 +33,8 @@ class QuickReplyViewModel : BaseViewModel() {
     fun getQuickReplyList(callback: (list: List<ShortCutModel>) -> Unit) {
         // The callback runs only on success. On failure nothing is shown or reported, so the
         // caller keeps whatever list it already had.
-        launch {
-            val url: String = QuickReplyUrls.getQuickReplyList()
+        launchCoroutine {
+            val url: String = QuickReplyUrls.quickReplyListUrl()
             val map: HttpParams? = null
             val headers: HttpHeaders? = null
             val isUseCache = false
@@ -43,7 +43,7 @@ class QuickReplyViewModel : BaseViewModel() {
             // The type token comes from a named subclass, so the full generic type
             // HttpModel<ShortCutModelResult> is still available at runtime for the converter.
             val converterTypeToken: Type =
-                GetQuickReplyListType().d()
+                GetQuickReplyListType().type
             val converter = ParameterizedTypeRef<HttpModel<ShortCutModelResult>>(converterTypeToken)
             val response: Response<HttpModel<ShortCutModelResult>> =
                 withContext(Dispatchers.IO) {
@@ -124,7 +124,7 @@ class QuickReplyViewModel : BaseViewModel() {
                     }
                 }
 
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // A missing wrapper, payload or list all give an empty list, so the callback never
                 // receives null.
                 callback.invoke(response.data?.data?.list ?: emptyList<ShortCutModel>())
@@ -141,8 +141,8 @@ class QuickReplyViewModel : BaseViewModel() {
     ) {
         // On success this shows chat_add_success and then runs callback. On failure it shows the
         // error msg and skips callback, so the caller refreshes only after a confirmed add.
-        launch {
-            val url: String = QuickReplyUrls.addQuickReply()
+        launchCoroutine {
+            val url: String = QuickReplyUrls.addQuickReplyUrl()
             // "content" is sent as given. An empty or blank string is not checked here.
             val map: HttpParams? = HttpParams().apply {
                 put(
@@ -155,7 +155,7 @@ class QuickReplyViewModel : BaseViewModel() {
             val cacheKey: String? = null
             val cacheTime: Long? = null
             val converterTypeToken: Type =
-                AddQuickReplyType().d()
+                AddQuickReplyType().type
             val converter = ParameterizedTypeRef<HttpModel<Any>>(converterTypeToken)
             val response: Response<HttpModel<Any>> =
                 withContext(Dispatchers.IO) {
@@ -221,7 +221,7 @@ class QuickReplyViewModel : BaseViewModel() {
                 }
             // The failure toast shows msg as set from HttpErrorUtil, or whatever the Response
             // holds when an exception was caught.
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 showToast(getString(R.string.chat_add_success))
                 callback.invoke()
             } else {
@@ -240,8 +240,8 @@ class QuickReplyViewModel : BaseViewModel() {
     ) {
         // On success this shows chat_edit_success and then runs callback. On failure it shows the
         // error msg and leaves callback uncalled.
-        launch {
-            val url: String = QuickReplyUrls.editQuickReply()
+        launchCoroutine {
+            val url: String = QuickReplyUrls.editQuickReplyUrl()
             // Both the id of the reply being changed and its new content are sent. Neither value
             // is checked here.
             val map: HttpParams? = HttpParams().apply {
@@ -259,7 +259,7 @@ class QuickReplyViewModel : BaseViewModel() {
             val cacheKey: String? = null
             val cacheTime: Long? = null
             val converterTypeToken: Type =
-                EditQuickReplyType().d()
+                EditQuickReplyType().type
             val converter = ParameterizedTypeRef<HttpModel<Any>>(converterTypeToken)
             val response: Response<HttpModel<Any>> =
                 withContext(Dispatchers.IO) {
@@ -321,7 +321,7 @@ class QuickReplyViewModel : BaseViewModel() {
                     }
                 }
             // callback runs only after a successful edit.
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 showToast(getString(R.string.chat_edit_success))
                 callback.invoke()
             } else {
@@ -339,8 +339,8 @@ class QuickReplyViewModel : BaseViewModel() {
     ) {
         // On success this shows chat_delect_success and then runs callback. On failure it shows
         // the error msg and leaves callback uncalled.
-        launch {
-            val url: String = QuickReplyUrls.deleteQuickReply()
+        launchCoroutine {
+            val url: String = QuickReplyUrls.deleteQuickReplyUrl()
             // Only the id is sent. A missing or repeated id is left for the server to reject, and
             // its msg is then shown.
             val map: HttpParams? = HttpParams().apply {
@@ -354,7 +354,7 @@ class QuickReplyViewModel : BaseViewModel() {
             val cacheKey: String? = null
             val cacheTime: Long? = null
             val converterTypeToken: Type =
-                DeleteQuickReplyType().d()
+                DeleteQuickReplyType().type
             val converter = ParameterizedTypeRef<HttpModel<Any>>(converterTypeToken)
             val response: Response<HttpModel<Any>> =
                 withContext(Dispatchers.IO) {
@@ -417,7 +417,7 @@ class QuickReplyViewModel : BaseViewModel() {
                 }
             // callback runs only after a confirmed delete, so the caller never removes an item
             // that still exists.
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 showToast(getString(R.string.chat_delect_success))
                 callback.invoke()
             } else {

@@ -130,6 +130,7 @@ class SerManagerViewModel : BaseViewModel() {
                     callback.invoke(false)
                 } else if (items.size >= 2) {
                     items[1] = filteredResult
+                    callback.invoke(false)
                 }
             } else {
                 if (items.size >= 1) {
