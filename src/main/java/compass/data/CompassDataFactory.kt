@@ -27,7 +27,7 @@ object CompassDataFactory {
                 CompassSingleLevelData(
                     true,
                     dipToPxInt(10),
-                    Color.parseColor("")
+                    Color.parseColor("#FF5A3A22")
                 ),
                 CompassSingleLevelData(
                     createTipBitmaps(),
@@ -35,16 +35,16 @@ object CompassDataFactory {
                     getColor(R.color.fslp_table_dayun_item_click_color),
                     true
                 ).apply {
-                    lineColor = Color.parseColor("")
+                    lineColor = Color.parseColor("#66000000")
                     padding = dipToPxInt(4)
                 },
                 CompassSingleLevelData(
                         getStringArray2(R.array.xunlong_level_1).toList(),
                         0f,
-                        Color.parseColor(""),
+                        Color.parseColor("#FF5A3A22"),
                         true
                     ).apply {
-                        lineColor = Color.parseColor("")
+                        lineColor = Color.parseColor("#66000000")
                         textColor = Color.parseColor("#FEEAD2")
                         textSize = dipToPxFloat(15f)
                     },
@@ -54,13 +54,13 @@ object CompassDataFactory {
                         getColor(R.color.fslp_table_dayun_item_click_color),
                         true
                     ).apply {
-                        textColor = Color.parseColor("")
-                        lineColor = Color.parseColor("")
+                        textColor = Color.parseColor("#FF333333")
+                        lineColor = Color.parseColor("#66000000")
                     },
                 CompassSingleLevelData(
                     createArrowBitmaps(),
                     -sectionAngle / 4f,
-                    Color.parseColor(""),
+                    Color.parseColor("#FFFFFFFF"),
                     false
                 ).apply {
                     padding = 0

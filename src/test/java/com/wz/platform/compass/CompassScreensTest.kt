@@ -6,6 +6,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import com.wz.platform.compass.modules.smart.ui.activity.SmartCompassInfoActivit
 import com.wz.platform.compass.modules.smart.ui.fragment.HomeTabCompassFragment
 import com.wz.platform.compass.modules.smart.view.SmartCompassInfoView
 import com.wz.platform.compass.ui.activity.CompassIndexActivity
+import com.wz.platform.compass.ui.view.DataCompassView
 import com.wz.platform.compass.util.CompassIntentHelper
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
 import org.junit.Assert.assertEquals
@@ -246,6 +248,21 @@ class CompassScreensTest {
         val activity = Robolectric.buildActivity(FengShuiXingGuaEnterActivity::class.java, intent).setup().get()
         await(activity) { "赖公五行" in texts(activity) }
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("风水星卦", "星卦罗盘", "地母九星", "二十四天星", "辅星翻卦")))
+    }
+
+    /** 寻龙 (FunctionJumpController's xun_long): the nine stars of the chosen 入首 mountain, the pointer on it. */
+    @Test
+    fun xunLongDialShowsTheStarsOfTheChosenMountain() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.xunLong, null)
+        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("寻龙", "子入首")))
+        val dial = activity.findViewById<DataCompassView>(R.id.XunLongCompassView)
+        assertEquals(listOf("破军", "左辅", "文曲"), dial.model!!.datas[3].items.take(3))
+        activity.findViewById<Spinner>(R.id.XunLongSpinner).setSelection(1)
+        Screens.idle()
+        assertEquals(listOf("破军", "贪狼", "武曲"), dial.model!!.datas[3].items.take(3))
+        assertEquals(15f, dial.model!!.pointStartAngel)
     }
 
     /** The buy page (FunctionJumpController's new_buy_compass) offers the dials; buying goes to the checkout and ends unpaid. */
