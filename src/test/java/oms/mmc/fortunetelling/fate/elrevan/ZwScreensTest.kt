@@ -1,12 +1,17 @@
 package oms.mmc.fortunetelling.fate.elrevan
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import app.archive.ArchiveRecordMapper
+import app.region2.ContactArchiveManager
 import app.route.ArouterNavigator
 import backend.BackendRule
 import com.nlf.calendar.Lunar
@@ -14,6 +19,7 @@ import com.nlf.calendar.util.LunarUtil
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.viewmodel.HePanArchiveInputViewModel
 import com.wz.platform.tools.clothes.ui.activity.WuXingClothesActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwArchiveAddActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanVellaVexActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanPanAllActivity
@@ -24,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,7 +39,7 @@ import start.Screens
 import java.util.Calendar
 import java.util.Date
 
-/** The Zi Wei screens ElrevanRouter opens by class (the pairing page with its chart, the clothes guide) and the full chart ElrevanModuleService counts operations on. */
+/** The Zi Wei screens ElrevanRouter opens by class (the pairing page with its picker and chart, the clothes guide) and the full chart ElrevanModuleService counts operations on. */
 @RunWith(RobolectricTestRunner::class)
 class ZwScreensTest {
     @get:Rule val backend = BackendRule()
@@ -54,6 +61,22 @@ class ZwScreensTest {
         val chart = Screens.next()
         assertTrue(chart.toString(), chart is ZwElreVanHePanVellaVexActivity)
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("王五", "李梅", "三合盘", "飞星盘")))
+    }
+
+    /** 选择档案 opens the Zi Wei add page as a picker; the saved archive picked there fills the pairing page's slot. */
+    @Test
+    fun pairingPagePicksASavedArchive() {
+        var added = false
+        ContactArchiveManager.getInstance().addContact(ArchiveRecordMapper.toRecordModel(ContactArchive("钱八", 642_000_000_000L, 1))) { ok, _ -> added = ok }
+        BackendRule.awaitMain { added }
+        val page = Screens.start(Intent(app, ZwElreVanHePanActivity::class.java)) as FragmentActivity
+        compose.onAllNodesWithText("选择档案")[0].performClick()
+        val started = shadowOf(page).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ZwArchiveAddActivity::class.java, started.intent).setup().get()
+        compose.onNodeWithText("钱八").performSemanticsAction(SemanticsActions.OnClick)
+        shadowOf(page).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        compose.waitForIdle()
+        assertTrue(Screens.texts(page.window.decorView).toString(), "钱八" in Screens.texts(page.window.decorView))
     }
 
     /** The full chart of an archive: its three charts; unpaid, the change button on 四化 is refused. */

@@ -40,6 +40,8 @@ class ZwArchiveAddFragment : ArchiveAddOrSelectFragment() {
      * same key. This fragment's activity is not finished, so back returns here.
      */
     override fun openArchiveResult(archive: ContactArchive) {
+        // A picker (any "fromType" but "just_add", as the pairing page opens it) hands the archive back.
+        if (viewModel.fromType != "just_add") return super.openArchiveResult(archive)
         val intent = Intent(context, ZwElreVanTotalActivity::class.java)
         val bundle = Bundle()
         bundle.putSerializable("archive", archive)
