@@ -144,7 +144,7 @@ object JumpRoutes {
 
     fun bountyRoute(): String = "bounty"
     fun compassTipsUrl(): String = webPage("compass_tips")
-    fun elrevanRoute(): String = "elrevan"
+    fun elrevanRoute(): String = elreVanVellaVex
     fun getCompassAnalysisRoute(): String = "compass_analysis"
     fun getKaiYunUrl(): String = webPage("kai_yun")
     fun getPermissionRoute(): String = webPage("permission")
@@ -154,11 +154,11 @@ object JumpRoutes {
     /** The bounty question page. */
     fun getUrl(): String = "bounty_question"
     fun hoursCardRoute(): String = webPage("hours_card")
-    fun mingpanRoute(): String = "mingpan"
+    fun mingpanRoute(): String = baziVellaVexCheck
     fun prizeRoute(): String = "prize"
     fun serviceRoute(): String = "service"
     fun teacherChatRoute(): String = "teacher_chat"
-    fun telsatraRoute(): String = "telsatra"
+    fun telsatraRoute(): String = baziVellaVex
     fun vipRenewRoute(): String = "vip_renew"
 
     /** Routes of the teacher, community and service pages. */

@@ -2,23 +2,34 @@ package com.wz.platform.home
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.region2.ContactArchiveManager
 import backend.BackendRule
+import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
 import me.yokeyword.fragmentation.SupportActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import router.ARouterHolder
 import start.Screens
 
 /** The paid home's tabs (HomeTabsManager's default list), each in a host as HomeActivity's pager holds it. */
 @RunWith(RobolectricTestRunner::class)
 class HomePaidTabsTest {
     @get:Rule val backend = BackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     class Host : SupportActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +51,7 @@ class HomePaidTabsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("热门测算", "正缘何时出现", "12860人已测")))
     }
 
-    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions. */
+    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart through the central router. */
     @Test
     @Config(qualifiers = "h2400dp")
     fun recommendTabShowsTheDayCards() {
@@ -50,5 +61,10 @@ class HomePaidTabsTest {
         val texts = Screens.texts(host.window.decorView)
         assertTrue(texts.toString(), texts.any { it.startsWith("农历") } && texts.any { it == "今天" || it.endsWith("天后") })
         assertTrue(texts.toString(), texts.containsAll(listOf("悬赏提问", "去提问", "今年适合换工作吗", "输入生辰，排出十二宫命盘")))
+
+        ARouterHolder.init(ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
+        ContactArchiveManager.getInstance().getContacts().add(ContactArchive("张三", 0L, 1))
+        compose.onNodeWithText("紫微排盘").performClick()
+        assertEquals(ZwElreVanTotalActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 }
