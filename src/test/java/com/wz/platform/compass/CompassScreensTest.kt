@@ -265,6 +265,23 @@ class CompassScreensTest {
         assertEquals(15f, dial.model!!.pointStartAngel)
     }
 
+    /** 十二长生 (FunctionJumpController's shier_chang_sheng): the stages start from the 长生 of the facing's element. */
+    @Test
+    fun shiErChangShengDialFollowsTheFacing() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.shierChangSheng, null)
+        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("十二长生", "坐子向午")))
+        val dial = activity.findViewById<DataCompassView>(R.id.ShiErChangShengCompassView)
+        // 向午: 火, 长生 at 寅, 帝旺 at 午, 墓 at 戌; 甲 goes with 卯 (沐浴).
+        assertEquals("【午】", dial.model!!.datas[0].items[12])
+        assertEquals(listOf("长生", "沐浴", "帝旺", "墓"), listOf(4, 5, 12, 20).map { dial.model!!.datas[1].items[it] })
+        // 坐艮向坤: 坤 goes with 申, 水: 长生 at 申, 帝旺 at 子, 墓 at 辰.
+        activity.findViewById<Spinner>(R.id.ShiErChangShengSpinner).setSelection(3)
+        Screens.idle()
+        assertEquals(listOf("长生", "帝旺", "墓"), listOf(16, 0, 8).map { dial.model!!.datas[1].items[it] })
+    }
+
     /** The buy page (FunctionJumpController's new_buy_compass) offers the dials; buying goes to the checkout and ends unpaid. */
     @Test
     fun buyPageEndsUnpaidAndStillOffersTheCompass() {
