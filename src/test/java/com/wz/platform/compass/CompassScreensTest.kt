@@ -6,6 +6,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import com.wz.platform.compass.modules.smart.ui.activity.SmartCompassInfoActivit
 import com.wz.platform.compass.modules.smart.ui.fragment.HomeTabCompassFragment
 import com.wz.platform.compass.modules.smart.view.SmartCompassInfoView
 import com.wz.platform.compass.ui.activity.CompassIndexActivity
+import com.wz.platform.compass.ui.view.DataCompassView
 import com.wz.platform.compass.util.CompassIntentHelper
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
 import org.junit.Assert.assertEquals
@@ -246,6 +248,38 @@ class CompassScreensTest {
         val activity = Robolectric.buildActivity(FengShuiXingGuaEnterActivity::class.java, intent).setup().get()
         await(activity) { "赖公五行" in texts(activity) }
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("风水星卦", "星卦罗盘", "地母九星", "二十四天星", "辅星翻卦")))
+    }
+
+    /** 寻龙 (FunctionJumpController's xun_long): the nine stars of the chosen 入首 mountain, the pointer on it. */
+    @Test
+    fun xunLongDialShowsTheStarsOfTheChosenMountain() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.xunLong, null)
+        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("寻龙", "子入首")))
+        val dial = activity.findViewById<DataCompassView>(R.id.XunLongCompassView)
+        assertEquals(listOf("破军", "左辅", "文曲"), dial.model!!.datas[3].items.take(3))
+        activity.findViewById<Spinner>(R.id.XunLongSpinner).setSelection(1)
+        Screens.idle()
+        assertEquals(listOf("破军", "贪狼", "武曲"), dial.model!!.datas[3].items.take(3))
+        assertEquals(15f, dial.model!!.pointStartAngel)
+    }
+
+    /** 十二长生 (FunctionJumpController's shier_chang_sheng): the stages start from the 长生 of the facing's element. */
+    @Test
+    fun shiErChangShengDialFollowsTheFacing() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.shierChangSheng, null)
+        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("十二长生", "坐子向午")))
+        val dial = activity.findViewById<DataCompassView>(R.id.ShiErChangShengCompassView)
+        // 向午: 火, 长生 at 寅, 帝旺 at 午, 墓 at 戌; 甲 goes with 卯 (沐浴).
+        assertEquals("【午】", dial.model!!.datas[0].items[12])
+        assertEquals(listOf("长生", "沐浴", "帝旺", "墓"), listOf(4, 5, 12, 20).map { dial.model!!.datas[1].items[it] })
+        // 坐艮向坤: 坤 goes with 申, 水: 长生 at 申, 帝旺 at 子, 墓 at 辰.
+        activity.findViewById<Spinner>(R.id.ShiErChangShengSpinner).setSelection(3)
+        Screens.idle()
+        assertEquals(listOf("长生", "帝旺", "墓"), listOf(16, 0, 8).map { dial.model!!.datas[1].items[it] })
     }
 
     /** The buy page (FunctionJumpController's new_buy_compass) offers the dials; buying goes to the checkout and ends unpaid. */
