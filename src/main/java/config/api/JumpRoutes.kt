@@ -159,7 +159,7 @@ object JumpRoutes {
     fun serviceRoute(): String = "service"
     fun teacherChatRoute(): String = "teacher_chat"
     fun telsatraRoute(): String = baziVellaVex
-    fun vipRenewRoute(): String = "vip_renew"
+    fun vipRenewRoute(): String = vipEntry
 
     /** Routes of the teacher, community and service pages. */
     @JvmField

@@ -17,6 +17,7 @@ import com.wz.platform.home.ui.fragment.HomePaidMessageFragment
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
+import com.wz.platform.vip.ui.activity.VipPayVipWebActivity
 import me.yokeyword.fragmentation.SupportActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity
 import org.junit.Assert.assertEquals
@@ -57,7 +58,7 @@ class HomePaidTabsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("热门测算", "正缘何时出现", "12860人已测")))
     }
 
-    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart through the central router. */
+    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart and its VIP button the VIP page, through the central router. */
     @Test
     @Config(qualifiers = "h2400dp")
     fun recommendTabShowsTheDayCards() {
@@ -72,6 +73,8 @@ class HomePaidTabsTest {
         ContactArchiveManager.getInstance().getContacts().add(ContactArchive("张三", 0L, 1))
         compose.onNodeWithText("紫微排盘").performClick()
         assertEquals(ZwElreVanTotalActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        compose.onNodeWithText("开通").performClick()
+        assertEquals(VipPayVipWebActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
     /** The message tab with no system message left: tapping the latest service message marks it (a service message) read. */
