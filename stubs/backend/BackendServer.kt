@@ -37,16 +37,7 @@ object BackendServer {
     @Synchronized
     fun start(): Int {
         if (server == null) {
-            for (part in PARTS) {
-                val routes = try {
-                    Class.forName("backend.${part}Routes")
-                } catch (e: ClassNotFoundException) {
-                    continue
-                }
-                val instance = runCatching { routes.getField("INSTANCE").get(null) }
-                    .getOrElse { routes.getDeclaredConstructor().newInstance() }
-                (instance as Routes).register(router)
-            }
+            registerParts()
             val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
             s.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend").apply { isDaemon = true } }
             s.createContext("/") { exchange -> answer(exchange) }
@@ -57,7 +48,25 @@ object BackendServer {
         return port
     }
 
-    /** Adds or replaces the answer for method and path (method "*" for any). */
+    /** Puts the parts' own answers back where route() replaced them. */
+    @JvmStatic
+    @Synchronized
+    fun restoreRoutes() = registerParts()
+
+    private fun registerParts() {
+        for (part in PARTS) {
+            val routes = try {
+                Class.forName("backend.${part}Routes")
+            } catch (e: ClassNotFoundException) {
+                continue
+            }
+            val instance = runCatching { routes.getField("INSTANCE").get(null) }
+                .getOrElse { routes.getDeclaredConstructor().newInstance() }
+            (instance as Routes).register(router)
+        }
+    }
+
+    /** Adds or replaces the answer for method and path (method "*" for any); the test's BackendRule puts the part's own back after it. */
     @JvmStatic
     fun route(method: String, path: String, handler: (BackendRequest) -> BackendResponse) {
         router.add(method, path, handler)

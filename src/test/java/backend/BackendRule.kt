@@ -25,6 +25,9 @@ class BackendRule : ExternalResource() {
         if (loaded != true) fail("host table not loaded from the stand-in backend")
     }
 
+    /** The server outlives the test: answers the test replaced (BackendServer.route) go back to the parts' own. */
+    override fun after() = BackendServer.restoreRoutes()
+
     companion object {
         /** Runs the main looper until condition holds (asynchronous requests report there). */
         fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {

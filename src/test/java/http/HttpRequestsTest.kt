@@ -3,8 +3,6 @@ package http
 import backend.BackendResponse
 import backend.BackendRule
 import backend.BackendServer
-import backend.HomeArchiveRoutes
-import backend.Router
 import callback.DataCallback
 import callback.JsonCallback
 import com.lzy.okgo.utils.HttpErrorUtil
@@ -15,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import oms.mmc.fast.ext.getHttpModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,13 +29,6 @@ class HttpRequestsTest {
         "recommend_sc" to listOf(mapOf("list" to listOf(mapOf("id" to "7", "name" to "事业")))),
         "hot_sc" to listOf(mapOf("id" to "8", "name" to "感情"))
     )
-
-    /** The stand-in's own quick-ask answer back on the shared server for the later tests of the run (the app caches what it gets for 30 minutes). */
-    @After
-    fun restoreQuickAsk() {
-        val own = Router().also { HomeArchiveRoutes.register(it) }
-        BackendServer.route("GET", "/app_component/consult/ask/quick", own.find("GET", "/app_component/consult/ask/quick")!!)
-    }
 
     @Test
     fun requestToTheBackendIsAnsweredAndParsed() {

@@ -62,16 +62,21 @@ class TeaInfoScreensTest {
     private fun signIn(user: String) {
         val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
         UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        CommunityHttpParamsManager.syncAccessToken() // as the login broadcast does
         ArouterNavigator.init(app)
+    }
+
+    /** Signed in as [user], the teacher t1001's home page, opened as the chat room's teacher strip and avatars open it. */
+    private fun teacherPage(user: String): TeaHomePageActivity {
+        ShadowChoreographer.setPaused(true)
+        signIn(user)
+        CommunityIntentHelper.goTeacherHome(app, "t1001")
+        return Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     @Test
     fun theTeacherPageShowsTheTeacherTheirServicesAndFollowsThem() {
-        ShadowChoreographer.setPaused(true)
-        signIn("20011")
-        // The chat room's teacher strip and avatars open the page this way.
-        CommunityIntentHelper.goTeacherHome(app, "t1001")
-        val page = Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = teacherPage("20011")
         shows(page, "玄清", "资深命理师", "从业12年", "擅长八字命理与流年运势分析", "八字详批", "流年运势", "关注")
 
         page.findViewById<View>(R.id.vFollowBtn).performClick()
@@ -105,10 +110,7 @@ class TeaInfoScreensTest {
     /** 随喜: the teacher page opens the reward page, and an amount opens the reward order to pay it. */
     @Test
     fun theUserRewardsTheTeacher() {
-        ShadowChoreographer.setPaused(true)
-        signIn("20013")
-        CommunityIntentHelper.goTeacherHome(app, "t1001")
-        val page = Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = teacherPage("20013")
         shows(page, "玄清", "随喜")
         page.findViewById<View>(R.id.tv_give).performClick()
         val reward = Robolectric.buildActivity(RewardTeacherActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -121,11 +123,7 @@ class TeaInfoScreensTest {
     /** 服务管理 on a teacher's own page: a service taken offline there shows 上架, and the page is told. */
     @Test
     fun theTeacherTakesAServiceOffline() {
-        ShadowChoreographer.setPaused(true)
-        signIn("t1001")
-        CommunityHttpParamsManager.syncAccessToken() // as the login broadcast does
-        CommunityIntentHelper.goTeacherHome(app, "t1001")
-        val page = Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = teacherPage("t1001")
         shows(page, "服务管理")
         page.findViewById<View>(R.id.vTeaInfoSerManager).performClick()
         val started = shadowOf(page).nextStartedActivityForResult

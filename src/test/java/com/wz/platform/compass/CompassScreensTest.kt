@@ -87,6 +87,12 @@ class CompassScreensTest {
 
     private fun texts(activity: Activity) = Screens.texts(activity.window.decorView)
 
+    /** The screen FunctionJumpController opens for the module [name], started. */
+    private fun openModule(name: String): Activity {
+        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), name, null)
+        return Screens.start(shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity)
+    }
+
     /** The home compass tab reads out the heading; locked, it keeps the reading it had. */
     @Test
     fun homeTabReadsTheHeadingAndHoldsItWhenLocked() {
@@ -253,9 +259,7 @@ class CompassScreensTest {
     /** 寻龙 (FunctionJumpController's xun_long): the nine stars of the chosen 入首 mountain, the pointer on it. */
     @Test
     fun xunLongDialShowsTheStarsOfTheChosenMountain() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.xunLong, null)
-        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        val activity = openModule(JumpRoutes.xunLong)
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("寻龙", "子入首")))
         val dial = activity.findViewById<DataCompassView>(R.id.XunLongCompassView)
         assertEquals(listOf("破军", "左辅", "文曲"), dial.model!!.datas[3].items.take(3))
@@ -268,9 +272,7 @@ class CompassScreensTest {
     /** 十二长生 (FunctionJumpController's shier_chang_sheng): the stages start from the 长生 of the facing's element. */
     @Test
     fun shiErChangShengDialFollowsTheFacing() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.shierChangSheng, null)
-        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        val activity = openModule(JumpRoutes.shierChangSheng)
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("十二长生", "坐子向午")))
         val dial = activity.findViewById<DataCompassView>(R.id.ShiErChangShengCompassView)
         // 向午: 火, 长生 at 寅, 帝旺 at 午, 墓 at 戌; 甲 goes with 卯 (沐浴).
@@ -285,9 +287,7 @@ class CompassScreensTest {
     /** The buy page (FunctionJumpController's new_buy_compass) offers the dials; buying goes to the checkout and ends unpaid. */
     @Test
     fun buyPageEndsUnpaidAndStillOffersTheCompass() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        FunctionJumpController.instance.openModule(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), JumpRoutes.newBuyCompass, null)
-        val activity = Screens.start(shadowOf(app).nextStartedActivity)
+        val activity = openModule(JumpRoutes.newBuyCompass)
         await(activity) { texts(activity).containsAll(listOf("57", "高清三合盘", "1个月", "永久", "立即购买")) }
         findText(activity.window.decorView, "立即购买")!!.performClick()
         Screens.idle()
