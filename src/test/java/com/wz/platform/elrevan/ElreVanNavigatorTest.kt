@@ -1,5 +1,7 @@
 package com.wz.platform.elrevan
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -74,7 +76,7 @@ class ElreVanNavigatorTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("命宫：") && "身宫：" in it && ju in it })
     }
 
-    /** The chart screen opens on the chart the chart setting names (飞星, the third tab). */
+    /** The chart screen opens on the chart the chart setting names (飞星, the third tab); its 旧版命盘 opens the professional chart. */
     @Test
     fun chartOpensOnTheChartPickedInTheSetting() {
         ElreVanNavigator.startPanSetting(caller)
@@ -84,11 +86,18 @@ class ElreVanNavigatorTest {
         val chart = Screens.next() as ElreVanVellaVexActivity
         assertEquals(2, chart.getViewPager()!!.currentItem)
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("王五", "三合盘", "四化盘", "飞星盘")))
+        // 旧版命盘 opens the professional chart of the same person
+        Screens.click(com.wz.platform.elrevan.R.id.tvSwitchOldMingPan)
+        Screens.next()
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().contains("王五 1990-03-08 09:30"))
     }
 
-    /** The Zi Wei service opens the pairing chart of two archives; its analysis stays locked until paid for. */
+    /** The pairing page asks for two archives; the Zi Wei service opens the pairing chart of two archives; its analysis stays locked until paid for. */
     @Test
     fun pairingChartOfTwoArchivesAndItsLockedAnalysis() {
+        ElreVanNavigator.startHePan(caller)
+        Screens.next()
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("紫微合盘", "选择档案", "开始合盘")))
         val other = ContactArchive("李梅", Calendar.getInstance().apply { set(1992, Calendar.JULY, 1, 20, 0, 0) }.timeInMillis, 0)
         ServiceLocator.getInstance().getElreVanService()!!.openChart(caller, "r1", "spouse", archive, other)
         Screens.next()
@@ -97,5 +106,20 @@ class ElreVanNavigatorTest {
         ElreVanNavigator.startHePanAnalysis(caller, null)
         Screens.next()
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("合盘分析", "立即解锁")))
+    }
+
+    /** The reading of the selected archive: the 命书's palace readings from the chart algorithm; opened on its 流年 tab, this year's chart. */
+    @Test
+    fun analysisShowsTheReadingsAndTheYearChart() {
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        ElreVanNavigator.startAnalysisActivity(caller, archive)
+        val page = Screens.next()!!.window.decorView
+        // the readings are a lazy list: it lays its rows out when the screen is drawn, as a device draws each frame
+        val frame = Canvas(Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888))
+        assertTrue(Screens.screenTexts().toString(), Screens.await { page.draw(frame); Screens.screenTexts().contains("命宫运程") })
+        ElreVanNavigator.startAnalysisActivity(caller, archive, 3)
+        Screens.next()
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().any { it.startsWith("${year}年命宫：") })
     }
 }

@@ -348,10 +348,10 @@ class XingGeCardInputResultActivity : BaseWzComposeActivity() {
         // Missing extras become empty strings, never null.
         userName = intent.getStringExtra("name").orEmpty()
         gender = intent.getStringExtra("gender").orEmpty()
-        // The birthday is parsed and then rewritten as twelve digits, for example 1990-01-02 15:30
-        // becomes 199001021530. A missing or unparseable value leaves an empty string for the
-        // query.
-        val date = intent.getStringExtra("birthday").orEmpty().parseDate("yyyy-MM-dd HH:mm")
+        // The birthday (the record's yyyyMMddHHmmss) is rewritten as twelve digits, for example
+        // 19900102153000 becomes 199001021530. A missing or unparseable value leaves an empty
+        // string for the query.
+        val date = intent.getStringExtra("birthday").orEmpty().parseDate("yyyyMMddHHmmss")
         birthdayText = date?.let { it.formatDate("yyyyMMddHHmm") }.orEmpty()
         // This must run after the extras are read, because the query uses userName, gender and
         // birthdayText.

@@ -119,7 +119,7 @@ class ToolNavigatorTest {
     fun xingGeCardShowsThePersonality() {
         val input = open(ToolNavigator::openXingGeCardInput)
         assertTrue(texts(input).toString(), texts(input).containsAll(listOf("八字性格底色", "生成性格卡片")))
-        val record = RecordModel().apply { name = "小明"; gender = "male"; birthday = "1990-01-02 15:30" }
+        val record = RecordModel().apply { name = "小明"; gender = "male"; birthday = "19900102153000" }
         val card = open { ToolNavigator.openXingGeResult(it as FragmentActivity, record) }
         BackendRule.awaitMain { texts(card).any { it.startsWith("日主") } }
     }
