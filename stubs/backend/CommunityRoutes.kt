@@ -313,6 +313,11 @@ object CommunityRoutes : Routes {
             if ((req.param("amount")?.toIntOrNull() ?: 0) > 0) BackendResponse.json(mapOf("code" to 400, "msg" to "元宝余额不足"))
             else BackendResponse.json(mapOf("code" to 400, "msg" to "请输入悬赏元宝数"))
         }
+        // Rewarding an answer takes the coins from that balance too.
+        router.post("/bounty/reward/answer") { req ->
+            if (comments.none { it.id == req.param("comment_id") }) return@post BackendResponse.error(404, "回答不存在")
+            BackendResponse.json(mapOf("code" to 400, "msg" to "元宝余额不足"))
+        }
         router.get("/bounty/yuanbao/detail") { BackendResponse.data(emptyList<Any>()) }
     }
 }

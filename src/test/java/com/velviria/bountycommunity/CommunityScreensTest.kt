@@ -27,6 +27,8 @@ import com.velviria.bountycommunity.bean.CommunityRecordModel
 import com.velviria.bountycommunity.bean.CommonRecordInfoBean
 import androidx.recyclerview.widget.RecyclerView
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
+import com.velviria.bountycommunity.yuanbao.activity.YuanBaoDetailActivity
+import oms.mmc.fastlist.view.TopBarView
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
@@ -35,6 +37,16 @@ import com.velviria.talvavan.login.http.TalvavanUserInFo
 import user.UserManager
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
+import app.home.promo.PlatformInitializer
+import android.os.Looper
+import http.HttpRequests
+import android.webkit.WebView
+import api.ApiHost
+import com.wz.platform.base.ui.activity.WzWebBrowserActivity
+import com.wz.platform.home.controler.FunctionJumpController
+import config.api.JumpRoutes
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.home.util.GuidePreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -44,6 +56,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityScreensTest {
@@ -110,7 +124,13 @@ class CommunityScreensTest {
         val opened = shadowOf(caller).nextStartedActivityForResult
         val yuanbao = Robolectric.buildActivity(YuanBaoMainActivity::class.java, opened.intent).setup().get()
         awaitMain { "0.00" in texts(yuanbao) }
-        assertTrue(texts(yuanbao).toString(), texts(yuanbao).containsAll(listOf("50 元宝\n¥50.00", "1500 元宝\n¥1500.00", "立即支付 ¥50.00")))
+        assertTrue(texts(yuanbao).toString(), texts(yuanbao).containsAll(listOf("50 元宝\n¥50.00", "1500 元宝\n¥1500.00", "立即支付 ¥50.00", "元宝明细")))
+
+        // the bar's 元宝明细 opens the coin detail: the balance and the records (none: nothing is ever bought)
+        yuanbao.findViewById<TopBarView>(R.id.vYuanBaoTopBarView).rightContainer.performClick()
+        val detail = Robolectric.buildActivity(YuanBaoDetailActivity::class.java, shadowOf(yuanbao).nextStartedActivity).setup().get()
+        awaitMain { "0.00" in texts(detail) }
+        assertTrue(texts(detail).toString(), "元宝明细" in texts(detail))
 
         views(yuanbao.window.decorView).first { it is TextView && it.text == "100 元宝\n¥100.00" }.performClick()
         yuanbao.findViewById<TextView>(R.id.vYuanBaoPayBtn).performClick()
@@ -140,6 +160,13 @@ class CommunityScreensTest {
         awaitMain { "谢谢老师" in texts(detail) }
         row("先稳住，明年春天再动。").findViewById<View>(R.id.QuestionDetailItemSingleAnswerTvLike).performClick()
         awaitMain { row("先稳住，明年春天再动。").findViewById<TextView>(R.id.QuestionDetailItemSingleAnswerTvLike).text == "1" }
+
+        // 打赏 an answer: the coins asked for go to the server, which says the balance does not cover them
+        row("先稳住，明年春天再动。").findViewById<View>(R.id.QuestionDetailItemSingleAnswerTvReward).performClick()
+        val reward = ShadowAlertDialog.getLatestAlertDialog()
+        views(reward.window!!.decorView).filterIsInstance<EditText>().single().setText("10")
+        reward.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { ShadowToast.showedToast("元宝余额不足") }
     }
 
     @Test
@@ -176,10 +203,22 @@ class CommunityScreensTest {
     @Test
     fun askPageForATeacherShowsTheCategoriesAndItsExamplesAndGoesOnToPay() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(app, false) // as the splash does once consent is given: the archive picker's callback
         UserArchivesManager.getInstance().saveRecordFromModel(app, RecordModel().apply { setId("r1"); setName("小明"); setGender("1"); setBirthday("1990-05-20 08:30:00") })
         val ask = open(BountyPublishActivity::class.java) { CommunityIntentHelper.goBountyPublishForTeacher(it, "t101") }
         awaitMain { "工作中小人多怎么办" in texts(ask) }
         assertTrue(texts(ask).toString(), texts(ask).containsAll(listOf("小明", "事业", "财运", "合婚", "面相手相")) && "全部" !in texts(ask) && "明年事业运势如何" !in texts(ask))
+        // 合婚 takes the partner's archive from the archives; the asker's own archive is kept
+        fun category(name: String) = (views(ask.window.decorView).first { it is TextView && it.text.toString() == name }.parent.parent as View).performClick()
+        category("合婚")
+        ask.findViewById<View>(R.id.vBountyPublishPartnerArchive).performClick()
+        val picker = shadowOf(ask).nextStartedActivityForResult.intent
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("archive", ContactArchive("小红", 795_000_000_000L, 0)))
+        assertEquals("小红", ask.findViewById<TextView>(R.id.vBountyPublishPartnerArchive).text)
+        assertEquals("小明", UserArchivesManager.getInstance().getRecord().name)
+        category("事业")
+        awaitMain { "工作中小人多怎么办" in texts(ask) }
         ask.findViewById<View>(R.id.vBountyPublishSimilarChange).performClick()
         awaitMain { "明年事业运势如何" in texts(ask) }
         (views(ask.window.decorView).first { it is TextView && it.text == "明年事业运势如何" }.parent as View).performClick()
@@ -199,5 +238,37 @@ class CommunityScreensTest {
         start.Screens.click(R.id.vBountyPayBtn)
         start.Screens.click(R.id.vYuanBaoNotEnoughSureTv)
         assertEquals(YuanBaoMainActivity::class.java.name, shadowOf(payPage).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun theCommunityEntryOpensTheTeacherApplyPageWithTheUsersToken() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(app, false) // as the splash does once consent is given: the community's web pages
+        val login = """{"user_id":"u_asker1","nickname":"小明","access_token":"tk-u_asker1"}"""
+        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FunctionJumpController.instance.openModule(home, JumpRoutes.communityHome, null)
+        val page = Robolectric.buildActivity(WzWebBrowserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+        val url = shadowOf(web(page.window.decorView)!!).lastLoadedUrl
+        assertTrue(url, url.startsWith(ApiHost.instance.host + "/appone/laoshiruzhu/index?token=tk-u_asker1&app_name="))
+    }
+    @Test
+    fun aSignInSignsTheCommunitysRequestsAndASignOutDropsTheTokenAndTheArchive() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CommunityLibManager.getInstance().initHttpParams(home) // as the home page does (HomeViewModel.initCommunity)
+        CommunityLibManager.getInstance().addUserIdentityReceiver(home)
+        val login = """{"user_id":"u_fan1","nickname":"小芳","access_token":"tk-u_fan1"}"""
+        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("tk-u_fan1", HttpRequests.getInstance().getCommonHeaders().get("access-token"))
+        UserArchivesManager.getInstance().saveRecordFromModel(app, RecordModel().apply { setId("r9"); setName("小芳") })
+
+        UserManager.getInstance().logout(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, HttpRequests.getInstance().getCommonHeaders().get("access-token"))
+        assertEquals(null, UserArchivesManager.getInstance().getRecord().name)
     }
 }

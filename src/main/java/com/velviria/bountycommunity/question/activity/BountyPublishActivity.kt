@@ -84,8 +84,8 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
             }
         }
         viewBinding.vBountyPublishPartnerArchive.setOnClick {
-            UserArchivesManager.getInstance().fetchRecord(this) { record ->
-                record ?: return@fetchRecord
+            UserArchivesManager.getInstance().fetchLocalRecord(this) { record ->
+                record ?: return@fetchLocalRecord
                 viewModel.setPartnerArchive(record)
                 viewBinding.vBountyPublishPartnerArchive.text = record.name
             }

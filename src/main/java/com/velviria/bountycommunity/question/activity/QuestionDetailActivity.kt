@@ -87,13 +87,17 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
         })
     }
 
-    /** 回答条目上的操作：0 采纳，2 回复，3 点赞，4 解锁，5 展开回复，6 收起回复，7 追问 */
+    /** 回答条目上的操作：0 采纳，1 打赏，2 回复，3 点赞，4 解锁，5 展开回复，6 收起回复，7 追问 */
     private fun onAnswerAction(action: Int, item: QuestionCommentItemBean, position: Int) {
         val commentId = item.rootComment.id
         when (action) {
             0 -> QuestionAcceptAnswerDialog(this) {
                 viewModel.requestCommentAction(commentId) { success, msg -> if (success) refreshComments() else ToastUtils.show(msg.orEmpty()) }
             }.showDialog()
+            1 -> inputDialog(getString(R.string.question_detail_answer_reward)) { text ->
+                showLoading()
+                viewModel.rewardAnswer(this, commentId, text.toIntOrNull() ?: 0, RewardAnswerResultHandler(this))
+            }
             2 -> replyTo(item, null, position)
             3 -> viewModel.operateComment(commentId) { success, msg -> if (success) refreshComments() else ToastUtils.show(msg.orEmpty()) }
             4 -> viewModel.buildDisplayList { answerAdapter.swapData(it) }
