@@ -38,7 +38,9 @@ class ElrevanRouter : CheckActionProvider {
         return false
     }
 
-    override fun canShowDialog(context: Context): Boolean {
+    override fun canShowDialog(context: Context): Boolean = false
+
+    override fun isLoginRequired(context: Context): Boolean {
         if (PaidStatusManager.getInstance().shouldShowAds()) {
             context.startActivity(Intent(context, ZwCompassIndexActivity::class.java))
             return true
@@ -56,7 +58,7 @@ class ElrevanRouter : CheckActionProvider {
         return true
     }
 
-    override fun isSkipped(context: Context): Boolean {
+    override fun isModuleSkipped(context: Context): Boolean {
         if (PaidStatusManager.getInstance().shouldShowAds()) {
             context.startActivity(Intent(context, ZwWuXingClothesActivity::class.java))
             return true
@@ -84,7 +86,9 @@ class ElrevanRouter : CheckActionProvider {
         JosApps.getAppUpdateClient(context).checkAppUpdate(context, AppUpdateCallback(context))
     }
 
-    override fun isAuthorized(context: Context): Boolean {
+    override fun isAuthorized(context: Context): Boolean = false
+
+    override fun isSkipped(context: Context): Boolean {
         if (PaidStatusManager.getInstance().shouldShowAds()) {
             context.startActivity(Intent(context, ZwElreVanHePanActivity::class.java))
             return true

@@ -7,9 +7,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.belnetor.ui.activity.ZeRiBuyActivity
 import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwBaZiTotalActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwWuXingClothesActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,5 +66,16 @@ class ElrevanModuleServiceTest {
         Screens.await { compose.waitForIdle(); "戊" in Screens.screenTexts() }
         val shown = Screens.screenTexts()
         assertTrue(shown.toString(), listOf("排盘", "命书", "基本盘", "喜忌五行", "大运盘", "张三", "戊").all { it in shown })
+    }
+
+    /** Unpaid, a route whose screen has a Zi Wei skin opens that skin (合盘, the clothes guide, the compass); 择日 has none. */
+    @Test
+    fun routesOpenTheSkinOfTheirOwnScreen() {
+        val opened = listOf(JumpRoutes.relationVellaVex, JumpRoutes.compassNewCheck, JumpRoutes.compassGroupA, JumpRoutes.nkFeature).map {
+            FunctionJumpController.instance.openModule(host, it, null)
+            shadowOf(host).nextStartedActivity?.component?.className
+        }
+        assertEquals(listOf(ZwElreVanHePanActivity::class.java.name, ZwWuXingClothesActivity::class.java.name,
+            ZwCompassIndexActivity::class.java.name, ZeRiBuyActivity::class.java.name), opened)
     }
 }

@@ -3,12 +3,14 @@ package oms.mmc.fortunetelling.fate.elrevan.home
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.base.pay.WzCommonPayActivity
 import backend.BackendRule
 import me.yokeyword.fragmentation.SupportActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwMineSettingActivity
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import router.ARouterHolder
 import start.Screens
 import java.util.Calendar
 
@@ -67,6 +70,20 @@ class ZwHomeTabsTest {
         assertEquals(ZwMineSettingActivity::class.java.name, intent.component!!.className)
         val settings = Screens.start(intent)
         assertTrue(Screens.texts(settings.window.decorView).toString(), "隐私政策" in Screens.texts(settings.window.decorView))
+    }
+
+    /** The mine tab's 打赏开发者: the tip dialog at its fallback price (the order server's is not known here); tipping goes to the checkout. */
+    @Test
+    fun mineTabTipsTheDeveloperThroughTheCheckout() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        ARouterHolder.init(androidx.test.core.app.ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
+        val host = show(ZwHomeMineFragment())
+        compose.onNodeWithText("打赏开发者").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("打赏6.6元").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("使用体验不错，支持一下").assertExists()
+        compose.onNodeWithText("打赏6.6元").performClick()
+        compose.waitForIdle()
+        assertEquals(WzCommonPayActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     /** The fortune tab: today's scores and lucky things of the selected archive from the server; tomorrow stays locked unpaid. */
