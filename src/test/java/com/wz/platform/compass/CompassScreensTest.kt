@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.activity.ActivityStack
 import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import app.fennerio.ElrevanAppConfig
@@ -33,6 +34,7 @@ import com.wz.platform.compass.modules.smart.view.SmartCompassInfoView
 import com.wz.platform.compass.ui.activity.CompassIndexActivity
 import com.wz.platform.compass.ui.view.DataCompassView
 import com.wz.platform.compass.util.CompassIntentHelper
+import com.wz.wz_bridge.WzFlutterActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -282,6 +284,21 @@ class CompassScreensTest {
         activity.findViewById<Spinner>(R.id.ShiErChangShengSpinner).setSelection(3)
         Screens.idle()
         assertEquals(listOf("长生", "帝旺", "墓"), listOf(16, 0, 8).map { dial.model!!.datas[1].items[it] })
+    }
+
+    /** 鲁班尺 (FunctionJumpController's luban_ruler): the landscape tip first; its confirm opens the ruler's Flutter page. */
+    @Test
+    fun lubanRulerTipLeadsToTheFlutterRuler() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (ActivityStack.instance.topActivity !== host) ActivityStack.instance.pushActivity(host)
+        FunctionJumpController.instance.openModule(host, JumpRoutes.lubanRuler, null)
+        Screens.idle()
+        val tip = host.getString(R.string.lubanchi_screen_horizontal_tip)
+        assertTrue(Screens.screenTexts().toString(), tip in Screens.screenTexts())
+        Screens.find<View>(R.id.ScreenHorizontalTip_tvConfirm)!!.performClick()
+        Screens.idle()
+        assertEquals(WzFlutterActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertFalse(tip in Screens.screenTexts())
     }
 
     /** The buy page (FunctionJumpController's new_buy_compass) offers the dials; buying goes to the checkout and ends unpaid. */

@@ -2,6 +2,7 @@ package com.wz.platform.compass
 
 import android.os.Looper
 import android.widget.Spinner
+import com.wz.platform.compass.modules.smart.ui.activity.DiMuJiuXingPanActivity
 import com.wz.platform.compass.modules.smart.ui.activity.ErSiTianXingPanActivity
 import com.wz.platform.compass.modules.smart.ui.activity.FuXingFanGuaPanActivity
 import com.wz.platform.compass.modules.smart.ui.activity.LaiGongWuXingPanActivity
@@ -48,6 +49,18 @@ class XingGuaDialsTest {
         assertEquals("【艮】", rings[0].items[3])
         assertEquals(listOf("天市", "坐"), rings.drop(1).map { it.items[3] })
         assertEquals(listOf("天钺", "向"), rings.drop(1).map { it.items[15] })
+    }
+
+    /** 地母九星: from the sitting trigram, the lines turned in turn give 贪狼, 巨门, 禄存, 文曲, 廉贞, 武曲, 破军, 辅弼. */
+    @Test
+    fun diMuDialTurnsTheStarsFromTheSittingTrigram() {
+        val activity = Robolectric.buildActivity(DiMuJiuXingPanActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // 坐子 (坎): 巽 贪狼, 艮 巨门, 离 禄存 (午), 乾 文曲 (甲), 坤 破军, 坎 辅弼 (子).
+        val rings = activity.findViewById<DataCompassView>(R.id.DiMuJiuXingCompassView).model!!.datas
+        assertEquals("【子】", rings[0].items[0])
+        assertEquals(listOf("贪狼", "巨门", "禄存", "文曲", "破军", "辅弼"), listOf(9, 3, 12, 5, 15, 0).map { rings[1].items[it] })
+        assertEquals(listOf("吉", "凶"), listOf(9, 12).map { rings[2].items[it] })
     }
 
     /** 赖公五行: each mountain takes the element of its pair's branch (壬子 水, 癸丑 金, 艮寅 火, 乾亥 木). */
