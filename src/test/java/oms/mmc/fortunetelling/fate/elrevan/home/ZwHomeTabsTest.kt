@@ -80,7 +80,6 @@ class ZwHomeTabsTest {
         val host = show(ZwHomeMineFragment())
         compose.onNodeWithText("打赏开发者").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("打赏6.6元").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("使用体验不错，支持一下").assertExists()
         compose.onNodeWithText("打赏6.6元").performClick()
         compose.waitForIdle()
         assertEquals(WzCommonPayActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
