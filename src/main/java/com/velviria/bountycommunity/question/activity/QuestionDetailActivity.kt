@@ -108,7 +108,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 updateCommentItem(position) { it.currentHideReplyComment = false }
             }
             6 -> updateCommentItem(position) { it.currentHideReplyComment = true }
-            7 -> CommunityIntentHelper.goChat(this, item.rootComment.user_id, "bounty_question", viewModel.getAskId().orEmpty())
+            7 -> CommunityIntentHelper.goChat(this, item.rootComment.user_id, "ask_append", viewModel.getAskId().orEmpty())
         }
     }
 
