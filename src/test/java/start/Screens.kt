@@ -3,9 +3,11 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.ContinuationInterceptor
 
 /** What the program shows, read the way a user sees it; and the activities it starts, launched in turn. */
 object Screens {
@@ -103,11 +106,24 @@ object Screens {
         return start(intent)
     }
 
-    /** Runs the main looper until condition holds (network answers report there). */
+    /**
+     * Compose's UI dispatcher is one per JVM. Robolectric clears the main looper after each test; when
+     * that drops the dispatcher's pending message, it waits for it forever and Compose screens of later
+     * tests no longer redraw. A frame run here takes its queued work on again.
+     */
+    private fun composeFrame() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] ?: return
+        val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+        (callback as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        idle()
+    }
+
+    /** Runs the main looper, and a frame of Compose's, until condition holds (network answers report there). */
     fun await(timeoutMs: Long = 15_000, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             idle()
+            composeFrame()
             if (condition()) return true
             Thread.sleep(10)
         }
