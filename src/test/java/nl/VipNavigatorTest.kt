@@ -10,9 +10,7 @@ import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import app.home.nav.ArchivePayHandler
 import backend.BackendRule
-import com.google.gson.Gson
 import com.talvavan.pay.model.PayParams
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.base.pay.WzCommonPayActivity
 import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.vip.ui.activity.VipPayVipWebActivity
@@ -31,6 +29,7 @@ import router.ARouterHolder
 import start.Screens
 import user.UserManager
 import vip.VipManager
+import user.signInAs
 
 @RunWith(AndroidJUnit4::class)
 class VipNavigatorTest {
@@ -45,8 +44,7 @@ class VipNavigatorTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         WebJumpHelper.webController = ArchivePayHandler()
-        val data = """{"user_id":"u1","nickname":"小明","access_token":"tk-u1"}"""
-        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(app, "u1")
         try {
             ARouterHolder.init(app) // as the app's start does once privacy is agreed
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -10,12 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.util.LoginStore
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
-import com.google.gson.Gson
 import com.melterio.sdk.code.model.http.NormalQuickInfoModel
 import com.melterio.sdk.code.model.http.PrizeModel
 import com.melterio.sdk.code.model.http.ServerMessageModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import user.UserManager
+import user.signInAs
 
 @RunWith(RobolectricTestRunner::class)
 class MelteRioChatTest {
@@ -59,8 +58,7 @@ class MelteRioChatTest {
 
     /** Signs the host's user in, and the SDK with it (each user gets rooms of their own). */
     private fun signIn(user: String) {
-        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
-        UserManager.getInstance().saveLoginInfo(host, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(host, user)
         var signedIn: Boolean? = null
         MelteRioSdk.login(host, UserManager.getInstance().userId) { signedIn = it }
         awaitMain { signedIn != null }

@@ -12,12 +12,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
-import com.google.gson.Gson
 import com.melterio.sdk.code.model.http.NormalQuickInfoModel
 import com.melterio.sdk.code.model.http.PrizeModel
 import com.melterio.sdk.code.model.http.ServerMessageModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
-import user.UserManager
+import user.signInAs
 
 /** The consult SDK's screens, each opened where the program opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +61,7 @@ class MelteRioScreensTest {
     private fun shown(activity: Activity) = texts(activity.window.decorView)
 
     private fun signIn(user: String) {
-        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
-        UserManager.getInstance().saveLoginInfo(host, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(host, user)
         var done: Boolean? = null
         MelteRioSdk.login(host, user) { done = it }
         awaitMain { done != null }

@@ -31,10 +31,9 @@ import com.velviria.bountycommunity.yuanbao.activity.YuanBaoDetailActivity
 import oms.mmc.fastlist.view.TopBarView
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.Gson
 import com.talvavan.pay.model.PayParams
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import user.UserManager
+import user.signInAs
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import app.home.promo.PlatformInitializer
@@ -116,8 +115,7 @@ class CommunityScreensTest {
     fun yuanbaoTopUpPaysTheChosenAmountAndAnUnpaidEndReturnsToTheCaller() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
-        val login = """{"user_id":"u_asker1","nickname":"小明","access_token":"tk-u_asker1"}"""
-        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        signInAs(app, "u_asker1")
         val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var result: Pair<Int, Intent?>? = null
         CommunityIntentHelper.goYuanBaoMain(caller, true) { code, data -> result = code to data }
@@ -245,8 +243,7 @@ class CommunityScreensTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         GuidePreferences.instance.isPrivacyAgreed = true
         PlatformInitializer.initAll(app, false) // as the splash does once consent is given: the community's web pages
-        val login = """{"user_id":"u_asker1","nickname":"小明","access_token":"tk-u_asker1"}"""
-        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        signInAs(app, "u_asker1")
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         FunctionJumpController.instance.openModule(home, JumpRoutes.communityHome, null)
         val page = Robolectric.buildActivity(WzWebBrowserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -260,8 +257,7 @@ class CommunityScreensTest {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         CommunityLibManager.getInstance().initHttpParams(home) // as the home page does (HomeViewModel.initCommunity)
         CommunityLibManager.getInstance().addUserIdentityReceiver(home)
-        val login = """{"user_id":"u_fan1","nickname":"小芳","access_token":"tk-u_fan1"}"""
-        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        signInAs(app, "u_fan1", "小芳")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("tk-u_fan1", HttpRequests.getInstance().getCommonHeaders().get("access-token"))
         UserArchivesManager.getInstance().saveRecordFromModel(app, RecordModel().apply { setId("r9"); setName("小芳") })

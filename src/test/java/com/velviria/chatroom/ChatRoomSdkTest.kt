@@ -4,10 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
-import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.velviria.chatroom.tim.code.TIMMsgManager
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -15,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import user.UserManager
+import user.signInAs
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomSdkTest {
@@ -26,8 +25,7 @@ class ChatRoomSdkTest {
     fun theAppsUserIsSignedInToTheImAndTheTeacherAnswers() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         ChatRoomSdk().init(app, 1600048031)
-        val data = """{"user_id":"20001","nickname":"小红","access_token":"tk-20001"}"""
-        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(app, "20001", "小红")
         awaitMain { V2TIMManager.getInstance().loginUser == "20001" }
 
         // The chat room's message manager: the user's text, then the teacher's answer, newest first;

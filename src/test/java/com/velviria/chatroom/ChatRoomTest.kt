@@ -19,7 +19,6 @@ import app.region2.ContactArchiveManager
 import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
-import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
 import com.velviria.chatroom.code.ui.quickreply.QuickReplyActivity
@@ -27,7 +26,6 @@ import com.velviria.chatroom.code.ui.record.ChatRecordActivity
 import com.velviria.chatroom.code.ui.setting.ChatSettingActivity
 import oms.mmc.fastlist.view.TopBarView
 import start.Screens
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.ui.activity.ArchiveAddOrSelectActivity
 import com.wz.platform.home.util.GuidePreferences
@@ -40,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserManager
+import user.signInAs
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
@@ -69,8 +67,7 @@ class ChatRoomTest {
     /** The user signs in (and to the IM), opens the chat with the teacher and sends a question (if ask). */
     private fun chat(user: String, ask: Boolean = true): ChatActivity {
         ChatRoomSdk().init(app, 1600048031)
-        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
-        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(app, user)
         awaitMain { V2TIMManager.getInstance().loginUser == user }
         val chat = open("/chatroom/chat", "CONSULT_UID", ChatActivity::class.java)
         awaitMain { "玄清" in texts(chat.window.decorView) }

@@ -7,12 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
-import com.google.gson.Gson
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.chatroom.code.ui.pay.ChatOrderManagerActivity
 import com.velviria.chatroom.code.ui.teainfo.SerIntroActivity
 import com.velviria.chatroom.code.ui.teainfo.TeaHomePageActivity
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.home.util.HeaderInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import start.Screens
-import user.UserManager
+import user.signInAs
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -37,8 +35,7 @@ class ChatServiceScreensTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun signIn(user: String) {
-        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
-        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(app, user)
         ArouterNavigator.init(app)
         // What the home page does on a login: the user's token goes with every request.
         HeaderInitializer.setAccessTokenHeaders()

@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
-import com.google.gson.Gson
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.utils.CommunityHttpParamsManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
@@ -22,7 +21,6 @@ import com.velviria.chatroom.tim.code.convert.TIMAskCommentModel
 import android.app.Activity
 import android.os.Bundle
 import android.widget.EditText
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import user.UserManager
+import user.signInAs
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +58,7 @@ class TeaInfoScreensTest {
     }
 
     private fun signIn(user: String) {
-        val data = """{"user_id":"$user","nickname":"小明","access_token":"tk-$user"}"""
-        UserManager.getInstance().saveLoginInfo(app, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+        signInAs(app, user)
         CommunityHttpParamsManager.syncAccessToken() // as the login broadcast does
         ArouterNavigator.init(app)
     }

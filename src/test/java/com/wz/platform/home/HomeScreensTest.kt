@@ -8,8 +8,6 @@ import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import app.resources.ResourceUtils
 import backend.BackendRule
-import com.google.gson.Gson
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.wz.platform.base.view.CommonSwitchCompat
 import com.wz.platform.home.ui.activity.MineSettingActivity
 import com.wz.platform.home.ui.activity.MoreCeSuanActivity
@@ -28,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Screens
 import user.UserManager
+import user.signInAs
 
 /** The home part's secondary screens, opened the way their callers open them. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,8 +143,7 @@ class HomeScreensTest {
     @Test
     fun couponListShowsItsTabs() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val login = """{"user_id":"u_coupon","nickname":"小明","access_token":"tk-u_coupon"}"""
-        UserManager.getInstance().saveLoginInfo(app, login, Gson().fromJson(login, TalvavanUserInFo::class.java))
+        signInAs(app, "u_coupon")
         try {
             openThrough { HomeIntentHelper.goCouponList(it) }.use {
                 BackendRule.awaitMain { "暂无优惠券" in Screens.screenTexts() }

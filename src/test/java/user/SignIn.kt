@@ -1,0 +1,11 @@
+package user
+
+import android.content.Context
+import com.google.gson.Gson
+import com.velviria.talvavan.login.http.TalvavanUserInFo
+
+/** Signs [user] in as the login SDK hands a login to the app: the login's JSON and its parsed form (token tk-[user]). */
+fun signInAs(context: Context, user: String, nickname: String = "小明") {
+    val data = """{"user_id":"$user","nickname":"$nickname","access_token":"tk-$user"}"""
+    UserManager.getInstance().saveLoginInfo(context, data, Gson().fromJson(data, TalvavanUserInFo::class.java))
+}
