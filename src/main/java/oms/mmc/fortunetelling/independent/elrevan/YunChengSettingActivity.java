@@ -22,14 +22,14 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.talvavan.elrevan.lib.system.repository.contact.ContactRepository;
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact;
+import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 
 /**
  * Notification settings: an on/off switch, the notify time, and the contact whose digest is stored
@@ -51,7 +51,7 @@ public class YunChengSettingActivity extends ElrevanBaseActivity implements Time
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.elrevan_plug_yuncheng_setting_fragment);
-		setToolbarTitle(R.string.elrevan_plug_yuncheng_setting_notify_title);
+		setTitleRes(R.string.elrevan_plug_yuncheng_setting_notify_title);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		editor = prefs.edit();
@@ -86,7 +86,7 @@ public class YunChengSettingActivity extends ElrevanBaseActivity implements Time
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.elrevan_plug_add_pseron) {
-			startActivity(new Intent(this, ElrevanContactAddActivity.class));
+			startActivity(new Intent().setClassName(this, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity"));
 			return true;
 		} else if (item.getItemId() == android.R.id.home) {
 			this.finish();

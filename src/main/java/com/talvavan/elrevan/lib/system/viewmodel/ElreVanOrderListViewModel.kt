@@ -1,21 +1,21 @@
 package com.talvavan.elrevan.lib.system.viewmodel
 
-import callback.DataCallback
+import app.base.elrevan.lib.core.data.remote.OrderCallback as DataCallback
 import app.base.elrevan.lib.core.data.remote.OrderRequester
 import app.base.elrevan.lib.core.util.TimeUtils
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.ResultModel
-import f.o.a.a.a.j_2
+import recycler.FeastItem as j_2
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import l.a.k.f.a
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel as a
 
 class ElreVanOrderListViewModel : a() {
 
     override fun onLoadData(recyclerView: j_2, page: Int) {
-        i {
+        doUILaunch {
             val elreVanDeferred = async(block = { fetchElrevanOrder(page) })
             // The other order types are only fetched together with the first page
             val hdxDeferred = if (page == 1) async(block = { fetchHdxOrder(page) }) else null
@@ -38,23 +38,23 @@ class ElreVanOrderListViewModel : a() {
             })
             // The count is 10 plus the extra orders, so page 1 with 3 huangdaxian and 2 hepan
             // orders reports 15, while later pages report 10.
-            m().invoke(payOrderList, 10 + (hdxModel?.list?.size ?: 0) + (hePanModel?.list?.size ?: 0))
+            onLoadSuccess(payOrderList, 10 + (hdxModel?.list?.size ?: 0) + (hePanModel?.list?.size ?: 0))
         }
     }
 
     private suspend fun fetchElrevanOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
-        OrderRequester.requestOrders(l(), "elrevan", page, 10, ElrevanOrderCallback(cont))
+        OrderRequester.requestOrders(context!!, "elrevan", page, 10, ElrevanOrderCallback(cont))
     }
 
     /**
      * Passes 100 where the elrevan request passes 10; this list is fetched only when page is 1.
      */
     private suspend fun fetchHdxOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
-        OrderRequester.requestOrders(l(), "huangdaxian", page, 100, HdxOrderCallback(cont))
+        OrderRequester.requestOrders(context!!, "huangdaxian", page, 100, HdxOrderCallback(cont))
     }
 
     private suspend fun fetchHePanOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
-        OrderRequester.requestOrders(l(), "hepan", page, 100, HePanOrderCallback(cont))
+        OrderRequester.requestOrders(context!!, "hepan", page, 100, HePanOrderCallback(cont))
     }
 
     private class ElrevanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{

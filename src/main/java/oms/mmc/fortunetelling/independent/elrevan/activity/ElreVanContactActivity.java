@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
 
 import com.talvavan.elrevan.lib.system.ui.fragment.ElreVanContactListFragment;
 
-import lib.core.base.databinding.BaseContainerBinding;
-import lib.core.base.ui.BaseBindingActivity;
+import oms.mmc.fast.base.BaseFastActivity;
+import oms.mmc.fast.databinding.BaseContainerBinding;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 
-public final class ElreVanContactActivity extends BaseBindingActivity<BaseContainerBinding> {
+public final class ElreVanContactActivity extends BaseFastActivity<BaseContainerBinding> {
 
   public Fragment contactListFragment;
 
@@ -32,9 +32,9 @@ public final class ElreVanContactActivity extends BaseBindingActivity<BaseContai
     // Kept so onActivityResult can forward results. The field stays null until initView runs.
     this.contactListFragment = contactListFragment;
     getSupportFragmentManager()
-        .i()
-        .c(R.id.base_container, contactListFragment, ElreVanContactListFragment.class.getSimpleName())
-        .j();
+        .beginTransaction()
+        .add(R.id.base_container, contactListFragment, ElreVanContactListFragment.class.getSimpleName())
+        .commit();
   }
 
   @Override
@@ -59,15 +59,15 @@ public final class ElreVanContactActivity extends BaseBindingActivity<BaseContai
     // are skipped.
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.F(R.string.elrevan_contact_list_title);
+      actionBar.setTitle(R.string.elrevan_contact_list_title);
     }
     actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.z(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.A(true);
+      actionBar.setHomeButtonEnabled(true);
     }
   }
 

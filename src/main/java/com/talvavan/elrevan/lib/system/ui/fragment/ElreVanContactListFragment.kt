@@ -8,15 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity
 import com.talvavan.elrevan.lib.system.viewmodel.ContactListViewModel
 import framework.host.content.app.archive.list.binder.ContactItemBinder
-import lib.app.list.config.FastListConfig
-import lib.app.list.viewmodel.BaseFastListViewModel
-import lib.app.ui.adapter.RecyclerMultiAdapter
+import config.AdConfig
+import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListFragment
 import oms.mmc.fortunetelling.fate.evvivio014.library.R
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
 
 /**
  * 紫微模块客户列表fragment
@@ -41,10 +40,9 @@ class ElreVanContactListFragment : BaseFastListFragment() {
         inflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?
-    ): View? {
+    ): View {
 
         val view = inflater.inflate(R.layout.fragment_elrevan_contact_list, viewGroup, false)
-        setRootView(view)
         return view
     }
 
@@ -55,22 +53,22 @@ class ElreVanContactListFragment : BaseFastListFragment() {
         }
     }
 
-    override fun initFastListConfig(config: FastListConfig) {
-        super.initFastListConfig(config)
-        config.setRefreshEnabled(true)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
+        config.setEnableRefresh(true)
         // The list is refreshed as a whole and has no load-more paging.
-        config.setLoadMoreEnabled(false)
+        config.setEnableLoadMore(false)
     }
 
-    override fun getListViewModel(): BaseFastListViewModel? {
+    override fun createViewModel(): BaseFastViewModel {
         return viewModel
     }
 
-    override fun onItemRegister(adapter: RecyclerMultiAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         contactItemBinder = ContactItemBinder(_mActivity, type)
         // Selecting a contact returns it to the host activity instead of opening it.
         contactItemBinder.setOnSelectCallback(::hePanSelectArchiveCallback)
-        adapter.registerItem(
+        adapter.register(
             ElrevanContact::class.java,
             contactItemBinder
         )
@@ -78,7 +76,8 @@ class ElreVanContactListFragment : BaseFastListFragment() {
     }
 
     fun startAddContact() {
-        val intent = Intent(context, ElrevanContactAddActivity::class.java)
+        // The add screen (ElrevanContactAddActivity) is not in the tree: it is named, so that it opens once it comes in.
+        val intent = Intent().setClassName(requireContext(), "com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity")
         // 1001 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 1001)
     }
@@ -99,7 +98,7 @@ class ElreVanContactListFragment : BaseFastListFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful add reloads the list. A cancelled add leaves it as is.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            viewModel.refreshData()
+            viewModel.reload()
         }
     }
 }

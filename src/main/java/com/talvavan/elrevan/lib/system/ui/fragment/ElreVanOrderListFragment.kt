@@ -8,9 +8,9 @@ import androidx.fragment.app.viewModels
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.elrevan.lib.system.viewmodel.ElreVanOrderListViewModel
 import framework.host.content.app.archive.list.binder.OrderItemBinder
-import lib.app.list.config.FastListConfig
-import lib.app.list.viewmodel.BaseFastListViewModel
-import lib.app.ui.adapter.RecyclerMultiAdapter
+import config.AdConfig
+import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import oms.mmc.fastlist.base.BaseFastListFragment
 import oms.mmc.fortunetelling.fate.evvivio014.library.R
 
@@ -24,26 +24,25 @@ class ElreVanOrderListFragment : BaseFastListFragment() {
         inflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?
-    ): View? {
+    ): View {
 
         val view = inflater.inflate(R.layout.fragment_elrevan_order_list, viewGroup, false)
-        setRootView(view)
         return view
     }
 
-    override fun initFastListConfig(config: FastListConfig) {
-        super.initFastListConfig(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         // Only refresh is turned on here. Load-more keeps whatever the base config sets.
-        config.setRefreshEnabled(true)
+        config.setEnableRefresh(true)
     }
 
-    override fun getListViewModel(): BaseFastListViewModel? {
+    override fun createViewModel(): BaseFastViewModel {
         return viewModel
     }
 
-    override fun onItemRegister(adapter: RecyclerMultiAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         // Each PayOrderModel item supplied by the view model is drawn by OrderItemBinder.
-        adapter.registerItem(
+        adapter.register(
             PayOrderModel::class.java,
             OrderItemBinder(_mActivity)
         )
