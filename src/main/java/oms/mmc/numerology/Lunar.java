@@ -14,6 +14,10 @@ import almanac.LunarHelper;
  * Built by {@link LunarConverter}; the static helpers turn these numbers into Chinese text.
  */
 public class Lunar {
+    static {
+        I18n.init(); // the lunar library fills its name tables (LunarUtil.ZHI, ...) only on init
+    }
+
     private final int solarYear;
     private final int solarMonth;
     private final int solarDay;
