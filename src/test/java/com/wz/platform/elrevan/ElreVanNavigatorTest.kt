@@ -18,6 +18,7 @@ import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.elrevan.ui.activity.ElreVanVellaVexActivity
 import locator.ServiceLocator
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory
+import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView
 import oms.mmc.numerology.LunarConverter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,6 +91,21 @@ class ElreVanNavigatorTest {
         Screens.click(com.wz.platform.elrevan.R.id.tvSwitchOldMingPan)
         Screens.next()
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().contains("王五 1990-03-08 09:30"))
+    }
+
+    /** Opened for a person no saved archive holds, the 三合, 四化 and 飞星 charts draw that person, as the header shows, not the selected archive. */
+    @Test
+    fun chartsDrawThePersonTheScreenWasOpenedFor() {
+        ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive("张三", 0L, 1))
+        ElreVanNavigator.startVellaVex(caller, ContactArchive("李梅", birth.timeInMillis, 0), 0)
+        val chart = Screens.next() as ElreVanVellaVexActivity
+        fun drawn(v: View): List<String> = if (v is MingPanView) listOfNotNull((v.tag as ContactArchive?)?.name)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { drawn(g.getChildAt(it)) } } ?: emptyList()
+        for (tab in 0..2) {
+            chart.getViewPager()!!.setCurrentItem(tab, false)
+            Screens.await { drawn(chart.window.decorView).size > tab }
+        }
+        assertEquals(listOf("李梅", "李梅", "李梅"), drawn(chart.window.decorView))
     }
 
     /** The pairing page asks for two archives; the Zi Wei service opens the pairing chart of two archives; its analysis stays locked until paid for. */

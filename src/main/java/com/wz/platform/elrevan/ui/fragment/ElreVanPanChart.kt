@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.Fragment
+import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
 import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter2
 import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanCallback
@@ -21,6 +23,13 @@ import java.util.Calendar
  * drawn as arrows to the palaces they fly into (飞星). The 四化 and 飞星 charts open on the 命宫.
  */
 enum class ElreVanPanChartMode { SAN_HE, SI_HUA, FEI_XING }
+
+/**
+ * The person a chart screen was opened for (its "archive" argument, whom its header shows) when no saved
+ * archive has its id: CommonNeedArchiveFragment then falls back to the selected archive, another person.
+ */
+fun Fragment.unsavedOpenedArchive(): ContactArchive? = (arguments?.getSerializable("archive") as ContactArchive?)
+    ?.takeIf { ContactArchiveManager.getInstance().getContactById(it.recordId ?: "") == null }
 
 /** The natal chart of an archive, laid out from its solar birth time and gender. */
 fun ContactArchive.toMingPan(context: Context): MingPan {

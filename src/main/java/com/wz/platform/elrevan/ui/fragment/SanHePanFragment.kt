@@ -1,5 +1,6 @@
 package com.wz.platform.elrevan.ui.fragment
 
+import android.os.Bundle
 import androidx.compose.runtime.Composable
 import com.wz.platform.common.ui.fragment.CommonNeedArchiveFragment
 import oms.mmc.compose.fast.ext.observeAsState
@@ -8,6 +9,11 @@ import oms.mmc.compose.fast.ext.observeAsState
  * 三合盘：命盘，点选宫位显示其三方四正。The chart of the selected archive, laid out from its birth time.
  */
 class SanHePanFragment : CommonNeedArchiveFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        unsavedOpenedArchive()?.let { selectedArchiveLiveData.value = it }
+    }
 
     @Composable
     override fun drawContent() {
