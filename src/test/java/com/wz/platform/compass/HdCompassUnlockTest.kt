@@ -9,7 +9,9 @@ import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import app.route.ArouterNavigator
 import backend.BackendRule
+import com.wz.platform.compass.modules.smart.ui.activity.ChooseCompassActivity
 import com.wz.platform.compass.modules.smart.ui.activity.HdCompassIntroduceActivity
+import com.wz.platform.compass.ui.activity.BuyCompassActivity
 import com.wz.platform.pay.user.SettlementManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import router.ARouterHolder
+import start.Screens
 
 /** The HD dial intro asks the compass module's product (wanzong_dorrorel, found through /compass/service) whether the dials are bought. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +47,24 @@ class HdCompassUnlockTest {
         SettlementManager.getInstance().localUnlock(host, "wanzong_dorrorel")
         assertEquals("更换为此罗盘", openIntro())
         SettlementManager.getInstance().exitLoginClearCache(host)
+    }
+
+    /** In the dial picker, 综合盘 opens its intro for a result; 解锁高清罗盘 there opens the buy page. */
+    @Test
+    fun theUnlockInTheIntroOpensTheBuyPage() {
+        ARouterHolder.init(ApplicationProvider.getApplicationContext())
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val picker = Robolectric.buildActivity(ChooseCompassActivity::class.java).setup().get()
+        picker.getViewPager()!!.setCurrentItem(0, false)
+        BackendRule.awaitMain { "综合盘" in Screens.texts(picker.window.decorView) }
+        fun cell(v: android.view.View): android.view.View? = if (v is TextView && v.text.toString() == "综合盘") v.parent as android.view.View
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { cell(g.getChildAt(it)) } }
+        cell(picker.window.decorView)!!.performClick()
+        val started = shadowOf(picker).nextStartedActivityForResult
+        val intro = Robolectric.buildActivity(HdCompassIntroduceActivity::class.java, started.intent).setup().get()
+        intro.findViewById<TextView>(R.id.actionButton).performClick()
+        shadowOf(picker).receiveResult(started.intent, shadowOf(intro).resultCode, shadowOf(intro).resultIntent)
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        assertEquals(BuyCompassActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

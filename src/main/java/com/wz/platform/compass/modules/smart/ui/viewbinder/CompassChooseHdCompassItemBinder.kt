@@ -1,14 +1,13 @@
 package com.wz.platform.compass.modules.smart.ui.viewbinder
 
-import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.image.ImageCache
-import app.route.ArouterNavigator
 import binders.CompassChooseGridBinder
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.compass.R
 import com.wz.platform.compass.bean.CompassBean
 import com.wz.platform.compass.modules.smart.entity.CompassChooseHdBean
+import com.wz.platform.compass.modules.smart.ui.activity.HdCompassIntroduceActivity
 import com.wz.platform.pay.user.SettlementManager
 import toast.ToastUtils
 
@@ -33,10 +32,7 @@ class CompassChooseHdCompassItemBinder(activity: FragmentActivity, openService: 
 
     override fun onPick(cell: CompassBean) {
         if (!unlocked()) {
-            ArouterNavigator.navigate("/compass/compasses_intro", Bundle().apply {
-                putString("compassUrl", cell.img)
-                putString("compassTag", cell.tag)
-            })
+            HdCompassIntroduceActivity.open(activity, cell.img, cell.tag)
             return
         }
         ImageCache.getInstance().apply {

@@ -1,13 +1,12 @@
 package com.wz.platform.compass.modules.smart.ui.viewbinder
 
-import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.image.ImageLoader
-import app.route.ArouterNavigator
 import base.BaseBindingAdapter
 import com.wz.platform.compass.R
 import com.wz.platform.compass.bean.CompassBean
 import com.wz.platform.compass.databinding.ItemSmartCompassListBinding
+import com.wz.platform.compass.modules.smart.ui.activity.HdCompassIntroduceActivity
 import oms.mmc.fast.multitype.RViewHolder
 
 /**
@@ -28,10 +27,7 @@ class SmartCompassListViewBinder(
         binding.vCompassName.text = item.name
         ImageLoader.getInstance().loadImage(activity, item.img, binding.vCompassImage, R.drawable.fslp_high_dorrorel_four)
         binding.root.setOnClickListener {
-            ArouterNavigator.navigate("/compass/compasses_intro", Bundle().apply {
-                putString("compassUrl", item.img)
-                putString("compassTag", item.tag)
-            })
+            HdCompassIntroduceActivity.open(activity, item.img, item.tag)
         }
     }
 }
