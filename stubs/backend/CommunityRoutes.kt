@@ -12,11 +12,11 @@ object CommunityRoutes : Routes {
     private val helpTicketWays = listOf(
         mapOf(
             "title" to "开通会员", "introduction" to "会员每月赠送 3 张求助券", "button_text" to "去开通",
-            "android" to mapOf("title" to "会员", "content_type" to "native", "content" to "community_vip"),
+            "android" to mapOf("title" to "会员", "content_type" to "model", "content" to """{"modulename":"community_vip"}"""),
         ),
         mapOf(
             "title" to "每日签到", "introduction" to "连续签到 7 天得 1 张求助券", "button_text" to "去签到",
-            "android" to mapOf("title" to "签到", "content_type" to "native", "content" to "sign_in"),
+            "android" to mapOf("title" to "签到", "content_type" to "model", "content" to """{"modulename":"community_sign"}"""),
         ),
     )
 
