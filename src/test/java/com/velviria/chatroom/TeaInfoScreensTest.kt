@@ -71,6 +71,21 @@ class TeaInfoScreensTest {
         return Robolectric.buildActivity(TeaHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
+    /** Opened as the host opens a screen, the teacher page shows the teacher and goes idle (it lays its header out only when the height changes). */
+    @Test
+    fun theTeacherPageGoesIdle() {
+        signIn("20015")
+        CommunityIntentHelper.goTeacherHome(app, "t1001")
+        val page = start.Screens.next()!!
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 15_000
+        // one task at a time, so that a page asking for a layout on every frame fails here rather than hang
+        while (!looper.isIdle || "玄清" !in texts(page.window.decorView)) {
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+            assertTrue("the page never goes idle", System.currentTimeMillis() < deadline)
+        }
+    }
+
     @Test
     fun theTeacherPageShowsTheTeacherTheirServicesAndFollowsThem() {
         val page = teacherPage("20011")

@@ -212,7 +212,10 @@ class TeaHomePageActivity : AppCompatActivity() {
     ) {
         // verticalOffset runs from 0 (expanded) to -totalScrollRange (collapsed), so the holder
         // grows from 0 to the status bar height. Example: height 72, range 400, offset -200 → 36.
-        params.height = abs((headerHeight * (verticalOffset * 1.0f / appBarLayout.totalScrollRange.toFloat())).toInt())
+        val height = abs((headerHeight * (verticalOffset * 1.0f / appBarLayout.totalScrollRange.toFloat())).toInt())
+        // Set only when it changes: new params ask for a layout, whose offset report calls this again.
+        if (height == params.height) return
+        params.height = height
         view.layoutParams = params
     }
 

@@ -255,8 +255,12 @@ class TeaHomePageActivity : AppCompatActivity() {
 
         findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener{ appBarLayout, i ->
 
-            layoutParams.height = abs((statusHeight * (i * 1.0f / appBarLayout.totalScrollRange)).toInt());
-            view.layoutParams = layoutParams
+            val height = abs((statusHeight * (i * 1.0f / appBarLayout.totalScrollRange)).toInt())
+            // Set only when it changes: new params ask for a layout, whose offset report calls this again.
+            if (height != layoutParams.height) {
+                layoutParams.height = height
+                view.layoutParams = layoutParams
+            }
 
         }
     }
