@@ -142,7 +142,7 @@ object JumpRoutes {
     /** Module names that open the community home. */
     val communityPrefix = listOf("community", "community_index", "bounty_community")
 
-    fun bountyRoute(): String = "bounty"
+    fun bountyRoute(): String = aiSuggest
     fun compassTipsUrl(): String = webPage("compass_tips")
     fun elrevanRoute(): String = elreVanVellaVex
     fun getCompassAnalysisRoute(): String = "compass_analysis"
@@ -157,7 +157,7 @@ object JumpRoutes {
     fun mingpanRoute(): String = baziVellaVexCheck
     fun prizeRoute(): String = "prize"
     fun serviceRoute(): String = "service"
-    fun teacherChatRoute(): String = "teacher_chat"
+    fun teacherChatRoute(): String = communityOpen
     fun telsatraRoute(): String = baziVellaVex
     fun vipRenewRoute(): String = vipEntry
 
@@ -175,11 +175,11 @@ object JumpRoutes {
         fun lampRoute(): String = webPage("lamp")
         fun moreRoute(): String = "more"
         fun shanCeRoute(): String = "shan_ce"
-        fun teacherDetailRoute(): String = "teacher_detail"
-        fun teacherDynamicRoute(): String = "teacher_dynamic"
-        fun teacherListRoute(): String = "teacher_list"
+        fun teacherDetailRoute(): String = aiOrder
+        fun teacherDynamicRoute(): String = aiOrder
+        fun teacherListRoute(): String = aiCoach
         fun teacherPageRoute(): String = "teacher_page"
-        fun teacherRankList(): String = "teacher_rank_list"
+        fun teacherRankList(): String = aiPlan
         fun wealthRoute(): String = webPage("wealth")
         fun vipRoute(): String = webPage("vip")
         fun zixunRoute(): String = webPage("zixun")

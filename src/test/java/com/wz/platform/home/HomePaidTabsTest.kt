@@ -3,9 +3,11 @@ package com.wz.platform.home
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.activity.ActivityStack
 import app.region2.ContactArchiveManager
 import backend.BackendRule
 import androidx.compose.ui.platform.ViewRootForTest
@@ -13,11 +15,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.melterio.sdk.code.ui.list.TeacherListActivity
+import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.fragment.HomePaidMessageFragment
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
 import com.wz.platform.vip.ui.activity.VipPayVipWebActivity
+import com.wz.wz_bridge.WzFlutterActivity
 import me.yokeyword.fragmentation.SupportActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity
 import org.junit.Assert.assertEquals
@@ -31,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.ARouterHolder
 import start.Screens
+import user.signInAs
 
 /** The paid home's tabs (HomeTabsManager's default list), each in a host as HomeActivity's pager holds it. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +51,7 @@ class HomePaidTabsTest {
         }
     }
 
-    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers and tests cards among them. */
+    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers and tests cards among them; a teacher, the rank's 更多 and the recommended teachers' 更多 open their pages. */
     @Test
     @Config(qualifiers = "h4000dp") // tall enough for the rank, answers, recommended teachers and tests cards to be laid out
     fun serviceTabShowsItsPage() {
@@ -56,9 +62,20 @@ class HomePaidTabsTest {
         assertTrue(texts.containsAll(listOf("会员专享", "玄机子", "清风居士", "大咖动态", "清风老师解答了一个紫微斗数问题：先看整体格局，再看流年变化。")))
         assertTrue(texts.toString(), "大咖推荐" in texts && texts.any { it.startsWith("已服务 ") })
         assertTrue(texts.toString(), texts.containsAll(listOf("热门测算", "正缘何时出现", "12860人已测")))
+
+        // the teacher cards open their pages through the central router, which asks for a login first
+        signInAs(host, "20041")
+        compose.onAllNodesWithText("玄机子")[0].performClick()
+        val teacher = shadowOf(host).nextStartedActivity
+        assertEquals(com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity::class.java.name, teacher?.component?.className)
+        assertEquals("t101", teacher.getStringExtra("TEACHER_UID"))
+        compose.onAllNodesWithText("更多")[0].performClick()
+        assertEquals(TzRankListActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        host.findViewById<android.view.View>(R.id.vBlockMore).performClick()
+        assertEquals(TeacherListActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
-    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart and its VIP button the VIP page, through the central router. */
+    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart, its VIP button the VIP page and its 悬赏提问 the ask page, through the central router. */
     @Test
     @Config(qualifiers = "h2400dp")
     fun recommendTabShowsTheDayCards() {
@@ -75,6 +92,11 @@ class HomePaidTabsTest {
         assertEquals(ZwElreVanTotalActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
         compose.onNodeWithText("开通").performClick()
         assertEquals(VipPayVipWebActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        // 悬赏提问 opens the community's ask page (a Flutter page) through the central router
+        signInAs(host, "20042")
+        if (ActivityStack.instance.topActivity !== host) ActivityStack.instance.pushActivity(host)
+        compose.onNodeWithText("悬赏提问").performClick()
+        assertEquals(WzFlutterActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
     /** The message tab with no system message left: tapping the latest service message marks it (a service message) read. */
