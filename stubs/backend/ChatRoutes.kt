@@ -141,6 +141,9 @@ object ChatRoutes : Routes {
         V2TIMLocalServer.sendAs(to, "老师", from, server.createCustomMessage(bytes, "", bytes))
     }
 
+    /** The feedback users send (contact, content). */
+    val feedbacks = CopyOnWriteArrayList<Pair<String, String>>()
+
     override fun register(router: Router) {
         V2TIMLocalServer.setCallback { from, to, message -> onImMessage(from, to, message) }
         registerChatRoom(router)
@@ -395,6 +398,13 @@ object ChatRoutes : Routes {
                 "rating" to "$score.0", "created_at" to now(), "content" to content,
                 "evaluate_cate" to mapOf("id" to t.category.toInt(), "name" to categories.first { it.first == t.category }.second)
             ))
+            BackendResponse.data(null)
+        }
+        // Feedback on the chat service (意见反馈): the content is required; kept with its contact.
+        router.post("/consult/feedback") { req ->
+            val content = req.param("content")?.trim().orEmpty()
+            if (content.isEmpty()) return@post BackendResponse.error(400, "请填写反馈内容")
+            feedbacks.add(req.param("contact").orEmpty() to content)
             BackendResponse.data(null)
         }
         router.get("/consult/service/category/list") {

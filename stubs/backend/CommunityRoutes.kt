@@ -158,6 +158,41 @@ object CommunityRoutes : Routes {
 
     private val uploads = java.util.concurrent.atomic.AtomicInteger(0)
 
+    /** The bounty home's guide modules: image tiles, each with the ad-click target its tap opens. */
+    private val guideModules = listOf(
+        mapOf("image" to "", "android" to mapOf("title" to "签到", "content_type" to "native", "content" to "community_sign")),
+        mapOf("image" to "", "android" to mapOf("title" to "会员", "content_type" to "native", "content" to "community_vip")),
+    )
+
+    private fun categoryIdOf(q: Question) = questionCategories.firstOrNull { it["name"] == q.categoryName }?.get("id")
+
+    /** user key -> help tickets held and got since last asked; a new user is given one. */
+    private val helpTickets = ConcurrentHashMap<String, IntArray>()
+
+    /** The character a day master's element gives (合盘's 性格特点). */
+    private val elementNature = mapOf(
+        "木" to "仁厚正直，有进取心", "火" to "热情开朗，行事果断", "土" to "稳重踏实，重信守诺",
+        "金" to "刚毅果决，讲原则", "水" to "聪慧灵活，善于变通",
+    )
+
+    /** How x's day master meets y's: alike, x feeds y, or x checks y (null when y acts on x). */
+    private fun dayMasterMeets(x: BaziChart, y: BaziChart): String? = when {
+        x.dayElement == y.dayElement -> "${x.name}与${y.name}日主同为${x.dayElement}，比和相助，志趣相投"
+        GENERATES[x.dayElement] == y.dayElement -> "${x.name}之${x.dayElement}生${y.name}之${y.dayElement}，${x.name}多付出、多照顾对方"
+        CONTROLS[x.dayElement] == y.dayElement -> "${x.name}之${x.dayElement}克${y.name}之${y.dayElement}，${x.name}易占主导，宜多体谅"
+        else -> null
+    }
+
+    /** Whether y's day master is the element x's chart wants (用神). */
+    private fun helps(x: BaziChart, y: BaziChart): String? =
+        if (x.yongShen == y.dayElement) "${y.name}日主之${y.dayElement}正是${x.name}命局所喜，能补其不足" else null
+
+    private fun questionListRow(q: Question) = questionRow(q) + mapOf(
+        "category_id" to categoryIdOf(q).toString(), "nickname" to q.askerName, "avatar" to "",
+        "created_at" to "2026-03-01 08:00:00", "is_bounty" to (q.label != "help_ticket"),
+        "players_number" to answeredBy(q).size, "comment_number" to comments.count { it.askId == q.id && it.parentId == "0" },
+    )
+
     override fun register(router: Router) {
         router.get("/bounty/question/category") { BackendResponse.data(questionCategories) }
         router.post("/bounty/upload/image") { req ->
@@ -165,6 +200,69 @@ object CommunityRoutes : Routes {
             val name = Regex("filename=\"([^\"]*)\"").find(req.body)?.groupValues?.get(1)
                 ?: return@post BackendResponse.error(400, "没有图片")
             BackendResponse.data(mapOf("url" to "http://api.localhost/bounty/upload/${uploads.incrementAndGet()}_$name"))
+        }
+        // 悬赏问答首页: the categories to ask in (less the leading "全部") and the guide modules; no
+        // banners (they are the ad server's, which is not here).
+        router.get("/bounty/home/config") { _ ->
+            BackendResponse.data(mapOf(
+                "index_banners" to emptyList<Any>(), "guide_modules" to guideModules,
+                "ask_category" to questionCategories.drop(1).map { mapOf("id" to it["id"], "name" to it["name"], "icon_image" to "") },
+            ))
+        }
+        // A page of questions, newest first: a category's only when category_id is given; a teacher
+        // (identity 1) sees the open ones.
+        router.get("/bounty/question/list") { req ->
+            val category = req.param("category_id")?.toIntOrNull()
+            val size = req.param("size")?.toIntOrNull() ?: 10
+            val pageNo = req.param("page")?.toIntOrNull() ?: 1
+            val list = questions.reversed()
+                .filter { category == null || categoryIdOf(it) == category }
+                .filter { req.param("identity") != "1" || it.status == 1 }
+            BackendResponse.data(page(list.drop((pageNo - 1) * size).take(size).map { questionListRow(it) }))
+        }
+        // Whether a question of the user's has long had no answer (none has: publishing is never paid
+        // here, and every question held has answers), and the user's "seen" of that reminder.
+        router.get("/bounty/question/no_reply") { _ -> BackendResponse.data(false) }
+        router.post("/bounty/question/no_reply") { _ -> BackendResponse.data(null) }
+        // Unread question messages: answers to the user's questions are read when shown, so none.
+        router.get("/bounty/message/unread") { _ -> BackendResponse.data("0") }
+        // The user's help tickets: one given on the first visit (reported once as new).
+        router.get("/bounty/help_ticket") { req ->
+            val t = helpTickets.getOrPut(userOf(req)) { intArrayOf(1, 1) }
+            val answer = mapOf("count" to t[0], "new_count" to t[1])
+            t[1] = 0
+            BackendResponse.data(answer)
+        }
+        // 合盘 of two people (_a and _b) in a relation: each one's character from the day master,
+        // and how the two day masters meet and help each other.
+        router.get("/algorithm/hepan/analysis") { req ->
+            val charts = listOf("a", "b").map { side ->
+                val birth = BaziChart.parseBirth(req.param("birthday_$side")) ?: return@get BackendResponse.error(400, "生日参数错误")
+                BaziChart(req.param("name_$side").orEmpty(), birth, req.param("gender_$side") != "female")
+            }
+            val (a, b) = charts
+            val personality = charts.map { c ->
+                mapOf("title" to "${c.name}（日主${c.dayGan}${c.dayElement}）",
+                    "dec" to "${elementNature[c.dayElement]}；命局${if (c.strong) "身强" else "身弱"}，喜${c.yongShen}。")
+            }
+            val interaction = listOf(
+                mapOf("title" to "五行生克", "dec" to listOfNotNull(dayMasterMeets(a, b), dayMasterMeets(b, a).takeIf { a.dayElement != b.dayElement })),
+                mapOf("title" to "互补", "dec" to listOfNotNull(helps(a, b), helps(b, a)).ifEmpty { listOf("双方命局所喜各不相同，宜各自成长、相互尊重") }),
+            )
+            BackendResponse.json(mapOf("ret" to 1, "msg" to "", "subCode" to "", "subMsg" to "", "data" to mapOf(
+                "geXingTeDian" to mapOf("title" to "性格特点", "dec" to personality),
+                "huDongFenXi" to mapOf("title" to "${req.param("relation").orEmpty()}互动分析", "dec" to interaction),
+            )))
+        }
+        // 推荐老师: the best rated teacher the user does not follow yet (else the best rated).
+        router.get("/bounty/teacher/recommend") { req ->
+            val mine = followsOf(req)
+            val t = teachers.sortedByDescending { it.rating }.let { all -> all.firstOrNull { it.userId !in mine } ?: all.first() }
+            BackendResponse.data(mapOf("teacher" to mapOf(
+                "teacher_id" to t.teacherId.toString(), "user_id" to t.userId, "name" to t.name, "avatar" to "",
+                "intro" to t.intro, "job_tags" to emptyList<Any>(), "service_number" to t.serviceNumber.toString(),
+                "service_duration" to "", "consult_order_number" to "0", "rating" to t.rating.toString(),
+            )))
         }
         router.get("/bounty/config") { req ->
             val id = req.param("identifier").orEmpty()

@@ -11,4 +11,7 @@ interface TaskListener {
 
     /** Takes a statistics event of the form "id|description". */
     fun onEvent(event: String)
+
+    /** Whether the host shows its AI analysis entry (the conversation of that name) in the chat list. */
+    val isShowEnter: Boolean get() = true
 }

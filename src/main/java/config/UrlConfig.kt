@@ -7,4 +7,6 @@ object UrlConfig {
 
     val guessYourAskUrl: String
         get() = AlgorithmBaseApi.baseUrl() + "/consult/chat/guess_your_ask"
+
+    fun feedbackUrl(): String = AlgorithmBaseApi.baseUrl() + "/consult/feedback"
 }

@@ -71,6 +71,9 @@ import router.ARouterHolder
 import app.login.sdk.SytaRexConfig
 import app.login.sdk.LoginSdk as SytaRexManager
 import locator.ServiceLocator
+import oms.mmc.fortunetelling.independent.elrevan.servcie.ServiceManager
+import com.privira.hepan.impl.HePanServiceImpl
+import com.privira.yaoqian.impl.YaoQianServiceImpl
 import app.image2.ImageLoaderHolder
 import app.image.ImageLoader
 import appcontext.AppContextProvider
@@ -160,6 +163,7 @@ object PlatformInitializer {
     private fun initServices(app: Application) {
         // When no appModuleService is registered, this does nothing.
         ServiceLocator.getInstance().getAppModuleService()?.initSdk(app)
+        ServiceManager.instance.setHepanService(HePanServiceImpl()).setYaoqianService(YaoQianServiceImpl())
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.velviria.backdaolianglibrary.download.GuideDownloadManager;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class BackDaoliangDialog extends Dialog {
      * 初始化apk，获取当前要显示的apk
      */
     private void initApk() {
-        mApkBeanList = new e().a(Contants.BACK_DAOLIANG_LOCAL_DATAS, ApkListBean.class).getList();
+        mApkBeanList = new Gson().fromJson(Contants.BACK_DAOLIANG_LOCAL_DATAS, ApkListBean.class).getList();
         // The default is the last index. With 4 entries it is 3, so the first pick tries sort 3
         // and the rotation then moves on to 0.
         currentApkSort = SharedPreferencesUtil.getInt(mContext, spKeyCurrentApkSort, mApkBeanList.size() - 1);

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.ad;
+import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class DownloadService extends Service {
     private final int NOTIFY_ID = 0;
     private Notification mNotification;
     private NotificationManager mNotificationManager;
-    private ad.d mBuilder;
+    private NotificationCompat.Builder mBuilder;
 
     private boolean canceled;
 
@@ -83,11 +83,11 @@ public class DownloadService extends Service {
                         serviceIsDestroy = true;
                         stopSelf();
                     }
-                    mBuilder.b(
+                    mBuilder.setContentText(
                             getString(R.string.mmc_back_daoliang_notification_download_done))
-                            .a(0, 0, false);
+                            .setProgress(0, 0, false);
                     mNotificationManager
-                            .notify(NOTIFY_ID, mBuilder.a());
+                            .notify(NOTIFY_ID, mBuilder.build());
                     break;
                 case 2:
                     mNotificationManager.cancel(NOTIFY_ID);
@@ -209,10 +209,10 @@ public class DownloadService extends Service {
         binder = new DownloadBinder();
         mNotificationManager = (NotificationManager) this
                 .getSystemService("notification");
-        mBuilder = new ad.d(this);
-        mBuilder.a(System.currentTimeMillis())
-                .a(getDefalutIntent(0))
-                .c(0).b(false).a(android.R.drawable.stat_sys_download);
+        mBuilder = new NotificationCompat.Builder(this, "com.oms.download");
+        mBuilder.setWhen(System.currentTimeMillis())
+                .setContentIntent(getDefalutIntent(0))
+                .setPriority(0).setAutoCancel(false).setSmallIcon(android.R.drawable.stat_sys_download);
     }
 
     public PendingIntent getDefalutIntent(int flags) {
@@ -239,9 +239,9 @@ public class DownloadService extends Service {
         // 显示下载进度
         contentView.setTextViewText(R.id.tv_custom_progress_status,
                 getString(R.string.mmc_back_daoliang_notification_downloading));
-        mBuilder.a(contentView).a(getDefalutIntent(0))
-                .c(apkName + getString(R.string.mmc_back_daoliang_notification_download));
-        mNotification = mBuilder.a();
+        mBuilder.setContent(contentView).setContentIntent(getDefalutIntent(0))
+                .setTicker(apkName + getString(R.string.mmc_back_daoliang_notification_download));
+        mNotification = mBuilder.build();
         mNotification.contentView = contentView;
 
         // 生成通知消息

@@ -313,6 +313,11 @@ object CommunityIntentHelper {
         ArouterNavigator.navigate("/chatroom/message_list", bundle)
     }
 
+    // 问答消息：消息列表
+    fun goAskMessage() {
+        goMessageList(false)
+    }
+
     // 打赏老师
     fun goRewardTeacher(info: BaseTeaInfo?) {
         // Without teacher info there is nothing to reward, so no navigation happens.

@@ -16,6 +16,7 @@ import com.velviria.bountycommunity.user.activity.InviteAskActivity
 import com.velviria.bountycommunity.user.activity.MasterCenterActivity
 import com.velviria.bountycommunity.user.activity.UserCenterActivity
 import com.velviria.bountycommunity.question.activity.QuestionDetailActivity
+import com.velviria.bountycommunity.question.activity.BountyQuestionActivity
 import com.velviria.bountycommunity.question.activity.BountyPublishActivity
 import com.velviria.bountycommunity.question.activity.BountyPublishPayActivity
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
@@ -81,6 +82,23 @@ class CommunityScreensTest {
         val rank = open(BountyRankListActivity::class.java) { CommunityIntentHelper.goRankList(it) }
         awaitMain { "清风居士" in texts(rank) }
         assertEquals(listOf("玄机子", "云鹤先生", "清风居士"), texts(rank).filter { it in setOf("玄机子", "清风居士", "云鹤先生") })
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // tall enough for every row of the home to be laid out
+    fun bountyHomeListsCategoriesTeachersAndQuestionsAndACategoryListsItsOwn() {
+        val home = open(BountyQuestionActivity::class.java) { CommunityIntentHelper.goBountyQuestion(it) }
+        awaitMain { "今年换工作合适吗？" in texts(home) && "玄机子" in texts(home) }
+        assertTrue(texts(home).toString(), texts(home).containsAll(listOf("事业", "财运", "合婚", "老师排行榜", "悬赏提问", "下半年财运如何？", "我要提问")))
+
+        // a category's icon opens the list of that category alone
+        val cell = views(home.window.decorView).first { v ->
+            v is ViewGroup && views(v).any { it is TextView && it.text == "财运" } && views(v).count { it.id == R.id.ivCategoryIcon } == 1
+        }
+        cell.findViewById<View>(R.id.ivCategoryIcon).performClick()
+        val category = Robolectric.buildActivity(BountyQuestionActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        awaitMain { "下半年财运如何？" in texts(category) }
+        assertTrue(texts(category).toString(), "今年换工作合适吗？" !in texts(category))
     }
 
     @Test

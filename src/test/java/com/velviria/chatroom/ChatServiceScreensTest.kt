@@ -8,7 +8,10 @@ import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
 import com.velviria.bountycommunity.CommunityIntentHelper
+import com.velviria.chatroom.code.ui.list.ConversationListActivity
 import com.velviria.chatroom.code.ui.pay.ChatOrderManagerActivity
+import com.tencent.imsdk.v2.V2TIMLocalServer
+import com.tencent.imsdk.v2.V2TIMManager
 import com.velviria.chatroom.code.ui.teainfo.SerIntroActivity
 import com.velviria.chatroom.code.ui.teainfo.TeaHomePageActivity
 import com.wz.platform.home.util.HeaderInitializer
@@ -44,6 +47,21 @@ class ChatServiceScreensTest {
     private fun shows(root: View, vararg wanted: String) = awaitMain {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         Screens.texts(root).containsAll(wanted.toList())
+    }
+
+    @Test
+    fun theMessageListShowsATeachersMessageAndATapOpensTheChat() {
+        ChatRoomSdk().init(app, 1600048031)
+        signIn("20031")
+        awaitMain { V2TIMManager.getInstance().loginUser == "20031" }
+        V2TIMLocalServer.sendAs("t1001", "玄清", "20031", V2TIMManager.getMessageManager().createTextMessage("你好，请问想问什么"))
+
+        CommunityIntentHelper.goMessageList(false)
+        val list = Robolectric.buildActivity(ConversationListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shows(list.window.decorView, "玄清", "你好，请问想问什么", "1")
+
+        list.findViewById<View>(R.id.vConversationName).let { it.parent.parent as View }.performClick()
+        assertEquals("com.velviria.chatroom.code.ui.chat.ChatActivity", shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

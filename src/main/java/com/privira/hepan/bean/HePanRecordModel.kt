@@ -1,7 +1,7 @@
 package com.privira.hepan.bean
 
 import com.talvavan.pay.model.RecordModel
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
 
 /**
  * Fields ending _a hold the user's own contact and _b the other person's; the order is significant

@@ -11,11 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.privira.hepan.R;
 
-import g.q;
-import g.x.b.l_2;
-import g.x.c.s;
+import java.util.Objects;
 
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 
 /**
  * Shows either an add prompt or a chosen contact with a change link. Both clicks go to
@@ -24,7 +25,7 @@ import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact;
 public final class HePanArchiveSelectView extends ConstraintLayout implements View.OnClickListener {
    public boolean changeDisabled;
    // Receives true when "add" is clicked, false when "change" is clicked.
-   public l_2<? super Boolean, q> clickAddOrChangeCallback;
+   public Function1<? super Boolean, Unit> clickAddOrChangeCallback;
    public final TextView tvAddTip;
    public final ImageView ivAdd;
    public final ImageView ivAvatar;
@@ -61,21 +62,21 @@ public final class HePanArchiveSelectView extends ConstraintLayout implements Vi
       this.changeDisabled = true;
    }
 
-   public final l_2<Boolean, q> getClickAddOrChangeCallback() {
-      return (l_2<Boolean, q>) this.clickAddOrChangeCallback;
+   public final Function1<Boolean, Unit> getClickAddOrChangeCallback() {
+      return (Function1<Boolean, Unit>) this.clickAddOrChangeCallback;
    }
 
    @Override
    public void onClick(View view) {
       // Only ivAdd and tvChange use this listener. Other views are ignored, and with no callback
       // set, clicks do nothing.
-      if(s.a(view, this.ivAdd)) {
-         l_2<? super Boolean, q> callback = this.clickAddOrChangeCallback;
+      if(Objects.equals(view, this.ivAdd)) {
+         Function1<? super Boolean, Unit> callback = this.clickAddOrChangeCallback;
          if(callback != null) {
             callback.invoke(true);
          }
-      } else if(s.a(view, this.tvChange)) {
-         l_2<? super Boolean, q> callback = this.clickAddOrChangeCallback;
+      } else if(Objects.equals(view, this.tvChange)) {
+         Function1<? super Boolean, Unit> callback = this.clickAddOrChangeCallback;
          if(callback != null) {
             callback.invoke(false);
          }
@@ -111,7 +112,7 @@ public final class HePanArchiveSelectView extends ConstraintLayout implements Vi
       this.tvBirthday.setText(contact.getBirthdayString(this.getContext()));
    }
 
-   public final void setClickAddOrChangeCallback(l_2<? super Boolean, q> callback) {
+   public final void setClickAddOrChangeCallback(Function1<? super Boolean, Unit> callback) {
       this.clickAddOrChangeCallback = callback;
    }
 

@@ -2,14 +2,14 @@ package com.privira.hepan.viewmodel
 
 import android.app.Activity
 import android.content.Context
-import base.lib.config.AppConfig
+import oms.mmc.util.AppLogger as AppConfig
 import com.talvavan.pay.model.PayParams
 import com.privira.hepan.bean.HePanRecordModel
 import oms.mmc.fast.vm.BaseViewModel
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
-import vendor.json.tree.JsonParams
-import vendor.module.hepan.data.HePanRecordStore
-import vendor.pay.launch.api.client.entry.PayLauncher
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
+import com.google.gson.JsonObject as JsonParams
+import fortune.module.hepan.data.HePanRecordRepository as HePanRecordStore
+import vendor.pay.core.PayResultHandler as PayLauncher
 import java.util.Collections
 
 /**
@@ -23,25 +23,25 @@ class HePanStartViewModel : BaseViewModel() {
     private val paidRecords = ArrayList<HePanRecordModel>()
 
     fun startPay(activity: Activity, contactYours: ElrevanContact, contactOther: ElrevanContact,  relation: String) {
-        val dataModel = HePanRecordModel.create(contactYours, contactOther, relation)
+        val dataModel = HePanRecordModel.createRecord(contactYours, contactOther, relation)
         val payProduct = PayParams.Products().apply {
             // HePanStartFragment.onPaySuccess checks for this id before it opens the result page.
             id = "100390026"
             parameters = JsonParams().apply {
-                add("name_a", contactYours.name)
-                add("name_b", contactOther.name)
-                add("relation", relation)
+                addProperty("name_a", contactYours.name)
+                addProperty("name_b", contactOther.name)
+                addProperty("relation", relation)
             }
         }
         val payParams = PayParams.genPayParams(activity, "10039", "hepan", "relation_contact", dataModel, Collections.singletonList(payProduct))
 
         // Debug builds charge 0.01 in place of the normal amount.
         if(AppConfig.isDebug) payParams.customAmount = 0.01F
-        PayLauncher.start(activity, payParams)
+        PayLauncher.startPay(activity, payParams)
     }
 
     fun loadPaidRecords(context : Context){
-        HePanRecordStore.getPaidRecords(context){ hisRecords->
+        HePanRecordStore.loadRecords(context){ hisRecords->
             paidRecords.run {
                 // Clearing before adding lets a repeated load replace the list instead of
                 // duplicating records.
@@ -54,7 +54,7 @@ class HePanStartViewModel : BaseViewModel() {
     fun hasPaidRecord(contactYours: ElrevanContact, contactOther: ElrevanContact,  relation: String): Boolean{
         if(paidRecords.isNullOrEmpty()) return false
         for(record in paidRecords){
-            if(HePanRecordModel.isMatch(contactYours, contactOther, relation, record)){
+            if(HePanRecordModel.matches(contactYours, contactOther, relation, record)){
                 return true
             }
         }

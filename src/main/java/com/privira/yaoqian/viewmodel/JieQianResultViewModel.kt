@@ -2,26 +2,28 @@ package com.privira.yaoqian.viewmodel
 
 import android.app.Activity
 
-import c.o.p
+import androidx.lifecycle.MutableLiveData as p
 
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.RecordModel
 import com.velviria.audioplayer.ijkplayer.LiveMediaPlayer
 import com.privira.yaoqian.R
-import com.privira.yaoqian.bean.JieQianDataBean
+import com.wz.platform.home.bean.JieQianDataBean
 
-import f.g.b.m_2
-import f.h.c.a.a.d.PayHelper
-import f.h.c.a.a.g.DateFormatUtils
-import com.lzy.okgo.model.Response as a
-import f.k.a.a.a.MediaPlayerManager
-import f.k.a.a.d.MediaPlayInfo
-import f.m.b.d.TimeFormatUtils
-import f.m.b.f.JieQianRepository
+import com.google.gson.JsonObject as m_2
+import vendor.pay.core.PayResultHandler as PayHelper
+import feature.qian.core.util.DateFormatUtils
+import response.HttpResponse as a
+import player.kit.audio.media.core.MediaPlayerController as MediaPlayerManager
+import player.kit.audio.media.info.MediaPlayInfo
+import feature.qian.core.util.TimeFormatUtils
+import app.home.remote.JieQianRepository
 
-import l.a.a0.DebugConfig
+import oms.mmc.util.AppLogger
 import app.resources.ResourceUtils
-import l.a.i.b.f.NullSafeUtils
+import base.lib.ui.core.util.letBoth
+import android.content.Intent
+import com.privira.yaoqian.ui.activity.YaoQianMainActivity
 import callback.DataCallback
 
 import oms.mmc.fast.vm.BaseViewModel
@@ -44,30 +46,30 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
     private var audioUrl: String? = null
 
     init {
-        buffering.l(false)
-        playingData.l(false)
-        canPlay.l(true)
+        buffering.value = false
+        playingData.value = false
+        canPlay.value = true
     }
 
     fun loadData(callback: (JieQianDataBean) -> Unit) {
-        JieQianRepository.requestJieQianData(qianIndex, object : DataCallback<JieQianDataBean>() {
-            override fun onSuccess(response: a<JieQianDataBean>?) {
+        JieQianRepository.fetchJieQian(qianIndex, object : DataCallback<JieQianDataBean>() {
+            override fun onSuccess(response: a<JieQianDataBean?>?) {
                 // When the response or its data is null, the callback is skipped and no field
                 // changes.
                 val data = response?.body()
                 if (data != null) {
                     // The callback runs before the fields below are set, and audioUrl is set last.
                     callback(data)
-                    title.l(ResourceUtils.getString(R.string.qianresult_qian_index_name, qianIndex))
-                    subtitle.l(data.subTitle)
-                    qianCi.l(formatQianCi(data.qianCi))
+                    title.value = ResourceUtils.getString(R.string.qianresult_qian_index_name, qianIndex)
+                    subtitle.value = data.subTitle
+                    qianCi.value = formatQianCi(data.qianCi)
                     audioUrl = data.audio
                 }
             }
 
             // The cache path runs super first and then reuses onSuccess, so both callbacks apply the
             // same null check and field updates.
-            override fun onCacheSuccess(response: a<JieQianDataBean>?) {
+            override fun onCacheSuccess(response: a<JieQianDataBean?>?) {
                 super.onCacheSuccess(response)
                 onSuccess(response)
             }
@@ -78,16 +80,24 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
         val products = PayParams.Products()
         products.id = "100390025"
         val parameters = m_2()
-        parameters.n("qian_id", qianIndex.toString())
-        parameters.n("date", DateFormatUtils.format(System.currentTimeMillis()))
+        parameters.addProperty("qian_id", qianIndex.toString())
+        parameters.addProperty("date", DateFormatUtils.format(System.currentTimeMillis()))
         products.parameters = parameters
         val payParams = PayParams.genPayParams(activity, "10039", "huangdaxian", "user",
                 RecordModel(), listOf(products))
         // Debug builds override the amount to 0.01.
-        if (DebugConfig.debug) {
+        if (AppLogger.isDebug) {
             payParams.customAmount = 0.01f
         }
         PayHelper.startPay(activity, payParams)
+    }
+
+    /** 重抽一次：回到摇签首页重新摇 */
+    fun drawAgain() {
+        getActivity()?.run {
+            startActivity(Intent(this, YaoQianMainActivity::class.java))
+            finish()
+        }
     }
 
     fun togglePlay() {
@@ -97,7 +107,7 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
             playing = false
         } else {
             play()
-            playingData.l(true)
+            playingData.value = true
             playing = true
         }
     }
@@ -122,9 +132,10 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
      * Without a context no player is bound.
      */
     fun bindPlayer() {
-        getContext()?.let {
-            audioManager = LiveMediaPlayer.instance.getDefaultPlayer(it)
-            LiveMediaPlayer.instance.setListener(this)
+        context?.let {
+            val player = LiveMediaPlayer.Companion().getInstance()
+            audioManager = player.getDefaultPlayer(it)
+            player.setListener(this)
         }
 
     }
@@ -133,40 +144,40 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
     override fun onProgress(index: Int, currentProgress: Long, max: Long) {}
 
     override fun onPlayInfo(playInfo: MediaPlayInfo, isBuffering: Boolean) {
-        buffering.l(isBuffering)
+        buffering.value = isBuffering
         if (isBuffering) {
-            playingData.l(false)
+            playingData.value = false
         }
         if (playInfo.isPlaying()) {
-            playingData.l(false)
-            val duration = audioManager?.duration
+            playingData.value = false
+            val duration = audioManager?.getDuration()
             // With no player bound, duration becomes an empty string.
-            this.duration.l(duration?.let { TimeFormatUtils.formatDuration(duration) } ?: "")
+            this.duration.value = duration?.let { TimeFormatUtils.formatDuration(duration) } ?: ""
         } else if (playInfo.isStopped()) {
-            buffering.l(false)
+            buffering.value = false
         }
         // canPlay is true only when neither playingData nor buffering holds true.
-        canPlay.l(playingData.e() != true && buffering.e() != true)
+        canPlay.value = playingData.value != true && buffering.value != true
     }
 
     override fun onCleared() {
         super.onCleared()
         // play, pause and stop act only once a player is bound and audioUrl is loaded; before that
         // they do nothing.
-        NullSafeUtils.letNotNull(audioManager, audioUrl) { manager, _ ->
-            manager.stop()
+        letBoth(audioManager, audioUrl) { manager, _ ->
+            manager.stopVoice()
         }
     }
 
     fun play() {
-        NullSafeUtils.letNotNull(audioManager, audioUrl) { manager, url ->
-            manager.play(url)
+        letBoth(audioManager, audioUrl) { manager, url ->
+            manager.playVoice(url)
         }
     }
 
     fun pause() {
-        NullSafeUtils.letNotNull(audioManager, audioUrl) { manager, _ ->
-            manager.pause()
+        letBoth(audioManager, audioUrl) { manager, _ ->
+            manager.pauseVoice()
         }
     }
 }

@@ -2,12 +2,12 @@ package com.velviria.audioplayer.ijkplayer;
 
 import android.content.Context;
 
-import c.o.d_2;
-import c.o.k_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.velviria.audioplayer.ijkplayer.code.MediaPlayerManager;
 
-import g.x.c.s;
+import java.util.Objects;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -23,7 +23,7 @@ import player.kit.audio.media.info.PlayInfoObserver;
  * Shared holder of one controller per tag, kept in insertion order. The destroy callback h
  * releases all of them.
  */
-public final class LiveMediaPlayer implements d_2 {
+public final class LiveMediaPlayer implements DefaultLifecycleObserver {
 
   /**
    * volatile is needed for the double-checked locking in getInstance, so no thread can see a
@@ -51,7 +51,7 @@ public final class LiveMediaPlayer implements d_2 {
       }
 
       LiveMediaPlayer liveMediaPlayer = LiveMediaPlayer.instance;
-      s.c(liveMediaPlayer);
+      Objects.requireNonNull(liveMediaPlayer);
       return liveMediaPlayer;
     }
 
@@ -65,7 +65,7 @@ public final class LiveMediaPlayer implements d_2 {
   }
 
   public final MediaPlayerController getDefaultPlayer(Context context) {
-    s.e(context, "context");
+    Objects.requireNonNull(context, "context");
     // The tag is fixed, so every caller shares one controller. mediaPlayerType matters only on the
     // first call.
     return getOrCreatePlayer(context, "DefaultMediaPlayer", "android_media_player");
@@ -74,9 +74,9 @@ public final class LiveMediaPlayer implements d_2 {
 
   public final MediaPlayerController getOrCreatePlayer(
       Context context, String tag, String mediaPlayerType) {
-    s.e(context, "context");
-    s.e(tag, "tag");
-    s.e(mediaPlayerType, "mediaPlayerType");
+    Objects.requireNonNull(context, "context");
+    Objects.requireNonNull(tag, "tag");
+    Objects.requireNonNull(mediaPlayerType, "mediaPlayerType");
     // An existing controller under this tag is returned even if it was created with a different
     // mediaPlayerType.
     MediaPlayerController manager = players.get(tag);
@@ -98,7 +98,7 @@ public final class LiveMediaPlayer implements d_2 {
     playInfoObserver = new PlayInfoObserver() {
       @Override
       public void onPlayInfoChanged(MediaPlayInfo mediaPlayInfo, boolean hasNewMedia) {
-        s.e(mediaPlayInfo, "mediaPlayInfo");
+        Objects.requireNonNull(mediaPlayInfo, "mediaPlayInfo");
         // listener is read when each event fires, so a later setListener also takes effect for
         // managers created earlier.
         PlayerCallback playerCallback = listener;
@@ -124,21 +124,21 @@ public final class LiveMediaPlayer implements d_2 {
       }
     });
 
-    manager.setAudioFocusListener(new MediaPlayerController.StateListener() {
+    manager.setAudioFocusListener(new MediaPlayerController.AudioFocusListener() {
       @Override
-      public void onStateChanged(int playbackError) {
+      public void onAudioFocusChange(int playbackError) {
         // errorListener has no setter; it stays null, and errors are dropped, until the public
         // field is assigned.
-        MediaPlayerController.StateListener errorCallback = errorListener;
+        MediaPlayerController.AudioFocusListener errorCallback = errorListener;
         if (errorCallback != null) {
-          errorCallback.onStateChanged(playbackError);
+          errorCallback.onAudioFocusChange(playbackError);
         }
       }
     });
     return manager;
   }
 
-  public MediaPlayerController.StateListener errorListener;
+  public MediaPlayerController.AudioFocusListener errorListener;
 
   public PlayerCallback listener;
 
@@ -153,28 +153,8 @@ public final class LiveMediaPlayer implements d_2 {
 
 
   @Override
-  public void b(k_2 owner) {
-    c.o.c_2.c(this, owner);
-  }
-
-  @Override
-  public void c(k_2 source) {
-    c.o.c_2.a(this, source);
-  }
-
-  @Override
-  public void e(k_2 owner) {
-    c.o.c_2.b(this, owner);
-  }
-
-  @Override
-  public void f(k_2 owner) {
-    c.o.c_2.e(this, owner);
-  }
-
-  @Override
-  public void h(k_2 owner) {
-    s.e(owner, "owner");
+  public void onDestroy(LifecycleOwner owner) {
+    Objects.requireNonNull(owner, "owner");
     // Callbacks are cleared before the controllers are released, so anything they emit while
     // releasing reaches no listener.
     PlayInfoObserver observer = playInfoObserver;
@@ -186,11 +166,6 @@ public final class LiveMediaPlayer implements d_2 {
     for (MediaPlayerController manager : players.values()) {
       manager.release();
     }
-  }
-
-  @Override
-  public void i(k_2 owner) {
-    c.o.c_2.d(this, owner);
   }
 
 }

@@ -34,10 +34,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import oms.mmc.d.g;
-import oms.mmc.d.i;
-import oms.mmc.d.j;
-import oms.mmc.os.AsyncTask;
+import android.os.AsyncTask;
+
+import app.utils.ContextUtils;
+import oms.mmc.util.AppLogger;
+import oms.mmc.util.AppUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -84,12 +85,12 @@ public class GuideDownloadManager implements Handler.Callback {
 
         //如果缓存超过100M则删除
         try {
-            AsyncTask.b.execute(new Runnable() {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     float aFloat = cacheDirSize(getDownFileCacheDir(context)) / 1024f / 1024f;//文件缓存总大小
                     if (aFloat > 100) {
-                        g.a((Object) TAG, "\u6e05\u9664" + getDownFileCacheDir(context) + "\u76ee\u5f55\u6587\u4ef6\u7f13\u5b58.");// 如果文件缓存已超过100M，删除它
+                        AppLogger.log(TAG, "\u6e05\u9664" + getDownFileCacheDir(context) + "\u76ee\u5f55\u6587\u4ef6\u7f13\u5b58.");// 如果文件缓存已超过100M，删除它
                         delete(getDownFileCacheDir(context));
                     }
                 }
@@ -125,7 +126,7 @@ public class GuideDownloadManager implements Handler.Callback {
         if (isStringNull(url)) return;
         for (DownloadData data : mRequestDownloadQueue) {
             if (url.equals(data.url)) {
-                g.a((Object) TAG, "\u5df2\u5b58\u5728\u76f8\u540c\u4efb\u52a1");
+                AppLogger.log(TAG, "\u5df2\u5b58\u5728\u76f8\u540c\u4efb\u52a1");
                 Toast.makeText(mContext, R.string.oms_mmc_push_download_tip_task_exist, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -149,7 +150,7 @@ public class GuideDownloadManager implements Handler.Callback {
         DownloadData data;
 
         if (isDownloading() && mDownloadThread.mDownloadingData.url.equals(url)) {
-            g.c(TAG, "\u6b63\u5728\u79fb\u9664\u4e0b\u8f7d\u4e2d\u7684\u4efb\u52a1...");
+            AppLogger.log(TAG, "\u6b63\u5728\u79fb\u9664\u4e0b\u8f7d\u4e2d\u7684\u4efb\u52a1...");
             data = mDownloadThread.mDownloadingData;
             data.status = STATUS_TYPE_STOPPING;
             mMainHandlerThread.sendMessage(getMessage(data));
@@ -290,7 +291,7 @@ public class GuideDownloadManager implements Handler.Callback {
                 mNotification.flags = Notification.FLAG_AUTO_CANCEL;
                 mNotification.contentView.setViewVisibility(R.id.notify_message_text, View.VISIBLE);
                 String typeString = getErrorTypeString(msg.arg2);
-                g.c(TAG, "\u9519\u8bef\u4fe1\u606f:" + typeString);
+                AppLogger.log(TAG, "\u9519\u8bef\u4fe1\u606f:" + typeString);
                 mNotification.contentView.setTextViewText(R.id.notify_message_text, typeString);
                 break;
 
@@ -317,7 +318,7 @@ public class GuideDownloadManager implements Handler.Callback {
                 iterator.next().onProgressPrepare(url, name);
             }
         } else if (msg.arg1 == STATUS_TYPE_START) {
-            g.c(TAG, "\u4efb\u52a1\u5f00\u59cb...");
+            AppLogger.log(TAG, "\u4efb\u52a1\u5f00\u59cb...");
             Notification notification = getNotification(msg);
             // Android O必须和上面的配合使用
             NotifyCompatYc.setONotifyChannel(mNotificationManager, "com.oms.download", "\u7cfb\u7edf\u4e0b\u8f7d");
@@ -339,7 +340,7 @@ public class GuideDownloadManager implements Handler.Callback {
                 iterator.next().onProgressUpdate(url, name, size, progress, percent);
             }
         } else if (msg.arg1 == STATUS_TYPE_FINISH) {
-            g.c(TAG, "\u4efb\u52a1\u5b8c\u6210");
+            AppLogger.log(TAG, "\u4efb\u52a1\u5b8c\u6210");
             String path = bundle.getString("path");
             if (isStringNull(path)) return;
             File file = new File(path);
@@ -355,7 +356,7 @@ public class GuideDownloadManager implements Handler.Callback {
                 iterator.next().onProgressFinish(url, name, file);
             }
         } else if (msg.arg1 == STATUS_TYPE_ERROR) {
-            g.c(TAG, "\u4efb\u52a1\u9519\u8bef");
+            AppLogger.log(TAG, "\u4efb\u52a1\u9519\u8bef");
             Notification notification = getNotification(msg);
             // Android O必须和上面的配合使用
             NotifyCompatYc.setONotifyChannel(mNotificationManager, "com.oms.download", "\u7cfb\u7edf\u4e0b\u8f7d");
@@ -416,7 +417,7 @@ public class GuideDownloadManager implements Handler.Callback {
             }
 
             if (mDownloadingData != null) {
-                g.c(TAG, "\u6709\u4efb\u52a1\u5728\u4e0b\u8f7d\u4e2d,\u8bf7\u7a0d\u5019");
+                AppLogger.log(TAG, "\u6709\u4efb\u52a1\u5728\u4e0b\u8f7d\u4e2d,\u8bf7\u7a0d\u5019");
                 return;
             }
 
@@ -458,7 +459,7 @@ public class GuideDownloadManager implements Handler.Callback {
             File finalFile = new File(cacheFile, fileName);
 
             if (finalFile.exists()) {
-                g.c(TAG, "\u6587\u4ef6\u5df2\u7ecf\u5b58\u5728");
+                AppLogger.log(TAG, "\u6587\u4ef6\u5df2\u7ecf\u5b58\u5728");
                 data.status = GuideDownloadManager.STATUS_TYPE_FINISH;
                 Message message = getMessage(data);
                 message.getData().putString("path", finalFile.getAbsolutePath());
@@ -471,14 +472,14 @@ public class GuideDownloadManager implements Handler.Callback {
             try {
                 String requestUrl = data.url;
                 if (isStringNull(requestUrl)) {
-                    g.d(TAG, "\u8bf7\u6c42\u4e0b\u8f7d\u5730\u5740\u5931\u8d25!");
+                    AppLogger.logError("\u8bf7\u6c42\u4e0b\u8f7d\u5730\u5740\u5931\u8d25!");
                     data.status = STATUS_TYPE_ERROR;
                     mMainHandlerThread.sendMessage(getMessage(ERROR_TYPE_REQUEST_URL, data));
                     return;
                 }
 
 
-                g.c(TAG, "\u5e94\u7528\u540d%s,\u4e0b\u8f7d\u5730\u5740:" + data.name + requestUrl);
+                AppLogger.log(TAG, "\u5e94\u7528\u540d%s,\u4e0b\u8f7d\u5730\u5740:" + data.name + requestUrl);
                 requestUrl = requestUrl.replace("\n", "").trim();
 
                 data.status = STATUS_TYPE_START;
@@ -486,14 +487,14 @@ public class GuideDownloadManager implements Handler.Callback {
 
                 GetRequest request = OkGo.get(requestUrl).tag(TAG);
                 if (tempFile.exists() && tempFile.length() > 0) {
-                    g.c(TAG, "\u7f13\u51b2\u6587\u4ef6\u5b58\u5728" + tempFile.length());
+                    AppLogger.log(TAG, "\u7f13\u51b2\u6587\u4ef6\u5b58\u5728" + tempFile.length());
                     data.progress = tempFile.length();
                     request.headers("Range", "bytes=" + data.progress + "-");
                 }
                 Response response = request.execute();
                 saveFile(response, data, tempFile, finalFile);
             } catch (ConnectTimeoutException e) {
-                g.d(TAG, String.format("\u8bf7\u6c42\u4e0b\u8f7d\u6587\u4ef6-->\u8d85\u65f6%s\u53d1\u73b0ConnectTimeoutException, \u9519\u8bef\u6b21\u6570:%d", data.title, data.errorTimes), e);
+                AppLogger.logError(String.format("\u8bf7\u6c42\u4e0b\u8f7d\u6587\u4ef6-->\u8d85\u65f6%s\u53d1\u73b0ConnectTimeoutException, \u9519\u8bef\u6b21\u6570:%d", data.title, data.errorTimes), e);
                 data.status = STATUS_TYPE_ERROR;
                 mMainHandlerThread.sendMessage(getMessage(ERROR_TYPE_TIMEOUT, data));
             } catch (IOException e) {
@@ -506,13 +507,13 @@ public class GuideDownloadManager implements Handler.Callback {
 
         private void exceptionWork(Exception e, DownloadData data) {
             if (data.isStop) {
-                g.c(TAG, "\u5df2\u7ecf\u505c\u6b62\u4e0b\u8f7d!");
+                AppLogger.log(TAG, "\u5df2\u7ecf\u505c\u6b62\u4e0b\u8f7d!");
                 data.status = STATUS_TYPE_STOPPED;
                 mMainHandlerThread.sendMessage(getMessage(data));
                 return;
             }
             data.errorTimes++;
-            g.d(TAG, String.format("\u8bf7\u6c42\u4e0b\u8f7d\u6587\u4ef6%s\u53d1\u73b0IOExcetion, \u9519\u8bef\u6b21\u6570:%d", data.title, data.errorTimes), e);
+            AppLogger.logError(String.format("\u8bf7\u6c42\u4e0b\u8f7d\u6587\u4ef6%s\u53d1\u73b0IOExcetion, \u9519\u8bef\u6b21\u6570:%d", data.title, data.errorTimes), e);
             boolean isNetworkError = testErrorDownloadTask(data);
             if (isNetworkError) {
                 data.status = STATUS_TYPE_ERROR;
@@ -524,7 +525,7 @@ public class GuideDownloadManager implements Handler.Callback {
         }
 
         private boolean testErrorDownloadTask(final DownloadData data) {
-            if (j.a(mContext, false)) {
+            if (ContextUtils.isNetworkConnected(mContext)) {
                 return false;
             }
             addDownloadTask(data);
@@ -557,7 +558,7 @@ public class GuideDownloadManager implements Handler.Callback {
                 }
 
                 // 下载完成
-                g.c(TAG, "size=%d, progress=%d" + data.size + data.progress);
+                AppLogger.log(TAG, "size=%d, progress=%d" + data.size + data.progress);
                 if (data.progress >= data.size) {
                     tempFile.renameTo(finalFile);
                     PackageManager packageManager = mContext.getPackageManager();
@@ -568,7 +569,7 @@ public class GuideDownloadManager implements Handler.Callback {
                     }
 
                     if (packageInfo == null) {
-                        g.c(TAG, "\u89e3\u6790\u5305\u51fa\u9519");
+                        AppLogger.log(TAG, "\u89e3\u6790\u5305\u51fa\u9519");
                         finalFile.delete();
                         data.status = STATUS_TYPE_ERROR;
                         Message message = getMessage(ERROR_TYPE_PACKAGE, data);
@@ -606,8 +607,8 @@ public class GuideDownloadManager implements Handler.Callback {
     }
 
     private void progressData() {
-        if (!j.a(mContext, false)) {
-            g.c(TAG, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u6c42\u4e0b\u8f7d\u7ed3\u675f.");
+        if (!ContextUtils.isNetworkConnected(mContext)) {
+            AppLogger.log(TAG, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u6c42\u4e0b\u8f7d\u7ed3\u675f.");
             removeRequestDownload();
             return;
         }
@@ -617,10 +618,10 @@ public class GuideDownloadManager implements Handler.Callback {
         }
 
         if (!mRequestDownloadQueue.isEmpty()) {
-            g.c(TAG, "progressData : \u4e0b\u8f7d\u961f\u5217\u4e0d\u4e3a\u7a7a");
+            AppLogger.log(TAG, "progressData : \u4e0b\u8f7d\u961f\u5217\u4e0d\u4e3a\u7a7a");
             requestDownload();
         } else {
-            g.c(TAG, "progressData : \u4e0b\u8f7d\u961f\u5217\u4e3a\u7a7a");
+            AppLogger.log(TAG, "progressData : \u4e0b\u8f7d\u961f\u5217\u4e3a\u7a7a");
             removeRequestDownload();
             mDownloadThread.quit();
             mDownloadThread = null;
@@ -682,7 +683,7 @@ public class GuideDownloadManager implements Handler.Callback {
     public Intent getInstallApplicationIntent(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = i.a(mContext, file);
+        Uri uri = AppUtils.getUriForFile(mContext, file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
@@ -694,7 +695,7 @@ public class GuideDownloadManager implements Handler.Callback {
             for (String aChildren : f.list()) {
                 new File(f, aChildren).delete();
             }
-            g.a((Object) TAG, "\u5220\u9664\u5b8c\u6210");
+            AppLogger.log(TAG, "\u5220\u9664\u5b8c\u6210");
         }
     }
 

@@ -5,10 +5,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.x;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
-import oms.mmc.d.g;
+import oms.mmc.util.AppLogger;
 
 /**
  * Notification channel helpers. Channels are only created on Android 8.0 (API 26) and above.
@@ -21,10 +21,10 @@ public class NotifyCompatYc {
     /**
      * 8.0以上的通知channel
      */
-    public static void setONotifyChannel(NotificationManager mNotificationManager, x.c builder, String channelId, String channelName) {
+    public static void setONotifyChannel(NotificationManager mNotificationManager, NotificationCompat.Builder builder, String channelId, String channelName) {
         // Empty values are only logged. Execution continues with them.
         if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(channelName)) {
-            g.c("NotifyCompatYc:  " + "安卓8.0的通知兼容库中 channeId 与 channelName 不能为empty");
+            AppLogger.log("NotifyCompatYc:  " + "安卓8.0的通知兼容库中 channeId 与 channelName 不能为empty");
         }
         // Below API 26 this method does nothing, including the builder call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -45,7 +45,7 @@ public class NotifyCompatYc {
                 mNotificationManager.createNotificationChannel(channel);
             }
             if (builder != null) {
-                builder.b(channelId);
+                builder.setChannelId(channelId);
             }
         }
     }
@@ -58,11 +58,11 @@ public class NotifyCompatYc {
     }
 
     public static Notification getNotification(Context mContext, String channelId) {
-        x.c builder = new x.c(mContext, channelId)
-                .b(true)
-                .a(mContext.getApplicationInfo().icon)
-                .c(1)
-                .a("service");
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channelId)
+                .setOngoing(true)
+                .setSmallIcon(mContext.getApplicationInfo().icon)
+                .setPriority(1)
+                .setCategory("service");
+        return builder.build();
     }
 }

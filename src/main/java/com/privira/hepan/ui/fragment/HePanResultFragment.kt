@@ -7,10 +7,10 @@ import com.privira.hepan.R
 import com.privira.hepan.bean.HePanData
 import fortune.module.hepan.databinding.HePanFragmentResultBinding
 import fortune.module.hepan.viewmodel.HePanResultViewModel
-import lib.app.ui.base.BaseBindingFragment
-import lib.app.ui.base.NullSafeHelper
-import lib.app.ui.base.ResourceHelper
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
+import lib.app.core.base.BaseBindingFragment
+import base.lib.ui.core.util.letAll
+import app.resources.ResourceUtils as ResourceHelper
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
 
 class HePanResultFragment : BaseBindingFragment<HePanFragmentResultBinding>() {
     private val viewModel by viewModels<HePanResultViewModel>()
@@ -24,7 +24,7 @@ class HePanResultFragment : BaseBindingFragment<HePanFragmentResultBinding>() {
         val relationName = arguments?.getString("relation")
 
         // Closes the page when any of the arguments is missing
-        NullSafeHelper.safeLet(contactYour, contactOther, relationName) { contactYour, contactOther, relationName ->
+        letAll(contactYour, contactOther, relationName) { contactYour, contactOther, relationName ->
             requireViewBinding().archiveYour.setArchiveInfo(contactYour)
             requireViewBinding().archiveOther.setArchiveInfo(contactOther)
             requireViewBinding().tvReportTitle.text =
@@ -66,7 +66,7 @@ class HePanResultFragment : BaseBindingFragment<HePanFragmentResultBinding>() {
     override fun createViewBinding(): HePanFragmentResultBinding = HePanFragmentResultBinding.inflate(layoutInflater)
 
     override fun initView() {
-        requireViewBinding().archiveYour.initView()
-        requireViewBinding().archiveOther.initView()
+        requireViewBinding().archiveYour.disableChange()
+        requireViewBinding().archiveOther.disableChange()
     }
 }

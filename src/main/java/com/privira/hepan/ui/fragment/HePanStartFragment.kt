@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.viewModels
-import base.lib.ui.core.BaseBindingFragment
-import base.lib.ui.core.ext.click
+import lib.app.core.base.BaseBindingFragment
+import app.resources.setOnClick as click
 import app.resources.getString3 as getResString
 import base.lib.ui.core.util.letAll
 import base.lib.ui.core.util.letBoth
@@ -16,8 +16,7 @@ import com.privira.hepan.R
 import com.wz.platform.archive.bean.HePanRelation
 import com.privira.hepan.ui.activity.HePanResultActivity
 import com.privira.hepan.viewmodel.HePanStartViewModel
-import oms.mmc.fortunetelling.independent.elrevan.activity.ElreVanContactActivity
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
 import oms.mmc.fortunetelling.independent.elrevan.servcie.ServiceManager
 import vendor.module.hepan.databinding.FragmentHePanStartBinding
 import vendor.pay.core.PayResultHandler
@@ -78,7 +77,8 @@ class HePanStartFragment : BaseBindingFragment<FragmentHePanStartBinding>(), Pay
     }
 
     private fun openContactPicker() {
-        val intent = Intent(context, ElreVanContactActivity::class.java)
+        // the legacy Zi Wei contact list, started by name
+        val intent = Intent().setClassName(requireContext(), "oms.mmc.fortunetelling.independent.elrevan.activity.ElreVanContactActivity")
         val bundle = Bundle()
         bundle.putInt("type", 1)
         intent.putExtras(bundle)
@@ -122,8 +122,8 @@ class HePanStartFragment : BaseBindingFragment<FragmentHePanStartBinding>(), Pay
         // Must match the product id set in HePanStartViewModel.startPay. A success for any other
         // product does not open the result page.
         if (proId == "100390026") {
-            ServiceManager.instance.hepanService?.run {
-                this.notifyPaid(_mActivity)
+            ServiceManager.instance.getHepanService()?.run {
+                this.refreshHePanList(_mActivity)
             }
             goResult()
         }

@@ -8,8 +8,8 @@ import com.privira.yaoqian.R
 import com.privira.yaoqian.ui.activity.YaoQianMainActivity
 import com.privira.yaoqian.ui.dialog.QianDetailPayDialog
 import com.privira.yaoqian.viewmodel.JieQianResultViewModel
-import payment.PayCallback
-import feature.pay.core.PayHelper
+import vendor.pay.core.PayResultListener as PayCallback
+import vendor.pay.core.PayResultHandler as PayHelper
 import toast.ToastUtils
 import feature.qian.core.databinding.FragmentQianResultBinding
 import lib.app.core.base.BaseBindingFragment
@@ -42,7 +42,7 @@ class QianResultFragment : BaseBindingFragment<FragmentQianResultBinding>(), Pay
             activity?.finish()
             return
         } else {
-            resultViewModel.setQianIndex(qianIndex)
+            resultViewModel.qianIndex = qianIndex
         }
 
         viewBinding.payButton.setOnClickListener { view -> onPayClick(view) }
@@ -68,13 +68,13 @@ class QianResultFragment : BaseBindingFragment<FragmentQianResultBinding>(), Pay
 
     override fun setData() {
         super.setData()
-        resultViewModel.initContext(context)
-        resultViewModel.setOnDataLoadedListener {
+        resultViewModel.context = context
+        resultViewModel.bindPlayer()
+        resultViewModel.loadData {
             if (isPaid) {
                 showResultView()
             }
         }
-        resultViewModel.loadData()
     }
 
     private fun showPayDialog() {

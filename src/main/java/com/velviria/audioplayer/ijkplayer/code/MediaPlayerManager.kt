@@ -14,12 +14,12 @@ import com.velviria.audioplayer.ijkplayer.data.AssetsFileDescriptorWithVoiceId
 import com.velviria.audioplayer.ijkplayer.data.FileDescriptorWithVoiceId
 import com.velviria.audioplayer.ijkplayer.data.StringWithExtraPramsDataSource
 import com.velviria.audioplayer.ijkplayer.param.PlayerStatusEnum
-import media.audio.player.core.manager.PlayerManager
+import player.kit.audio.media.core.MediaPlayerController as PlayerManager
 import media.audio.player.core.source.MediaDataSource
 import media.audio.player.core.helper.AudioFocusHelper
 import media.audio.player.core.helper.MediaDataSourceSetter
 import media.audio.player.core.model.MediaOption
-import media.audio.player.core.model.MediaPlayInfo
+import player.kit.audio.media.info.MediaPlayInfo
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import java.io.FileDescriptor

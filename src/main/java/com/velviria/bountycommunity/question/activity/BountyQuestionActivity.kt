@@ -1,8 +1,12 @@
 package com.velviria.bountycommunity.question.activity
 
-import androidx.appcompat.app.AppCompatActivity
+import com.velviria.bountycommunity.base.BaseCommunityCommonActivity
+import com.velviria.bountycommunity.question.fragment.BountyHomeFragment
 
 /**
- * Not written yet: an empty screen, so that CommunityIntentHelper can open it; its fragment (BaseBountyFragment) needs BountyQuestionViewModel, BaseCommunityListFragment and the question binders, which the tree lacks.
+ * 悬赏问答列表页（CATEGORY_ID 为分类，0 为全部）：悬赏问答首页的列表
  */
-class BountyQuestionActivity : AppCompatActivity()
+class BountyQuestionActivity : BaseCommunityCommonActivity() {
+
+    override fun getFragmentClass(): Class<*> = BountyHomeFragment::class.java
+}

@@ -69,10 +69,11 @@ class BountyHomeCategoryItemBinder(private val activity: FragmentActivity) :
         ) {
             binding?.apply {
                 // If no loader is registered, getLoader() returns null and no icon image is set.
-                ImageLoaderHolder.getInstance().getLoader()?.loadImageRounded(
+                ImageLoaderHolder.getInstance().loader?.loadImageRounded(
                     activity,
                     item.iconImage,
-                    ivCategoryIcon
+                    ivCategoryIcon,
+                    0
                 )
                 ivCategoryIcon.setOnClick {
                     CommunityIntentHelper.goBountyQuestion(activity, item.id)

@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.databinding.ItemBountyHomeRankBinding
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.setOnClick
-import statistics.StatisticsAgent
+import analytics.EventTracker as StatisticsAgent
 
 /**
  * The whole ranking list is one item. Only the first three entries have their own views.

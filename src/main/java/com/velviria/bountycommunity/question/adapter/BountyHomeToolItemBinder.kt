@@ -72,16 +72,17 @@ class BountyHomeToolItemBinder(private val activity: FragmentActivity) :
             holder: RViewHolder,
         ) {
             binding?.apply {
-                ImageLoaderHolder.getInstance().getLoader()?.loadImageRounded(
+                ImageLoaderHolder.getInstance().loader?.loadImageRounded(
                     activity,
                     item.image,
-                    ivToolImage
+                    ivToolImage,
+                    0
                 )
                 ivToolImage.setOnClick {
                     // layoutPosition is read at click time, so the listener gets the tile's
                     // current position, not its position at bind time. If no listener is set, the
                     // tap is ignored.
-                    CommunityLibManager.getInstance().getAdListener()?.onAdClick(
+                    CommunityLibManager.getInstance().adListener?.onClick(
                         holder.layoutPosition,
                         item.android
                     )

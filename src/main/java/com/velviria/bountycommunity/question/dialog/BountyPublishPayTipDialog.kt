@@ -13,7 +13,6 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.velviria.bountycommunity.R
-import animation.PopupContentWrapper
 
 class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
 
@@ -30,9 +29,9 @@ class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
 
     fun showAt(atView: View) {
         DialogBuilder.AlertDialogBuilder(context)
-            .setPopupContent(PopupContentWrapper(popupContentView, animationDuration, PopupAnimation.ScrollAlphaFromTop).popupContent)
+            .popupAnimation(PopupAnimation.ScrollAlphaFromTop)
             .atView(atView)
-            .position(PopupPosition.Bottom)
+            .popupPosition(PopupPosition.Bottom)
             .hasShadowBg(false)
             .asCustom(this)
             .show()

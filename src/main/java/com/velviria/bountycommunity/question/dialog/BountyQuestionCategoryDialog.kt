@@ -83,8 +83,8 @@ class BountyQuestionCategoryDialog(
         }
     }
 
-    override fun showNow() {
+    override fun showDialog() {
         if (list.isEmpty()) return
-        super.showNow()
+        super.showDialog()
     }
 }

@@ -8,7 +8,7 @@ import app.resources.setOnClick
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
-import stat.StatAgent
+import analytics.EventTracker as StatAgent
 
 @SuppressLint("ViewConstructor")
 class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(activity) {
@@ -20,7 +20,7 @@ class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(a
         StatAgent.onEvent("")
 
         val vDialogHelpTicketImg = findViewById<ImageView>(R.id.vDialogHelpTicketImg)
-        val imageLoader = ImageLoaderHolder.getInstance().imageLoader
+        val imageLoader = ImageLoaderHolder.getInstance().loader
         imageLoader?.loadImageImmediate(activity, "", vDialogHelpTicketImg)
         vDialogHelpTicketImg.setOnClick {
             StatAgent.onEvent("")
@@ -28,11 +28,11 @@ class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(a
         }
     }
 
-    override fun showNow() {
-        val imgLoader = ImageLoaderHolder.getInstance().imageLoader
+    override fun showDialog() {
+        val imgLoader = ImageLoaderHolder.getInstance().loader
         // The dialog is shown only once the image loader reports back
         imgLoader?.loadImageChecked(activity, "") {
-            super.showNow()
+            super.showDialog()
         }
     }
 

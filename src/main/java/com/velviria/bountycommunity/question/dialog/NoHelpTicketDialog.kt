@@ -19,7 +19,7 @@ class NoHelpTicketDialog(val activity: FragmentActivity) : CenterPopupView(activ
         super.onCreate()
 
         val vDialogNoHelpTicketImg = findViewById<ImageView>(R.id.vDialogNoHelpTicketImg)
-        val imageLoader = ImageLoaderHolder.getInstance().imageLoader
+        val imageLoader = ImageLoaderHolder.getInstance().loader
         imageLoader?.loadImageImmediate(activity, "", vDialogNoHelpTicketImg)
 
         findViewById<View>(R.id.vDialogNoHelpTicketBtn).setOnClick {
@@ -28,11 +28,11 @@ class NoHelpTicketDialog(val activity: FragmentActivity) : CenterPopupView(activ
         }
     }
 
-    override fun showNow() {
-        val imgLoader = ImageLoaderHolder.getInstance().imageLoader
+    override fun showDialog() {
+        val imgLoader = ImageLoaderHolder.getInstance().loader
         // The dialog is shown only once the image loader reports back
         imgLoader?.loadImageChecked(activity, "") {
-            super.showNow()
+            super.showDialog()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.question.dialog
 
-import analytics.EventReporter
+import analytics.EventTracker as EventReporter
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.view.View
@@ -19,7 +19,8 @@ import com.velviria.bountycommunity.utils.UserIdentityManager
 import app.image.ImageLoader
 import app.resources.getString3
 import app.resources.setOnClick
-import ktx.startCountDown
+import app.resources.startCountDown
+import popup.DialogBuilder
 import me.jessyan.autosize.utils.ScreenUtils
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.vm.util.CoroutineUtil
@@ -61,9 +62,9 @@ open class TeacherRecommendDialog constructor(
 
         // The countdown serves only as a delay before the request; it is kept so onDismiss() can cancel it
         // before onFinish fires.
-        countDownTimer = startCountDown(delayTime, onFinish = {
+        countDownTimer = startCountDown(delayTime, onFinish1 = {
 
-            CoroutineUtil.getInstanceLazy().doUILaunch {
+            CoroutineUtil.instance.doUILaunch {
 
                 var response = getHttpModel<HttpModel<QuestionDetailRecommendModel>>(
                     url = CommunityUrls.getRecommendTeacherUrl()
@@ -86,7 +87,7 @@ open class TeacherRecommendDialog constructor(
                 }
             }
 
-        }, onTick = { tv1, tv2, tv3, d -> })
+        }, millisUntilFinishedCallback = { tv1, tv2, tv3, d -> })
     }
 
     // 创建时绑定推荐老师信息，无数据则直接关闭
@@ -95,7 +96,7 @@ open class TeacherRecommendDialog constructor(
 
         // Without a fetched model nothing can be bound, so dismiss() runs before any view lookup.
         if (recommendModel == null) {
-            r()
+            dismiss()
             return
         } else {
             EventReporter.onEvent("V117_xssq_referral_show|推荐老师弹窗展示次数")

@@ -18,7 +18,7 @@ import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.helpticket.HelpTicket
 import com.velviria.bountycommunity.question.adapter.BountyQuestionItemAskBinder
 import com.velviria.bountycommunity.question.adapter.BountyQuestionItemAskMasterBinder
-import com.velviria.bountycommunity.question.dialog.BountyHomeTeacherRecommendDialog
+import com.velviria.bountycommunity.question.dialog.TeacherRecommendDialog
 import com.velviria.bountycommunity.question.dialog.QuestionNoReplyTipDialog
 import com.velviria.bountycommunity.question.viewmodel.BountyQuestionViewModel
 import com.velviria.bountycommunity.utils.BountyConfig
@@ -27,6 +27,7 @@ import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
 import config.AdConfig
+import listener.AdClickListener
 import user.UserManager
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
@@ -43,7 +44,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
     private var teacherRecommendImage: ImageView? = null
 
     abstract fun getViewModel(): BountyQuestionViewModel
-    override fun getFastViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
         return getViewModel()
     }
 
@@ -138,7 +139,7 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
 
         teacherRecommendImage?.let {
             it.setOnClick {
-                BountyHomeTeacherRecommendDialog(_mActivity).showRecommend()
+                TeacherRecommendDialog(_mActivity).showCompact()
             }
         }
 
@@ -180,15 +181,17 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
 
     }
 
-    override fun initFastConfig(config: AdConfig) {
-        super.initFastConfig(config)
+    override fun initConfig(config: AdConfig) {
+        super.initConfig(config)
         config.setLayoutId(R.layout.fragment_bounty_question_ask)
         config.setLoadingStatusLayoutId(R.layout.community_fast_list_loading_status_view)
     }
 
     override fun onItemRegister(adapter: RAdapter) {
         val pageConfig = BCPageConfig()
-        pageConfig.adListener = CommunityLibManager.getInstance().getAdBlockListener()
+        pageConfig.adListener = CommunityLibManager.getInstance().adBlockListener?.let { listener ->
+            AdClickListener { _, position, content -> listener.onAdEvent(null, position, content) }
+        }
         // The binder is chosen per item when it binds, so items already bound keep their layout
         // until the list is refreshed.
         BCPageCommonHelper.registerBCPageCommonViewBinder(_mActivity, adapter, pageConfig)

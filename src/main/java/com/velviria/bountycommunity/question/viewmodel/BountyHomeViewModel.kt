@@ -8,9 +8,9 @@ import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.bean.BountyHomeConfigDto
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.TeacherRankingModel
-import com.velviria.bountycommunity.question.adapter.AskCategoryItem
-import com.velviria.bountycommunity.question.adapter.GuideModuleItem
-import com.velviria.bountycommunity.question.adapter.HomeBannerItem
+import com.velviria.bountycommunity.question.adapter.BountyHomeCategory as AskCategoryItem
+import com.velviria.bountycommunity.question.adapter.BountyHomeTool as GuideModuleItem
+import com.velviria.bountycommunity.question.adapter.BountyHomeTool as HomeBannerItem
 import convert.ResponseConverter as JsonTypeConverter
 import java.util.concurrent.TimeUnit
 import com.lzy.okgo.convert.Converter
@@ -18,21 +18,21 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.z0_2
-import network.BountyApiUrls
+import kotlinx.coroutines.Dispatchers
+import api.ApiUrls as BountyApiUrls
 import oms.mmc.fast.vm.model.Response
 
 class BountyHomeViewModel : BountyQuestionViewModel() {
     override fun getBountyHomeData(currentPage: Int) {
-        executeAsync {
+        doUILaunch {
             // Config and teacher ranking load only for the first page; later pages fetch just the
             // question list.
             val configDeferred = if (currentPage == 1) {
                 async {
-                    withContext(z0_2.b()) {
+                    withContext(Dispatchers.IO) {
                         getHttpModel<BountyHomeConfigDto>(
                             BountyApiUrls.getHomeConfigUrl(),
-                            converter = JsonTypeConverter<BountyHomeConfigDto>(BountyHomeConfigDtoTypeToken().d())
+                            converter = JsonTypeConverter<BountyHomeConfigDto>(BountyHomeConfigDtoTypeToken().type)
                         )
                     }
                 }
@@ -40,14 +40,14 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
 
             val teacherRankingDeferred = if (currentPage == 1) {
                 async {
-                    withContext(z0_2.b()) {
+                    withContext(Dispatchers.IO) {
                         val params = HttpParams()
                         params.put("type", "evaluation")
                         getHttpModel<HttpModel<List<TeacherRankingModel>>>(
                             BountyApiUrls.getTeacherRankingUrl(),
                             params = params,
                             converter = JsonTypeConverter<HttpModel<List<TeacherRankingModel>>>(
-                                TeacherRankingListTypeToken().d()
+                                TeacherRankingListTypeToken().type
                             )
                         )
                     }
@@ -95,15 +95,15 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                     questionsResponse.data?.data?.list ?: emptyList()
                 if (questions.isNotEmpty()) {
                     dataList.addAll(questions)
-                    loadSuccess(dataList)
+                    onLoadSuccess(dataList)
                 } else if (currentPage == 1) {
                     // An empty first page still shows its header rows; e.g. banner plus title
                     // gives size 2, so 12 is passed.
-                    loadEnd(dataList, dataList.size + 10)
+                    onLoadSuccess(dataList, dataList.size + 10)
                 }
             } else {
                 // A failed question list fails the whole page even if the config loaded.
-                loadFail()
+                onLoadFailed()
             }
         }
     }

@@ -1,18 +1,14 @@
 package com.velviria.chatroom.code.viewModel
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.velviria.bountycommunity.CommunityLibManager
-import com.velviria.chatroom.code.ui.list.BountyMessagePagerActivity
-import com.velviria.chatroom.code.ui.list.ConversationListActivity
 import com.velviria.chatroom.tim.code.TIMConversationManager
 import com.tencent.imsdk.v2.V2TIMConversation
-import oms.mmc.fastlist.view.FastListView
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import recycler.FeastItem
 
 /**
- * Pages are loaded through conversationManager; the list view is looked up from the hosting
- * activity on every use.
+ * Pages are loaded through conversationManager into the list view this view model is attached to.
  */
 class ConversationViewModel : BaseFastViewModel() {
     val conversationManager = TIMConversationManager()
@@ -21,23 +17,12 @@ class ConversationViewModel : BaseFastViewModel() {
     var loadCallback: ((Boolean) -> Unit)? = null
     var isLoaded = false
 
-    private fun getFastListView(): FastListView? {
-        return if (context is ConversationListActivity) {
-            (context as? ConversationListActivity)?.getConversationFragment()?.getListView()
-        } else if (context is BountyMessagePagerActivity) {
-            (context as? BountyMessagePagerActivity)?.getConversationFragment()?.getListView()
-        } else {
-            // Any other host yields null, so every list and status update below does nothing.
-            null
-        }
-    }
-
     fun updateStatus(dataList: List<V2TIMConversation>) {
         val listView = getFastListView()
         if (dataList.isEmpty()) {
-            listView?.vStatusView?.showStatus(1)
+            listView?.vStatusView?.changeStatus(1)
         } else {
-            listView?.vStatusView?.showStatus(2)
+            listView?.vStatusView?.changeStatus(2)
         }
     }
 
@@ -45,7 +30,7 @@ class ConversationViewModel : BaseFastViewModel() {
      * Only the first owner fills context, and onCleared passes that context when removing the
      * listener.
      */
-    fun observeConversations(owner: AppCompatActivity, caller: (list: List<V2TIMConversation>) -> Unit) {
+    fun observeConversations(owner: FragmentActivity, caller: (list: List<V2TIMConversation>) -> Unit) {
         if (context == null) {
             context = owner
         }
@@ -74,27 +59,27 @@ class ConversationViewModel : BaseFastViewModel() {
                 }
                 newList
             }
-            submitData(tempList, 10)
+            onLoadSuccess(tempList, 10)
             val listView = getFastListView()
-            if (listView?.vSmartRefresh?.F() == true) {
-                listView.vSmartRefresh?.e()
+            if (listView?.vSmartRefresh?.isRefreshing == true) {
+                listView.vSmartRefresh.finishRefresh()
             }
-            if (listView?.vSmartRefresh?.E() == true) {
+            if (listView?.vSmartRefresh?.isLoading == true) {
                 // The end-of-list check uses the filtered size, so a page that lost the hidden
                 // conversation can count as shorter than pageSize.
                 if (pageSize > 0 && tempList.size < pageSize) {
-                    listView.vSmartRefresh?.i()
+                    listView.vSmartRefresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    listView.vSmartRefresh?.M(false)
-                    listView.vSmartRefresh?.w(true)
+                    listView.vSmartRefresh.setNoMoreData(false)
+                    listView.vSmartRefresh.finishLoadMore(true)
                 }
             }
             if (tempList.isEmpty()) {
-                listView?.vStatusView?.showStatus(1)
+                listView?.vStatusView?.changeStatus(1)
                 // loadCallback is invoked only for an empty result, always with true.
                 loadCallback?.invoke(true)
             } else {
-                listView?.vStatusView?.showStatus(2)
+                listView?.vStatusView?.changeStatus(2)
             }
         }
     }

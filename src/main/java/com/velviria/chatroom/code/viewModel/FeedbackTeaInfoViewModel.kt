@@ -10,7 +10,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.R
 import config.UrlConfig
 import convert.ParameterizedTypeRef
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -36,7 +36,7 @@ class FeedbackTeaInfoViewModel : BaseViewModel() {
             val permissionParams = HttpParams()
             permissionParams.put("contact", contact)
             permissionParams.put("content", content)
-            val type: Type = object : a_2<HttpModel<Any>>() {}.d()
+            val type: Type = object : TypeToken<HttpModel<Any>>() {}.type
             val converter = ParameterizedTypeRef<HttpModel<Any>>(type)
             val headers: HttpHeaders? = null
             val isUseCache = false
@@ -95,7 +95,7 @@ class FeedbackTeaInfoViewModel : BaseViewModel() {
                     }
                 }
             }
-            if (response.isSuccessful()){
+            if (response.isSuccessful){
                 ToastUtils.show(getString3(R.string.chat_feedback_success))
                 callback.invoke()
             }else{

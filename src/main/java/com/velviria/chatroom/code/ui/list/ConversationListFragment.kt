@@ -12,7 +12,7 @@ import com.velviria.chatroom.code.item.ConversationListBinder
 import com.velviria.chatroom.code.viewModel.ConversationViewModel
 import com.velviria.chatroom.tim.code.TIMConversationManager
 import com.tencent.imsdk.v2.V2TIMConversation
-import dq.Statistics
+import analytics.EventTracker as Statistics
 import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
@@ -28,8 +28,8 @@ class ConversationListFragment : BaseCommunityListFragment() {
     private val viewModelLazy by viewModels<ConversationViewModel>()
     private val conversationViewModel get() = viewModelLazy
 
-    override fun onCreateViewModel(): BaseFastViewModel {
-        conversationViewModel.bindActivity(_mActivity)
+    override fun createViewModel(): BaseFastViewModel {
+        conversationViewModel.context = _mActivity
         return conversationViewModel
     }
 
@@ -64,7 +64,7 @@ class ConversationListFragment : BaseCommunityListFragment() {
             (getListView()?.vRecyclerView?.adapter as? RAdapter)?.swapData(conversationList)
             // The view model receives the unfiltered list, so its state may include the
             // conversation that the adapter hides.
-            this.conversationViewModel.updateConversations(it)
+            this.conversationViewModel.updateStatus(it)
         }
     }
 
@@ -89,7 +89,7 @@ class ConversationListFragment : BaseCommunityListFragment() {
                 val title =
                     getResString(R.string.chat_confirm_delect_conversation)
                 DialogUtils.showConfirmDialog(_mActivity, title) {
-                    conversationViewModel.getConversationManager().deleteConversation(it.conversationID)
+                    conversationViewModel.conversationManager.deleteConversation(it.conversationID)
                 }
 
             })
@@ -101,7 +101,7 @@ class ConversationListFragment : BaseCommunityListFragment() {
         val isNeedShowRecommendDialog =
             arguments?.getBoolean("isNeedShowRecommendDialog", true) ?: true
         hideEmptyButton()
-        conversationViewModel.setOnLoadFinishedListener { _ ->
+        conversationViewModel.loadCallback = { _ ->
             hideEmptyButton()
             getListView()?.vStatusView?.let { statusView ->
                 statusView.setActionButton(getString(R.string.chat_go_chat_with_teacher)) {
@@ -118,8 +118,8 @@ class ConversationListFragment : BaseCommunityListFragment() {
             }
             // The flag is set before the dialog is shown, so a later load-finished callback on the
             // same view model won't show it again.
-            if (isNeedShowRecommendDialog && !conversationViewModel.isRecommendDialogShown()) {
-                conversationViewModel.setRecommendDialogShown(true)
+            if (isNeedShowRecommendDialog && !conversationViewModel.isLoaded) {
+                conversationViewModel.isLoaded = true
                 TeacherRecommendDialog(_mActivity).showFullScreen()
             }
         }
@@ -156,6 +156,6 @@ class ConversationListFragment : BaseCommunityListFragment() {
         if (isDetached) {
             return
         }
-        conversationViewModel.refresh()
+        conversationViewModel.reload()
     }
 }
