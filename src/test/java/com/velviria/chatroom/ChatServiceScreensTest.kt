@@ -54,11 +54,12 @@ class ChatServiceScreensTest {
         ChatRoomSdk().init(app, 1600048031)
         signIn("20031")
         awaitMain { V2TIMManager.getInstance().loginUser == "20031" }
-        V2TIMLocalServer.sendAs("t1001", "玄清", "20031", V2TIMManager.getMessageManager().createTextMessage("你好，请问想问什么"))
+        // a teacher no other test chats with (an open chat marks its own teacher's messages read)
+        V2TIMLocalServer.sendAs("t1002", "明心", "20031", V2TIMManager.getMessageManager().createTextMessage("你好，请问想问什么"))
 
         CommunityIntentHelper.goMessageList(false)
         val list = Robolectric.buildActivity(ConversationListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        shows(list.window.decorView, "玄清", "你好，请问想问什么", "1")
+        shows(list.window.decorView, "明心", "你好，请问想问什么", "1")
 
         list.findViewById<View>(R.id.vConversationName).let { it.parent.parent as View }.performClick()
         assertEquals("com.velviria.chatroom.code.ui.chat.ChatActivity", shadowOf(app).nextStartedActivity.component?.className)
