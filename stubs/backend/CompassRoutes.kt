@@ -1,7 +1,30 @@
 // Stand-in backend (see BackendServer): the paths the compass, house, feng-shui and tool pages call.
 package backend
 
+import calc.CompassCalc
 import com.nlf.calendar.Solar
+import com.nlf.calendar.util.LunarUtil
+import com.wz.platform.compass.common.algorithm.CommonData.BaZhai
+import com.wz.platform.compass.common.algorithm.CommonData.FangWei
+import com.wz.platform.compass.common.algorithm.CommonData.FangXiang
+import com.wz.platform.compass.common.algorithm.CommonData.Gua
+import com.wz.platform.compass.modules.house.model.BaZhaiMingGuaPan
+import com.wz.platform.compass.modules.house.model.BaZiPan
+import com.wz.platform.compass.modules.house.model.BaZiPanRow
+import com.wz.platform.compass.modules.house.model.FengShuiWenTi
+import com.wz.platform.compass.modules.house.model.FengShuiWenTiDec
+import com.wz.platform.compass.modules.house.model.GaiShanFangFa
+import com.wz.platform.compass.modules.house.model.GaiShanFangFaDesc
+import com.wz.platform.compass.modules.house.model.HuaJie
+import com.wz.platform.compass.modules.house.model.HuaJieDec
+import com.wz.platform.compass.modules.house.model.MingGuaFenXi
+import com.wz.platform.compass.modules.house.model.MingGuaPanItem
+import com.wz.platform.compass.modules.house.model.XiongWeiHuaJie
+import com.wz.platform.compass.modules.house.model.XiongWeiHuaJieFenXi
+import com.wz.platform.compass.modules.house.model.ZhuZhaiBaZiPan
+import com.wz.platform.compass.modules.house.model.ZhuZhaiFengShuiFenXi
+import com.wz.platform.compass.modules.house.model.ZhuZhaiJianYi
+import com.wz.platform.compass.modules.house.model.ZhuZhaiModel
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 
@@ -21,6 +44,7 @@ object CompassRoutes : Routes {
     override fun register(router: Router) {
         compassRoutes(router)
         toolRoutes(router)
+        houseRoutes(router)
         // Home feng shui records: a layout saved under a name gets an id; the user's records, newest
         // first (one page holds them all); a record of the user's renamed or deleted.
         router.post("/jiajufengshui/record/save") { req ->
@@ -81,6 +105,8 @@ object CompassRoutes : Routes {
         mapOf("id" to "b2", "name" to "木纹", "img" to "https://img.example/compass/bg/b2.png"),
     )
 
+    private val COURSE = listOf("第一章 认识罗盘", "第二章 天池与二十四山", "第三章 八卦与八宅", "第四章 分金与坐向", "第五章 实地勘测")
+
     private class Dial(val id: String, val name: String, val type: String, val tag: String, val desc: String) {
         fun json() = mapOf("id" to id, "name" to name, "img" to "https://img.example/compass/$id.png", "type" to type, "tag" to tag)
     }
@@ -92,6 +118,12 @@ object CompassRoutes : Routes {
             BackendResponse.data(dials.filter { type.isEmpty() || it.type == type }.map { it.json() })
         }
         router.get("/dorrorel/bg") { BackendResponse.data(backgrounds) }
+        // The 立极尺 photos the user measured: none are kept here (the pages keep none on the server).
+        router.get("/lijichi/records") { BackendResponse.json(mapOf("data" to emptyList<Any>())) }
+        // The compass course: its chapters in order, each a page of the course's site.
+        router.get("/course/dorrorel") {
+            BackendResponse.json(mapOf("data" to COURSE.mapIndexed { i, title -> mapOf("title" to title, "url" to "https://course.example/dorrorel/${i + 1}") }))
+        }
         // An HD dial's introduction, by its tag.
         router.get("/dorrorel/clear/desc") { req ->
             val dial = dials.firstOrNull { it.tag == req.param("tag") }
@@ -185,5 +217,173 @@ object CompassRoutes : Routes {
         router.get("/algorithm/v2/zengcaiyun") { BackendResponse.json(listOf("红色", "金色", "黄色", "紫色", "绿色")) }
     }
 
+    /** A saved house (户型) record, kept for the token that saved it: the owner and the house's sitting and facing. */
+    private class HouseRecord(val token: String, val id: Int, val fields: Map<String, Any>) {
+        fun json() = fields + mapOf("id" to id, "is_pay" to false)
+    }
+
+    private val houseRecords = ConcurrentHashMap<Int, HouseRecord>()
+
+    private val owners = ConcurrentHashMap<String, java.util.LinkedHashMap<String, com.google.gson.JsonObject>>()
+
+    private fun ownerKey(req: BackendRequest) = req.header("access-token").orEmpty().ifEmpty { "device:" + req.param("unique_id").orEmpty() }
+
+    private fun houseRoutes(router: Router) {
+        // House records: saved before an analysis (the id names the analysis that is paid for);
+        // the user's records, newest first (one page holds them all); one deleted.
+        router.post("/housetype/records/add") { req ->
+            if (req.param("name").isNullOrBlank() || BaziChart.parseBirth(req.param("birthday")) == null ||
+                HouseReading.sitting(req.param("direction_home")) == null
+            ) return@post BackendResponse.error(400, "档案参数错误")
+            val id = nextRecordId.getAndIncrement()
+            val fields = listOf("name", "gender", "birthday", "direction_home").associateWith<String, Any> { req.param(it).orEmpty() } +
+                ("year" to (req.param("year")?.toIntOrNull() ?: 0))
+            houseRecords[id] = HouseRecord(req.header("access-token").orEmpty(), id, fields)
+            BackendResponse.json(mapOf("status" to "ok", "id" to id))
+        }
+        router.get("/housetype/records/list") { req ->
+            val mine = houseRecords.values.filter { it.token == req.header("access-token").orEmpty() }.sortedByDescending { it.id }
+            BackendResponse.json(mapOf("data" to if (req.param("page") == "1") mine.map { it.json() } else emptyList()))
+        }
+        router.post("/housetype/records/del") { req ->
+            val record = req.param("id")?.toIntOrNull()?.let { houseRecords[it] }?.takeIf { it.token == req.header("access-token").orEmpty() }
+                ?: return@post BackendResponse.error(404, "没有这条记录")
+            houseRecords.remove(record.id)
+            BackendResponse.json(mapOf("status" to "ok"))
+        }
+        // House owners (宅主) kept for the user (token, or the device when signed out), by digest.
+        router.get("/fengshuiluopan/zhaizhu/list") { req ->
+            BackendResponse.json(mapOf("data" to (owners[ownerKey(req)]?.values?.toList() ?: emptyList())))
+        }
+        router.post("/fengshuiluopan/zhaizhu/add") { req ->
+            val person = runCatching { com.google.gson.JsonParser.parseString(req.param("person")).asJsonObject }.getOrNull()
+                ?.takeIf { it.has("name") && BaziChart.parseBirth(it.get("birthday")?.asString) != null }
+                ?: return@post BackendResponse.error(400, "宅主参数错误")
+            val digest = java.util.UUID.randomUUID().toString().replace("-", "")
+            person.addProperty("digest", digest)
+            owners.getOrPut(ownerKey(req)) { java.util.LinkedHashMap() }[digest] = person
+            BackendResponse(200, """{"data":$person}""")
+        }
+        router.post("/fengshuiluopan/zhaizhu/delete") { req ->
+            owners[ownerKey(req)]?.remove(req.param("digest")) ?: return@post BackendResponse.error(404, "没有这位宅主")
+            BackendResponse.json(mapOf("status" to "ok"))
+        }
+        // 宅主分析: the owner's life trigram read against the house's sitting direction.
+        router.get("/algorithm/v2/bazi/zhuzhai") { req ->
+            val chart = BaziChart.from(req) ?: return@get BackendResponse.error(400, "生日参数错误")
+            val sitting = HouseReading.sitting(req.param("direction_home")) ?: return@get BackendResponse.error(400, "宅向参数错误")
+            BackendResponse.json(HouseReading.analysis(chart, sitting))
+        }
+        // The analysis's opening page: a compass that turns, then closes the page (finishWebAct).
+        router.get("/fengshuiluopan/zhaizhuindex") { BackendResponse(200, HouseReading.PAGE, "text/html; charset=utf-8") }
+    }
+
     private fun knockKey(req: BackendRequest) = "${req.param("user_center_id")}:${req.param("type")}"
+}
+
+/**
+ * 宅主分析 by the 八宅 method: the owner's life trigram (命卦) from the year of birth (by 立春) and
+ * gender, the house's trigram from the mountain it sits in, and the wandering star each direction
+ * has for the owner.
+ */
+object HouseReading {
+
+    private val KUA_GUA = mapOf(1 to Gua.KAN, 2 to Gua.KUN, 3 to Gua.ZHEN, 4 to Gua.XUN, 6 to Gua.QIAN, 7 to Gua.DUI, 8 to Gua.GEN, 9 to Gua.LI)
+
+    /** What each star means and what its direction is best used for (lucky) or how it is eased (unlucky). */
+    private val MEANING = mapOf(
+        FangWei.SHENG_QI to ("主旺丁进财、事业进取" to "宜开大门，或作主卧、书房"),
+        FangWei.TIAN_YI to ("主健康长寿、贵人相助" to "宜作卧室，或安放灶口"),
+        FangWei.YAN_NIAN to ("主婚姻和睦、人缘长久" to "宜作主卧、客厅"),
+        FangWei.FU_WEI to ("主平稳安宁、心神安定" to "宜作书房、静室"),
+        FangWei.JUE_MING to ("主破财伤病" to "宜作卫生间、储物间，忌作卧室与大门"),
+        FangWei.WU_GUI to ("主口舌是非、火灾" to "宜安放厨房压制，忌作卧室"),
+        FangWei.LIU_SHA to ("主桃花纠纷、失财" to "宜作卫生间、杂物间"),
+        FangWei.HUO_HAI to ("主官非病痛" to "宜作卫生间、储物间，常保整洁"),
+    )
+
+    /** The direction of the mountain a house sits in, from its 坐X向Y (or the mountain alone); null when none is named. */
+    fun sitting(directionHome: String?): FangXiang? {
+        val mountain = directionHome?.removePrefix("坐")?.take(1) ?: return null
+        val index = CompassCalc.MOUNTAINS.indexOf(mountain).takeIf { it >= 0 } ?: return null
+        return FangXiang.entries[((index + 1) / 3) % 8]
+    }
+
+    /** The life trigram's number (1-9, no 5) of a year of birth and gender. */
+    fun kua(year: Int, male: Boolean): Int {
+        var sum = year
+        while (sum > 9) sum = sum.toString().sumOf { it - '0' }
+        var k = if (male) 11 - sum else 4 + sum
+        if (k > 9) k -= 9
+        return if (k == 5) (if (male) 2 else 8) else k
+    }
+
+    fun analysis(chart: BaziChart, sitting: FangXiang): ZhuZhaiModel {
+        val solarYear = Solar.fromDate(chart.birth).year
+        val year = if (LunarUtil.JIA_ZI[Math.floorMod(solarYear - 4, 60)] == chart.ec.year) solarYear else solarYear - 1
+        val ming = BaZhai.ofGua(KUA_GUA.getValue(kua(year, chart.male)))
+        val house = BaZhai.ofGua(sitting.gua)
+        val mingGroup = ming.group.replace("宅", "命")
+        val matched = ming.group == house.group
+        val stars = FangXiang.entries.map { it to CompassCalc.getFangWei(ming, it) }
+        val lucky = stars.filter { it.second.lucky }.sortedBy { it.second.value }
+        val unlucky = stars.filter { !it.second.lucky }.sortedBy { it.second.value }
+        val sittingStar = CompassCalc.getFangWei(ming, sitting)
+        val gua = ming.gua.label
+        val match = if (matched) "宅命相配" else "宅命不配"
+        fun starName(f: FangWei) = "${f.label}（${f.star}）"
+        fun row(vararg values: String) = BaZiPanRow(0, values.toList())
+        val ec = chart.ec
+        return ZhuZhaiModel(
+            baZhaiMingGuaPan = BaZhaiMingGuaPan(
+                "${gua}命",
+                stars.map { (d, f) -> MingGuaPanItem(d.label, f.label, if (f.lucky) "吉" else "凶") },
+                "宅主为${gua}命，属$mingGroup；住宅坐${sitting.label}，为${house.label}，属${house.group}，$match。",
+            ),
+            baZiPan = ZhuZhaiBaZiPan(BaZiPan(
+                shiShen = row(chart.shiShen(ec.yearGan), chart.shiShen(ec.monthGan), "日主", chart.shiShen(ec.timeGan)),
+                qianZao = row(ec.year, ec.month, ec.day, ec.time),
+                zangGan = row(*chart.zhis.map { LunarUtil.ZHI_HIDE_GAN[it].orEmpty().joinToString("") }.toTypedArray()),
+                naYin = row(ec.yearNaYin, ec.monthNaYin, ec.dayNaYin, ec.timeNaYin),
+                zhiShen = row(*chart.zhis.map { chart.shiShenOfZhi(it) }.toTypedArray()),
+                diShi = row(*chart.diShi.toTypedArray()),
+                wuXing = row(ec.yearWuXing, ec.monthWuXing, ec.dayWuXing, ec.timeWuXing),
+                kongWang = row(ec.yearXunKong, ec.monthXunKong, ec.dayXunKong, ec.timeXunKong),
+            )),
+            zhuZhaiFengShuiFenXi = ZhuZhaiFengShuiFenXi(
+                "住宅风水分析",
+                MingGuaFenXi(
+                    "宅主命卦为${gua}，$mingGroup。住宅坐${sitting.label}，坐山落在宅主的${starName(sittingStar)}位，" +
+                        (if (sittingStar.lucky) "得吉星坐镇。" else "坐于凶方，宜多加化解。") + "以下为宅主的四个吉方：",
+                    HuaJie(lucky.map { (d, f) -> HuaJieDec("${d.label} · ${starName(f)}", "${MEANING.getValue(f).first}，${MEANING.getValue(f).second}。") }),
+                ),
+            ),
+            zhuZhaiJianYi = ZhuZhaiJianYi(
+                "阳宅建议",
+                "$match。" + (if (matched) "住宅与宅主相合，" else "住宅与宅主不合，宜借吉方补益，") +
+                    "大门宜开在${lucky.first().first.label}方（${lucky.first().second.label}），主卧宜安于${lucky.first { it.second == FangWei.YAN_NIAN }.first.label}方（延年）。",
+            ),
+            xiongWeiHuaJie = XiongWeiHuaJie(
+                "凶位化解",
+                unlucky.map { (d, f) -> XiongWeiHuaJieFenXi(d.label, starName(f), "${MEANING.getValue(f).first}，${MEANING.getValue(f).second}。") },
+            ),
+            fengShuiWenTi = FengShuiWenTi(
+                "住宅风水问题",
+                listOf(
+                    FengShuiWenTiDec(match, if (matched) "宅主与住宅同属$mingGroup，气场相合。" else "宅主属$mingGroup，住宅属${house.group}，气场相冲，易有不顺。"),
+                    FengShuiWenTiDec("坐山${sitting.label}", "坐山为宅主的${starName(sittingStar)}位，${MEANING.getValue(sittingStar).first}。"),
+                ),
+            ),
+            gaiShanFangFa = GaiShanFangFa(
+                "居宅改善方法",
+                lucky.map { (d, f) -> GaiShanFangFaDesc("${d.label}（${f.label}）", MEANING.getValue(f).second + "。") },
+            ),
+        )
+    }
+
+    const val PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">" +
+        "<style>body{margin:0;background:transparent}#dial{width:240px;height:240px;margin:40px auto;border:6px solid #CE994F;" +
+        "border-radius:50%;transition:transform 3s}</style></head><body><div id=\"dial\"></div><script>" +
+        "function startCompassAnimation(){document.getElementById('dial').style.transform='rotate(720deg)';" +
+        "setTimeout(function(){if(window.lingjiWebApp)lingjiWebApp.finishWebAct('')},3000);}</script></body></html>"
 }

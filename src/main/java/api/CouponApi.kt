@@ -192,6 +192,44 @@ object CouponApi {
             productId, amount, extend, "", status, "1", "20", callback)
     }
 
+    /**
+     * One page of this device's records of a relation type (the house module's person manager:
+     * the device id is the unique id; the partner is the app's channel, which the server reads
+     * from the signed headers).
+     */
+    fun getRecordList(
+        context: Context, tag: String, partner: String, deviceId: String, keyword: String?,
+        relationType: String, page: Int, pageSize: Int, callback: (ResultModel<RecordModel>?) -> Unit
+    ) {
+        queryRecords(context, tag, deviceId, UserManager.getInstance().token, UserManager.getInstance().userId,
+            relationType, page, pageSize, callback)
+    }
+
+    /** Saves a record of this device; the answer is the new record's id, or null. */
+    fun addRecord(
+        context: Context, tag: String, partner: String, deviceId: String, type: String,
+        record: RecordModel, callback: (String?) -> Unit
+    ) {
+        saveRecord(context, tag, deviceId, UserManager.getInstance().token, type, record) { callback(it?.id) }
+    }
+
+    /** Deletes a record of this device; the answer is how many were deleted, or null. */
+    fun deleteRecord(
+        context: Context, tag: String, id: String, partner: String, deviceId: String, callback: (Int?) -> Unit
+    ) {
+        checkDeleted(context, tag, listOf(id), deviceId, UserManager.getInstance().token)
+            .execute(object : callback.StringCallback() {
+                override fun onSuccess(response: HttpResponse<String>?) {
+                    callback(response?.body()?.let { runCatching { org.json.JSONObject(it).optInt("deleted") }.getOrNull() })
+                }
+
+                override fun onError(response: HttpResponse<String>?) {
+                    super.onError(response)
+                    callback(null)
+                }
+            })
+    }
+
     private fun userParams(uniqueId: String, accessToken: String?): HttpParams = HttpParams().apply {
         put("unique_id", uniqueId)
         put("access_token", accessToken.orEmpty())

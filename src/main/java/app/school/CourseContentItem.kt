@@ -29,9 +29,9 @@ class CourseContentItem(
     override fun getLayoutId(): Int  = R.layout.school_item_course_content
 
     override fun onBindViewHolder(holder: RViewHolder, item: CourseModel) {
-        val courseImage = holder.findViewById<ImageView>(R.id.vCourseImage)
-        val courseName = holder.findViewById<TextView>(R.id.vCourseName)
-        val courseDesc = holder.findViewById<TextView>(R.id.vCourseDesc)
+        val courseImage = holder.getView<ImageView>(R.id.vCourseImage)
+        val courseName = holder.getView<TextView>(R.id.vCourseName)
+        val courseDesc = holder.getView<TextView>(R.id.vCourseDesc)
 
         // All four corners are rounded at 6dp, converted to pixels before the transform is built.
         val options = RequestOptions()

@@ -31,9 +31,9 @@ class SchoolContentItem(
     override fun getLayoutId(): Int  = R.layout.school_item_school_content
 
     override fun onBindViewHolder(holder: RViewHolder, item: CourseModel) {
-        val schoolImage = holder.findViewById<ImageView>(R.id.vSchoolImage)
-        val schoolName = holder.findViewById<TextView>(R.id.vSchoolName)
-        val schoolTeacher = holder.findViewById<TextView>(R.id.vSchoolTeacher)
+        val schoolImage = holder.getView<ImageView>(R.id.vSchoolImage)
+        val schoolName = holder.getView<TextView>(R.id.vSchoolName)
+        val schoolTeacher = holder.getView<TextView>(R.id.vSchoolTeacher)
 
         // GranularRoundedCorners takes top-left, top-right, bottom-right, bottom-left. Only the
         // top two corners are rounded at 10dp.

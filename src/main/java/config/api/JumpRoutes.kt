@@ -145,7 +145,7 @@ object JumpRoutes {
     fun bountyRoute(): String = "bounty"
     fun compassTipsUrl(): String = webPage("compass_tips")
     fun elrevanRoute(): String = elreVanVellaVex
-    fun getCompassAnalysisRoute(): String = "compass_analysis"
+    fun getCompassAnalysisRoute(): String = webPage("compass_analysis")
     fun getKaiYunUrl(): String = webPage("kai_yun")
     fun getPermissionRoute(): String = webPage("permission")
     fun getServiceUrl(): String = webPage("service")

@@ -99,6 +99,13 @@ public class RecordModel implements Serializable {
     public void setDefault_hourA(String defaultHourA) { this.default_hourA = defaultHourA; }
     public String getDefault_hourB() { return default_hourB; }
     public void setDefault_hourB(String defaultHourB) { this.default_hourB = defaultHourB; }
+    public boolean isMale() { return "male".equals(gender); }
+    public void setMale(boolean male) { this.gender = male ? "male" : "female"; }
+    public void setSolar(boolean solar) { this.calendarType = solar ? "solar" : "lunar"; }
+    /** Whether the birth hour is given: default_hour "yes", as the archive form writes it; "no" when it is unknown. */
+    public void setDefaultHour(boolean hourGiven) { this.defaultHour = hourGiven ? "yes" : "no"; }
+    /** Whether the birth hour is a default one (not given: default_hour "no"). */
+    public boolean defaultHour() { return "no".equals(defaultHour); }
     public Services getServices() { return services; }
     public RecordExtensionBean getExtension() { return extension; }
     public void setExtension(RecordExtensionBean extension) { this.extension = extension; }

@@ -31,7 +31,7 @@ class CompassLockItem(
             // Unlock state under the "wanzong_dorrorel" key is read once per bind and captured by
             // the click handler. An unlock after binding only takes effect once the row is bound
             // again.
-            val isUnLock = SettlementManager.instance.canUnlock("wanzong_dorrorel")
+            val isUnLock = SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
             this.activity = this@CompassLockItem.activity
             this.item = item
             this.unlocked = isUnLock

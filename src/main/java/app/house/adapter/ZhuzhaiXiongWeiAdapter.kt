@@ -10,7 +10,7 @@ import oms.mmc.fast.multitype.RViewHolder
 /**
  * The activity passed in is given to every row as its host activity.
  */
-class ZhuzhaiXiongWeiAdapter(private val activity: Activity) : BaseBindingAdapter<XiongWeiHuaJieFenXi, HouseItemZhuzhaiXiongweiHuajieLayoutBinding>() {
+class ZhuzhaiXiongWeiAdapter(private val activity: Activity?) : BaseBindingAdapter<XiongWeiHuaJieFenXi, HouseItemZhuzhaiXiongweiHuajieLayoutBinding>() {
     override fun getLayoutId(): Int {
         return R.layout.house_item_zhuzhai_xiongwei_huajie_layout
     }

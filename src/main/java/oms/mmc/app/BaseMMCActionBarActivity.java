@@ -18,6 +18,11 @@ public class BaseMMCActionBarActivity extends SupportActivity {
 
     private TextView titleView;
 
+    /** This screen, for the calls that take the activity. */
+    public androidx.fragment.app.FragmentActivity getActivity() {
+        return this;
+    }
+
     @Override
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);

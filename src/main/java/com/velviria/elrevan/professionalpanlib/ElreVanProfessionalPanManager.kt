@@ -23,6 +23,15 @@ class ElreVanProfessionalPanManager private constructor() {
      * The professional chart of a person: [birthday] as yyyyMMddHHmm, [gender] "male" or "female",
      * opening on the chart [tabName] names (三合盘, 四化盘, 飞星盘; the first when none).
      */
+    /** The statistics events of entering the professional charts and of their chart settings. */
+    fun getFlyingStarPanEventId(): String = "pro_pan_feixing"
+
+    fun getThreeHarmonyPanEventId(): String = "pro_pan_sanhe"
+
+    fun getFourTransformPanEventId(): String = "pro_pan_sihua"
+
+    fun getPanSettingsEventId(): String = "pro_pan_setting"
+
     fun createPanTotalFragment(name: String, gender: String, birthday: String, tabName: String?, regionId: Int): ProfessionalPanTotalFragment =
         ProfessionalPanTotalFragment().apply {
             arguments = android.os.Bundle().apply {

@@ -1,6 +1,20 @@
 package oms.mmc.actresult.launcher
 
+import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 
-/** A launcher an activity keeps for results; the tree only creates it and passes it on. */
-class PickLauncher(private val activity: FragmentActivity)
+/** Picks a picture from the device for an activity (create it while the activity is being built). */
+class PickLauncher(private val activity: FragmentActivity) {
+    private var onPicked: ((Uri) -> Unit)? = null
+    private val launcher = activity.registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        val callback = onPicked
+        onPicked = null
+        if (uri != null) callback?.invoke(uri)
+    }
+
+    fun pick(onPicked: (Uri) -> Unit) {
+        this.onPicked = onPicked
+        launcher.launch("image/*")
+    }
+}

@@ -11,7 +11,7 @@ object ProConfig {
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
-    fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+    fun getBoolean(key: String, default: Boolean = false): Boolean = prefs.getBoolean(key, default)
 
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 

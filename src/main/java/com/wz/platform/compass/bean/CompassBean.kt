@@ -12,7 +12,10 @@ data class CompassBean(
     val img: String = "",
     val type: String = "0",
     val tag: String = "",
-) : Serializable
+    val model: String = "",
+) : Serializable {
+    fun typeToInt(): Int = type.toIntOrNull() ?: 0
+}
 
 /** The introduction of an HD dial, fetched by its tag. */
 data class CompassIntroduceBean(

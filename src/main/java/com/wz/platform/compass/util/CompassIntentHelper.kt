@@ -7,6 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.route.ArouterNavigator
+import appcontext.AppContextProvider
+import calc.CompassCalc
+import com.wz.platform.compass.common.algorithm.CommonData.FangXiang
+import com.wz.platform.compass.modules.house.model.HouseRecordModel
+import com.wz.platform.compass.modules.house.ui.HouseAnalysisActivity
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.compass.ui.activity.CompassIndexActivity
 import config.api.JumpRoutes
@@ -40,6 +45,23 @@ object CompassIntentHelper {
     /** The compass with the reading of every ring. */
     fun openCompassDetail(context: Context) {
         ArouterNavigator.navigate("/compass/smart_info")
+    }
+
+    /**
+     * The house owner's analysis (宅主分析) of a person (gender 1 male; birthday yyyyMMddHHmmss) in a
+     * house facing [orientation] (north, northeast, ...; the house sits the opposite way).
+     */
+    @JvmStatic
+    fun startZhaiZhuAnalysis(name: String, gender: Int, birthday: String, orientation: String) {
+        val facing = FangXiang.entries.firstOrNull { it.english == orientation } ?: FangXiang.NORTH
+        val record = HouseRecordModel().also {
+            it.name = name
+            it.setMale(gender == 1)
+            it.birthday = birthday
+            it.year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+            it.direction_home = CompassCalc.getZuoXiang((facing.value - 1) * 45f)
+        }
+        HouseAnalysisActivity.start(AppContextProvider.instance.context, record)
     }
 
     /**

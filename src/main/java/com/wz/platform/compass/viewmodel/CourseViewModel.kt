@@ -30,11 +30,11 @@ class CourseViewModel : BaseViewModel() {
     }
 
     fun getCourseData(finishCallback: () -> Unit) {
-        launch {
+        doUILaunch {
             val params = HttpParams().apply {
                 // "verify" is sent only when verify mode is on and ads should show. Every other
                 // combination sends "normal".
-                put("type", if (AppCheckConfig.isVerifyMode() && PaidStatusManager.getInstance().shouldShowAds()) "verify" else "normal")
+                put("type", if (AppCheckConfig.isAppCheckEnabled() && PaidStatusManager.getInstance().shouldShowAds()) "verify" else "normal")
                 put("mmc_appid", AppConfigHolder.instance.appConfig.getAppId())
             }
             getHttpModel(ApiUrls.courseUrl, params = params, converter = ParameterizedTypeRef(CourseDataBean::class.java)).let {
@@ -49,7 +49,7 @@ class CourseViewModel : BaseViewModel() {
         SettlementManager.getInstance().unlock(activity, "first_course",
             object : PayCallback {
 
-                override fun onSuccess(order: PayOrderModel, message: String) {
+                override fun onPaySuccess(order: PayOrderModel?, message: String?) {
                     onPaySuccess()
                 }
             })

@@ -362,7 +362,9 @@ class FunctionJumpController private constructor() {
                 ServiceLocator.getInstance().getFlutterBoostService()?.pushEvent("/tylp/li_ji_chi", null)
             }
             JumpRoutes.shijingEnter -> {
-                ArouterNavigator.navigate("/compass/shijing_enter")
+                // The camera compass (ShiJingActivity) in its live view of the year's directions:
+                // not main type 5's house reading, and no star to look for.
+                ArouterNavigator.navigate("/compass/shijing_analysis", android.os.Bundle().apply { putInt("extra_tag", calc.CompassMode.tag(1, 0)) })
             }
             JumpRoutes.hunt -> {
                 ArouterNavigator.navigate("/compass/hunt")

@@ -62,6 +62,9 @@ interface AppModuleService : IProvider {
      */
     fun getPayService(): CheckActionProvider
 
+    /** Whether the compass's smart reading (intelligent_disk_reading) is bought. */
+    fun isSmartReadingUnlocked(): Boolean = compass.CompassRepository.getInstance().isUnlocked()
+
     /**
      * 打开会员页
      * @param option Boolean the member route's flag (its data is "1")

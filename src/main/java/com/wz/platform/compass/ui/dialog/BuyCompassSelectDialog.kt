@@ -2,6 +2,7 @@ package com.wz.platform.compass.ui.dialog
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -13,8 +14,8 @@ import app.resources.setOnClick
 import locator.ServiceLocator
 
 @SuppressLint("ViewConstructor")
-class BuyCompassSelectDialog protected constructor() :
-    CenterPopupView(null) {
+class BuyCompassSelectDialog(context: Context) :
+    CenterPopupView(context) {
     /**
      * Must be assigned before the popup is shown: onCreate reads content and the click handlers
      * read callback and act, or lateinit access throws.

@@ -39,6 +39,11 @@ class CompassUpgradeDialog(context: Context) : CenterPopupView(context) {
             return PreferenceUtils.getBoolean(KEY_FIRST_SHOW, true)
         }
         
+        /** Whether the upgrade notice is on (the remote config's switch, off by default). */
+        fun isUpgradeEnabled(): Boolean = JsonUtils.getBoolean(
+            RemoteConfig.getInstance().getString("V114_compass_upgrade_dialog_config", "{}"), "isOpen", false
+        )
+
         fun isMember(): Boolean {
             return AppConfigHolder.instance.isProductGroupA()
         }

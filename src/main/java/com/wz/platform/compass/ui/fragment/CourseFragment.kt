@@ -53,7 +53,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
     private var commentStartTime: Long = 0
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         val mutableModifier = Modifier.fillMaxSize().background(colorResource(com.wz.platform.base.R.color.base_color_f5))
         Column(
             modifier = mutableModifier,
@@ -61,7 +61,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
             horizontalAlignment = Alignment.Start,
         ) {
             val mutableTitle = stringResource(R.string.course_title)
-            TopBar(title = mutableTitle, isShowBack = true, modifier = Modifier.fillMaxWidth())
+            TopBar(title = mutableTitle, showBackIcon = true, modifier = Modifier.fillMaxWidth())
             LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)){
                buildContent()
             }
@@ -169,7 +169,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
             GuideBanners(Modifier.fillMaxWidth().padding(start = 15.dp, end = 15.dp))
         }
         // Trailing spacer item after the banners.
-        item(content = SpacerItemHolder.instance.spacerItem)
+        item(content = SpacerItemHolder.spacerItem)
     }
 
     private fun handleChapterClick(index: Int, bean: CourseChapterBean) {
@@ -199,7 +199,7 @@ class CourseFragment : BaseLoadingComposeFragment() {
         // the user has to tap the dialog again.
         if (!UserManager.getInstance().isLogin) {
             ToastUtils.show(ResourceUtils.getString(R.string.chat_login_please))
-            UserManager.getInstance().getLoginService().openLogin(activity)
+            UserManager.getInstance().getLoginService().openLogin(_mActivity)
             return
         }
         AppUtils.openMarket(_mActivity)
@@ -233,11 +233,11 @@ class CourseFragment : BaseLoadingComposeFragment() {
         SettlementManager.getInstance().reloadRemoteRecord(_mActivity)
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyInit() {
+        super.onLazyInit()
         showLoading()
         // The loading indicator is hidden only from the request callback.
-        viewModel.requestCourseData {
+        viewModel.getCourseData {
             reloadAfterLoad()
         }
     }

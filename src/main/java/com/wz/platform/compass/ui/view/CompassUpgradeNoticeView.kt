@@ -52,7 +52,7 @@ class CompassUpgradeNoticeView @JvmOverloads constructor(
             return
         }
         //没有权益，不显示
-        if(!VipManager.getInstance().isCompassVip) {
+        if(!VipManager.getInstance().isCompassVip()) {
             visibility = View.GONE
             return
         }

@@ -69,13 +69,20 @@ public final class FragmentElrevanConstellationBinding implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final TextView vXingZuoJieDuBtn;
+
+  @NonNull
+  public final TextView vProfessionalPanEntry;
+
   private FragmentElrevanConstellationBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull TextView titleText, @NonNull ImageView starImage, @NonNull ImageView symbolImage,
       @NonNull ImageView signImage, @NonNull TextView dateText, @NonNull TextView luckText,
       @NonNull TextView summaryText, @NonNull ConstraintLayout contentLayout,
       @NonNull TextView adviceText, @NonNull TextView warningText, @NonNull TextView loveText,
       @NonNull TextView careerText, @NonNull TextView wealthText, @NonNull TextView healthText,
-      @NonNull RecyclerView constellationList, @NonNull TextView footerText) {
+      @NonNull RecyclerView constellationList, @NonNull TextView footerText,
+      @NonNull TextView vXingZuoJieDuBtn, @NonNull TextView vProfessionalPanEntry) {
     this.rootLayout = rootLayout;
     this.titleText = titleText;
     this.starImage = starImage;
@@ -93,6 +100,8 @@ public final class FragmentElrevanConstellationBinding implements ViewBinding {
     this.healthText = healthText;
     this.constellationList = constellationList;
     this.footerText = footerText;
+    this.vXingZuoJieDuBtn = vXingZuoJieDuBtn;
+    this.vProfessionalPanEntry = vProfessionalPanEntry;
   }
 
   @Override
@@ -224,12 +233,24 @@ public final class FragmentElrevanConstellationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = oms.mmc.fortunetelling.fate.elrevan.R.id.vXingZuoJieDuBtn;
+      TextView vXingZuoJieDuBtn = ViewBindings.findChildViewById(rootView, id);
+      if (vXingZuoJieDuBtn == null) {
+        break missingId;
+      }
+
+      id = oms.mmc.fortunetelling.fate.elrevan.R.id.vProfessionalPanEntry;
+      TextView vProfessionalPanEntry = ViewBindings.findChildViewById(rootView, id);
+      if (vProfessionalPanEntry == null) {
+        break missingId;
+      }
+
       // The root is cast, not looked up, so a root of another type throws ClassCastException even
       // after every child was found.
       return new FragmentElrevanConstellationBinding((ConstraintLayout) rootView, titleText, starImage,
           symbolImage, signImage, dateText, luckText, summaryText, contentLayout, adviceText,
           warningText, loveText, careerText, wealthText, healthText, constellationList,
-          footerText);
+          footerText, vXingZuoJieDuBtn, vProfessionalPanEntry);
     }
     // If the ID has no resource entry, getResourceName throws Resources.NotFoundException rather
     // than this NullPointerException.

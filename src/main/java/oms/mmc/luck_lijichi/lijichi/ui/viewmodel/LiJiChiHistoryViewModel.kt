@@ -23,6 +23,6 @@ class LiJiChiHistoryViewModel: BaseFastViewModel() {
         val filteredList = result.data.filter {
             !TextUtils.isEmpty(it.picUrl)
         }
-        updateList(filteredList, Int.MAX_VALUE)
+        onLoadSuccess(filteredList, Int.MAX_VALUE)
     }
 }

@@ -121,10 +121,8 @@ class LiJiChiIntroductionViewModel : BaseViewModel() {
      */
     private suspend fun requestCompassList(): List<CompassBean> {
         return suspendCancellableCoroutine { continuation ->
-            ImageLoader.getInstance().loadCompassList(
+            ImageLoader.getInstance().requestCompassList(
                 "1",
-                "",
-                "19",
                 CompassListCallback(continuation)
             )
         }

@@ -51,10 +51,8 @@ class LiJiChiResultViewModel : BaseViewModel() {
      */
     private suspend fun requestCompassList(): List<CompassBean> {
         return suspendCancellableCoroutine { continuation ->
-            ImageLoader.getInstance().loadCompassList(
+            ImageLoader.getInstance().requestCompassList(
                 "1",
-                "",
-                "19",
                 LiJiChiResultViewModel.CompassListCallback(continuation)
             )
         }

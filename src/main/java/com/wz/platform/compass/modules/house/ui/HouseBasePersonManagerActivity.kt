@@ -174,7 +174,7 @@ open class HouseBasePersonManagerActivity : BaseMMCActionBarActivity(), View.OnC
         // Closes the name field's keyboard before the popup opens from the bottom.
         hideKeyboard()
         datePicker =
-            LunarDateTimePopup(activity) { view, type, year, month, day, hour, result, type1 ->
+            LunarDateTimePopup(activity) { view, type, year, month, day, hour, _, result, type1 ->
                 birthday = Calendar.getInstance()
                 birthday?.set(Calendar.YEAR, year)
                 birthday?.set(Calendar.MONTH, month - 1)

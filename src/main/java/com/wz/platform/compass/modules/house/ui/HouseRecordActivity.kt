@@ -48,7 +48,7 @@ class HouseRecordActivity : BaseFastListActivity() {
 
     override fun initView() {
         super.initView()
-        StatusBarHelper.applyStatusBarDefaults(this)
+        StatusBarHelper.applyStatusBar(this)
         // 顶部栏预留状态栏高度
         getFastListView()?.vTopBarView?.setNeedStatusBarHeight(true)
         // 设置列表背景颜色

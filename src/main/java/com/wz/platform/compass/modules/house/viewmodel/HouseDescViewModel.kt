@@ -77,8 +77,8 @@ class HouseDescViewModel : BaseFastViewModel() {
 
     // Shared pay handler for this product, created and registered on first use.
     private val payService: HouseAnalysisProduct? = SettlementManager.getInstance().let { manager ->
-        manager.serviceMap.getOrPut("fxlp_zhaizhu_analysis") {
-            manager.serviceFactory.create("fxlp_zhaizhu_analysis") as HouseAnalysisProduct
+        manager.getHandlers().getOrPut("fxlp_zhaizhu_analysis") {
+            manager.getHandlerFactory().create("fxlp_zhaizhu_analysis") as HouseAnalysisProduct
         } as HouseAnalysisProduct?
     }
 
@@ -109,7 +109,7 @@ class HouseDescViewModel : BaseFastViewModel() {
         if (paidState.value == true) return
         val record = recordModel ?: return
         payService?.startAnalysis(context as FragmentActivity, record, object : PayCallback {
-            override fun onSuccess(model: PayOrderModel?, productId: String?) {
+            override fun onPaySuccess(model: PayOrderModel?, productId: String?) {
                 SettlementManager.getInstance().localUnlock(this@HouseDescViewModel.context as FragmentActivity, "fxlp_zhaizhu_analysis")
                 paidState.postValue(true)
                 reload()
@@ -212,7 +212,7 @@ class HouseDescViewModel : BaseFastViewModel() {
                 }
             }
 
-            submitData(dataList, Int.MAX_VALUE)
+            onLoadSuccess(dataList, Int.MAX_VALUE)
         }
     }
 
@@ -264,7 +264,7 @@ class HouseDescViewModel : BaseFastViewModel() {
             val year = record.year
             val directionHome = record.direction_home
 
-            launch {
+            doUILaunch {
                 val params = HttpParams().apply {
                     put("name", name)
                     put("gender", gender)

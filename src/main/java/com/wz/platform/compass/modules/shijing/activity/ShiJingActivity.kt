@@ -88,7 +88,15 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
     private var sensorManager: CompassSensorManager? = null
 
 
-    override val permissionLauncher = RequestPermissionLauncher(this)
+    private val permissionLauncher = RequestPermissionLauncher(this)
+
+    override fun getPermissionLauncher(): RequestPermissionLauncher = permissionLauncher
+
+    override fun isCameraAllowed(): Boolean = true
+
+    override fun onPermissionGranted() {
+        viewBinding.previewView.startPreview()
+    }
 
     private var shijingTag: String? = null
 
@@ -121,7 +129,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
 
     override fun initView() {
         initDirectionNames()
-        viewBinding.vTitleBar.setRightText("教程") {
+        viewBinding.vTitleBar.addRightText("教程") {
             showGuideDialog()
         }
         viewBinding.vShiJingFitBtn.setOnClickListener(this)
@@ -137,7 +145,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
             viewBinding.newCompassView.setCanScale(false)
             loadCompassImage(null,viewBinding.newCompassView)
         }
-        sensorManager = createSensorManager(this)
+        sensorManager = CompassCameraListener.CompassCameraHelper.bindCamera(this, this)
         sensorManager?.let { viewBinding.vSmartTipView.bindSensor(this, it) }
         viewBinding.vSmartTipView.setGoPaySmartTipCallback {
             val service = ServiceLocator.getInstance().getAppModuleService()
@@ -230,8 +238,8 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
         }
         updateTopBarVisibility()
         loadCompassList()
-        val checkProvider = ServiceLocator.getInstance().getAppModuleService()?.getCheckActionProvider()
-        checkProvider?.check(activity, "config_shijing_compass", activity, viewBinding)
+        val checkProvider = ServiceLocator.getInstance().getAppModuleService()?.getPayService()
+        checkProvider?.invokeAction(activity, "config_shijing_compass", activity, viewBinding)
 
     }
 
@@ -362,7 +370,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
             ImageCache.getInstance().showImage(this@ShiJingActivity,
                 compass.img
             ) { bitmap ->
-                dorroRel.setCompassImage(bitmap, R.drawable.fslp_high_dorrorel_four, false)
+                dorroRel.setCompassBitmap(bitmap, R.drawable.fslp_high_dorrorel_four, false)
                 compassCallBack.invoke()
             }
         } else {
@@ -371,7 +379,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
                 ImageCache.getInstance().showImage(activity,
                     imageUrl
                 ) { bitmap ->
-                    dorroRel.setCompassImage(bitmap, R.drawable.fslp_high_dorrorel_four, false)
+                    dorroRel.setCompassBitmap(bitmap, R.drawable.fslp_high_dorrorel_four, false)
                     compassCallBack.invoke()
                 }
             }
@@ -430,8 +438,8 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
 
     private fun loadCompassList() {
         ImageLoader.getInstance()
-            .loadCompassList { compasses ->
-                compassAdapter?.setItems(compasses)
+            .requestCompassList { compasses ->
+                compassAdapter?.swapData(compasses)
             }
     }
 
@@ -450,8 +458,8 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
     private fun updateFitLayoutVisibility() {
         // The view depends on which panel is showing, so callers must set vShiJingChangeLayout's
         // visibility before calling this.
-        val paidDiskReading = SettlementManager.getInstance().isPaid("fitlayout")
-        val paidPurchaseFeng = SettlementManager.getInstance().isPaid("wanzong_dorrorel")
+        val paidDiskReading = SettlementManager.getInstance().canUnlock("fitlayout")
+        val paidPurchaseFeng = SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
         if (viewBinding.vShiJingChangeLayout.visibility == View.VISIBLE) {
             // Once "wanzong_dorrorel" is paid no promotion shows. Otherwise it shows only to non-VIP
             // users while promotions are enabled.
@@ -633,7 +641,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
 
     private fun openAnalysisPage() {
         // The fields passed below stay null until the first orientation update has set them.
-        val isPaidIllustratedDorroRelAccessed = SettlementManager.getInstance().isPaid("dorrorel_tip")
+        val isPaidIllustratedDorroRelAccessed = SettlementManager.getInstance().canUnlock("dorrorel_tip")
         val extra = Bundle()
         extra.putString("extra_data", shijingTag)
         extra.putString("extra_data_2", directionInfo)
@@ -646,14 +654,14 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
      */
     private fun showVipDialog() {
         val service = ServiceLocator.getInstance().getVipService()
-        service?.openVip(this)
+        service?.openVipPage(this)
     }
 
     /**
      * 支付查看风水格局
      */
     private fun payForFit() {
-        SettlementManager.getInstance().pay(this, "fitlayout", object : PayCallback {
+        SettlementManager.getInstance().unlock(this, "fitlayout", object : PayCallback {
             override fun onPaySuccess(order: PayOrderModel?, omsId: String?) {
                 showFitPanel()
             }
@@ -662,14 +670,14 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
 
     private fun openCompassAnalysis() {
         val service = ServiceLocator.getInstance().getHomeService()
-        service?.openPage(this, JumpRoutes.getCompassAnalysisRoute(), "")
+        service?.openWebPage(this, JumpRoutes.getCompassAnalysisRoute(), "")
     }
 
     /**
      * 支付使用智能盘读
      */
     private fun payForDiskReading() {
-        SettlementManager.getInstance().pay(this, "intelligent_disk_reading", object : PayCallback {
+        SettlementManager.getInstance().unlock(this, "intelligent_disk_reading", object : PayCallback {
             override fun onPaySuccess(order: PayOrderModel?, omsId: String?) {
                 viewBinding.vSmartTipView.refresh()
             }
@@ -692,7 +700,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
         } else if (v.id == R.id.vCompassAnalysisNow) {
             // Users who paid "wanzong_dorrorel" go to the unlock mini program; everyone else goes to
             // the compass analysis page.
-            val isPaidAdvancedCompass = SettlementManager.getInstance().isPaid("wanzong_dorrorel")
+            val isPaidAdvancedCompass = SettlementManager.getInstance().canUnlock("wanzong_dorrorel")
             if (isPaidAdvancedCompass) {
                 MiniProgramLauncher.openShijingCompassUnlock(this)
             } else openCompassAnalysis()

@@ -77,7 +77,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
      * 切换到指定位置的 Tab（越界时忽略）
      */
     fun selectTab(index: Int) {
-        val list = pages
+        val list = getPagerItems()
         // Indexes outside the list, and a null list, are ignored and leave the current page
         // unchanged.
         if (list != null && index >= 0 && index < list.size) {
@@ -107,7 +107,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
      * 获取 Tab 总数
      */
     fun getPageCount(): Int {
-        return pages?.size ?: 0
+        return getPagerItems()?.size ?: 0
     }
 
     /**
@@ -120,7 +120,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
                 // With no selected archive, a successful payment leaves this screen open and
                 // starts nothing.
                 ContactArchiveManager.getInstance().getSelectedArchive()?.let { archive ->
-                    HomeIntentHelper.startHomeWithArchive(this@ZwPanAllActivity, archive)
+                    HomeIntentHelper.openFortuneTab(this@ZwPanAllActivity, archive)
                     finish()
                 }
             }
@@ -172,7 +172,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
                 menu.fragment.arguments = arguments
                 // The id comes from the tab id string's hashCode, so a repeated id in the config
                 // gives two pages the same id.
-                menu.id = tabId.hashCode()
+                menu.id = tabId.hashCode().toLong()
                 tabList.add(menu)
             }
         }
@@ -216,7 +216,7 @@ class ZwPanAllActivity : BaseWzPagerActivity() {
     private fun updateConstellationArchive() {
         val archive = ContactArchiveManager.getInstance().getSelectedArchive()
         if (archive != null) {
-            pages?.forEach { item ->
+            getPagerItems()?.forEach { item ->
                 val fragment = item.fragment
                 // Fragments that are not added are skipped and keep the archive passed in their
                 // arguments when the tabs were built.

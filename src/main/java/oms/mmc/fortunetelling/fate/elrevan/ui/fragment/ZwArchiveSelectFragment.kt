@@ -12,7 +12,7 @@ import app.login.TopBarStyler
 import app.region2.ContactArchiveManager
 
 class ZwArchiveSelectFragment : ArchiveListFragment() {
-    override fun createArchiveListItemBinder(): ContactArchiveAdapter {
+    override fun getArchiveListItemBinder(): ContactArchiveAdapter {
         // The selection is stored in ContactArchiveManager before RESULT_OK and finish, so the
         // caller can read it when it handles the result.
         return ContactSelectAdapter(_mActivity) {item->
@@ -29,7 +29,7 @@ class ZwArchiveSelectFragment : ArchiveListFragment() {
         (viewBinding as FragmentArchiveListBinding).topBar.visibility = View.VISIBLE
         TopBarStyler.applyTopBarStyle((viewBinding as FragmentArchiveListBinding).topBar)
         (viewBinding as FragmentArchiveListBinding).topBar.setBackIconVisibility(View.VISIBLE)
-        (viewBinding as FragmentArchiveListBinding).bottomLayout.visibility = View.GONE
+        (viewBinding as FragmentArchiveListBinding).editLayout.visibility = View.GONE
         (viewBinding as FragmentArchiveListBinding).topBar.rightContainer.visibility = View.GONE
     }
 }

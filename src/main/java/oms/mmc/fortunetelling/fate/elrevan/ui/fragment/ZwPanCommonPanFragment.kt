@@ -41,8 +41,8 @@ class ZwPanCommonPanFragment : BaseLoadingComposeFragment() {
      */
     private val valueText = MutableLiveData("")
 
-    override fun initData() {
-        super.initData()
+    override fun onLazyInit() {
+        super.onLazyInit()
         PayHelper.requestPrice(context, "103580008") {
             onScoreChanged(it)
         }
@@ -53,8 +53,8 @@ class ZwPanCommonPanFragment : BaseLoadingComposeFragment() {
      * nothing.
      */
     private fun backToAll() {
-        if (mActivity is ZwPanAllActivity) {
-            (mActivity as ZwPanAllActivity).unlockOneYuanAnalysis()
+        if (_mActivity is ZwPanAllActivity) {
+            (_mActivity as ZwPanAllActivity).unlockOneYuanAnalysis()
         }
     }
 
@@ -67,7 +67,7 @@ class ZwPanCommonPanFragment : BaseLoadingComposeFragment() {
     }
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         Box(Modifier.fillMaxSize()) {
             val res1 = R.drawable.bg_busievents_alert
             Image(

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.ui.fragment.BaseLoadingFastFragment
-import com.wz.platform.base.util.AppCheckConfig
+import app.status.PaidStatusManager
 import com.wz.platform.elrevan.bean.TwelveGong
 import com.wz.platform.elrevan.bean.ElreVanMingPanKanBean
 
@@ -35,7 +35,7 @@ import tl.ElreVanApi
 
 import app.fortune.contacts.TwelveGongAdapter
 
-import app.region2.ArchiveCache
+import app.region2.ContactArchiveManager
 
 /**
  * Summary page for one archive: header, five star labels, the twelve-palace list and a strength
@@ -60,7 +60,7 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
         archive = arguments?.getSerializable("archive") as ContactArchive?
         // 如果没有从参数获取到档案，从缓存中获取
         if (archive == null) {
-            archive = ArchiveCache.getInstance().selectedArchive
+            archive = ContactArchiveManager.getInstance().getSelectedArchive()
         }
     }
     
@@ -135,7 +135,7 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
      */
     private fun checkPayAndOpen() {
         // 如果是付费用户，不做处理
-        if (AppCheckConfig.isPaid()) {
+        if (PaidStatusManager.getInstance().isUnlocked()) {
             return
         }
         
@@ -160,7 +160,7 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
     
     private fun updateXingZuoBtnVisibility() {
         // 如果是付费用户，直接隐藏星座按钮
-        if (AppCheckConfig.isPaid()) {
+        if (PaidStatusManager.getInstance().isUnlocked()) {
             viewBinding.vXingZuoJieDuBtn.visibility = View.GONE
         } else {
             viewBinding.vXingZuoJieDuBtn.visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
             viewBinding.dateText.text = it.solarBirthStr
             // 根据性别设置图标
             viewBinding.symbolImage.setImageResource(
-                if (it.isMale()) R.drawable.bg_elrevan_pan_symbol_nan else R.drawable.bg_elrevan_pan_symbol_nv
+                if (it.isMale) R.drawable.bg_elrevan_pan_symbol_nan else R.drawable.bg_elrevan_pan_symbol_nv
             )
         }
     }
@@ -217,7 +217,7 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
                 // 解析命盘详情数据并更新强弱文字
                 val mingPanDetail = data.mingPanDetail
                 if (mingPanDetail.isNotEmpty()) {
-                    val fxjx = mingPanDetail[0].part_midle.gong_wei_ji_xiong
+                    val fxjx = mingPanDetail[0].part_midle?.gong_wei_ji_xiong.orEmpty()
                     // Takes the number between the first ":" and the first "%". For example,
                     // "…:72.5%" gives "72.5 强". A non-numeric value falls back to 50, giving "50.0
                     // 弱".

@@ -35,26 +35,26 @@ class HouseBuyDialog : RCenterPopupView<HouseDialogZhaiZhuBuyBinding> {
 
     override fun onCreate() {
         super.onCreate()
-        ImageLoader.getInstance().loadImage(activity, "https://images.example/image/e028c7359a0f759224d526f19803b418-620x950.png", getViewBinding().vZhaiZhuBuyImage, 0)
-        getViewBinding().vZhaiZhuBuyInfoBtn.setOnClick(::onInfoClick)
+        ImageLoader.getInstance().loadImage(activity, "https://images.example/image/e028c7359a0f759224d526f19803b418-620x950.png", viewBinding.vZhaiZhuBuyImage, 0)
+        viewBinding.vZhaiZhuBuyInfoBtn.setOnClick(::onInfoClick)
         // The VIP button shows only when ads are not to be shown and the app is in product group
         // B. Otherwise it is GONE and takes no space.
         if(!PaidStatusManager.getInstance().shouldShowAds() && AppConfigHolder.instance.isProductGroupB()){
-            getViewBinding().vZhaiZhuPayVipBtn.visibility = View.VISIBLE
-            getViewBinding().vZhaiZhuPayVipBtn.setOnClick(::onVipClick)
+            viewBinding.vZhaiZhuPayVipBtn.visibility = View.VISIBLE
+            viewBinding.vZhaiZhuPayVipBtn.setOnClick(::onVipClick)
         }else{
-            getViewBinding().vZhaiZhuPayVipBtn.visibility = View.GONE
+            viewBinding.vZhaiZhuPayVipBtn.visibility = View.GONE
         }
     }
 
     private fun onInfoClick(v: View) {
         callback()
-        r()
+        dismiss()
     }
 
     private fun onVipClick(v: View) {
         goVipCallback()
-        r()
+        dismiss()
     }
 
 }

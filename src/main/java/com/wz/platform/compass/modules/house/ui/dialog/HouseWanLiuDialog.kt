@@ -22,8 +22,8 @@ class HouseWanLiuDialog : RCenterPopupView<HouseDialogZhaizhuWanliuBinding> {
 
     override fun onCreate() {
         super.onCreate()
-        getViewBinding().vDialogGiveUp.setOnClick(::onGiveUpClick)
-        getViewBinding().vDialogContinue.setOnClick(::onContinueClick)
+        viewBinding.vDialogGiveUp.setOnClick(::onGiveUpClick)
+        viewBinding.vDialogContinue.setOnClick(::onContinueClick)
     }
 
     override fun showDialog() {
@@ -34,13 +34,13 @@ class HouseWanLiuDialog : RCenterPopupView<HouseDialogZhaizhuWanliuBinding> {
 
 
     private fun onGiveUpClick(v: View) {
-        r()
+        dismiss()
         // Giving up also finishes the host Activity, while continuing keeps the page open.
         context.finish()
     }
 
     private fun onContinueClick(v: View) {
-        r()
+        dismiss()
     }
 
 }

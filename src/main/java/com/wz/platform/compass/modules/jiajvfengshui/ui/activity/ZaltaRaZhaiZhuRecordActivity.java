@@ -55,12 +55,12 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 import me.yokeyword.fragmentation.SupportActivity;
 
-import toast.ToastUtils
+import toast.ToastUtils;
 
 import oms.mmc.fast.multitype.ItemDecoration;
 import oms.mmc.pay.Callbacks;
 import oms.mmc.util.AppLogger;
-import oms.mmc.widget.DateTimePickerPopup;
+import oms.mmc.widget.LunarDateTimePopup;
 import oms.mmc.widget.LunarDateTimeView;
 import oms.mmc.widget.refresh.PtrClassicFrameLayout;
 import oms.mmc.widget.refresh.PtrFrameLayout;
@@ -96,7 +96,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
      */
     private final List<FengShuiZhaizhuModel> persons = new ArrayList();
     private LoadingPopupView loadingPopup;
-    private DateTimePickerPopup datePickerPopup;
+    private LunarDateTimePopup datePickerPopup;
     private SharedPreferences preferences;
     private BroadcastReceiver loginReceiver;
     /**
@@ -248,7 +248,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
         // Back and outside touches are disabled, so only the dialog's own buttons close it. The
         // width is 345 dp.
-        builder.dismissOnBackPressed(false).dismissOnTouchOutside(false).width(AutoSizeUtils.dp2px(this, 345.0F)).confirm("", deleteMessage, () -> {
+        builder.dismissOnBackPressed(false).dismissOnTouchOutside(false).maxWidth(AutoSizeUtils.dp2px(this, 345.0F)).asConfirm("", deleteMessage, () -> {
             ZaltaRaZhaiZhuRecordActivity.this.deleteAfterConfirm(user, position);
         }).show();
     }
@@ -315,7 +315,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         }
         
         loadingPopup.show();
-        loadingPopup.a0(getString(R.string.zaltara_net_upload_old_data));
+        loadingPopup.setTitle(getString(R.string.zaltara_net_upload_old_data));
         Callbacks.ResultCallback<Boolean> callback = new Callbacks.ResultCallback<Boolean>() {
             @Override
             public void onResult(final Boolean success) {
@@ -406,9 +406,9 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         loadingPopup = (new DialogBuilder.AlertDialogBuilder(this)).asLoading(null);
         // The picker's month is 1-based and Calendar.MONTH is 0-based. For example, month 3 is
         // stored as 2 (March).
-        datePickerPopup = new DateTimePickerPopup(this, new LunarDateTimeView.OnDateSetListener() {
+        datePickerPopup = new LunarDateTimePopup(this, new LunarDateTimeView.OnDateSetListener() {
             @Override
-            public void onDateSet(LunarDateTimeView view, int type, int year, int month, int day, int hour, String text) {
+            public void onDateSet(LunarDateTimeView view, int type, int year, int month, int day, int hour, int min, String text, boolean unknownHour) {
                 birthCalendar.set(Calendar.YEAR, year);
                 birthCalendar.set(Calendar.MONTH, month - 1);
                 birthCalendar.set(Calendar.DATE, day);
@@ -686,7 +686,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         // Input type 0 keeps the soft keyboard from opening for the birthday field.
         birthdayText.setInputType(0);
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(birthdayText.getWindowToken(), 0);
-        datePickerPopup.setOption(false);
+        datePickerPopup.setUnknownTimeEnabled(false);
         datePickerPopup.show(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         return true;
     }

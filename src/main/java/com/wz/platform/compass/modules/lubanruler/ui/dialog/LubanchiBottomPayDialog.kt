@@ -1,5 +1,6 @@
 package com.wz.platform.compass.modules.lubanruler.ui.dialog
 
+import android.content.Context
 import android.view.View
 
 import com.wz.platform.compass.R
@@ -12,7 +13,7 @@ import remoteconfig.RemoteConfig
 
 import oms.mmc.fastdialog.core.RBottomPopupView
 
-class LubanchiBottomPayDialog protected constructor() : RBottomPopupView<LubanchiPayPopupwindowBinding>(null), View.OnClickListener {
+class LubanchiBottomPayDialog(context: Context) : RBottomPopupView<LubanchiPayPopupwindowBinding>(context), View.OnClickListener {
 
 
     override fun getImplLayoutId(): Int = R.layout.lubanchi_pay_popupwindow

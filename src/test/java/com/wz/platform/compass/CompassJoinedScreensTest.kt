@@ -1,0 +1,190 @@
+package com.wz.platform.compass
+
+import android.app.Activity
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
+import backend.BackendRule
+import com.talvavan.pay.model.PayParams
+import com.wz.platform.common.util.BaseCompassSensorManager
+import com.wz.platform.compass.modules.house.model.HouseRecordModel
+import com.wz.platform.compass.modules.house.ui.HouseAddRecordActivity
+import com.wz.platform.compass.modules.house.ui.HouseAnalysisActivity
+import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
+import com.wz.platform.compass.modules.house.ui.HouseDescActivity
+import com.wz.platform.compass.modules.shijing.activity.ShiJingActivity
+import com.wz.platform.home.controler.FunctionJumpController
+import com.wz.platform.pay.user.SettlementManager
+import com.wz.platform.tools.school.SchoolActivity
+import config.api.JumpRoutes
+import oms.mmc.web.MMCJsCallJava
+import oms.mmc.widget.LunarDateTimeView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowSensor
+import router.ARouterHolder
+import start.Screens
+
+/** The compass part's screens that come in through the program's own entries. */
+@RunWith(RobolectricTestRunner::class)
+class CompassJoinedScreensTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @Before
+    fun start() {
+        ARouterHolder.init(ApplicationProvider.getApplicationContext())
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+    }
+
+    private fun orientationSensor(): Sensor {
+        @Suppress("DEPRECATION")
+        BaseCompassSensorManager.saveSensorType(Sensor.TYPE_ORIENTATION)
+        val sensors = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        @Suppress("DEPRECATION")
+        return ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION).also { shadowOf(sensors).addSensor(it) }
+    }
+
+    private fun report(sensor: Sensor, azimuth: Float) {
+        val sensors = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(azimuth, 0f, 0f)).build()
+        )
+        Screens.idle()
+    }
+
+    private fun <T : View> findIn(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findIn(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun nextStarted(): String? =
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity()?.component?.className
+
+    /**
+     * 宅主分析 from the compass: the house's sitting and facing read at the heading, the owner added,
+     * the house record saved, the analysis page's compass animation, then the analysis - the
+     * owner's eight directions free, the advice locked behind the house analysis's purchase, which
+     * goes to the pay page for that house record and ends unpaid.
+     */
+    @Test
+    fun houseAnalysisFromTheCompassEndsAtTheUnpaidOffer() {
+        val sensor = orientationSensor()
+        val confirm = Robolectric.buildActivity(HouseConfirmPositionActivity::class.java).setup().get()
+        report(sensor, 30f)
+        BackendRule.awaitMain { confirm.findViewById<TextView>(R.id.vHouseDirection).text.isNotEmpty() }
+        confirm.findViewById<View>(R.id.vHouseConfirm).performClick()
+
+        val add = Screens.next() as HouseAddRecordActivity
+        assertEquals("坐未向丑", add.intent.getStringExtra("zuoXiang"))
+        add.findViewById<EditText>(R.id.nameInput).setText("张三")
+        add.findViewById<View>(R.id.birthText).performClick()
+        val picker = Screens.windows().firstNotNullOf { findIn(it, LunarDateTimeView::class.java) }
+        picker.listener!!.onDateSet(picker, LunarDateTimeView.TYPE_SOLAR, 1990, 5, 15, 8, 0, "1990年5月15日 8时", false)
+        add.findViewById<View>(R.id.submitButton).performClick()
+        BackendRule.awaitMain { nextStarted() == HouseAnalysisActivity::class.java.name }
+
+        val analysis = Screens.next() as HouseAnalysisActivity
+        assertTrue(Screens.texts(analysis.window.decorView).toString(),
+            Screens.texts(analysis.window.decorView).containsAll(listOf("张三的住宅", "坐未向丑")))
+        // The analysis page ends its compass animation by closing itself through the app's bridge.
+        val page = findIn(analysis.window.decorView, WebView::class.java)!!
+        (shadowOf(page).getJavascriptInterface("lingjiWebApp") as MMCJsCallJava).finishWebAct("")
+        assertTrue(analysis.isFinishing)
+
+        val desc = Screens.next() as HouseDescActivity
+        val record = desc.intent.getSerializableExtra("recordModel") as HouseRecordModel
+        Screens.await { "阳宅建议" in Screens.texts(desc.window.decorView) }
+        val shown = Screens.texts(desc.window.decorView)
+        // A man born in 1990 is of 坎 (东四命); the house sits in 未, a 坤 house (西四宅).
+        assertTrue(shown.toString(), shown.containsAll(listOf("张三", "住宅风水分析", "解锁查看")))
+        assertTrue(shown.toString(), shown.any { it.startsWith("宅主为坎命，属东四命；住宅坐西南，为坤宅") })
+        assertFalse(shown.toString(), shown.any { it.startsWith("宅命不配。") })
+
+        findText(desc.window.decorView, "解锁查看")!!.performClick()
+        Screens.idle()
+        Screens.find<View>(R.id.vZhaiZhuBuyInfoBtn)!!.performClick()
+        Screens.idle()
+        val pay = shadowOf(desc).nextStartedActivityForResult.intent
+        assertEquals(AppConfigHolder.instance.appConfig.getPayActivityClass().name, pay.component?.className)
+        val params = pay.getSerializableExtra("com_velviria_pay_intent_params") as PayParams
+        assertTrue(params.productString, params.productString.contains("103580034"))
+        assertTrue(params.productString, params.productString.contains("\"housetype_record_id\":\"${record.id}\""))
+        shadowOf(desc).receiveResult(pay, Activity.RESULT_CANCELED, null)
+        Screens.idle()
+        assertFalse(SettlementManager.getInstance().isUnlocked("fxlp_zhaizhu_analysis"))
+        assertTrue("解锁查看" in Screens.texts(desc.window.decorView))
+    }
+
+    /** The home's 实景罗盘 entry opens the camera compass: the year's star of the direction faced, and the dials (HD ones locked). */
+    @Test
+    fun cameraCompassShowsTheDirectionsStarAndTheDials() {
+        val sensor = orientationSensor()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FunctionJumpController.instance.openModule(host, JumpRoutes.shijingEnter, null)
+        val compass = Screens.next() as ShiJingActivity
+        assertFalse(compass.isFinishing)
+        report(sensor, 30f)
+        // North-east in the default year's chart: 小病.
+        assertEquals(R.drawable.fslp_img_xiaobing, shadowOf(compass.findViewById<ImageView>(R.id.fslp_shijing_image)).imageResourceId)
+        Screens.await { "综合盘" in Screens.texts(compass.window.decorView) }
+        val dial = findText(compass.window.decorView, "综合盘")!!.parent as View
+        assertEquals(View.VISIBLE, dial.findViewById<View>(R.id.vCompassLock).visibility)
+    }
+
+    private fun clickComposeText(text: String) {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        Screens.windows().firstNotNullOf { (it as? ViewRootForTest)?.let { root -> find(root.semanticsOwner.rootSemanticsNode) } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Screens.idle()
+    }
+
+    /** 学堂 (the router's tools_school) is the compass course: its chapters from the server, the later ones locked until unlocked. */
+    @Test
+    fun schoolListsTheCourseWithTheLaterChaptersLocked() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FunctionJumpController.instance.openModule(host, JumpRoutes.toolsSchool, null)
+        val school = Screens.next() as SchoolActivity
+        Screens.await { "第二章 天池与二十四山" in Screens.texts(school.window.decorView) }
+        assertTrue(Screens.texts(school.window.decorView).containsAll(listOf("罗盘课程", "第一章 认识罗盘")))
+        clickComposeText("第二章 天池与二十四山")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(shadowOf(dialog).title.toString(), shadowOf(dialog).title.toString() in listOf("好评解锁课程", "解锁全部课程"))
+    }
+}
