@@ -18,8 +18,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigHolder
+import app.route.ArouterNavigator
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
+import callback.StringCallback
 import com.talvavan.pay.model.PayParams
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.compass.modules.house.model.HouseRecordModel
@@ -32,6 +34,7 @@ import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.pay.user.SettlementManager
 import com.wz.platform.tools.school.SchoolActivity
 import config.api.JumpRoutes
+import houserecord.RecordRequest
 import oms.mmc.web.MMCJsCallJava
 import oms.mmc.widget.LunarDateTimeView
 import org.junit.Assert.assertEquals
@@ -47,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSensor
+import response.HttpResponse
 import router.ARouterHolder
 import start.Screens
 
@@ -112,6 +116,7 @@ class CompassJoinedScreensTest {
         assertEquals("坐未向丑", add.intent.getStringExtra("zuoXiang"))
         add.findViewById<EditText>(R.id.nameInput).setText("张三")
         add.findViewById<View>(R.id.birthText).performClick()
+        Screens.idle()
         val picker = Screens.windows().firstNotNullOf { findIn(it, LunarDateTimeView::class.java) }
         picker.listener!!.onDateSet(picker, LunarDateTimeView.TYPE_SOLAR, 1990, 5, 15, 8, 0, "1990年5月15日 8时", false)
         add.findViewById<View>(R.id.submitButton).performClick()
@@ -149,6 +154,25 @@ class CompassJoinedScreensTest {
         assertTrue("解锁查看" in Screens.texts(desc.window.decorView))
     }
 
+    /** The owner page's 历史档案 lists the user's saved house records. */
+    @Test
+    fun ownerPageOpensTheSavedHouseRecords() {
+        var saved = false
+        val record = HouseRecordModel().apply {
+            name = "李四"; gender = "female"; birthday = "19850301120000"; direction_home = "坐子向午"; year = 2025
+        }
+        RecordRequest.addHouseRecord(record, object : StringCallback() {
+            override fun onSuccess(response: HttpResponse<String>?) { saved = true }
+        })
+        BackendRule.awaitMain { saved }
+        ArouterNavigator.navigate("/house/add_record")
+        val add = Screens.next() as HouseAddRecordActivity
+        findText(add.window.decorView, "历史档案")!!.performClick()
+        val records = Screens.next()!!
+        Screens.await { "李四" in Screens.texts(records.window.decorView) }
+        assertTrue(Screens.texts(records.window.decorView).contains("坐子向午"))
+    }
+
     /** The home's 实景罗盘 entry opens the camera compass: the year's star of the direction faced, and the dials (HD ones locked). */
     @Test
     fun cameraCompassShowsTheDirectionsStarAndTheDials() {
@@ -159,7 +183,7 @@ class CompassJoinedScreensTest {
         assertFalse(compass.isFinishing)
         report(sensor, 30f)
         // North-east in the default year's chart: 小病.
-        assertEquals(R.drawable.fslp_img_xiaobing, shadowOf(compass.findViewById<ImageView>(R.id.fslp_shijing_image)).imageResourceId)
+        assertEquals(R.drawable.fslp_img_xiaobing, shadowOf(compass.findViewById<ImageView>(R.id.fslp_shijing_image).drawable).createdFromResId)
         Screens.await { "综合盘" in Screens.texts(compass.window.decorView) }
         val dial = findText(compass.window.decorView, "综合盘")!!.parent as View
         assertEquals(View.VISIBLE, dial.findViewById<View>(R.id.vCompassLock).visibility)
@@ -169,8 +193,9 @@ class CompassJoinedScreensTest {
         fun find(n: SemanticsNode): SemanticsNode? =
             if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n
             else n.children.firstNotNullOfOrNull { find(it) }
-        Screens.windows().firstNotNullOf { (it as? ViewRootForTest)?.let { root -> find(root.semanticsOwner.rootSemanticsNode) } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        Screens.windows().firstNotNullOf { walk(it) }.config[SemanticsActions.OnClick].action!!.invoke()
         Screens.idle()
     }
 
