@@ -46,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
@@ -105,6 +106,7 @@ class CompassJoinedScreensTest {
      * goes to the pay page for that house record and ends unpaid.
      */
     @Test
+    @Config(qualifiers = "h3000dp")
     fun houseAnalysisFromTheCompassEndsAtTheUnpaidOffer() {
         val sensor = orientationSensor()
         val confirm = Robolectric.buildActivity(HouseConfirmPositionActivity::class.java).setup().get()
@@ -132,7 +134,7 @@ class CompassJoinedScreensTest {
 
         val desc = Screens.next() as HouseDescActivity
         val record = desc.intent.getSerializableExtra("recordModel") as HouseRecordModel
-        Screens.await { "阳宅建议" in Screens.texts(desc.window.decorView) }
+        assertTrue(Screens.await { "阳宅建议" in Screens.texts(desc.window.decorView) })
         val shown = Screens.texts(desc.window.decorView)
         // A man born in 1990 is of 坎 (东四命); the house sits in 未, a 坤 house (西四宅).
         assertTrue(shown.toString(), shown.containsAll(listOf("张三", "住宅风水分析", "解锁查看")))
