@@ -102,7 +102,7 @@ public class SytaRexManager {
     }
 
     public interface LoginCallback {
-        void onSuccess2(String phone, String response);
+        void onSuccess(String phone, String response);
 
         void onError(String message);
     }
@@ -199,7 +199,7 @@ public class SytaRexManager {
                         EventLogger.onEvent(activity, failEventName, "获取token出错");
 
                     } else {
-                        callback.onSuccess2(verifyToken, response.body());
+                        callback.onSuccess(verifyToken, response.body());
                         EventLogger.onEvent(activity, successEventName, "成功拿到token，登录成功");
 
                     }

@@ -2,7 +2,10 @@
 // app sets, each setter returning the config.
 package app.login.sdk
 
+import android.app.Activity
 import com.velviria.talvavan.login.core.SytaRexType
+import com.velviria.talvavan.login.fragment.LoginFragment
+import com.velviria.talvavan.login.fragment.ProfileFragment
 
 class SytaRexConfig {
     var isDebug = false; private set
@@ -30,5 +33,14 @@ class SytaRexConfig {
     fun setEnableMc(v: Boolean) = apply { isEnableMc = v }
 }
 
-/** What the app gives the sign-in SDK to act for it; the stand-in calls nothing on it. */
-interface LoginHandler
+/**
+ * What the app gives the sign-in SDK to act for it: its skins of the SDK's sign-in and profile screens,
+ * which the SDK's LoginService opens, and what the sign-in screen hands it (its one-tap entry, close, exit).
+ */
+interface LoginHandler {
+    fun loginScreen(): Class<out LoginFragment>
+    fun profileScreen(): Class<out ProfileFragment>
+    fun handleAction(activity: Activity?)
+    fun handleClose(activity: Activity?)
+    fun handleExit(activity: Activity?)
+}

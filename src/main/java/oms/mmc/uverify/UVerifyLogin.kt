@@ -38,6 +38,7 @@ class UVerifyLogin(private val context: Context) {
     private lateinit var verifyHelper: UMVerifyHelper
 
     private var loginCallback: LoginCallback? = null
+    private var envCallback: ((Boolean) -> Unit)? = null
     private var token = ""
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -60,6 +61,7 @@ class UVerifyLogin(private val context: Context) {
             // Debug builds pass the raw SDK message through; other builds always show the fixed
             // PHONE_FAIL text.
             val errorMsg = if (AppLogger.isDebug) s else PHONE_FAIL
+            ul.setSupportsAuth(false)
             ul.loginCallback?.onError(errorMsg)
             ul.verifyHelper.hideLoginLoading()
             ul.verifyHelper.quitLoginPage()
@@ -157,6 +159,13 @@ class UVerifyLogin(private val context: Context) {
 
     fun setSupportsAuth(supportsAuth: Boolean) {
         this.supportsAuth = supportsAuth
+        envCallback?.let { envCallback = null; it(supportsAuth) }
+    }
+
+    /** Checks the environment again; [callback] hears whether this device supports one-tap login. */
+    fun checkEnvAvailable(callback: (Boolean) -> Unit) {
+        envCallback = callback
+        verifyHelper.checkEnvAvailable(UMVerifyHelper.SERVICE_TYPE_LOGIN)
     }
 
     /**
@@ -177,7 +186,7 @@ class UVerifyLogin(private val context: Context) {
     }
 
     private fun postAccessToken(context: Context, accessToken: String, callback: () -> Unit) {
-        // Returns without any callback, so the caller gets neither onError nor onSuccess3.
+        // Returns without any callback, so the caller gets neither onError nor onSuccess.
         if (TextUtils.isEmpty(appId)) {
             AppLogger.log("---请配置appid")
             return
@@ -219,7 +228,7 @@ class UVerifyLogin(private val context: Context) {
                         loginCallback?.onError("获取手机信息出错")
                         EventLogger.onEvent(context, "uverify_request_fail", "获取token出错")
                     } else {
-                        loginCallback?.onSuccess3(accessToken, response.body())
+                        loginCallback?.onSuccess(accessToken, response.body())
                         EventLogger.onEvent(context, "uverify_request_success", "成功拿到token，登录成功")
                     }
                 } catch (e: JSONException) {
@@ -251,7 +260,7 @@ class UVerifyLogin(private val context: Context) {
 
     interface LoginCallback {
         fun onError(error: String?)
-        fun onSuccess3(token: String, msg: String)
+        fun onSuccess(token: String, msg: String)
     }
 
     companion object {

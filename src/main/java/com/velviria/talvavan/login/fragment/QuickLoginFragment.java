@@ -183,7 +183,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
         TextView tipText = (TextView) view.findViewById(R.id.talvavan_quick_des_tv);
         // The remote value is JSON holding "title" and "des". An empty value keeps the layout's
         // own text, and malformed JSON is ignored.
-        String text = RemoteConfig.getInstance().getString(getActivity(), "talvavan_login_quick_tip", "");
+        String text = RemoteConfig.getInstance().getString("talvavan_login_quick_tip", "");
         if (!TextUtils.isEmpty(text)) {
             try {
                 JSONObject jsonObject = new JSONObject(text);

@@ -16,11 +16,11 @@ import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import toast.ToastUtils;
 
-import httpcallback.HttpCallback;
+import com.lzy.okgo.callback.StringCallback;
 
 import user.UserManager;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * Support-ticket form. It sends a phone number and a question, plus optional third-party user info
@@ -62,9 +62,9 @@ public class SendErrorFragment extends BaseLoginFragment {
                     ProgressDialog dialog = new ProgressDialog(getActivity());
                     dialog.show();
 
-                    LoginHttp.submitErrorReport(getActivity(), phoneEdit.getText().toString(), questionEdit.getText().toString(), data, new HttpCallback() {
+                    LoginHttp.submitErrorReport(getActivity(), phoneEdit.getText().toString(), questionEdit.getText().toString(), data, new StringCallback() {
                         @Override
-                        public void onError(HttpResponse<String> response) {
+                        public void onError(Response<String> response) {
                             dialog.dismiss();
                             // The message comes from HttpErrorUtil's parsing of the failed
                             // response.
@@ -72,7 +72,7 @@ public class SendErrorFragment extends BaseLoginFragment {
                         }
 
                         @Override
-                        public void onSuccess(HttpResponse<String> response) {
+                        public void onSuccess(Response<String> response) {
                             dialog.dismiss();
                             ToastUtils.show(getActivity(), "提交成功");
                         }
