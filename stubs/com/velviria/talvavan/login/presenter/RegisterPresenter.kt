@@ -14,7 +14,7 @@ import org.json.JSONObject
 import toast.ToastUtils
 
 class RegisterPresenter {
-    /** Outside China ([foreign]) the number is sent without an area code. */
+    /** Outside China ([foreign]) the number is sent without an area code; [accountType] is a phone number's here. */
     fun register(activity: Activity, accountType: String, phone: String, password: String, areaCode: String, foreign: Boolean) {
         LoginHttp.login(activity, if (foreign) "" else areaCode, phone, password, SignInCallback(activity))
     }

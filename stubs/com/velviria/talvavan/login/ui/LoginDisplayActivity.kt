@@ -45,6 +45,9 @@ class LoginDisplayActivity : AppCompatActivity() {
 
         /** Closes every open login screen. */
         @JvmStatic
-        fun finishAll() = open.toList().forEach { it.finish() }
+        fun finishAll() {
+            open.toList().forEach { it.finish() }
+            open.clear()
+        }
     }
 }
