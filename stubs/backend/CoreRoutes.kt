@@ -86,15 +86,22 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     val festivals = block(13, "节日", 0) + ("flag" to "block_festival_remind_card")
     // The 推荐 tab's ask and chart entry card (ConfigAdZwbzTopFunctionEnterCardBinder).
     val zwbzEnter = block(14, "功能入口", 0) + ("flag" to "block_wz_zwbz_top_function_enter")
+    // The consult cards of the service tab (TeacherListSection): teachers by category, the teacher ranking.
+    val zixunTeachers = block(17, "高级服务", 0) + ("flag" to "block_zixun_teacher_list_card")
+    val zixunRank = block(18, "咨询排行", 0) + ("flag" to "block_zixun_teacher_rank_card")
+    // The 测算 tab's almanac and daily lot card (BelneTorLingQianCard); the daily fortune page's wealth tips (CaiyunMijiCardAdapter).
+    val almanacLot = block(19, "黄历灵签", 0) + ("flag" to "block_belnetor_and_lingqian_card")
+    val caiyun = block(20, "财运秘籍", 0) + ("flag" to "daily_guide_caiyun_miji")
     return when (pageId) {
         "447", "761" -> listOf(charts, tools, vip)
         "592" -> listOf(almanac, dayHours, festivals, zwbzEnter, charts, tools, vip)
         "113" -> listOf(books, charts)
-        "558", "785" -> listOf(charts)
-        "591" -> listOf(fortune, week, hours)
+        "558" -> listOf(almanacLot, charts)
+        "785" -> listOf(charts)
+        "591" -> listOf(fortune, week, hours, caiyun)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
-        "593" -> listOf(vip, rank, dynamic, recommend, shanCe)
+        "593" -> listOf(vip, rank, dynamic, recommend, shanCe, zixunTeachers, zixunRank)
         "597", "598" -> listOf(vip)
         else -> emptyList()
     }

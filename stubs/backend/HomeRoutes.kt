@@ -1,6 +1,6 @@
 // Stand-in backend (see BackendServer): the paths of the home part - the user's app settings on
 // the order server (the prayer reminders of NotificationSettingActivity), the golden-bean account
-// (sign-in, tasks, exchange, lucky draw), the teacher rank list and the teachers' latest answers, the bounty question categories (the 推荐 tab's entry card), the paid orders (none) and the message center, kept in memory per user
+// (sign-in, tasks, exchange, lucky draw, its records), the teacher rank list, the consult categories with their teachers and the teachers' latest answers, the bounty question categories (the 推荐 tab's entry card), the paid orders (none) and the message center, kept in memory per user
 // (access token, or the device when signed out).
 package backend
 
@@ -24,6 +24,14 @@ object HomeRoutes : Routes {
         val finished = HashSet<String>()
         val received = HashSet<String>()
         val draws = HashMap<LocalDate, Int>()
+        /** The bean records, newest first: title, time, "add" or "sub", beans. */
+        val log = ArrayList<Map<String, Any>>()
+
+        fun change(title: String, nums: Int) {
+            beans += nums
+            val time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+            log.add(0, mapOf("title" to title, "created_at" to time, "action" to if (nums < 0) "sub" else "add", "nums" to Math.abs(nums)))
+        }
     }
 
     private val accounts = HashMap<String, Account>()
@@ -110,7 +118,7 @@ object HomeRoutes : Routes {
                 a.seriesCount = if (a.lastSigned == today.minusDays(1)) a.seriesCount + 1 else 1
                 a.totalCount++
                 a.lastSigned = today
-                a.beans += signRewards[(a.seriesCount - 1) % 7]
+                a.change("每日签到", signRewards[(a.seriesCount - 1) % 7])
                 a.finished.add("everyday_sign")
                 BackendResponse.data(signInfo(a))
             }
@@ -142,9 +150,15 @@ object HomeRoutes : Routes {
                 when {
                     tag !in a.finished -> BackendResponse.error(400, "任务还没有完成")
                     !a.received.add(tag) -> BackendResponse.error(400, "奖励已经领取过了")
-                    else -> { a.beans += task[2] as Int; BackendResponse.data(null) }
+                    else -> { a.change(task[1] as String, task[2] as Int); BackendResponse.data(null) }
                 }
             }
+        }
+        // GoldenBeanRecordViewModel: the bean records, one page.
+        router.get("/app_component/wanzong/bean/log") { req ->
+            val page = req.param("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            val size = req.param("size")?.toIntOrNull()?.coerceAtLeast(1) ?: 10
+            BackendResponse.data(mapOf("list" to account(req) { it.log.drop((page - 1) * size).take(size) }))
         }
         // GoldenBeanExchangeViewModel: what beans buy, and the exchange.
         router.get("/app_component/wanzong/exchange/list/v2") { _ ->
@@ -154,7 +168,7 @@ object HomeRoutes : Routes {
             val item = exchanges.firstOrNull { it.first == req.param("tag") } ?: return@post BackendResponse.error(400, "没有这个兑换项")
             account(req) { a ->
                 if (a.beans < item.third) return@account BackendResponse.error(400, "金豆不足")
-                a.beans -= item.third
+                a.change(item.second, -item.third)
                 BackendResponse.data(null)
             }
         }
@@ -178,7 +192,7 @@ object HomeRoutes : Routes {
                 if (done >= DAILY_DRAWS) return@account BackendResponse.error(400, "今日抽奖次数已用完")
                 a.draws[LocalDate.now()] = done + 1
                 val id = java.util.Random().nextInt(prizes.size) + 1
-                a.beans += when (id) { 1 -> 10; 2 -> 20; 3 -> 50; else -> 0 }
+                when (id) { 1 -> 10; 2 -> 20; 3 -> 50; else -> 0 }.takeIf { it > 0 }?.let { a.change("幸运抽奖", it) }
                 BackendResponse.data(mapOf("prize_id" to id, "prize_title" to prizes[id - 1]))
             }
         }
@@ -228,6 +242,24 @@ object HomeRoutes : Routes {
                     "level" to if (t[4] as Double >= 4.8) 3 else 2, "level_title" to t[2], "is_auth" to 1,
                     "comment_content" to "${t[1]}解答了一个${t[3]}问题：先看整体格局，再看流年变化。", "created_at" to day.minusDays(i.toLong()).toString())
             })
+        }
+        // The consult teachers card (TeacherListSection): the categories - the teachers' fields - and a
+        // category's teachers ("0": the most asked first).
+        val fields = teachers.map { it[3] as String }.distinct()
+        router.get("/app_component/consult/teacher/category") { req ->
+            val size = req.param("size")?.toIntOrNull() ?: fields.size
+            BackendResponse.data(mapOf("top" to fields.take(size).mapIndexed { i, f -> mapOf("id" to "${i + 1}", "name" to f) }, "child" to emptyList<Any>()))
+        }
+        router.get("/app_component/consult/teacher/category/list") { req ->
+            val cate = req.param("high_cate_id")?.toIntOrNull() ?: 0
+            val chosen = if (cate == 0) teachers.sortedByDescending { it[5] as Int } else teachers.filter { it[3] == fields.getOrNull(cate - 1) }
+            val page = req.param("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            val size = req.param("size")?.toIntOrNull()?.coerceAtLeast(1) ?: 10
+            val list = chosen.drop((page - 1) * size).take(size).map { t ->
+                mapOf("teacher" to mapOf("uid" to t[0], "nickname" to t[1], "avatar" to "", "introduce" to "擅长${t[3]}，已解答${t[5]}个问题",
+                    "job_title" to t[2], "year" to "10", "score" to t[4].toString(), "answers" to t[5].toString(), "tags" to listOf(t[3])))
+            }
+            BackendResponse.data(mapOf("list" to list, "total" to chosen.size, "page" to page))
         }
         // The bounty question categories with their sample questions (the 推荐 tab's entry card asks one of each).
         router.get("/bounty/category/list") { _ ->

@@ -7,6 +7,7 @@ import com.nlf.calendar.util.HolidayUtil
 import com.nlf.calendar.util.LunarUtil
 import com.velviria.feast.core.Feast
 import com.wz.platform.common.bean.AlmanacData
+import oms.mmc.numerology.LunarConverter
 import java.util.Calendar
 import java.util.concurrent.Executors
 
@@ -32,11 +33,11 @@ object AlmanacCalculator {
 
     fun getBelneTor(context: Context, calendar: Calendar): AlmanacData = calculate(context, calendar)
 
-    /** [brief] leaves out the day's 宜/忌 and gods, for lists that show only dates and festivals. */
-    fun getAlmanacData(context: Context, calendar: Calendar, brief: Boolean): AlmanacData {
-        if (!brief) return calculate(context, calendar)
-        return compute(calendar, false)
-    }
+    /**
+     * The whole day, as [calculate], whatever [brief] says: the home cards that pass true show the
+     * day's 宜/忌 (黄历与灵签) and the 财神's direction (方向与位置).
+     */
+    fun getAlmanacData(context: Context, calendar: Calendar, brief: Boolean): AlmanacData = calculate(context, calendar)
 
     fun calculate(context: Context, calendar: Calendar): AlmanacData {
         val key = calendar.get(Calendar.YEAR) * 10000L + calendar.get(Calendar.DAY_OF_YEAR) * 100L +
@@ -61,6 +62,8 @@ object AlmanacCalculator {
         data.lunarDayStr = lunar.dayInChinese
         data.lunarDateStr = data.lunarMonthStr + data.lunarDayStr
         data.weekCNStr = "星期" + solar.weekInChinese
+        data.week = solar.week + 1
+        data.lunar = LunarConverter.solarToLunar(calendar)
         data.weekENStr = WEEK_EN[solar.week]
         data.cyclicalYearStr = lunar.yearInGanZhi
         data.cyclicalMonthStr = lunar.monthInGanZhi

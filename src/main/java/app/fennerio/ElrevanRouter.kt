@@ -15,6 +15,9 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.ZwRewardDeveloperDialog
 import app.status.PaidStatusManager
+import androidx.fragment.app.FragmentActivity
+import com.wz.platform.home.ui.dialog.PaySuccessGuideLoginDialog
+import user.UserManager
 
 /**
  * Most checks here open a screen and return true only when ads are shown. Otherwise they return
@@ -79,6 +82,16 @@ class ElrevanRouter : CheckActionProvider {
             return true
         }
         return false
+    }
+
+    /**
+     * "show_pay_success_dialog" (PaySuccessActivity, once its page has loaded): a buyer who is not
+     * signed in is asked to sign in (PaySuccessGuideLoginDialog). Other actions are not handled.
+     */
+    override fun invokeAction(activity: FragmentActivity?, actionName: String, vararg args: Any?): Any? {
+        if (actionName != "show_pay_success_dialog" || activity == null || UserManager.getInstance().isLogin) return null
+        PaySuccessGuideLoginDialog(activity).showDialog()
+        return true
     }
 
     override fun onCheckFinished(context: Context) {

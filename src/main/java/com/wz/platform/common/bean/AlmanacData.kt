@@ -1,6 +1,7 @@
 package com.wz.platform.common.bean
 
 import com.velviria.feast.core.Feast
+import oms.mmc.numerology.Lunar
 import java.util.Calendar
 
 /**
@@ -18,6 +19,10 @@ class AlmanacData {
     @JvmField var lunarDayStr = ""
     @JvmField var lunarDateStr = ""
     @JvmField var weekCNStr = ""
+    /** The day of the week as Calendar numbers it (1 = Sunday). */
+    @JvmField var week = 0
+    /** The lunar date of the day, which the date texts are written from (formatLunarDate). */
+    lateinit var lunar: Lunar
     @JvmField var weekENStr = ""
     @JvmField var cyclicalYearStr = ""
     @JvmField var cyclicalMonthStr = ""

@@ -37,8 +37,15 @@ import com.wz.platform.home.bean.ConfigAdElreVanBaZiTopFunctionEnterCardBean
 import com.wz.platform.home.ui.adapter.ConfigAdZwbzTopFunctionEnterCardBinder
 import com.wz.platform.home.bean.ConfigAdBountyTeacherRecommendBean
 import com.wz.platform.home.ui.adapter.BountyTeacherRecommendItem
-import com.wz.platform.home.bean.ConfigAdMelteRioShanCeQuestionListBean
-import com.wz.platform.home.ui.adapter.ShanCeQuestionListItem
+import app.home.ad.TeacherListSection
+import com.wz.platform.home.bean.ConfigAdBelneTorAndLingQianCardBean
+import com.wz.platform.home.bean.ConfigAdBountyQuestionListBean
+import com.wz.platform.home.bean.ConfigAdCaiYunMiJiCardBean
+import com.wz.platform.home.ui.adapter.BelneTorLingQianCard
+import com.wz.platform.home.ui.adapter.BountyQuestionItem
+import com.wz.platform.home.ui.adapter.CaiyunMijiCardAdapter
+import com.wz.platform.home.bean.ConfigAdCompassTopFunctionEnterCardBean
+import com.wz.platform.home.ui.adapter.ConfigAdCompassTopFunctionEnterCardBinder
 import pay.PayHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.bcpage.config.BCPageConfig
@@ -126,7 +133,12 @@ open class CommonConfigAdViewModel : BaseBCPageViewModel() {
         adapter.register(ConfigAdFestivalRemindCardBean::class.java, FestivalRemindCardItem(activity))
         adapter.register(ConfigAdElreVanBaZiTopFunctionEnterCardBean::class.java, ConfigAdZwbzTopFunctionEnterCardBinder(activity))
         adapter.register(ConfigAdBountyTeacherRecommendBean::class.java, BountyTeacherRecommendItem(activity))
-        adapter.register(ConfigAdMelteRioShanCeQuestionListBean::class.java, ShanCeQuestionListItem(activity) { adapter.notifyDataSetChanged() })
+        // The consult cards: teachers by category (loaded on a category change), tests, the teacher ranking.
+        TeacherListSection().bind(activity, fastListView, adapter)
+        adapter.register(ConfigAdBelneTorAndLingQianCardBean::class.java, BelneTorLingQianCard(activity))
+        adapter.register(ConfigAdBountyQuestionListBean::class.java, BountyQuestionItem(activity))
+        adapter.register(ConfigAdCaiYunMiJiCardBean::class.java, CaiyunMijiCardAdapter(activity))
+        adapter.register(ConfigAdCompassTopFunctionEnterCardBean::class.java, ConfigAdCompassTopFunctionEnterCardBinder(activity))
     }
 
     /** Joins the view model to the screen's list and adapter. */

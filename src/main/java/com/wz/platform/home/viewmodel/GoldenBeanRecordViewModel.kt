@@ -24,7 +24,7 @@ class GoldenBeanRecordViewModel : BaseFastViewModel() {
             ApiEndpoints.beanLogUrl
         )
         (postRequest.params(httpParams)).execute(object : JsonCallback<GoldenBeanRecordBean>() {
-            // Errors go only to the base callback; loadFail is not called from here.
+            // Errors go only to the base callback; onLoadFailed is not called from here.
             override fun onError(response: HttpResponse<GoldenBeanRecordBean>?) {
                 super.onError(response)
             }
@@ -33,9 +33,9 @@ class GoldenBeanRecordViewModel : BaseFastViewModel() {
                 val list = response?.body()?.data?.list
                 // A response without a list counts as a failure.
                 if (list != null) {
-                    loadSuccess().invoke(list, 10)
+                    onLoadSuccess(list, 10)
                 } else {
-                    loadFail().invoke()
+                    onLoadFailed()
                 }
             }
         })

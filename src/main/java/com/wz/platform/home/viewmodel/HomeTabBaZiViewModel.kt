@@ -14,7 +14,7 @@ import com.wz.platform.bazi.ui.activity.BaZiVellaVexActivity
 import com.wz.platform.home.R
 import callback.Callback
 import user.UserManager
-import navigation.ToolsNavigator
+import com.wz.platform.tools.util.ToolNavigator
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.repository.dto.model.AdContentModel
@@ -35,11 +35,11 @@ class HomeTabBaZiViewModel : BaseViewModel() {
     }
 
     fun updateVipStatus() {
-        vipStatus.value = VipManager.getInstance().isNewBaziVip || VipManager.getInstance().isPlatformVip
+        vipStatus.value = VipManager.getInstance().isNewBaziVip() || VipManager.getInstance().isPlatformVip()
     }
 
     fun loadAds(finishCallback: Callback<Unit>) {
-        AdRequester.requestAdData(
+        AdRequester.loadAdWithoutSections(
             BCPageConfig.logEnabled, "785", UserManager.getInstance().userId
         ) { model ->
             if (model != null) {
@@ -91,6 +91,6 @@ class HomeTabBaZiViewModel : BaseViewModel() {
     }
 
     fun openToolsPage(activity: FragmentActivity) {
-        ToolsNavigator.openTools(activity)
+        ToolNavigator.openToolsHome(activity)
     }
 }

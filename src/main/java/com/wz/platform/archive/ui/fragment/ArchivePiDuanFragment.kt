@@ -20,7 +20,7 @@ class ArchivePiDuanFragment : BaseLoadingComposeFragment() {
      * with 30dp top padding.
      */
     @Composable
-    override fun renderContent() {
+    override fun drawContent() {
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart,

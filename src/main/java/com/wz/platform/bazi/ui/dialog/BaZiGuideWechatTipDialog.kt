@@ -36,11 +36,11 @@ import com.wz.platform.bazi.R
 
 import analytics.EventTracker
 
-import guide.GuideResources
+import app.vellavex.GuideDialogHelper as GuideResources
 
 import kotlin.random.Random
 
-import painter.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 import oms.mmc.util.AppInfo
 

@@ -5,11 +5,10 @@ import com.wz.platform.home.ui.fragment.GoldenBeanRecordFragment
 import initializer.ActivityInitializer
 
 class GoldenBeanRecordActivity : BaseWzCommonActivity() {
-    override fun onInitView() {
+    override fun initialize() {
         // Runs after the base view setup, as in the other activities.
-        super.onInitView()
+        super.initialize()
         ActivityInitializer.initialize(this)
     }
-    override val fragmentClass: Class<*>
-        get() = GoldenBeanRecordFragment::class.java
+    override fun getFragmentClass(): Class<*> = GoldenBeanRecordFragment::class.java
 }

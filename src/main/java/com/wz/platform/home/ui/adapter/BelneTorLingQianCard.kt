@@ -156,8 +156,8 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
                     ) {
                         // Both lines are capped to one ellipsized line each, so long yi/ji lists
                         // cannot grow past the fixed card height.
-                        val yi = AlmanacText.getInstance().formatAlmanac(bean.belneTor.yidata)
-                        val ji = AlmanacText.getInstance().formatAlmanac(bean.belneTor.jidata)
+                        val yi = AlmanacText.instance.formatAlmanac(bean.belneTor.yidata)
+                        val ji = AlmanacText.instance.formatAlmanac(bean.belneTor.jidata)
                         Row(
                             modifier = Modifier,
                             verticalAlignment = Alignment.CenterVertically,
@@ -209,7 +209,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
 
     @Composable
     private fun lingQianCard(modifier: Modifier, bean: ConfigAdBelneTorAndLingQianCardBean) {
-        val flagged = FortuneDrawState.getInstance().isFlagged()
+        val flagged = FortuneDrawState.instance.isFlagged()
         // The state is seeded from isFlagged() only on first composition. Later changes to
         // FortuneDrawState reach this card only through onLingQianClick, or when the card leaves
         // composition and is composed again.
@@ -233,10 +233,10 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
                 if (picked.value) {
                     // If picked is true but getData() returns null, the body stays empty while the
                     // button still shows the drawn-state label.
-                    val data = FortuneDrawState.getInstance().getData()
+                    val data = FortuneDrawState.instance.getData()
                     if (data != null) {
                         val title = data.title
-                        val qianCiStr = data.qianCiStr
+                        val qianCiStr = data.getQianCiStr()
                         Material3Text(
                             modifier = Modifier
                                 .padding(top = 12.dp)
@@ -404,7 +404,7 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
             // This write triggers recomposition, so the button text switches and the content
             // branch starts reading getData() in the same frame.
             picked.value = true
-            FortuneDrawState.getInstance().markDrawn()
+            FortuneDrawState.instance.markDrawn()
         }
     }
 

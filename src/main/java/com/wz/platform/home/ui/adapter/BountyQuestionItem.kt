@@ -118,9 +118,9 @@ class BountyQuestionItem(private val activity: FragmentActivity): CardItemBase<C
 
     private fun onCardClick(bean: BountyQuestionAskBean) {
         EventTracker.onEvent("v102_xswd_lszy|进入悬赏社区老师主页人数")
-        // Logs the event, then opens the FlutterBoost page for categoryId. If the service is
+        // Logs the event, then opens the bounty ask page (FlutterBoost) in the question's category. If the service is
         // absent, the tap does nothing.
-        ServiceLocator.getInstance().getFlutterBoostService()?.startFlutterBoost(bean.categoryId)
+        ServiceLocator.getInstance().getFlutterBoostService()?.goBountyPublish(bean.categoryId.toIntOrNull() ?: 0)
     }
 
     @Composable
@@ -167,7 +167,7 @@ class BountyQuestionItem(private val activity: FragmentActivity): CardItemBase<C
      * Opens the same page as a card tap, but logs no event.
      */
     private fun onAskTooClick(bean: BountyQuestionAskBean) {
-        ServiceLocator.getInstance().getFlutterBoostService()?.startFlutterBoost(bean.categoryId)
+        ServiceLocator.getInstance().getFlutterBoostService()?.goBountyPublish(bean.categoryId.toIntOrNull() ?: 0)
     }
 
     @OptIn(ExperimentalGlideComposeApi::class)
@@ -220,8 +220,8 @@ class BountyQuestionItem(private val activity: FragmentActivity): CardItemBase<C
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             if(item.isShowTitle) {
                 // A null blockTitle shows as an empty title instead of failing.
-                ContactArchiveCard.TitleBar(modifier = Modifier.fillMaxWidth(), title = item.blockTitle.orEmpty(), rightContent = stringResource(HomeR.string.home_recommend_melterio_more),
-                    onClickRight = { onMoreClick() })
+                ContactArchiveCard(modifier = Modifier.fillMaxWidth(), title = item.blockTitle.orEmpty(), more = stringResource(HomeR.string.home_recommend_melterio_more),
+                    onMore = { onMoreClick() })
             }
             renderRecommendList(modifier = Modifier.fillMaxWidth().padding(top = 10.dp, end = 0.dp, start = 0.dp, bottom = 0.dp), bean = item)
         }

@@ -56,7 +56,7 @@ class CaiyunMijiCardAdapter(private val activity: FragmentActivity) : CardItemBa
             // The section title is optional. When it is hidden, the card starts directly under the
             // 15dp outer top padding.
             if (item.isShowTitle) {
-                ContactArchiveCard.SectionTitle(
+                ContactArchiveCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 12.dp, top = 12.dp),
@@ -183,7 +183,7 @@ class CaiyunMijiCardAdapter(private val activity: FragmentActivity) : CardItemBa
         EventTracker.onEvent("daily_fortune_caiyun_miji_click|运势财运秘籍卡片点击获取")
 
         // 2. 类型 4，完成后回调打开财运秘籍
-        GuideDialogHelper.instance.showGuideDialog(activity, 4) {
+        GuideDialogHelper.showGuideDialog(activity, 4) {
             openCaiyunMiji()
         }
     }

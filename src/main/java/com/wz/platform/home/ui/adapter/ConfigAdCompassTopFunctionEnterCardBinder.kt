@@ -326,7 +326,7 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
     private fun ColumnScope.VipInfoView(yearPrice: String, dailyPrice: String) {
         // This value is read during composition. The title and the badge choose renew or new
         // wording from it.
-        val isCompassVip = VipManager.instance.isCompassVip()
+        val isCompassVip = VipManager.getInstance().isCompassVip()
         val title = if (isCompassVip) {
             stringResource(R.string.home_recommend_compass_enter_vip_renew_title)
         } else {

@@ -1,6 +1,7 @@
 package com.wz.platform.home.ui.adapter
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 
 import com.wz.platform.home.R

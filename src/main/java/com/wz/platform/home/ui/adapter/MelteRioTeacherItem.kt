@@ -42,7 +42,7 @@ class MelteRioTeacherItem(private val activity: FragmentActivity) : BaseArchiveA
 
         val melteRioListView = holder.getView<MelteRioCateAndTeacherListView>(R.id.melteRioListView)
         // The callback is set on every bind so the reused view sends changes to this item.
-        melteRioListView.setChangeCateCallback { cateName: String -> onCateChanged(cateName) }
+        melteRioListView.changeCateCallback = { cateName: String -> onCateChanged(cateName) }
         melteRioListView.setData(item)
     }
 

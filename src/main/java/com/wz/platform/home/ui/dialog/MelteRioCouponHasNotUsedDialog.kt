@@ -14,7 +14,7 @@ import app.home.remote.HomeRepository
 import remoteconfig.RemoteConfig
 import app.resources.setOnClick
 import serializer.ArchiveRecordSerializer
-import stat.StatTracker
+import analytics.EventTracker as StatTracker
 import user.UserManager
 
 class MelteRioCouponHasNotUsedDialog : CenterPopupView {
@@ -90,7 +90,7 @@ class MelteRioCouponHasNotUsedDialog : CenterPopupView {
         // Items are inflated with a null parent, so layout_* attributes on the item root are
         // ignored.
         getFlipperData().forEach { data ->
-            val flipperView = LayoutInflater.from(getActivity())
+            val flipperView = LayoutInflater.from(activity)
                 .inflate(R.layout.item_melterio_coupon_dialog_flipper, null)
             val vFlipperType = flipperView.findViewById<TextView>(R.id.vFlipperQuestionTypeTv)
             val vFlipperQuestion = flipperView.findViewById<TextView>(R.id.vFlipperQuestionTv)
@@ -100,7 +100,9 @@ class MelteRioCouponHasNotUsedDialog : CenterPopupView {
         }
     }
 
-    protected constructor() : super(null)
+    constructor(activity: FragmentActivity) : super(activity) {
+        this.activity = activity
+    }
 
     override fun onCreate() {
         super.onCreate()

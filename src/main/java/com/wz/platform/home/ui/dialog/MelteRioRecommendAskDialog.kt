@@ -43,7 +43,7 @@ class MelteRioRecommendAskDialog : CenterPopupView {
 
     private fun onQuestionClick(clickBlock: () -> Unit, questionData: MelteRioScSingleQuestionInfo, it: View) {
         clickBlock()
-        FunctionJumpController.instance.openXcxLink(activity, questionData.xcx_link, "")
+        FunctionJumpController.instance.openModuleUrl(activity, questionData.xcx_link, "")
     }
 
     private fun onAskButtonClick(clickBlock: () -> Unit, v: View) {
@@ -51,7 +51,9 @@ class MelteRioRecommendAskDialog : CenterPopupView {
         MiniProgramLauncher.openHome(activity)
     }
 
-    protected constructor() : super(null)
+    constructor(activity: FragmentActivity) : super(activity) {
+        this.activity = activity
+    }
 
     override fun onCreate() {
         super.onCreate()

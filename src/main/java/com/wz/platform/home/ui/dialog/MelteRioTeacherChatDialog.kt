@@ -44,7 +44,7 @@ class MelteRioTeacherChatDialog : CenterPopupView {
         GuidePreferences.instance.setLastScDialogClickTime(System.currentTimeMillis())
         if (teacherUid.isNullOrEmpty()) return
         val controller = FunctionJumpController.instance
-        controller.openModule(getActivity(), JumpRoutes.teacherChatRoute(), teacherUid)
+        controller.openModule(activity, JumpRoutes.teacherChatRoute(), teacherUid)
     }
 
     private fun onChangeQuestionClick(v: View) {
@@ -104,10 +104,12 @@ class MelteRioTeacherChatDialog : CenterPopupView {
     }
 
     private fun submitQuestions(data: List<MelteRioScSingleQuestionInfo>?) {
-        if (data != null) adapter.q(data)
+        if (data != null) adapter.swapData(data)
     }
 
-    protected constructor() : super(null)
+    constructor(activity: FragmentActivity) : super(activity) {
+        this.activity = activity
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -120,8 +122,8 @@ class MelteRioTeacherChatDialog : CenterPopupView {
         vChangeQuestionTv.setOnClick { onChangeQuestionClick(it) }
 
         val vQuestionRv: RecyclerView = findViewById(R.id.vQuestionRv)
-        vQuestionRv.layoutManager = LinearLayoutManager(getActivity())
-        adapter.k(MelteRioScSingleQuestionInfo::class.java, MelteRioQuestionItem { questionName ->
+        vQuestionRv.layoutManager = LinearLayoutManager(activity)
+        adapter.register(MelteRioScSingleQuestionInfo::class.java, MelteRioQuestionItem { questionName ->
             onQuestionSelected(questionName)
         })
         vQuestionRv.adapter = adapter

@@ -1,5 +1,6 @@
 package com.wz.platform.home.ui.dialog
 
+import android.content.Context
 import user.UserManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -20,7 +21,7 @@ import com.velviria.composedialog.core.CCenterPopupView
 import com.wz.platform.base.ext.singleClick
 import com.wz.platform.home.R
 
-class PaySuccessGuideLoginDialog protected constructor() : CCenterPopupView(null) {
+class PaySuccessGuideLoginDialog(context: Context) : CCenterPopupView(context) {
     @Composable
     override fun Content() {
         Column(
@@ -38,10 +39,10 @@ class PaySuccessGuideLoginDialog protected constructor() : CCenterPopupView(null
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(0.889f)
-                    .debouncedClick {
-                        // r() runs first; if navigator is null the login screen is not opened, but
-                        // r() has already run.
-                        r()
+                    .singleClick {
+                        // dismiss() runs first; if navigator is null the login screen is not opened, but
+                        // dismiss() has already run.
+                        dismiss()
                         UserManager.getInstance().getLoginService().openLogin(context)
                     },
                 contentScale = ContentScale.FillBounds
@@ -57,7 +58,7 @@ class PaySuccessGuideLoginDialog protected constructor() : CCenterPopupView(null
                     .padding(top = 5.dp)
                     .size(25.dp)
                     .clickable {
-                        r()
+                        dismiss()
                     },
             )
         }

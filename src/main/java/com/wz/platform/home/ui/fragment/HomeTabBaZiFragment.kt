@@ -54,13 +54,14 @@ import com.wz.platform.home.R
 import com.wz.platform.home.viewmodel.HomeTabBaZiViewModel
 import com.wz.platform.base.R as BaseR
 import com.wz.platform.bazi.R as BaziR
-import card.ContactArchiveCard
+import widget.ContactArchiveCard
 import analytics.EventTracker
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.compose.fast.ext.click
 import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.repository.dto.model.AdContentModel
-import me.yokeyword.fragmentation.SupportActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.unit.times
 
 class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
 
@@ -69,13 +70,13 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
     /**
      * Every navigation and ad-click call gets this activity as its host.
      */
-    private val supportActivity: SupportActivity
+    private val supportActivity: FragmentActivity
         get() = _mActivity
 
     @Composable
     private fun renderBottomToolsSection() {
         // Subscribes to the refresh signal; the value itself is unused
-        val refreshTime = viewModel.dataRefreshTime.observeAsState()
+        val refreshTime = viewModel.lastRefreshTime.observeAsState()
         val bottomToolAdList = viewModel.moreToolsAds.value ?: emptyList()
         // Rounds up to whole rows of four, e.g. 9 ads give 3 rows and a 225dp grid. The grid needs
         // a fixed height because it sits inside a vertically scrolling LazyColumn, and Compose
@@ -158,7 +159,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
                         colorResource(R.color.base_theme_color_paid),
                         shape = RoundedCornerShape(25.dp)
                     )
-                    .clickThrottled {
+                    .singleClick {
                         submitRecord(recordModelState, userInfoViewState, isNeedClearDataState)
                     },
                 contentAlignment = Alignment.TopStart
@@ -254,7 +255,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
                         colorResource(BaziR.color.white),
                         shape = RoundedCornerShape(20.dp)
                     ),
-                qiPanClick = ::onQuickToolsClick
+                onClick = ::onQuickToolsClick
             )
         }
     }
@@ -270,7 +271,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
     @Composable
     private fun renderTopVellaVex() {
         // Subscribes to the refresh signal; the value itself is unused
-        val refreshTime = viewModel.dataRefreshTime.observeAsState()
+        val refreshTime = viewModel.lastRefreshTime.observeAsState()
         val topVellaVexList = viewModel.vellavexToolsAds.value ?: emptyList()
         // Rounds up to whole rows of two. The height adds one gap per row boundary, e.g. 5 ads
         // give 3 rows, so 3 * 68 + 2 * 15 = 234dp. The height must cover the spacedBy gaps or the
@@ -310,7 +311,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(topVellaVexItemHeight)
-                            .clickThrottled { onAdItemClick(model) }
+                            .singleClick { onAdItemClick(model) }
                     )
                 }
             }
@@ -383,7 +384,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
     }
 
     @Composable
-    override fun Content() {
+    override fun drawContent() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -395,8 +396,7 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
             TopBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = topBarTitle,
-                allowBack = true,
-                showOnlineService = false
+                showBackIcon = true
             )
 
             // The pull-to-refresh indicator stops only when the view model reports the refresh as
@@ -462,8 +462,8 @@ class HomeTabBaZiFragment : BaseLoadingComposeFragment() {
         viewModel.updateVipStatus()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyInit() {
+        super.onLazyInit()
         // The initial load uses the same refresh, but no indicator is showing, so the callback has
         // nothing to stop.
         viewModel.refresh { noOpAction() }

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import com.wz.platform.vip.R
 import com.wz.platform.vip.viewmodel.VipPrivilegeViewModel
 import config.AdConfig
-import dateutil.DateUtils
+import dateutil.DateUtil as DateUtils
 import app.resources.dipToPxInt
 import app.image.ImageLoader
 import initializer.ActivityInitializer
@@ -15,7 +15,7 @@ import oms.mmc.bcpage.base.BaseAdActivity
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fastlist.view.TopBarView
-import router.VipRouter
+import nl.VipNavigator
 import user.UserManager
 import vip.VipManager
 
@@ -64,22 +64,22 @@ class VipPrivilegeActivity : BaseAdActivity() {
         val talvavanUserInFo = UserManager.getInstance().userInfo
 
         tvName.run {
-            text = talvavanUserInFo.nickName
+            text = talvavanUserInFo?.nickName
         }
 
         tvVipEndDate.run {
             text = "有效期至${
-                DateUtils.formatDate(VipManager.getInstance().vipEndTime, "yyyy年MM月dd日")
+                DateUtils.formatDate(VipManager.getInstance().getEndTime(), "yyyy年MM月dd日")
             }"
         }
 
         ImageLoader.getInstance().loadImage(
-            this, talvavanUserInFo.avatar, ivAvatar, com.wz.platform.archive.R.drawable.archive_avatar_male
+            this, talvavanUserInFo?.avatar, ivAvatar, com.wz.platform.archive.R.drawable.archive_avatar_male
         )
 
         findViewById<View>(R.id.tvRenewVIP).setOnClickListener {
             finish()
-            VipRouter.renewVip(this)
+            VipNavigator.openVip(this)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.wz.platform.tools.calendar.ui.dialog
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -41,14 +42,17 @@ import appcontext.AppContextProvider
 /**
  * 宜忌信息弹窗
  */
-class BelneTorYiJiInfoDialog protected constructor(
-) : CCenterPopupView(null) {
+class BelneTorYiJiInfoDialog(
+    context: Context,
+    almanacData: AlmanacData,
+) : CCenterPopupView(context) {
 
-    /**
-     * Must be assigned before the popup is first composed; Content reads it at once and throws if
-     * it is still unset.
-     */
+    /** The day whose 宜/忌 the popup shows, given to the constructor; Content reads it at once. */
     private lateinit var almanacData: AlmanacData
+
+    init {
+        this.almanacData = almanacData
+    }
 
     @Composable
     override fun Content() {

@@ -1,0 +1,39 @@
+package com.wz.platform.home
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.pay2.PaySuccessNavigator
+import backend.BackendRule
+import com.wz.platform.home.ui.dialog.PaySuccessGuideLoginDialog
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import router.ARouterHolder
+import start.Screens
+
+/** The home part's dialogs that the program's own checks show. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDialogsTest {
+    @get:Rule val backend = BackendRule()
+
+    private fun View.holds(type: Class<*>): Boolean = type.isInstance(this) ||
+        (this as? ViewGroup)?.let { g -> (0 until g.childCount).any { g.getChildAt(it).holds(type) } } == true
+
+    /** After a payment, the success page's dialog check asks a buyer who is not signed in to sign in. */
+    @Test
+    fun paySuccessAsksASignedOutBuyerToSignIn() {
+        ARouterHolder.init(ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PaySuccessNavigator.startPaySuccessType1(host)
+        Screens.start(shadowOf(host).nextStartedActivity)
+        BackendRule.awaitMain { "支付成功" in Screens.screenTexts() && Screens.windows().any { it.holds(PaySuccessGuideLoginDialog::class.java) } }
+        assertTrue(Screens.screenTexts().toString(), "支付成功" in Screens.screenTexts())
+        assertTrue(Screens.windows().any { it.holds(PaySuccessGuideLoginDialog::class.java) })
+    }
+}

@@ -1,0 +1,95 @@
+package com.wz.platform.home
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
+import app.region2.ContactArchiveManager
+import backend.BackendRule
+import com.google.android.material.tabs.TabLayout
+import com.wz.platform.archive.bean.ContactArchive
+import com.wz.platform.home.ui.activity.HomeFortuneActivity
+import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
+import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
+import com.wz.platform.home.util.HomeIntentHelper
+import com.wz.platform.home.view.MelteRioCateAndTeacherListView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.Screens
+import java.util.Calendar
+
+/** The home feed's cards that the ad pages' block flags bring in (CommonConfigAdViewModel, AdDataGenerator). */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedCardsTest {
+    @get:Rule val backend = BackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).first(type) } }
+
+    /** The service tab's consult cards: the most asked teachers under 热门, a category's own teachers once its tab is chosen, and the ranking. */
+    @Test
+    @Config(qualifiers = "h6000dp")
+    fun serviceTabShowsTheTeachersByCategory() {
+        val host = Robolectric.buildActivity(HomePaidTabsTest.Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, HomePaidServiceFragment()).commitNow()
+        val root = host.window.decorView
+        BackendRule.awaitMain { "擅长起名，已解答40个问题" in Screens.texts(root) }
+        val texts = Screens.texts(root)
+        assertTrue(texts.toString(), texts.containsAll(listOf("高级服务", "热门", "八字", "风水", "竹影老师", "从业10年")))
+        assertTrue(texts.toString(), texts.any { it.endsWith("个待答") })
+
+        val tabs = root.first(TabLayout::class.java)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "风水" }.view.performClick()
+        val list = root.first(MelteRioCateAndTeacherListView::class.java)!!
+        BackendRule.awaitMain { "明月老师" in Screens.texts(list) }
+        assertEquals(listOf("明月老师"), Screens.texts(list).filter { it.endsWith("老师") })
+    }
+
+    /** The 测算 tab's almanac and lot card: the day's 宜, then the lot is drawn on the first tap. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    fun almanacAndLotCardDrawsTheLot() {
+        val host = Robolectric.buildActivity(HomePaidTabsTest.Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, RecommendConfigAdFragment.newInstance("558", false)).commitNow()
+        BackendRule.awaitMain { "每日灵签" in Screens.texts(host.window.decorView) }
+        val texts = Screens.texts(host.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("今日黄历", "抽签", "诚心默念所求之事")))
+        val yi = almanac.AlmanacCalculator.calculate(host, Calendar.getInstance()).yidata.split("#").first()
+        assertTrue(texts.toString(), texts.any { it.startsWith(yi) })
+
+        compose.onNodeWithText("每日灵签").performClick()
+        BackendRule.awaitMain { "解签" in Screens.texts(host.window.decorView) }
+    }
+
+    /** The daily fortune page's wealth tips card: its button shows the guide to add the teacher on WeChat first. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    fun wealthTipsCardShowsTheWechatGuide() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val archive = ContactArchive("张三", birth, 1)
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        HomeIntentHelper.openFortuneTab(host, archive)
+        ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use {
+            BackendRule.awaitMain { "获取更多秘籍" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), "今日财运秘籍" in Screens.screenTexts())
+            compose.onNodeWithText("获取更多秘籍").performClick()
+            BackendRule.awaitMain { "添加老师微信，领取一对一解读" in Screens.screenTexts() }
+            assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().containsAll(listOf("立即前往", "暂不需要", "放弃本次免费解读", "限今日领取有效")))
+        }
+    }
+}
