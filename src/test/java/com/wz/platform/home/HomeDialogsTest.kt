@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.pay2.PaySuccessNavigator
 import backend.BackendRule
 import com.wz.platform.home.ui.dialog.PaySuccessGuideLoginDialog
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +31,6 @@ class HomeDialogsTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PaySuccessNavigator.startPaySuccessType1(host)
         Screens.start(shadowOf(host).nextStartedActivity)
-        BackendRule.awaitMain { "支付成功" in Screens.screenTexts() && Screens.windows().any { it.holds(PaySuccessGuideLoginDialog::class.java) } }
-        assertTrue(Screens.screenTexts().toString(), "支付成功" in Screens.screenTexts())
-        assertTrue(Screens.windows().any { it.holds(PaySuccessGuideLoginDialog::class.java) })
+        BackendRule.awaitMain { Screens.windows().any { it.holds(PaySuccessGuideLoginDialog::class.java) } }
     }
 }

@@ -5,9 +5,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.wz.platform.home.util.GuidePreferences
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import app.config.AppConfigHolder
+import app.home.promo.PlatformInitializer
+import androidx.test.core.app.ApplicationProvider
 import app.fennerio.ElrevanAppConfig
 import app.region2.ContactArchiveManager
 import backend.BackendRule
@@ -18,7 +21,6 @@ import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
 import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.view.MelteRioCateAndTeacherListView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,13 +38,15 @@ class HomeFeedCardsTest {
     @get:Rule val backend = BackendRule()
     @get:Rule val compose = createEmptyComposeRule()
 
-    private fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).first(type) } }
+    private fun <T : View> View.all(type: Class<T>): List<T> = if (type.isInstance(this)) listOf(type.cast(this)!!)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } }.orEmpty()
 
     /** The service tab's consult cards: the most asked teachers under 热门, a category's own teachers once its tab is chosen, and the ranking. */
     @Test
     @Config(qualifiers = "h6000dp")
     fun serviceTabShowsTheTeachersByCategory() {
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(ApplicationProvider.getApplicationContext(), false) // as the splash does once consent is given: the image loader
         val host = Robolectric.buildActivity(HomePaidTabsTest.Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, HomePaidServiceFragment()).commitNow()
         val root = host.window.decorView
@@ -51,11 +55,12 @@ class HomeFeedCardsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("高级服务", "热门", "八字", "风水", "竹影老师", "从业10年")))
         assertTrue(texts.toString(), texts.any { it.endsWith("个待答") })
 
-        val tabs = root.first(TabLayout::class.java)!!
+        val tabs = root.all(TabLayout::class.java).first()
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "风水" }.view.performClick()
-        val list = root.first(MelteRioCateAndTeacherListView::class.java)!!
-        BackendRule.awaitMain { "明月老师" in Screens.texts(list) }
-        assertEquals(listOf("明月老师"), Screens.texts(list).filter { it.endsWith("老师") })
+        // the card is bound again with the category's teachers (a new row view while the old one animates away)
+        BackendRule.awaitMain {
+            root.all(MelteRioCateAndTeacherListView::class.java).any { v -> Screens.texts(v).filter { it.endsWith("老师") } == listOf("明月老师") }
+        }
     }
 
     /** The 测算 tab's almanac and lot card: the day's 宜, then the lot is drawn on the first tap. */
@@ -71,7 +76,7 @@ class HomeFeedCardsTest {
         assertTrue(texts.toString(), texts.any { it.startsWith(yi) })
 
         compose.onNodeWithText("每日灵签").performClick()
-        BackendRule.awaitMain { "解签" in Screens.texts(host.window.decorView) }
+        compose.onNodeWithText("解签").assertExists()
     }
 
     /** The daily fortune page's wealth tips card: its button shows the guide to add the teacher on WeChat first. */
