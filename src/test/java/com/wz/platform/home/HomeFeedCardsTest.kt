@@ -6,20 +6,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.wz.platform.home.util.GuidePreferences
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ActivityScenario
-import app.config.AppConfigHolder
 import app.home.promo.PlatformInitializer
 import androidx.test.core.app.ApplicationProvider
-import app.fennerio.ElrevanAppConfig
-import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.google.android.material.tabs.TabLayout
-import com.wz.platform.archive.bean.ContactArchive
-import com.wz.platform.home.ui.activity.HomeFortuneActivity
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
-import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.view.MelteRioCateAndTeacherListView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.Screens
 import java.util.Calendar
@@ -83,13 +74,7 @@ class HomeFeedCardsTest {
     @Test
     @Config(qualifiers = "h3000dp")
     fun wealthTipsCardShowsTheWechatGuide() {
-        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
-        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val archive = ContactArchive("张三", birth, 1)
-        ContactArchiveManager.getInstance().setSelectedArchive(archive)
-        HomeIntentHelper.openFortuneTab(host, archive)
-        ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use {
+        HomeFortuneTest.openToday().use {
             BackendRule.awaitMain { "获取更多秘籍" in Screens.screenTexts() }
             assertTrue(Screens.screenTexts().toString(), "今日财运秘籍" in Screens.screenTexts())
             compose.onNodeWithText("获取更多秘籍").performClick()

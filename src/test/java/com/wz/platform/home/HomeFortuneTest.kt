@@ -46,16 +46,23 @@ class HomeFortuneTest {
     @Test
     @Config(qualifiers = "h1600dp") // tall enough for the three cards to be laid out
     fun todayTabShowsTheArchiveFeedCards() {
-        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
-        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val archive = ContactArchive("张三", birth, 1)
-        ContactArchiveManager.getInstance().setSelectedArchive(archive)
-        HomeIntentHelper.openFortuneTab(host, archive)
-        ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use {
+        openToday().use {
             BackendRule.awaitMain { "时辰吉凶" in Screens.screenTexts() }
             val texts = Screens.screenTexts()
             assertTrue(texts.toString(), texts.containsAll(listOf("张三", "查看运势分析", "本周运势", "时辰吉凶")))
+        }
+    }
+
+    companion object {
+        /** The fortune screen opened on today for an archive (张三), as the feed's fortune card opens it. */
+        fun openToday(): ActivityScenario<HomeFortuneActivity> {
+            AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
+            val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val archive = ContactArchive("张三", birth, 1)
+            ContactArchiveManager.getInstance().setSelectedArchive(archive)
+            HomeIntentHelper.openFortuneTab(host, archive)
+            return ActivityScenario.launch(shadowOf(host).nextStartedActivity)
         }
     }
 }
