@@ -58,4 +58,19 @@ class HomeFortuneTest {
             assertTrue(texts.toString(), texts.containsAll(listOf("张三", "查看运势分析", "本周运势", "时辰吉凶")))
         }
     }
+
+    /** The 流年 tab: the year switcher with its arrows and the year's reading, locked behind its pay banner. */
+    @Test
+    fun yearTabShowsTheYearSwitcher() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val archive = ContactArchive("张三", birth, 1)
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        HomeIntentHelper.openFortuneTab(host, archive, tabIndex = 3)
+        ActivityScenario.launch<HomeFortuneActivity>(shadowOf(host).nextStartedActivity).use {
+            val year = "${Calendar.getInstance().get(Calendar.YEAR)}年"
+            BackendRule.awaitMain { year in Screens.screenTexts() }
+        }
+    }
 }
