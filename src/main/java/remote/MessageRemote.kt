@@ -1,9 +1,11 @@
 package remote
 
+import callback.StringCallback
 import callback.dataOrNull
 import com.wz.platform.home.bean.SystemMessageData
 import endpoint.ApiEndpoints
 import http.HttpRequests
+import response.HttpResponse
 
 /**
  * 消息中心接口：按类型（"service" 服务消息、"system" 系统消息）分页取消息、清空、标记已读、未读数。
@@ -36,9 +38,17 @@ object MessageRemote {
             .execute(dataOrNull<Map<String, Int>> { callback(it?.get("unread") ?: 0) })
     }
 
+    /** A write: it succeeded when the server answered it, with or without data (清空 and 已读 hand back none). */
     private fun post(url: String, params: Map<String, String>, callback: (Boolean) -> Unit) {
-        val request = HttpRequests.post<Any>(url)
+        val request = HttpRequests.post<String>(url)
         params.forEach { (k, v) -> request.params(k, v) }
-        request.execute(dataOrNull<Any> { callback(it != null) })
+        request.execute(object : StringCallback() {
+            override fun onSuccess(response: HttpResponse<String>?) = callback(true)
+
+            override fun onError(response: HttpResponse<String>?) {
+                super.onError(response)
+                callback(false)
+            }
+        })
     }
 }

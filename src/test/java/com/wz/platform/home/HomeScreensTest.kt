@@ -130,6 +130,24 @@ class HomeScreensTest {
         }
     }
 
+    /** 全部已读 on the system messages, confirmed: the server clears them and the list says so. */
+    @Test
+    fun readAllClearsTheMessages() {
+        openThrough { HomeIntentHelper.goSystemMessage(it) }.use {
+            BackendRule.awaitMain { "欢迎使用" in Screens.screenTexts() }
+            fun tapText(text: String) {
+                fun find(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == text && v.isShown) v
+                    else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                Screens.windows().asReversed().firstNotNullOf { find(it) }.performClick()
+                Screens.idle()
+            }
+            tapText("全部已读")
+            tapText("确定")
+            BackendRule.awaitMain { "欢迎使用" !in Screens.screenTexts() }
+            assertEquals("已清空消息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        }
+    }
+
     /** 五帝钱 (goWuDiQianFetch): without a coupon (signed out) the goods show, the address form gives way to the no-coupon tip. */
     @Test
     fun wuDiQianWithoutACouponShowsTheTip() {
