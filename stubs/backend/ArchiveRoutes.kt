@@ -1,7 +1,8 @@
 // Stand-in backend (see BackendServer): the order server's archives of a user (api.CouponApi) - the
 // records a user saves (people, and pairs for 合盘), kept in memory per user (access token, or the
 // device's unique id when signed out), with their groups, remarks and deletion; orders bound to a
-// user; coupons (none are issued here). Registered by BaziRoutes.
+// user; coupons (none are issued here); the region tree of the address and birthplace pickers
+// (AddressRegionRepository). Registered by BaziRoutes.
 package backend
 
 import com.google.gson.JsonObject
@@ -27,7 +28,24 @@ object ArchiveRoutes {
         records.entries.firstNotNullOfOrNull { (owner, types) -> types.values.flatten().firstOrNull { it.get("id")?.asString == id }?.let { owner to it } }
     }
 
+    /** A region with its children (province -> city -> district), as AddressRegionBean reads it. */
+    private fun region(id: Int, code: String, name: String, lng: String = "", lat: String = "", vararg child: Map<String, Any>) =
+        mapOf("id" to id.toString(), "code" to code, "name" to name, "longitude" to lng, "latitude" to lat, "child" to child.toList())
+
+    private val REGIONS = listOf(
+        region(1, "110000", "北京市", "116.41", "39.90", region(2, "110100", "北京市", "116.41", "39.90",
+            region(3, "110101", "东城区", "116.42", "39.93"), region(4, "110105", "朝阳区", "116.44", "39.92"))),
+        region(5, "310000", "上海市", "121.47", "31.23", region(6, "310100", "上海市", "121.47", "31.23",
+            region(7, "310101", "黄浦区", "121.49", "31.23"), region(8, "310115", "浦东新区", "121.54", "31.22"))),
+        region(9, "440000", "广东省", "113.27", "23.13",
+            region(10, "440100", "广州市", "113.26", "23.13", region(11, "440106", "天河区", "113.36", "23.12"), region(12, "440104", "越秀区", "113.27", "23.13")),
+            region(13, "440300", "深圳市", "114.06", "22.54", region(14, "440305", "南山区", "113.93", "22.53"), region(15, "440304", "福田区", "114.05", "22.54"))),
+    )
+
     fun register(router: Router) {
+        router.get("/app_component/regions") {
+            BackendResponse.data(REGIONS)
+        }
         router.get("/v3/records/groups") {
             BackendResponse.json(
                 mapOf("code" to 200, "msg" to "Success",
