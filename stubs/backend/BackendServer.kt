@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 object BackendServer {
 
     /** The route files of the parts, tried in this order; a part without one is skipped. */
-    private val PARTS = listOf("Core", "Home", "Bazi", "Compass", "Chat", "Community", "Ziwei", "Flutter")
+    private val PARTS = listOf("Core", "Home", "Bazi", "Compass", "Chat", "Community", "Ziwei", "Flutter", "Pay")
 
     private var server: HttpServer? = null
     private val router = Router()

@@ -1,18 +1,19 @@
 package pay
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
+import callback.dataOrNull
+import com.google.gson.JsonObject
+import config.api.AlgorithmBaseApi
+import http.HttpRequests
 import java.math.BigDecimal
 
 /**
- * Prices of pay points for the pay dialogs. The prices live on the pay SDK's order server, which is
- * not part of this build, so a request answers null and the dialogs show the fallback prices they
- * pass along.
+ * Prices of pay points for the pay dialogs and the checkout, asked of the pay SDK's order server; a
+ * dialog shows the fallback price it passes along when the server does not answer one.
  */
 object PayHelper {
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    fun priceUrl(): String = AlgorithmBaseApi.getOrderHost() + "/v3/pay/price"
 
     /**
      * The price of pay point [pointId] (several points joined by "-" give their sum), or of the
@@ -28,7 +29,10 @@ object PayHelper {
         priceType: String? = null,
         callback: (Float?) -> Unit,
     ) {
-        mainHandler.post { callback(null) }
+        HttpRequests.get<JsonObject>(priceUrl()).tag(PayHelper::class.java.simpleName)
+            .params("point_id", pointId)
+            .apply { if (!priceProductId.isNullOrEmpty()) params("price_product_id", priceProductId).params("price_type", priceType.orEmpty()) }
+            .execute(dataOrNull<JsonObject> { callback(it?.get("price")?.asFloat) })
     }
 
     /** A price as shown: "68", "9.9", "0.01" (no trailing zeros). */

@@ -1,6 +1,6 @@
 // Stand-in for the pay SDK's pay-screen logic (com.talvavan.pay), which no registry serves. It reads
-// the pay params, offers the SDK's pay channels and the pay point at the caller's custom amount (the
-// price list lives on the order server, which is not part of this build), and pays through
+// the pay params, offers the SDK's pay channels and the pay point at the caller's custom amount, or
+// at the price the order server (the stand-in backend) answers for the order's points, and pays through
 // MMCV3Pay, whose payments never complete: every payment ends unpaid (onPayFailed).
 package com.talvavan.pay;
 
@@ -9,6 +9,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.google.gson.Gson;
 
 import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayChannelModel;
@@ -95,14 +97,32 @@ public class TalvavanPayHandler implements DefaultLifecycleObserver {
             callback.onError("no pay params");
             return;
         }
-        originalPrice = params.getCustomAmount() == null ? 0f : params.getCustomAmount();
-        actualPrice = originalPrice;
         List<PayParams.Products> products = params.getProducts();
+        if ((products == null || products.isEmpty()) && params.getProductString() != null) {
+            // the app's pay launcher hands the products on as JSON (productString)
+            products = Arrays.asList(new Gson().fromJson(params.getProductString(), PayParams.Products[].class));
+        }
         String pointId = products == null || products.isEmpty() ? params.getOrderId() : products.get(0).getId();
-        callback.onPointLoaded(new PayPointModel(pointId, pointId, originalPrice));
+        if (params.getCustomAmount() != null || pointId == null) {
+            showPoint(pointId, params.getCustomAmount() == null ? 0f : params.getCustomAmount());
+        } else {
+            // The order server prices the order's points together (joined by "-", as PayHelper asks).
+            StringBuilder points = new StringBuilder(pointId);
+            for (int i = 1; products != null && i < products.size(); i++) points.append('-').append(products.get(i).getId());
+            pay.PayHelper.requestPrice(activity, points.toString(), params.getPriceProductId(), params.getPriceType(), price -> {
+                showPoint(pointId, price == null ? 0f : price);
+                return kotlin.Unit.INSTANCE;
+            });
+        }
         callback.onChannelsLoaded(new ArrayList<>(Arrays.asList(
                 new PayChannelModel("1", "wechat_app", "微信支付"),
                 new PayChannelModel("2", "alipay_app", "支付宝支付"))));
+    }
+
+    private void showPoint(String pointId, float price) {
+        originalPrice = price;
+        actualPrice = price;
+        callback.onPointLoaded(new PayPointModel(pointId, pointId, price));
     }
 
     public void selectChannel(PayChannelModel channel) {

@@ -12,6 +12,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.VellaVexGuidePayDialog
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.ZwIntroduceDialog
 import app.login.LoginPrefs
+import backend.BackendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,6 +24,7 @@ import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class ZwDialogsTest {
+    @get:Rule val backend = BackendRule()
     @get:Rule val compose = createEmptyComposeRule()
 
     private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -31,9 +33,9 @@ class ZwDialogsTest {
     fun guidePayDialogShowsThePriceAndOpensPayment() {
         var opened = 0
         VellaVexGuidePayDialog(activity()) { opened++ }.showDialog()
-        // the order server's price is not known here: the dialog's fallback price
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("9元 立即解锁").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("9元 立即解锁").performClick()
+        // the order server's price of the one-yuan reading
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("1元 立即解锁").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("1元 立即解锁").performClick()
         compose.waitForIdle()
         assertEquals(1, opened)
     }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import oms.mmc.fortunetelling.fate.elrevan.ui.view.ZwGuidePayView
+import backend.BackendRule
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ZwViewsTest {
+    @get:Rule val backend = BackendRule()
 
     @Test
     fun guidePayCardShowsThePointPriceAndPays() {
@@ -21,10 +24,9 @@ class ZwViewsTest {
         var paid = 0
         view.setPayCallback { paid++ }
         activity.setContentView(view)
-        shadowOf(Looper.getMainLooper()).idle()
         val button = view.findViewById<TextView>(R.id.ZwGuidePayViewTvPayNow)
-        // the order server's price is not known here: the card shows its fallback price
-        assertEquals("¥1 立即解锁", button.text.toString())
+        // the order server's price of the one-yuan reading
+        BackendRule.awaitMain { button.text.toString() == "¥1 立即解锁" }
         button.performClick()
         assertEquals(1, paid)
     }

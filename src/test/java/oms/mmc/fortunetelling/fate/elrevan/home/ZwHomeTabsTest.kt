@@ -72,7 +72,7 @@ class ZwHomeTabsTest {
         assertTrue(Screens.texts(settings.window.decorView).toString(), "隐私政策" in Screens.texts(settings.window.decorView))
     }
 
-    /** The mine tab's 打赏开发者: the tip dialog at its fallback price (the order server's is not known here); tipping goes to the checkout. */
+    /** The mine tab's 打赏开发者: the tip dialog at the order server's price; tipping goes to the checkout. */
     @Test
     fun mineTabTipsTheDeveloperThroughTheCheckout() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
