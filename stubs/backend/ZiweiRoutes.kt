@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
 object ZiweiRoutes : Routes {
     /** The latest version of each app (by its appid, the product id of its AppConfig), with its release note. */
     private val latest = mapOf(
-        "3" to Release("3.2.0", "紫微斗数", "1. 命盘排盘更准确\n2. 修复已知问题"),
+        "3" to Release("1.1.3", "紫微斗数", "1. 命盘排盘更准确\n2. 修复已知问题"),
     )
 
     class Release(val version: String, val title: String, val content: String)

@@ -10,6 +10,7 @@ import backend.BackendRule
 import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,14 +18,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import start.Screens
 
 @RunWith(AndroidJUnit4::class)
 class UpdateCheckTest {
     @get:Rule val backend = BackendRule()
 
+    /** This build (the manifest's version) is the update server's latest: it is told so, and offered nothing. */
+    @Test
+    fun checkUpgradeTellsThisBuildItIsTheLatest() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FunctionJumpController.instance.openModule(activity, JumpRoutes.checkUpgrade, null)
+        Screens.idle()
+        val ok = ArrayList<View>().also { Screens.windows().last().findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }
+        ok.last().performClick()
+        BackendRule.awaitMain { ShadowToast.getTextOfLatestToast() == "已经是最新版本" }
+        assertFalse(UpdateManager2.getInstance().isUpdateAvailable(activity))
+    }
+
+    /** An older install is shown the server's newer version, and 立即更新 downloads it. */
     @Test
     fun checkUpgradeModuleAsksThenShowsTheServersNewVersion() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // a content block or push naming the module check_upgrade, as the router takes it
         FunctionJumpController.instance.openModule(activity, JumpRoutes.checkUpgrade, null)
@@ -42,11 +59,10 @@ class UpdateCheckTest {
         val update = dialog.findViewById<TextView>(R.id.tv_update_update)
         assertEquals("立即更新", update.text.toString())
         update.performClick()
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var install: Intent? = null
         BackendRule.awaitMain { shadowOf(app).nextStartedActivity?.also { install = it } != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
-        assertTrue(install!!.data.toString(), install!!.data!!.path!!.endsWith("紫微斗数3.2.0.apk"))
+        assertTrue(install!!.data.toString(), install!!.data!!.path!!.endsWith("紫微斗数1.1.3.apk"))
     }
 }
