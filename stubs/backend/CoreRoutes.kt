@@ -31,7 +31,10 @@ object CoreRoutes : Routes {
             BackendResponse.data(
                 mapOf(
                     "zw_tools_mode_config" to """{"supportText":"喜欢这个排盘工具，就请支持一下开发者吧"}""",
-                    "reward_dialog_config" to """{"title":"用得顺手，打赏支持一下"}"""
+                    "reward_dialog_config" to """{"title":"用得顺手，打赏支持一下"}""",
+                    // the installs under store review ("version<device id>": the channels where it is out);
+                    // none here, as the server answers an install from a store (AppCheckConfig: no review mode)
+                    "app_check_config" to "{}"
                 )
             )
         }

@@ -12,6 +12,7 @@ import app.region2.ContactArchiveManager
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.pay.WzCommonPayActivity
 import backend.BackendRule
+import backend.BackendServer
 import me.yokeyword.fragmentation.SupportActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwMineSettingActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeFortuneFragment
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import remoteconfig.RemoteConfig
 import router.ARouterHolder
 import start.Screens
 import java.util.Calendar
@@ -83,6 +85,19 @@ class ZwHomeTabsTest {
         compose.onNodeWithText("打赏6.6元").performClick()
         compose.waitForIdle()
         assertEquals(WzCommonPayActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    /** An install from a store (the online config puts it under no review): the mine tab shows its price banner at the server's price. */
+    @Test
+    fun mineTabShowsThePriceBannerOfAReleasedInstall() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val config = RemoteConfig.getInstance()
+        config.setHost("generalapi.${BackendServer.host}") // as PlatformInitializer does at start
+        var fetched = false
+        config.fetch("app_check_config", "") { fetched = true }
+        BackendRule.awaitMain { fetched }
+        show(ZwHomeMineFragment())
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("1元解锁全部紫微命盘").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The fortune tab: today's scores and lucky things of the selected archive from the server; tomorrow stays locked unpaid. */
