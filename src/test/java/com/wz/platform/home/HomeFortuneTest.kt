@@ -53,15 +53,24 @@ class HomeFortuneTest {
         }
     }
 
+    /** The 流年 tab: the year switcher with its arrows and the year's reading, locked behind its pay banner. */
+    @Test
+    fun yearTabShowsTheYearSwitcher() {
+        openToday(tabIndex = 3).use {
+            val year = "${Calendar.getInstance().get(Calendar.YEAR)}年"
+            BackendRule.awaitMain { year in Screens.screenTexts() }
+        }
+    }
+
     companion object {
-        /** The fortune screen opened on today for an archive (张三), as the feed's fortune card opens it. */
-        fun openToday(): ActivityScenario<HomeFortuneActivity> {
+        /** The fortune screen opened on a tab (today by default) for an archive (张三), as the feed's fortune card opens it. */
+        fun openToday(tabIndex: Int = 0): ActivityScenario<HomeFortuneActivity> {
             AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
             val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val archive = ContactArchive("张三", birth, 1)
             ContactArchiveManager.getInstance().setSelectedArchive(archive)
-            HomeIntentHelper.openFortuneTab(host, archive)
+            HomeIntentHelper.openFortuneTab(host, archive, tabIndex)
             return ActivityScenario.launch(shadowOf(host).nextStartedActivity)
         }
     }
