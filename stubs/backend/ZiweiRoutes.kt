@@ -3,7 +3,8 @@
 // version this server holds for the app and answers UpdateInfoModel's fields, and serves a stand-in
 // file as the release's package (/app/download/<version>.apk). The amulet server
 // (oms.mmc.fu, /dade/amulet/...) offers its amulets and keeps each user's copies of them with their
-// state and wish; consecrating or blessing a copy needs a paid order.
+// state and wish; consecrating or blessing a copy needs a paid order, and so does submitting a 解疑
+// answer's order (/jieyi/order/submit).
 package backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -104,6 +105,12 @@ object ZiweiRoutes : Routes {
             val copy = ownCopy(req) ?: return@post BackendResponse.error(404, "没有这道符")
             copies.remove(copy.listId)
             BackendResponse.json(mapOf("code" to 200, "msg" to "成功"))
+        }
+        // the 解疑 server (com.velviria.lib.jieyizhuanqu.ResultTabActivity): a bought answer's order is submitted with
+        // its people; only a paid order is taken
+        router.post("/jieyi/order/submit") { req ->
+            if (req.param("order_id").orEmpty() !in paidOrders) BackendResponse.json(mapOf("code" to 402, "msg" to "订单未支付"))
+            else BackendResponse.error(501, "解答尚未生成")
         }
         // the release's package: a stand-in file (the app saves it and hands it to the installer)
         for (release in latest.values) {

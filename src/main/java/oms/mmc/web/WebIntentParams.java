@@ -69,6 +69,15 @@ public class WebIntentParams implements Parcelable {
         return originUrl;
     }
 
+    /** The page's address (kept as its original url). */
+    public void setUrl(String url) {
+        this.originUrl = url;
+    }
+
+    public String getUrl() {
+        return originUrl;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -19,29 +19,29 @@ import android.widget.Toast;
 import com.velviria.lib.jieyizhuanqu.Util.DateTextFormatter;
 import com.velviria.lib.jieyizhuanqu.Util.EventListenerRegistry;
 import com.velviria.lib.jieyizhuanqu.Util.GlobalConfig;
-import com.velviria.lib.jieyizhuanqu.Util.ImageLoaderHolder;
 import com.velviria.lib.jieyizhuanqu.Util.OrderRecorder;
 import com.velviria.lib.jieyizhuanqu.Util.PayHelper;
-import com.velviria.lib.jieyizhuanqu.Util.TabLayoutStyler;
+import com.velviria.lib.jieyizhuanqu.Util.TabLayoutUtils;
 import com.velviria.lib.jieyizhuanqu.Util.UserCenterLauncher;
-import com.velviria.lib.jieyizhuanqu.adapter.TabPagerAdapter;
+import com.velviria.lib.jieyizhuanqu.adapter.OrderPagerAdapter;
 import com.velviria.lib.jieyizhuanqu.bean.JieyiQuestionData;
 import com.velviria.lib.jieyizhuanqu.bean.QuestionTab;
 import com.velviria.lib.jieyizhuanqu.dialog.PairInformationInputDialog;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import app.image.ImageLoadCallback;
+import app.image.ImageLoader;
 
-import oms.mmc.app.base.BaseTopBarActivity;
+import oms.mmc.app.BaseMMCActionBarActivity;
 import oms.mmc.pay.OnPayResultListener;
 import oms.mmc.user.PersonMap;
 
 /**
  * 用户查看支付页
  */
-public class ExplainActivity extends BaseTopBarActivity implements View.OnClickListener, EventListenerRegistry.OnUserChangedListener, OnPayResultListener {
+public class ExplainActivity extends BaseMMCActionBarActivity implements View.OnClickListener, EventListenerRegistry.OnUserChangedListener, OnPayResultListener {
 
     private PayHelper payHelper;
     public CustomViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private OrderPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
     private View appLayout;
     public LinearLayout userInfoLayout;
@@ -92,7 +92,7 @@ public class ExplainActivity extends BaseTopBarActivity implements View.OnClickL
 
     private void initHelpers(Bundle savedInstanceState) {
         payHelper = GlobalConfig.payHelper;
-        payHelper.setActivity(getActivity());
+        payHelper.setActivity(this);
         payHelper.onCreate(savedInstanceState);
         payHelper.setPayListener(this);
     }
@@ -111,9 +111,9 @@ public class ExplainActivity extends BaseTopBarActivity implements View.OnClickL
         contentLayout = (LinearLayout)findViewById(R.id.explainactivity_content);
         payButton = (ImageButton)findViewById(R.id.bazi_jieyi_goto_pay);
         if (questionData.getPayButtonPicUrl() != null && !questionData.getPayButtonPicUrl().isEmpty()) {
-            ImageLoaderHolder.getInstance().loadImage(questionData.getPayButtonPicUrl(), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadBitmap(this, questionData.getPayButtonPicUrl(), new ImageLoadCallback() {
                 @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                public void onSuccess(Bitmap loadedImage) {
                     int height = scaleHeight(loadedImage.getWidth(), loadedImage.getHeight());
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)payButton.getLayoutParams();
                     params.height = height;
@@ -127,6 +127,10 @@ public class ExplainActivity extends BaseTopBarActivity implements View.OnClickL
                         }
                     });
                 }
+
+                @Override
+                public void onFailure() {
+                }
             });
         }
         payButton.setOnClickListener(this);
@@ -139,7 +143,7 @@ public class ExplainActivity extends BaseTopBarActivity implements View.OnClickL
 
     private void initTabs() {
         QuestionTab[] tabs = questionData.getQuestionTabs();
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
         if (viewPager == null) {
             findViewById(R.id.appLayout).setVisibility(View.VISIBLE);
             viewPager = (CustomViewPager)findViewById(R.id.baZiPersonAnalyzeViewPager);
@@ -156,10 +160,10 @@ public class ExplainActivity extends BaseTopBarActivity implements View.OnClickL
             }
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
-            TabLayoutStyler.applyStyle(tabLayout, 18, 18);
+            TabLayoutUtils.setTabMargin(tabLayout, 18, 18);
         }
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

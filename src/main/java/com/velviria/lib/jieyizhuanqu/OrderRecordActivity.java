@@ -2,27 +2,27 @@ package com.velviria.lib.jieyizhuanqu;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.Button;
 
-import com.velviria.base.http.RequestClientFactory;
-import com.velviria.lib.jieyizhuanqu.Util.TabLayoutStyler;
+import com.velviria.base.http.HttpClientFactory;
+import com.velviria.lib.jieyizhuanqu.Util.TabLayoutUtils;
 import com.velviria.lib.jieyizhuanqu.adapter.OrderPagerAdapter;
-import com.velviria.lib.jieyizhuanqu.bean.OrderRecord;
+import com.velviria.lib.jieyizhuanqu.bean.OrderRecordData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.app.TitleBarActivity;
+import oms.mmc.app.BaseMMCActionBarActivity;
 
-public class OrderRecordActivity extends TitleBarActivity {
+public class OrderRecordActivity extends BaseMMCActionBarActivity {
 
     public CustomViewPager viewPager;
     private TabLayout tabLayout;
     private boolean isLoading = false;
-    private List<OrderRecord> orders = new ArrayList<>();
+    private List<OrderRecordData> orders = new ArrayList<>();
     private int pageNumber = 1;
     private int pageSize = 10;
     private int currentType = -1;
@@ -34,7 +34,7 @@ public class OrderRecordActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jieyi_activity_order_record);
         setTitle(getString(R.string.bazi_jieyi_order_record_title));
-        requestClient = RequestClientFactory.getInstance(getActivityContext().getApplicationContext());
+        requestClient = HttpClientFactory.getInstance(getApplicationContext());
         initData();
         setupTabs();
     }
@@ -56,7 +56,7 @@ public class OrderRecordActivity extends TitleBarActivity {
         tabLayout = (TabLayout) findViewById(R.id.baZiPersonAnalyzeTabLayout);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -73,17 +73,17 @@ public class OrderRecordActivity extends TitleBarActivity {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutStyler.applyStyle(tabLayout, 18, 18);
+        TabLayoutUtils.setTabMargin(tabLayout, 18, 18);
     }
 
     @Override
-    protected void setupTopRightButton(Button b) {
+    protected void setupTopRightBottom(Button b) {
 
     }
 
     @Override
-    protected void setupTopLeftButton(Button b) {
-        super.setupTopLeftButton(b);
+    protected void setupTopLeftBottom(Button b) {
+        super.setupTopLeftBottom(b);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,6 +112,6 @@ public class OrderRecordActivity extends TitleBarActivity {
         super.onPause();
     }
 
-    public com.velviria.base.http.RequestClient requestClient;
+    public com.velviria.base.http.RequestManager requestClient;
 
 }

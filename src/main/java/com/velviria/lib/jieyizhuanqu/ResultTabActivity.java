@@ -1,8 +1,8 @@
 package com.velviria.lib.jieyizhuanqu;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.velviria.base.http.HttpRequest;
 import com.velviria.base.http.RequestManager;
 import com.velviria.base.http.error.HttpError;
 import com.velviria.lib.jieyizhuanqu.Util.SystemInfoUtil;
-import com.velviria.lib.jieyizhuanqu.Util.TabLayoutStyler;
+import com.velviria.lib.jieyizhuanqu.Util.TabLayoutUtils;
 import com.velviria.lib.jieyizhuanqu.Util.ViewStateUtil;
 import com.velviria.lib.jieyizhuanqu.adapter.OrderPagerAdapter;
 import com.velviria.lib.jieyizhuanqu.bean.JieyiQuestionData;
@@ -30,7 +30,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.app.base.BaseTopBarActivity;
+import oms.mmc.app.BaseMMCActionBarActivity;
 import oms.mmc.user.PersonMap;
 import oms.mmc.util.DeviceId;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Submits the order once, then fetches its result and shows either one result page or one tab per
  * non-empty result.
  */
-public class ResultTabActivity extends BaseTopBarActivity {
+public class ResultTabActivity extends BaseMMCActionBarActivity {
     /**
      * Static, so it is shared by every instance for the life of the process. It is only read here:
      * when true, a ResultDialog opens after the pages are built.
@@ -116,13 +116,13 @@ public class ResultTabActivity extends BaseTopBarActivity {
             HttpRequest.Builder builder = new HttpRequest.Builder(ApiUrls.SUBMIT_ORDER);
             builder.setMethod(1)
                     .addParam("mmc_code_tag", SystemInfoUtil.getCodeTag())
-                    .addParam("mmc_operate_tag", SystemInfoUtil.getOperateTag(getActivity()))
-                    .addParam("mmc_package", SystemInfoUtil.getPackageName(getActivity()))
-                    .addParam("mmc_channel", SystemInfoUtil.getChannel(getActivity()))
+                    .addParam("mmc_operate_tag", SystemInfoUtil.getOperateTag(this))
+                    .addParam("mmc_package", SystemInfoUtil.getPackageName(this))
+                    .addParam("mmc_channel", SystemInfoUtil.getChannel(this))
                     .addParam("mmc_appid", SystemInfoUtil.getAppId())
                     .addParam("mmc_lang", SystemInfoUtil.getLanguage())
                     .addParam("mmc_platform", SystemInfoUtil.getPlatform())
-                    .addParam("mmc_devicesn", DeviceId.getDeviceId(getActivity()))
+                    .addParam("mmc_devicesn", DeviceId.getDeviceId(this))
                     .addParam("mmc_device_name", SystemInfoUtil.getDeviceName())
                     .addParam("mmc_system_version", SystemInfoUtil.getSystemVersion())
                     .addParam("ask_id", questionId)
@@ -239,7 +239,7 @@ public class ResultTabActivity extends BaseTopBarActivity {
     private void showError() {
         // errorStatus is never changed from 0 here. A retry removes the error view and starts
         // again from loadResult, so the resultLoaded check decides whether to resubmit.
-        errorView = ViewStateUtil.showError(getActivity(), decorView, errorStatus, new View.OnClickListener() {
+        errorView = ViewStateUtil.showError(this, decorView, errorStatus, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewStateUtil.hideError(decorView, errorView);
@@ -327,10 +327,10 @@ public class ResultTabActivity extends BaseTopBarActivity {
             });
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            TabLayoutStyler.setIndicatorMargins(tabLayout, 18, 18);
+            TabLayoutUtils.setTabMargin(tabLayout, 18, 18);
         }
         if (showResultDialog) {
-            new ResultDialog(getActivity()).show();
+            new ResultDialog(this).show();
         }
 
     }

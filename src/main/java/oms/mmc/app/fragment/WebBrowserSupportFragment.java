@@ -99,9 +99,9 @@ public class WebBrowserSupportFragment extends SupportFragment {
         mWebView.addJavascriptInterface(new MMCJsCallJavaV2(mJsCallJava), "MMCWKEventClient");
     }
 
-    /** Loads the page (the params' title is its address). */
+    /** Loads the page: its address, or where none is set, the params' title, which then is its address. */
     protected void loadWebUrl() {
-        String url = mIntentParams.getTitle();
+        String url = mIntentParams.getUrl() != null ? mIntentParams.getUrl() : mIntentParams.getTitle();
         if (url != null && !url.isEmpty()) mWebView.loadUrl(url);
     }
 

@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisDailyActivity;
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanDailyActivity;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.view.YueLiGridView;
+import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 import oms.mmc.util.AppLogger;
@@ -64,7 +64,7 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.elrevan_plug_yueli_title);
-		getActionBarHelper().setElevation(0.0F);
+		getSupportActionBar().setElevation(0.0F);
 		setContentView(R.layout.elrevan_plug_yueli_fragment);
 
 		// The adapter must exist before loadMonth, which fills it.
@@ -176,8 +176,10 @@ public class YueLiActivity extends ElrevanBaseActivity implements DatePickerDial
 			return;
 		}
 		DayInfo selecteddata = mAdapter.getDay(mSelectItem);
-		Intent intent = new Intent(YueLiActivity.this, ElrevanAnalysisDailyActivity.class);
-		intent.putExtras(ElrevanAnalysisDailyActivity.createArguments(selecteddata.year, selecteddata.month, selecteddata.day));
+		// The day's analysis screen (ElrevanAnalysisDailyActivity) is not in the tree: it is named, so
+		// that it opens once it comes in, with the day as the daily chart takes it.
+		Intent intent = new Intent().setClassName(YueLiActivity.this, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisDailyActivity");
+		intent.putExtras(ElrevanPanDailyActivity.createArguments(selecteddata.year, selecteddata.month, selecteddata.day));
 		startActivity(intent);
 	}
 

@@ -137,7 +137,8 @@ public class YunChengSettingActivity extends ElrevanBaseActivity implements Time
 	}
 
 	private void sendNotifyBroadcast() {
-		Intent intent = new Intent("oms.mmc.fortunetelling.ACTION_ELREVAN_YUNCHENG");
+		// Addressed to this app: from Android 8 a broadcast without a package reaches no receiver of the manifest.
+		Intent intent = new Intent("oms.mmc.fortunetelling.ACTION_ELREVAN_YUNCHENG").setPackage(getPackageName());
 		getActivity().sendBroadcast(intent);
 	}
 

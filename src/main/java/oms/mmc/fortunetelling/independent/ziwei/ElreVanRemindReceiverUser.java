@@ -15,12 +15,12 @@ import android.widget.RemoteViews;
 import com.talvavan.elrevan.lib.system.notification.NotificationHelper;
 import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
 import com.talvavan.elrevan.lib.system.repository.contact.ContactRepository;
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity;
 
 import java.util.Calendar;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.CurrentContactDigest;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
 import oms.mmc.fortunetelling.independent.ziwei.util.ReminderPrefs;
@@ -87,7 +87,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
             boolean isUserHaveDefaultRecord = false;
             boolean isAllPayed = false;
             ElrevanContact noPayContact = null;
-            String default_contact_digest = CurrentContactDigest.getDigest(context);
+            String default_contact_digest = CurrentContactDigest.load(context);
             // Example contacts are skipped. An unpaid default contact wins and stops the loop.
             // Otherwise the last unpaid contact in list order is the one kept.
             for (ElrevanContact item : data) {
@@ -205,7 +205,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
     public static void showNotification(Context context, Intent intent, String text) {
         // Request code 111 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new reminder
         // overwrites the extras of the previous one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // FIXME 这里获取NotificationManager对象应该用统一的方法
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Every reminder uses id 999, so only one reminder is ever visible.
@@ -245,7 +245,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         Intent intent = new Intent(context, ElreVanRemindReceiverUser.class);
         // Request code 100 and this intent must match cancelAlarm, or the cancel will not find the
         // alarm.
-        PendingIntent pending = PendingIntent.getBroadcast(context, 100, intent, 0);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The alarm repeats hourly after nextTime. The once-a-day check in checkReminders keeps
         // these repeats from showing more than one reminder a day.
@@ -257,7 +257,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Cancel alarms
         Intent intent = new Intent(context, ElreVanRemindReceiverUser.class);
-        PendingIntent pending = PendingIntent.getBroadcast(context, 100, intent, 0);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmMgr.cancel(pending);
     }
 
@@ -298,6 +298,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
     }
 
     public static Intent createContactAddIntent(Context context) {
-        return new Intent(context, ElrevanContactAddActivity.class);
+        // The add screen (ElrevanContactAddActivity) is not in the tree: it is named, so that it opens once it comes in.
+        return new Intent().setClassName(context, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity");
     }
 }

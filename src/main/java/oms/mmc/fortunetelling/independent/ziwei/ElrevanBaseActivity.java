@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseApplication;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
 import oms.mmc.pay.MMCPayController;
 
@@ -25,12 +26,28 @@ public class ElrevanBaseActivity extends AppCompatActivity {
     protected MMCPayController payController;
     private final HelperManager helperManager = new HelperManager();
     private boolean topBarButtonVisible = true;
+    /** Whether the app is the Google Play edition (see {@link ZiWeiBaseApplication}). */
+    protected boolean isGmVersion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
         payController = new MMCPayController(this);
+        isGmVersion = getBaseApplication().isGm();
+    }
+
+    /** The app with its edition flags and settings. */
+    public ZiWeiBaseApplication getBaseApplication() {
+        return ZiWeiBaseApplication.getInstance();
+    }
+
+    /** Shows or hides the action bar's up arrow, which closes the screen. */
+    public void setBackEnabled(boolean enabled) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
     }
 
     public MMCPayController getPayController() {

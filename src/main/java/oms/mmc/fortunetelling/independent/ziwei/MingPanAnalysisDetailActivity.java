@@ -41,6 +41,7 @@ import oms.mmc.fortunetelling.independent.ziwei.provider.PayDialogListener;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfoProvider;
+import oms.mmc.fortunetelling.independent.ziwei.ui.AnalysisHost;
 import oms.mmc.fortunetelling.independent.ziwei.ui.GongAnalysisFragment;
 import oms.mmc.fortunetelling.independent.ziwei.ui.MingPanSummaryFragment;
 import oms.mmc.fortunetelling.independent.ziwei.ui.StatsHelper;
@@ -54,7 +55,7 @@ import oms.mmc.widget.PayItem;
  * <p>
  * 解盘
  */
-public class MingPanAnalysisDetailActivity extends ElrevanBaseActivity implements PayCallback {
+public class MingPanAnalysisDetailActivity extends ElrevanBaseActivity implements PayCallback, AnalysisHost {
 
     /**
      * Activity的菜单顺序从0-12
@@ -243,6 +244,16 @@ public class MingPanAnalysisDetailActivity extends ElrevanBaseActivity implement
             personInfo = PersonInfoProvider.getPerson(this, personId);
         }
         return personInfo;
+    }
+
+    @Override
+    public MingPan getMingPan() {
+        return mingPan;
+    }
+
+    @Override
+    public boolean isUnlocked(String key) {
+        return getPersonInfo().isUnlocked(key);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

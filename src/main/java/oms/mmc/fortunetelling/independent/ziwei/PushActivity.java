@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.u;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -17,7 +19,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanMainActivity;
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanMingPanAnalysisActivity;
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanYearActivity;
 
@@ -29,6 +30,7 @@ import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
 import oms.mmc.fortunetelling.independent.ziwei.util.ChartCalculator;
 import oms.mmc.util.AppLogger;
+import config.api.YearProvider;
 
 public class PushActivity extends ElrevanBaseActivity {
     // 年运
@@ -46,7 +48,7 @@ public class PushActivity extends ElrevanBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().d();
+        getSupportActionBar().hide();
         setContentView(R.layout.elrevan_plug_activity_push);
         // 年运分析
         yunchengLayout = findViewById(R.id.main_yuncheng_layout);
@@ -102,7 +104,7 @@ public class PushActivity extends ElrevanBaseActivity {
                     finish();
                 } else {
                     Intent panYear = new Intent(getActivity(), ElrevanPanYearActivity.class);
-                    panYear.putExtras(ElrevanPanYearActivity.createArgs(ElrevanMainActivity.currentYear, false));
+                    panYear.putExtras(ElrevanPanYearActivity.createArgs(YearProvider.INSTANCE.getCurrentYear(), false));
                     startActivity(panYear);
                     finish();
                 }
@@ -122,18 +124,18 @@ public class PushActivity extends ElrevanBaseActivity {
             yunchengLayout.setVisibility(View.VISIBLE);
             if (loaderCallbacks == null) {
                 loaderCallbacks = new YunchengLoaderCallbacks();
-                getSupportLoaderManager().a(0, null, loaderCallbacks);
+                getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
             } else {
-                getSupportLoaderManager().b(0, null, loaderCallbacks);
+                getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
             }
         }
     }
 
-    private class YunchengLoaderCallbacks implements u.a<SpannableStringBuilder> {
+    private class YunchengLoaderCallbacks implements LoaderManager.LoaderCallbacks<SpannableStringBuilder> {
 
         // 显示进度与头像，并创建加载器
         @Override
-        public android.support.v4.content.c<SpannableStringBuilder> a(int id, Bundle args) {
+        public Loader<SpannableStringBuilder> onCreateLoader(int id, Bundle args) {
             AppLogger.log("----->onCreateLoader");
             progressBar.setVisibility(View.VISIBLE);
             yunchengText.setText("");
@@ -144,7 +146,7 @@ public class PushActivity extends ElrevanBaseActivity {
 
         // 加载完成后显示年运文字
         @Override
-        public void a(android.support.v4.content.c<SpannableStringBuilder> loader, SpannableStringBuilder data) {
+        public void onLoadFinished(Loader<SpannableStringBuilder> loader, SpannableStringBuilder data) {
             if (isFinishing()) {
                 return;
             }
@@ -154,12 +156,12 @@ public class PushActivity extends ElrevanBaseActivity {
         }
 
         @Override
-        public void a(android.support.v4.content.c<SpannableStringBuilder> loader) {
+        public void onLoaderReset(Loader<SpannableStringBuilder> loader) {
             AppLogger.log("------>onLoaderReset");
         }
     }
 
-    private static class YunchengLoader extends android.support.v4.content.a_2 {
+    private static class YunchengLoader extends AsyncTaskLoader<SpannableStringBuilder> {
 
         private Person person;
 
@@ -170,26 +172,26 @@ public class PushActivity extends ElrevanBaseActivity {
 
         // 后台生成年运文字
         @Override
-        public Object d() {
+        public SpannableStringBuilder loadInBackground() {
             return buildContent();
         }
 
         @Override
-        protected void k() {
-            m();
+        protected void onStartLoading() {
+            forceLoad();
         }
 
         public SpannableStringBuilder buildContent() {
-            Resources r = h().getResources();
+            Resources r = getContext().getResources();
 
             // 计算年运
             Person p = person;
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 1);
-            ChartCalculator chartCalculator = ChartCalculator.calculate(h(), p.getGender(), p.getBirthday(), calendar);
+            ChartCalculator chartCalculator = ChartCalculator.calculate(getContext(), p.getGender(), p.getBirthday(), calendar);
 
             String kindString[] = r.getStringArray(R.array.oms_mmc_dizhi);
-            String mingString = kindString[chartCalculator.getMingGong().getDiZhiIndex()];
+            String mingString = kindString[chartCalculator.getMingGong().getDiZhi()];
 
             // 文字部分
             String mingInfo = r.getString(R.string.elrevan_plug_main_minggong_info, mingString);

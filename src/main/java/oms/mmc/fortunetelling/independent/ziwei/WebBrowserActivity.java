@@ -17,12 +17,10 @@ import com.velviria.lamandys.liba_datapick.DataPickManager;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.GmFlagProvider;
-import oms.mmc.fortunetelling.independent.ziwei.web.WebFragmentFactory;
-import oms.mmc.permissionshelper.PermissionsUtils;
+import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.AppUtils;
 import oms.mmc.util.AppLogger;
 import oms.mmc.web.WebIntentParams;
-import oms.mmc.widget.MMCTopBarView;
 
 @TargetApi(7)
 public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
@@ -35,7 +33,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
     /**
      * 权限判断类
      */
-    PermissionsUtils mPermissionsUtils;
+    PermissionHelper mPermissionsUtils;
 
     private WebIntentParams params;
     private boolean isShareIng = false;
@@ -43,10 +41,13 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isShowAd = getIntent().getBooleanExtra("isshowad", false);
-        requestAds(isShowAd);
-        mPermissionsUtils = new PermissionsUtils();
-        Context applicationContext = getActivity().getApplicationContext();
+        // The page the base opened, titled with the params' title.
+        params = getIntent().getParcelableExtra("com_velviria_web_intent_params");
+        if (params != null && !TextUtils.isEmpty(params.getTitle())) {
+            setTitle(params.getTitle());
+        }
+        mPermissionsUtils = new PermissionHelper();
+        Context applicationContext = getApplicationContext();
         if (applicationContext instanceof GmFlagProvider) {
             isGm = ((GmFlagProvider) applicationContext).isGm();
         }
@@ -54,13 +55,6 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
 
     public boolean isGm = false;
 
-
-    @Override
-    protected void initEvent(WebIntentParams params) {
-        this.params = params;
-        webFragment = WebFragmentFactory.newInstance(params);
-        replaceFragmentNo(R.id.com_velviria_frame_container, webFragment);
-    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -88,7 +82,6 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
     public static void goBrowser(Context context, String url, String title, String titleUrl) {
         WebIntentParams param = new WebIntentParams();
         param.setUrl(url);
-        param.setTitleUrl(titleUrl);
         param.setTitle(title);
         goBrowser(context, param);
     }
@@ -135,24 +128,9 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
                 isShareIng = false;
             }
         };
-        ShareHelper.share(getActivity(), params.getUrl(), mPermissionsUtils, listener);
+        ShareHelper.share(this, params.getUrl(), mPermissionsUtils, listener);
     }
     // ================= End ================
-
-    @Override
-    protected void setupTopBarView(MMCTopBarView topBarView) {
-        int id = getIntent().getIntExtra("topbarview_layout", -1);
-        if (id != -1) {
-            topBarView.setLayout(id);
-        }
-    }
-
-    @Override
-    protected void setupTopTitle(TextView top_title) {
-        if (!TextUtils.isEmpty(mTitle)) {
-            top_title.setText(mTitle);
-        }
-    }
 
     @Override
     protected void setupTopRightBottom(Button bottom) {

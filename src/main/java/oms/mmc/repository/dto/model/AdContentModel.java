@@ -39,6 +39,11 @@ public class AdContentModel extends AdClickModel {
     }
 
     /** Extra settings of the entry, as JSON text. */
+    /** Whether a tap on this entry leads anywhere: it names what to open. */
+    public boolean isEnableClick() {
+        return getContentType() != null && !getContentType().isEmpty();
+    }
+
     public String getExtend() {
         return extend;
     }

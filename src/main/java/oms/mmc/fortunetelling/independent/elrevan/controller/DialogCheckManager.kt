@@ -1,60 +1,58 @@
 package oms.mmc.fortunetelling.independent.elrevan.controller
 
-import c.m.a.c_2
+import androidx.fragment.app.FragmentActivity
+import app.zalvivan.BcDataListener
 import com.talvavan.elrevan.lib.system.bean.CeSuanAdBean
-import lib.base.check.core.BaseCheckManager
-import lib.base.check.core.CheckConfig
-import lib.base.dialog.callback.DialogCallback
-import lib.base.dialog.config.DialogConfig
+import dialog.BCDialogConfig
 import oms.mmc.bcdialog.manager.BCDialogManager
+import oms.mmc.fastdialog.check.BaseDialogManager
+import oms.mmc.fastdialog.check.BaseMultiDialogManager
 import oms.mmc.repository.dto.model.BCData
-import support.ads.settings.core.store.AdSettings
 
 /**
  * 紫微斗数，弹窗拦截检查管理器
  */
-class DialogCheckManager : BaseCheckManager() {
+class DialogCheckManager : BaseDialogManager() {
 
     /**
      * Set only by the dialog request callback. Until then it is null, and createBuilder returns an
      * empty builder.
      */
-    private var builder: CheckConfig.Builder? = null
+    private var builder: BaseMultiDialogManager.Builder? = null
 
     /**
-     * Copies the items of the last received config into a fresh builder on each call.
+     * Copies the dialogs of the last received chain into a fresh builder on each call.
      */
-    override fun createBuilder(activity: c_2?): BaseCheckManager.Builder {
-        val b = BaseCheckManager.Builder()
-        builder?.items()?.forEach {
-            b.add(it)
+    override fun createBuilder(activity: FragmentActivity?): BaseMultiDialogManager.Builder {
+        val b = BaseMultiDialogManager.Builder()
+        builder?.getDialogs()?.toList()?.forEach {
+            b.addDialog(it)
         }
         return b
     }
 
-    fun showIndexDialog(activity: c_2?) {
-        BCDialogManager.requestDialog(activity, DialogConfig().apply {
-            setPositionKey(ELREVAN_DIALOG_CHECK)
-            setExtraInfo(AdSettings.getInstance().getExtraInfo())
-            setCallback(object : DialogCallback() {
-                override fun onContentShown(data: BCData) {}
+    fun showIndexDialog(activity: FragmentActivity?) {
+        // The ad server's pop-ups need the screen they show on.
+        activity ?: return
+        BCDialogManager.showDialog(activity, BCDialogConfig().apply {
+            title = ELREVAN_DIALOG_CHECK
+            dialogListener = object : BcDataListener {
+                override fun onLoad(data: BCData) {}
 
-                override fun onContentClosed(data: BCData) {}
+                override fun onClose(data: BCData) {}
 
-                // Only clicks act. A null activity makes the click do nothing.
-                override fun onContentClick(data: BCData) {
-                    activity?.let {
-                        val ceSuanAdBean = CeSuanAdBean(data.contentType, data.content)
-                        FunctionJumpController.instance.handleAdClick(it, ceSuanAdBean)
-                    }
+                // Only clicks act.
+                override fun onClick(data: BCData) {
+                    val ceSuanAdBean = CeSuanAdBean(data.contentType, data.content)
+                    FunctionJumpController.instance.handleAdClick(activity, ceSuanAdBean)
                 }
-            })
-        }, { result: CheckConfig.Builder ->
+            }
+        }) { result: BaseMultiDialogManager.Builder ->
             builder = result
             // createBuilder reads the field set just above, so it must be assigned before this
             // call.
-            this.startCheck(activity)
-        })
+            this.show(activity)
+        }
     }
 
     companion object {

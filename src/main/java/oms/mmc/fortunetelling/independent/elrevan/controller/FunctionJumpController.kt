@@ -6,19 +6,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.talvavan.elrevan.lib.system.bean.CeSuanAdBean
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisDailyActivity
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisMonthActivity
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanMingPanActivity
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanMingPanAnalysisActivity
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanMingPanMenuActivity
+import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanDailyActivity
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanYearActivity
-import lib.base.ziwei.core.common.util.WebParamsUtils
-import lib.base.ziwei.core.common.util.YearProvider
+import config.api.YearProvider
 import oms.mmc.fortunetelling.fate.evvivio014.library.R
-import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity
 import oms.mmc.fortunetelling.independent.elrevan.activity.ElreVanContactActivity
 import oms.mmc.fortunetelling.independent.elrevan.servcie.ServiceManager
+import oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity
+import oms.mmc.fortunetelling.independent.ziwei.util.WebParamsFactory
 import org.json.JSONObject
 import toast.ToastUtils
 import java.util.Calendar
@@ -76,17 +74,19 @@ class FunctionJumpController private constructor() {
                 context.startActivity(intent)
             }
             "yao_qian" -> {
-                val yaoqianService = ServiceManager.instance.yaoqianService
+                val yaoqianService = ServiceManager.instance.getYaoqianService()
                 yaoqianService?.openYaoQian(context)
             }
             "he_pan" -> {
-                val hepanService = ServiceManager.instance.hepanService
-                hepanService?.openHePan(context)
+                val hepanService = ServiceManager.instance.getHepanService()
+                hepanService?.goHePanStart(context)
             }
             "liu_ri" -> {
                 // The daily and monthly analyses always open for the current moment.
-                val bundledaily = ElrevanAnalysisDailyActivity.getArguments(Calendar.getInstance())
-                val intentdaily = Intent(context, ElrevanAnalysisDailyActivity::class.java)
+                // The day's analysis screen (ElrevanAnalysisDailyActivity) is not in the tree: it is named,
+                // so that it opens once it comes in, with the day as the daily chart takes it.
+                val bundledaily = ElrevanPanDailyActivity.createArguments(Calendar.getInstance())
+                val intentdaily = Intent().setClassName(context, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisDailyActivity")
                 intentdaily.putExtras(bundledaily)
                 context.startActivity(intentdaily)
             }
@@ -97,26 +97,27 @@ class FunctionJumpController private constructor() {
             "elrevan_quanpan" -> {
                 val categoryId = getCategoryId(data)
                 // Shares its activity with "ming_pan_analysis"; only the last flag differs.
-                val bundle = ElrevanMingPanAnalysisActivity.getArguments(categoryId, false, true)
+                val bundle = ElrevanMingPanAnalysisActivity.buildArgumentsWithLoginTips(categoryId, false, true)
                 val intent = Intent(context, ElrevanMingPanAnalysisActivity::class.java)
                 intent.putExtras(bundle)
                 context.startActivity(intent)
             }
             "liu_yue" -> {
-                val bundle = ElrevanAnalysisMonthActivity.getArguments(Calendar.getInstance())
+                val bundle = ElrevanAnalysisMonthActivity.buildDateArgs(Calendar.getInstance())
                 val intent = Intent(context, ElrevanAnalysisMonthActivity::class.java)
                 intent.putExtras(bundle)
                 context.startActivity(intent)
             }
             "ming_pan_menu" -> {
-                val intentmenu = Intent(context, ElrevanMingPanMenuActivity::class.java)
+                // The chart menu screen (ElrevanMingPanMenuActivity) is not in the tree: it is named, so that it opens once it comes in.
+                val intentmenu = Intent().setClassName(context, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanMingPanMenuActivity")
                 context.startActivity(intentmenu)
             }
             "he_pan_result" -> {
                 // Empty data skips opening the result.
                 if (!TextUtils.isEmpty(data)) {
-                    val hepanService = ServiceManager.instance.hepanService
-                    hepanService?.openHePanResult(context, data)
+                    val hepanService = ServiceManager.instance.getHepanService()
+                    hepanService?.goHePanResult(context, data)
                 }
             }
             "liu_nian" -> {
@@ -128,13 +129,14 @@ class FunctionJumpController private constructor() {
             }
             "ming_pan_analysis" -> {
                 val categoryId = getCategoryId(data)
-                val bundle = ElrevanMingPanAnalysisActivity.getArguments(categoryId, false, false)
+                val bundle = ElrevanMingPanAnalysisActivity.buildArgumentsWithLoginTips(categoryId, false, false)
                 val intent = Intent(context, ElrevanMingPanAnalysisActivity::class.java)
                 intent.putExtras(bundle)
                 context.startActivity(intent)
             }
             "add_person" -> {
-                val intentadd = Intent(context, ElrevanContactAddActivity::class.java)
+                // The contact add screen (ElrevanContactAddActivity) is not in the tree: it is named, so that it opens once it comes in.
+                val intentadd = Intent().setClassName(context, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanContactAddActivity")
                 context.startActivity(intentadd)
             }
         }
@@ -160,7 +162,7 @@ class FunctionJumpController private constructor() {
      * provider's year, e.g. "abc" or "" falls back.
      */
     fun parseYear(data: String?): Int {
-        var year = YearProvider.getInstance().getYear()
+        var year = YearProvider.getCurrentYear()
         if (!TextUtils.isEmpty(data)) {
             data?.toIntOrNull()?.let { year = it }
         }
@@ -168,7 +170,7 @@ class FunctionJumpController private constructor() {
     }
 
     fun openBrowser(context: Context, url: String, title: String?) {
-        val params = WebParamsUtils.createParams(false)
+        val params = WebParamsFactory.create(false)
         params.setUrl(url)
         params.setTitle(title)
         WebBrowserActivity.goBrowser(context, params)

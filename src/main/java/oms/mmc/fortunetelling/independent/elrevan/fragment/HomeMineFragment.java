@@ -8,9 +8,10 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.talvavan.elrevan.lib.system.app.AppStateManager;
+import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
+import com.talvavan.elrevan.lib.system.ui.activity.ElrevanOrderActivity;
 import com.talvavan.elrevan.lib.system.ui.activity.JieyiOrderActivity;
-import com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity;
-import com.talvavan.elrevan.lib.system.ui.activity.ElreVanOrderActivity;
 import com.talvavan.elrevan.lib.system.ui.activity.ElreVanPricyActivity;
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanVersionActivity;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
@@ -18,36 +19,33 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.image.ImageLoader;
 
-import lib.core.base.ui.BaseBindingFragment;
-import lib.core.launch.ExternalLauncher;
+import androidx.fragment.app.FragmentActivity;
 import remoteconfig.RemoteConfig;
 import lib.core.ziwei.fate.library.module.databinding.HomeMineBinding;
 import lib.core.ziwei.independent.app.config.FeatureConfig;
 import lib.core.ziwei.independent.app.util.LoginStateHelper;
 import lib.core.ziwei.independent.app.util.PromptHelper;
-import lib.core.ziwei.independent.app.util.StatisticsEvents;
-import lib.core.ziwei.independent.app.util.WebParamsHelper;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
 import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity;
 import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity;
-import oms.mmc.fortunetelling.independent.elrevan.bean.ElrevanContact;
+import oms.mmc.fast.base.BaseFastFragment;
+import oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity;
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
+import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
+import oms.mmc.fortunetelling.independent.ziwei.util.WebParamsFactory;
+import oms.mmc.util.AppUtils;
 import oms.mmc.web.WebIntentParams;
 
 import user.UserManager;
-import sdk.ziwei.lib.system.core.contact.ContactTagChecker;
 import sdk.ziwei.lib.system.core.manager.ClickActions;
-import sdk.ziwei.lib.system.core.manager.ContactManager;
 import sdk.ziwei.lib.system.core.util.RomUtils;
-
-import support.ui.host.HostActivity;
 
 /**
  * One click listener serves every row. The clicked view is matched by identity against the views
  * of the current binding.
  */
-public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding> implements View.OnClickListener {
+public final class HomeMineFragment extends BaseFastFragment<HomeMineBinding> implements View.OnClickListener {
 
   /**
    * Broadcasts are handled only when talvavan_login_pkg equals this app's package. Types 1 and 3
@@ -70,7 +68,7 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
           case 1:
           case 3:
             LoginStateHelper loginHelper = LoginStateHelper.INSTANCE;
-            HostActivity _mActivity = owner._mActivity;
+            FragmentActivity _mActivity = owner._mActivity;
             loginHelper.refresh(_mActivity);
             break;
           case 2:
@@ -95,7 +93,7 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
   public ElrevanContact contact;
 
   @Override
-  public void initListener() {
+  public void initData() {
     getViewBinding().loginView.setOnClickListener(this);
     getViewBinding().elrevanOrderView.setOnClickListener(this);
     getViewBinding().jieyiOrderView.setOnClickListener(this);
@@ -115,31 +113,32 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
   @Override
   public void onClick(View v) {
     if (v == getViewBinding().loginView) {
-      MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_LOGIN_EVENT, StatisticsEvents.MINE_LOGIN_LABEL);
+      MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINE_LOGIN_EVENT, ElrevanEventIds.MINE_LOGIN_LABEL);
       if (UserManager.getInstance().isLogin()) {
         UserManager.getInstance().getLoginService().openProfile(getActivity(), false);
       } else {
         UserManager.getInstance().getLoginService().openLogin(getActivity());
       }
     } else if (v == getViewBinding().elrevanOrderView) {
-      Intent intent = new Intent(getContext(), ElreVanOrderActivity.class);
+      Intent intent = new Intent(getContext(), ElrevanOrderActivity.class);
       startActivity(intent);
     } else if (v == getViewBinding().jieyiOrderView) {
       Intent intent = new Intent(getContext(), JieyiOrderActivity.class);
       startActivity(intent);
     } else if (v == getViewBinding().onlineOrderView) {
-      Intent intent = new Intent(getContext(), OnlineOrderActivity.class);
+      // The online orders screen (OnlineOrderActivity) is not in the tree's build: it is named, so that it opens once it comes in.
+      Intent intent = new Intent().setClassName(requireContext(), "com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity");
       startActivity(intent);
     } else if (v == getViewBinding().xuetangView) {
       Intent intent = new Intent(getContext(), XueTangActivity.class);
       startActivity(intent);
-      MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_XUETANG_EVENT, StatisticsEvents.MINE_XUETANG_LABEL);
+      MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINE_XUETANG_EVENT, ElrevanEventIds.MINE_XUETANG_LABEL);
     } else if (v == getViewBinding().cesuanView) {
       openCesuanShop();
     } else if (v == getViewBinding().yunchengSettingView) {
       Intent intent = new Intent(getContext(), YunChengSettingActivity.class);
       startActivity(intent);
-      MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_YUNCHENG_EVENT, StatisticsEvents.MINE_YUNCHENG_LABEL);
+      MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINE_YUNCHENG_EVENT, ElrevanEventIds.MINE_YUNCHENG_LABEL);
     } else if (v == getViewBinding().pricyFirstView) {
       Intent intent = new Intent(getActivity(), ElreVanPricyActivity.class);
       intent.putExtra("index", 1);
@@ -166,7 +165,7 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
       // Set before launching, so the resume that follows the return can run the prompt.
       loginPending = true;
       promptMarriageNotice();
-      ExternalLauncher.launch(getActivity());
+      AppUtils.openMarket(getActivity());
     }
   }
 
@@ -203,8 +202,8 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
   }
 
   @Override
-  public void onUserVisible() {
-    super.onUserVisible();
+  protected void onVisible() {
+    super.onVisible();
     refreshUserInfo();
   }
 
@@ -214,15 +213,15 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
     String uri = RemoteConfig.getInstance()
         .getString("V499_setting_cesuan_url",
             "https://zx.shop.example/cesuandaquan/shopsite?channel=appzxcs_az_111116_cbl");
-    WebIntentParams params = WebParamsHelper.createParams(false);
+    WebIntentParams params = WebParamsFactory.create(false);
     params.setUrl(TextUtils.isEmpty(uri) ? "https://zx.shop.example/cesuandaquan/shopsite?channel=appzxcs_az_111116_cbl" : uri);
     params.setTitle(getString(R.string.elrevan_plug_setting_zaixian));
     WebBrowserActivity.goBrowser(getActivity(), params);
-    MobclickAgent.onEvent(getActivity(), StatisticsEvents.MINE_CESUAN_EVENT, StatisticsEvents.MINE_CESUAN_LABEL);
+    MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINE_CESUAN_EVENT, ElrevanEventIds.MINE_CESUAN_LABEL);
   }
 
   public final void openWebPage(String uri, String title) {
-    WebIntentParams params = WebParamsHelper.createParams(false);
+    WebIntentParams params = WebParamsFactory.create(false);
     params.setUrl(uri);
     params.setTitle(title);
     WebBrowserActivity.goBrowser(getActivity(), params);
@@ -262,13 +261,13 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
       return;
     }
     // Stored before the feature check, so the field updates even when the feature is off.
-    contact = ContactManager.getInstance().getDefaultContact();
+    contact = AppStateManager.getInstance().getCurrentContact();
     if (!FeatureConfig.getInstance().isEnabled()) {
       return;
     }
     // The notice needs both conditions: the default contact has no "marriage" tag, and
     // PromptHelper.hasPrompted is false.
-    boolean notMarried = !ContactTagChecker.getInstance().hasTag(contact, "marriage");
+    boolean notMarried = !PaidRecordManager.getInstance().isPaid(contact, "marriage");
     boolean noNeedPrompt = !PromptHelper.hasPrompted(getActivity());
     if (notMarried && noNeedPrompt) {
       PromptHelper.showNotice(getActivity());
@@ -291,7 +290,7 @@ public final class HomeMineFragment extends BaseBindingFragment<HomeMineBinding>
   }
 
   @Override
-  public HomeMineBinding createViewBinding() {
+  public HomeMineBinding createBinding() {
     HomeMineBinding inflate = HomeMineBinding.inflate(getLayoutInflater());
     return inflate;
   }

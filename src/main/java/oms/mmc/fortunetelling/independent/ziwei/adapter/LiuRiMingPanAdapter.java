@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.ziwei.adapter;
 
 import android.content.Context;
 
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPanLiuRiComponent;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
@@ -14,6 +15,11 @@ public class LiuRiMingPanAdapter extends MingPanAdapter2 {
 
     public LiuRiMingPanAdapter(Context context, MingPanView view, MingPan mingPan, PersonInfo personInfo) {
         super(context, view, mingPan, personInfo);
+    }
+
+    /** The chart of a contact of the legacy screens. */
+    public LiuRiMingPanAdapter(Context context, MingPanView view, MingPan mingPan, ElrevanContact contact) {
+        super(context, view, mingPan, contact.getName(), contact.getCalendar());
     }
 
     @Override

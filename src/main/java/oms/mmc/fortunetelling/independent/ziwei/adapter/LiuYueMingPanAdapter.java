@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.ziwei.adapter;
 
 import android.content.Context;
 
+import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPanComponent;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPanLiuRiComponent;
@@ -16,6 +17,11 @@ public class LiuYueMingPanAdapter extends MingPanAdapter2 {
 
     public LiuYueMingPanAdapter(Context context, MingPanView view, MingPan mingPan, PersonInfo personInfo) {
         super(context, view, mingPan, personInfo);
+    }
+
+    /** The chart of a contact of the legacy screens. */
+    public LiuYueMingPanAdapter(Context context, MingPanView view, MingPan mingPan, ElrevanContact contact) {
+        super(context, view, mingPan, contact.getName(), contact.getCalendar());
     }
 
     @Override

@@ -115,6 +115,26 @@ public class MingPanAdapter2 extends MingPanAdapter {
         return mingPan;
     }
 
+    public void setOnGongClickListener(MingPanCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setShareLogo(Drawable drawable) {
+        shareLogo = drawable;
+    }
+
+    public void setShareLogoLight(Drawable drawable) {
+        shareLogoLight = drawable;
+    }
+
+    public void setShareLogoSmall(Drawable drawable) {
+        shareLogoSmall = drawable;
+    }
+
+    public void setWatermark(Drawable drawable) {
+        watermarkLogo = drawable;
+    }
+
     public void setCenterBackground(Drawable drawable) {
         centerBackground = drawable;
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A transformation is not listed in its palace: it hangs on the star it transforms
  * ({@link #getSiHuaStar()}), and names that star as {@link #getRelatedStar()}.
  */
-public class Star implements Serializable {
+public class Star implements Serializable, Comparable<Star> {
     private static final long serialVersionUID = 1L;
 
     /** 主星 */
@@ -27,7 +27,7 @@ public class Star implements Serializable {
     public static final int ID_HUA_QUAN = 30;
     public static final int ID_HUA_JI = 31;
 
-    static final String[] NAMES = {
+    public static final String[] NAMES = {
             "紫微", "天机", "太阳", "武曲", "天同", "廉贞", "天府", "太阴", "贪狼", "巨门", "天相", "天梁", "七杀", "破军",
             "禄存", "天马", "文曲", "文昌", "左辅", "右弼", "天魁", "天钺", "擎羊", "陀罗", "火星", "铃星", "地空", "地劫",
             "化科", "化禄", "化权", "化忌"};
@@ -110,6 +110,12 @@ public class Star implements Serializable {
     /** For a transformation, the star it transforms; null otherwise. */
     public Star getRelatedStar() {
         return relatedStar;
+    }
+
+    /** Main stars first, then by id. */
+    @Override
+    public int compareTo(Star other) {
+        return type != other.type ? type - other.type : id - other.id;
     }
 
     @Override

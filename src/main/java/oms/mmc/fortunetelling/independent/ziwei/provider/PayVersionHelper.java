@@ -12,6 +12,7 @@ import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
+import com.talvavan.elrevan.lib.system.pay.PayVersionListener;
 import oms.mmc.pay.MMCPayController;
 import oms.mmc.pay.PayCallback;
 import oms.mmc.widget.PayDialog;
@@ -39,6 +40,8 @@ public class PayVersionHelper {
     public boolean originalPriceMode;
 
     private PayCallback payCallback;
+    private com.talvavan.elrevan.lib.system.pay.PayCallback orderCallback;
+    private PayVersionListener versionListener;
     private MMCPayController payController;
 
     public PayVersionHelper(Activity host) {
@@ -55,8 +58,18 @@ public class PayVersionHelper {
         payCallback = callback;
     }
 
+    /** A legacy screen that hears payments that went through, with their order. */
+    public void attach(com.talvavan.elrevan.lib.system.pay.PayCallback callback) {
+        orderCallback = callback;
+    }
+
+    /** A yearly fortune screen that hears the pay step. */
+    public void attach(PayVersionListener listener) {
+        versionListener = listener;
+    }
+
     /** Pays for the ticked items; the items are unlocked for the person once paid. */
-    void pay(final List<PayItem> items, float price) {
+    public void pay(final List<PayItem> items, float price) {
         long[] codes = new long[items.size()];
         for (int i = 0; i < items.size(); i++) {
             codes[i] = items.get(i).code;
@@ -82,10 +95,19 @@ public class PayVersionHelper {
                         if (payCallback != null) {
                             payCallback.onPaySuccess();
                         }
+                        if (orderCallback != null) {
+                            orderCallback.onPaySuccess(orderId);
+                        }
+                        if (versionListener != null) {
+                            versionListener.onPayVersionChanged(orderId);
+                        }
                     }
 
                     @Override
                     public void onPayFailed(String message) {
+                        if (versionListener != null) {
+                            versionListener.onPayVersionError();
+                        }
                         Toast.makeText((Context) host, R.string.elrevan_plug_pay_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -93,6 +115,10 @@ public class PayVersionHelper {
 
     /** Results of pay screens: nothing to do, the pay SDK reports through its callback. */
     public void onActivityResult(int resultCode, Intent data) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(resultCode, data);
     }
 
     public void onDestroy() {

@@ -13,7 +13,7 @@ import oms.mmc.numerology.LunarConverter;
  * the paid analysis items unlocked for it.
  */
 public class PersonInfo {
-    static final String PREFS_UNLOCKED = "elrevan_pay_unlocked";
+    public static final String PREFS_UNLOCKED = "elrevan_pay_unlocked";
 
     public final String personId;
     public final String name;

@@ -12,16 +12,14 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.MingPanAnalysisDetailActivity;
 import oms.mmc.fortunetelling.independent.ziwei.data.GongData;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.Star;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
-import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 
 /**
- * The analysis of one palace of the chart of a {@link MingPanAnalysisDetailActivity}: its stars
+ * The analysis of one palace of the chart of an analysis screen ({@link AnalysisHost}): its stars
  * with their natures and transformations (a palace without main stars borrows those of the
  * opposite palace). The palaces of marriage, career, wealth and health are paid items: until paid
  * they show what the analysis covers and a button to the pay dialog.
@@ -46,8 +44,19 @@ public class GongAnalysisFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final MingPanAnalysisDetailActivity activity = (MingPanAnalysisDetailActivity) requireActivity();
-        MingPan mingPan = activity.mingPan;
+        bind(view);
+    }
+
+    /** Shows the page again, e.g. once an item is bought; the pager tells it when it scrolls into view. */
+    public void updatePosition(int position) {
+        if (getView() != null) {
+            bind(getView());
+        }
+    }
+
+    private void bind(View view) {
+        final AnalysisHost activity = (AnalysisHost) requireActivity();
+        MingPan mingPan = activity.getMingPan();
         int gong = requireArguments().getInt("gong");
         int zhi = MingGongFactory.mod(mingPan.getMingGongIndex() - gong, 12);
         GongData gongData = mingPan.getGongData(zhi);
@@ -57,8 +66,7 @@ public class GongAnalysisFragment extends Fragment {
         StringBuilder text = new StringBuilder(describeStars(mingPan, zhi));
         int payItem = PAY_ITEM[gong];
         Button unlock = (Button) view.findViewById(R.id.analysis_unlock_btn);
-        PersonInfo person = activity.getPersonInfo();
-        if (payItem >= 0 && !person.isUnlocked(PayData.PAY_KEY_ITEMS[payItem])) {
+        if (payItem >= 0 && !activity.isUnlocked(PayData.PAY_KEY_ITEMS[payItem])) {
             for (String tip : activity.getTips(payItem)) {
                 text.append("\n").append(tip);
             }

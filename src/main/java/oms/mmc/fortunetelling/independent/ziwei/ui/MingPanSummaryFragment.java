@@ -12,16 +12,14 @@ import androidx.fragment.app.Fragment;
 import java.util.Calendar;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.MingPanAnalysisDetailActivity;
 import oms.mmc.fortunetelling.independent.ziwei.data.GongData;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.Star;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
-import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 
 /**
- * The summary of the chart of a {@link MingPanAnalysisDetailActivity}: its bureau, its 命宫 and
+ * The summary of the chart of an analysis screen ({@link AnalysisHost}): its bureau, its 命宫 and
  * 身宫 and the ten-year period of this year. The great events of the coming years are a paid
  * item: until paid the page shows what they cover and a button to the pay dialog.
  */
@@ -41,8 +39,19 @@ public class MingPanSummaryFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final MingPanAnalysisDetailActivity activity = (MingPanAnalysisDetailActivity) requireActivity();
-        MingPan mingPan = activity.mingPan;
+        bind(view);
+    }
+
+    /** Shows the page again, e.g. once an item is bought; the pager tells it when it scrolls into view. */
+    public void updatePosition(int position) {
+        if (getView() != null) {
+            bind(getView());
+        }
+    }
+
+    private void bind(View view) {
+        final AnalysisHost activity = (AnalysisHost) requireActivity();
+        MingPan mingPan = activity.getMingPan();
         ((TextView) view.findViewById(R.id.analysis_title)).setText(R.string.elrevan_plug_analysis_summary);
 
         GongData ming = mingPan.getGongData(mingPan.getMingGongIndex());
@@ -66,12 +75,11 @@ public class MingPanSummaryFragment extends Fragment {
         }
 
         Button unlock = (Button) view.findViewById(R.id.analysis_unlock_btn);
-        PersonInfo person = activity.getPersonInfo();
-        String[] lines = person.isUnlocked(PayData.PAY_KEY_ITEMS[4]) ? activity.getContents(4) : activity.getTips(4);
+        String[] lines = activity.isUnlocked(PayData.PAY_KEY_ITEMS[4]) ? activity.getContents(4) : activity.getTips(4);
         for (String line : lines) {
             text.append("\n").append(line);
         }
-        if (person.isUnlocked(PayData.PAY_KEY_ITEMS[4])) {
+        if (activity.isUnlocked(PayData.PAY_KEY_ITEMS[4])) {
             unlock.setVisibility(View.GONE);
         } else {
             unlock.setVisibility(View.VISIBLE);

@@ -35,6 +35,28 @@ public final class PingjiaUtil {
         setWaitingForResult(context, false);
     }
 
+    public static void setRewarded(Context context, boolean rewarded) {
+        prefs(context).edit().putBoolean("rewarded", rewarded).apply();
+    }
+
+    /** The rating guide stays away from a user who has rated already. */
+    public static boolean isGuideDisabled(Context context) {
+        return isRewarded(context);
+    }
+
+    public static void setFirstTabClicked(Context context, boolean clicked) {
+        prefs(context).edit().putBoolean("first_tab", clicked).apply();
+    }
+
+    public static void setOtherTabClicked(Context context, boolean clicked) {
+        prefs(context).edit().putBoolean("other_tab", clicked).apply();
+    }
+
+    /** The rating guide is offered once the user has looked at the first page and another one. */
+    public static boolean isGuideAvailable(Context context) {
+        return prefs(context).getBoolean("first_tab", false) && prefs(context).getBoolean("other_tab", false);
+    }
+
     /** Whether the store confirmed a rating: never, without the store. */
     public static boolean isRateSuccess(Context context) {
         return false;

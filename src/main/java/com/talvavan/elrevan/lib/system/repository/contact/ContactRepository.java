@@ -1,6 +1,7 @@
 package com.talvavan.elrevan.lib.system.repository.contact;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -8,6 +9,8 @@ import java.util.List;
 import java.util.Locale;
 
 import appcontext.AppContextProvider;
+import com.talvavan.elrevan.lib.system.app.AppStateManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonDataManager;
@@ -47,6 +50,11 @@ public final class ContactRepository {
             }
         }
         return null;
+    }
+
+    /** The current contact, for a pay dialog. */
+    public ContactWrapper getContactWrapper(SharedPreferences preferences) {
+        return new ContactWrapper(AppStateManager.getInstance().getCurrentContact());
     }
 
     private static ElrevanContact toContact(Person person) {

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.AsyncTaskLoader;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -25,8 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvavan.elrevan.lib.system.manager.AppStateManager;
-import com.talvavan.elrevan.lib.system.pay.OrderConstants;
+import com.talvavan.elrevan.lib.system.app.AppStateManager;
 import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
 import com.talvavan.elrevan.lib.system.pay.PayCallback;
 import com.talvavan.elrevan.lib.system.pay.PayHelper;
@@ -35,8 +34,10 @@ import com.talvavan.elrevan.lib.system.pay.dialog.VipPayDialog;
 import com.talvavan.elrevan.lib.system.repository.contact.ContactRepository;
 import com.talvavan.elrevan.lib.system.share.ShareHelper;
 import com.talvavan.elrevan.lib.system.share.ShareResultListener;
-import com.talvavan.elrevan.lib.system.ui.helper.LoginDialogHelper;
-import com.velviria.lamandys.liba_datapick.DataPickAgent;
+import com.talvavan.elrevan.lib.system.ui.dialog.LoginDialogHelper;
+import com.velviria.lamandys.liba_datapick.DataPickManager;
+import com.wz.platform.base.util.LoadingDialogHelper;
+import config.api.YearProvider;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,10 +56,10 @@ import oms.mmc.fortunetelling.independent.ziwei.data.MingPanLiuNianComponent;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPanLiuYueComponent;
 import oms.mmc.fortunetelling.independent.ziwei.data.Star;
 import oms.mmc.fortunetelling.independent.ziwei.helper.ZiweiHelper;
+import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.util.LiuYueScores;
 import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.fortunetelling.independent.ziwei.view.ContactAsyncTask;
-import oms.mmc.fortunetelling.independent.ziwei.view.LoadingHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
@@ -73,12 +74,12 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     private LiuYueScores liuYueData;
     private Handler handler;
     private LinearLayout liuYueContainer;
-    private LoadingHelper analysisView;
+    private LoadingDialogHelper analysisView;
     private Calendar calendar;//公历的
     private Lunar lunar;
     private MingPanLiuNianComponent liuNianComponent;
     private MingPanLiuYueComponent liuYueComponent;
-    private OrderConstants payVersionHelper;
+    private PayVersionHelper payVersionHelper;
     private PayHelper payHelper;
     private boolean isPaid;
     private PayDialog payDialog;
@@ -124,13 +125,13 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         getSupportActionBar().setElevation(0.0F);
         setContentView(R.layout.elrevan_plug_liuyue_yuncheng_fragment);
-        setToolbarTitle(R.string.elrevan_plug_pay_liuyue_dialog_shop_name);
+        setTitleRes(R.string.elrevan_plug_pay_liuyue_dialog_shop_name);
         guideText = (LinearLayout) findViewById(R.id.yue_detail_guide_text);
 
-        payVersionHelper = (OrderConstants) getHelperProvider().getHelper(getActivity(), "elrevan_pay_version_helper");
+        payVersionHelper = (PayVersionHelper) getHelperManager().getHelper(getActivity(), "elrevan_pay_version_helper");
         payHelper = new PayHelper(getActivity(), this, this);
-        payVersionHelper.restoreState(savedInstanceState);
-        payVersionHelper.setCallback(this);
+        payVersionHelper.onCreate(savedInstanceState);
+        payVersionHelper.attach(this);
 
         initViews();
         refreshPayState();
@@ -141,7 +142,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
             public void onClick(View v) {
                 // Opens the year chart for the later of this month's solar year and
                 // ElrevanMainActivity.currentYear.
-                int year = lunar.getSolarYear() >= ElrevanMainActivity.currentYear ? lunar.getSolarYear() : ElrevanMainActivity.currentYear;
+                int year = lunar.getSolarYear() >= YearProvider.INSTANCE.getCurrentYear() ? lunar.getSolarYear() : YearProvider.INSTANCE.getCurrentYear();
                 Intent intent =  new Intent(getActivity(),ElrevanPanYearActivity.class);
                 intent.putExtras(ElrevanPanYearActivity.createArgs(year,true));
                 startActivity(intent);
@@ -172,15 +173,15 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
             dataTask.cancel(true);
         }
         super.onDestroy();
-        analysisView.hideLoading();
-        payVersionHelper.release();
+        analysisView.dismiss();
+        payVersionHelper.onDestroy();
         // Same loader id 0 that startLoader uses.
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
     }
 
     private void initViews() {
         handler = new Handler(this);
-        analysisView = new LoadingHelper(getActivity());
+        analysisView = new LoadingDialogHelper(this);
 
         Bundle bundle = getIntent().getExtras();
         int year = bundle.getInt("year", -1);
@@ -206,7 +207,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     private void refreshPayState() {
         // The loading view is hidden again in startProgress once scores are applied, and in
         // onDestroy.
-        analysisView.showLoading();
+        analysisView.show();
         // Cleared so applyProgress does nothing until the loader delivers scores for the current
         // contact and month.
         liuYueData = null;
@@ -220,7 +221,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         // example, lunar year 2020 and month 4 give the key "202004".
         String key = String.format(lunarYear + "%02d", lunarMonth);
         // This decides isPaid, which populateItems reads later to hide every item after the first.
-        if (PaidRecordManager.getInstance().hasPaid(contact, key)) {
+        if (PaidRecordManager.getInstance().isPaid(contact, key)) {
             findViewById(R.id.pay_layout).setVisibility(View.GONE);
             isPaid = true;
             guideText.setVisibility(View.VISIBLE);
@@ -237,7 +238,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     }
 
     private void startLoader() {
-        getSupportLoaderManager().b(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     private void bindHeader() {
@@ -292,8 +293,8 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
             return;
         }
         MingGongFactory mingGongFactory = MingGongFactory.getInstance(getActivity());
-        liuNianComponent = mingGongFactory.createLiuNian(mingGongFactory.createMingPan(getActivity(), contact.getLunar(), contact.getGender()), lunar.getLunarYear());
-        liuYueComponent = mingGongFactory.createLiuYue(liuNianComponent, lunar);
+        liuNianComponent = mingGongFactory.getLiuNianComponent(mingGongFactory.createMingPan(contact.getLunar(), contact.getGender()), lunar.getLunarYear());
+        liuYueComponent = mingGongFactory.getLiuYueComponent(liuNianComponent, lunar);
     }
 
     private void populateItems(LinearLayout contain) {
@@ -324,7 +325,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
             return;
         }
         refreshPayState();//支付成功刷新状态
-        LoginDialogHelper.show(getActivity());
+        LoginDialogHelper.showLoginTips(getActivity());
     }
 
     private View buildItemView(LayoutInflater inflater, Resources res, String[] yunChengNames, String[] gongNames, int i) {
@@ -340,8 +341,8 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         adapter.setGongNameBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
         adapter.setGongLineColor(res.getColor(R.color.elrevan_plug_gong_line_color));
         adapter.setSanFangSiZhengLineColor(res.getColor(R.color.elrevan_plug_gong_sanfangsizheng_line_color));
-        adapter.setFocusBgColor(res.getColor(R.color.elrevan_plug_gong_bgfocus_color));
-        adapter.setSihuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+        adapter.setGongFocusBgColor(res.getColor(R.color.elrevan_plug_gong_bgfocus_color));
+        adapter.setSiHuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
         adapter.setFocusGong(gongPosition);
         holder.itemText.setText(yunChengNames[i] + "：");
         ProgressHolder progressHolder = new ProgressHolder();
@@ -353,7 +354,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         // 自宫
         GongData gong = liuYueComponent.getGong(gongPosition);
         // The palace's di zhi index selects its name from the di zhi string array.
-        String zizhi = getResources().getStringArray(R.array.oms_mmc_dizhi)[gong.getDiZhiIndex()];
+        String zizhi = getResources().getStringArray(R.array.oms_mmc_dizhi)[gong.getDiZhi()];
         ssb.append(getString(R.string.elrevan_plug_liuyue_detail, gongNames[mapGongIndex(i)]));
         ssb.append(buildColoredText(getString(R.string.elrevan_plug_liuyue_detail2, zizhi), highlightColor));
         ssb.append("\n");
@@ -367,7 +368,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         // No type 0 or 1 star in this palace, so the stars of the opposite palace, six positions
         // on, are borrowed and labelled with the empty-palace text.
         if (xing == null) { // 空宫
-            stars = liuYueComponent.getGong(ZiweiHelper.wrapGongIndex(gongPosition + 6)).getStars(); // 借对宫的星
+            stars = liuYueComponent.getGong(MingGongFactory.mod(gongPosition + 6, 12)).getStars(); // 借对宫的星
             kong = getString(R.string.elrevan_plug_liuyue_detail_kong_gong);
             xing = joinStarNames(stars);
         }
@@ -550,10 +551,10 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         Resources res = getResources();
 
         // The adapter starts without a component. buildItemView sets it before the view is shown.
-        LiuYueMingPanAdapter adapter = new LiuYueMingPanAdapter(getActivity(),null, holder.mingPanView, position);
+        LiuYueMingPanAdapter adapter = new LiuYueMingPanAdapter(getActivity(), holder.mingPanView, liuNianComponent.getMingPan(), contact);
         adapter.setGongNameBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
-        adapter.setSihuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
-        adapter.setSelectedGongNameBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
+        adapter.setSiHuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+        adapter.setTitleBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
         holder.mingPanView.setMingAdapter(adapter);
         return holder;
     }
@@ -639,10 +640,10 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     private void startProgress(ProgressHolder holder, int value) {
         holder.progressBar.setVisibility(View.VISIBLE);
         new ProgressThread(holder, value).start();
-        analysisView.hideLoading();
+        analysisView.dismiss();
     }
 
-    private static class LiuYueLoader extends AsyncTaskLoader {
+    private static class LiuYueLoader extends AsyncTaskLoader<LiuYueScores> {
         private LiuYueScores data;
         private MingPanLiuYueComponent component;
 
@@ -652,18 +653,18 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         }
 
         public LiuYueScores buildData() {
-            data = new LiuYueScores(h(), component);
+            data = new LiuYueScores(getContext(), component);
             return data;
         }
 
         @Override
-        public Object loadInBackground() {
+        public LiuYueScores loadInBackground() {
             return buildData();
         }
 
         @Override
-        protected void k() {
-            m();
+        protected void onStartLoading() {
+            forceLoad();
         }
     }
 
@@ -732,13 +733,13 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         ShareResultListener shareListener = new ShareResultListener() {
             @Override
             public void shareResult(boolean success, String channel) {
-                DataPickAgent.getInstance().createEvent("Share").put("content", "流月运程详批分享").put("channel", channel).put("status", String.valueOf(success ? 1 : 0)).build().send();
+                DataPickManager.getInstance().event("Share").put("content", "流月运程详批分享").put("channel", channel).put("status", String.valueOf(success ? 1 : 0)).build().send();
             }
         };
-        if (shareWithoutView) {
+        if (isGmVersion) {
             ShareHelper.shareApp(getActivity(), permissionHelper, shareListener);
         } else {
-            ShareHelper.shareView(getActivity(), dayAllLayout, permissionHelper, false, shareListener);
+            ShareHelper.share(getActivity(), dayAllLayout, permissionHelper, false, shareListener);
         }
     }
 

@@ -16,13 +16,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.talvavan.elrevan.lib.system.contact.ContactManager;
-import com.talvavan.elrevan.lib.system.order.OrderManager;
-import com.talvavan.elrevan.lib.system.share.ShareDialog;
-import com.talvavan.elrevan.lib.system.share.ShareDialogHelper;
-import com.talvavan.elrevan.lib.system.share.ShareResultCallback;
+import com.talvavan.elrevan.lib.system.app.AppStateManager;
+import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
+import com.talvavan.elrevan.lib.system.share.ShareHelper;
+import com.talvavan.elrevan.lib.system.share.ShareResultListener;
 import com.talvavan.elrevan.lib.system.ui.dialog.ShareUnlockDialog;
-import com.talvavan.elrevan.lib.system.ui.fragment.MingGongFragment;
 import com.velviria.lamandys.liba_datapick.DataPickManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,16 +28,17 @@ import java.util.Calendar;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
-import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanCallback;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanDrawer;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
-import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiweiAppConfig;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.guide.GuideDialogHelper;
 import oms.mmc.fortunetelling.independent.ziwei.util.TransitionHelper;
-import oms.mmc.fortunetelling.independent.ziwei.util.UmengEventIds;
+import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
-import oms.mmc.permissionshelper.PermissionsHelper;
+import oms.mmc.permissionshelper.PermissionHelper;
+import config.api.YearProvider;
 import oms.mmc.util.AppLogger;
 
 /**
@@ -51,13 +50,14 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
     private MingPan mingPan;
     private int analysisPosition = -1;
     private ElrevanContact contact;
-    private MingPanAdapter mingPanAdapter;
+    private MingPanDrawer mingPanAdapter;
 
     private TransitionHelper transitionHelper;
     private Handler shareButtonHandler;
     private ShareUnlockDialog shareUnlockDialog;
 
-    private ShareDialog shareDialog;
+    /** Whether the share sheet was opened and has not reported back. */
+    private boolean sharing;
     private int[] gongPositions;// 每个宫位对应的分析页位置
 
     @Override
@@ -69,11 +69,11 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
         // Maps each palace index to its page in the analysis screen; read by onGongClickListener.
         gongPositions = getResources().getIntArray(R.array.elrevan_plug_mingpan_pos);
         setContentView(R.layout.elrevan_plug_mingpan_app);
-        permissionsHelper = new PermissionsHelper();
+        permissionsHelper = new PermissionHelper();
         showGuide();
         // The chart always shows the current contact, not one passed in the intent.
-        contact = ContactManager.getInstance().getCurrentContact();
-        mingPan = MingGongFactory.getInstance(this).createMingPan(this, contact.getLunar(), contact.getGender());
+        contact = AppStateManager.getInstance().getCurrentContact();
+        mingPan = MingGongFactory.getInstance(this).createMingPan(contact.getLunar(), contact.getGender());
         initMingPan();
 
         // Only source 1 opens the analysis screen automatically, after one second; a missing extra
@@ -88,8 +88,8 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        transitionHelper.onResume();
-        if(OrderManager.getInstance().isPaid(contact)) {
+        transitionHelper.reset();
+        if(PaidRecordManager.getInstance().isAllPaid(contact)) {
             if (shareUnlockDialog != null && shareUnlockDialog.isShowing()) {
                 shareUnlockDialog.dismiss();
             }
@@ -99,7 +99,6 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        transitionHelper.onPause();
     }
 
     @Override
@@ -121,7 +120,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
             }
             Intent intent = new Intent(ElrevanMingPanActivity.this, ElrevanMingPanAnalysisActivity.class);
             // Opens the analysis at page 0, ignoring any palace the user picked.
-            intent.putExtras(ElrevanMingPanAnalysisActivity.createArgs(0, true));
+            intent.putExtras(ElrevanMingPanAnalysisActivity.buildArguments(0, true));
             // Request code 1 is shared with the menu entry; a result of 1 finishes this screen in
             // onActivityResult.
             startActivityForResult(intent, 1);
@@ -130,10 +129,10 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
 
     private void initTopBar() {
         setBackEnabled(false);
-        setTopTitle(R.string.elrevan_plug_tianpan_title);
+        setTitleRes(R.string.elrevan_plug_tianpan_title);
     }
 
-    public static Bundle createArgs(int sourceaction)
+    public static Bundle getArguments(int sourceaction)
     {
         Bundle bundle = new Bundle();
         // Key must match the one read in onCreate; 1 triggers the delayed auto-open.
@@ -154,7 +153,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
                     // Detached first so the enter animation runs once, not on every later
                     // transition end.
                     transition.removeListener(this);
-                    transitionHelper.animateEnter(mingPanView)
+                    transitionHelper.showView(mingPanView)
                             .addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
@@ -177,7 +176,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
                 public void onTransitionStart(Transition transition) {
                     // Removed at the start so the exit animation is not triggered twice.
                     transition.removeListener(this);
-                    transitionHelper.animateExit(mingPanView);
+                    transitionHelper.hideView(mingPanView);
                 }
 
                 public void onTransitionEnd(Transition transition) {
@@ -206,32 +205,32 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
         int i = item.getItemId();
 
         if (i == R.id.elrevan_plug_top_mingpan_share) {
-            MobclickAgent.onEvent(getActivity(), UmengEventIds.MINGPAN_SHARE_MENU_EVENT, UmengEventIds.MINGPAN_SHARE_MENU_LABEL);
+            MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINGPAN_SHARE_MENU_EVENT, ElrevanEventIds.MINGPAN_SHARE_MENU_LABEL);
             share();
 
             return true;
         } else if (i == R.id.elrevan_plug_top_mingpan_fenxi) {
             Intent intent = new Intent(this, ElrevanMingPanAnalysisActivity.class);
             // analysisPosition stays -1 until a palace is tapped.
-            intent.putExtras(ElrevanMingPanAnalysisActivity.createArgs(analysisPosition , true));
+            intent.putExtras(ElrevanMingPanAnalysisActivity.buildArguments(analysisPosition , true));
             startActivityForResult(intent, 1);
-            MobclickAgent.onEvent(getActivity(), UmengEventIds.MINGPAN_ANALYSIS_EVENT, UmengEventIds.MINGPAN_ANALYSIS_LABEL);
+            MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINGPAN_ANALYSIS_EVENT, ElrevanEventIds.MINGPAN_ANALYSIS_LABEL);
             return true;
         } else if (i == R.id.elrevan_plug_top_liunian) {
-            MobclickAgent.onEvent(getActivity(), UmengEventIds.LIUNIAN_EVENT, UmengEventIds.LIUNIAN_LABEL);
+            MobclickAgent.onEvent(getActivity(), ElrevanEventIds.LIUNIAN_EVENT, ElrevanEventIds.LIUNIAN_LABEL);
             Intent intent = new Intent(getActivity(), ElrevanPanYearActivity.class);
-            intent.putExtras(ElrevanPanYearActivity.createArgs(ElrevanMainActivity.selectedYear, false));
+            intent.putExtras(ElrevanPanYearActivity.createArgs(YearProvider.INSTANCE.getCurrentYear(), false));
             startActivity(intent);
         } else if (i == R.id.elrevan_plug_top_liuyue) {
             Intent intent = new Intent(this, ElrevanPanMonthPanActivity.class);
-            intent.putExtras(ElrevanPanMonthPanActivity.createArgs(Calendar.getInstance()));
+            intent.putExtras(ElrevanPanMonthPanActivity.createDateBundle(Calendar.getInstance()));
             startActivity(intent);
-            MobclickAgent.onEvent(getActivity(), UmengEventIds.LIUYUE_EVENT, UmengEventIds.LIUYUE_LABEL);
+            MobclickAgent.onEvent(getActivity(), ElrevanEventIds.LIUYUE_EVENT, ElrevanEventIds.LIUYUE_LABEL);
         } else if (i == R.id.elrevan_plug_top_liunri) {
             Intent intent = new Intent(this, ElrevanPanDailyActivity.class);
-            intent.putExtras(ElrevanPanDailyActivity.createArgs(Calendar.getInstance()));
+            intent.putExtras(ElrevanPanDailyActivity.createArguments(Calendar.getInstance()));
             startActivity(intent);
-            MobclickAgent.onEvent(getActivity(), UmengEventIds.LIURI_EVENT, UmengEventIds.LIURI_LABEL);
+            MobclickAgent.onEvent(getActivity(), ElrevanEventIds.LIURI_EVENT, ElrevanEventIds.LIURI_LABEL);
         }  else if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
@@ -248,10 +247,10 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
         mingPanView = (MingPanView) findViewById(R.id.mingpan_view);
         // The adapter is fully styled before setMingAdapter so the view draws with these settings
         // from the first pass.
-        mingPanView.setup(true, false);
+        mingPanView.setGestureOptions(true, false);
 
         Resources res = getResources();
-        mingPanAdapter = new MingPanAdapter(this, mingPanView, mingPan, contact);
+        mingPanAdapter = new MingPanDrawer(this, mingPanView, mingPan, contact);
         mingPanAdapter.setOnGongClickListener(onGongClickListener);
         mingPanAdapter.setCenterBackground(res.getDrawable(R.drawable.elrevan_plug_mingpan_center_bg));
         mingPanAdapter.setShareLogo(res.getDrawable(R.drawable.elrevan_plug_lingji_share_logo));
@@ -281,7 +280,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(getActivity(), UmengEventIds.MINGPAN_SHARE_BUTTON_EVENT, UmengEventIds.MINGPAN_SHARE_BUTTON_LABEL);
+                        MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINGPAN_SHARE_BUTTON_EVENT, ElrevanEventIds.MINGPAN_SHARE_BUTTON_LABEL);
                         share();
                     }
                 });
@@ -297,23 +296,23 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
 
                 // Paid contacts and apps with the pay dialog disabled get the button but never the
                 // unlock prompt.
-                if(OrderManager.getInstance().isPaid(contact)) {
+                if(PaidRecordManager.getInstance().isAllPaid(contact)) {
                     return;//直接return
                 }
 
-                if(!((ZiweiAppConfig) getBaseApplication()).isPayDialogEnabled()) {
+                if(!getBaseApplication().isPayDialogEnabled()) {
                     return;
                 }
 
                 // Avoids stacking the unlock prompt over a share dialog the user already opened.
-                if(shareDialog == null || !shareDialog.isShowing()) {
+                if(!sharing) {
                     shareUnlockDialog.show();
                 }
             }
         }, 20*1000);
     }
 
-    private MingPanAdapter.OnGongClickListener onGongClickListener = new MingPanAdapter.OnGongClickListener() {
+    private MingPanCallback onGongClickListener = new MingPanCallback() {
         @Override
         public void onGongClick(int position) {
             AppLogger.log("position:" + position);
@@ -322,33 +321,35 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
                 // Converts the tapped cell into an index relative to the life palace, which then
                 // picks the analysis page; gongPositions must have an entry for every index this
                 // returns.
-                int current = MingGongFragment.getGongIndex(mingPan.getMingGong(), position);
+                int current = mingPan.getGongData(position).getGongIndex();
                 analysisPosition = gongPositions[current];
                 AppLogger.log("current:" + current + "mPos:" + analysisPosition);
             }
         }
     };
 
-    PermissionsHelper permissionsHelper;
+    PermissionHelper permissionsHelper;
     private void share() {
         // Puts the adapter in sharing mode while the chart is handed to the share dialog; the
         // callback turns it off again.
-        mingPanAdapter.setSharing(true);
-        ShareResultCallback result = new ShareResultCallback(){
+        mingPanAdapter.setShareMode(true);
+        ShareResultListener result = new ShareResultListener(){
             @Override
             public void shareResult(boolean success, String platform) {
                 DataPickManager.getInstance()
-                        .createEvent("Share")
-                        .addProperty("content","命盘排盘分享")
-                        .addProperty("channel", platform)
-                        .addProperty("status", String.valueOf(success ? 1 : 0))
+                        .event("Share")
+                        .put("content","命盘排盘分享")
+                        .put("channel", platform)
+                        .put("status", String.valueOf(success ? 1 : 0))
                         .build()
-                        .upload();
-                mingPanAdapter.setSharing(false);
+                        .send();
+                mingPanAdapter.setShareMode(false);
+                sharing = false;
             }
 
         };
-        shareDialog = ShareDialogHelper.showShareDialog(getActivity(),mingPanView,permissionsHelper,true,result);
+        sharing = true;
+        ShareHelper.share(getActivity(),mingPanView,permissionsHelper,true,result);
     }
 
     @Override
@@ -371,17 +372,12 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
                 finish();
             }
         }
-        // Every result, whatever its request code, is also passed to the share handler so platform
-        // login or share callbacks complete.
-        if(shareDialog != null && shareDialog.getShareHandler() != null) {
-            shareDialog.getShareHandler().onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     @Override
     public void onBackPressed() {
         // Back is ignored unless the chart view allows leaving.
-        if (mingPanView.canGoBack()) {
+        if (mingPanView.resetZoom()) {
             super.onBackPressed();
         }
     }

@@ -7,12 +7,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,19 +23,16 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.talvavan.elrevan.lib.system.app.AppStateManager;
-import com.talvavan.elrevan.lib.system.app.feedback.FeedbackManager;
-import com.talvavan.elrevan.lib.system.pay.OrderConstants;
+import com.talvavan.elrevan.lib.system.manager.service.HelpCenter;
 import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
 import com.talvavan.elrevan.lib.system.pay.PayCallback;
-import com.talvavan.elrevan.lib.system.pay.PayTipsHelper;
+import com.talvavan.elrevan.lib.system.pay.PayHelper;
 import com.talvavan.elrevan.lib.system.pay.dialog.PayDialog;
 import com.talvavan.elrevan.lib.system.repository.contact.ContactRepository;
 import com.talvavan.elrevan.lib.system.share.ShareHelper;
 import com.talvavan.elrevan.lib.system.share.ShareResultListener;
 import com.talvavan.elrevan.lib.system.ui.dialog.LoginDialogHelper;
-import com.talvavan.elrevan.lib.system.ui.fragment.PairingFragment;
-import com.talvavan.elrevan.lib.system.ui.fragment.PositionConverter;
-import com.velviria.lamandys.liba_datapick.DataPickAgent;
+import com.velviria.lamandys.liba_datapick.DataPickManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,11 +53,15 @@ import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.GmFlagProvider;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
-import oms.mmc.fortunetelling.independent.ziwei.guide.SetupDialogHelper;
-import oms.mmc.fortunetelling.independent.ziwei.manager.CommentGuideManager;
-import oms.mmc.fortunetelling.independent.ziwei.util.CommentUtils;
+import oms.mmc.fortunetelling.independent.ziwei.guide.GuideDialogHelper;
+import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;
+import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
+import oms.mmc.fortunetelling.independent.ziwei.ui.AnalysisHost;
+import oms.mmc.fortunetelling.independent.ziwei.ui.GongAnalysisFragment;
+import oms.mmc.fortunetelling.independent.ziwei.ui.MingPanSummaryFragment;
+import oms.mmc.fortunetelling.independent.ziwei.util.PingjiaUtil;
 import oms.mmc.fortunetelling.independent.ziwei.view.CommentGuideDialog;
-import oms.mmc.fortunetelling.independent.ziwei.view.MingPanLoadTask;
+import oms.mmc.fortunetelling.independent.ziwei.view.ContactAsyncTask;
 import oms.mmc.fortunetelling.independent.ziwei.view.boom.BoomButtonBuilders;
 import oms.mmc.fortunetelling.independent.ziwei.view.boom.BoomMenuButton;
 import oms.mmc.fortunetelling.independent.ziwei.view.boom.ButtonEnum;
@@ -68,13 +70,12 @@ import oms.mmc.fortunetelling.independent.ziwei.view.boom.boombuttons.BoomButton
 import oms.mmc.fortunetelling.independent.ziwei.view.boom.boombuttons.ButtonPlaceAlignmentEnum;
 import oms.mmc.fortunetelling.independent.ziwei.view.boom.boombuttons.ButtonPlaceEnum;
 import oms.mmc.fortunetelling.independent.ziwei.view.boom.piece.PiecePlaceEnum;
-import oms.mmc.pay.PayListener;
 import oms.mmc.permissionshelper.PermissionHelper;
 import oms.mmc.util.JsonUtils;
 import oms.mmc.util.AppLogger;
 import oms.mmc.util.AppUtils;
 
-public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implements PayCallback, PayListener {
+public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implements PayCallback, oms.mmc.pay.PayCallback, AnalysisHost {
 
     // 菜单位置到页面位置的映射
     static final int[] positionOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
@@ -84,7 +85,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
      * that stale fragments are not reused.
      */
     private static Map<String, Fragment> fragmentCache = new HashMap<>();
-    MingPanLoadTask mingPanTask;
+    ContactAsyncTask mingPanTask;
     PermissionHelper permissionHelper;
     public String[] resultTitles;
     public Future<?> pendingTask;
@@ -100,9 +101,9 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
     private ElrevanContact contact;
     private MingPanPagerAdapter pagerAdapter;
     private MingPan mingPan;
-    private OrderConstants payVersionHelper;
+    private PayVersionHelper payVersionHelper;
     private PayDialog payDialog;
-    private PayTipsHelper payTipsHelper;
+    private PayHelper payTipsHelper;
     private BoomMenuButton boomMenuButton;
     private SharedPreferences preferences;
     private ContactWrapper contactWrapper;
@@ -172,8 +173,8 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
 
         contact = AppStateManager.getInstance().getCurrentContact();
         contactWrapper = ContactRepository.getInstance().getContactWrapper(preferences);
-        setTopTitle(getString(R.string.elrevan_plug_top_title, contact.getName()));
-        mingPan = MingGongFactory.getInstance(getActivity()).getMingPan(getActivity(), contact.getLunar(), contact.getGender());
+        setTitleText(getString(R.string.elrevan_plug_top_title, contact.getName()));
+        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(contact.getLunar(), contact.getGender());
 
         // Requires the activity to be started with extras, as built by buildArguments. A null
         // extras bundle fails at the first getBoolean.
@@ -182,10 +183,10 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         setContentView(R.layout.elrevan_plug_activity_liunian_detail);
 
         permissionHelper = new PermissionHelper();
-        payVersionHelper = (OrderConstants) getVersionHelperManager().getHelper(getActivity(), "elrevan_pay_version_helper");
+        payVersionHelper = (PayVersionHelper) getHelperManager().getHelper(getActivity(), "elrevan_pay_version_helper");
         payVersionHelper.onCreate(savedInstanceState);
-        payVersionHelper.setListener(this);
-        payTipsHelper = new PayTipsHelper(getActivity(), this, this);
+        payVersionHelper.attach((oms.mmc.pay.PayCallback) this);
+        payTipsHelper = new PayHelper(getActivity(), this, this);
 
         // The adapter must exist before initViewPager attaches it and initMenu fills it with
         // pages.
@@ -202,7 +203,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         initTips();
         initMenu();
         viewPager.setCurrentItem(toPagePosition(position));
-        mingPanTask = new MingPanLoadTask(contact, getActivity());
+        mingPanTask = new ContactAsyncTask(contact, getActivity());
         mingPanTask.execute("mingpan_hunyin");
 
         // payDialog stays null until here, so the show_pay_dialog check must follow. No builder
@@ -276,7 +277,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
      */
     public boolean isPurchased() {
         try {
-            GmFlagProvider gmdata = (GmFlagProvider) getGmData();
+            GmFlagProvider gmdata = getBaseApplication();
             return gmdata.isPaid();
 
         } catch (Exception e1) {
@@ -315,8 +316,8 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
      */
     private void initMenu() {
 
-        ActionBar mActionBar = c();
-        mActionBar.a(ActionBar.NAVIGATION_MODE_TABS);
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         Resources res = getResources();
         // Item i of this array gives the gong position of menu item i. 12 means the pairing page
         // and 13 means a tab with no page.
@@ -327,24 +328,24 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         for (int i = 0; i < positionArray.length; i++) {
             int pos = toPagePosition(i);
             int gongPosition = positionArray[pos];
-            ActionBar.Tab tab = mActionBar.b();
-            tab.a(titles[pos]);
+            ActionBar.Tab tab = mActionBar.newTab();
+            tab.setText(titles[pos]);
             tab.setTabListener(tabListener);
-            mActionBar.a(tab);
+            mActionBar.addTab(tab);
             // Only the tab is added for 12 and 13. Only 12 adds a page, and only when page 12 is
             // not already cached, so tab count and page count can differ.
             if (gongPosition == 12 || gongPosition == 13) {
                 if (gongPosition == 12) {
                     if (fragmentCache.get(String.valueOf(12)) == null) {
-                        Bundle bundle = PairingFragment.buildArguments("", true);
+                        Bundle bundle = MingPanSummaryFragment.createArguments(contact.getContact_digest(), "");
                         // Tags follow the "android:switcher:<pagerId>:<index>" form, the naming
                         // the support library's FragmentPagerAdapter uses for its fragments.
-                        pagerAdapter.addItem(PairingFragment.class, bundle, makeSwitcherTag(viewPager.getId(), i));
+                        pagerAdapter.addItem(MingPanSummaryFragment.class, bundle, makeSwitcherTag(viewPager.getId(), i));
                     }
                 }
             } else {
-                Bundle bundle = PositionConverter.buildArguments(contact.getContact_digest(), gongPosition, "");
-                pagerAdapter.addItem(PositionConverter.class, bundle, makeSwitcherTag(viewPager.getId(), i));
+                Bundle bundle = GongAnalysisFragment.createArguments(contact.getContact_digest(), gongPosition, "");
+                pagerAdapter.addItem(GongAnalysisFragment.class, bundle, makeSwitcherTag(viewPager.getId(), i));
             }
         }
     }
@@ -363,7 +364,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
                 if (contact == null) {
                     contact = AppStateManager.getInstance().getCurrentContact();
                 }
-                mingPan = MingGongFactory.getInstance(getActivity()).getMingPan(getActivity(), contact.getLunar(), contact.getGender());
+                mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(contact.getLunar(), contact.getGender());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,7 +436,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
             public void shareResult(boolean res, String sharePlatform) {
                 String result_status = String.valueOf(res ? 1 : 0);
 
-                DataPickAgent.getInstance().event("Share")
+                DataPickManager.getInstance().event("Share")
                         .put("content", "命盘分析分享")
                         .put("channel", sharePlatform)
                         .put("status", result_status)
@@ -463,7 +464,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
                 return;
             }
             // 分享方法
-            ShareHelper.shareView(getActivity(), v, permissionHelper, false, listener);
+            ShareHelper.share(getActivity(), v, permissionHelper, false, listener);
         }
     }
 
@@ -517,7 +518,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
     }
 
     /**
-     * Order matters. The cache is cleared before notifyDataSetChanged so that a() builds new
+     * Order matters. The cache is cleared before notifyDataSetChanged so that getItem() builds new
      * fragments, and getItemPosition returning POSITION_NONE makes the pager drop every old page.
      */
     public void refreshPages() {
@@ -525,7 +526,21 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         getMingPan();
         fragmentCache.clear();
         pagerAdapter.notifyDataSetChanged();
-        showLoading(false);
+    }
+
+    @Override
+    public boolean isUnlocked(String key) {
+        return PaidRecordManager.getInstance().isPaid(contact, key);
+    }
+
+    @Override
+    public String[] getTips(int index) {
+        return getTipTitles(index);
+    }
+
+    @Override
+    public String[] getContents(int index) {
+        return getTipContents(index);
     }
 
     @Override
@@ -640,7 +655,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
 
         // Defaults to status "on" when the key is absent. Only the exact value "off" hides the
         // menu.
-        JSONObject jsonObject = JsonUtils.parse(RemoteConfig.getInstance().getString("elrevan_zhitianming_module", "{\"status\":\"on\"}"));
+        JSONObject jsonObject = JsonUtils.parseObject(RemoteConfig.getInstance().getString("elrevan_zhitianming_module", "{\"status\":\"on\"}"));
         if (jsonObject.optString("status").equals("off")) {
             boomMenuButton.setVisibility(View.GONE);
         } else {
@@ -650,43 +665,43 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
 
     private void initAnalysisSetup() {
         // True when the setup dialog is shown; while true the comment guide never appears.
-        analysisSetup = SetupDialogHelper.showSetup(getActivity(), getSupportFragmentManager(), "mingpan_analysis_setup2.0.6", SetupDialogHelper.ANALYSIS_SETUP, false);
+        analysisSetup = GuideDialogHelper.showGuide(getActivity(), getSupportFragmentManager(), "mingpan_analysis_setup2.0.6", GuideDialogHelper.ANALYSIS_SETUP, false);
     }
 
     private void initPayDialog() {
         payDialog = new PayDialog(this, contactWrapper);
-        payDialog.setPayVersionHelper(payVersionHelper);
-        payDialog.setPayTipsHelper(payTipsHelper);
+        payDialog.setVersionHelper(payVersionHelper);
+        payDialog.setPayHelper(payTipsHelper);
     }
 
     class MingPanTabListener implements ActionBar.TabListener {
 
         @Override
-        public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             // When the given tab is selected, switch to the corresponding page in the ViewPager.
-            int currentPage = tab.a();
+            int currentPage = tab.getPosition();
             AppLogger.log("pingjia", "onTabSelected pos:" + currentPage);
             viewPager.setCurrentItem(currentPage);
 
             // Tab clicks are recorded only while the user has not commented; tab 0 and other tabs
             // set different flags.
-            if (CommentUtils.hasCommented(getActivity())) {
+            if (PingjiaUtil.isRewarded(getActivity())) {
                 return;
             }
             if (currentPage == 0) {
-                CommentUtils.setFirstTabClicked(getActivity(), true);
+                PingjiaUtil.setFirstTabClicked(getActivity(), true);
             } else {
-                CommentUtils.setOtherTabClicked(getActivity(), true);
+                PingjiaUtil.setOtherTabClicked(getActivity(), true);
             }
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
         }
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
         }
 
@@ -697,18 +712,18 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         super.onResume();
 
         // Runs only on the default page (1) before a comment has been made.
-        if (CommentUtils.hasCommented(getActivity()) || viewPager.getCurrentItem() != defaultPosition) {
+        if (PingjiaUtil.isRewarded(getActivity()) || viewPager.getCurrentItem() != defaultPosition) {
             AppLogger.log("Marlow", "已评价 或 payTipsPos !=1");
             return;
         }
-        if (!CommentUtils.isMarketing(getActivity())) {
+        if (!PingjiaUtil.isWaitingForResult(getActivity())) {
             AppLogger.log("Marlow", "Marketing false");
             return;
         }
         // The marketing flag is reset before the result is read, so each return from the market is
         // reported once.
-        CommentUtils.resetMarketing(getActivity());
-        boolean result = CommentUtils.isCommentSuccess(this);
+        PingjiaUtil.finishWaiting(getActivity());
+        boolean result = PingjiaUtil.isRateSuccess(this);
         if (result) {
             Toast.makeText(this, R.string.elrevan_plug_pingjia_sucess, Toast.LENGTH_SHORT).show();
             if (!isGmVersion) {
@@ -716,7 +731,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
             }
         } else {
             // A failed check clears the commented flag, so the guide can be offered again.
-            CommentUtils.setCommented(getActivity(), false);
+            PingjiaUtil.setRewarded(getActivity(), false);
             Toast.makeText(this, R.string.elrevan_plug_pingjia_fail, Toast.LENGTH_SHORT).show();
         }
 
@@ -726,18 +741,18 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
     /**
      * Doubles as the page-change listener, so scrolling drives the comment guide.
      */
-    class MingPanPagerAdapter extends p implements ViewPager.OnPageChangeListener {
+    class MingPanPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         ArrayList<PageItem> items = new ArrayList<>();
         private CommentGuideDialog guideDialog;
-        private android.support.v7.app.d hostActivity;
+        private AppCompatActivity hostActivity;
         private ElrevanContact contact;
         /**
          * Cleared after the guide is shown, so the guide appears at most once per adapter.
          */
         boolean guideShown = true;
 
-        public MingPanPagerAdapter(android.support.v7.app.d activity, ElrevanContact contact,
+        public MingPanPagerAdapter(AppCompatActivity activity, ElrevanContact contact,
                                    FragmentManager fm) {
             super(fm);
             this.hostActivity = activity;
@@ -760,7 +775,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
          * must be below items.size().
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragmentCache.get(String.valueOf(position));
             AppLogger.log("pos:" + position);
             if (fragment
@@ -790,15 +805,15 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
          * not yet added are skipped for both.
          */
         private void updateGuide(final int pos) {
-            final Fragment fragment = a(pos);
-            if (fragment != null && fragment instanceof PositionConverter && fragment.isAdded()) {
-                ((PositionConverter) fragment).updatePosition(pos);
-            } else if (fragment != null && fragment instanceof PairingFragment && fragment.isAdded()) {
-                ((PairingFragment) fragment).updatePosition(pos);
+            final Fragment fragment = getItem(pos);
+            if (fragment != null && fragment instanceof GongAnalysisFragment && fragment.isAdded()) {
+                ((GongAnalysisFragment) fragment).updatePosition(pos);
+            } else if (fragment != null && fragment instanceof MingPanSummaryFragment && fragment.isAdded()) {
+                ((MingPanSummaryFragment) fragment).updatePosition(pos);
             }
             // Checked in this order: no guide when guides are disabled, on the Huawei channel
             // build, or while the setup dialog is showing.
-            if (fragment == null || !fragment.isAdded() || CommentUtils.isGuideDisabled(fragment.getActivity()) ||
+            if (fragment == null || !fragment.isAdded() || PingjiaUtil.isGuideDisabled(fragment.getActivity()) ||
                     getResources().getString(R.string.is_huawei_channel).equals("true") ||
                     analysisSetup) {
                 return;
@@ -806,16 +821,16 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
             // Shown only on the default page while the guide is enabled and not yet shown. Leaving
             // that page dismisses a visible guide.
             if (pos == defaultPosition
-                    && CommentGuideManager.getInstance().isGuideEnabled()
+                    && !PingjiaUtil.isRewarded(fragment.getActivity())
                     && guideShown) {
 
                 // 条件1 没有买过
-                boolean isNotBuyMarriage = !PaidRecordManager.getInstance().hasPaid(ElrevanMingPanAnalysisActivity.this.contact, "marriage");
+                boolean isNotBuyMarriage = !PaidRecordManager.getInstance().isPaid(ElrevanMingPanAnalysisActivity.this.contact, "marriage");
 
-                boolean isAvailable = CommentUtils.isGuideAvailable(fragment.getActivity());
+                boolean isAvailable = PingjiaUtil.isGuideAvailable(fragment.getActivity());
 
                 // 是否评价过
-                boolean isNotComment = !CommentUtils.hasCommented(fragment.getActivity());
+                boolean isNotComment = !PingjiaUtil.isRewarded(fragment.getActivity());
 
                 // 不是示例数据
                 if (!ElrevanMingPanAnalysisActivity.this.contact.isExample() && isNotBuyMarriage) {
@@ -837,9 +852,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
                                     @Override
                                     public void onClick(View view) {
 
-                                        if (FeedbackManager.getInstance() != null) {
-                                            FeedbackManager.getInstance().openFeedback(getActivity());
-                                        }
+                                        HelpCenter.getInstance().open(getActivity());
 
                                         MobclickAgent.onEvent(fragment.getActivity(), "haoping_yijianfankui", "每日运势意见反馈");
 
@@ -859,7 +872,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
                                 public void onClick(View view) {
                                     // Marks the click before opening the market; onResume later
                                     // checks whether the comment went through.
-                                    CommentUtils.markCommentClicked(fragment.getActivity());
+                                    PingjiaUtil.setWaitingForResult(fragment.getActivity(), true);
                                     if (isGmVersion) {
                                         AppUtils.openMarket(fragment.getActivity().getApplicationContext());
 
@@ -884,9 +897,9 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
 
         @Override
         public void onPageSelected(int position) {
-            android.support.v7.app.ActionBar ab = hostActivity.c();
-            android.support.v7.app.ActionBar.Tab tab = ab.b(position);
-            ab.b(tab);
+            ActionBar ab = hostActivity.getSupportActionBar();
+            ActionBar.Tab tab = ab.getTabAt(position);
+            ab.selectTab(tab);
         }
 
         @Override

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import java.text.SimpleDateFormat;
@@ -18,9 +18,8 @@ import java.util.List;
 
 import com.talvavan.elrevan.lib.system.manager.DadeCacheManager;
 import com.talvavan.elrevan.lib.system.ui.dialog.LoginDialogHelper;
-import com.talvavan.elrevan.lib.system.ui.fragment.DadeFragment;
-import com.talvavan.elrevan.lib.system.ui.fragment.ElrevanOrderFragment;
-import com.velviria.lib.jieyizhuanqu.util.TabLayoutUtils;
+import com.talvavan.elrevan.lib.system.ui.fragment.ElreVanOrderListFragment;
+import com.velviria.lib.jieyizhuanqu.Util.TabLayoutUtils;
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 
@@ -66,7 +65,7 @@ public class ElrevanOrderActivity extends ElrevanBaseActivity {
         String time = sdf.format(Calendar.getInstance().getTimeInMillis());
 
         if (!hourInfo.equals(time)) {
-            LoginDialogHelper.show(getActivity());
+            LoginDialogHelper.showLoginTips(getActivity());
             sharedPreferences.edit().putString("everyDayLoginTips", time).apply();
         }
     }
@@ -99,24 +98,25 @@ public class ElrevanOrderActivity extends ElrevanBaseActivity {
         });
     }
 
-    private class OrderPagerAdapter extends p {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
-            fragments.add(ElrevanOrderFragment.newInstance());
+            fragments.add(new ElreVanOrderListFragment());
 
             // With only one page the tab strip is pointless, so it is hidden.
-            if (DadeCacheManager.isAvailable(getActivity())) {
-                fragments.add(DadeFragment.newInstance());
+            if (DadeCacheManager.isOpen(getActivity())) {
+                // The amulet orders' page (DadeFragment) is not in the tree: it is named, so that it shows once it comes in.
+                fragments.add(Fragment.instantiate(ElrevanOrderActivity.this, "com.talvavan.elrevan.lib.system.ui.fragment.DadeFragment"));
             } else {
                 tabLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.talvavan.elrevan.lib.system.manager.AppStateManager;
+import com.talvavan.elrevan.lib.system.app.AppStateManager;
 import com.talvavan.elrevan.lib.system.share.ShareHelper;
 import com.talvavan.elrevan.lib.system.share.ShareResultListener;
 import com.velviria.lamandys.liba_datapick.DataPickManager;
@@ -22,7 +22,7 @@ import java.util.Calendar;
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 import oms.mmc.fortunetelling.independent.ziwei.adapter.LiuRiMingPanAdapter;
-import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter2;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanCallback;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
@@ -51,7 +51,7 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
 
     private View liuriBottomLayout;
 
-    private MingPanAdapter2.OnGongClickListener toggleListener = new MingPanAdapter2.OnGongClickListener() {
+    private MingPanCallback toggleListener = new MingPanCallback() {
         @Override
         public void onGongClick(int gong) {
             // Only -1 toggles the bars; every other gong value is ignored here.
@@ -98,7 +98,7 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
         // the chart is built from its lunar date and gender.
         Bundle b = getIntent().getExtras();
         contact = AppStateManager.getInstance().getCurrentContact();
-        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(getActivity(), contact.getLunar(),
+        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(contact.getLunar(),
                 contact.getGender());
         Calendar c = Calendar.getInstance();
         // The time is pinned to 01:00; seconds and milliseconds stay as they were when the
@@ -121,13 +121,12 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        displayHelper.resume();
+        displayHelper.reset();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        displayHelper.pause();
     }
 
     @Override
@@ -162,15 +161,15 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
 
         liuriContainerLayout = findViewById(R.id.liuri_container_layout);
         mingPanView = (MingPanView) findViewById(R.id.liuri_view);
-        mingPanView.setDisplayMode(true, true);
+        mingPanView.setGestureOptions(true, true);
         mingPanAdapter = new LiuRiMingPanAdapter(getActivity(), mingPanView, mingPan, contact);
         mingPanAdapter.setOnGongClickListener(toggleListener);
 
         Resources res = getResources();
         mingPanAdapter.setCenterBackground(res.getDrawable(R.drawable.elrevan_plug_mingpan_center_bg));
         mingPanAdapter.setShareLogo(res.getDrawable(R.drawable.elrevan_plug_lingji_share_logo));
-        mingPanAdapter.setLightShareLogo(res.getDrawable(R.drawable.elrevan_plug_share_logo_qianse));
-        mingPanAdapter.setSmallShareLogo(res.getDrawable(R.drawable.elrevan_plug_lingji_share_logo_small));
+        mingPanAdapter.setShareLogoLight(res.getDrawable(R.drawable.elrevan_plug_share_logo_qianse));
+        mingPanAdapter.setShareLogoSmall(res.getDrawable(R.drawable.elrevan_plug_lingji_share_logo_small));
         mingPanAdapter.setWatermark(res.getDrawable(R.drawable.elrevan_plug_watermark_logo));
         mingPanAdapter.setGongNameBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
         mingPanAdapter.setGongLineColor(res.getColor(R.color.elrevan_plug_gong_line_color));
@@ -197,8 +196,10 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
     }
 
     private void openYunchengAnalysis() {
-        Intent intent = new Intent(this, ElrevanAnalysisDailyActivity.class);
-        intent.putExtras(ElrevanAnalysisDailyActivity.createArguments(calendar));
+        // The day's analysis screen (ElrevanAnalysisDailyActivity) is not in the tree: it is named, so
+        // that it opens once it comes in, with the day as this screen takes it.
+        Intent intent = new Intent().setClassName(this, "com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisDailyActivity");
+        intent.putExtras(createArguments(calendar));
         this.startActivity(intent);
     }
 
@@ -220,7 +221,7 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
         if (year > 2048) {
             preDayBtn.setVisibility(View.VISIBLE);
             nextDayBtn.setVisibility(View.GONE);
-            mingPanAdapter.setMingPanComponent((MingPanComponent) null);
+            mingPanAdapter.setComponent((MingPanComponent) null);
             return;
         } else if (year == 2048) {
             preDayBtn.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
         // and "previous" is hidden. An offset of 0 is the birth day itself, and going back is
         // blocked there.
         if (dayOffset < 0) {
-            mingPanAdapter.setMingPanComponent((MingPanComponent) null);
+            mingPanAdapter.setComponent((MingPanComponent) null);
             preDayBtn.setVisibility(View.GONE);
             return;
         } else if (dayOffset == 0) {
@@ -246,14 +247,14 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
         }
 
         MingGongFactory factory = MingGongFactory.getInstance(getActivity());
-        MingPanLiuNianComponent liuNian = factory.createLiuNianComponent(mingPan, lunar.getLunarYear());
+        MingPanLiuNianComponent liuNian = factory.getLiuNianComponent(mingPan, lunar.getLunarYear());
         // With no yearly component there is nothing to show, so the screen is left.
         if (liuNian == null) {
             getActivity().onBackPressed();
             return;
         }
-        MingPanLiuRiComponent liuRi = factory.createLiuRiComponent(factory.createLiuYueComponent(liuNian, lunar), lunar);
-        mingPanAdapter.setMingPanComponent(liuRi);
+        MingPanLiuRiComponent liuRi = factory.getLiuRiComponent(factory.getLiuYueComponent(liuNian, lunar), lunar);
+        mingPanAdapter.setComponent(liuRi);
     }
 
     // 当前日期与命主日期相差的天数
@@ -294,10 +295,10 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
             public void shareResult(boolean result, String shareType) {
                 // The status is sent as "1" on success and "0" otherwise, along with the chosen
                 // channel.
-                DataPickManager.getInstance().newEvent("Share")
-                        .putProperty("content", "流日运程排盘分享")
-                        .putProperty("channel", shareType)
-                        .putProperty("status", String.valueOf(result ? 1 : 0))
+                DataPickManager.getInstance().event("Share")
+                        .put("content", "流日运程排盘分享")
+                        .put("channel", shareType)
+                        .put("status", String.valueOf(result ? 1 : 0))
                         .build().send();
                 mingPanAdapter.setShareMode(false);
             }
@@ -329,12 +330,12 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
         ActionBar bar = getSupportActionBar();
         // The bottom bar is hidden in one branch and shown in the other, so it always flips
         // together with the action bar.
-        if (bar.e()) {
-            bar.d();
+        if (bar.isShowing()) {
+            bar.hide();
             bottomLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
-            bar.c();
+            bar.show();
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.talvavan.elrevan.lib.system.app.AppStateManager;
-import com.talvavan.elrevan.lib.system.data.PaidRecordManager;
+import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
 import com.talvavan.elrevan.lib.system.share.ShareHelper;
 import com.talvavan.elrevan.lib.system.share.ShareResultListener;
 import com.velviria.lamandys.liba_datapick.DataPickManager;
@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter2;
-import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanShareAdapter;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.LiuYueMingPanAdapter;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanCallback;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
@@ -41,7 +41,7 @@ import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.fortunetelling.independent.ziwei.util.TransitionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 import oms.mmc.fortunetelling.independent.ziwei.view.PaidRecordDialog;
-import oms.mmc.log.LogUtil;
+import oms.mmc.util.AppLogger;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 import oms.mmc.permissionshelper.PermissionHelper;
@@ -71,7 +71,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
     private MingPan mingPan;
     private Calendar currentDate;
     private MingPanView mingPanView;
-    private MingPanShareAdapter mingPanAdapter;
+    private LiuYueMingPanAdapter mingPanAdapter;
     private View bottomLayout;
     private View shareContainer;
     private TransitionHelper transitionHelper;
@@ -92,12 +92,12 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleRes(R.string.elrevan_plug_yueli_liuyue_vellavex);
-        setupTopBar(false);
+        setBackEnabled(false);
         setContentView(R.layout.elrevan_plug_liuyue_fragment);
         contact = AppStateManager.getInstance().getCurrentContact();
         // contact and mingPan must exist before initViews(), because the adapter is built from
         // both.
-        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(getActivity(),
+        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(
                 contact.getLunar(), contact.getGender());
         // currentDate must be set before initViews(), which calls updateDate() and reads it.
         currentDate = oms.mmc.fortunetelling.independent.ziwei.util.LiuYueDateUtil.getMonthCalendar(0, null);
@@ -113,7 +113,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        transitionHelper.refresh();
+        transitionHelper.reset();
     }
 
     @Override
@@ -136,13 +136,13 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
                     // The listener removes itself so the fade-in runs only once per enter
                     // transition.
                     transition.removeListener(this);
-                    transitionHelper.animateIn(mingPanView).addListener(new AnimatorListenerAdapter() {
+                    transitionHelper.showView(mingPanView).addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                         }
                     });
-                    transitionHelper.animateIn(bottomLayout);
+                    transitionHelper.showView(bottomLayout);
                 }
 
                 @Override
@@ -167,8 +167,8 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
                     // once.
                     transition.removeListener(this);
                     getSupportActionBar().hide();
-                    transitionHelper.animateOut(mingPanView);
-                    transitionHelper.animateOut(bottomLayout);
+                    transitionHelper.hideView(mingPanView);
+                    transitionHelper.hideView(bottomLayout);
                 }
 
                 @Override
@@ -222,13 +222,13 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
         sharing = true;
         // The adapter is switched to share rendering for the capture and switched back in the
         // callback.
-        mingPanAdapter.setSharing(true);
+        mingPanAdapter.setShareMode(true);
         ShareResultListener listener = new ShareResultListener() {
             @Override
             public void shareResult(boolean isSuccess, String type) {
                 // Status is sent as "1" on success and "0" otherwise.
-                DataPickManager.getInstance().customEvent("Share").addProperty("content", "流月运程排盘分享").addProperty("channel", type).addProperty("status", String.valueOf(isSuccess ? 1 : 0)).build().send();
-                mingPanAdapter.setSharing(false);
+                DataPickManager.getInstance().event("Share").put("content", "流月运程排盘分享").put("channel", type).put("status", String.valueOf(isSuccess ? 1 : 0)).build().send();
+                mingPanAdapter.setShareMode(false);
                 sharing = false;
             }
         };
@@ -266,8 +266,8 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
         nextDayButton.setOnClickListener(this);
         shareContainer = findViewById(R.id.liuri_container_layout);
         mingPanView = (MingPanView) findViewById(R.id.liuri_view);
-        mingPanView.setDisplayMode(true, true);
-        mingPanAdapter = new MingPanShareAdapter(getActivity(), mingPanView, mingPan, contact);
+        mingPanView.setGestureOptions(true, true);
+        mingPanAdapter = new LiuYueMingPanAdapter(getActivity(), mingPanView, mingPan, contact);
         // Clicking a gong with visibility -1 toggles the action bar and the bottom bar together.
         mingPanAdapter.setOnGongClickListener(barVisibilityListener);
 
@@ -282,7 +282,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
         mingPanAdapter.setSanFangSiZhengLineColor(res.getColor(R.color.elrevan_plug_gong_sanfangsizheng_line_color));
         mingPanAdapter.setGongFocusBgColor(res.getColor(R.color.elrevan_plug_gong_bgfocus_color));
         mingPanAdapter.setSiHuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
-        mingPanAdapter.setSecondaryNameBgColor(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
+        mingPanAdapter.setTitleBgColor(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
         mingPanView.setMingAdapter(mingPanAdapter);
         updateDate();
         // When launched with isGoDetail, the analysis screen opens immediately on top of the
@@ -293,7 +293,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
         }
     }
 
-    private MingPanAdapter2.OnGongClickListener barVisibilityListener = new MingPanAdapter2.OnGongClickListener() {
+    private MingPanCallback barVisibilityListener = new MingPanCallback() {
         @Override
         public void onGongClick(int visibility) {
             if (visibility == -1) {
@@ -323,7 +323,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    transitionHelper.refresh();
+                    transitionHelper.reset();
                 }
             });
         }
@@ -356,7 +356,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
                     LunarConverter.lunarToSolar(Integer.parseInt(year), Integer.parseInt(month), 19));
             dialog.dismiss();
             updateDate();
-            transitionHelper.refresh();
+            transitionHelper.reset();
         }
     }
     @Override
@@ -557,7 +557,7 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
         // one, all for the same lunar date.
         MingPanLiuRiComponent component = factory.getLiuRiComponent(factory.getLiuYueComponent(liuNianComponent, lunarCalendar), lunarCalendar);
         mingPanAdapter.setComponent(component);
-        LogUtil.debug("Alex liuyueMingPanDate[mMingPanDate:" + currentDate + "(" +
+        AppLogger.log("Alex liuyueMingPanDate[mMingPanDate:" + currentDate + "(" +
                 +currentDate.get(Calendar.YEAR) + currentDate.get(Calendar.MONTH) + currentDate.get(Calendar.DAY_OF_MONTH) + ")]");
     }
 
@@ -565,13 +565,13 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
      * The bottom bar follows the action bar: hidden and shown together.
      */
     private void toggleActionBar() {
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar.isShowing()) {
             actionBar.hide();
-            transitionHelper.animateOut(bottomLayout);
+            transitionHelper.hideView(bottomLayout);
         } else {
             actionBar.show();
-            transitionHelper.animateIn(bottomLayout);
+            transitionHelper.showView(bottomLayout);
         }
     }
 

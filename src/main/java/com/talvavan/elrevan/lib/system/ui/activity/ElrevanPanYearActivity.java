@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.transition.Transition;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,8 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.talvavan.elrevan.lib.system.app.AppStateManager;
-import com.talvavan.elrevan.lib.system.pay.DataHelper;
-import com.talvavan.elrevan.lib.system.pay.OrderConstants;
+import com.talvavan.elrevan.lib.system.pay.PayHelper;
 import com.talvavan.elrevan.lib.system.pay.PaidRecordManager;
 import com.talvavan.elrevan.lib.system.pay.PayVersionListener;
 import com.talvavan.elrevan.lib.system.pay.dialog.YearDialog;
@@ -27,6 +26,7 @@ import com.talvavan.elrevan.lib.system.share.ShareHelper;
 import com.talvavan.elrevan.lib.system.share.ShareResultListener;
 import com.talvavan.elrevan.lib.system.repository.contact.ContactRepository;
 import com.talvavan.elrevan.lib.system.ui.dialog.LoginDialogHelper;
+import config.api.YearProvider;
 import com.velviria.lamandys.liba_datapick.DataPickManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.umeng.analytics.MobclickAgent;
@@ -36,18 +36,20 @@ import java.util.Calendar;
 import oms.mmc.callback.ResultCallback;
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
-import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter;
-import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanAdapter2;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanCallback;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.MingPanDrawer;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.MingPanLiuNianComponent;
+import oms.mmc.fortunetelling.independent.ziwei.provider.PayVersionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.fortunetelling.independent.ziwei.util.TransitionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
-import oms.mmc.lib_highlight.HighLightListener;
+import highlight.HighLightListener;
 import oms.mmc.lib_highlight.HighLightView;
 import oms.mmc.permissionshelper.PermissionHelper;
+import oms.mmc.util.DensityUtil;
 
 /**
  * Shows one person's chart for a single year, with previous/next year buttons, and gates the
@@ -57,8 +59,8 @@ import oms.mmc.permissionshelper.PermissionHelper;
 public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.OnClickListener, PayVersionListener, ResultCallback {
 
     private ElrevanContact contact;
-    private OrderConstants payVersionHelper;
-    private MingPanAdapter panAdapter;
+    private PayVersionHelper payVersionHelper;
+    private MingPanDrawer panAdapter;
 
     private View buttonLayout;
     private View containerLayout;
@@ -70,7 +72,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
     private int year;
     private SharedPreferences preferences;
     private MingPan mingPan;
-    private DataHelper dataHelper;
+    private PayHelper dataHelper;
     boolean goDetailPending = false;
     YearDialog yearDialog;
     private TransitionHelper transitionHelper;
@@ -116,7 +118,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
     public void onDestroy() {
         // Released before `super.onDestroy()` so the helper is done with this activity before
         // teardown.
-        payVersionHelper.release();
+        payVersionHelper.onDestroy();
         super.onDestroy();
     }
 
@@ -139,7 +141,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
     }
 
     private void initActionBar() {
-        setHomeButtonVisible(false);
+        setBackEnabled(false);
         setTitleRes(R.string.elrevan_plug_liunian_title);
     }
 
@@ -151,20 +153,20 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
 
         // The helper's listener is this activity. Its `PayVersionListener` callbacks are
         // deliberately empty.
-        payVersionHelper = (OrderConstants) getHelperManager().getHelper(getActivity(), "elrevan_pay_version_helper");
-        payVersionHelper.init(savedInstanceState);
-        payVersionHelper.setListener(this);
+        payVersionHelper = (PayVersionHelper) getHelperManager().getHelper(getActivity(), "elrevan_pay_version_helper");
+        payVersionHelper.onCreate(savedInstanceState);
+        payVersionHelper.attach(this);
 
-        dataHelper = new DataHelper(getActivity(), this, this);
-        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(getActivity(), contact.getLunar(), contact.getGender());
+        dataHelper = new PayHelper(getActivity(), this, this);
+        mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(contact.getLunar(), contact.getGender());
 
         initYearDialog();
     }
 
     private void initYearDialog() {
         yearDialog = new YearDialog(this, contactWrapper);
-        yearDialog.setPayVersionHelper(payVersionHelper);
-        yearDialog.setDataHelper(dataHelper);
+        yearDialog.setVersionHelper(payVersionHelper);
+        yearDialog.setPayHelper(dataHelper);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -209,7 +211,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
             });
 
 
-            transitionHelper.setExitTransitionListener(new Transition.TransitionListener() {
+            transitionHelper.setReturnTransitionListener(new Transition.TransitionListener() {
                 @Override
                 public void onTransitionStart(Transition transition) {
                     // Hides the action bar and chart at the start of the exit, so they are gone
@@ -250,10 +252,10 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
 
         panView = (MingPanView) findViewById(R.id.liunian_view);
         panView.setGestureOptions(true, true);
-        panAdapter = new MingPanAdapter(getActivity(), panView, mingPan, contact);
-        panAdapter.setOnToggleListener(yearSelectListener);
-        panAdapter.setShareLogo(getResources().getDrawable(R.drawable.elrevan_plug_share_logo_qianse));
-        panAdapter.setLingjiShareLogo(getResources().getDrawable(R.drawable.elrevan_plug_lingji_share_logo));
+        panAdapter = new MingPanDrawer(getActivity(), panView, mingPan, contact);
+        panAdapter.setOnGongClickListener(yearSelectListener);
+        panAdapter.setShareLogoLight(getResources().getDrawable(R.drawable.elrevan_plug_share_logo_qianse));
+        panAdapter.setShareLogo(getResources().getDrawable(R.drawable.elrevan_plug_lingji_share_logo));
         panAdapter.setWatermark(getResources().getDrawable(R.drawable.elrevan_plug_watermark_logo));
         panAdapter.setCenterBackground(getResources().getDrawable(R.drawable.elrevan_plug_mingpan_center_bg));
         panAdapter.setGongNameBgColor(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
@@ -261,7 +263,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         panAdapter.setSanFangSiZhengLineColor(getResources().getColor(R.color.elrevan_plug_gong_sanfangsizheng_line_color));
         panAdapter.setGongFocusBgColor(getResources().getColor(R.color.elrevan_plug_gong_bgfocus_color));
         panAdapter.setSiHuaBgColor(getResources().getColor(R.color.elrevan_plug_gong_sihua_bg_color));
-        panAdapter.setCenterNameBgColor(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
+        panAdapter.setTitleBgColor(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
         panView.setMingAdapter(panAdapter);
 
         preYearFly = findViewById(R.id.pre_year_fly);
@@ -291,8 +293,8 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         MenuItem nextYearItem = menu.findItem(R.id.elrevan_plug_liunian_next_year);
         // Both items use the same format string; the next-year item just adds one to
         // `ElrevanMainActivity.currentYear`.
-        thisYearItem.setTitle(getString(R.string.elrevan_plug_liunian_2014_item, (ElrevanMainActivity.currentYear)));
-        nextYearItem.setTitle(getString(R.string.elrevan_plug_liunian_2014_item, (ElrevanMainActivity.currentYear + 1)));
+        thisYearItem.setTitle(getString(R.string.elrevan_plug_liunian_2014_item, (YearProvider.INSTANCE.getCurrentYear())));
+        nextYearItem.setTitle(getString(R.string.elrevan_plug_liunian_2014_item, (YearProvider.INSTANCE.getCurrentYear() + 1)));
         return true;
     }
 
@@ -308,13 +310,13 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
             return true;
         } else if (itemId == R.id.elrevan_plug_liunian_this_year) {
             goDetailPending = true;
-            year = ElrevanMainActivity.currentYear;
+            year = YearProvider.INSTANCE.getCurrentYear();
             DataPickManager.getInstance().clickEvent().page("流年运程排盘").label(year + "运程详批").build().send();
             showYear(year);
             return true;
         } else if(itemId == R.id.elrevan_plug_liunian_next_year) {
             goDetailPending = true;
-            year = ElrevanMainActivity.currentYear + 1;
+            year = YearProvider.INSTANCE.getCurrentYear() + 1;
             DataPickManager.getInstance().clickEvent().page("流年运程排盘").label(year + "运程详批").build().send();
             showYear(year);
             return true;
@@ -366,10 +368,10 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         int right = (screenWidth - imgWidth) / 2;
         // The offset is relative to the button's left edge. Example: screen 1080 px, image 600 px
         // gives `right` = 240; a button at x = 700 then gives -460 px, converted to dp.
-        int i = HighLightView.pxToDp(getActivity(), -l[0] + right);
+        int i = DensityUtil.px2dp(getActivity(), -l[0] + right);
         HighLightView hlv = new HighLightView(this);
-        hlv.setTarget(yunchengYearBtn).setAutoDismiss(true).setTipView(img).setLocationType(HighLightView.LOCATIONTYPE.TOP)
-                .setMaskType(HighLightView.MASK_TYPE.ROUNDRECT).setOffsetX(i).setOffsetY(0)
+        hlv.setAnchorView(yunchengYearBtn).setTipsView(img).setLocationType(HighLightView.LOCATIONTYPE.TOP_LEFT)
+                .setOffsetX(i).setOffsetY(0)
                 .setHighLightListener(new HighLightListener() {
                     @Override
                     public void onDismiss(HighLightView hlv) {
@@ -405,8 +407,8 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         // Reads the field `year`, not the parameter; every caller passes the field, so they agree.
         updateYearButtons();
         updateYearText();
-        MingPanLiuNianComponent liuNianComponent = MingGongFactory.getInstance(getActivity()).createLiuNianComponent(mingPan, year);
-        panAdapter.setLiuNianComponent(liuNianComponent);
+        MingPanLiuNianComponent liuNianComponent = MingGongFactory.getInstance(getActivity()).getLiuNianComponent(mingPan, year);
+        panAdapter.setComponent(liuNianComponent);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -456,15 +458,17 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
     }
 
     private void openAnalysis(int year, boolean isLock) {
-        Bundle args = ElrevanAnalysisYearActivity.createArgs(year, isLock);
-        Intent intent = new Intent(getActivity(), ElrevanAnalysisYearActivity.class);
-        intent.putExtras(args);
+        // The year's analysis screen (ElrevanAnalysisYearActivity) is not in the tree: it is named, so
+        // that it opens once it comes in, with the year and whether it was unlocked here.
+        Intent intent = new Intent().setClassName(getActivity(), "com.talvavan.elrevan.lib.system.ui.activity.ElrevanAnalysisYearActivity");
+        intent.putExtra("year", year);
+        intent.putExtra("isLock", isLock);
         startActivity(intent);
     }
 
-    private MingPanAdapter2.OnToggleListener yearSelectListener = new MingPanAdapter2.OnToggleListener(){
+    private MingPanCallback yearSelectListener = new MingPanCallback(){
         @Override
-        public void onToggle(int viewId) {
+        public void onGongClick(int viewId) {
             ActionBar bar = getSupportActionBar();
             // Only -1 toggles the action bar and the button bar together; every other view id is
             // ignored.

@@ -1,16 +1,16 @@
 package com.talvavan.elrevan.lib.system.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.velviria.lib.jieyizhuanqu.ui.fragment.OrderListFragment;
+import com.velviria.lib.jieyizhuanqu.JieyiOrderListFragment;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 
 /**
- * Screen listing Jieyi orders through OrderListFragment.
+ * Screen listing Jieyi orders through JieyiOrderListFragment.
  */
 public class JieyiOrderActivity extends ElrevanBaseActivity {
 
@@ -27,10 +27,10 @@ public class JieyiOrderActivity extends ElrevanBaseActivity {
         // of its own.
         setBackEnabled(false);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        OrderListFragment orderListFragment = OrderListFragment.newInstance(true);
-        transaction.b(R.id.content, orderListFragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        JieyiOrderListFragment orderListFragment = new JieyiOrderListFragment();
+        transaction.replace(R.id.content, orderListFragment);
+        transaction.commit();
     }
 
     private void setupViews() {

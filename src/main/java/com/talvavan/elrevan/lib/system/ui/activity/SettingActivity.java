@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,21 +19,21 @@ import com.talvavan.pay.request.PayRequest;
 import com.talvavan.elrevan.lib.system.bean.ElrevanOnlineBean;
 import com.talvavan.elrevan.lib.system.manager.DadeCacheManager;
 import com.talvavan.elrevan.lib.system.manager.service.HelpCenter;
-import com.talvavan.elrevan.lib.system.manager.service.RemoteConfigManager;
-import com.talvavan.elrevan.lib.system.repository.network.JsonParser;
-import com.velviria.lamandys.liba_datapick.DataPickTracker;
+import com.velviria.lamandys.liba_datapick.DataPickManager;
 import com.velviria.lib.jieyizhuanqu.callback.JieyiInfoCallback;
 import com.velviria.lib.jieyizhuanqu.manager.JieyiDataManager;
 import user.UserManager;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
-import com.mob.tools.gui.AsyncImageView;
+import androidx.core.content.ContextCompat;
+import app.image.ImageLoader;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import oms.mmc.fortunetelling.fate.evvivio014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower;
 import oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity;
-import oms.mmc.fortunetelling.independent.ziwei.XueTangActivity;
-import oms.mmc.fortunetelling.independent.ziwei.YunChengSettingActivity;
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity;
+import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity;
 import oms.mmc.fortunetelling.independent.ziwei.ElrevanBaseActivity;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.GmFlagProvider;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseApplication;
@@ -40,7 +41,6 @@ import oms.mmc.fortunetelling.independent.ziwei.util.NewTipHelper;
 import oms.mmc.fortunetelling.independent.ziwei.util.WebParamsFactory;
 import oms.mmc.fortunetelling.independent.ziwei.util.ElrevanEventIds;
 import oms.mmc.util.AppUtils;
-import oms.mmc.util.DensityUtil;
 import oms.mmc.util.AppLogger;
 import remoteconfig.RemoteConfig;
 import oms.mmc.web.WebIntentParams;
@@ -49,7 +49,7 @@ import oms.mmc.widget.NewTextView;
 
 /**
  * The "more" settings screen. Every row's click goes through onClick by view id, and most rows
- * also report an event to DataPickTracker.
+ * also report an event to DataPickManager.
  */
 public class SettingActivity extends ElrevanBaseActivity implements View.OnClickListener {
 
@@ -59,7 +59,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
     private NewController dadeController;
     private LinearLayout urlLayout;
     private EditText urlInput;
-    private AsyncImageView avatarView;
+    private ImageView avatarView;
     private TextView nicknameView;
 
     @Override
@@ -69,14 +69,13 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         // Both receivers are registered on the application object rather than on this activity, so
         // onDestroy has to unregister them from that same object. Otherwise they keep this
         // activity reachable after it is destroyed.
-        ZiWeiBaseApplication.getInstance().registerReceiver(loginReceiver, new IntentFilter("mmc.talvavan.login.action"));
-        ZiWeiBaseApplication.getInstance().registerReceiver(dadeReceiver, new IntentFilter("talvavan_elrevan_dade"));
+        ContextCompat.registerReceiver(ZiWeiBaseApplication.getInstance(), loginReceiver, new IntentFilter("mmc.talvavan.login.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(ZiWeiBaseApplication.getInstance(), dadeReceiver, new IntentFilter("talvavan_elrevan_dade"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         setContentView(R.layout.elrevan_plug_activity_setting);
         setTitleRes(R.string.elrevan_plug_top_right_more);
 
-        avatarView = (AsyncImageView) findViewById(R.id.iv_avatar);
-        avatarView.setRound(DensityUtil.dp2px(getActivity(), 20.0F));
+        avatarView = (ImageView) findViewById(R.id.iv_avatar);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
 
         findViewById(R.id.elrevan_login).setOnClickListener(this);
@@ -135,10 +134,10 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
     private void initWechatEntry() {
 
         // GM and non-GM builds read separate remote config entries.
-        String cacheKey = gmVersion ? "517_GM_Setting_Follow_Wechat" : "488_CN_Setting_Follow_Wechat";
-        String wechatOfficialJson = RemoteConfigManager.getInstance().getConfig(this, cacheKey);
+        String cacheKey = isGmVersion ? "517_GM_Setting_Follow_Wechat" : "488_CN_Setting_Follow_Wechat";
+        String wechatOfficialJson = RemoteConfig.getInstance().getString(cacheKey, "");
 
-        final ElrevanOnlineBean onlineBean = JsonParser.fromJson(wechatOfficialJson, ElrevanOnlineBean.class);
+        final ElrevanOnlineBean onlineBean = new Gson().fromJson(wechatOfficialJson, ElrevanOnlineBean.class);
         // The WeChat row is shown only when the config parses and isOpenUrl is true. Otherwise it
         // keeps the visibility defined in the layout.
         if (onlineBean != null && onlineBean.isOpenUrl()) {
@@ -227,7 +226,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         int id = v.getId();
         Intent intent = new Intent();
         if (id == R.id.elrevan_plug_setting_about_us) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("关于我们").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("关于我们").build().send();
             intent.putExtra("title", getString(R.string.elrevan_plug_setting_about_us));
             // GM builds get the zh-tw version of the page.
             if (zwApplication.isGm()) {
@@ -237,7 +236,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
             }
 
         } else if (id == R.id.elrevan_plug_setting_dashi) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("大师亲算").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("大师亲算").build().send();
             intent.putExtra("title", getString(R.string.elrevan_plug_setting_qingsuan));
             // Only this branch passes the shared intent, carrying its title extra, on to the
             // browser.
@@ -245,12 +244,12 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
 
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.EVENT_SETTING_DASHI, ElrevanEventIds.LABEL_SETTING_DASHI);
         } else if (id == R.id.elrevan_plug_setting_xuetang) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("知识学堂").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("知识学堂").build().send();
             startActivity(new Intent(this, XueTangActivity.class));
 
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.EVENT_SETTING_XUETANG, ElrevanEventIds.LABEL_SETTING_XUETANG);
         } else if (id == R.id.elrevan_plug_setting_main_zhe) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("免责声明").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("免责声明").build().send();
             intent.putExtra("title", getString(R.string.elrevan_plug_setting_main_zhe));
             if (zwApplication.isGm()) {
                 openWeb("https://m.fortune.example/Index/pronouncement?lang=zh-tw", getString(R.string.elrevan_plug_setting_main_zhe));
@@ -259,14 +258,14 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
             }
 
         } else if (id == R.id.elrevan_plug_setting_notify) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("配置每日运程提醒").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("配置每日运程提醒").build().send();
             startActivity(new Intent(this, YunChengSettingActivity.class));
 
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.EVENT_SETTING_NOTIFY, ElrevanEventIds.LABEL_SETTING_NOTIFY);
         } else if (id == R.id.elrevan_plug_setting_pinfen) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("评价应用").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("评价应用").build().send();
             //跳到应用商店
-            GmFlagProvider application = (GmFlagProvider) getActivity().getApplication();
+            GmFlagProvider application = getBaseApplication();
             // GM builds open the store page of a fixed package, while other builds open the store
             // for the current app.
             if (application.isGm()) {
@@ -275,9 +274,9 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
                 AppUtils.openMarket(getActivity());
             }
         } else if (id == R.id.elrevan_plug_setting_zaixian) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("专业测算").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("专业测算").build().send();
             // GM builds open a fixed GM page, and other builds use a URL from online params.
-            if (((GmFlagProvider) getActivity().getApplication()).isGm()) {
+            if (getBaseApplication().isGm()) {
                 openZaixianGmWeb();
             } else {
                 openZaixianWeb();
@@ -289,26 +288,27 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         } else if (id == R.id.elrevan_plug_setting_order_jieyi) {
             startActivity(new Intent(this, JieyiOrderActivity.class));
         } else if (id == R.id.elrevan_plug_setting_order) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("我的订单").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("我的订单").build().send();
             startActivity(new Intent(this, ElrevanOrderActivity.class));
             NewTipHelper.markClicked(this, "setting_order_time", "setting_order_click");
             orderController.setNewIcon(R.drawable.oms_mmc_transparent);
 
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.EVENT_SETTING_ORDER, ElrevanEventIds.LABEL_SETTING_ORDER);
         } else if (id == R.id.elrevan_plug_setting_main_shouhou) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("帮助中心").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("帮助中心").build().send();
             // 售后
             if (HelpCenter.getInstance() != null) {
                 HelpCenter.getInstance().open(getActivity());
             }
         } else if (id == R.id.elrevan_plug_setting_description) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("版本说明").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("版本说明").build().send();
             startActivity(new Intent(this, ElrevanVersionActivity.class));
         } else if (id == R.id.elrevan_plug_setting_online_order) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("在线测算订单").build().send();
-            startActivity(new Intent(this, OnlineOrderActivity.class));
+            DataPickManager.getInstance().clickEvent().page("更多").label("在线测算订单").build().send();
+            // The online orders screen (OnlineOrderActivity) is not in the tree's build: it is named, so that it opens once it comes in.
+            startActivity(new Intent().setClassName(this, "com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity"));
         } else if (id == R.id.elrevan_login) {
-            DataPickTracker.getInstance().newEvent().setCategory("更多").setName("用户登录").build().send();
+            DataPickManager.getInstance().clickEvent().page("更多").label("用户登录").build().send();
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.EVENT_SETTING_LOGIN, ElrevanEventIds.LABEL_SETTING_LOGIN);
             toggleLogin();
         } else if (id == R.id.elrevan_goto_web) {
@@ -392,7 +392,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
     private void refreshProfile() {
         // When logged out, the default avatar and login prompt are shown and no sync runs.
         if (!UserManager.getInstance().isLogin()) {
-            avatarView.a("", R.drawable.elrevan_plug_male);
+            ImageLoader.getInstance().loadImage(this, "", avatarView, R.drawable.elrevan_plug_male);
             nicknameView.setText(R.string.elrevan_plug_setting_login_tips);
             return;
         }
@@ -433,7 +433,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
             // An empty avatar URL leaves the current avatar as it is, while the nickname is always
             // set from the user info.
             if (!TextUtils.isEmpty(imgUrl)) {
-                avatarView.a(imgUrl, R.drawable.elrevan_plug_male);
+                ImageLoader.getInstance().loadImage(this, imgUrl, avatarView, R.drawable.elrevan_plug_male);
             }
             String nickname = userInFo.getNickName();
             nicknameView.setText(nickname);
