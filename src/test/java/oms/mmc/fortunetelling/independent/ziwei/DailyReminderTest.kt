@@ -13,6 +13,7 @@ import com.talvavan.elrevan.lib.system.ui.activity.ElrevanMingPanAnalysisActivit
 import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanYearActivity
 import oms.mmc.fortunetelling.fate.evvivio014.library.R
 import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity
+import oms.mmc.fortunetelling.independent.ziwei.provider.PersonDataManager
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider
 import oms.mmc.fortunetelling.independent.ziwei.util.ReminderPrefs
 import org.junit.Assert.assertEquals
@@ -50,8 +51,10 @@ class DailyReminderTest {
     @Test
     fun anUnpaidArchiveIsRemindedAndTheReminderLeadsToItsFortune() {
         val born = Calendar.getInstance().apply { clear(); set(1990, 5, 15, 10, 0) }.timeInMillis
+        // the sample person, and one of the user's own
         app.getSharedPreferences(PersonProvider.PREFS, Context.MODE_PRIVATE).edit().putString(PersonProvider.KEY_PERSONS,
-            """[{"id":"p1","name":"张三","gender":1,"birthday":$born,"example":false}]""").commit()
+            """[{"id":"${PersonDataManager.EXAMPLE_PERSON_ID}","name":"示例","gender":1,"birthday":$born,"example":true},""" +
+                """{"id":"p1","name":"张三","gender":1,"birthday":$born,"example":false}]""").commit()
         // the unpaid reminder was staged two days ago: its first notice is due
         ReminderPrefs.saveRemindTime(app, "nopay", System.currentTimeMillis() - 2 * day - 60_000)
         switchOn()
