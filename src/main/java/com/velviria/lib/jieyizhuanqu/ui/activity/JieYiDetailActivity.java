@@ -7,44 +7,38 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.velviria.lib.jieyizhuanqu.R;
+import com.velviria.lib.jieyizhuanqu.Util.UserCenterLauncher;
 import com.velviria.lib.jieyizhuanqu.bean.JieYiWebIntentParams;
-import com.velviria.lib.jieyizhuanqu.helper.JieYiStatHelper;
-import com.velviria.lib.jieyizhuanqu.helper.JieYiUserManager;
-import com.velviria.lib.jieyizhuanqu.ui.base.BaseActivity;
-import com.velviria.lib.jieyizhuanqu.ui.fragment.JieYiWebFragment;
 
-import oms.mmc.app.fragment.BaseFragment;
-import oms.mmc.pay.MMCPayActivity;
-import oms.mmc.pay.util.PayLogUtils;
+import oms.mmc.app.BaseMMCActionBarActivity;
+import oms.mmc.app.fragment.WebBrowserSupportFragment;
+import oms.mmc.web.WebIntentParams;
 import oms.mmc.util.AppUtils;
 import oms.mmc.util.AppLogger;
 
 /**
  * 详情页，在内容区域中显示Web页面。
  */
-public class JieYiDetailActivity extends BaseActivity {
+public class JieYiDetailActivity extends BaseMMCActionBarActivity {
     /**
      * The tag is taken from MMCPayActivity, so this class's log lines appear under that tag, not
      * under JieYiDetailActivity.
      */
-    public static final String LOG_TAG = MMCPayActivity.class.getSimpleName();
+    public static final String LOG_TAG = JieYiDetailActivity.class.getSimpleName();
     /**
      * 内容区域的Fragment
      */
-    protected JieYiWebFragment contentFragment;
+    protected WebBrowserSupportFragment contentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestTopView(false);
-        requestFloatTopView(false);
 
         Intent intent = getIntent();
         if (intent == null) {
-            PayLogUtils.log(LOG_TAG, "intent 必须不能为空");
+            AppLogger.log(LOG_TAG, "intent 必须不能为空");
             finish();
             return;
         }
@@ -53,34 +47,36 @@ public class JieYiDetailActivity extends BaseActivity {
         // and the activity closes.
         JieYiWebIntentParams params = intent.getParcelableExtra("jieyi_web_intent_params");
         if (params == null) {
-            PayLogUtils.log(LOG_TAG, "WebIntentParams 必须不能为空");
+            AppLogger.log(LOG_TAG, "WebIntentParams 必须不能为空");
             finish();
             return;
         }
 
         // An empty URL ends the activity before any layout is set.
         if (TextUtils.isEmpty(params.getUrl())) {
-            PayLogUtils.log(LOG_TAG, "Url不能为空");
-            getActivity().finish();
+            AppLogger.log(LOG_TAG, "Url不能为空");
+            finish();
             return;
         }
 
         // The layout must be set before showWebFragment, because it provides
         // com_velviria_frame_container.
         setContentView(R.layout.com_velviria_frame_layout);
-        requestAds(false);
-        requestBottomView(false);
 
         showWebFragment(params);
     }
 
     protected void showWebFragment(JieYiWebIntentParams params) {
-        contentFragment = JieYiWebFragment.newInstance(params);
-        replaceFragmentNo(R.id.com_velviria_frame_container, contentFragment);
+        // The web page of the app, on the question's address and title.
+        WebIntentParams webParams = new WebIntentParams();
+        webParams.setUrl(params.getUrl());
+        webParams.setTitle(params.getTitle());
+        contentFragment = WebBrowserSupportFragment.newInstance(webParams);
+        getSupportFragmentManager().beginTransaction().replace(R.id.com_velviria_frame_container, contentFragment).commit();
     }
 
     protected boolean hasWebFragment() {
-        return contentFragment != null && contentFragment instanceof BaseFragment;
+        return contentFragment != null;
     }
 
     /**
@@ -96,14 +92,10 @@ public class JieYiDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The fragment handles back first, and a true return consumes the press.
-        if (hasWebFragment() && contentFragment.handleBackPressed()) {
+        if (hasWebFragment() && contentFragment.onBackPressedSupport()) {
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    protected void setupTopTitle(TextView title) {
     }
 
     @Override
@@ -122,8 +114,8 @@ public class JieYiDetailActivity extends BaseActivity {
         r_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JieYiUserManager.getInstance().getCallback().openUserManager(getActivity());
-                AppLogger.log(JieYiStatHelper.formatEvent("点击用户管理"));
+                UserCenterLauncher.launch();
+                AppLogger.log("点击用户管理");
             }
         });
 
