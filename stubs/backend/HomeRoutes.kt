@@ -1,6 +1,6 @@
 // Stand-in backend (see BackendServer): the paths of the home part - the user's app settings on
 // the order server (the prayer reminders of NotificationSettingActivity), the golden-bean account
-// (sign-in, tasks, exchange, lucky draw, its records), the teacher rank list, the consult categories with their teachers and the teachers' latest answers, the bounty question categories (the 推荐 tab's entry card), the paid orders (none) and the message center, kept in memory per user
+// (sign-in, tasks, exchange, lucky draw, its records), the teacher rank list, the consult categories with their teachers and the teachers' latest answers, the daily lot (灵签), the bounty question categories (the 推荐 tab's entry card), the paid orders (none) and the message center, kept in memory per user
 // (access token, or the device when signed out).
 package backend
 
@@ -60,6 +60,19 @@ object HomeRoutes : Routes {
         listOf("t1", "云鹤老师", "资深命理师", "八字", 4.9, 12), listOf("t2", "清风老师", "高级命理师", "紫微斗数", 4.8, 30),
         listOf("t3", "明月老师", "命理师", "风水", 4.7, 8), listOf("t4", "静心老师", "高级命理师", "塔罗", 4.6, 21),
         listOf("t5", "松石老师", "命理师", "六爻", 4.5, 16), listOf("t6", "竹影老师", "命理师", "起名", 4.3, 40),
+    )
+
+    /** The lots of the daily draw (灵签), by number 1..100 in turn: luck, name, verses, story. */
+    private val lots = listOf(
+        listOf("上吉", "春耕得雨", listOf("细雨落新田", "青苗一夜长", "莫愁秋后事", "仓满谷生香"), "农人久旱，祈雨三日，雨至而苗生。"),
+        listOf("中吉", "轻舟顺水", listOf("轻舟离岸去", "顺水过前滩", "稳把舵中手", "何愁浪拍船"), "渡人守舵不乱，顺流而下，一日到岸。"),
+        listOf("中平", "静待花开", listOf("枝头花未开", "且看月初圆", "静守三更候", "春来自有缘"), "园丁冬日不催花，待春自开。"),
+        listOf("下签", "夜路逢雨", listOf("夜行逢骤雨", "灯暗路难分", "且退寻檐下", "天明再问津"), "行人夜遇大雨，避于檐下，天明方行。"),
+    )
+
+    /** What a lot of each luck says of each matter. */
+    private val lotReadings = mapOf(
+        "上吉" to "所求顺遂，可放手去做", "中吉" to "渐入佳境，稳中求进", "中平" to "时机未到，宜守待时", "下签" to "阻滞较多，宜退守观望",
     )
 
     /** user -> messages (service and system), each a map of the fields the app reads plus its type. */
@@ -260,6 +273,17 @@ object HomeRoutes : Routes {
                     "job_title" to t[2], "year" to "10", "score" to t[4].toString(), "answers" to t[5].toString(), "tags" to listOf(t[3])))
             }
             BackendResponse.data(mapOf("list" to list, "total" to chosen.size, "page" to page))
+        }
+        // The daily lot (JieQianRepository): lot number gua (1..100), its verses and its readings.
+        router.get("/algorithm/v2/hdx") { req ->
+            val gua = req.param("gua")?.toIntOrNull()?.takeIf { it in 1..100 } ?: return@get BackendResponse.error(400, "签号不存在")
+            val lot = lots[(gua - 1) % lots.size]
+            val reading = lotReadings.getValue(lot[0] as String)
+            val teacher = teachers[(gua - 1) % teachers.size]
+            BackendResponse.data(mapOf("title" to "第${gua}签 ${lot[0]}", "ji_xiong" to lot[0], "sub_title" to lot[1], "qian_ci" to lot[2],
+                "background" to lot[3], "audio" to "", "teacher" to mapOf("uid" to teacher[0], "nickname" to teacher[1], "avatar" to "")) +
+                listOf("liu_nian" to "流年", "shi_ye" to "事业", "cai_fu" to "财富", "zi_shen" to "自身", "yin_yuan" to "姻缘", "yi_ju" to "移居",
+                    "ming_yu" to "名誉", "jian_kang" to "健康", "you_yi" to "友谊").associate { (key, matter) -> key to "$matter：$reading" })
         }
         // The bounty question categories with their sample questions (the 推荐 tab's entry card asks one of each).
         router.get("/bounty/category/list") { _ ->

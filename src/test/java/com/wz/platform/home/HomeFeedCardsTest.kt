@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.wz.platform.home.util.GuidePreferences
+import app.home.promo.FortuneDrawState
 import app.home.promo.PlatformInitializer
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
@@ -54,7 +55,7 @@ class HomeFeedCardsTest {
         }
     }
 
-    /** The 测算 tab's almanac and lot card: the day's 宜, then the lot is drawn on the first tap. */
+    /** The 测算 tab's almanac and lot card: the day's 宜, then the lot is drawn on the first tap and shows its number and verses. */
     @Test
     @Config(qualifiers = "h2400dp")
     fun almanacAndLotCardDrawsTheLot() {
@@ -66,8 +67,13 @@ class HomeFeedCardsTest {
         val yi = almanac.AlmanacCalculator.calculate(host, Calendar.getInstance()).yidata.split("#").first()
         assertTrue(texts.toString(), texts.any { it.startsWith(yi) })
 
+        BackendRule.awaitMain { FortuneDrawState.instance.getData() != null } // today's lot, fetched when the card showed
         compose.onNodeWithText("每日灵签").performClick()
         compose.onNodeWithText("解签").assertExists()
+        // the drawn lot: its number and luck, then its four verses
+        val lot = Screens.texts(host.window.decorView)
+        assertTrue(lot.toString(), lot.any { it.startsWith("第${FortuneDrawState.instance.getDrawIndex()}签 ") })
+        assertTrue(lot.toString(), lot.any { it.split("\n").size == 4 })
     }
 
     /** The daily fortune page's wealth tips card: its button shows the guide to add the teacher on WeChat first. */

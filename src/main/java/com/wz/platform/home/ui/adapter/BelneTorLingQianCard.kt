@@ -209,6 +209,8 @@ class BelneTorLingQianCard(private val activity: FragmentActivity) :
 
     @Composable
     private fun lingQianCard(modifier: Modifier, bean: ConfigAdBelneTorAndLingQianCardBean) {
+        // Today's lot number (kept for the day) and the lot itself are fetched once, before the drawn flag is read.
+        if (FortuneDrawState.instance.getDrawIndex() == -1) FortuneDrawState.instance.initDailyIndex()
         val flagged = FortuneDrawState.instance.isFlagged()
         // The state is seeded from isFlagged() only on first composition. Later changes to
         // FortuneDrawState reach this card only through onLingQianClick, or when the card leaves
