@@ -68,7 +68,13 @@ object ChatRoutes : Routes {
     private val orders = ConcurrentHashMap<String, Order>()
     private val serviceMessages = ConcurrentHashMap<String, CopyOnWriteArrayList<Map<String, Any?>>>()
 
-    fun teacher(uid: String?) = teachers.firstOrNull { it.uid == uid }
+    /** The teachers the home's and the community's paths list, known to the lookups here as one directory with these. */
+    private val listedElsewhere by lazy {
+        HomeRoutes.teachers.map { Teacher(it[0] as String, it[1] as String, it[2] as String, "10", it[4].toString(), "擅长${it[3]}", listOf(it[3] as String), "1", emptyList()) } +
+            CommunityRoutes.teachers.map { Teacher(it.userId, it.name, "命理师", "10", it.rating.toString(), it.intro, emptyList(), "1", emptyList()) }
+    }
+
+    fun teacher(uid: String?) = teachers.firstOrNull { it.uid == uid } ?: listedElsewhere.firstOrNull { it.uid == uid }
 
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date())
 

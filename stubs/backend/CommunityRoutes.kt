@@ -36,12 +36,12 @@ object CommunityRoutes : Routes {
         "service_step" to steps.map { (title, content) -> mapOf("title" to title, "content" to content) },
     )
 
-    private class Teacher(
+    class Teacher(
         val teacherId: Int, val userId: String, val name: String, val intro: String,
         val rating: Double, val serviceNumber: Int, val acceptCount: Int,
     )
 
-    private val teachers = listOf(
+    val teachers = listOf(
         Teacher(101, "t101", "玄机子", "专注八字命理二十年，擅长事业与财运", 4.9, 1280, 356),
         Teacher(102, "t102", "清风居士", "紫微斗数、合婚择日", 4.7, 860, 214),
         Teacher(103, "t103", "云鹤先生", "", 4.8, 430, 98),

@@ -56,7 +56,7 @@ object HomeRoutes : Routes {
     private val prizes = listOf("10金豆", "20金豆", "50金豆", "测算优惠券", "咨询优惠券", "谢谢参与")
     private const val DAILY_DRAWS = 3
 
-    private val teachers = listOf(
+    val teachers = listOf(
         listOf("t1", "云鹤老师", "资深命理师", "八字", 4.9, 12), listOf("t2", "清风老师", "高级命理师", "紫微斗数", 4.8, 30),
         listOf("t3", "明月老师", "命理师", "风水", 4.7, 8), listOf("t4", "静心老师", "高级命理师", "塔罗", 4.6, 21),
         listOf("t5", "松石老师", "命理师", "六爻", 4.5, 16), listOf("t6", "竹影老师", "命理师", "起名", 4.3, 40),

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.activity.ActivityStack
+import app.home.promo.PlatformInitializer
 import app.region2.ContactArchiveManager
 import backend.BackendRule
 import androidx.compose.ui.platform.ViewRootForTest
@@ -21,6 +22,7 @@ import com.wz.platform.home.ui.fragment.HomePaidMessageFragment
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
+import com.wz.platform.home.util.GuidePreferences
 import com.wz.platform.vip.ui.activity.VipPayVipWebActivity
 import com.wz.wz_bridge.WzFlutterActivity
 import me.yokeyword.fragmentation.SupportActivity
@@ -51,10 +53,12 @@ class HomePaidTabsTest {
         }
     }
 
-    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers and tests cards among them; a teacher, the rank's 更多 and the recommended teachers' 更多 open their pages. */
+    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers and tests cards among them; a teacher (whose page shows them), the rank's 更多 and the recommended teachers' 更多 open their pages. */
     @Test
     @Config(qualifiers = "h4000dp") // tall enough for the rank, answers, recommended teachers and tests cards to be laid out
     fun serviceTabShowsItsPage() {
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(ApplicationProvider.getApplicationContext(), false) // as the splash does once consent is given: the image loader
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, HomePaidServiceFragment()).commitNow()
         BackendRule.awaitMain { "开通会员" in Screens.texts(host.window.decorView) }
@@ -69,6 +73,10 @@ class HomePaidTabsTest {
         val teacher = shadowOf(host).nextStartedActivity
         assertEquals(com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity::class.java.name, teacher?.component?.className)
         assertEquals("t101", teacher.getStringExtra("TEACHER_UID"))
+        // the page shows that teacher (the backend's one directory of teachers)
+        val page = Robolectric.buildActivity(com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity::class.java, teacher).setup().get()
+        BackendRule.awaitMain { "专注八字命理二十年，擅长事业与财运" in Screens.texts(page.window.decorView) }
+        assertTrue(Screens.texts(page.window.decorView).toString(), "玄机子" in Screens.texts(page.window.decorView))
         compose.onAllNodesWithText("更多")[0].performClick()
         assertEquals(TzRankListActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
         host.findViewById<android.view.View>(R.id.vBlockMore).performClick()
