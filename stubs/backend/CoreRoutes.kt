@@ -92,6 +92,8 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     // The 测算 tab's almanac and daily lot card (BelneTorLingQianCard); the daily fortune page's wealth tips (CaiyunMijiCardAdapter).
     val almanacLot = block(19, "黄历灵签", 0) + ("flag" to "block_belnetor_and_lingqian_card")
     val caiyun = block(20, "财运秘籍", 0) + ("flag" to "daily_guide_caiyun_miji")
+    // The service tab's bounty questions (BountyQuestionItem; CommunityRoutes' question list).
+    val bountyQuestions = block(21, "悬赏问答", 0) + ("flag" to "block_bounty_question_list_card")
     return when (pageId) {
         "447", "761" -> listOf(charts, tools, vip)
         "592" -> listOf(almanac, dayHours, festivals, zwbzEnter, charts, tools, vip)
@@ -101,7 +103,7 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         "591" -> listOf(fortune, week, hours, caiyun)
         "590" -> listOf(tools)
         "594" -> listOf(xingGua)
-        "593" -> listOf(vip, rank, dynamic, recommend, shanCe, zixunTeachers, zixunRank)
+        "593" -> listOf(vip, rank, dynamic, recommend, shanCe, zixunTeachers, zixunRank, bountyQuestions)
         "597", "598" -> listOf(vip)
         else -> emptyList()
     }

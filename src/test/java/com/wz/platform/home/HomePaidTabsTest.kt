@@ -53,7 +53,7 @@ class HomePaidTabsTest {
         }
     }
 
-    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers and tests cards among them; a teacher (whose page shows them), the rank's 更多 and the recommended teachers' 更多 open their pages. */
+    /** The service tab shows the blocks of its ad page (593) from the server, the teacher rank, answers, recommended teachers, tests and bounty questions cards among them; a teacher (whose page shows them), the rank's 更多 and the recommended teachers' 更多 open their pages. */
     @Test
     @Config(qualifiers = "h4000dp") // tall enough for the rank, answers, recommended teachers and tests cards to be laid out
     fun serviceTabShowsItsPage() {
@@ -66,6 +66,7 @@ class HomePaidTabsTest {
         assertTrue(texts.containsAll(listOf("会员专享", "玄机子", "清风居士", "大咖动态", "清风老师解答了一个紫微斗数问题：先看整体格局，再看流年变化。")))
         assertTrue(texts.toString(), "大咖推荐" in texts && texts.any { it.startsWith("已服务 ") })
         assertTrue(texts.toString(), texts.containsAll(listOf("热门测算", "正缘何时出现", "12860人已测")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("悬赏问答", "下半年财运如何？", "我和男朋友八字合不合？", "我也要问")))
 
         // the teacher cards open their pages through the central router, which asks for a login first
         signInAs(host, "20041")
