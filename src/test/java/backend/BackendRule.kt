@@ -1,11 +1,14 @@
 package backend
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import com.lzy.okgo.utils.MMCHostManage
 import com.wz.platform.base.util.ChannelHelper
+import com.wz.platform.home.util.HeaderInitializer
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import user.UserManager
 
 /**
  * Starts the stand-in backend for a test (`@get:Rule val backend = BackendRule()`) and, as the
@@ -15,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 class BackendRule : ExternalResource() {
 
     override fun before() {
+        // A user an earlier test signed in (UserManager and the request headers keep it in memory) signs out:
+        // each test starts as a new install.
+        UserManager.getInstance().logout(ApplicationProvider.getApplicationContext())
+        HeaderInitializer.setAccessTokenHeaders()
         host.AppStartup.run()
         BackendServer.start()
         val hosts = MMCHostManage.getInstance()

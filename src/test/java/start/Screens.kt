@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -71,6 +72,21 @@ object Screens {
 
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The clickable Compose node in a view tree that shows this text. */
+    fun clickable(root: View, text: String): SemanticsNode? {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        return (root as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
+            ?: (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it), text) } }
+    }
+
+    /** Taps the clickable Compose node on screen that shows this text. */
+    fun tap(text: String) {
+        windows().firstNotNullOf { clickable(it, text) }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
     }
 
     /** The view on screen with this id, topmost window first. */

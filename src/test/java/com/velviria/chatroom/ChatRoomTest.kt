@@ -7,11 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.archive.ArchiveRecordMapper
 import app.home.promo.PlatformInitializer
@@ -66,6 +62,8 @@ class ChatRoomTest {
 
     /** The user signs in (and to the IM), opens the chat with the teacher and sends a question (if ask). */
     private fun chat(user: String, ask: Boolean = true): ChatActivity {
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(app, false) // as the splash does once consent is given
         ChatRoomSdk().init(app, 1600048031)
         signInAs(app, user)
         awaitMain { V2TIMManager.getInstance().loginUser == user }
@@ -98,8 +96,6 @@ class ChatRoomTest {
     /** 发送档案: the user picks a saved archive and its record card shows in the chat. */
     @Test
     fun theUserSendsAnArchiveAndItsCardShows() {
-        GuidePreferences.instance.isPrivacyAgreed = true
-        PlatformInitializer.initAll(app, false) // as the splash does once consent is given
         val chat = chat("20004", ask = false)
         var added = false
         ContactArchiveManager.getInstance().addContact(ArchiveRecordMapper.toRecordModel(ContactArchive("李四", 642_000_000_000L, 1))) { ok, _ -> added = ok }
@@ -107,13 +103,8 @@ class ChatRoomTest {
         chat.findViewById<View>(R.id.vSendRecord).performClick()
         val started = shadowOf(chat).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(ArchiveAddOrSelectActivity::class.java, started.intent).setup().get()
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "李四" }) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-        awaitMain { walk(picker.window.decorView) != null }
-        walk(picker.window.decorView)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        awaitMain { Screens.clickable(picker.window.decorView, "李四") != null }
+        Screens.clickable(picker.window.decorView, "李四")!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(chat).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         awaitMain { "李四" in texts(chat.findViewById(R.id.recycler_view)) }
     }

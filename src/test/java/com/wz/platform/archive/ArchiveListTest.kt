@@ -26,7 +26,7 @@ class ArchiveListTest {
 
     @Test
     fun listShowsAnArchiveSavedOnTheServerAheadOfTheExample() {
-        // As ElreVanApplication does at start (it is not in the build yet).
+        // As ElreVanApplication does at start.
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         ActivityScenario.launch(ArchiveListActivity::class.java).use {
             val manager = ContactArchiveManager.getInstance()

@@ -10,11 +10,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigHolder
@@ -191,16 +186,6 @@ class CompassJoinedScreensTest {
         assertEquals(View.VISIBLE, dial.findViewById<View>(R.id.vCompassLock).visibility)
     }
 
-    private fun clickComposeText(text: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-        Screens.windows().firstNotNullOf { walk(it) }.config[SemanticsActions.OnClick].action!!.invoke()
-        Screens.idle()
-    }
-
     /** 学堂 (the router's tools_school) is the compass course: its chapters from the server, the later ones locked until unlocked. */
     @Test
     fun schoolListsTheCourseWithTheLaterChaptersLocked() {
@@ -209,7 +194,7 @@ class CompassJoinedScreensTest {
         val school = Screens.next() as SchoolActivity
         Screens.await { "第二章 天池与二十四山" in Screens.texts(school.window.decorView) }
         assertTrue(Screens.texts(school.window.decorView).containsAll(listOf("罗盘课程", "第一章 认识罗盘")))
-        clickComposeText("第二章 天池与二十四山")
+        Screens.tap("第二章 天池与二十四山")
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertTrue(shadowOf(dialog).title.toString(), shadowOf(dialog).title.toString() in listOf("好评解锁课程", "解锁全部课程"))

@@ -62,7 +62,7 @@ class CompassScreensTest {
     @get:Rule
     val backend = BackendRule()
 
-    /** As the app's start does (ElreVanApplication is not in the build yet): the router and the app's config. */
+    /** As the app's start does: the router and the app's config. */
     @Before
     fun start() {
         ARouterHolder.init(ApplicationProvider.getApplicationContext())

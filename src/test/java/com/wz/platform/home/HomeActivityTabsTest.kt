@@ -18,7 +18,7 @@ import start.Screens
 
 /**
  * HomeActivity as the splash opens it: the tab provider set first (here the paid home's default
- * tabs of HomeTabsManager, as the app's provider is not in the build yet), then the bottom bar and
+ * tabs of HomeTabsManager rather than the splash's ElrevanHomeConfig), then the bottom bar and
  * its pages.
  */
 @RunWith(RobolectricTestRunner::class)

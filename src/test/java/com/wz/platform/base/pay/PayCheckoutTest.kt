@@ -39,7 +39,7 @@ class PayCheckoutTest {
     /** The checkout screen pays through the pay SDK: the payment ends unpaid, the failure prompt shows, nothing unlocks. */
     @Test
     fun paymentEndsUnpaid() {
-        // As ElreVanApplication does at start (it is not in the build yet).
+        // As ElreVanApplication does at start.
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val params = PayParams.genPayParams(

@@ -14,7 +14,7 @@ import app.archive.ArchiveRecordMapper
 import app.region2.ContactArchiveManager
 import app.route.ArouterNavigator
 import backend.BackendRule
-import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import com.nlf.calendar.util.LunarUtil
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.viewmodel.HePanArchiveInputViewModel
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast
 import routerinit.ArouterInitializer
 import start.Screens
 import java.util.Calendar
-import java.util.Date
 
 /** The Zi Wei screens ElrevanRouter opens by class (the pairing page with its picker and chart, the clothes guide) and the full chart ElrevanModuleService counts operations on. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,8 +106,9 @@ class ZwScreensTest {
         compose.waitForIdle()
         val texts = Screens.screenTexts()
         assertTrue(texts.toString(), "大吉" in texts && "解锁查看全部穿衣颜色" in texts && "不宜" !in texts)
-        // 大吉 is the element that generates the day stem's
-        val day = LunarUtil.WU_XING_GAN[Lunar.fromDate(Date()).dayGan]!!
+        // 大吉 is the element that generates the day stem's (today on the device's calendar, as the screen reads it)
+        val today = Calendar.getInstance()
+        val day = LunarUtil.WU_XING_GAN[Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)).lunar.dayGan]!!
         val gen = mapOf("木" to "水", "火" to "木", "土" to "火", "金" to "土", "水" to "金").getValue(day)
         assertTrue(texts.toString(), texts.any { it.endsWith("今日五行属$day") } && "（$gen）" in texts)
     }

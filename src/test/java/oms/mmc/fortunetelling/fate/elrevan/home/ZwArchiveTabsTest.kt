@@ -5,11 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.archive.ArchiveRecordMapper
 import app.config.AppConfigHolder
@@ -85,7 +80,7 @@ class ZwArchiveTabsTest {
         Screens.find<EditText>(R.id.etNickname)!!.setText("孙七")
         Screens.click(R.id.tvBirth)
         clickText("确定")
-        tap("保存")
+        Screens.tap("保存")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var started: Intent? = null
         BackendRule.awaitMain { shadowOf(app).peekNextStartedActivity()?.also { started = it } != null }
@@ -100,17 +95,6 @@ class ZwArchiveTabsTest {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         Screens.windows().asReversed().firstNotNullOf { find(it) }.performClick()
-        Screens.idle()
-    }
-
-    /** Taps the Compose node on screen that is clickable and shows text. */
-    private fun tap(text: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-        Screens.windows().firstNotNullOf { walk(it) }.config[SemanticsActions.OnClick].action!!.invoke()
         Screens.idle()
     }
 }
