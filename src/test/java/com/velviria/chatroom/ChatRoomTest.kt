@@ -62,8 +62,6 @@ class ChatRoomTest {
 
     /** The user signs in (and to the IM), opens the chat with the teacher and sends a question (if ask). */
     private fun chat(user: String, ask: Boolean = true): ChatActivity {
-        GuidePreferences.instance.isPrivacyAgreed = true
-        PlatformInitializer.initAll(app, false) // as the splash does once consent is given
         ChatRoomSdk().init(app, 1600048031)
         signInAs(app, user)
         awaitMain { V2TIMManager.getInstance().loginUser == user }
@@ -96,6 +94,8 @@ class ChatRoomTest {
     /** 发送档案: the user picks a saved archive and its record card shows in the chat. */
     @Test
     fun theUserSendsAnArchiveAndItsCardShows() {
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(app, false) // as the splash does once consent is given
         val chat = chat("20004", ask = false)
         var added = false
         ContactArchiveManager.getInstance().addContact(ArchiveRecordMapper.toRecordModel(ContactArchive("李四", 642_000_000_000L, 1))) { ok, _ -> added = ok }
