@@ -28,11 +28,15 @@ object PayHelper {
         priceProductId: String? = null,
         priceType: String? = null,
         callback: (Float?) -> Unit,
-    ) {
+    ) = requestPoint(context, pointId, priceProductId, priceType) { callback(it?.get("price")?.asFloat) }
+
+    /** The pay point as [requestPrice] asks it: the server's answer, its "price" and the product's "name"; null when not known. */
+    @JvmStatic
+    fun requestPoint(context: Context?, pointId: String, priceProductId: String?, priceType: String?, callback: (JsonObject?) -> Unit) {
         HttpRequests.get<JsonObject>(priceUrl()).tag(PayHelper::class.java.simpleName)
             .params("point_id", pointId)
             .apply { if (!priceProductId.isNullOrEmpty()) params("price_product_id", priceProductId).params("price_type", priceType.orEmpty()) }
-            .execute(dataOrNull<JsonObject> { callback(it?.get("price")?.asFloat) })
+            .execute(dataOrNull<JsonObject>(callback))
     }
 
     /** A price as shown: "68", "9.9", "0.01" (no trailing zeros). */

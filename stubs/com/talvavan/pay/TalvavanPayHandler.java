@@ -1,7 +1,7 @@
 // Stand-in for the pay SDK's pay-screen logic (com.talvavan.pay), which no registry serves. It reads
-// the pay params, offers the SDK's pay channels and the pay point at the caller's custom amount, or
-// at the price the order server (the stand-in backend) answers for the order's points, and pays through
-// MMCV3Pay, whose payments never complete: every payment ends unpaid (onPayFailed).
+// the pay params, offers the SDK's pay channels and the pay point under the name the order server (the
+// stand-in backend) gives the order's points, at the caller's custom amount or else at the server's
+// price, and pays through MMCV3Pay, whose payments never complete: every payment ends unpaid (onPayFailed).
 package com.talvavan.pay;
 
 import android.app.Activity;
@@ -103,14 +103,16 @@ public class TalvavanPayHandler implements DefaultLifecycleObserver {
             products = Arrays.asList(new Gson().fromJson(params.getProductString(), PayParams.Products[].class));
         }
         String pointId = products == null || products.isEmpty() ? params.getOrderId() : products.get(0).getId();
-        if (params.getCustomAmount() != null || pointId == null) {
-            showPoint(pointId, params.getCustomAmount() == null ? 0f : params.getCustomAmount());
+        Float custom = params.getCustomAmount();
+        if (pointId == null) {
+            showPoint(null, null, custom == null ? 0f : custom);
         } else {
-            // The order server prices the order's points together (joined by "-", as PayHelper asks).
+            // The order server names and prices the order's points together (joined by "-", as PayHelper asks).
             StringBuilder points = new StringBuilder(pointId);
             for (int i = 1; products != null && i < products.size(); i++) points.append('-').append(products.get(i).getId());
-            pay.PayHelper.requestPrice(activity, points.toString(), params.getPriceProductId(), params.getPriceType(), price -> {
-                showPoint(pointId, price == null ? 0f : price);
+            pay.PayHelper.requestPoint(activity, points.toString(), params.getPriceProductId(), params.getPriceType(), point -> {
+                showPoint(pointId, point != null && point.has("name") ? point.get("name").getAsString() : pointId,
+                        custom != null ? custom : point != null && point.has("price") ? point.get("price").getAsFloat() : 0f);
                 return kotlin.Unit.INSTANCE;
             });
         }
@@ -119,10 +121,10 @@ public class TalvavanPayHandler implements DefaultLifecycleObserver {
                 new PayChannelModel("2", "alipay_app", "支付宝支付"))));
     }
 
-    private void showPoint(String pointId, float price) {
+    private void showPoint(String pointId, String name, float price) {
         originalPrice = price;
         actualPrice = price;
-        callback.onPointLoaded(new PayPointModel(pointId, pointId, price));
+        callback.onPointLoaded(new PayPointModel(pointId, name, price));
     }
 
     public void selectChannel(PayChannelModel channel) {

@@ -98,7 +98,7 @@ class CompassJoinedScreensTest {
      * 宅主分析 from the compass: the house's sitting and facing read at the heading, the owner added,
      * the house record saved, the analysis page's compass animation, then the analysis - the
      * owner's eight directions free, the advice locked behind the house analysis's purchase, which
-     * goes to the pay page for that house record and ends unpaid.
+     * goes to the pay page for that house record, at its price, and ends unpaid.
      */
     @Test
     @Config(qualifiers = "h3000dp")
@@ -145,6 +145,8 @@ class CompassJoinedScreensTest {
         val params = pay.getSerializableExtra("com_velviria_pay_intent_params") as PayParams
         assertTrue(params.productString, params.productString.contains("103580034"))
         assertTrue(params.productString, params.productString.contains("\"housetype_record_id\":\"${record.id}\""))
+        val checkout = Screens.start(pay)
+        BackendRule.awaitMain { Screens.texts(checkout.window.decorView).containsAll(listOf("宅主分析", "¥29.90")) }
         shadowOf(desc).receiveResult(pay, Activity.RESULT_CANCELED, null)
         Screens.idle()
         assertFalse(SettlementManager.getInstance().isUnlocked("fxlp_zhaizhu_analysis"))

@@ -49,9 +49,12 @@ class HdCompassUnlockTest {
         SettlementManager.getInstance().exitLoginClearCache(host)
     }
 
-    /** In the dial picker, 综合盘 opens its intro for a result; 解锁高清罗盘 there opens the buy page. */
+    /**
+     * In the dial picker, 综合盘 opens its intro for a result; 解锁高清罗盘 there opens the buy page, whose
+     * 立即购买 opens the checkout of the dial for good, under its name and at its price.
+     */
     @Test
-    fun theUnlockInTheIntroOpensTheBuyPage() {
+    fun theUnlockInTheIntroLeadsToTheDialsCheckout() {
         ARouterHolder.init(ApplicationProvider.getApplicationContext())
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         val picker = Robolectric.buildActivity(ChooseCompassActivity::class.java).setup().get()
@@ -65,6 +68,10 @@ class HdCompassUnlockTest {
         intro.findViewById<TextView>(R.id.actionButton).performClick()
         shadowOf(picker).receiveResult(started.intent, shadowOf(intro).resultCode, shadowOf(intro).resultIntent)
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        assertEquals(BuyCompassActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val buy = Screens.start(shadowOf(app).nextStartedActivity)
+        assertEquals(BuyCompassActivity::class.java, buy.javaClass)
+        buy.findViewById<android.view.View>(R.id.vCompassBuyGoPayBtn).performClick()
+        val checkout = Screens.start(shadowOf(buy).nextStartedActivity)
+        BackendRule.awaitMain { Screens.texts(checkout.window.decorView).containsAll(listOf("高级罗盘（永久）", "¥68.00")) }
     }
 }
