@@ -53,20 +53,33 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         "margin" to "12,12,0,12,8", "status" to 1, "cesuanList" to entries.toList(),
     )
     val routes = config.api.JumpRoutes
+    // The jobs that only a page's entry opens (FunctionJumpController.openModule) have theirs here.
     val charts = block(
         1, "排盘测算", 2,
         entry("紫微排盘", routes.elreVanEntry), entry("八字排盘", routes.baziEntry), entry("档案", routes.archiveList),
+        entry("八字合盘", routes.baziVellaVex),
     )
     val tools = block(
-        2, "实用工具", 1,
+        2, "实用工具", 4,
         entry("黄历", routes.toolsBelneTor), entry("十二时辰", routes.twelveHour),
         entry("鲁班尺", routes.lubanRuler), entry("立极尺", routes.liJiChi),
+        entry("罗盘", routes.compassGroupA), entry("实景罗盘", routes.shijingEnter),
+        entry("方位罗盘", routes.smartInfo), entry("风水星卦", routes.xingGuaTotal),
+        entry("宅主分析", routes.houseConfirmPosition), entry("家居风水", routes.jiaJuConfirmPosition),
+        entry("寻龙尺", routes.hunt), entry("招财神", routes.obreRa), entry("麻将方位", routes.mahJong),
+        entry("穿衣指南", routes.compassNewCheck), entry("学堂", routes.toolsSchool), entry("请灵符", routes.lfMain),
     )
     val vip = block(3, "会员专享", 0, entry("开通会员", routes.vipEntry))
+    // The Zi Wei home's account jobs that its mine tab has no row for.
+    val common = block(
+        22, "常用功能", 4,
+        entry("我的订单", routes.orderList), entry("金豆兑换", "community_gold_bean_exchange"), entry("检查更新", routes.checkUpgrade),
+    )
     val xingGua = block(
         4, "星卦罗盘", 1,
         entry("地母九星", routes.diMuJiuXing), entry("二十四天星", routes.erSiTianXing),
         entry("辅星翻卦", routes.fuXingFanGua), entry("赖公五行", routes.laiGongWuXing),
+        entry("寻龙", routes.xunLong), entry("十二长生", routes.shierChangSheng),
     )
     // The Zi Wei classroom tab's classical books (ZwHomeClassroomFragment makes a card of the block).
     val books = block(5, "古籍精读", 0) + ("flag" to "classical_books")
@@ -98,7 +111,8 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     // The service tab's bounty questions (BountyQuestionItem; CommunityRoutes' question list).
     val bountyQuestions = block(21, "悬赏问答", 0) + ("flag" to "block_bounty_question_list_card")
     return when (pageId) {
-        "447", "761" -> listOf(charts, tools, vip)
+        "447" -> listOf(charts, tools, vip, common)
+        "761" -> listOf(charts, tools, vip)
         "592" -> listOf(almanac, dayHours, festivals, zwbzEnter, charts, tools, vip)
         "113" -> listOf(books, charts)
         "558" -> listOf(almanacLot, charts)

@@ -248,14 +248,14 @@ class CompassScreensTest {
         else -> null
     }
 
-    /** The 星卦 menu (the route FunctionJumpController opens) lists the dials of its page on the server. */
+    /** The 星卦 menu (the route FunctionJumpController opens) lists the dials of its page on the server, 寻龙 and 十二长生 among them. */
     @Test
     fun xingGuaMenuListsTheDials() {
         ArouterNavigator.navigate("/compass/xinggua_total")
         val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         val activity = Robolectric.buildActivity(FengShuiXingGuaEnterActivity::class.java, intent).setup().get()
-        await(activity) { "赖公五行" in texts(activity) }
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("风水星卦", "星卦罗盘", "地母九星", "二十四天星", "辅星翻卦")))
+        await(activity) { "十二长生" in texts(activity) }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("风水星卦", "星卦罗盘", "地母九星", "二十四天星", "辅星翻卦", "赖公五行", "寻龙")))
     }
 
     /** 寻龙 (FunctionJumpController's xun_long): the nine stars of the chosen 入首 mountain, the pointer on it. */

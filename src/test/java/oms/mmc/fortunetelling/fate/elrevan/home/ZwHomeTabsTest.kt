@@ -1,6 +1,29 @@
 package oms.mmc.fortunetelling.fate.elrevan.home
 
 import android.os.Bundle
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
+import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
+import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaConfirmPositionActivity
+import com.wz.platform.compass.modules.shijing.activity.ShiJingActivity
+import com.wz.platform.compass.modules.smart.ui.activity.FengShuiXingGuaEnterActivity
+import com.wz.platform.compass.modules.smart.ui.activity.SmartCompassInfoActivity
+import com.wz.platform.compass.modules.xunlongchi.ui.activity.HuntActivity
+import com.wz.platform.home.ui.activity.GoldenBeanExchangeActivity
+import com.wz.platform.home.ui.activity.OrderListPagerActivity
+import com.wz.platform.home.util.AdPageInitializer
+import com.wz.platform.tools.obrera.ui.MahJongActivity
+import com.wz.platform.tools.obrera.ui.ObreRaActivity
+import com.wz.platform.tools.school.SchoolActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwCompassIndexActivity
+import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwWuXingClothesActivity
+import oms.mmc.fu.ui.activity.LfHomeActivity
+import org.robolectric.annotation.Config
+import user.signInAs
 import android.widget.FrameLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -52,11 +75,43 @@ class ZwHomeTabsTest {
 
     /** The home tab shows its title and the blocks of its ad page (447) from the server. */
     @Test
+    @Config(qualifiers = "h2000dp") // tall enough for every block of the page to be laid out
     fun indexTabShowsItsPage() {
         val host = show(ZwHomeIndexFragment())
         BackendRule.awaitMain { "紫微排盘" in Screens.texts(host.window.decorView) }
         val texts = Screens.texts(host.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("首页", "排盘测算", "八字排盘", "实用工具", "会员专享")))
+    }
+
+    /**
+     * The home tab's page carries an entry for each job that only a server's page offers (FunctionJumpController's
+     * modules): a tap opens its screen, unpaid the Zi Wei skin where it has one; 检查更新 asks first.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp") // tall enough for every block of the page to be laid out
+    fun indexTabEntriesOpenTheirScreens() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ARouterHolder.init(app) // as the app's start does once privacy is agreed: the router's screens and services,
+        AdPageInitializer.configureAdPages() // and the ad pages' taps handed to the central router
+        signInAs(app, "u_home1") // 金豆兑换 is a signed-in user's
+        val host = show(ZwHomeIndexFragment())
+        BackendRule.awaitMain { "检查更新" in Screens.texts(host.window.decorView) }
+        fun tap(text: String, v: View = host.window.decorView): Boolean =
+            if (v is TextView && v.text.toString() == text) (v.parent as View).performClick()
+            else v is ViewGroup && (0 until v.childCount).any { tap(text, v.getChildAt(it)) }
+        val screens = mapOf(
+            "八字合盘" to BaZiHePanInputActivity::class, "罗盘" to ZwCompassIndexActivity::class, "实景罗盘" to ShiJingActivity::class,
+            "方位罗盘" to SmartCompassInfoActivity::class, "风水星卦" to FengShuiXingGuaEnterActivity::class,
+            "宅主分析" to HouseConfirmPositionActivity::class, "家居风水" to ZaltaRaConfirmPositionActivity::class,
+            "寻龙尺" to HuntActivity::class, "招财神" to ObreRaActivity::class, "麻将方位" to MahJongActivity::class,
+            "穿衣指南" to ZwWuXingClothesActivity::class, "学堂" to SchoolActivity::class, "请灵符" to LfHomeActivity::class,
+            "我的订单" to OrderListPagerActivity::class, "金豆兑换" to GoldenBeanExchangeActivity::class,
+        ).mapValues { it.value.java.name }
+        val opened = screens.mapValues { (title, _) -> tap(title); shadowOf(app).nextStartedActivity?.component?.className }
+        assertEquals(screens, opened)
+        tap("检查更新")
+        Screens.idle()
+        assertTrue(Screens.windows().last() !== host.window.decorView && "检查更新" in Screens.texts(Screens.windows().last()))
     }
 
     /** The mine tab: a signed-out header and its three entries; the settings entry opens the settings page. */
