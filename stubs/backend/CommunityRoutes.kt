@@ -160,8 +160,8 @@ object CommunityRoutes : Routes {
 
     /** The bounty home's guide modules: image tiles, each with the ad-click target its tap opens. */
     private val guideModules = listOf(
-        mapOf("image" to "", "android" to mapOf("title" to "签到", "content_type" to "native", "content" to "community_sign")),
-        mapOf("image" to "", "android" to mapOf("title" to "会员", "content_type" to "native", "content" to "community_vip")),
+        mapOf("image" to "", "android" to mapOf("title" to "签到", "content_type" to "model", "content" to """{"modulename":"community_sign"}""")),
+        mapOf("image" to "", "android" to mapOf("title" to "会员", "content_type" to "model", "content" to """{"modulename":"community_vip"}""")),
     )
 
     private fun categoryIdOf(q: Question) = questionCategories.firstOrNull { it["name"] == q.categoryName }?.get("id")

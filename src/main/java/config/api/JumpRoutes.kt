@@ -151,8 +151,8 @@ object JumpRoutes {
     fun getServiceUrl(): String = webPage("service")
     fun getSmartAnalysisUrl(): String = webPage("smart_analysis")
     fun getTeacherAnalysisUrl(): String = webPage("teacher_analysis")
-    /** The bounty question page. */
-    fun getUrl(): String = "bounty_question"
+    /** The bounty ask page (the bounty guide's 去提问). */
+    fun getUrl(): String = aiSuggest
     fun hoursCardRoute(): String = webPage("hours_card")
     fun mingpanRoute(): String = baziVellaVexCheck
     fun prizeRoute(): String = "prize"
@@ -174,11 +174,11 @@ object JumpRoutes {
         fun getBelnetorRoute(): String = webPage("belnetor")
         fun lampRoute(): String = webPage("lamp")
         fun moreRoute(): String = "more"
-        fun shanCeRoute(): String = "shan_ce"
+        fun shanCeRoute(): String = aiService
         fun teacherDetailRoute(): String = aiOrder
         fun teacherDynamicRoute(): String = aiOrder
         fun teacherListRoute(): String = aiCoach
-        fun teacherPageRoute(): String = "teacher_page"
+        fun teacherPageRoute(): String = aiCoach
         fun teacherRankList(): String = aiPlan
         fun wealthRoute(): String = webPage("wealth")
         fun vipRoute(): String = webPage("vip")

@@ -1,12 +1,14 @@
 package app.home.service
 
 import android.content.Context
+import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import callback.Callback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.bean.JumpContentBean
 import com.wz.platform.base.ext.isSameDayMillis
+import com.wz.platform.base.util.WebJumpHelper
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.activity.HomeActivity
 import com.wz.platform.home.ui.dialog.CouponGuideUseDialog
@@ -65,7 +67,9 @@ class HomeServiceImpl : HomeService {
     }
 
     override fun openWebPage(context: Context, moduleName: String, data: String) {
-        FunctionJumpController.instance.openModule(context, moduleName, data)
+        // A web address opens the app's web page (data is its title); anything else is a module name.
+        if (URLUtil.isNetworkUrl(moduleName)) WebJumpHelper.openWebPage(context, moduleName, data)
+        else FunctionJumpController.instance.openModule(context, moduleName, data)
     }
 
     override fun startHome(context: Context, archive: Any?) {

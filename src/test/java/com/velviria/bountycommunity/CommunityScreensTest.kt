@@ -47,6 +47,8 @@ import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.util.GuidePreferences
+import com.wz.platform.home.ui.activity.SignInActivity
+import app.activity.ActivityStack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -99,6 +101,21 @@ class CommunityScreensTest {
         val category = Robolectric.buildActivity(BountyQuestionActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         awaitMain { "下半年财运如何？" in texts(category) }
         assertTrue(texts(category).toString(), "今年换工作合适吗？" !in texts(category))
+    }
+
+    /** The bounty home's tool tiles open their modules through the central router: the first, 签到, the sign-in page. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun bountyHomesToolTileOpensItsModule() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(app, false) // as the splash does once consent is given: the community's ad listener
+        signInAs(app, "u_asker1")
+        val home = open(BountyQuestionActivity::class.java) { CommunityIntentHelper.goBountyQuestion(it) }
+        if (ActivityStack.instance.topActivity !== home) ActivityStack.instance.pushActivity(home)
+        awaitMain { views(home.window.decorView).any { it.id == R.id.ivToolImage } }
+        views(home.window.decorView).first { it.id == R.id.ivToolImage }.performClick()
+        assertEquals(SignInActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 
     @Test

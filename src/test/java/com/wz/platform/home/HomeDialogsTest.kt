@@ -6,7 +6,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.pay2.PaySuccessNavigator
 import backend.BackendRule
+import app.activity.ActivityStack
+import com.wz.platform.home.ui.dialog.CouponGuideUseDialog
 import com.wz.platform.home.ui.dialog.PaySuccessGuideLoginDialog
+import com.wz.wz_bridge.WzFlutterActivity
+import org.junit.Assert.assertEquals
+import user.signInAs
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +37,18 @@ class HomeDialogsTest {
         PaySuccessNavigator.startPaySuccessType1(host)
         Screens.start(shadowOf(host).nextStartedActivity)
         BackendRule.awaitMain { Screens.windows().any { it.holds(PaySuccessGuideLoginDialog::class.java) } }
+    }
+
+    /** The bounty guide (the service tab's dialog check, CouponGuideUseCheck) sends its 去提问 to the ask page (a Flutter page) through the central router. */
+    @Test
+    fun bountyGuideAsksOnTheAskPage() {
+        ARouterHolder.init(ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        signInAs(host, "20044")
+        if (ActivityStack.instance.topActivity !== host) ActivityStack.instance.pushActivity(host)
+        CouponGuideUseDialog(host, 0).show()
+        Screens.await { Screens.windows().any { Screens.clickable(it, "去提问") != null } }
+        Screens.tap("去提问")
+        assertEquals(WzFlutterActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 }

@@ -10,7 +10,16 @@ import androidx.test.core.app.ApplicationProvider
 import app.activity.ActivityStack
 import app.home.promo.PlatformInitializer
 import app.region2.ContactArchiveManager
+import backend.BackendResponse
 import backend.BackendRule
+import backend.BackendServer
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.wz.platform.base.ui.activity.WzWebBrowserActivity
+import config.api.JumpRoutes
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -84,7 +93,42 @@ class HomePaidTabsTest {
         assertEquals(TeacherListActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
-    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart, its VIP button the VIP page and its 悬赏提问 the ask page, through the central router. */
+    /** The address the app's web page, started by this intent, loads. */
+    private fun webUrl(intent: Intent): String {
+        val page = Robolectric.buildActivity(WzWebBrowserActivity::class.java, intent).setup()
+        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+        return shadowOf(web(page.get().window.decorView)!!).lastLoadedUrl.also { page.pause().stop().destroy() }
+    }
+
+    /** The service tab's 高级服务 更多 opens the teacher list, its 热门测算 更多 the tests' home (a web page), through the central router. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    fun serviceTabsMoreLinksOpenTheTeachersAndTheTests() {
+        // the tab's two blocks, each with its 更多 (show_more, which the stand-in's ad page leaves off)
+        fun block(id: Int, title: String, flag: String) = mapOf("id" to id, "page_id" to 593, "flag" to flag, "sort" to id, "title" to title,
+            "show_title" to 1, "show_more" to 1, "layout_type" to 0, "status" to 1, "cesuanList" to emptyList<Any>())
+        BackendServer.route("GET", "/cesuan-ad/ad") {
+            BackendResponse.json(mapOf("data" to listOf(block(16, "热门测算", "block_shance_list_card"), block(17, "高级服务", "block_zixun_teacher_list_card"))))
+        }
+        GuidePreferences.instance.isPrivacyAgreed = true
+        PlatformInitializer.initAll(ApplicationProvider.getApplicationContext(), false) // as the splash does once consent is given: the image loader
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, HomePaidServiceFragment()).commitNow()
+        BackendRule.awaitMain { Screens.texts(host.window.decorView).containsAll(listOf("高级服务", "正缘何时出现")) }
+        fun more(title: String) {
+            fun find(v: View): View? = if (v is TextView && v.id == R.id.vAd_titleTv && v.text == title) v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            (find(host.window.decorView)!!.parent as View).findViewById<View>(R.id.vAd_MoreTv).performClick()
+        }
+        signInAs(host, "20043")
+        more("高级服务")
+        assertEquals(TeacherListActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        more("热门测算")
+        val url = webUrl(shadowOf(host).nextStartedActivity)
+        assertTrue(url, url.contains("&l=packageB/pages/sc/home"))
+    }
+
+    /** The 推荐 tab (ad page 592) leads with the day's almanac, its twelve hours and the coming festivals, then the ask entry with the categories' questions; its 紫微排盘 card opens the Zi Wei chart, its VIP button the VIP page, its hours card the hours' web page and its 悬赏提问 the ask page, through the central router. */
     @Test
     @Config(qualifiers = "h2400dp")
     fun recommendTabShowsTheDayCards() {
@@ -97,6 +141,8 @@ class HomePaidTabsTest {
 
         ARouterHolder.init(ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
         ContactArchiveManager.getInstance().getContacts().add(ContactArchive("张三", 0L, 1))
+        compose.onAllNodesWithText("子\n", substring = true)[0].performClick()
+        assertTrue(webUrl(shadowOf(host).nextStartedActivity).startsWith(JumpRoutes.hoursCardRoute()))
         compose.onNodeWithText("紫微排盘").performClick()
         assertEquals(ZwElreVanTotalActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
         compose.onNodeWithText("开通").performClick()
