@@ -94,7 +94,7 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
     // The service tab's recommended teachers card (BountyTeacherRecommendItem).
     val recommend = block(15, "大咖推荐", 0) + ("flag" to "bounty_card_teacher_recommend")
     // The service tab's tests card (ShanCeQuestionListItem; its questions from HomeArchiveRoutes' quick tests).
-    val shanCe = block(16, "热门测算", 0) + ("flag" to "block_shance_list_card")
+    val shanCe = block(16, "热门测算", 0) + mapOf("flag" to "block_shance_list_card", "show_more" to 1)
     // The paid home's 推荐 tab: the day's almanac, its hours and the coming festivals (BelneTorCardItem,
     // HoursCardItem, FestivalRemindCardItem).
     val almanac = block(11, "黄历", 0) + ("flag" to "block_belnetor_card")

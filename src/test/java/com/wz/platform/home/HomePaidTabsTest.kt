@@ -10,9 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.activity.ActivityStack
 import app.home.promo.PlatformInitializer
 import app.region2.ContactArchiveManager
-import backend.BackendResponse
 import backend.BackendRule
-import backend.BackendServer
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -104,12 +102,6 @@ class HomePaidTabsTest {
     @Test
     @Config(qualifiers = "h2400dp")
     fun serviceTabsMoreLinksOpenTheTeachersAndTheTests() {
-        // the tab's two blocks, each with its 更多 (show_more, which the stand-in's ad page leaves off)
-        fun block(id: Int, title: String, flag: String) = mapOf("id" to id, "page_id" to 593, "flag" to flag, "sort" to id, "title" to title,
-            "show_title" to 1, "show_more" to 1, "layout_type" to 0, "status" to 1, "cesuanList" to emptyList<Any>())
-        BackendServer.route("GET", "/cesuan-ad/ad") {
-            BackendResponse.json(mapOf("data" to listOf(block(16, "热门测算", "block_shance_list_card"), block(17, "高级服务", "block_zixun_teacher_list_card"))))
-        }
         GuidePreferences.instance.isPrivacyAgreed = true
         PlatformInitializer.initAll(ApplicationProvider.getApplicationContext(), false) // as the splash does once consent is given: the image loader
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
