@@ -7,6 +7,7 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -70,8 +71,19 @@ object Screens {
         }
     }
 
+    /**
+     * Runs the main looper, then lays out the Compose views as a device's next frame would: a view
+     * lays out what a recomposition changed (a lazy list's items) when it draws, and Robolectric draws none.
+     */
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
+        windows().forEach { layOut(it) }
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layOut(v: View) {
+        if (v is ViewRootForTest) v.measureAndLayoutForTest()
+        if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
     }
 
     /** The clickable Compose node in a view tree that shows this text. */

@@ -53,12 +53,14 @@ class HomeFortuneTest {
         }
     }
 
-    /** The 流年 tab: the year switcher with its arrows and the year's reading, locked behind its pay banner. */
+    /** The 流年 tab: the year switcher and the year's reading from the server, locked (nothing is bought). */
     @Test
     fun yearTabShowsTheYearSwitcher() {
         openToday(tabIndex = 3).use {
             val year = "${Calendar.getInstance().get(Calendar.YEAR)}年"
-            BackendRule.awaitMain { year in Screens.screenTexts() }
+            Screens.await { "整体运势" in Screens.screenTexts() }
+            val texts = Screens.screenTexts()
+            assertTrue(texts.toString(), year in texts && texts.any { it.startsWith("${year}为") } && "解锁查看完整运势" in texts)
         }
     }
 
