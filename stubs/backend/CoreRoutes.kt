@@ -20,7 +20,7 @@ object CoreRoutes : Routes {
         }
 
         // The ad ("BC") pages (app.ad.AdUrls, BaseBCPageViewModel): a page's blocks, each a titled
-        // group of entries that open a module of the app ({"modulename": ...}, FunctionJumpController).
+        // group of entries that open a module of the app ({"modulename": ...}, FunctionJumpController) or one of its screens ("app").
         router.get("/cesuan-ad/ad") { req ->
             BackendResponse.json(mapOf("data" to adPage(req.param("page_id").orEmpty())))
         }
@@ -47,6 +47,8 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         "title" to title, "img" to "", "content_type" to "model",
         "content" to """{"modulename":"$module"}""", "track_point" to module,
     )
+    // An entry that starts a screen of the app by its class name (content type "app").
+    fun app(title: String, activity: String): Map<String, Any> = entry(title, activity) + mapOf("content_type" to "app", "content" to activity)
     fun block(id: Int, title: String, layoutType: Int, vararg entries: Map<String, Any>): Map<String, Any> = mapOf(
         "id" to id, "page_id" to (pageId.toIntOrNull() ?: 0), "flag" to "block_$id", "sort" to id,
         "title" to title, "show_title" to 1, "layout_type" to layoutType, "padding" to 8,
@@ -68,6 +70,7 @@ private fun adPage(pageId: String): List<Map<String, Any>> {
         entry("宅主分析", routes.houseConfirmPosition), entry("家居风水", routes.jiaJuConfirmPosition),
         entry("寻龙尺", routes.hunt), entry("招财神", routes.obreRa), entry("麻将方位", routes.mahJong),
         entry("穿衣指南", routes.compassNewCheck), entry("学堂", routes.toolsSchool), entry("请灵符", routes.lfMain),
+        app("立极尺说明", "com.wz.platform.compass.modules.lijichi.ui.activity.LiJiChiIntroductionActivity"),
     )
     val vip = block(3, "会员专享", 0, entry("开通会员", routes.vipEntry))
     // The Zi Wei home's account jobs that its mine tab has no row for.

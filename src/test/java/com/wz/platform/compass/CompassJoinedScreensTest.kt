@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigHolder
 import app.route.ArouterNavigator
@@ -24,6 +25,8 @@ import com.wz.platform.compass.modules.house.ui.HouseAddRecordActivity
 import com.wz.platform.compass.modules.house.ui.HouseAnalysisActivity
 import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
 import com.wz.platform.compass.modules.house.ui.HouseDescActivity
+import com.wz.platform.compass.modules.lijichi.ui.activity.LiJiChiHistoryActivity
+import com.wz.platform.compass.modules.lijichi.ui.activity.LiJiChiIntroductionActivity
 import com.wz.platform.compass.modules.shijing.activity.ShiJingActivity
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.pay.user.SettlementManager
@@ -200,5 +203,16 @@ class CompassJoinedScreensTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertTrue(shadowOf(dialog).title.toString(), shadowOf(dialog).title.toString() in listOf("好评解锁课程", "解锁全部课程"))
+    }
+
+    /** 立极尺's introduction: upload, take a photo, history; history opens the photos measured before. */
+    @Test
+    fun liJiChiIntroductionOpensTheHistory() {
+        val intro = Robolectric.buildActivity(LiJiChiIntroductionActivity::class.java).setup().get()
+        val list = intro.findViewById<RecyclerView>(R.id.vLiJiChiList)
+        Screens.await { (list.adapter?.itemCount ?: 0) >= 3 }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val history = Screens.next() as LiJiChiHistoryActivity
+        assertTrue(Screens.await { "历史测试记录" in Screens.texts(history.window.decorView) })
     }
 }

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.wz.platform.bazi.ui.activity.BaZiHePanInputActivity
 import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
 import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaConfirmPositionActivity
+import com.wz.platform.compass.modules.lijichi.ui.activity.LiJiChiIntroductionActivity
 import com.wz.platform.compass.modules.shijing.activity.ShiJingActivity
 import com.wz.platform.compass.modules.smart.ui.activity.FengShuiXingGuaEnterActivity
 import com.wz.platform.compass.modules.smart.ui.activity.SmartCompassInfoActivity
@@ -105,6 +106,7 @@ class ZwHomeTabsTest {
             "宅主分析" to HouseConfirmPositionActivity::class, "家居风水" to ZaltaRaConfirmPositionActivity::class,
             "寻龙尺" to HuntActivity::class, "招财神" to ObreRaActivity::class, "麻将方位" to MahJongActivity::class,
             "穿衣指南" to ZwWuXingClothesActivity::class, "学堂" to SchoolActivity::class, "请灵符" to LfHomeActivity::class,
+            "立极尺说明" to LiJiChiIntroductionActivity::class,
             "我的订单" to OrderListPagerActivity::class, "金豆兑换" to GoldenBeanExchangeActivity::class,
         ).mapValues { it.value.java.name }
         val opened = screens.mapValues { (title, _) -> tap(title); shadowOf(app).nextStartedActivity?.component?.className }
