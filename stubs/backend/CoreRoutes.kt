@@ -32,6 +32,8 @@ object CoreRoutes : Routes {
                 mapOf(
                     "zw_tools_mode_config" to """{"supportText":"喜欢这个排盘工具，就请支持一下开发者吧"}""",
                     "reward_dialog_config" to """{"title":"用得顺手，打赏支持一下"}""",
+                    // the functions switched on (the 求签 tab's daily lot)
+                    "common_function_status_config" to """{"isShowDailyQian":true}""",
                     // the installs under store review ("version<device id>": the channels where it is out);
                     // none here, as the server answers an install from a store (AppCheckConfig: no review mode)
                     "app_check_config" to "{}"

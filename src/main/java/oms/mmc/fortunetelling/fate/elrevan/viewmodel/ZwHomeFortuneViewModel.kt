@@ -87,6 +87,7 @@ class ZwHomeFortuneViewModel : BaseViewModel() {
     }
 
     private suspend fun fetchLingQian() = suspendCancellableCoroutine<JieQianDataBean?> {
+        if (FortuneDrawState.instance.getDrawIndex() == -1) FortuneDrawState.instance.initDailyIndex()
         FortuneDrawState.instance.fetchFortune {
             if (it.isActive)
                 it.resume(FortuneDrawState.instance.getData())

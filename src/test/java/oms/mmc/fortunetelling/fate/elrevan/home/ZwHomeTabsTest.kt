@@ -172,4 +172,42 @@ class ZwHomeTabsTest {
         val tomorrow = Screens.texts(host.window.decorView)
         assertTrue(tomorrow.toString(), "解锁明日能量，提前知晓明天的运势" in tomorrow && "运势指数" !in tomorrow)
     }
+
+    /** Selecting another archive reloads the fortune tab: it then shows what the tab opened on that archive shows. */
+    @Test
+    fun fortuneTabFollowsTheSelectedArchive() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        val manager = ContactArchiveManager.getInstance()
+        fun born(year: Int, month: Int, day: Int, hour: Int) = Calendar.getInstance().apply { set(year, month, day, hour, 0, 0) }.timeInMillis
+        manager.setSelectedArchive(ContactArchive("张三", born(1988, Calendar.MARCH, 12, 14), 1))
+        val host = show(ZwHomeFortuneFragment())
+        Screens.await { compose.waitForIdle(); "运势指数" in Screens.texts(host.window.decorView) }
+        manager.setSelectedArchive(ContactArchive("周八", born(1986, Calendar.MAY, 3, 9), 1))
+        Screens.await { compose.waitForIdle(); "周八" in Screens.texts(host.window.decorView) }
+        val fresh = show(ZwHomeFortuneFragment())
+        Screens.await { compose.waitForIdle(); "运势指数" in Screens.texts(fresh.window.decorView) }
+        assertEquals(Screens.texts(fresh.window.decorView), Screens.texts(host.window.decorView))
+    }
+
+    /** The online config shows the daily lot: the tab draws the day's lot, and 1元解签 opens its checkout (unpaid). */
+    @Test
+    @Config(qualifiers = "h2000dp") // tall enough for the lot under the fortune card to be laid out
+    fun fortuneTabShowsTheDailyLotAndItsCheckout() {
+        AppConfigHolder.instance.appConfig = ElrevanAppConfig()
+        ARouterHolder.init(ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
+        val config = RemoteConfig.getInstance()
+        config.setHost("generalapi.${BackendServer.host}") // as PlatformInitializer does at start
+        var fetched = false
+        config.fetch("common_function_status_config", "") { fetched = true }
+        BackendRule.awaitMain { fetched }
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive("张三", birth, 1))
+        val host = show(ZwHomeFortuneFragment())
+        Screens.await { compose.waitForIdle(); "1元解签" in Screens.texts(host.window.decorView) }
+        assertTrue(Screens.texts(host.window.decorView).toString(), "每日一签" in Screens.texts(host.window.decorView))
+        compose.onNodeWithText("1元解签").performClick()
+        compose.waitForIdle()
+        val checkout = Screens.start(shadowOf(host).nextStartedActivity)
+        BackendRule.awaitMain { Screens.texts(checkout.window.decorView).containsAll(listOf("紫微命盘解析", "¥1.00")) }
+    }
 }
