@@ -74,6 +74,21 @@ class ZwHomeTabsTest {
         return host
     }
 
+    /** Fetches the online configuration from the stand-in server, as the app's start does. */
+    private fun fetchOnlineConfig() {
+        val config = RemoteConfig.getInstance()
+        config.setHost("generalapi.${BackendServer.host}") // as PlatformInitializer does at start
+        var fetched = false
+        config.fetch("app_check_config", "") { fetched = true }
+        BackendRule.awaitMain { fetched }
+    }
+
+    /** Selects a male archive born at [hour] on the given day. */
+    private fun select(name: String, year: Int, month: Int, day: Int, hour: Int) {
+        val birth = Calendar.getInstance().apply { set(year, month, day, hour, 0, 0) }.timeInMillis
+        ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive(name, birth, 1))
+    }
+
     /** The home tab shows its title and the blocks of its ad page (447) from the server. */
     @Test
     @Config(qualifiers = "h2000dp") // tall enough for every block of the page to be laid out
@@ -148,11 +163,7 @@ class ZwHomeTabsTest {
     @Test
     fun mineTabShowsThePriceBannerOfAReleasedInstall() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
-        val config = RemoteConfig.getInstance()
-        config.setHost("generalapi.${BackendServer.host}") // as PlatformInitializer does at start
-        var fetched = false
-        config.fetch("app_check_config", "") { fetched = true }
-        BackendRule.awaitMain { fetched }
+        fetchOnlineConfig()
         show(ZwHomeMineFragment())
         compose.waitUntil(5_000) { compose.onAllNodesWithText("1元解锁全部紫微命盘").fetchSemanticsNodes().isNotEmpty() }
     }
@@ -161,8 +172,7 @@ class ZwHomeTabsTest {
     @Test
     fun fortuneTabShowsTodayAndLocksTomorrow() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig() // as ElreVanApplication does at start
-        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
-        ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive("张三", birth, 1))
+        select("张三", 1988, Calendar.MARCH, 12, 14)
         val host = show(ZwHomeFortuneFragment())
         Screens.await { compose.waitForIdle(); "运势指数" in Screens.texts(host.window.decorView) }
         val texts = Screens.texts(host.window.decorView)
@@ -177,12 +187,10 @@ class ZwHomeTabsTest {
     @Test
     fun fortuneTabFollowsTheSelectedArchive() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
-        val manager = ContactArchiveManager.getInstance()
-        fun born(year: Int, month: Int, day: Int, hour: Int) = Calendar.getInstance().apply { set(year, month, day, hour, 0, 0) }.timeInMillis
-        manager.setSelectedArchive(ContactArchive("张三", born(1988, Calendar.MARCH, 12, 14), 1))
+        select("张三", 1988, Calendar.MARCH, 12, 14)
         val host = show(ZwHomeFortuneFragment())
         Screens.await { compose.waitForIdle(); "运势指数" in Screens.texts(host.window.decorView) }
-        manager.setSelectedArchive(ContactArchive("周八", born(1986, Calendar.MAY, 3, 9), 1))
+        select("周八", 1986, Calendar.MAY, 3, 9)
         Screens.await { compose.waitForIdle(); "周八" in Screens.texts(host.window.decorView) }
         val fresh = show(ZwHomeFortuneFragment())
         Screens.await { compose.waitForIdle(); "运势指数" in Screens.texts(fresh.window.decorView) }
@@ -195,13 +203,8 @@ class ZwHomeTabsTest {
     fun fortuneTabShowsTheDailyLotAndItsCheckout() {
         AppConfigHolder.instance.appConfig = ElrevanAppConfig()
         ARouterHolder.init(ApplicationProvider.getApplicationContext()) // as the app's start does once privacy is agreed
-        val config = RemoteConfig.getInstance()
-        config.setHost("generalapi.${BackendServer.host}") // as PlatformInitializer does at start
-        var fetched = false
-        config.fetch("common_function_status_config", "") { fetched = true }
-        BackendRule.awaitMain { fetched }
-        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
-        ContactArchiveManager.getInstance().setSelectedArchive(ContactArchive("张三", birth, 1))
+        fetchOnlineConfig()
+        select("张三", 1988, Calendar.MARCH, 12, 14)
         val host = show(ZwHomeFortuneFragment())
         Screens.await { compose.waitForIdle(); "1元解签" in Screens.texts(host.window.decorView) }
         assertTrue(Screens.texts(host.window.decorView).toString(), "每日一签" in Screens.texts(host.window.decorView))
