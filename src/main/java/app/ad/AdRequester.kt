@@ -52,12 +52,13 @@ object AdRequester {
 
         if (useCache) {
             request.cacheMode(cacheMode)
-            // The default key has the page and the token but not sections. Requests that differ
-            // only in sections share a cache entry, and a null token appears as the text null.
+            // The default key has the page, the token and any sections, and a null token
+            // appears as the text null.
             val key = if (cacheKey != null && cacheKey.isNotEmpty()) {
                 cacheKey
             } else {
-                "$url?page_id=${pageId},access-token=${accessToken}"
+                val sectionsPart = sections?.takeIf { it.isNotEmpty() }?.let { ",sections=${it.toJsonArray()}" } ?: ""
+                "$url?page_id=${pageId},access-token=${accessToken}$sectionsPart"
             }
             request.cacheKey(key)
             // A cached entry lasts 2 hours, which is 7,200,000 ms.
