@@ -89,6 +89,7 @@ class AlipayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       // Set only after parsing succeeds, so a failure answered in the catch leaves no stale
       // pending result.
       pendingResult = result
+      val caller = result
       // payV2 runs on its own thread, and its result map is posted back to the main handler.
       val payRunnable = Runnable {
         val alipay = PayTask(activity)
@@ -96,7 +97,10 @@ class AlipayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         val msg = Message()
         msg.what = 1
         msg.obj = result
-        mainHandler.sendMessage(msg)
+        mainHandler.post {
+          pendingResult = caller
+          mainHandler.dispatchMessage(msg)
+        }
       }
       val payThread = Thread(payRunnable)
       payThread.start()
