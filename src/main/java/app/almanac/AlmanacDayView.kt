@@ -46,7 +46,7 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
      */
     private fun createColoredText(text: String, color: Int): SpannableString {
         val ss = SpannableString(text)
-        ss.setSpan(ForegroundColorSpan(color), 0, text.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(ForegroundColorSpan(color), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return ss
     }
 
