@@ -51,6 +51,6 @@ object ApiUrls : AlgorithmBaseApi() {
     private val commentsUrl = AlgorithmBaseApi.getDorrorelHost() + "/obrera/appstore/comments"
 
     @JvmField
-    val orderStatUrl = AlgorithmBaseApi.getAlgorithmHost() + "/order_app/orders/stat"
+    val orderStatUrl = AlgorithmBaseApi.getOrderHost() + "/order_app/orders/stat"
 
 }
