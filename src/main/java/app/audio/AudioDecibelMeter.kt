@@ -19,6 +19,7 @@ class AudioDecibelMeter {
 
     private var audioRecord: AudioRecord? = null
 
+    @Volatile
     private var recording: Boolean = false
 
     private var debugLog = true
@@ -65,16 +66,17 @@ class AudioDecibelMeter {
     }
 
     private fun recordLoop() {
-        audioRecord?.startRecording()
+        val record = audioRecord ?: return
+        record.startRecording()
 
         val buffer = ShortArray(minBufferSize)
 
         // stop() only clears the flag, so the loop finishes its current pass, then stops and
         // releases the recorder on the IO thread.
         while (recording) {
-            val read = audioRecord?.read(buffer, 0, minBufferSize) ?: 0
+            val read = record.read(buffer, 0, minBufferSize)
             var sum = 0L
-            for (i in 0 until minBufferSize) {
+            for (i in 0 until read) {
                 sum += buffer[i] * buffer[i].toLong()
             }
             val amplitude = sum.toDouble() / read
@@ -86,7 +88,9 @@ class AudioDecibelMeter {
                 Log.d("AudioRecord", "分贝值:$decibel")
             }
 
-            handler.obtainMessage(1, decibel).sendToTarget()
+            if (read > 0) {
+                handler.obtainMessage(1, decibel).sendToTarget()
+            }
 
             synchronized(lock) {
                 try {
@@ -98,9 +102,11 @@ class AudioDecibelMeter {
             }
         }
 
-        audioRecord?.stop()
-        audioRecord?.release()
-        audioRecord = null
+        record.stop()
+        record.release()
+        if (audioRecord === record) {
+            audioRecord = null
+        }
     }
 
     fun stop() {
