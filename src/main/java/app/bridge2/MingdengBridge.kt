@@ -13,11 +13,17 @@ internal object MingdengBridge {
 
     // 处理明灯相关的方法调用
     fun handleMethodCall(method: String, args: Map<String, Any?>, result: MethodChannel.Result) {
-        // With no foreground activity nothing happens. result is never used, and any other method
-        // name is ignored.
-        val topActivity = ActivityStack.instance.topActivity ?: return
+        // With no foreground activity an error is replied. Any other method name is reported as
+        // not implemented.
+        val topActivity = ActivityStack.instance.topActivity ?: run {
+            result.error("NO_ACTIVITY", "No foreground activity", null)
+            return
+        }
         if (method == "elraro_to_xxx") {
             openMingdengPage(topActivity)
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 }
