@@ -13,7 +13,7 @@ internal fun buildMonthRange(month2: Int, year2: Int, isCustom: Boolean): String
         month2
     }
     val preStartCalendar = LunarConverter.lunarToSolar(year2, cur, 1)
-    val curEndCalendar = LunarConverter.lunarToSolar(year2, cur, 1)
+    val curEndCalendar = if (cur == 12) LunarConverter.lunarToSolar(year2 + 1, 1, 1) else LunarConverter.lunarToSolar(year2, cur + 1, 1)
     if (!isCustom) {
         sb.append(formatFullDate(preStartCalendar, false) + "~" +
               formatFullDate(curEndCalendar, true))
