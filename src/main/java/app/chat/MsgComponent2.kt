@@ -61,7 +61,7 @@ class MsgComponent2(private val activity: Activity, private var mWebUrl: ChatRoo
                 return
             }
             // Binary frames are turned into a string and go to the same parser as text frames.
-            mMsgParser.parse(bytes.toString())
+            mMsgParser.parse(bytes.utf8())
             Logger.verbose("MsgComponent  onMessage ByteString", "-->${bytes}")
 
         }
