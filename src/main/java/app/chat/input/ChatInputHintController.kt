@@ -89,8 +89,8 @@ class ChatInputHintController(private val inputPanel: CInputPanel) {
         }
 
         val fromUser = model.fromUser ?: return
-        // Only the first recipient is checked; an empty toUsers list throws here.
-        val toUser = model.toUsers[0] ?: return
+        // Only the first recipient is checked; an empty toUsers list returns here.
+        val toUser = model.toUsers.getOrNull(0) ?: return
         // A later frozen status still overrides this, because the next check runs regardless.
         if (fromUser.isNormal && toUser.isTeacherEnable && toUser.teacherStatus != 2) {
             inputPanel.setInputEnabled(false, R.string.chat_ask_room_input_teacher_freeze_tip)

@@ -103,8 +103,8 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
     }
 
     private fun getToUser(roomInfo: RoomInfoModel): RoomUserModel? {
-        // toUsers must hold at least one entry, or this throws.
-        return roomInfo.toUsers[0] as RoomUserModel
+        // An empty toUsers gives null, and the panel is left as it is.
+        return roomInfo.toUsers.getOrNull(0)
     }
 
     override fun onServiceInfoUpdated(highServiceInfoModel: SendMsghighServiceInfoModel) {

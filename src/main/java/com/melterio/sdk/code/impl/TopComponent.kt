@@ -44,7 +44,7 @@ class TopComponent : BaseChatComponent() {
     }
 
     override fun onRoomInfoUpdated(roomInfoModel: RoomInfoModel) {
-        val info = roomInfoModel.toUsers[0] as RoomUserModel?
+        val info = roomInfoModel.toUsers.getOrNull(0) ?: return
         val nickname = info?.nickname
         // An empty or null jobTitle shows the nickname alone, else "nickname | jobTitle".
         if (TextUtils.isEmpty((roomInfoModel.toUsers[0] as RoomUserModel).jobTitle)) {
