@@ -109,7 +109,7 @@ class CompassSensorPlugin : FlutterPlugin, MethodCallHandler, EventChannel.Strea
     }
 
     /**
-     * Only "getPlatformVersion" and unknown methods send a result back.
+     * Every method sends a result back; unknown methods get notImplemented.
      */
     override fun onMethodCall(call: MethodCall, result: Result) {
         when (call.method) {
@@ -119,18 +119,22 @@ class CompassSensorPlugin : FlutterPlugin, MethodCallHandler, EventChannel.Strea
             "startMagneticUpdates" -> {
                 //启动地磁监听
                 startMagneticListening()
+                result.success(null)
             }
             "endMagneticUpdates" -> {
                 //停止地磁监听
                 stopMagneticListening()
+                result.success(null)
             }
             "startOrientationUpdates" -> {
                 //启动方向监听
                 startOrientationListening()
+                result.success(null)
             }
             "endOrientationUpdates" -> {
                 //解除方向监听
                 stopOrientationListening()
+                result.success(null)
             }
             else -> {
                 result.notImplemented()
@@ -239,7 +243,7 @@ class CompassSensorPlugin : FlutterPlugin, MethodCallHandler, EventChannel.Strea
     private fun stopMagneticListening() {
         getSensorManager()?.apply {
             if (magneticListening) {
-                unregisterListener(this@CompassSensorPlugin)
+                magneticSensor?.let { unregisterListener(this@CompassSensorPlugin, it) }
                 magneticListening = false
             }
         }
@@ -271,7 +275,7 @@ class CompassSensorPlugin : FlutterPlugin, MethodCallHandler, EventChannel.Strea
     private fun stopOrientationListening() {
         getSensorManager()?.apply {
             if (orientationListening) {
-                unregisterListener(this@CompassSensorPlugin)
+                (rotationVectorSensor ?: orientationSensor)?.let { unregisterListener(this@CompassSensorPlugin, it) }
                 orientationListening = false
             }
         }
