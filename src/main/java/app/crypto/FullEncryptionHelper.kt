@@ -440,7 +440,9 @@ object FullEncryptionHelper {
                 val name = getPartName(part)
 
                 // File parts are passed through unencrypted
-                if (name == "file") {
+                if (name == "file" ||
+                    part.headers?.get("Content-Disposition")?.contains("filename=") == true
+                ) {
                     multipartBuilder.addPart(part)
                 } else {
                     val value = readPartBody(part)
@@ -747,7 +749,7 @@ object FullEncryptionHelper {
         while (keys.hasNext()) {
             val key = keys.next()
             val value = jsonObject.optString(key, "")
-            if (value != JSONObject.NULL) {
+            if (!jsonObject.isNull(key)) {
                 builder.add(key, value)
             }
         }
@@ -761,7 +763,7 @@ object FullEncryptionHelper {
         while (keys.hasNext()) {
             val key = keys.next()
             val value = jsonObject.optString(key, "")
-            if (value != JSONObject.NULL) {
+            if (!jsonObject.isNull(key)) {
                 builder.addPart(MultipartBody.Part.createFormData(key, value))
             }
         }
@@ -772,7 +774,7 @@ object FullEncryptionHelper {
         while (keys.hasNext()) {
             val key = keys.next()
             val value = jsonObject.optString(key, "")
-            if (value != JSONObject.NULL) {
+            if (!jsonObject.isNull(key)) {
                 builder.addQueryParameter(key, value)
             }
         }
