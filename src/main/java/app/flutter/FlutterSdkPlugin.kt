@@ -1,6 +1,7 @@
 package app.flutter
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
@@ -49,7 +50,11 @@ class FlutterSdkPlugin : FlutterPlugin, MethodCallHandler {
             "getUniqueId" -> result.success(getUniqueId())
             "getMD5Str" -> result.success(getMd5Str(call))
             "getUUIDStr" -> result.success(getUuidStr(call))
-            "getAppIcon" -> result.success(getAppIcon(call))
+            "getAppIcon" -> try {
+                result.success(getAppIcon(call))
+            } catch (e: PackageManager.NameNotFoundException) {
+                result.error("NameNotFound", e.message, null)
+            }
             "getAppInstalledId" -> result.success(getAppInstalledId())
             "setAppInstalledId" -> {
                 setAppInstalledId(call)
