@@ -84,6 +84,8 @@ class ContactListAdapter(context: Context) : ContactArchiveAdapter(context){
         }
         if (isSelectMode()) {
             flag.visibility = View.VISIBLE
+            bazi.setOnClickListener(null)
+            elrevan.setOnClickListener(null)
             flag.setImageResource(if (isSelected(item)) R.drawable.ic_select_checked else R.drawable.ic_select_unchecked)
             // The icon is flipped right away rather than by rebinding the row. The adapter's
             // selection is then updated to match.
