@@ -25,6 +25,7 @@ class TeacherListSection : BaseAdCardBinder() {
      * is fetched again the next time it is selected.
      */
     private val teacherDataCache = HashMap<String, HttpListModel<TeacherListResult>>()
+    private var latestCateId: String? = null
 
     override fun bind(
         activity: FragmentActivity,
@@ -49,6 +50,7 @@ class TeacherListSection : BaseAdCardBinder() {
     }
 
     private fun loadTeacherList(cateId: String) {
+        latestCateId = cateId
         val cached = teacherDataCache[cateId]
         // A cache hit updates the item at once, with no request.
         if (cached != null) {
@@ -62,7 +64,9 @@ class TeacherListSection : BaseAdCardBinder() {
                 val data = resp.data as HttpListModel<TeacherListResult>?
                 if (data != null) {
                     teacherDataCache[cateId] = data
-                    onTeacherListLoaded(cateId, data)
+                    if (cateId == latestCateId) {
+                        onTeacherListLoaded(cateId, data)
+                    }
                 }
             }
         }
