@@ -55,8 +55,8 @@ object ObreRaRepository {
 
     // 加载字符串列表（带缓存）
     fun loadStringList(callback: (List<String>) -> Unit) {
-        // One list is shared by the cache and network deliveries, so a second delivery appends to
-        // what the first added.
+        // One list is shared by the cache and network deliveries; each delivery that parses replaces
+        // what the previous one added.
         val strings = ArrayList<String>()
         // Cache time 2 * 3,600,000 ms = 7,200,000 ms, i.e. two hours.
         HttpRequests.get<String>(ObreRaApi.zengcaiyunUrl)
@@ -85,6 +85,7 @@ object ObreRaRepository {
                 val body = response.body()
                 try {
                     val arr = JSONArray(body)
+                    list.clear()
                     for (i in 0 until arr.length()) {
                         list.add(arr.optString(i))
                     }
