@@ -198,6 +198,8 @@ class ObreRaWidget(private val context: Activity) : View.OnClickListener {
 
     // 提交增财运
     private fun submitCaiYun() {
+        yingCaiButton?.isEnabled = false
+        yingCaiIcon?.isEnabled = false
         ObreRaRepository.submitObreRaRecord { bean ->
             onSubmitResult(bean)
         }
@@ -205,6 +207,8 @@ class ObreRaWidget(private val context: Activity) : View.OnClickListener {
 
     // 提交完成
     private fun onSubmitResult(bean: ObreRaRecordBean?) {
+        yingCaiButton?.isEnabled = true
+        yingCaiIcon?.isEnabled = true
         // A null result leaves score, times and the views unchanged, and the finished callback
         // does not fire.
         if (bean != null) {
@@ -251,9 +255,13 @@ class ObreRaWidget(private val context: Activity) : View.OnClickListener {
 
             // 显示增财运成功弹窗
             val dialog = ObreRaAddCaiYunSuccessDialog(widget.getActivity(), bean, "")
-            // The dialog's button repeats the free/paid check using the times just updated.
+            // The dialog's button repeats the cap and free/paid checks using the values just updated.
             dialog.setClickYingObreRaCallback {
-                widget.handleClickAddCaiYun()
+                if (widget.isMaxValue()) {
+                    ToastUtils.show(widget.getActivity(), getResString(R.string.obrera_value_max_tip))
+                } else {
+                    widget.handleClickAddCaiYun()
+                }
             }
             dialog.showDialog()
             // 更新财运
