@@ -97,6 +97,8 @@ class HomeAdDelayCheck(activity: FragmentActivity?) : ChainedDialog(activity) {
                         self.onDismissed(activity)
                     }
                 }, 1000L)
+            } else {
+                onDismissed(activity)
             }
             return
         }
