@@ -317,9 +317,9 @@ class ContactArchiveManager private constructor() {
                 else -> {
                     totalRecordList.addAll(it?.list ?: emptyList())
                     // The list argument holds only the final page. Callers must read
-                    // totalRecordList for the full result, and the flag passed here is always
-                    // false.
-                    function.invoke(it?.list, false)
+                    // totalRecordList for the full result, and the flag passed here is true
+                    // when the result is null.
+                    function.invoke(it?.list, it == null)
                 }
             }
         }
@@ -619,6 +619,7 @@ class ContactArchiveManager private constructor() {
                 }
             }
         } else {
+            syncRetryCount = 0
             callback?.invoke()
         }
     }
