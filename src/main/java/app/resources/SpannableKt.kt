@@ -117,7 +117,7 @@ fun dipToPxFloat(dip: Float): Float {
         TypedValue.COMPLEX_UNIT_DIP,
         dip,
         AppContextProvider.instance.context.resources.displayMetrics,
-    ) + 0.5f
+    )
 }
 
 /**
