@@ -12,7 +12,7 @@ import app.core.clickHelper
 
 fun TextView.setFakeBold() {
     val textPaint = this.paint
-    textPaint.flags = Paint.FAKE_BOLD_TEXT_FLAG
+    textPaint.flags = textPaint.flags or Paint.FAKE_BOLD_TEXT_FLAG
 }
 
 fun TextView.setTopDrawable(drawable: Drawable?) {
@@ -41,7 +41,7 @@ fun TextView.setEndDrawable(drawable: Drawable?) {
 
 fun TextView.setStrikeThrough() {
     val textPaint = this.paint
-    textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 }
 
 /**
