@@ -255,8 +255,9 @@ internal open class TabStyler {
                     config.indicatorDrawableRes
                 )
             } else {
+                tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT)
                 // 设置指示器
-                tabLayout.setSelectedTabIndicator(ColorDrawable(Color.RED))
+                tabLayout.setSelectedTabIndicator(ColorDrawable(Color.TRANSPARENT))
             }
         } else {
             // 设置指示器颜色
