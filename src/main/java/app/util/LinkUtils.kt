@@ -61,7 +61,7 @@ object LinkUtils {
 
 
      /**
-      * The array has content.length / 5 slots, so a 40-character string gives 8. Matches are
+      * The array has content.length / 5 + 1 slots, so a 40-character string gives 9. Matches are
       * written from index 1, so slot 0 stays null and callers must skip nulls.
       */
      fun extractUrls(content: String): Array<String?> {
@@ -70,7 +70,7 @@ object LinkUtils {
          val p = Pattern.compile("(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:/~\\+#]*[\\w\\-\\@?^=%&/~\\+#])?")
         val m = p.matcher(content)
         var i = 0
-        val urlStr = arrayOfNulls<String>(content.length / 5)
+        val urlStr = arrayOfNulls<String>(content.length / 5 + 1)
         while (m.find()) {
             urlStr[++i] = m.group()
         }
