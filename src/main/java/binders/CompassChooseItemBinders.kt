@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageCache
 import app.image.ImageLoader
 import base.BaseBindingAdapter
@@ -75,6 +76,7 @@ abstract class CompassChooseGridBinder<T, C>(
             binding.root.setOnClickListener {
                 onPick(cell)
                 binding.vCellState.text = state(cell)
+                (binding.root.parent as? RecyclerView)?.adapter?.notifyDataSetChanged()
             }
         }
     }

@@ -184,6 +184,17 @@ class CompassScreensTest {
         assertTrue(Screens.texts(cell).contains("使用中"))
     }
 
+    /** Putting on a second background takes the in-use mark off the first. */
+    @Test
+    fun pickerMarksOnlyTheLastBackgroundInUse() {
+        val activity = Robolectric.buildActivity(ChooseCompassActivity::class.java).setup().get()
+        await(activity) { "宣纸" in texts(activity) }
+        (findText(activity.window.decorView, "宣纸")!!.parent as View).performClick()
+        (findText(activity.window.decorView, "木纹")!!.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertFalse(Screens.texts(findText(activity.window.decorView, "宣纸")!!.parent as View).contains("使用中"))
+    }
+
     /** 确认住宅方位: the house's direction is read from the heading, the earth-plate mountain last. */
     @Test
     fun houseFacingReadsTheDirectionOfTheHeading() {
