@@ -42,8 +42,8 @@ class WaitLoadingController(private var activity: Activity?,
     }
 
     private fun dismissInternal() {
-        // Skipped while the activity is finishing.
-        if (!activity!!.isFinishing) {
+        // Runs whenever the dialog is showing, including while the activity is finishing.
+        if (dialog?.isShowing == true) {
             dialog?.dismiss()
         }
     }
