@@ -1,6 +1,7 @@
 package com.melterio.sdk.code.impl
 
 import android.view.View
+import androidx.lifecycle.Observer
 import app.chat.ChatRoomUrl
 import app.chat.MsgComponent2
 import app.bus.LiveEventBus
@@ -59,11 +60,15 @@ class MsgComponent() : BaseChatComponent(), MsgPageHost {
     private fun registerRewardEvent() {
         // This observer is not tied to a lifecycle. It is registered last, so mMsgSender is
         // already set when a reward event arrives.
-        LiveEventBus.get()
+        // Only the observer of the latest component stays registered on the bus.
+        val rewardEvent = LiveEventBus.get()
             .with("KET_REWARD_EVENT", BindPayOrderModel::class.java)
-            .observeForever { rewardModel ->
-                msgHelper.sendRewardOrder(rewardModel.orderId, rewardModel.type)
-            }
+        rewardObserver?.let { rewardEvent.removeObserver(it) }
+        val observer = Observer<BindPayOrderModel> { rewardModel ->
+            msgHelper.sendRewardOrder(rewardModel.orderId, rewardModel.type)
+        }
+        rewardObserver = observer
+        rewardEvent.observeForever(observer)
     }
 
     override fun bindView(view: View) {
@@ -134,5 +139,7 @@ class MsgComponent() : BaseChatComponent(), MsgPageHost {
         }
     }
 
-    companion object
+    companion object {
+        private var rewardObserver: Observer<BindPayOrderModel>? = null
+    }
 }
