@@ -130,9 +130,9 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
                 override fun onTick(t: Long) {
                     val builder = StyledStringBuilder()
                     builder.append(activity?.getString(R.string.chat_end_at))
-                    // The shown value comes from this counter, not from the millis passed to
-                    // onTick.
-                    now -= 1
+                    // The shown value comes from the millis passed to onTick, rounded to whole
+                    // seconds.
+                    now = (t + 500) / 1000
                     tv_server_time?.text = FormatUtil.appendHourMinuteSecond(builder, now)
                 }
 
