@@ -61,6 +61,9 @@ class WarnTipViewBinder : ItemViewBinder<TipMsgModel, WarnTipViewBinder.ViewHold
             if (endIndex == -1) {
                 break
             }
+            if (spanCount >= (tip.link?.size ?: 0)) {
+                break
+            }
             val spanText = content.substring(urlIndex + 1, endIndex)
             // Dropping the two '#' shortens the text, so content is re-read from the builder. E.g.
             // "see #here# now": pair at 4..9, span 4..8, next search starts at 8.
