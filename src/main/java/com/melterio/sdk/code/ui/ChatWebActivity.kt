@@ -1,5 +1,6 @@
 package com.melterio.sdk.code.ui
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -82,6 +83,14 @@ class ChatWebActivity : AppCompatActivity() {
             return json
         }
 
+    private fun isTrustedPage(): Boolean {
+        val start = intent.getStringExtra("url") ?: return false
+        val current = webView.url ?: return false
+        val startUri = Uri.parse(start)
+        val currentUri = Uri.parse(current)
+        return startUri.scheme == currentUri.scheme && startUri.host == currentUri.host && startUri.port == currentUri.port
+    }
+
     override fun onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack()
@@ -132,6 +141,7 @@ class ChatWebActivity : AppCompatActivity() {
                 if (response != null) {
                     val finalResponse = response
                     webView.post {
+                        if ("getUserInfo" == methodName && !activity.isTrustedPage()) return@post
                         webView.loadUrl("javascript:MMCWKEventWeb.callJsFunc('$callBackId', '$finalResponse')")
                     }
                 }
