@@ -10,12 +10,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendResponse
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
+import backend.BackendServer
 import com.melterio.sdk.code.model.http.NormalQuickInfoModel
 import com.melterio.sdk.code.model.http.PrizeModel
 import com.melterio.sdk.code.model.http.ServerMessageModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
+import com.melterio.sdk.widget.BaseListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import user.signInAs
 
 /** The consult SDK's screens, each opened where the program opens it. */
@@ -152,6 +156,31 @@ class MelteRioScreensTest {
         reward.findViewById<View>(R.id.reward_now).performClick()
         awaitMain { paid != null }
         assertTrue(paid!!.startsWith("R"))
+    }
+
+    @Test
+    fun aRewardAfterTheTypedAmountIsClearedPaysTheSelectedAmount() {
+        val amounts = CopyOnWriteArrayList<String?>()
+        BackendServer.route("POST", "/v1/order/reward") { req ->
+            amounts += req.param("amount")
+            BackendResponse.data(mapOf("out_trade_no" to "R${amounts.size}"))
+        }
+        val chat = chat("30006")
+        chat.findViewById<View>(R.id.btn_reward).performClick()
+        val reward = next<com.melterio.sdk.code.ui.chat.RewardActivity>(chat)
+        awaitMain { shown(reward).contains("18元") }
+        reward.findViewById<BaseListView>(R.id.money_list).recyclerView
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val input = reward.findViewById<EditText>(R.id.custom_input)
+        input.setText("8")
+        reward.findViewById<View>(R.id.reward_now).performClick()
+        awaitMain { paid == "R1" }
+        // The button takes one tap per half second.
+        Thread.sleep(500)
+        input.setText("")
+        reward.findViewById<View>(R.id.reward_now).performClick()
+        awaitMain { paid == "R2" }
+        assertEquals(listOf("8", "18"), amounts)
     }
 
     @Test

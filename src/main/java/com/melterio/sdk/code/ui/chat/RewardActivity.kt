@@ -66,11 +66,12 @@ class RewardActivity:AppCompatActivity() {
                     showToastRes(R.string.chat_please_choose_money)
                 } else {
                     // a custom amount takes precedence over the selected list item
+                    var amount = price
                     if (!TextUtils.isEmpty(priceEdt.text.toString())) {
-                        price = priceEdt.text.toString()
+                        amount = priceEdt.text.toString()
                     }
                     loadingController?.show()
-                    mChatViewModel.reward(itemId, price) {
+                    mChatViewModel.reward(itemId, amount) {
                         // Dismissed before the result is checked, so the loading dialog also
                         // closes on failure.
                         loadingController?.dismiss()
