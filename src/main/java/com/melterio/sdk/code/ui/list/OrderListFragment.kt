@@ -22,9 +22,8 @@ class OrderListFragment : Fragment() {
 
     private fun initData() {
 
-        // Observers use the host activity as lifecycle owner, so they stay registered for the
-        // activity's lifetime rather than this view's.
-        viewModel.orderList.observe(activity!!, Observer {
+        // Observers live as long as this fragment's view.
+        viewModel.orderList.observe(viewLifecycleOwner, Observer {
             // A failed result or a null payload shows the error state instead of the list.
             if (it.success() && it.data != null) {
                 baseListView.setData(it.data!!.list)
@@ -32,7 +31,7 @@ class OrderListFragment : Fragment() {
                 baseListView.statusView.showError()
             }
         })
-        viewModel.getErrorEvent().observe(activity!!, Observer {
+        viewModel.getErrorEvent().observe(viewLifecycleOwner, Observer {
             baseListView.statusView.showError()
         })
         // Paging starts at 1; later pages come from the page load listener.

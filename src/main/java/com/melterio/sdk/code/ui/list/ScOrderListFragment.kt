@@ -20,8 +20,8 @@ class ScOrderListFragment : Fragment() {
 
 
     private fun initData() {
-        // requireActivity throws IllegalStateException if the fragment is not attached.
-        viewModel.scOrderList.observe(requireActivity(), Observer {
+        // viewLifecycleOwner throws IllegalStateException if the view has not been created.
+        viewModel.scOrderList.observe(viewLifecycleOwner, Observer {
             // A failed result or null data shows the error state.
             if (it.success() && it.data != null) {
                 baseListView.setData(it.data!!.list)
@@ -29,7 +29,7 @@ class ScOrderListFragment : Fragment() {
                 baseListView.statusView.showError()
             }
         })
-        viewModel.getErrorEvent().observe(requireActivity(), Observer {
+        viewModel.getErrorEvent().observe(viewLifecycleOwner, Observer {
             baseListView.statusView.showError()
         })
         // Page 1 is the first load; the listener below requests later pages.
