@@ -50,7 +50,7 @@ internal class MessageListFragment : Fragment(){
     }
 
     private fun initData() {
-        mMessageViewModel.messageListLiveData.observe(requireActivity(), Observer {
+        mMessageViewModel.messageListLiveData.observe(viewLifecycleOwner, Observer {
             if (it.success() && it.data != null) {
                 // The cast expects a mutable ArrayList, because rows are removed from it in place
                 // before display.
@@ -71,7 +71,7 @@ internal class MessageListFragment : Fragment(){
         })
 
         // Any error event shows the error state, whichever page was requested.
-        mMessageViewModel.getErrorEvent().observe(requireActivity(), Observer {
+        mMessageViewModel.getErrorEvent().observe(viewLifecycleOwner, Observer {
             listView?.statusView?.showError()
         })
         // The first page is requested only after both observers are registered, so the result or

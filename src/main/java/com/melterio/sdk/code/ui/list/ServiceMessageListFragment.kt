@@ -22,8 +22,8 @@ class ServiceMessageListFragment : Fragment() {
 
     private fun initData() {
 
-        // Observers live as long as the host activity, not this view.
-        viewModel.systemMessageLiveData.observe(requireActivity(), Observer {
+        // Observers live as long as this fragment's view.
+        viewModel.systemMessageLiveData.observe(viewLifecycleOwner, Observer {
             if (it.success() && it.data != null) {
                 // Every call is null-safe: if the layout has no baseListView, these calls do
                 // nothing and no list or error is shown.
@@ -32,7 +32,7 @@ class ServiceMessageListFragment : Fragment() {
                 baseListView?.statusView?.showError()
             }
         })
-        viewModel.getErrorEvent().observe(requireActivity(), Observer {
+        viewModel.getErrorEvent().observe(viewLifecycleOwner, Observer {
             baseListView?.statusView?.showError()
         })
         // Paging starts at 1; later pages come through setOnPageLoadListener.
