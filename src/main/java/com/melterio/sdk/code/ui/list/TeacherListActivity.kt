@@ -19,7 +19,7 @@ class TeacherListActivity : AppCompatActivity() {
         val fragment = TeacherListFragment()
         // The launching intent's extras become the fragment's arguments unchanged.
         fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).commit()
         findViewById<android.view.View>(R.id.left).setClickAction {
             onBackPressed()
         }
