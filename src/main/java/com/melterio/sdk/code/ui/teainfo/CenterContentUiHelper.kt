@@ -84,7 +84,7 @@ class CenterContentUiHelper(
             intent.putExtra("uid", user.id)
             activity.startActivity(intent)
         })
-        if (items.size == 0) {
+        if (item.evaluates.size == 0) {
             items.add(NoCommentItem())
         }
         adapter.notifyDataSetChanged()
