@@ -21,6 +21,7 @@ import com.velviria.chatroom.tim.code.convert.TIMAskCommentModel
 import android.app.Activity
 import android.os.Bundle
 import android.widget.EditText
+import android.widget.RatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -117,6 +118,23 @@ class TeaInfoScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         assertEquals(5, shadowOf(form).resultIntent.getIntExtra("RATING_SCORE", 0))
         assertTrue(input.text.isEmpty())
+    }
+
+    /** A draft left with three stars comes back with three stars and their words, not the default's. */
+    @Test
+    fun theEvaluateDraftKeepsItsRatingText() {
+        signIn("20012")
+        val invite = TIMAskCommentModel("a1", "C9002", "99.00", TeacherInfoResult("t1001", "玄清", ""))
+        ArouterNavigator.navigate("/chatroom/private_consult_evaluate", Bundle().apply { putSerializable("CHAT_INVITE_COMMENT_DATA", invite) })
+        val intent = shadowOf(app).nextStartedActivity
+        val first = Robolectric.buildActivity(EvaluateActivity::class.java, intent).setup()
+        awaitMain { "非常满意" in texts(first.get().window.decorView) }
+        first.get().findViewById<RatingBar>(R.id.vEvaTeaRatingBar).rating = 3f
+        first.get().findViewById<EditText>(R.id.vEvaTeaInputEt).setText("还没想好")
+        first.pause().stop().destroy()
+        val form = Robolectric.buildActivity(EvaluateActivity::class.java, intent).setup().get()
+        awaitMain { "还没想好" in texts(form.window.decorView) }
+        assertTrue("一般" in texts(form.window.decorView))
     }
 
     /** 随喜: the teacher page opens the reward page, and an amount opens the reward order to pay it. */

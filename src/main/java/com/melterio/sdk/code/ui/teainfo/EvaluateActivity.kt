@@ -32,6 +32,7 @@ class EvaluateActivity : AppCompatActivity() {
         uid = intent.getStringExtra("uid").orEmpty()
         if (TextUtils.isEmpty(uid)) {
             finish()
+            return
         }
 
         initView()
