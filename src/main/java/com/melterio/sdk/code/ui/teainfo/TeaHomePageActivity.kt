@@ -308,7 +308,7 @@ class TeaHomePageActivity : AppCompatActivity() {
                 if (scrollY < 0) scrollY = 0
                 // Set before selectTab so onTabSelected treats the change as scroll-driven and
                 // does not scroll back. Selecting the tab that is already selected calls
-                // onTabReselected, which leaves this flag set until resetTabSwitching runs.
+                // onTabReselected, which clears this flag.
                 tabSwitching = true
                 scrollY += dy
 
@@ -419,7 +419,7 @@ class TeaHomePageActivity : AppCompatActivity() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) { tabSwitching = false }
         })
 
         tabLayout.apply {
