@@ -42,8 +42,8 @@ class TeaInfoContentViewBinder(
 
         holder.introduceView.text = user.introduce
 
-        // With null or empty credentials this block is skipped, and the honor list keeps whatever
-        // it already holds.
+        // With null or empty credentials this block is skipped, and the honor list is emptied
+        // instead.
         if (user.credentials.isNullOrEmpty().not()) {
             // The honor list is registered and attached only on the first bind
             if (!honorsBound) {
@@ -54,6 +54,7 @@ class TeaInfoContentViewBinder(
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 holder.honorRecycler.layoutManager = layoutManager
                 holder.honorRecycler.adapter = honorAdapter
+                honorsBound = true
             }
 
             // The list is refilled in place so the adapter keeps the same list reference.
@@ -61,9 +62,10 @@ class TeaInfoContentViewBinder(
             credentials.clear()
             credentials.addAll(user.credentials!!)
             honorAdapter.notifyDataSetChanged()
+        } else {
+            credentials.clear()
+            honorAdapter.notifyDataSetChanged()
         }
-        // Set on every bind, whether or not credentials were present.
-        honorsBound = true
     }
 
     class ViewHolder(
