@@ -26,6 +26,7 @@ class ExperienceViewBinder(private var mActivity: Activity): ItemViewBinder<Teac
     // Title and content are set before this check, so an entry without images still shows its
     // text.
     if (ListUtil.isNullOrEmpty(item.images)){
+      holder.pics.adapter = null
       return
     }
 
