@@ -23,6 +23,7 @@ class CommonViewModel : BaseViewModel() {
     fun uploadImage(imagePath: String) {
         launch {
             loading.value = true
+            try {
             val list = ArrayList<MultipartBody.Part>()
             val file = File(imagePath)
             val mediaType = "multipart/form-data".toMediaTypeOrNull()
@@ -43,13 +44,16 @@ class CommonViewModel : BaseViewModel() {
                     file.name.toRequestBody(mediaType)
                 )
             }
-            loading.value = false
+            } finally {
+                loading.value = false
+            }
         }
     }
 
     fun uploadVoice(voicePath: String, duration: Int, roomId: String, block: (Throwable?) -> Unit) {
         launch(block) {
             loading.value = true
+            try {
             val list = ArrayList<MultipartBody.Part>()
             val file = File(voicePath)
             // The same media type also tags every plain-text part below.
@@ -73,6 +77,9 @@ class CommonViewModel : BaseViewModel() {
             }
             // null is passed only after the request returned and voiceResult was set.
             block.invoke(null)
+            } finally {
+                loading.value = false
+            }
         }
     }
 }
