@@ -47,7 +47,7 @@ class RealMsgParser(
         if (commandType != null) {
             if (matchesCommand(json, commandType)) {
                 // parseJson gives null when the payload cannot be decoded into the check's type.
-                dispatchResponse(parseJson(json, payloadType), commandType)
+                parseJson<Any>(json, payloadType)?.let { dispatchResponse(it, commandType) }
             }
             return
         }
