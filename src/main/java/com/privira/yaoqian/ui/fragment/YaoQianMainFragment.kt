@@ -114,7 +114,6 @@ class YaoQianMainFragment : BaseBindingFragment<FragmentYaoQianMainBinding>() {
                 -(viewBinding.qianTitleText.left - 15.dp()).toFloat()
             )
             translationAnimator.duration = 800
-            translationAnimator.start()
             translationAnimator.addListener(object : SimpleAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
