@@ -167,6 +167,10 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
         letBoth(audioManager, audioUrl) { manager, _ ->
             manager.stopVoice()
         }
+        if (audioManager != null) {
+            LiveMediaPlayer.Companion().getInstance().setListener(null)
+            audioManager = null
+        }
     }
 
     fun play() {
