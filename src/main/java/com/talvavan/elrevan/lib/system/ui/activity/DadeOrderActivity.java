@@ -35,10 +35,10 @@ public class DadeOrderActivity extends ElrevanBaseActivity {
         // The list UI lives entirely in DadeFragment, which is placed into R.id.content when the
         // activity is created.
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         DadeFragment dadeFragment = DadeFragment.newInstance();
-        transaction.b(R.id.content, dadeFragment);
-        transaction.c();
+        transaction.replace(R.id.content, dadeFragment);
+        transaction.commit();
     }
 
     @Override

@@ -35,10 +35,10 @@ public class JieyiActivity extends d {
         initDrawer();
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         JieYiHomeFragment jieYiHomeFragment = JieYiHomeFragment.newInstance(true);
-        transaction.b(R.id.lly_content, jieYiHomeFragment);
-        transaction.c();
+        transaction.replace(R.id.lly_content, jieYiHomeFragment);
+        transaction.commit();
     }
 
     private void initToolbar() {

@@ -28,11 +28,11 @@ public class OnlineOrderActivity extends ElrevanBaseActivity {
         setContentView(R.layout.elrevan_activity_order_online);
         setTitleText(getString(R.string.elrevan_online_order));
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Declared final so the sync callback below refreshes this same fragment instance.
         final OnlineOrderFragment onlineOrderFragment = new OnlineOrderFragment();
-        transaction.b(R.id.fly_content, onlineOrderFragment);
-        transaction.c();
+        transaction.replace(R.id.fly_content, onlineOrderFragment);
+        transaction.commit();
 
         // The fragment is added before the sync starts, so it shows its current data first. A
         // successful sync makes it reload, and a failed one is only logged.
