@@ -184,6 +184,9 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         analysisView = new LoadingDialogHelper(this);
 
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         int year = bundle.getInt("year", -1);
         int month = bundle.getInt("monthOfYear", -1);
         int day = bundle.getInt("day", -1);
@@ -234,6 +237,9 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         // loadComponents must run before bindHeader, because bindHeader starts the loader and
         // onCreateLoader reads liuYueComponent.
         loadComponents();
+        if (contact == null) {
+            return;
+        }
         bindHeader();
     }
 
