@@ -518,13 +518,15 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
     }
 
     /**
-     * Order matters. The cache is cleared before notifyDataSetChanged so that getItem() builds new
-     * fragments, and getItemPosition returning POSITION_NONE makes the pager drop every old page.
+     * Order matters. The cache is cleared and the item ids renewed before notifyDataSetChanged so
+     * that getItem() builds new fragments, and getItemPosition returning POSITION_NONE makes the
+     * pager drop every old page.
      */
     public void refreshPages() {
+        fragmentCache.clear();
+        pagerAdapter.generation++;
         pagerAdapter.setContact(contact);
         getMingPan();
-        fragmentCache.clear();
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -679,7 +681,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         @Override
         public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             // When the given tab is selected, switch to the corresponding page in the ViewPager.
-            int currentPage = tab.getPosition();
+            currentPage = tab.getPosition();
             AppLogger.log("pingjia", "onTabSelected pos:" + currentPage);
             viewPager.setCurrentItem(currentPage);
 
@@ -751,6 +753,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
          * Cleared after the guide is shown, so the guide appears at most once per adapter.
          */
         boolean guideShown = true;
+        int generation = 0;
 
         public MingPanPagerAdapter(AppCompatActivity activity, ElrevanContact contact,
                                    FragmentManager fm) {
@@ -791,6 +794,11 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         @Override
         public int getCount() {
             return items.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) | position;
         }
 
         @Override
@@ -890,7 +898,7 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
                     }
 
                 }
-            } else if (guideDialog != null && guideDialog.isShowing()) {
+            } else if (pos != defaultPosition && guideDialog != null && guideDialog.isShowing()) {
                 guideDialog.dismiss();
             }
         }
