@@ -538,6 +538,9 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
         lunarCalendar = LunarConverter.solarToLunar(currentDate);
         lunaryear = lunarCalendar.getLunarYear();
         month = lunarCalendar.getLunarMonth();
+        if (month > 12) {
+            month = month - 12;
+        }
         String yearAndMonth2 = String.format(lunaryear + "%02d", month);
         // Integer.valueOf on both keys. For example, "202307" versus "202305" compares 202307 with
         // 202305.
