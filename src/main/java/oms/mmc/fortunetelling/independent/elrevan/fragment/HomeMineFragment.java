@@ -1,6 +1,7 @@
 package oms.mmc.fortunetelling.independent.elrevan.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +129,10 @@ public final class HomeMineFragment extends BaseFastFragment<HomeMineBinding> im
     } else if (v == getViewBinding().onlineOrderView) {
       // The online orders screen (OnlineOrderActivity) is not in the tree's build: it is named, so that it opens once it comes in.
       Intent intent = new Intent().setClassName(requireContext(), "com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity");
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+      }
     } else if (v == getViewBinding().xuetangView) {
       Intent intent = new Intent(getContext(), XueTangActivity.class);
       startActivity(intent);

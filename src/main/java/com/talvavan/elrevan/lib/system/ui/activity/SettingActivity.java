@@ -1,5 +1,6 @@
 package com.talvavan.elrevan.lib.system.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -306,7 +307,10 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         } else if (id == R.id.elrevan_plug_setting_online_order) {
             DataPickManager.getInstance().clickEvent().page("更多").label("在线测算订单").build().send();
             // The online orders screen (OnlineOrderActivity) is not in the tree's build: it is named, so that it opens once it comes in.
-            startActivity(new Intent().setClassName(this, "com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity"));
+            try {
+                startActivity(new Intent().setClassName(this, "com.talvavan.elrevan.lib.system.ui.activity.OnlineOrderActivity"));
+            } catch (ActivityNotFoundException e) {
+            }
         } else if (id == R.id.elrevan_login) {
             DataPickManager.getInstance().clickEvent().page("更多").label("用户登录").build().send();
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.EVENT_SETTING_LOGIN, ElrevanEventIds.LABEL_SETTING_LOGIN);
