@@ -202,7 +202,7 @@ public class ElrevanContactListFragment extends BaseListPageFragment<SwipePullRe
     @Override
     public void onListReady(BaseListAdapter<BaseItemData> adapter, ArrayList<BaseItemData> loadedData, boolean isLoadMoreRequest, boolean hasMoreData) {
         super.onListReady(adapter, loadedData, isLoadMoreRequest, hasMoreData);
-        if (isLoadMoreRequest || hasLoggedIn) {
+        if (!isLoadMoreRequest || hasLoggedIn) {
             if (loadedData == null || loadedData.size() == 0) {
                 AppStateManager.getInstance().setCurrentContact(AppStateManager.getInstance().getDefaultContact());
             } else {
