@@ -58,7 +58,7 @@ public class JustifyTextView extends AppCompatTextView {
         float spaceWidth = 0;
         float drawWidth = 0;
         if (isIndented(lineStart, line)) {
-            line = line.substring(3);
+            line = line.substring(2);
             drawWidth += StaticLayout.getDesiredWidth("  ", getPaint());
             canvas.drawText("  ", 0f, lineHeight, getPaint());
         }
