@@ -30,6 +30,7 @@ public class MarQueeView extends HorizontalScrollView {
     private ObjectAnimator animator;
     private int screenWidth;
     private Context context;
+    private boolean scrollPaused;
 
     public MarQueeView(Context context) {
         this(context, null);
@@ -79,7 +80,7 @@ public class MarQueeView extends HorizontalScrollView {
         int moveWidth = getMoveWidth();
 
         animator.setFloatValues(screenWidth, -moveWidth);
-        if (duration * textView.getText().toString().trim().length() <= 20) {
+        if (textView.getText().toString().trim().length() <= 20) {
             duration = 10000;
         } else {
             duration = textView.getText().toString().trim().length() * 500;
@@ -109,5 +110,23 @@ public class MarQueeView extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollPaused) {
+            scrollPaused = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator.isStarted()) {
+            animator.cancel();
+            scrollPaused = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
