@@ -34,7 +34,7 @@ class ElreVanOrderListViewModel : a() {
             // positive, so l sorts before r.
             payOrderList.sortWith(Comparator { l, r ->
                 val time = TimeUtils.parseTime(l.paidAt) - TimeUtils.parseTime(r.paidAt)
-                if (time > 0) -1 else 1
+                if (time > 0) -1 else if (time < 0) 1 else 0
             })
             // The count is 10 plus the extra orders, so page 1 with 3 huangdaxian and 2 hepan
             // orders reports 15, while later pages report 10.
