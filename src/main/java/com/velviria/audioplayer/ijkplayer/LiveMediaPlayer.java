@@ -12,7 +12,9 @@ import java.util.Objects;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import player.kit.audio.media.core.MediaPlayerController;
@@ -59,6 +61,7 @@ public final class LiveMediaPlayer implements DefaultLifecycleObserver {
 
   public Map<String, MediaPlayerController> players;
   public PlayInfoObserver playInfoObserver;
+  private final List<PlayInfoObserver> playInfoObservers = new ArrayList<>();
 
   public LiveMediaPlayer() {
     this.players = new LinkedHashMap<>();
@@ -114,6 +117,7 @@ public final class LiveMediaPlayer implements DefaultLifecycleObserver {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(playInfoObserver);
+    playInfoObservers.add(playInfoObserver);
     manager.setProgressListener(new MediaPlayerController.ProgressListener() {
       @Override
       public void onProgress(int code, long progress, long total) {
@@ -157,15 +161,16 @@ public final class LiveMediaPlayer implements DefaultLifecycleObserver {
     Objects.requireNonNull(owner, "owner");
     // Callbacks are cleared before the controllers are released, so anything they emit while
     // releasing reaches no listener.
-    PlayInfoObserver observer = playInfoObserver;
-    if (observer != null) {
+    for (PlayInfoObserver observer : playInfoObservers) {
       observer.dispose();
     }
+    playInfoObservers.clear();
     playInfoObserver = null;
     listener = null;
     for (MediaPlayerController manager : players.values()) {
       manager.release();
     }
+    players.clear();
   }
 
 }
