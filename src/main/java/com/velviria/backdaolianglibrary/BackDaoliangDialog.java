@@ -117,8 +117,8 @@ public class BackDaoliangDialog extends Dialog {
      * 设置当前要显示的apk
      */
     private void setupCurrentApk() {
-        // installedApk only ever grows and is never reset. Once it reaches the list size the
-        // dialog stays suppressed.
+        // installedApk counts installed hits in the current search and is reset by show(). Once it
+        // reaches the list size the dialog is suppressed.
         if (installedApk >= mApkBeanList.size()) {
             isShowed = true;
             return;
@@ -182,7 +182,11 @@ public class BackDaoliangDialog extends Dialog {
             setSubmitBtnListener(null);
             // The app is chosen before its message and colours are applied, since both read
             // currentApk.
+            installedApk = 0;
             setupCurrentApk();
+            if (isShowed) {
+                return;
+            }
             setupShowMsg();
             setupShowColor();
             super.show();
@@ -303,8 +307,8 @@ public class BackDaoliangDialog extends Dialog {
                 pName.add(packName);
             }
         }
-        // Side effect: every installed hit increments installedApk, including repeat checks of the
-        // same package across show() calls.
+        // Side effect: every installed hit increments installedApk; show() resets it before each
+        // search.
         if (pName.contains(packageName)) {
             installedApk++;
         }
