@@ -15,6 +15,7 @@ import android.os.Message;
 import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,11 +36,11 @@ public class DownloadService extends Service {
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder mBuilder;
 
-    private boolean canceled;
+    private volatile boolean canceled;
 
     private DownloadBinder binder;
 
-    private Thread downLoadThread; // 下载线程
+    private volatile Thread downLoadThread; // 下载线程
 
     private String apkUrl = null;
     private String apkName = null;
@@ -101,6 +102,9 @@ public class DownloadService extends Service {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 printLog("下载apk" + "downloadRunnable");
                 URL url = null;
@@ -111,18 +115,18 @@ public class DownloadService extends Service {
                 if (url == null) {
                     return;
                 }
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File file = new File(savePath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 do {
@@ -156,6 +160,12 @@ public class DownloadService extends Service {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -254,8 +264,9 @@ public class DownloadService extends Service {
      */
     private void downloadApk() {
 
-        downLoadThread = new Thread(mdownApkRunnable);
-        downLoadThread.start();
+        Thread thread = new Thread(mdownApkRunnable);
+        thread.start();
+        downLoadThread = thread;
     }
 
     // installApk
@@ -282,14 +293,15 @@ public class DownloadService extends Service {
             if (downLoadThread == null || !downLoadThread.isAlive()) {
                 progress = 0;
                 setUpNotification();
-                new Thread() {
+                downLoadThread = new Thread() {
                     @Override
                     public void run() {
                         // 开始下载应用
                         startDownload();
 
                     }
-                }.start();
+                };
+                downLoadThread.start();
             }
         }
 
@@ -322,5 +334,15 @@ public class DownloadService extends Service {
 
     private void printLog(String s) {
         LogUtil.printLog(s);
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
