@@ -492,6 +492,14 @@ public class GuideDownloadManager implements Handler.Callback {
                     request.headers("Range", "bytes=" + data.progress + "-");
                 }
                 Response response = request.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                if (data.progress > 0 && response.code() != 206) {
+                    data.progress = 0;
+                    tempFile.delete();
+                }
                 saveFile(response, data, tempFile, finalFile);
             } catch (ConnectTimeoutException e) {
                 AppLogger.logError(String.format("\u8bf7\u6c42\u4e0b\u8f7d\u6587\u4ef6-->\u8d85\u65f6%s\u53d1\u73b0ConnectTimeoutException, \u9519\u8bef\u6b21\u6570:%d", data.title, data.errorTimes), e);
@@ -540,8 +548,8 @@ public class GuideDownloadManager implements Handler.Callback {
             FileOutputStream fos = null;
             try {
                 data.size = data.progress + body.contentLength();//文件大小
-                fos = new FileOutputStream(tempFile, true);
                 is = body.byteStream();
+                fos = new FileOutputStream(tempFile, true);
                 while (!data.isStop && (len = is.read(buf)) != -1) {
                     try {
                         fos.write(buf, 0, len);
@@ -606,7 +614,7 @@ public class GuideDownloadManager implements Handler.Callback {
         }
     }
 
-    private void progressData() {
+    private synchronized void progressData() {
         if (!ContextUtils.isNetworkConnected(mContext)) {
             AppLogger.log(TAG, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u6c42\u4e0b\u8f7d\u7ed3\u675f.");
             removeRequestDownload();
