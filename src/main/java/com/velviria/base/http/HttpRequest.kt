@@ -10,6 +10,8 @@ class HttpRequest private constructor(builder: Builder) {
     val method: Int = builder.method
     val params: Map<String, String> = LinkedHashMap(builder.params)
     val timeoutMs: Int = builder.timeoutMs
+    val maxRetries: Int = builder.maxRetries
+    val backoffMultiplier: Float = builder.backoffMultiplier
 
     class Builder(val url: String) {
         var timeoutMs = 10_000

@@ -40,7 +40,21 @@ class RequestManager internal constructor(private val context: Context) {
         val call = client.newCall(builder.build())
         synchronized(calls) { calls.getOrPut(tag) { ArrayList() }.add(call) }
         call.enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = deliver(call, tag) { callback.onError(HttpError(0, e.message)) }
+            private var retries = request.maxRetries
+            private var timeoutMs = request.timeoutMs.toFloat()
+
+            override fun onFailure(call: Call, e: IOException) {
+                // A failed call is sent again while retries are left, each time with its timeout
+                // grown by the backoff factor; a cancelled one is not.
+                if (retries-- > 0) {
+                    timeoutMs += timeoutMs * request.backoffMultiplier
+                    val next = call.clone()
+                    next.timeout().timeout(timeoutMs.toLong(), TimeUnit.MILLISECONDS)
+                    val tracked = synchronized(calls) { calls[tag]?.let { it.remove(call) && it.add(next) } == true }
+                    if (tracked) return next.enqueue(this)
+                }
+                deliver(call, tag) { callback.onError(HttpError(0, e.message)) }
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body?.string().orEmpty()
