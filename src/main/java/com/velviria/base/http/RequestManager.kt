@@ -67,8 +67,8 @@ class RequestManager internal constructor(private val context: Context) {
 
             private fun deliver(call: Call, tag: Any, result: () -> Unit) {
                 main.post {
-                    synchronized(calls) { calls[tag]?.remove(call) }
-                    if (call.isCanceled()) return@post
+                    val tracked = synchronized(calls) { calls[tag]?.remove(call) == true }
+                    if (!tracked) return@post
                     result()
                     callback.onFinish()
                 }
