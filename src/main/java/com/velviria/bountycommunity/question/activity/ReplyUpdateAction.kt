@@ -6,8 +6,8 @@ internal class ReplyUpdateAction(
     private val resultBean: QuestionCommentItemBean?
 ) : (QuestionCommentItemBean) -> Unit {
     override fun invoke(it: QuestionCommentItemBean) {
-        // A null result sets replyComment to null, yet the count below still rises by one.
-        it.replyComment = resultBean?.replyComment
+        // A null result keeps the replies already shown; the count below still rises by one.
+        if (resultBean != null) it.replyComment = resultBean.replyComment
         it.currentHideReplyComment = false
         it.rootComment.root_comment_count = it.rootComment.root_comment_count + 1
     }
