@@ -119,6 +119,7 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
         if (!rootComment.isAccepted && rootComment.isShowAccept) {
             // 只有在回答没有被别人选择过，且当前回答的答主时可看到
             binding.QuestionDetailItemSingleAnswerTvAccept.visibility = View.VISIBLE
+            binding.QuestionDetailItemSingleAnswerIvAccepted.visibility = View.GONE
         } else {
             binding.QuestionDetailItemSingleAnswerTvAccept.visibility = View.GONE
             if (rootComment.isAccepted) {
