@@ -176,8 +176,8 @@ abstract class BaseBountyFragment : BaseCommunityListFragment() {
                 }
             }
         }
-        // The receiver is tied to the activity's lifecycle, not the fragment's.
-        activity.lifecycle.addObserver(lifecycleReceiver)
+        // The receiver is tied to the fragment view's lifecycle, not the activity's.
+        viewLifecycleOwner.lifecycle.addObserver(lifecycleReceiver)
 
     }
 
