@@ -100,6 +100,8 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                     // An empty first page still shows its header rows; e.g. banner plus title
                     // gives size 2, so 12 is passed.
                     onLoadSuccess(dataList, dataList.size + 10)
+                } else {
+                    onLoadSuccess(dataList)
                 }
             } else {
                 // A failed question list fails the whole page even if the config loaded.
