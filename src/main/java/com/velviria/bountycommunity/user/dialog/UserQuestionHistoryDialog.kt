@@ -163,6 +163,7 @@ class UserQuestionHistoryDialog(context: Context, private val clickSendCallback:
                 datas = records,
                 refresh = { finishCallback: () -> Unit ->
                     refreshQuestions {
+                        hasMore.value = true
                         finishCallback.invoke()
                     }
                 },
