@@ -41,10 +41,12 @@ class FollowListViewModel : BaseFastViewModel() {
                     params = params,
                 )
                 if (response.isSuccessful) {
-                    // A successful response whose inner data is null calls neither onLoadSuccess
-                    // nor onLoadFailed.
-                    response.data?.data?.let { data ->
+                    // A successful response whose inner data is null is treated as a failed load.
+                    val data = response.data?.data
+                    if (data != null) {
                         onLoadSuccess(data.list)
+                    } else {
+                        onLoadFailed()
                     }
                 } else {
                     onLoadFailed()
