@@ -36,7 +36,8 @@ class AudioRecordHelper(private val activity: Activity, private val commonViewMo
         reset()
         val out = File(activity.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder()
+            recorder?.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)

@@ -24,7 +24,8 @@ class AudioRecordHelper(private val activity: Activity, private val helper: Acti
         file = output
         startTime = System.currentTimeMillis()
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder()
+            recorder?.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
