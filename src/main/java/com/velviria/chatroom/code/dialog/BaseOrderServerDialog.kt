@@ -438,8 +438,8 @@ abstract class BaseOrderServerDialog(
         // An unknown user is sent as an empty string, and results arrive through mainHandler on
         // the main looper.
         CouponApi.queryOrder(activity, javaClass.simpleName, mainHandler, orderId, payParams?.userId ?: "", 0) {
-            // payOrder is replaced by the query result even when that result is null.
-            payOrder = it
+            // payOrder is replaced by the query result only when that result is not null.
+            if (it != null) payOrder = it
             if (it != null && it.isPay) {
                 waitingForPay = false
                 onPaySuccess()
