@@ -87,8 +87,14 @@ open class ConsultOrderServerDialog(
             if (data == null) {
                 return@requestConsultCreation
             }
-            // The amount must be numeric here, because toFloat throws on text that won't parse.
-            createPayParams(orderInfo.amount.toFloat()) { products ->
+            // An amount that won't parse starts no payment: the fail tip shows instead of a wrong
+            // price being charged.
+            val amount = orderInfo.amount.toFloatOrNull()
+            if (amount == null) {
+                showPayFailTip()
+                return@requestConsultCreation
+            }
+            createPayParams(amount) { products ->
                 products.setParameters(JsonObject().apply {
                     addProperty("_amount", orderInfo.amount)
                     addProperty("consult_module", "order")
