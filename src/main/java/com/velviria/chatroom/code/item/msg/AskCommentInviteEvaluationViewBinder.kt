@@ -39,6 +39,7 @@ open class AskCommentInviteEvaluationViewBinder(val actionCallBack: BaseViewBind
             holder.actionButton.text = getString(R.string.chat_has_evaluation)
             holder.actionButton.setTextColor(getColor(CommunityR.color.community_color_555))
             holder.actionButton.setBackgroundResource(CommunityR.drawable.community_common_gray_btn_bg)
+            holder.actionButton.setOnClickListener(null)
         } else {
             // 未评价
             holder.actionButton.text = getString(R.string.chat_go_evaluation)
