@@ -27,7 +27,7 @@ open class AskCommentPromptViewBinder(val actionCallBack: BaseViewBinder.ItemAct
 
         // Colour the last five characters of the prompt
         val spannableString = SpannableString(promptContent)
-        val suffix = promptContent.substring(promptContent.length - 5)
+        val suffix = promptContent.takeLast(5)
         spannableString.setForegroundColorSpan(suffix, getColor(R.color.c_e49e30))
         holder.contentView.text = spannableString
         // Notifies the listener before opening the question detail for model.askId.
