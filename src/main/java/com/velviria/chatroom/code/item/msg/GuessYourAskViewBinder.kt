@@ -54,7 +54,10 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
     private fun scheduleLoad(context: Context, data: TIMLocalGuessYourAskModel, adapter: RAdapter) {
         // After three delayed re-reads, stop polling data.list and fetch topics instead. An empty
         // first bind re-reads at about 1s, 2s and 3s, then fetches.
-        if (!AppUtils.isContextDestroyed(context) && retryCount >= 3) {
+        if (AppUtils.isContextDestroyed(context)) {
+            return
+        }
+        if (retryCount >= 3) {
             TIMLocalGuessYourAskModel.getGuessYourAskTopicList { topics: List<ChatRecommendTopicModel> ->
                 if (AppUtils.isContextDestroyed(context)) {
                     return@getGuessYourAskTopicList
@@ -117,6 +120,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
 
             // 数据为空时，延迟1秒后重试
             if (topics.isEmpty()) {
+                retryCount = 0
                 scheduleLoad(holder.context, it, adapter)
             }
             
