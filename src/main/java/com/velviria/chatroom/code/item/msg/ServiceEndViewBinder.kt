@@ -59,6 +59,7 @@ open class ServiceEndViewBinder(val actionCallBack: ItemActionListener) : BaseVi
                     holder.button.text = getString(R.string.chat_has_evaluation)
                     holder.button.setTextColor(getColor(color.community_color_555))
                     holder.button.setBackgroundResource(drawable.community_common_gray_btn_bg)
+                    holder.button.setOnClickListener(null)
                 } else {
                     holder.button.text = getString(R.string.chat_go_evaluation)
                     holder.button.setTextColor(getColor(color.community_color_6F4A22))
