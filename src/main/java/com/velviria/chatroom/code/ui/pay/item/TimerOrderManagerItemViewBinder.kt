@@ -34,12 +34,10 @@ internal abstract class TimerOrderManagerItemViewBinder : OrderInfoItemViewBinde
 
         if (isCountDownVisible()) {
             vTimerView.visibility = View.VISIBLE
-            var countDownTimer = vTimerView.getTag(getCountDownViewId()) as? CountDownTimer
-            if (countDownTimer == null) {
-                countDownTimer = CountDownTimeUIHelper.startCountDown(getDeadline(item), getDateFormat()) { hours, minutes, seconds ->
-                    if (!paused) {
-                        vTimerView.text = formatCountDown(hours, minutes, seconds)
-                    }
+            (vTimerView.getTag(getCountDownViewId()) as? CountDownTimer)?.cancel()
+            val countDownTimer = CountDownTimeUIHelper.startCountDown(getDeadline(item), getDateFormat()) { hours, minutes, seconds ->
+                if (!paused) {
+                    vTimerView.text = formatCountDown(hours, minutes, seconds)
                 }
             }
             // startCountDown may return null, in which case nothing is stored or tracked.
