@@ -415,6 +415,7 @@ abstract class BasePage(val helper: ActionHandler) : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        stopPlaying()
         keyboardLauncher.release()
     }
 

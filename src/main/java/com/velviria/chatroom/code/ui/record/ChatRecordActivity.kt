@@ -81,6 +81,11 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
         setupRecyclerView()
     }
 
+    override fun onDestroy() {
+        stopPlayback()
+        super.onDestroy()
+    }
+
     class SoundItemCallback(private val activity: ChatRecordActivity) : BaseViewBinder.ItemActionListener {
         private var playbackFinished = false
         
