@@ -54,6 +54,7 @@ class EvaluateActivity : BaseFastActivity<ChatRoomEvaluateActivityBinding>() {
             viewModel.loadDraft()
             // A restored draft rating replaces the default of 5.
             viewBinding.vEvaTeaRatingBar.rating = viewModel.getDraftRating()
+            counterView?.text = viewModel.getRatingDesc(viewBinding.vEvaTeaRatingBar.rating)
             val labels = viewModel.getSelectedLabelPositions()
             labelBinder?.selectedPositions = labels
             labels.forEach {
