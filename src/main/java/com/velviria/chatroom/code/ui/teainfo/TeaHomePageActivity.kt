@@ -205,6 +205,7 @@ class TeaHomePageActivity : AppCompatActivity() {
                 // 如果是滑动同步触发的Tab切换，不需要再次滚动
                 if (scrollSyncInProgress) {
                     scrollSyncInProgress = false
+                    t.updateTabs(tab.position)
                     return
                 }
 
@@ -445,13 +446,13 @@ class TeaHomePageActivity : AppCompatActivity() {
         // initView makes up for the lost space.
         ActivityInitializer.setupWindow(this)
         setContentView(R.layout.chat_room_activity_tea_home_page)
+        viewModel.currentUid = intent.getStringExtra("CONSULT_UID") ?: "0"
         initView()
         setupRecyclerViews()
         // Binders are registered before the first load, so every item type the callback swaps in
         // has a binder.
         registerAdapters()
         statusView.showLoading()
-        viewModel.currentUid = intent.getStringExtra("CONSULT_UID") ?: "0"
         viewModel.loadTeaInfo(viewModel.currentUid, getRefreshCallback())
         StatisticsUtils.onEvent("V110_chat_teacher_main|老师页面")
     }
