@@ -64,6 +64,7 @@ class TeaInfoCategoryViewBinder(
         binding?.apply {
             val teaInfo = teaInfoProvider?.invoke()
             if (teaInfoProvider != null && teaInfo != null) {
+                vTeaInfoSerHeader.visibility = View.VISIBLE
                 val enable = teaInfo.status == 1
                 // The manage entry appears only when the current user is the teacher and the
                 // status is 1. Everyone else gets the intro entry.
@@ -101,17 +102,17 @@ class TeaInfoCategoryViewBinder(
                                         // from the click, so the Activity start is posted to the
                                         // UI thread.
                                         aty.runOnUiThread {
-                                            // -1 marks an unset animation. The transition is
-                                            // overridden only when both are given.
-                                            if (target.enterAnim != -1 && target.exitAnim != -1) {
-                                                aty.overridePendingTransition(target.enterAnim, target.exitAnim)
-                                            }
                                             // On RESULT_OK this reports the category at the shared
                                             // selectedPosition, not the one that was bound.
                                             aty.findResultApi()?.launch(intent) { result ->
                                                 if (result.resultCode == Activity.RESULT_OK) {
                                                     onCategorySelected.invoke(item.list[selectedPosition])
                                                 }
+                                            }
+                                            // -1 marks an unset animation. The transition is
+                                            // overridden only when both are given.
+                                            if (target.enterAnim != -1 && target.exitAnim != -1) {
+                                                aty.overridePendingTransition(target.enterAnim, target.exitAnim)
                                             }
                                         }
                                     }
@@ -240,6 +241,7 @@ class TeaInfoCategoryViewBinder(
      */
     fun showSearchBox() {
         if (searchEditText != null) {
+            pendingVisible = true
             searchEditText?.visibility = View.VISIBLE
         } else {
             pendingVisible = true // 临时保存状态
