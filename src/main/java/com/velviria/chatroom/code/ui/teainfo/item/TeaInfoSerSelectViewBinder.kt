@@ -44,6 +44,7 @@ class TeaInfoSerSelectViewBinder(
         ViewHolder(inflater.inflate(R.layout.chat_room_tea_info_ser_select_item, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, item: TeaServiceListResult) {
+        if (item.list != services) TeaInfoSerSelectItemViewBinder.setSelectedPosition(0)
         services = item.list
         holder.list.layoutManager = LinearLayoutManager(holder.itemView.context)
         holder.list.adapter = serviceAdapter
