@@ -28,7 +28,9 @@ class ChatRecordHistoryViewModel : BaseViewModel() {
 
     private fun loadChatPage(page: Int, loadMore: Boolean, finishCallback: Callback<Unit>) = doUILaunch {
         val historyMessages = arrayListOf<TIMChatModel>()
-        requestChatMessages(page)?.let {
+        val body = requestChatMessages(page)
+        if (body == null && loadMore) this@ChatRecordHistoryViewModel.page -= 1
+        body?.let {
             val jsonObject = JSONObject(it)
             val listJson = jsonObject?.optJSONObject("data")?.optJSONArray("list")
             listJson?.let { list ->
