@@ -59,15 +59,15 @@ class ConversationViewModel : BaseFastViewModel() {
                 }
                 newList
             }
-            onLoadSuccess(tempList, 10)
+            onLoadSuccess(tempList, 10 - (it.size - tempList.size))
             val listView = getFastListView()
             if (listView?.vSmartRefresh?.isRefreshing == true) {
                 listView.vSmartRefresh.finishRefresh()
             }
             if (listView?.vSmartRefresh?.isLoading == true) {
-                // The end-of-list check uses the filtered size, so a page that lost the hidden
-                // conversation can count as shorter than pageSize.
-                if (pageSize > 0 && tempList.size < pageSize) {
+                // The end-of-list check uses the unfiltered page size, so a page that lost the
+                // hidden conversation does not count as shorter than pageSize.
+                if (pageSize > 0 && it.size < pageSize) {
                     listView.vSmartRefresh.finishLoadMoreWithNoMoreData()
                 } else {
                     listView.vSmartRefresh.setNoMoreData(false)
