@@ -19,39 +19,42 @@ internal suspend fun sendRecommendServiceLocalMessage(
     callback: Callback<Unit>,
 ) {
     val loadingDialog = DialogUtils.showLoadingDialog(context, getString3(R.string.community_common_loading))
-    val uri = ServiceUrls.userRecommendUrl()
-    val params = HttpParams().apply {
-        put("teacher_user_id", viewModel.attachedUserId)
-    }
-    val uri2 = getHttpModel<TIMLocalUserServiceRecommendModel>(
-        url = uri,
-        params = params,
-        type = UserRecommendServiceTypeToken().type
-    )
-    val dataModel = uri2.data?.data
-    if (uri2.isSuccessful && dataModel != null) {
-        // Removes earlier recommend cards first so only the new one stays. Reassigning value
-        // notifies observers.
-        val oldModel = viewModel.msgManager.getChatModels().value ?: mutableListOf()
-        oldModel.removeAll { it.customModel?.realData is TIMLocalUserServiceRecommendModel }
-        viewModel.msgManager.getChatModels().value = oldModel
-        // Waits 800 ms between removing the old card and sending the new one.
-        delay(800)
-        // A teacher sends as the attached user; anyone else sends as the logged-in user.
-        val userId = if (UserIdentityManager.getInstance().isTeacher()) viewModel.attachedUserId else UserManager.getInstance().userId
-        val recommendMsg = dataModel.generateLocalSendMsg()
-        viewModel.msgManager.sendCustomTextMessage(
-            recommendMsg,
-            viewModel.attachedUserId,
-            userId,
-            false
+    try {
+        val uri = ServiceUrls.userRecommendUrl()
+        val params = HttpParams().apply {
+            put("teacher_user_id", viewModel.attachedUserId)
+        }
+        val uri2 = getHttpModel<TIMLocalUserServiceRecommendModel>(
+            url = uri,
+            params = params,
+            type = UserRecommendServiceTypeToken().type
         )
-        callback.invoke()
-    } else {
-        // On failure, the server's messageTips is shown when present; otherwise a generic network
-        // error is shown.
-        val tips = uri2.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
-        ToastUtils.show(tips)
+        val dataModel = uri2.data?.data
+        if (uri2.isSuccessful && dataModel != null) {
+            // Removes earlier recommend cards first so only the new one stays. Reassigning value
+            // notifies observers.
+            val oldModel = viewModel.msgManager.getChatModels().value ?: mutableListOf()
+            oldModel.removeAll { it.customModel?.realData is TIMLocalUserServiceRecommendModel }
+            viewModel.msgManager.getChatModels().value = oldModel
+            // Waits 800 ms between removing the old card and sending the new one.
+            delay(800)
+            // A teacher sends as the attached user; anyone else sends as the logged-in user.
+            val userId = if (UserIdentityManager.getInstance().isTeacher()) viewModel.attachedUserId else UserManager.getInstance().userId
+            val recommendMsg = dataModel.generateLocalSendMsg()
+            viewModel.msgManager.sendCustomTextMessage(
+                recommendMsg,
+                viewModel.attachedUserId,
+                userId,
+                false
+            )
+            callback.invoke()
+        } else {
+            // On failure, the server's messageTips is shown when present; otherwise a generic network
+            // error is shown.
+            val tips = uri2.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
+            ToastUtils.show(tips)
+        }
+    } finally {
+        loadingDialog.dismiss()
     }
-    loadingDialog.dismiss()
 }
