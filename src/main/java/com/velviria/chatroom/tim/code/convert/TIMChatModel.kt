@@ -74,12 +74,12 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
             null
         }
 
-        if (customData == null) {
-            // Returning here also skips the cloudCustomData parsing below.
+        if (customData == null && TextUtils.isEmpty(message.cloudCustomData)) {
+            // Returns only when there is no cloudCustomData to parse either.
             return
         }
 
-        customData.let {
+        customData?.let {
             val jsonStr = String(it, StandardCharsets.UTF_8)
 
             // Malformed JSON gives a null model rather than an exception. customModel is then
