@@ -282,6 +282,10 @@ class CInputPanel @JvmOverloads constructor(
                         fromValue = -keyboardHelper.moreHeight.toFloat()
                         toValue = 0f
                     }
+                    PanelType.SHORTCUT -> {
+                        fromValue = -keyboardHelper.shortcutHeight.toFloat()
+                        toValue = 0f
+                    }
                     else -> {}
                 }
             }
@@ -397,7 +401,7 @@ class CInputPanel @JvmOverloads constructor(
                 }
             }
         }
-        // Pairs not matched above, such as SHORTCUT to NONE, still reach the listener, but with 0f
+        // Pairs not matched above, such as VOICE to NONE, still reach the listener, but with 0f
         // and 0f. The listener gets the old panel as its second argument because lastPanelType is
         // only updated on the next line.
         onLayoutAnimatorHandleListener?.invoke(panelType, lastPanelType, fromValue, toValue)
