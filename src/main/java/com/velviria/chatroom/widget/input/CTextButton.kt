@@ -69,8 +69,8 @@ class CTextButton @JvmOverloads constructor(
         // Make the view clickable.
         isClickable = true
 
-        // Reset the TextView to the normal color
-        setTextColor(normalTextColor)
+        // Reset the TextView to the color matching its enabled state
+        setTextColor(if (isEnabled) normalTextColor else disabledTextColor)
 
         // Set touch listener to handle visual feedback
         setOnTouchListener(touchListener)
