@@ -81,6 +81,7 @@ public final class DownloadManager {
             File parent = file.getParentFile();
             if (parent != null) parent.mkdirs();
             int done = 0;
+            boolean complete = false;
             try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 int n;
@@ -95,6 +96,9 @@ public final class DownloadManager {
                     int at = done;
                     main.post(() -> listener.onProgress(at));
                 }
+                complete = true;
+            } finally {
+                if (!complete) file.delete();
             }
             main.post(() -> listener.onSuccess(file));
         } catch (IOException e) {
