@@ -55,7 +55,9 @@ public final class SystemInfoUtil {
     /** 1 when the app shows traditional Chinese. */
     public static int getTraditionalFlag(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-        return "zh".equals(locale.getLanguage()) && !"CN".equals(locale.getCountry()) && !"".equals(locale.getCountry()) ? 1 : 0;
+        String country = locale.getCountry();
+        return "zh".equals(locale.getLanguage()) && !"Hans".equals(locale.getScript()) && !"CN".equals(country)
+                && !"SG".equals(country) && !"MY".equals(country) && !"".equals(country) ? 1 : 0;
     }
 
     /** When a person is entered for the request: now, in seconds. */
