@@ -257,7 +257,7 @@ public class V3OrderData implements Serializable {
         this.info = info;
     }
 
-    public static class ExtraBean {
+    public static class ExtraBean implements Serializable {
         @Override
         public String toString() {
             // man_bir and woman_bir print through their own toString, and a null one prints as
@@ -361,7 +361,7 @@ public class V3OrderData implements Serializable {
          * ManBirBean and WomanBirBean are separate types with identical fields, so a change to one
          * is not carried over to the other.
          */
-        public static class ManBirBean {
+        public static class ManBirBean implements Serializable {
             @Override
             public String toString() {
                 return "ManBirBean{" +
@@ -410,7 +410,7 @@ public class V3OrderData implements Serializable {
             }
         }
 
-        public static class WomanBirBean {
+        public static class WomanBirBean implements Serializable {
             @Override
             public String toString() {
                 return "WomanBirBean{" +
@@ -464,7 +464,7 @@ public class V3OrderData implements Serializable {
      * One person entry from the "info" array. Every value, including birthday_ts, is kept as a
      * string exactly as sent.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
         @Override
         public String toString() {
             return "InfoBean{" +
