@@ -151,12 +151,12 @@ public class QuickLoginFragment extends BaseLoginFragment {
             // Captured once so the environment-check lambda gets a non-null context.
             Context context = getContext();
             if (context == null) return;
-            // The client is created and the environment check is run once per fragment instance.
-            // The check result decides whether startUVerify runs.
+            // The client is created once per fragment instance; the environment check runs on each
+            // attempt. The check result decides whether startUVerify runs.
             if (uVerifyLogin == null) {
                 uVerifyLogin = new UVerifyLogin(getContext());
-                uVerifyLogin.checkEnvAvailable(isSupport -> onUVerifyResult(context, dialog, isSupport));
             }
+            uVerifyLogin.checkEnvAvailable(isSupport -> onUVerifyResult(context, dialog, isSupport));
         }
     }
 
@@ -268,6 +268,9 @@ public class QuickLoginFragment extends BaseLoginFragment {
      * environment is unsupported, the user is sent to other login methods.
      */
     private Unit onUVerifyResult(Context context, ProgressDialog dialog, Boolean isSupport) {
+        if (AppUtils.isContextDestroyed(getActivity())) {
+            return Unit.INSTANCE;
+        }
         if (isSupport) {
             // 执行登录操作
             startUVerify(context, dialog);
