@@ -30,6 +30,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
     private var manageButton: TextView? = null
     private var isEditing = false
     private var filterDialog: ArchiveListFilterDialog? = null
+    private var isSyncingSelectAll = false
 
     private val viewModel by viewModels<ArchiveListViewModel>()
     private val binding get() = viewBinding
@@ -54,6 +55,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         binding.cancelButton.setOnClickListener(this)
         // Checking selects every item. Unchecking clears the whole selection.
         binding.selectAllCheck.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isSyncingSelectAll) return@setOnCheckedChangeListener
             if (isChecked) {
                 binder?.setSelectedAllData()
             } else {
@@ -181,7 +183,9 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         binder.setItemSelectedListener {
             // The select-all box mirrors whether anything is selected, not whether everything is.
             val hasSelection = binder.getSelectedList().size > 0
+            isSyncingSelectAll = true
             binding.selectAllCheck.setChecked(hasSelection)
+            isSyncingSelectAll = false
         }
     }
 
