@@ -156,15 +156,15 @@ object ArchiveIntentHelper {
                 // onContinue may arrive off the main thread, so the animation and the start are
                 // posted to the UI thread.
                 activity.runOnUiThread {
-                    // -1 marks an unset animation, and the transition is overridden only when both
-                    // the enter and exit animations are given.
-                    if (postcard.enterAnim != -1 && postcard.exitAnim != -1) {
-                        activity.overridePendingTransition(postcard.enterAnim, postcard.exitAnim)
-                    }
                     activity.findResultApi()?.launch(intent) { result: ActivityResult ->
                         if (result.resultCode == Activity.RESULT_OK) {
                             function?.invoke(result.data)
                         }
+                    }
+                    // -1 marks an unset animation, and the transition is overridden only when both
+                    // the enter and exit animations are given.
+                    if (postcard.enterAnim != -1 && postcard.exitAnim != -1) {
+                        activity.overridePendingTransition(postcard.enterAnim, postcard.exitAnim)
                     }
                 }
             }
