@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.region2.AddressRegionRepository
@@ -163,11 +163,11 @@ class UserArchiveInputView @JvmOverloads constructor(
         }
 
         val nowCalendar = Calendar.getInstance()
-        nowCalendar[Calendar.HOUR] = 0
+        nowCalendar[Calendar.HOUR_OF_DAY] = 0
         nowCalendar[Calendar.MINUTE] = 0
         nowCalendar[Calendar.SECOND] = 0
         nowCalendar.add(Calendar.DAY_OF_YEAR, 1)
-        // The cutoff is one day ahead of now with minute and second zeroed, so a birth time later
+        // The cutoff is the start of tomorrow (hour, minute and second zeroed), so a birth time later
         // today still passes and only later dates are rejected. birthCalendar was null-checked
         // above, so the 0L fallback never applies here.
         if ((birthCalendar?.timeInMillis ?: 0L) > nowCalendar.timeInMillis) {
@@ -195,7 +195,7 @@ class UserArchiveInputView @JvmOverloads constructor(
         // U+2600-27BF, or the emoji variation selector), as the wish editor checks: the JDK host has
         // no \p{Emoji}, and digits carry that property.
         val REX_EMOJI = "^.*[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{FE0F}].*\$"
-        val patternRemark = Pattern.compile(REX_EMOJI)
+        val patternRemark = Pattern.compile(REX_EMOJI, Pattern.DOTALL)
         val matcherRemark = patternRemark.matcher(remarks)
         if (matcherRemark.matches()) {
             ToastUtils.show(context, R.string.archive_input_remark_error)
@@ -249,12 +249,12 @@ class UserArchiveInputView @JvmOverloads constructor(
         binding.tvRealtimeAddress.text = ""
         binding.tvRealtimeAddressTips.text = ""
         binding.tvRealtime.text = ""
-        binding.tvGroup.text = ""
-        refreshRealTimeTips()
+        binding.tvGroup.text = ContactArchiveManager.getInstance().getGroupName("1")
         calendarType = "solar"
         defaultHour = "yes"
         groupId = "1"
         regionId = "-1"
+        refreshRealTimeTips()
         setGender(true)
     }
 
@@ -429,7 +429,7 @@ class UserArchiveInputView @JvmOverloads constructor(
         binding.rbSizhu.setBackgroundResource(bgId)
     }
 
-    fun setThemeColor(@ColorInt  color : Int) {
+    fun setThemeColor(@ColorRes  color : Int) {
         binding.tvGroup.setTextColor(getColor(color))
         binding.tvNoteTip.setTextColor(getColor(color))
     }
