@@ -96,7 +96,7 @@ fun formatElapsed(ms: Long): String {
         var hours = (ms / (1000 * 3600)).toInt()
         if (hours == 0) {
             var elapsed = (ms / (1000 * 60)).toInt()
-            return if (elapsed == 0) "1分钟" else "${elapsed}分钟前"
+            return if (elapsed == 0) "1分钟前" else "${elapsed}分钟前"
         } else {
             return "${hours}小时前"
         }
