@@ -4,10 +4,8 @@ import android.widget.TextView
 import com.wz.platform.base.util.ClipboardHelper
 
 fun TextView.setupLongClickCopy() {
-    val textToCopy = text  // 获取文本内容
-
     setOnLongClickListener { view ->
-        ClipboardHelper.copyToClipboard(textToCopy.toString())
+        ClipboardHelper.copyToClipboard(text.toString())
         true  // 返回 true 表示消费长按事件
     }
 }
