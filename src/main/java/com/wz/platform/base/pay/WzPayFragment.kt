@@ -121,8 +121,8 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
     // ─────────────────────────────────────────────
 
     private fun initPayHandler() {
-        // This runs from onVisible, so each time the fragment becomes visible it creates a new
-        // handler, replaces payHandler and registers the new one as a lifecycle observer.
+        // This runs from onVisible the first time the fragment becomes visible. It creates the
+        // handler, stores it in payHandler and registers it as a lifecycle observer.
         payHandler = object : TalvavanPayHandler(activity, this@WzPayFragment) {
             override fun initPayParams(params: PayParams?): PayParams? {
                 // Params are read from the fragment arguments, not from the value passed in. The
@@ -275,21 +275,21 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
 
     override fun onChannelsLoaded(channels: List<PayChannelModel>?) {
         channels?.let {
-            // This expects a non-empty list. The first channel is preselected in both the row
-            // adapter and the handler, so the highlighted row and the charged channel agree.
-            channelAdapter?.select(it[0])
+            // An empty list selects nothing. Otherwise the first channel is preselected in both the
+            // row adapter and the handler, so the highlighted row and the charged channel agree.
+            it.firstOrNull()?.let { first -> channelAdapter?.select(first) }
             adapter.swapDataWithDiff(it)
-            payHandler?.selectChannel(it[0])
+            it.firstOrNull()?.let { first -> payHandler?.selectChannel(first) }
         }
         // The content is revealed even when channels is null.
         showContentState(true)
     }
 
     override fun onCouponSelected(coupons: List<CouponModel?>?, coupon: CouponModel?, actualPrice: Float) {
-        // Clearing the coupon only resets the label. The total is refreshed only in the branch
-        // with a coupon.
+        // Clearing the coupon resets the label. The total is refreshed in both branches.
         if (coupon == null) {
             viewBinding.CompassCommonPayTvCouponInfo.text = getResString(R.string.common_pay_coupon_empty_tip)
+            showTotalAmount(actualPrice)
         } else {
             // A "discount" coupon's discount is on a ten-point scale, so 8 means pay 80%. For
             // example, an actualPrice of 100 gives a result of 80 and a saving of 20. A result of
@@ -466,7 +466,7 @@ class WzPayFragment : BaseFastFragment<FragmentCommonPayBinding>(), TalvavanPayH
 
     override fun onVisible() {
         super.onVisible()
-        initPayHandler()
+        if (payHandler == null) initPayHandler()
     }
 
 
