@@ -2,6 +2,7 @@ package com.wz.platform.base.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -57,9 +58,22 @@ object ScreenshotHelper {
                 "https://img-oss.example/image/cbcf15f00d1330ed83117a06173055ae-750x264.png"
             )
         }
-        // The view's context must be an Activity here or the cast throws.
-        val activity = context as Activity
+        // The view's context may wrap the Activity; without one the strip is left out.
+        val activity = findActivity(context)
+        if (activity == null) {
+            callback(null)
+            return
+        }
         ImageLoader.getInstance().loadBitmap(activity, qrUrl, ShareCallback(callback))
+    }
+
+    private fun findActivity(context: Context): Activity? {
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
     }
 
     private fun composeScreenshot(
