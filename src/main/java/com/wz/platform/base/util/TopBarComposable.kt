@@ -28,11 +28,12 @@ object TopBarComposable {
         title: String,
         modifier: Modifier = Modifier,
     ) {
-        // The factory runs only when the view is first created, so the title is read once; a later
-        // change to title does not update the bar.
+        // The factory runs only when the view is first created; the update block applies a later
+        // change to title to the bar.
         AndroidView(
             factory = { context -> createTopBarView(title, context) },
             modifier = modifier.fillMaxWidth(),
+            update = { view -> view.setTitle(title) },
         )
     }
 }
