@@ -39,13 +39,13 @@ object WebJumpHelper {
      */
     @JvmStatic
     fun initWeb(context: Context) {
-        // An existing handler is kept. The one installed here captures the context passed on this
-        // first call.
+        // An existing handler is kept. The one installed here opens pages with the context of the
+        // page that requests them.
         if (null == CustomerService.jumpWebHandler) {
             CustomerService.jumpWebHandler =
                 { pageContext: Context, url: String ->
                     jumpWebContent(
-                        context,
+                        pageContext,
                         pageContext,
                         url
                     )
@@ -91,8 +91,8 @@ object WebJumpHelper {
         context: Context,
         url: String
     ) {
-        // pageContext is ignored. The page opens with the context captured in initWeb and an empty
-        // share title.
+        // The page opens with appContext, which initWeb passes as the requesting page context, and
+        // an empty share title.
         openWebPage(
             appContext,
             url,
