@@ -2,6 +2,7 @@ package com.wz.platform.base.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 
@@ -41,5 +42,14 @@ open class CommonSwitchCompat @JvmOverloads constructor(
     override fun toggle() {
         super.toggle()
         switchListener?.onSwitchChanged(this, isChecked)
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        val wasChecked = isChecked
+        val handled = super.onTouchEvent(ev)
+        if (isChecked != wasChecked) {
+            switchListener?.onSwitchChanged(this, isChecked)
+        }
+        return handled
     }
 }
