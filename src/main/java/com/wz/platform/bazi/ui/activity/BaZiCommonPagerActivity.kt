@@ -300,6 +300,6 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
     protected fun passIntentArguments(fragment: Fragment) {
         // Each fragment gets a new Bundle, so putSerializable in updateArchive() changes only that
         // fragment's arguments, not the Intent's.
-        fragment.arguments = Bundle(intent.extras)
+        fragment.arguments = intent.extras?.let { Bundle(it) } ?: Bundle()
     }
 }
