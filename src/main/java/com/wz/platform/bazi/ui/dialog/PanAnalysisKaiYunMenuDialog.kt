@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -128,6 +129,7 @@ class PanAnalysisKaiYunMenuDialog(context: Context) : CAttachPopupView(context) 
         // colour.
         val mBackColor = Modifier
             .fillMaxWidth()
+            .height(1.dp)
             .background(Color(0xFFF1F2F6))
 
         // The fixed 135dp width bounds the whole popup; the inner card and separators fill it.
