@@ -275,7 +275,7 @@ class BaZiFortuneYearFragment : BaZiPanBaseNeedPayFragment() {
                 // fallback used elsewhere in this class.
                 Text(
                     text = "${
-                        fortuneViewModel.selectedYear.value ?: Calendar.getInstance()
+                        fortuneViewModel.selectedYear.observeAsState() ?: Calendar.getInstance()
                             .get(Calendar.YEAR)
                     }${stringResource(R.string.hepan_pan_year)}",
                     modifier = Modifier.align(Alignment.Center),
