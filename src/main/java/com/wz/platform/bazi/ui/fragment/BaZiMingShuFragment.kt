@@ -27,6 +27,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -210,10 +211,13 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
         }
         // Every change to selectedMenuIndex, whether from a click or from content scrolling,
         // animates the horizontal row so the selected chip comes into view.
-        val observer = remember(handleHorizontalMenuScroll) {
+        val observer = remember(scope, rowScrollState) {
             Observer<Int> { handleHorizontalMenuScroll(it) }
         }
-        selectedMenuIndex.observeForever(observer)
+        DisposableEffect(observer) {
+            selectedMenuIndex.observeForever(observer)
+            onDispose { selectedMenuIndex.removeObserver(observer) }
+        }
         Row(
             modifier = Modifier.then(modifier)
                 .background(colorResource(R.color.white))
@@ -299,9 +303,12 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
                 val firstVisibleIndex by remember { derivedStateOf { contentScrollState.firstVisibleItemIndex } }
                 // Keeps the menu selection in step with content scrolling. Each item in the
                 // content list sits at the same index as its menu title, so the first visible item
-                // is the chip to highlight. derivedStateOf limits recomposition to actual index
+                // is the chip to highlight, unless the list rests at its end with a later chip
+                // selected. derivedStateOf limits recomposition to actual index
                 // changes rather than every scroll pixel.
-                selectedMenuIndex.value = firstVisibleIndex
+                if (contentScrollState.canScrollForward || firstVisibleIndex >= (selectedMenuIndex.value ?: 0)) {
+                    selectedMenuIndex.value = firstVisibleIndex
+                }
                 analysisTabs(Modifier.fillMaxWidth().weight(1f), contentScrollState, analysisData, isUnlocked, coroutineScope)
             } else if (!errorMessage.isNullOrEmpty()) {
                 Box(modifier = Modifier.fillMaxWidth().padding(10.dp)) {
