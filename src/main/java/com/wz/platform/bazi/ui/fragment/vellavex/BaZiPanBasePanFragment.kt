@@ -159,8 +159,8 @@ open class BaZiPanBasePanFragment : BaZiPanBaseWithAnalysisFragment() {
 
     // 数据加载完成，显示base数据
     private fun onInfoLoaded(archive: ContactArchive, data: VellaVexDataBaseInfoBean) {
-        // If the fragment was detached before the load finished, no UI is touched.
-        if (!isDetached) {
+        // If the fragment is no longer added when the load finishes, no UI is touched.
+        if (isAdded) {
             // Only a BaZiCommonPagerActivity host gets its title and info updated.
             val activity = _mActivity as? BaZiCommonPagerActivity
             activity?.updateTitleAndInfo()
