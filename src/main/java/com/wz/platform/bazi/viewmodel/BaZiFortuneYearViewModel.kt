@@ -101,7 +101,7 @@ class BaZiFortuneYearViewModel : BaseViewModel() {
         // 判断当前年份是否小于等于出生年份
         if (year <= getBirthYear(contact)) {
             // 显示小于出生年份提示
-            showToast(getFormattedString(R.string.bazi_fortune_year_small_than_birth, this.minYear))
+            showToast(getFormattedString(R.string.bazi_fortune_year_small_than_birth, getBirthYear(contact)))
             // 返回false
             return false
         }
