@@ -334,7 +334,6 @@ class BaZiPanXiPanViewModel : BaZiPanBaseViewModel() {
     ) {
         // Does nothing when either list is null, so a level without both lists adds nothing.
         if (tianGan != null && diZhi != null) {
-            aList.clear()
             tianGan.map { VellaVexDisplayHelper.buildTuShiInfo(it, true) }
                 .let(aList::addAll)
             diZhi.map { VellaVexDisplayHelper.buildTuShiInfo(it, false) }
