@@ -298,9 +298,7 @@ public class ZeriDetailFragment extends BaseFastFragment<AlmanacZeriDetailFragme
     public void shareScreenshot() {
         ZeriShareView shareView = new ZeriShareView(getActivity());
         int[] wh = ScreenUtils.getScreenSize(getActivity());
-        int shareWidth = View.MeasureSpec.makeMeasureSpec(wh[0], View.MeasureSpec.EXACTLY);
-        int shareHeight = View.MeasureSpec.makeMeasureSpec(wh[1], View.MeasureSpec.EXACTLY);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(shareWidth, shareHeight);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(wh[0], wh[1]);
         shareView.setLayoutParams(layoutParams);
 
         shareView.setScore(score);
