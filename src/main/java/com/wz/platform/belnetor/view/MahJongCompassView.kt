@@ -46,7 +46,7 @@ class MahJongCompassView : BelneTorCompassView {
      * */
     fun setTableBitmap(resId: Int) {
         tableBitmap = BitmapFactory.decodeResource(resources, resId)
-        if (!isLayoutReady) {
+        if (isLayoutReady) {
             postInvalidate()
         }
     }
