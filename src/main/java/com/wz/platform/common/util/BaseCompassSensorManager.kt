@@ -92,9 +92,9 @@ open class BaseCompassSensorManager(private val activity: Activity) : SensorEven
         } else {
             selectSensor(sensorType)
         }
-        // The pair counts as available if either sensor exists. onResume still registers only when
-        // both are present.
-        if (rotationSensor == null && orientationSensor == null && accelerometer == null && magnetometer == null) {
+        // The pair counts as available only if both sensors exist, matching what onResume
+        // registers.
+        if (rotationSensor == null && orientationSensor == null && (accelerometer == null || magnetometer == null)) {
             scheduleUnsupportedCheck()
             return false
         }
