@@ -346,7 +346,7 @@ open class HouseBasePersonManagerActivity : BaseMMCActionBarActivity(), View.OnC
 
     private fun addToList(model: RecordModel) {
         persons?.add(model)
-        val i = (persons?.size ?: 0) ?: 0
+        val i = (persons?.size ?: 0) - 1
         adapter?.notifyItemInserted(i)
     }
 
@@ -402,6 +402,7 @@ open class HouseBasePersonManagerActivity : BaseMMCActionBarActivity(), View.OnC
                 } else {
                     holder.chooseText.text = "切换"
                     holder.chooseText.isEnabled = true
+                    holder.chooseText.setBackgroundResource(R.drawable.house_add_person_sex_normal_bg)
                     holder.chooseText.setTextColor(ResourceUtils.getColor(R.color.house_base_person_normal_color))
                 }
                 holder.nameText.text = model.name
@@ -414,8 +415,11 @@ open class HouseBasePersonManagerActivity : BaseMMCActionBarActivity(), View.OnC
                     finish()
                 }
                 holder.itemView.setOnLongClickListener {
-                    // The position is the one captured when this row was bound.
-                    showDeleteDialog(model, position)
+                    // The position is read from the holder when the row is pressed.
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) {
+                        showDeleteDialog(model, current)
+                    }
                     true
                 }
             }
