@@ -273,7 +273,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
         val degreeText = if (simple) fangWeiIndex else fangXiangIndex
         viewBinding.fslpShijingImage.setImageResource(images[degreeText])
         if (simple) {
-            viewBinding.fslpShijingNameTv.text = yiJiText.firstPart(0) ?: ""
+            viewBinding.fslpShijingNameTv.text = IMAGE_INFO.get(images[degreeText])?.firstPart(0) ?: ""
             viewBinding.fslpShijingLuckTv.text = IMAGE_INFO.get(images[degreeText])?.firstPart(1) ?: ""
             shijingTag = IMAGE_INFO.get(images[degreeText])?.firstPart(0)
             IMAGE_INFO.get(images[degreeText])?.firstPart(0)?.let {
@@ -315,7 +315,7 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
             // yiJiText holds the whole "name,luck,tag" entry last loaded. Details are requested
             // again only when the entry under the current heading differs from it, so small
             // heading changes within one sector send no requests.
-            if (yiJiText != "" && yiJiText != IMAGE_INFO.get(images[degreeText])) {
+            if (!loading && yiJiText != "" && yiJiText != IMAGE_INFO.get(images[degreeText])) {
                 yiJiText = IMAGE_INFO.get(images[degreeText]) ?: ""
                 loadBaZhaiDetail(fangXiang, fangWeiNames1!![fangXiangIndex])
                 loadFangWeiDetail(degree)
