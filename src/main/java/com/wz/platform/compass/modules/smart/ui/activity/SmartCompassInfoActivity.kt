@@ -403,10 +403,13 @@ class SmartCompassInfoActivity : BaseFastActivity<ActivitySmartCompassInfoBindin
     }
 
     private fun initRecycler() {
-        val params = viewBinding.vTopSpace.layoutParams
-        // The top spacer is half of the screen height left above the bottom layout. A 2000 px
-        // screen with a 400 px bottom layout gives 800.
-        params?.height = (ScreenUtils.getScreenSize(activity)[1] - viewBinding.vBottomLayout.height) / 2
+        viewBinding.vBottomLayout.post {
+            val params = viewBinding.vTopSpace.layoutParams
+            // The top spacer is half of the screen height left above the bottom layout. A 2000 px
+            // screen with a 400 px bottom layout gives 800.
+            params?.height = (ScreenUtils.getScreenSize(activity)[1] - viewBinding.vBottomLayout.height) / 2
+            viewBinding.vTopSpace.requestLayout()
+        }
 
         // With no animator, the diff swaps on every reading do not play change animations.
         viewBinding.rvInfo.itemAnimator = null
