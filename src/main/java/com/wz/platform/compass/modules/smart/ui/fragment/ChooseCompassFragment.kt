@@ -133,8 +133,8 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
 
     private fun registerLoginReceiver() {
         // Code 1 reruns initData, which sets the listener and binders again, and then reloads.
-        // Code 2 only reloads. Other codes are ignored. The observer follows the activity
-        // lifecycle, not the fragment's.
+        // Code 2 only reloads. Other codes are ignored. The observer follows the fragment
+        // lifecycle, not the activity's.
         val receiver = LoginActionReceiver(_mActivity) {
             when(it) {
                 1 -> {
@@ -146,7 +146,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
                 }
             }
         }
-        _mActivity.lifecycle.addObserver(receiver)
+        lifecycle.addObserver(receiver)
     }
 
     override fun onVisible() {
@@ -154,6 +154,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         // rows. A refresh is finished only if pull-to-refresh started one.
         viewModel.callback = {
             adapter.swapDataWithDiff(it)
+            viewBinding.loadingView.visibility = View.GONE
             if (viewBinding.refreshLayout.isRefreshing()) {
                 viewBinding.refreshLayout.finishRefresh()
             }
