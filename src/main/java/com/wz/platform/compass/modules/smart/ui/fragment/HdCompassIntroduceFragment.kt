@@ -31,9 +31,9 @@ class HdCompassIntroduceFragment : BaseFastFragment<FragmentHdCompassIntroduceBi
         ImageCache.getInstance().showImage(_mActivity, imgUrl) {
             it ?: return@showImage
             // Crops a centred square three quarters of the width, taken from the top. For example,
-            // width 800 gives 600×600 at x=100. The source must be at least that tall.
-            val size = (it.width / 4f * 3).toInt()
-            val realBmp = Bitmap.createBitmap(it, it.width / 8, 0, size, size)
+            // width 800 gives 600×600 at x=100. A shorter source caps the side at its height.
+            val size = minOf((it.width / 4f * 3).toInt(), it.height)
+            val realBmp = Bitmap.createBitmap(it, (it.width - size) / 2, 0, size, size)
             runOnUi {
                 viewBinding.image.setImageBitmap(realBmp)
             }
