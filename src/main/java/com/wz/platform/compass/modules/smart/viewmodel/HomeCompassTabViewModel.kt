@@ -17,12 +17,12 @@ class HomeCompassTabViewModel : BaseViewModel() {
     fun updateScreenHeight(context: Context?): Int {
         // Reads the default display's height in pixels, keeps it in screenHeight and returns it.
         screenHeight = context?.getSystemService(Context.WINDOW_SERVICE)
-            .let { it as WindowManager }
-            .let {
+            .let { it as? WindowManager }
+            ?.let {
                 val displayMetrics = DisplayMetrics()
                 it.defaultDisplay.getMetrics(displayMetrics)
                 displayMetrics.heightPixels
-            }
+            } ?: screenHeight
         return screenHeight
     }
 
