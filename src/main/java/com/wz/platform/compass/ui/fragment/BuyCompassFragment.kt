@@ -31,6 +31,8 @@ import app.resources.setOnClick
 open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>() {
     protected val viewModel: BuyCompassViewModel by viewModels()
 
+    private var loginReceiverRegistered = false
+
     override fun createBinding(): ActivityNewBuyCompassBinding {
         return ActivityNewBuyCompassBinding.inflate(layoutInflater)
     }
@@ -182,6 +184,8 @@ open class BuyCompassFragment : BaseFastFragment<ActivityNewBuyCompassBinding>()
 
     /** 注册账号登录结果广播接收器 */
     private fun registerLoginReceiver() {
+        if (loginReceiverRegistered) return
+        loginReceiverRegistered = true
         // Only a result of 1 triggers any action; other results are ignored.
         lifecycle.addObserver(LoginBroReceiver(_mActivity) { result ->
             if (result == 1) {
