@@ -249,6 +249,14 @@ class LevelDirectionView @JvmOverloads constructor(
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (backgroundBitmap == null) {
+            loadBitmaps()
+            invalidate()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         backgroundBitmap?.recycle()
