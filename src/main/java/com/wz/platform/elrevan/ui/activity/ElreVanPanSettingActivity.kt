@@ -22,7 +22,9 @@ class ElreVanPanSettingActivity : SupportActivity() {
         // The layout must be set first, because setupFragment adds the fragment into its
         // R.id.container.
         setContentView(R.layout.activity_pan_setting)
-        setupFragment()
+        if (savedInstanceState == null) {
+            setupFragment()
+        }
 
         ActivityInitializer.setupStatusBar(this)
         ActivityInitializer.setupWindow(this)

@@ -20,6 +20,13 @@ public final class ElreVanContactActivity extends BaseFastActivity<BaseContainer
 
   @Override
   public void initView() {
+    // A re-created activity gets its fragment back from the fragment manager, so none is added.
+    Fragment restored = getSupportFragmentManager()
+        .findFragmentByTag(ElreVanContactListFragment.class.getSimpleName());
+    if (restored != null) {
+      this.contactListFragment = restored;
+      return;
+    }
     Fragment contactListFragment = new ElreVanContactListFragment();
     Bundle bundle = getIntent().getExtras();
     // The fragment always receives a non-null arguments bundle, which is empty when the activity
