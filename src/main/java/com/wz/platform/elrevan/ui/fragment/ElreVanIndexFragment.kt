@@ -48,6 +48,7 @@ class ElreVanIndexFragment : CommonNeedArchiveFragment() {
 
     override fun onArchiveSelected(newArchive: ContactArchive) {
         super.onArchiveSelected(newArchive)
+        summaryData.value = null
         loadSummary(newArchive)
     }
 
