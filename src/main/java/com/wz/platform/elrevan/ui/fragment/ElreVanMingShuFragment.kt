@@ -435,8 +435,9 @@ open class ElreVanMingShuFragment : BaseWithNeedPayArchiveFragment() {
                             }
                             // `== false` skips entries with a null title as well as titles
                             // containing the good-influence string. Only non-null titles without
-                            // that string list their fen_xi here.
-                            if (ming.title?.contains(stringResource(ElrevanR.string.good_influence)) == false) {
+                            // that string, and without the bad-influence string, list their fen_xi here.
+                            if (ming.title?.contains(stringResource(ElrevanR.string.bad_influence)) != true &&
+                                ming.title?.contains(stringResource(ElrevanR.string.good_influence)) == false) {
                                 ming.fen_xi.forEach {
                                     InfoRow(
                                         elreVanMingPanDetailWithVipState.isNeedVip,
@@ -509,7 +510,7 @@ open class ElreVanMingShuFragment : BaseWithNeedPayArchiveFragment() {
             // Three parts joined with newlines, each shown on its own line.
             InfoItem(
                 stringResource(ElrevanR.string.xing_xiang),
-                "${bean.part_midle?.ji_xing}\n${bean.part_midle?.xiong_xing}\n${bean.part_midle?.gong_wei_ji_xiong}",
+                bean.part_midle?.let { "${it.ji_xing}\n${it.xiong_xing}\n${it.gong_wei_ji_xiong}" } ?: "",
                 colorResource(ElrevanR.color.color_3D60CD),
                 colorResource(ElrevanR.color.color_373A40)
             )
