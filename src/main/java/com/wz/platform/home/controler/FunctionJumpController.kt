@@ -914,6 +914,7 @@ class FunctionJumpController private constructor() {
         private fun openLubanRulerEntry(context: Context) {
             if (context is FragmentActivity) {
                 var isFirst = false
+                val originalOrientation = context.requestedOrientation
                 // This is declared as a nullable var before it is assigned so that the anonymous
                 // observer can refer to itself when it unregisters.
                 var observer: DefaultLifecycleObserver? = null
@@ -931,13 +932,13 @@ class FunctionJumpController private constructor() {
                             return
                         }
 
-                        // The observer removes itself before forcing landscape, so the screen is
-                        // switched only once per entry and no observer stays on the activity
-                        // afterwards.
+                        // The observer removes itself before restoring the original orientation, so
+                        // the screen is switched only once per entry and no observer stays on the
+                        // activity afterwards.
                         if (observer != null) {
                             context.lifecycle.removeObserver(observer!!)
                         }
-                        ScreenOrientationUtil.setLandscape(context)
+                        context.requestedOrientation = originalOrientation
                     }
                 }
                 //注册生命周期监听
