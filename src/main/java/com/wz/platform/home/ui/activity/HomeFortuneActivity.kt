@@ -141,7 +141,7 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
     }
 
     private fun Fragment.attachFragmentArgs() {
-        val args = Bundle(intent.extras)
+        val args = intent.extras?.let { Bundle(it) } ?: Bundle()
         args.putBoolean("isShowTopUserInfoView", false)
         arguments = args
     }
