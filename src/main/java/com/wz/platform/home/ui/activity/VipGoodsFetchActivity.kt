@@ -125,7 +125,7 @@ open class VipGoodsFetchActivity : BaseWzFastActivity<ActivityVipGoodsFetchBindi
                 province = prov ?: ""
                 city = cit ?: ""
                 district = dist ?: ""
-                viewBinding.VipGoodsFetchEtAddress.text = StringBuilder("$prov $cit $dist")
+                viewBinding.VipGoodsFetchEtAddress.text = StringBuilder("$province $city $district")
             }
         }.showDialog()
     }
