@@ -79,9 +79,9 @@ class ConfigAdCompassTopFunctionEnterCardBinder(
             }
         val lazyListState = rememberLazyListState()
         // Every two seconds scroll to the next entry, wrapping to the top before the last one.
-        LaunchedEffect(Unit) {
-            // Keyed on Unit, this effect starts once when the view enters composition and runs
-            // until it leaves.
+        LaunchedEffect(repeatedList) {
+            // Keyed on the repeated list, this effect restarts whenever the list changes and runs
+            // until the view leaves composition.
             if (repeatedList.isEmpty() || list.isEmpty()) return@LaunchedEffect
             var from = 0
             // With a three-entry list the copy holds 30 rows and to is 29, so the loop visits rows
