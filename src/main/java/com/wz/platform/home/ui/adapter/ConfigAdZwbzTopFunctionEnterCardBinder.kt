@@ -97,9 +97,9 @@ class ConfigAdZwbzTopFunctionEnterCardBinder(private val activity: FragmentActiv
 
         val listState = rememberLazyListState()
 
-        // Keyed on Unit, this starts once when the composable enters composition and keeps the
-        // list and size captured at that moment.
-        LaunchedEffect(Unit) {
+        // Keyed on the repeated list, this restarts whenever the texts change and uses the
+        // current list and size.
+        LaunchedEffect(list) {
             // An empty list must stop here, because `% size` with a size of 0 would throw an
             // ArithmeticException.
             if (list.isEmpty() || textList.isEmpty()) {
