@@ -16,7 +16,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
@@ -187,7 +190,7 @@ class LocationDirectionCardItem(private val activity: FragmentActivity) : CardIt
     ) {
         // Falls back to 0 while no heading value has been observed.
         val heading = headingLiveData.observeAsState() ?: 0f
-        var lastPostion = remember { "" }
+        var lastPostion by remember { mutableStateOf("") }
         val cm = CompassRepository.getInstance()
         // The repository's updating flag stops a second refresh from starting while one is
         // running, including while the background load is still pending. Each branch clears the
