@@ -10,7 +10,7 @@ data class SystemMessageBean(
     val desc: String,
     val action: String,
     @SerializedName("action_content") val actionContent: String,
-    @SerializedName("is_read") val isRead: Int,
+    @SerializedName("is_read") var isRead: Int,
     @SerializedName("created_at") val createdAt: String
 ) : Serializable {
     val isMsgRead: Boolean

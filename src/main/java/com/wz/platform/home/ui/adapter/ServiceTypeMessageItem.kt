@@ -74,10 +74,12 @@ class ServiceTypeMessageItem(
             if (!item.isMsgRead) {
                 // Already-read items make no remote call; only a failed mark shows a toast.
                 MessageRemote.markRead(messageType, item.id.toString()) {
+                    val stillBound = binding == null || binding.systemMessage === item
                     if (it) {
-                        holder.setVisible(R.id.vItemMessageRedPoint, false)
+                        item.isRead = 1
+                        if (stillBound) holder.setVisible(R.id.vItemMessageRedPoint, false)
                     } else {
-                        holder.setVisible(R.id.vItemMessageRedPoint, true)
+                        if (stillBound) holder.setVisible(R.id.vItemMessageRedPoint, true)
                         ToastUtils.show(activity, getResString(R.string.message_read_message_failed))
                     }
                 }
