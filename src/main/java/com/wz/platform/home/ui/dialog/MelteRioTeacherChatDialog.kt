@@ -123,6 +123,7 @@ class MelteRioTeacherChatDialog : CenterPopupView {
 
         val vQuestionRv: RecyclerView = findViewById(R.id.vQuestionRv)
         vQuestionRv.layoutManager = LinearLayoutManager(activity)
+        adapter = RAdapter()
         adapter.register(MelteRioScSingleQuestionInfo::class.java, MelteRioQuestionItem { questionName ->
             onQuestionSelected(questionName)
         })
