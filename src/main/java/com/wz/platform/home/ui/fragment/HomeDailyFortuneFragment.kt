@@ -13,7 +13,7 @@ class HomeDailyFortuneFragment : CommonConfigAdFragment() {
     companion object {
         fun newInstance(params: Bundle?, isToday: Boolean = true): HomeDailyFortuneFragment {
             val args = Bundle()
-            args.putAll(params)
+            if (params != null) args.putAll(params)
             // Set after putAll so this flag overrides any isToday already in params.
             args.putBoolean("isToday", isToday)
             val frag = HomeDailyFortuneFragment()
