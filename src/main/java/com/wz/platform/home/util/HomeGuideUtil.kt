@@ -81,8 +81,10 @@ object HomeGuideUtil {
             }
             guideShowing = true
             startBaziGuide(activity, rvHome, showGalleryStub, onFinish)
+        } else {
+            return false
         }
-        // Also returns true when no product branch matched, even though no guide was started.
+        // Reached only when a product branch started its guide chain.
         return true
     }
 
@@ -114,7 +116,7 @@ object HomeGuideUtil {
                 recyclerView = recyclerView,
                 flag = "home_recommend_hot_tools",
             ) { target ->
-                recyclerView.getChildAt(target)?.also { tools ->
+                recyclerView.layoutManager?.findViewByPosition(target)?.also { tools ->
                     if (showGalleryStub) {
                         // After switching back to page 0, the showcase waits 250 ms so the first
                         // page is laid out before its views are highlighted. Otherwise 1 ms just
@@ -171,8 +173,8 @@ object HomeGuideUtil {
                 flag = "wz_compass_index_tools",
             ) { target2 ->
                 ViewPairHelper.pair(
-                    recyclerView.getChildAt(target),
-                    recyclerView.getChildAt(target2)
+                    recyclerView.layoutManager?.findViewByPosition(target),
+                    recyclerView.layoutManager?.findViewByPosition(target2)
                 ) { bounty, tools ->
                     if (showGalleryStub) {
                         // Same timing rule as the hot-tools guide: 250 ms after a page switch,
@@ -226,7 +228,7 @@ object HomeGuideUtil {
                 recyclerView = recyclerView,
                 flag = "home_recommend_hot_tools",
             ) { target ->
-                recyclerView.getChildAt(target)?.also { tools ->
+                recyclerView.layoutManager?.findViewByPosition(target)?.also { tools ->
                     if (showGalleryStub) {
                         val delayMs = if (resetSelectedTab(activity)) 250L else 1L
                         runOnUiDelay(delayMs) {
@@ -430,8 +432,8 @@ object HomeGuideUtil {
             if (adapter is RAdapter) {
                 val function: (RAdapter) -> Unit = { rAdapter ->
                     for (i in 0 until rAdapter.itemCount) {
-                        // Reads the RAdapter's item list by adapter position. The caller passes
-                        // this index straight to getChildAt.
+                        // Reads the RAdapter's item list by adapter position. The caller looks the
+                        // view up with findViewByPosition.
                         val item = rAdapter.items[i]
                         // With an empty flag, an AdBlockModel whose flag is also empty matches
                         // here before the class check.
@@ -449,13 +451,14 @@ object HomeGuideUtil {
                 if (adapter.itemCount > 0) {
                     function(adapter)
                 } else {
-                    // List still empty: the search reruns on every later range-change
-                    // notification, so findCallback can fire more than once. The observer stays
-                    // registered.
+                    // List still empty: the search runs once on the first range-change
+                    // notification that brings data, and the observer then unregisters itself.
                     adapter.registerAdapterDataObserver(object :
                         RecyclerView.AdapterDataObserver() {
                         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                             super.onItemRangeChanged(positionStart, itemCount)
+                            if (adapter.itemCount == 0) return
+                            adapter.unregisterAdapterDataObserver(this)
                             function(adapter)
                         }
                     })
