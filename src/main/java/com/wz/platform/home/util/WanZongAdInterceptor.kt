@@ -22,7 +22,7 @@ import kotlin.coroutines.resume
  */
 object WanZongAdInterceptor {
 
-    // 刷新成功后置为 true，之后不再发起刷新
+    // 当前不再置为 true；刷新由下方的锁串行执行
     private var tokenRefreshing = false
 
     fun register() {
@@ -53,13 +53,14 @@ object WanZongAdInterceptor {
         val result = AtomicBoolean(false)
 
         if (!tokenRefreshing) {
-            // Callers that pass the flag check together wait here one after another, and each runs
-            // its own refresh.
+            // Callers wait here one after another. A caller whose token was already replaced by an
+            // earlier refresh reuses it instead of running its own refresh.
             synchronized(this) {
                 // 同步等待刷新结果
-                runBlocking {
+                if (UserManager.getInstance().token != oldToken) {
+                    result.set(true)
+                } else runBlocking {
                     result.set(refreshToken(context))
-                    if (result.get()) tokenRefreshing = true
                 }
             }
         }
