@@ -81,7 +81,7 @@ class MelteRioCateAndTeacherListView : ConstraintLayout {
 
         val cateList = buildCateList(cateInfo)
         cateItems.clear()
-        cateItems.addAll(cateList)
+        cateItems.addAll(cateList.filter { it.getId() != null })
 
         // On duplicate ids, the last match wins. With no match, it falls back to 0, the "hot"
         // category that buildCateList always puts first.
@@ -90,9 +90,7 @@ class MelteRioCateAndTeacherListView : ConstraintLayout {
             addCateTab(binding.tabLayout, cate)
         }
 
-        // The first addTab into an empty TabLayout auto-selects tab 0, so the callback can fire
-        // for "0" first. When index is 0, selectTab here only reselects, so no second callback
-        // fires.
+        // Tabs are added unselected, so selectTab here fires the callback once, for index.
         binding.tabLayout.selectTab(binding.tabLayout.getTabAt(index))
     }
 
@@ -125,12 +123,12 @@ class MelteRioCateAndTeacherListView : ConstraintLayout {
      * 添加分类 Tab
      */
     private fun addCateTab(tabLayout: TabLayout, cate: TeacherCateResult.ItemModel) {
-        // Categories with a null id get no tab, so tab positions shift relative to cateItems for
-        // later entries.
+        // Categories with a null id get no tab; setupCateTabs keeps them out of cateItems so tab
+        // positions stay aligned.
         if (cate.getId() == null) return
 
         val tab = tabLayout.newTab().setText(cate.getName())
-        tabLayout.addTab(tab)
+        tabLayout.addTab(tab, false)
 
         // The tab view only has LinearLayout params after addTab, so the margin must be set
         // afterwards.
