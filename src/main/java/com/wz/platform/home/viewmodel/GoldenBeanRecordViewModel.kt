@@ -24,9 +24,10 @@ class GoldenBeanRecordViewModel : BaseFastViewModel() {
             ApiEndpoints.beanLogUrl
         )
         (postRequest.params(httpParams)).execute(object : JsonCallback<GoldenBeanRecordBean>() {
-            // Errors go only to the base callback; onLoadFailed is not called from here.
+            // Errors go to the base callback and then end the load through onLoadFailed.
             override fun onError(response: HttpResponse<GoldenBeanRecordBean>?) {
                 super.onError(response)
+                onLoadFailed()
             }
 
             override fun onSuccess(response: HttpResponse<GoldenBeanRecordBean>?) {
