@@ -166,8 +166,8 @@ class HomeViewModel : BaseViewModel() {
         // checkNewUserCoupon and the paid or subscription refresh run only after the order sync
         // calls back. The view model is passed along so afterLoginSync can reach it.
         ContactArchiveManager.getInstance().syncOrders(f, token) { afterLoginSync(f, this) }
-        TrackManager.getInstance().setLoginId(token)
-        TrackManager.getInstance().setUserId(token)
+        TrackManager.getInstance().setLoginId(UserManager.getInstance().userId)
+        TrackManager.getInstance().setUserId(UserManager.getInstance().userId)
         MingDengManager.getInstance().login(f)
         releaseHomeCache()
         SessionConfigurator.saveSession()
@@ -465,13 +465,16 @@ class HomeViewModel : BaseViewModel() {
      * 处理登录广播（1=登录, 2=退出）
      */
     private fun onLoginAction(f: FragmentActivity, status: Int) {
-        // Only status 1 sets loggedIn. Other statuses are ignored.
+        // Status 1 sets loggedIn and status 2 clears it. Other statuses are ignored.
         when (status) {
             1 -> {
                 loggedIn = true
                 onUserLoggedIn(f)
             }
-            2 -> onUserLoggedOut(f)
+            2 -> {
+                loggedIn = false
+                onUserLoggedOut(f)
+            }
         }
     }
 
