@@ -26,7 +26,7 @@ internal suspend fun HomeArchiveDetailViewModel.loadBirthdayRemindStatus(
     }
     // Without a body or "data" object the stored flag is unchanged; only is_push "1" enables it.
     response.data?.let { data ->
-        JSONObject(data).optJSONObject("data")?.let { jsonData ->
+        runCatching { JSONObject(data) }.getOrNull()?.optJSONObject("data")?.let { jsonData ->
             jsonData.optString("is_push")?.let { isPush ->
                 setRemindEnabled(isPush == "1")
             }
