@@ -16,6 +16,7 @@ import oms.mmc.fast.vm.model.Response
 
 suspend fun HomeArchiveDetailViewModel.uploadArchiveBirthdayRemindStatusRequest(url: String, params: HttpParams, headers: HttpHeaders, isOpen: Boolean){
     val converter = StringConverter()
+    var uploaded = false
 
     // execute() below blocks the calling thread, so the whole request runs on Dispatchers.IO.
     withContext(Dispatchers.IO) {
@@ -46,6 +47,7 @@ suspend fun HomeArchiveDetailViewModel.uploadArchiveBirthdayRemindStatusRequest(
             try{
                 val response = request.adapt().execute()
                 if(response.isSuccessful){
+                    uploaded = true
                     val result = Response(
                         response.body(),
                         null
@@ -101,7 +103,8 @@ suspend fun HomeArchiveDetailViewModel.uploadArchiveBirthdayRemindStatusRequest(
             }
         }
     }
-    // Runs after every outcome, including failure or exception, because the Response built above
-    // is discarded; it runs on the caller's dispatcher, not IO.
-    onBirthdayRemindStatusUploaded(isOpen)
+    // Runs only when the upload succeeded; it runs on the caller's dispatcher, not IO.
+    if (uploaded) {
+        onBirthdayRemindStatusUploaded(isOpen)
+    }
 }
