@@ -9,6 +9,7 @@ import payment.PayCallback
 import pay.PayService
 import locator.ServiceLocator
 import watcher.ActivityWatcher
+import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -36,6 +37,7 @@ class SettlementManager {
     private val handlers = ConcurrentHashMap<String, PayService>()
 
     private var unlockRequest: UnlockRequest? = null
+    private var requestActivity: WeakReference<FragmentActivity>? = null
     private var activityWatcher: ActivityWatcher? = null
 
     /**
@@ -49,14 +51,16 @@ class SettlementManager {
     }
 
     /**
-     * Only the first call builds the request. Later calls reuse its activity and isBlocking, and
-     * ignore the isBlock argument.
+     * The request is rebuilt whenever the calling activity changes. Only the first call sets
+     * isBlocking; later calls keep it and ignore the isBlock argument.
      */
     private fun getUnlockRequest(activity: FragmentActivity, isBlock: Boolean = false): UnlockRequest {
-        if (unlockRequest == null) {
+        if (unlockRequest == null || requestActivity?.get() !== activity) {
+            val blocking = unlockRequest?.isBlocking ?: isBlock
             unlockRequest = UnlockRequest(activity)
             unlockRequest?.isSilent = false
-            unlockRequest?.isBlocking = isBlock
+            unlockRequest?.isBlocking = blocking
+            requestActivity = WeakReference(activity)
         }
         return unlockRequest!!
     }
