@@ -49,6 +49,9 @@ class LoginBroReceiver(private val context: Context, callback: (type: Int) -> Un
     }
 
     override fun onResume(owner: LifecycleOwner) {
+        if (isRegistered) {
+            return
+        }
         isRegistered = true
         val filter = IntentFilter("mmc.talvavan.login.action")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
