@@ -42,8 +42,11 @@ class HolidayCacheWriter implements Runnable {
                 }
             }
         } catch (IOException e) {
-            // Only logged, so a failed run can leave a truncated or partly written file.
+            // A failed run removes the partly written file so no truncated list is kept.
             e.printStackTrace();
+            IoUtils.closeWriter(bufferedWriter);
+            IoUtils.closeStream(fileOutputStream);
+            this.requestCallback.file.delete();
         } finally {
             // The stream is closed separately as well, since it may exist while the writer was
             // never created.
