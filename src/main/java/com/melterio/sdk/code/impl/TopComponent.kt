@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melterio.sdk.R
 import com.melterio.sdk.base.impl.BaseChatComponent
-import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.ui.chat.ChatSettingActivity
 import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.widget.TopView
@@ -45,12 +44,12 @@ class TopComponent : BaseChatComponent() {
 
     override fun onRoomInfoUpdated(roomInfoModel: RoomInfoModel) {
         val info = roomInfoModel.toUsers.getOrNull(0) ?: return
-        val nickname = info?.nickname
+        val nickname = info.nickname
         // An empty or null jobTitle shows the nickname alone, else "nickname | jobTitle".
-        if (TextUtils.isEmpty((roomInfoModel.toUsers[0] as RoomUserModel).jobTitle)) {
+        if (TextUtils.isEmpty(info.jobTitle)) {
             titleTV?.text = nickname
         } else {
-            titleTV?.text = nickname + " | " + (roomInfoModel.toUsers[0] as RoomUserModel).jobTitle
+            titleTV?.text = nickname + " | " + info.jobTitle
         }
         // Kept in a field so the settings screen gets the value most recently returned from it.
         topFlag = roomInfoModel.isTop

@@ -199,7 +199,7 @@ object TIMMessageParser {
         val targetPath = file.canonicalFile.path
         // The separator check matters. With base /c/tim_audio, /c/tim_audio/a passes, but
         // /c/tim_audio2/a fails.
-        return targetPath != basePath && targetPath.startsWith(basePath + File.separator)
+        return targetPath.startsWith(basePath + File.separator)
     }
 
     /**

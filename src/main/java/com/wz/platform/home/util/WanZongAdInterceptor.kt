@@ -22,9 +22,6 @@ import kotlin.coroutines.resume
  */
 object WanZongAdInterceptor {
 
-    // 当前不再置为 true；刷新由下方的锁串行执行
-    private var tokenRefreshing = false
-
     fun register() {
         HttpRequests.addInterceptors(
             "[MMCHttp][Sample]",
@@ -52,16 +49,14 @@ object WanZongAdInterceptor {
         val context = AppContextProvider.instance.context
         val result = AtomicBoolean(false)
 
-        if (!tokenRefreshing) {
-            // Callers wait here one after another. A caller whose token was already replaced by an
-            // earlier refresh reuses it instead of running its own refresh.
-            synchronized(this) {
-                // 同步等待刷新结果
-                if (UserManager.getInstance().token != oldToken) {
-                    result.set(true)
-                } else runBlocking {
-                    result.set(refreshToken(context))
-                }
+        // Callers wait here one after another. A caller whose token was already replaced by an
+        // earlier refresh reuses it instead of running its own refresh.
+        synchronized(this) {
+            // 同步等待刷新结果
+            if (UserManager.getInstance().token != oldToken) {
+                result.set(true)
+            } else runBlocking {
+                result.set(refreshToken(context))
             }
         }
 

@@ -236,16 +236,12 @@ class TeaInfoCategoryViewBinder(
 
 
     /**
-     * Before the first bind there is no EditText, so the request is kept in pendingVisible. After
-     * that, the view is shown directly.
+     * The request is kept in pendingVisible, so every later bind shows the box too. Once an
+     * EditText is bound, the view is also shown directly.
      */
     fun showSearchBox() {
-        if (searchEditText != null) {
-            pendingVisible = true
-            searchEditText?.visibility = View.VISIBLE
-        } else {
-            pendingVisible = true // 临时保存状态
-        }
+        pendingVisible = true // 临时保存状态
+        searchEditText?.visibility = View.VISIBLE
     }
 
     class TeaInfoCategoryItemViewBinder(
