@@ -153,7 +153,7 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
 
     private fun startSensors() {
         val manager = MahjongSensorManager(_mActivity)
-        // Observes the activity's lifecycle, not the fragment's.
+        // Observes the fragment's lifecycle.
         sensorManager = manager
 
         // 方向监听
@@ -167,7 +167,7 @@ class MahJongFragment : BaseFastFragment<FragmentMahjongLayoutBinding>() {
         }
 
         // 绑定生命周期
-        _mActivity.lifecycle.addObserver(manager)
+        lifecycle.addObserver(manager)
     }
 
     /**
