@@ -92,10 +92,11 @@ class ToolWoodenFishVM : BaseViewModel() {
             // This is set only after every early return, so those paths never leave it stuck at
             // true.
             saving = true
+            val uploadNum = knockCount
             val rsp = executeAsync {
                 val params = HttpParams().apply {
                     put("type", dataType)
-                    put("num", knockCount)
+                    put("num", uploadNum)
                     put("user_center_id", UserManager.getInstance().userId)
                 }
                 val url = ApiEndpoints.knockCountUrl
@@ -141,11 +142,11 @@ class ToolWoodenFishVM : BaseViewModel() {
             }.await()
             // 数据上传成功了就清除本地记数
             if (rsp?.isSuccessful == true) {
-                knockCount = 0
+                knockCount -= uploadNum
                 if (dataType == "1") {
-                    ToolPrefs.instance.woodenFishLocalNum = 0
+                    ToolPrefs.instance.woodenFishLocalNum = knockCount
                 } else {
-                    ToolPrefs.instance.beadLocalNum = 0
+                    ToolPrefs.instance.beadLocalNum = knockCount
                 }
             }
             saving = false
