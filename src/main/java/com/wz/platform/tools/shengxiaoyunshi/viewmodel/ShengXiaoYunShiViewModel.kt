@@ -11,6 +11,7 @@ import com.wz.platform.tools.shengxiaoyunshi.bean.ZhunShengXiaoData
 import callback.Callback
 import http.HttpRequests
 import oms.mmc.fast.vm.BaseViewModel
+import oms.mmc.numerology.Lunar
 import oms.mmc.numerology.LunarConverter
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
@@ -105,12 +106,11 @@ class ShengXiaoYunShiViewModel : BaseViewModel() {
     fun loadMonthlyYunShi(shengXiao: Int, onLoadCompleted: Callback<Unit>) {
         val params = HttpParams()
         params.put("animalsIndex", shengXiao)
-        val cal = Calendar.getInstance()
-        val year = cal.get(Calendar.YEAR)
-        // The year is today's solar year, while the month is today's lunar month from
-        // currentLunarMonth.
-        params.put("year", year)
-        params.put("month", currentLunarMonth())
+        val lunar = currentLunar()
+        // The month is today's lunar month, and the year is the lunar year it belongs to, which is
+        // the previous solar year for lunar months 11 and 12 before the new year.
+        params.put("year", lunar.lunarYear)
+        params.put("month", lunar.lunarMonth)
         params.put("optionalList", "3")
         params.put("encryption", "yes")
 
@@ -146,13 +146,13 @@ class ShengXiaoYunShiViewModel : BaseViewModel() {
 
     }
 
-    private fun currentLunarMonth(): Int {
+    private fun currentLunar(): Lunar {
         val cal = Calendar.getInstance()
         val sYear = cal.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based, so one is added before the lunar conversion, e.g. March
         // gives 2 + 1 = 3.
         val sMonth = cal.get(Calendar.MONTH) + 1
         val sDay = cal.get(Calendar.DATE)
-        return LunarConverter.solarToLunar(sYear, sMonth, sDay).lunarMonth
+        return LunarConverter.solarToLunar(sYear, sMonth, sDay)
     }
 }
