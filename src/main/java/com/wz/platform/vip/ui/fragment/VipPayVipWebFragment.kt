@@ -55,7 +55,7 @@ class VipPayVipWebFragment : WzVipWebBrowserFragment() {
     }
 
     private fun isUrlLike(str: String): Boolean {
-        return Pattern.compile(".*[a-zA-z].*".trim()).matcher(str.trim()).matches() || (str.contains(
+        return Pattern.compile(".*[a-zA-Z].*".trim()).matcher(str.trim()).matches() && (str.contains(
             "."
         ) || str.contains("/"))
     }
