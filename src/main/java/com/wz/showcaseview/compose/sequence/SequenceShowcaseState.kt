@@ -10,7 +10,7 @@ class SequenceShowcaseState {
     private val index = mutableIntStateOf(0)
     private val visible = mutableStateOf(false)
     /**
-     * This is a plain field, not snapshot state, so start and stop never trigger recomposition.
+     * This is a plain field, not snapshot state, so changing it never triggers recomposition.
      */
     private var running = false
 
@@ -37,9 +37,13 @@ class SequenceShowcaseState {
     }
 
 
+    /**
+     * Shows the current step when the tour is hidden. While a step shows, it hides that step, and
+     * the Hidden event then advances to the next one.
+     */
     fun start() {
         running = true
-        setVisible(false)
+        setVisible(!isVisible())
     }
 
     fun stop() {
