@@ -39,7 +39,7 @@ fun getGanZhiColor(key: String): Color {
         "\u9149" to if (ProConfig.getBoolean("is_enable_ganzhi_color")) Color(0xFFF59B26) else Color.Black,
 
         // 蓝色
-        "\ud844\ude3c" to if (ProConfig.getBoolean("is_enable_ganzhi_color")) Color(0xFF3A72CF) else Color.Black,
+        "\u58ec" to if (ProConfig.getBoolean("is_enable_ganzhi_color")) Color(0xFF3A72CF) else Color.Black,
         "\u7678" to if (ProConfig.getBoolean("is_enable_ganzhi_color")) Color(0xFF3A72CF) else Color.Black,
         "\u4ea5" to if (ProConfig.getBoolean("is_enable_ganzhi_color")) Color(0xFF3A72CF) else Color.Black,
         "\u5b50" to if (ProConfig.getBoolean("is_enable_ganzhi_color")) Color(0xFF3A72CF) else Color.Black
