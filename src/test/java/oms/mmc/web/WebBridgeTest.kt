@@ -56,4 +56,22 @@ class WebBridgeTest {
         page.MMCGoWeb("""{"url":"https://web.example/a"}""")
         assertEquals("""{"url":"https://web.example/a"}""", bridge.opened)
     }
+
+    /** Back on a page after a second page was opened and closed, the page's calls are answered on that page. */
+    @Test
+    fun aPageBackInFrontIsAnsweredOnItself() {
+        WebBrowserSupportActivity.setupJsCallJava(AppBridge())
+        fun page(url: String) = Robolectric.buildActivity(WebBrowserSupportActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), WebBrowserSupportActivity::class.java)
+                .putExtra(WebBrowserSupportActivity.PARAMS_KEY, WebIntentParams().apply { title = url }))
+        val first = page("https://web.example/a").setup()
+        first.pause()
+        page("https://web.example/b").setup().pause().stop().destroy()
+        first.resume()
+
+        val webView = findWebView(first.get().window.decorView)!!
+        (shadowOf(webView).getJavascriptInterface("lingjiWebApp") as MMCJsCallJava).getAppInfo("onAppInfo")
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue("$script", script?.startsWith("onAppInfo(") == true)
+    }
 }

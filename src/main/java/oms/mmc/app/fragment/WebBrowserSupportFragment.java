@@ -120,6 +120,16 @@ public class WebBrowserSupportFragment extends SupportFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The app's bridge is shared by every page: bind it to this page again when it comes to the front.
+        if (mWebView != null && mJsCallJava != null && mJsCallJava == WebBrowserSupportActivity.getJsCallJava()) {
+            Class<?> payClass = getActivity() instanceof IGetPayActivity ? ((IGetPayActivity) getActivity()).getPayActClass() : null;
+            mJsCallJava.setup(requireActivity(), payClass, mWebView, mIntentParams);
+        }
+    }
+
+    @Override
     public boolean onBackPressedSupport() {
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
