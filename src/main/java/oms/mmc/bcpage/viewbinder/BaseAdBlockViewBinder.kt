@@ -73,11 +73,12 @@ abstract class BaseAdBlockViewBinder(
             (vRv.layoutParams as LinearLayout.LayoutParams).leftMargin = dpToPx(item.left)
             (vRv.layoutParams as LinearLayout.LayoutParams).rightMargin = dpToPx(item.right)
         }
-        // Holders are recycled, so this check keeps decorations from stacking on rebind. The
-        // decoration made for the first bound item stays for later items.
-        if (vRv.itemDecorationCount == 0) {
-            vRv.addItemDecoration(createItemDecoration(item))
+        // Holders are recycled, so earlier decorations are removed to keep them from stacking on
+        // rebind. Each bind adds the decoration made for its own item.
+        while (vRv.itemDecorationCount > 0) {
+            vRv.removeItemDecorationAt(0)
         }
+        vRv.addItemDecoration(createItemDecoration(item))
 
         // The layout manager and adapter are rebuilt on every bind, so a recycled holder never
         // keeps the previous block's items. A null adList leaves the list empty.
