@@ -37,18 +37,19 @@ fun <T> DataListWidget(
     val list = datas.observeAsState().orEmpty()
     var page by remember { mutableIntStateOf(1) }
     var loading by remember { mutableStateOf(false) }
+    var morePages by remember { mutableStateOf(true) }
     LaunchedEffect(Unit) {
         loading = true
         refresh { page = 1; loading = false }
     }
     LazyColumn(modifier = modifier, contentPadding = contentPadding, verticalArrangement = Arrangement.spacedBy(10.dp)) {
         items(list) { item -> itemContent(item) }
-        if (hasMore && list.isNotEmpty()) {
+        if (hasMore && morePages && list.isNotEmpty()) {
             item {
                 LaunchedEffect(list.size) {
                     if (!loading) {
                         loading = true
-                        loadMore(page + 1) { page += 1; loading = false }
+                        loadMore(page + 1) { next -> page += 1; morePages = next; loading = false }
                     }
                 }
                 Text(text = "…", modifier = Modifier.fillMaxWidth().padding(8.dp), textAlign = TextAlign.Center)
