@@ -253,7 +253,7 @@ public class GeJuPanDuan implements Serializable {
 
       Star star11xu = xuStars.get(11);
       Star star1xu = xuStars.get(1);
-      return ((star1 != null && star11 != null) || (star1xu != null && star11xu != null && mingGongDiZhi == 10));
+      return ((star1 != null && star11 != null && mingGongDiZhi == 4) || (star1xu != null && star11xu != null && mingGongDiZhi == 10));
    }
 
    /**
@@ -292,7 +292,7 @@ public class GeJuPanDuan implements Serializable {
    public boolean getRiYueTongGongGe() {
       Star star2 = mingGongMainStars.get(2);
       Star star7 = mingGongMainStars.get(7);
-      return (star2 != null && star7 != null && (mingGongDiZhi == 2 || mingGongDiZhi == 7));
+      return (star2 != null && star7 != null && (mingGongDiZhi == 1 || mingGongDiZhi == 7));
    }
 
    /**
@@ -369,11 +369,11 @@ public class GeJuPanDuan implements Serializable {
          return false;
       }
 
-      //亥宫也须有编号为2的星
+      //亥宫须有编号为7的星
       boolean has2 = false;
       List<Star> siFangstars = mMingPan.getGongData(11).getStars();
       for (Star star : siFangstars) {
-         if (star.getId() == 2) {
+         if (star.getId() == 7) {
             has2 = true;
             break;
          }
@@ -386,9 +386,9 @@ public class GeJuPanDuan implements Serializable {
     * 巨日同宫格
     */
    public boolean getJuRiTongGongGe() {
-      if (mingGongDiZhi == 8) return true;
-      //寅宫
-      GongData gongData = mMingPan.getGongData(2);
+      if (mingGongDiZhi != 2 && mingGongDiZhi != 8) return false;
+      //命宫（寅宫或申宫）
+      GongData gongData = mingGongData;
       HashMap<Integer, Star> allStars = new HashMap<Integer, Star>();
       List<Star> stars = PositionConverter.convertStars(gongData.getStars());
       for (Star star : stars) {
@@ -492,24 +492,24 @@ public class GeJuPanDuan implements Serializable {
     * 财荫接引格
     */
    public boolean getCaiYinJieYinGe() {
-      // Both neighbours must hold star 10, and both of those must carry a 四化 star, or the result
-      // is false before any id is compared. Then a 四化 id of 28 on one side needs star 11 on the
+      // At least one neighbour must hold star 10 carrying a 四化 star, or the result is false
+      // before any id is compared. Then a 四化 id of 28 on one side needs star 11 on the
       // opposite side.
       Star left2Star = leftGongMainStars.get(10);
       Star right2Star = rightGongMainStars.get(10);
 
-      if (left2Star == null || right2Star == null) {
+      if (left2Star == null && right2Star == null) {
          return false;
       }
 
-      Star star1 = left2Star.getSiHuaStar();
-      Star star2 = right2Star.getSiHuaStar();
-      if (star1 == null || star2 == null) {
+      Star star1 = left2Star != null ? left2Star.getSiHuaStar() : null;
+      Star star2 = right2Star != null ? right2Star.getSiHuaStar() : null;
+      if (star1 == null && star2 == null) {
          return false;
       }
 
-      int sihuaLeft = star1.getId();
-      int sihuaRight = star2.getId();
+      int sihuaLeft = star1 != null ? star1.getId() : -1;
+      int sihuaRight = star2 != null ? star2.getId() : -1;
 
       Star rightFuxing = rightGongMainStars.get(11);
       Star leftFux = leftGongMainStars.get(11);
@@ -585,11 +585,12 @@ public class GeJuPanDuan implements Serializable {
          return true;
       }
 
+      Star star25San = sanFangStars.get(25);
       Star star24San = sanFangStars.get(24);
 
       Star star24Ming = mingGongMainStars.get(24);
 
-      return star24San != null && star24Ming != null;
+      return (star25San != null && star24Ming != null) || (star24San != null && star25 != null);
    }
 
    /**
@@ -1091,11 +1092,11 @@ public class GeJuPanDuan implements Serializable {
       Star star20 = mingGongMainStars.get(20);
       Star star21 = mingGongMainStars.get(21);
 
-      if (star20 == null || star21 == null) {
+      if (star20 == null && star21 == null) {
          return false;
       }
-      // Both 20 and 21 must already be in the 命宫. The result is then true when either of them also
-      // appears in the +4 or -4 palace, as returned by getJiaHuiStars.
+      // Either 20 or 21 must be in the 命宫. The result is then true when the other one appears in
+      // the +4 or -4 palace, as returned by getJiaHuiStars.
       HashMap<Integer, Star> maps = getJiaHuiStars();
       Star happy21 = maps.get(21);
 
