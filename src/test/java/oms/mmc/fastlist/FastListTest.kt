@@ -72,6 +72,19 @@ class FastListTest {
         assertEquals(listOf("甲", "乙", "丙"), list.items)
     }
 
+    /** A next page that failed to load is asked for again by the next load-more, not skipped. */
+    @Test
+    fun failedPageIsAskedForAgain() {
+        val activity = open(listOf(listOf("甲", "乙"), null))
+        val list = activity.getFastListView()!!
+        list.vSmartRefresh.autoLoadMore()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        activity.model.pages = listOf(listOf("甲", "乙"), listOf("丙"), listOf("丁"))
+        list.vSmartRefresh.autoLoadMore()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(listOf("甲", "乙", "丙"), list.items)
+    }
+
     /** No items show the empty state; a failed load shows the error state, and tapping it loads again. */
     @Test
     fun showsEmptyAndErrorStates() {

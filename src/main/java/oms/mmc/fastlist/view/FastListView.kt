@@ -99,6 +99,7 @@ class FastListView @JvmOverloads constructor(
     /** The page last asked for could not be loaded: an empty list shows the error state. */
     fun showLoadFailed() {
         if (page == 1) vSmartRefresh.finishRefresh(false) else vSmartRefresh.finishLoadMore(false)
+        if (page > 1) page--
         if (items.isEmpty()) vStatusView.changeStatus(StatusView.STATUS_ERROR)
     }
 }
