@@ -34,11 +34,11 @@ class ZwElreVanHePanFragment : ElreVanHePanFragment() {
         val bundle = Bundle()
         bundle.putString("fromType", "select_normal")
         intent.putExtras(bundle)
-        // Opens the add page in "select_normal" mode. The returned "archive" extra is posted even
-        // when absent, which sets originData to null.
+        // Opens the add page in "select_normal" mode. The returned "archive" extra is posted only
+        // when present, so backing out keeps the current selection.
         _mActivity.findResultApi()?.launch(intent) {
             val contactArchive = it.data?.getSerializableExtra("archive") as ContactArchive?
-            originData.value = contactArchive
+            if (contactArchive != null) originData.value = contactArchive
         }
     }
 
