@@ -12,6 +12,7 @@ import pager.PagerItem
 import pagerconfig.PagerConfig
 
 import oms.mmc.fastpager.base.BaseFastPagerFragment
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 @StabilityInferred(parameters = 1)
 class ZwElreVanPanFragment : BaseFastPagerFragment() {
