@@ -109,9 +109,9 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
                 // refresh time, so a finished load recomposes it and the view model getters below
                 // are read again.
                 viewModel.updateTime.observeAsState()
-                // archiveLiveData is read through .value and is not observed. This branch only
-                // changes when something else forces a recomposition, such as the refresh time
-                // above.
+                // archiveLiveData is observed here as well, so a changed or cleared archive
+                // recomposes this branch.
+                archiveLiveData.observeAsState()
                 if (archiveLiveData.value == null) {
                     // 当前无档案, 添加档案提示.
                     AddArchivePrompt(Modifier.fillMaxWidth())
@@ -252,7 +252,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
             val energyData = viewModel.todayFortune ?: return
             val calendarR = Calendar.getInstance()
             TodayFortuneList(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = modifier,
                 bean = energyData,
                 calendar = calendarR
             )
@@ -264,7 +264,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
                 // day as now, the sign card is left out of tomorrow's list.
                 calendarR.add(Calendar.DATE, 1)
                 TodayFortuneList(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = modifier,
                     bean = energyData,
                     calendar = calendarR
                 )
