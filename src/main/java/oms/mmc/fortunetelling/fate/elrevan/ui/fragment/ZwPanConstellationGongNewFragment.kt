@@ -251,10 +251,10 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
         val selectedStars = mutableListOf<String>()
         // The attempt cap ends the loop when fewer than five distinct names exist.
         for (attempt in 0 until 5000) {
-            if (selectedStars.size >= 5) {
+            if (selectedStars.size >= 5 || allAvailableStars.isEmpty()) {
                 break
             }
-            val starName = allAvailableStars[Random(System.currentTimeMillis()).nextInt(allAvailableStars.size)]
+            val starName = allAvailableStars[Random.nextInt(allAvailableStars.size)]
                 .topXingDiText_starname
             if (!selectedStars.contains(starName)) {
                 selectedStars.add(starName)
