@@ -85,6 +85,7 @@ class HuangDaoShiChenView constructor(context: Context, attrs: AttributeSet?, de
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (shiChenBean?.shiChenIndex == null) return
         val width = measuredWidth
 
         //画边框
@@ -286,7 +287,7 @@ class HuangDaoShiChenView constructor(context: Context, attrs: AttributeSet?, de
         // area is an Int, so this division truncates before toFloat. Up to 11px of the strip stays
         // unused on the right.
         val hourWidth = ((area) / 12).toFloat()
-        // onDraw needs a bean whose shiChenIndex is set; the !! throws if either is null. With the
+        // onDraw returns early unless the bean and its shiChenIndex are set. With the
         // index in 0..11, right is the right edge of the current hour's cell. For example, with a
         // 1080px width, 10dp at 30px and 20dp at 60px: area is 1020, hourWidth is 85, and index 3
         // gives right = 85 * 4 + 30 = 370.
@@ -537,8 +538,7 @@ class HuangDaoShiChenView constructor(context: Context, attrs: AttributeSet?, de
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
-     * A null bean is accepted here, but the next onDraw needs a non-null bean with shiChenIndex
-     * set.
+     * A null bean is accepted here; onDraw draws nothing until a bean with shiChenIndex is set.
      */
     fun setShiChen(bean: HuangDaoShiChenDataBean?) {
         shiChenBean = bean
