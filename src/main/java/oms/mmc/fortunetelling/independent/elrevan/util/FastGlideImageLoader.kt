@@ -43,9 +43,10 @@ class FastGlideImageLoader : ImageLoader {
     private fun loadGif(activity: Activity?, model: Any?, view: ImageView?, defaultImage: Int) {
         if (isContextUnusable(activity)) return
         ImageLoadHelper.loadIntoView(activity, model, view) { c: Activity, p: Any, i: ImageView ->
+            val defaultImg = resolveDefaultImage(defaultImage)
             val options = RequestOptions()
-                    .placeholder(defaultImage)
-                    .error(defaultImage)
+                    .placeholder(defaultImg)
+                    .error(defaultImg)
             Glide.with(c).asGif().load(p).apply(options).into(i)
         }
     }
