@@ -60,6 +60,13 @@ public class ActionBarBrower extends ElrevanBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
