@@ -268,6 +268,12 @@ public class LiuRiPanActivity extends ElrevanBaseActivity implements View.OnClic
 		} else if (itemId == R.id.elrevan_plug_liunian_share) {
 			MediaPlayer player = MediaPlayer.create(this,
 					R.raw.elrevan_plug_share);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			player.start();
 			mingPanAdapter.setShareMode(true);
 			Toast.makeText(LiuRiPanActivity.this,
