@@ -288,6 +288,12 @@ public class LiuYuePanActivity extends ElrevanBaseActivity implements View.OnCli
 			if (!shareStarted) {
 				shareStarted = true;
 				MediaPlayer player = MediaPlayer.create(this, R.raw.elrevan_plug_share);
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				player.start();
 				mingPanAdapter.setShareMode(true);
 				Toast.makeText(LiuYuePanActivity.this,
