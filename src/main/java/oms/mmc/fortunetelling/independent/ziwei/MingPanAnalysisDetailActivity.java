@@ -348,6 +348,7 @@ public class MingPanAnalysisDetailActivity extends ElrevanBaseActivity implement
         if (analysisTask != null) {
             analysisTask.cancel(true);
         }
+        executor.shutdownNow();
         // Clearing the static cache stops a later instance from reusing fragments of this one.
         fragmentCache.clear();
 
@@ -393,7 +394,7 @@ public class MingPanAnalysisDetailActivity extends ElrevanBaseActivity implement
     @Override
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
-        personId = state.getString("mPersonId");
+        personId = state.getString("mPersonId", personId);
     }
 
     @Override

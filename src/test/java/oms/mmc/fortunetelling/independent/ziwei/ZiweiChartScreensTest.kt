@@ -94,6 +94,20 @@ class ZiweiChartScreensTest {
     }
 
     @Test
+    fun recreatedAnalysisStillOffersItsPayment() {
+        // the system re-creates the analysis screen (e.g. on rotation); its paid item still opens the pay dialog
+        val controller = Robolectric.buildActivity(MingPanAnalysisDetailActivity::class.java,
+            Intent(app, MingPanAnalysisDetailActivity::class.java).putExtras(MingPanAnalysisDetailActivity.createArguments(2, "p1", true))).setup()
+        controller.recreate()
+        val unlock = controller.get().supportFragmentManager.fragments
+            .mapNotNull { it.view?.findViewById<Button>(R.id.analysis_unlock_btn) }
+            .first { it.visibility == android.view.View.VISIBLE }
+        unlock.performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as oms.mmc.widget.PayDialog
+        assertTrue(dialog.messageView.text.contains("张三"))
+    }
+
+    @Test
     fun classroomOpensOneEntryAtATime() {
         // the 百科 of the Zi Wei chart's top bar opens it
         val archive = com.wz.platform.archive.bean.ContactArchive("王五", at(1990, 3, 8, 9).timeInMillis, 1)

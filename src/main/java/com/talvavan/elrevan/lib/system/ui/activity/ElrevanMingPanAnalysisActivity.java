@@ -413,9 +413,10 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
         clearFragments();
         payVersionHelper.onDestroy();
         if (pendingTask != null) {
-            // Interrupts the task if it is running. The executor itself keeps its thread.
+            // Interrupts the task if it is running.
             pendingTask.cancel(true);
         }
+        executor.shutdownNow();
 
         super.onDestroy();
     }
