@@ -274,6 +274,12 @@ public class MingPanAdapter2 extends MingPanAdapter {
         textPaint.setTextSize(textSize);
         linePaint.setStrokeWidth(Math.max(1f, textSize / 12f));
 
+        // The share watermark lies under the chart, so an opaque one hides none of it.
+        if (shareMode && shareLogo != null && watermarkLogo != null) {
+            watermarkLogo.setBounds(0, 0, (int) width, (int) height);
+            watermarkLogo.draw(canvas);
+        }
+
         for (int zhi = 0; zhi < 12; zhi++) {
             drawGong(canvas, zhi, cellRect(zhi, cellW, cellH), textSize);
         }
