@@ -113,6 +113,6 @@ public class ElrevanContact extends Contacts.ContactsBean implements Serializabl
     public static ElrevanContact newElrevanContact(String dependOnName, int sex, Calendar calendarUtils, boolean isExactHour, int isLunar, int time_zone_diff, ArrayList<Contacts.ContactsBean.ServicesBean> services) {
         return newElrevanContact(dependOnName, sex,
                 new SimpleDateFormat("yyyyMMddHHmmss").format(calendarUtils.getTimeInMillis()),
-                isLunar == 0 ? CALENDAR_TYPE_SOLAR : CALENDAR_TYPE_LUNAR, isExactHour ? DEFAULT_HOUR_NO : DEFAULT_HOUR_YES, time_zone_diff, new ArrayList<Contacts.ContactsBean.ServicesBean>());
+                isLunar == 0 ? CALENDAR_TYPE_SOLAR : CALENDAR_TYPE_LUNAR, isExactHour ? DEFAULT_HOUR_YES : DEFAULT_HOUR_NO, time_zone_diff, new ArrayList<Contacts.ContactsBean.ServicesBean>());
     }
 }
