@@ -20,6 +20,7 @@ public class TransitionHelper {
 
     private final Activity activity;
     private final List<View> hiddenViews = new ArrayList<View>();
+    private final List<Animator> hideAnimators = new ArrayList<Animator>();
 
     public TransitionHelper(Activity activity) {
         this.activity = activity;
@@ -57,17 +58,22 @@ public class TransitionHelper {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                hideAnimators.remove(animation);
                 if (hiddenViews.contains(view)) {
                     view.setVisibility(View.INVISIBLE);
                 }
             }
         });
+        hideAnimators.add(animator);
         animator.start();
         return animator;
     }
 
     /** Shows again, at once, every view faded out. */
     public void reset() {
+        for (Animator animator : new ArrayList<Animator>(hideAnimators)) {
+            animator.cancel();
+        }
         for (View view : new ArrayList<View>(hiddenViews)) {
             hiddenViews.remove(view);
             view.setAlpha(1f);
