@@ -292,14 +292,14 @@ class AmuletEditUserInfoDialog(
         userWishBean.setWishName(wishName)
         userWishBean.setWishContent(wishContent)
         userWishBean.setWishAddress(wishAddress)
-        // A birthday that was never picked is stored as an empty string.
-        userWishBean.setWishBirthday(wishBirthCalendar?.format() ?: "")
+        // A birthday that was not picked in this dialog keeps its stored value.
+        wishBirthCalendar?.let { userWishBean.setWishBirthday(it.format()) }
 
         userWishBean.getExtraNameParams()?.setValue(extraNameValue)
 
         userWishBean.getExtraAddressParams()?.setValue(extraAddressValue)
 
-        userWishBean.getExtraBirthParams()?.setValue(extraBirthCalendar?.format() ?: "")
+        extraBirthCalendar?.let { userWishBean.getExtraBirthParams()?.setValue(it.format()) }
 
         userWishBean.setFamilyNames(familyNames)
 
