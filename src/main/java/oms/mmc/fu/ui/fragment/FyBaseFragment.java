@@ -26,9 +26,10 @@ public abstract class FyBaseFragment extends BaseMMCFragment implements Fragment
      * and is then handed to the UI thread.
      */
     protected void postDelayedOnUiThread(final Runnable runnable, long delayMillis) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 // Only deliver to the UI thread while the host activity is still alive
                 if (FyBaseFragment.this.getActivity() != null && !FyBaseFragment.this.getActivity().isFinishing()) {
                     FyBaseFragment.this.getActivity().runOnUiThread(runnable);
