@@ -69,7 +69,7 @@ object AppUtils {
         return runCatching {
             resolver.openOutputStream(uri)!!.use { bitmap.compress(format, quality, it) }
             uri
-        }.getOrNull()
+        }.onFailure { runCatching { resolver.delete(uri, null, null) } }.getOrNull()
     }
 
     /** Shares [bitmap] (written to the share cache) with its text through the system's share sheet. */

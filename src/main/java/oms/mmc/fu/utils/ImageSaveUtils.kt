@@ -19,7 +19,11 @@ object ImageSaveUtils {
         val resolver = context.contentResolver
         val saved = runCatching {
             val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return@runCatching false
-            resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: false
+            val written = runCatching {
+                resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: false
+            }.getOrDefault(false)
+            if (!written) resolver.delete(uri, null, null)
+            written
         }.getOrDefault(false)
         ToastUtils.show(context, if (saved) R.string.fy_save_image_success else R.string.fy_save_image_fail)
         return saved
