@@ -13,7 +13,7 @@ public class StatsReporter {
             String prefix = null;
             // The separator is the full-width colon; "a：b" reports "b" under prefix "a".
             if(statName.contains("：")){
-                String[] result = statName.split("：");
+                String[] result = statName.split("：", -1);
                 prefix = result[0];
                 statName = result[1];
             }
