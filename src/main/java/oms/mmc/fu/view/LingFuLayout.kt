@@ -58,7 +58,10 @@ class LingFuLayout(context: Context) : FrameLayout(context) {
     private var listener: OnLingFuListener? = null
     private val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
     private val topLabelFrame = FrameLayout(context)
-    private val pageFrame = FrameLayout(context)
+    private val pageFrame = object : FrameLayout(context) {
+        // A fling that starts on a clickable page (or a package's pieces) still turns the page: the frame watches it too
+        override fun onInterceptTouchEvent(ev: MotionEvent) = gestures.onTouchEvent(ev) && ev.actionMasked != MotionEvent.ACTION_DOWN
+    }
     private val bottomFrame = FrameLayout(context)
     private val darkLayer = View(context).apply { setBackgroundColor(Color.argb(0x99, 0, 0, 0)) }
     private val tipText = TextView(context).apply { setTextColor(Color.rgb(0xF5, 0xD0, 0x80)); gravity = Gravity.CENTER }
@@ -129,7 +132,8 @@ class LingFuLayout(context: Context) : FrameLayout(context) {
         column.addView(bottomFrame)
         addView(column, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(darkLayer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        pageFrame.setOnTouchListener { _, event -> gestures.onTouchEvent(event) }
+        // The frame's onInterceptTouchEvent has already handed the down to the detector
+        pageFrame.setOnTouchListener { _, event -> event.actionMasked == MotionEvent.ACTION_DOWN || gestures.onTouchEvent(event) }
         buildPages()
         showPage(0, false)
     }
