@@ -1,6 +1,7 @@
 package oms.mmc.util
 
 import android.content.Context
+import android.net.Uri
 import android.os.Build
 import android.os.LocaleList
 import android.text.TextUtils
@@ -140,18 +141,18 @@ object CustomerService {
             0 -> {
                 // type = 0
                 urlBuilder.append("?")
-                    .append("device_id=").append(DeviceId.getDeviceId(context))
-                    .append("&origin_page=").append(getOriginParam(context))
-                    .append("&origin_terminal=").append(Build.BRAND)
+                    .append("device_id=").append(Uri.encode(DeviceId.getDeviceId(context)))
+                    .append("&origin_page=").append(Uri.encode(getOriginParam(context)))
+                    .append("&origin_terminal=").append(Uri.encode(Build.BRAND))
 
                 // 拼接 user_id（如果存在）
                 if (!TextUtils.isEmpty(resolvedUserId)) {
-                    urlBuilder.append("&user_id=").append(resolvedUserId)
+                    urlBuilder.append("&user_id=").append(Uri.encode(resolvedUserId))
                 }
 
                 // 拼接 qtype
                 if (!TextUtils.isEmpty(questionType)) {
-                    urlBuilder.append("&qtype=").append(questionType)
+                    urlBuilder.append("&qtype=").append(Uri.encode(questionType))
                 }
 
             }
@@ -160,22 +161,22 @@ object CustomerService {
             // a query string (scene=...).
             1 -> {
                 // type = 1
-                urlBuilder.append("&channel=").append(channel)
-                    .append("&app_id=").append(appId)
-                    .append("&device_id=").append(DeviceId.getDeviceId(context))
-                    .append("&device_info=").append(Build.BRAND)
-                    .append("&origin=").append(getOriginParam(context))
-                    .append("&market_channel=").append(EventLogger.getMarketChannel(context))
+                urlBuilder.append("&channel=").append(Uri.encode(channel))
+                    .append("&app_id=").append(Uri.encode(appId))
+                    .append("&device_id=").append(Uri.encode(DeviceId.getDeviceId(context)))
+                    .append("&device_info=").append(Uri.encode(Build.BRAND))
+                    .append("&origin=").append(Uri.encode(getOriginParam(context)))
+                    .append("&market_channel=").append(Uri.encode(EventLogger.getMarketChannel(context)))
                     .append(getLanguageSuffix())
 
                 // 拼接 u_id
                 if (!TextUtils.isEmpty(resolvedUserId)) {
-                    urlBuilder.append("&u_id=").append(resolvedUserId)
+                    urlBuilder.append("&u_id=").append(Uri.encode(resolvedUserId))
                 }
 
                 // 拼接 q_type
                 if (!TextUtils.isEmpty(questionType)) {
-                    urlBuilder.append("&q_type=").append(questionType)
+                    urlBuilder.append("&q_type=").append(Uri.encode(questionType))
                 }
             }
 
