@@ -79,6 +79,7 @@ public class UpdateManager {
             public void onClick(DialogInterface dialog, int which) {
                 canceled = true;
                 downloading = false;
+                OkGo.getInstance().cancelTag(UpdateManager.this);
                 progressDialog.dismiss();
                 if (updateType == UPDATE_VALUE_FORCE) {
                     System.exit(0);
@@ -198,6 +199,7 @@ public class UpdateManager {
                     @Override
                     public void onSuccess(Response<File> response) {
                         if (AppUtils.isContextDestroyed(context)) {
+                            downloading = false;
                             return;
                         }
                         MobclickAgent.onEvent(context, "mmc_update_version", "下载apk成功");
@@ -222,12 +224,20 @@ public class UpdateManager {
                     @Override
                     public void onError(Response<File> response) {
                         if (AppUtils.isContextDestroyed(context)) {
+                            downloading = false;
+                            return;
+                        }
+                        if (canceled) {
+                            downloading = false;
                             return;
                         }
                         MobclickAgent.onEvent(context, "mmc_update_version", "下载apk失败");
                         downloading = false;
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
+                        }
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                         Toast.makeText(context, context.getText(R.string.update_download_failed), Toast.LENGTH_LONG).show();
                     }

@@ -1,12 +1,15 @@
 package oms.mmc.version.update
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.BackendResponse
 import backend.BackendRule
+import backend.BackendServer
 import com.wz.platform.home.controler.FunctionJumpController
 import config.api.JumpRoutes
 import org.junit.Assert.assertEquals
@@ -64,5 +67,24 @@ class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertTrue(install!!.data.toString(), install!!.data!!.path!!.endsWith("紫微斗数1.1.3.apk"))
+    }
+
+    /** A download that fails says so, and its progress dialog goes away. */
+    @Test
+    fun aFailedDownloadClosesItsProgressDialog() {
+        BackendServer.route("GET", "/app/download/1.1.3.apk") { BackendResponse.error(404, "没有这个安装包") }
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FunctionJumpController.instance.openModule(activity, JumpRoutes.checkUpgrade, null)
+        Screens.idle()
+        val ok = ArrayList<View>().also { Screens.windows().last().findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }
+        ok.last().performClick()
+        BackendRule.awaitMain { ShadowDialog.getLatestDialog() is UpdateDialog }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_update_update).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress is ProgressDialog && progress.isShowing)
+        BackendRule.awaitMain { ShadowToast.getTextOfLatestToast() == "下载失败，请稍后再试" }
+        assertFalse(progress.isShowing)
     }
 }
