@@ -289,13 +289,14 @@ public class UpdateManager2 {
                         }
                         return;
                     } else {
+                        Object savedVersion = UpdatePrefs.getValue(activity, "SP_VERSION", "");
                         UpdatePrefs.putValue(activity, "SP_VERSION", appVersion);
                         int currentCloseDays = (Integer) UpdatePrefs.getValue(activity, "SP_CLOSE_TIME", 0);
                         if (isAuto) {
                             // For example, with SP_CLOSE_TIME at 2, 3 > 2 so the download
                             // proceeds; at 3 or more, isNotify is false.
                             boolean isNotify = maxCloseDays > currentCloseDays;
-                            if (!appVersion.equals(UpdatePrefs.getValue(activity, "SP_VERSION", "")) | isNotify) {
+                            if (!appVersion.equals(savedVersion) | isNotify) {
                                 startDownload(activity, isAuto, forceDialog, isOpensource);
                             }
                         } else {
