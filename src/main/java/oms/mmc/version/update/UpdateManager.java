@@ -64,6 +64,7 @@ public class UpdateManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(context, "安装失败，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
     }
 

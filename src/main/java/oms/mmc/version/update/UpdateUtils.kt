@@ -50,6 +50,7 @@ internal object UpdateUtils {
             activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(activity, "安装失败，请稍后重试！", Toast.LENGTH_SHORT).show()
         }
     }
 }
