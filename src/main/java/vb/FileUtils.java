@@ -38,6 +38,10 @@ public final class FileUtils {
     /** Deletes file, or a folder's content. */
     public static void deleteFile(File file) {
         if (file == null || !file.exists()) return;
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
         File[] children = file.listFiles();
         if (children != null) for (File child : children) {
             deleteFile(child);
