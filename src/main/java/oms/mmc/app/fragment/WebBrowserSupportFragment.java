@@ -93,10 +93,14 @@ public class WebBrowserSupportFragment extends SupportFragment {
 
     /** Installs the page's bridge. */
     protected void setupJsBridge() {
-        Class<?> payClass = getActivity() instanceof IGetPayActivity ? ((IGetPayActivity) getActivity()).getPayActClass() : null;
-        mJsCallJava = createJsCallJava(payClass);
+        mJsCallJava = createJsCallJava(payActClass());
         mWebView.addJavascriptInterface(new MMCJsCallJava(mJsCallJava), "lingjiWebApp");
         mWebView.addJavascriptInterface(new MMCJsCallJavaV2(mJsCallJava), "MMCWKEventClient");
+    }
+
+    /** The pay screen the host activity names, if any. */
+    private Class<?> payActClass() {
+        return getActivity() instanceof IGetPayActivity ? ((IGetPayActivity) getActivity()).getPayActClass() : null;
     }
 
     /** Loads the page: its address, or where none is set, the params' title, which then is its address. */
@@ -124,8 +128,7 @@ public class WebBrowserSupportFragment extends SupportFragment {
         super.onResume();
         // The app's bridge is shared by every page: bind it to this page again when it comes to the front.
         if (mWebView != null && mJsCallJava != null && mJsCallJava == WebBrowserSupportActivity.getJsCallJava()) {
-            Class<?> payClass = getActivity() instanceof IGetPayActivity ? ((IGetPayActivity) getActivity()).getPayActClass() : null;
-            mJsCallJava.setup(requireActivity(), payClass, mWebView, mIntentParams);
+            mJsCallJava.setup(requireActivity(), payActClass(), mWebView, mIntentParams);
         }
     }
 

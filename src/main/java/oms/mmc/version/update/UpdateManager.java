@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -56,16 +55,7 @@ public class UpdateManager {
     }
 
     private void installApk(Activity context, File file) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(AppUtils.getUriForFile(context, file),
-                    "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (Exception e) {
-            Toast.makeText(context, "安装失败，请稍后重试！", Toast.LENGTH_SHORT).show();
-        }
+        UpdateUtils.INSTANCE.installApk(context, file);
     }
 
     private void showProgressDialog(Context context) {
@@ -224,16 +214,11 @@ public class UpdateManager {
 
                     @Override
                     public void onError(Response<File> response) {
-                        if (AppUtils.isContextDestroyed(context)) {
-                            downloading = false;
-                            return;
-                        }
-                        if (canceled) {
-                            downloading = false;
+                        downloading = false;
+                        if (AppUtils.isContextDestroyed(context) || canceled) {
                             return;
                         }
                         MobclickAgent.onEvent(context, "mmc_update_version", "下载apk失败");
-                        downloading = false;
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
                         }

@@ -1,5 +1,6 @@
 package oms.mmc.version.update
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -40,7 +41,7 @@ internal object UpdateUtils {
         }
     }
 
-    fun installApk(activity: FragmentActivity, apk: File) {
+    fun installApk(activity: Activity, apk: File) {
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
