@@ -25,7 +25,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.model.Response
 import oms.mmc.fast.vm.util.CoroutineUtil
-import com.google.gson.reflect.TypeToken as GenericType
+import com.google.gson.reflect.TypeToken
 import toast.ToastUtils
 
 /**
@@ -142,7 +142,7 @@ open class ConsultOrderServerDialog(
                 }
                 // The anonymous subclass keeps the full generic type so the converter can parse
                 // the nested body.
-                val type = object : GenericType<HttpModel<CreateConsultResult>>() {}.type
+                val type = object : TypeToken<HttpModel<CreateConsultResult>>() {}.type
                 val ref = ParameterizedTypeRef<HttpModel<CreateConsultResult>>(type)
                 val result = withContext(Dispatchers.IO) {
                     suspendCancellableCoroutine<Response<HttpModel<CreateConsultResult>>> {

@@ -1,9 +1,9 @@
 package com.velviria.chatroom.code.viewModel
 
 import com.velviria.bountycommunity.bean.HttpModel
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Named subclass keeps HttpModel<Any> as a type argument despite erasure.
  */
-class DeleteQuickReplyType : a_2<HttpModel<Any>>()
+class DeleteQuickReplyType : TypeToken<HttpModel<Any>>()

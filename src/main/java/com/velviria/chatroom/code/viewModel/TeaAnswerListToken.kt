@@ -3,9 +3,9 @@ package com.velviria.chatroom.code.viewModel
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Empty subclass; its only content is the type argument HttpModel<MasterAnswerListBean>.
  */
-class TeaAnswerListToken : a_2<HttpModel<MasterAnswerListBean>>()
+class TeaAnswerListToken : TypeToken<HttpModel<MasterAnswerListBean>>()

@@ -1,9 +1,9 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.JsonElement as j_2
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
 
 /**
- * Parses the outer custom message with data left as j_2, typed later per action.
+ * Parses the outer custom message with data left as JsonElement, typed later per action.
  */
-class CustomModelType : a_2<TIMCustomModel<j_2>>()
+class CustomModelType : TypeToken<TIMCustomModel<JsonElement>>()

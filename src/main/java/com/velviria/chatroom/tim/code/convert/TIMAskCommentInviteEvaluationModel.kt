@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,6 +9,6 @@ import java.io.Serializable
 data class TIMAskCommentInviteEvaluationModel(
     val user: TIMIdentifyInfoModel?,
     val teacher: TIMIdentifyInfoModel?,
-    @field:c_2("ask_comment")
+    @field:SerializedName("ask_comment")
     val askComment: TIMAskCommentModel?
 ) : Serializable

@@ -1,17 +1,17 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.velviria.chatroom.code.ui.pay.model.BaseEvaluateInfo
 import com.velviria.chatroom.code.ui.pay.model.TeacherInfoResult
 import java.io.Serializable
 
 data class TIMAskCommentModel(override val id: String = "",
-                              @field:c_2("order_id")
+                              @field:SerializedName("order_id")
                               override val orderId: String = "",
                               override val amount: String = "",
                               override val teacher: TeacherInfoResult? = null,
                               val status: String = "",
-                              @field:c_2("is_evaluated")
+                              @field:SerializedName("is_evaluated")
                               private val isEvaluated: Int = 0) : Serializable, BaseEvaluateInfo {
     /**
      * Both overrides return empty strings because this model carries no service intro or name.

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.velviria.bountycommunity.bean.CommonRecordInfoBean
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ import java.io.Serializable
  * Both parts are non-null with no defaults and must be supplied.
  */
 data class TIMBountyQuestionModel(
-    @field:c_2("ask")
+    @field:SerializedName("ask")
     val ask: TIMBountyQuestionModelAskInfo,
-    @field:c_2("record")
+    @field:SerializedName("record")
     val record: CommonRecordInfoBean
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class TIMBountyQuestionModelAskInfo(
     val id: Int,
-    @field:c_2("user_id")
+    @field:SerializedName("user_id")
     val userId: String,
     val content: String,
     val status: Int,

@@ -2,12 +2,12 @@ package com.velviria.chatroom.tim.code.convert
 
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.velviria.chatroom.tim.util.TIMMessageParser
 import com.tencent.imsdk.message.Message
 import com.tencent.imsdk.v2.V2TIMCustomElem
 import com.tencent.imsdk.v2.V2TIMMessage
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import java.nio.charset.StandardCharsets
 import org.json.JSONObject
@@ -96,57 +96,57 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
                 // Unknown actions leave realData unset but still go through the visibility check.
                 when (it.action) {
                     "user_send_record" -> {
-                        it.realData = fromJson<TIMUserSendRecordModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMUserSendRecordModel>(it.data as JsonElement?)
                     }
 
                     "remind_teacher_online" -> {
-                        it.realData = fromJson<TIMRemindTeacherOnlineModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMRemindTeacherOnlineModel>(it.data as JsonElement?)
                     }
 
                     "order_service_begin" -> {
                         // 开始服务
-                        it.realData = fromJson<TIMServerBeginModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMServerBeginModel>(it.data as JsonElement?)
                     }
 
                     "ask_comment_invite_evaluation" -> {
-                        it.realData = fromJson<TIMAskCommentInviteEvaluationModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMAskCommentInviteEvaluationModel>(it.data as JsonElement?)
                     }
 
                     "teacher_service" -> {
-                        it.realData = fromJson<TIMServerRecommendModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMServerRecommendModel>(it.data as JsonElement?)
                     }
 
                     "order_service_end" -> {
                         // 用户结束服务
-                        it.realData = fromJson<TIMServerEndModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMServerEndModel>(it.data as JsonElement?)
                     }
 
                     "dangerous_prompt" -> {
-                        it.realData = fromJson<TIMDangerousPromptModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMDangerousPromptModel>(it.data as JsonElement?)
                     }
 
                     "user_send_ask" -> {
-                        it.realData = fromJson<TIMBountyQuestionModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMBountyQuestionModel>(it.data as JsonElement?)
                     }
 
                     "refresh_user_free_chat_number" -> {
-                        it.realData = fromJson<TIMRefreshUserFreeChatNumberModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMRefreshUserFreeChatNumberModel>(it.data as JsonElement?)
                         // The refresh callback fires only for this action and only when the caller
                         // asks for it.
                         if (notifyRefresh) onRefresh?.invoke(this)
                     }
 
                     "ask_comment_prompt" -> {
-                        it.realData = fromJson<TIMAskCommentPromptModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMAskCommentPromptModel>(it.data as JsonElement?)
                     }
 
                     "complete_evaluation" -> {
-                        it.realData = fromJson<TIMCompleteEvaluationModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMCompleteEvaluationModel>(it.data as JsonElement?)
                     }
 
                     "local_guess_your_ask" -> {
                         // 本地服务：猜你想问
-                        it.realData = fromJson<TIMLocalGuessYourAskModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMLocalGuessYourAskModel>(it.data as JsonElement?)
                         // The cast guards against realData failing to parse; in that case the
                         // fetched list is dropped.
                         TIMLocalGuessYourAskModel.getGuessYourAskTopicList { list ->
@@ -157,7 +157,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
 
                     "user_local_self_service_recommend" -> {
                         // 本地服务：用户-智能体服务卡片
-                        it.realData = fromJson<TIMLocalUserServiceRecommendModel>(it.data as j_2?)
+                        it.realData = fromJson<TIMLocalUserServiceRecommendModel>(it.data as JsonElement?)
                     }
 
                     else -> {}
@@ -203,7 +203,7 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
     private inline fun <reified T> fromJson(json: String): T? {
         return try {
             val gson = Gson()
-            val tMap = object : a_2<T>() {}.type
+            val tMap = object : TypeToken<T>() {}.type
             gson.fromJson<T>(json, tMap)
         } catch (e: Exception) {
             null
@@ -213,10 +213,10 @@ open class TIMChatModel(val message: V2TIMMessage) : Serializable {
     /**
      * Same as the String overload, but the failure is printed before returning null.
      */
-    private inline fun <reified T> fromJson(jsonElement: j_2?): T? {
+    private inline fun <reified T> fromJson(jsonElement: JsonElement?): T? {
         return try {
             val gson = Gson()
-            val tMap = object : a_2<T>() {}.type
+            val tMap = object : TypeToken<T>() {}.type
             gson.fromJson<T>(jsonElement, tMap)
         } catch (e: Exception) {
             e.printStackTrace()

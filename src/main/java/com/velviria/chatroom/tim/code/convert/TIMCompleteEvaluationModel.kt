@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,5 +12,5 @@ data class TIMCompleteEvaluationModel(
     val avatar: String,                   /* 头像 */
     val rating: String,                   /* 评分 */
     val content: String,                  /* 评论 */
-    @c_2("created_at") val createdAt: String,           /* 评论时间 */
+    @SerializedName("created_at") val createdAt: String,           /* 评论时间 */
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.tim.code.convert
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.velviria.bountycommunity.bean.CommunityRecordModel
 import java.io.Serializable
 
@@ -27,13 +27,13 @@ class TIMUserSendRecordModel : Serializable {
          */
         private set
 
-    @c_2("record_id")
+    @SerializedName("record_id")
     val recordId = -1
 
-    @c_2("record_entity_name")
+    @SerializedName("record_entity_name")
     var recordEntityName: String? = null
         private set
 
-    @c_2("record_from")
+    @SerializedName("record_from")
     val recordFrom = ""
 }
