@@ -2,10 +2,10 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.QuestionCommentListResBean
 
-import com.google.gson.reflect.TypeToken as GenericType
+import com.google.gson.reflect.TypeToken
 
 /**
  * Empty subclass keeps QuestionCommentListResBean as the generic supertype argument, read through
  * type.
  */
-class QuestionCommentListTypeToken : GenericType<QuestionCommentListResBean>()
+class QuestionCommentListTypeToken : TypeToken<QuestionCommentListResBean>()

@@ -2,9 +2,9 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.TeacherRankingModel
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records the full nested generic type, which a plain class literal cannot express.
  */
-class TeacherRankingListTypeToken : a_2<HttpModel<List<TeacherRankingModel>>>()
+class TeacherRankingListTypeToken : TypeToken<HttpModel<List<TeacherRankingModel>>>()

@@ -2,9 +2,9 @@ package com.velviria.bountycommunity.user.viewmodel
 
 import com.velviria.bountycommunity.bean.FollowListBean
 import com.velviria.bountycommunity.bean.HttpModel
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * An instance's d() supplies the Type for fetchFollowTeacherList's ResponseConverter.
  */
-class FollowListTypeToken : a_2<HttpModel<FollowListBean>>()
+class FollowListTypeToken : TypeToken<HttpModel<FollowListBean>>()

@@ -3,10 +3,10 @@ package com.velviria.bountycommunity.user.viewmodel
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.InviteAskListBean
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * As a subclass, it records its full generic type argument in its class signature, which erasure
  * keeps.
  */
-class InviteAskListTypeToken : a_2<HttpModel<InviteAskListBean>>()
+class InviteAskListTypeToken : TypeToken<HttpModel<InviteAskListBean>>()

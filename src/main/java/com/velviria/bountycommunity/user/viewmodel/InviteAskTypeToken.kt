@@ -1,9 +1,9 @@
 package com.velviria.bountycommunity.user.viewmodel
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * The type argument is Any, so the invite response body gets no specific type.
  */
-class InviteAskTypeToken : a_2<Any>() {
+class InviteAskTypeToken : TypeToken<Any>() {
 }

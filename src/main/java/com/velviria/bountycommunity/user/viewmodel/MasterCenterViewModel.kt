@@ -18,7 +18,7 @@ import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import api.ApiUrls
 import http.HttpRequests
 import callback.Callback
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 
 import java.net.URLEncoder
 
@@ -61,7 +61,7 @@ class MasterCenterViewModel : BaseViewModel() {
         }
         // The anonymous subclass keeps the generic HttpModel<Any> type at runtime so the converter
         // can parse the body.
-        val type = object : TypeHolder<HttpModel<Any>>() {}.type
+        val type = object : TypeToken<HttpModel<Any>>() {}.type
         // execute() blocks, so the request runs on the IO dispatcher. Execution returns to the
         // caller's context for the result checks below.
         val responseEntity: Response<HttpModel<Any>> = withContext(Dispatchers.IO) {
@@ -128,7 +128,7 @@ class MasterCenterViewModel : BaseViewModel() {
             val params = HttpParams().apply {
                 put("teacher_user_id", uid)
             }
-            val type = object : TypeHolder<HttpModel<MasterFollowStatusBean>>() {}.type
+            val type = object : TypeToken<HttpModel<MasterFollowStatusBean>>() {}.type
             val responseEntity: Response<HttpModel<MasterFollowStatusBean>> = withContext(Dispatchers.IO) {
                 HttpRequests.get<HttpModel<MasterFollowStatusBean>>(url).run {
                     suspendCancellableCoroutine<Response<HttpModel<MasterFollowStatusBean>>> { continuation ->

@@ -2,10 +2,10 @@ package com.velviria.bountycommunity.user.viewmodel
 
 import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.TeacherRankingModel
-import com.google.gson.reflect.TypeToken as TypeCarrier
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the generic argument in the class signature, readable by reflection.
  */
 class TeacherRankingTypeToken :
-    TypeCarrier<HttpModel<List<TeacherRankingModel>>>()
+    TypeToken<HttpModel<List<TeacherRankingModel>>>()
