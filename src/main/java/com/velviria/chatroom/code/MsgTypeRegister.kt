@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code
 
-import com.drakeet.multitype.ItemViewDelegate as d_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.code.item.msg.AskCommentInviteEvaluationViewBinder
 import com.velviria.chatroom.code.item.msg.AskCommentPromptViewBinder
@@ -46,7 +46,7 @@ class MsgTypeRegister(
      * type needs an entry here as well as a branch in the linker. All binders share the one
      * mActionCallBack.
      */
-    private fun createBinders(): Array<d_2<TIMChatModel, *>> {
+    private fun createBinders(): Array<ItemViewDelegate<TIMChatModel, *>> {
         return arrayOf(
             UnsupportedTextSenderViewBinder(mActionCallBack),//自己发送的消息
             UnsupportedTextReceiverViewBinder(mActionCallBack),//对方发送的消息
@@ -81,11 +81,11 @@ class MsgTypeRegister(
      * Fallback for unknown element types and for unknown or missing custom actions. It chooses
      * between the two unsupported-text binders by isSelf alone.
      */
-    private fun getMessageBinderClass(v2TIMMessage: V2TIMMessage): KClass<out d_2<TIMChatModel, *>> {
+    private fun getMessageBinderClass(v2TIMMessage: V2TIMMessage): KClass<out ItemViewDelegate<TIMChatModel, *>> {
         return (if (v2TIMMessage.isSelf) UnsupportedTextSenderViewBinder::class.java else UnsupportedTextReceiverViewBinder::class.java).kotlin
     }
 
-    private fun createClassLinker(): ((Int, TIMChatModel) -> KClass<out d_2<TIMChatModel, *>>) {
+    private fun createClassLinker(): ((Int, TIMChatModel) -> KClass<out ItemViewDelegate<TIMChatModel, *>>) {
         // The position argument is ignored, so the choice rests only on the model.
         return { _, timChatModel ->
             val v2TIMMessage = timChatModel.message

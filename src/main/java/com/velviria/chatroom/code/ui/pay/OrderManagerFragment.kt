@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.ui.pay
 import config.AdConfig
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.drakeet.multitype.ItemViewDelegate as d_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.velviria.bountycommunity.R as BountyR
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
 import com.velviria.bountycommunity.utils.DialogUtils
@@ -35,7 +35,7 @@ class OrderManagerFragment : BaseCommunityListFragment() {
     private var createItemBinder: OrderManagerCreateItemViewBinder? = null
     private var paidItemBinder: OrderManagerPaidItemViewBinder? = null
 
-    private fun createItemBinders() = arrayOf<d_2<OrderInfoResult, *>>(
+    private fun createItemBinders() = arrayOf<ItemViewDelegate<OrderInfoResult, *>>(
         NormalOrderItemViewBinder(),
         OrderManagerCreateItemViewBinder(_mActivity) { index, item ->
             item.status = "paid"
@@ -75,7 +75,7 @@ class OrderManagerFragment : BaseCommunityListFragment() {
      * Every class returned here must be one of the binders built in createItemBinders. A null or
      * unknown status falls back to NormalOrderItemViewBinder.
      */
-    private fun createClassLinker(): (Int, OrderInfoResult) -> KClass<out d_2<OrderInfoResult, *>> {
+    private fun createClassLinker(): (Int, OrderInfoResult) -> KClass<out ItemViewDelegate<OrderInfoResult, *>> {
         return { _, item ->
             val orderStatus = item.status
             val evaluateInfo = item.evaluate
