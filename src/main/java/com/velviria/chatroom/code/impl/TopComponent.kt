@@ -37,7 +37,7 @@ import com.velviria.chatroom.util.ActionHandler
 import com.velviria.chatroom.util.CountDownTimeUIHelper
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.fastlist.view.TopBarView
-import com.alibaba.android.arouter.core.LogisticsCenter as RouteNavigator
+import com.alibaba.android.arouter.core.LogisticsCenter
 import router.ARouterHolder
 import com.velviria.bountycommunity.R as CommunityR
 
@@ -125,7 +125,7 @@ class TopComponent(helper: ActionHandler) : ChatPlaceholderPage(helper), Default
                 try {
                     // completion resolves the destination and type from the path; if no route
                     // matches, a toast is shown, the degrade service is told, and nothing opens.
-                    RouteNavigator.completion(postcard)
+                    LogisticsCenter.completion(postcard)
                 } catch (e: NoRouteFoundException) {
                     showNoRouteToast(hostActivity, postcard.path, postcard.group)
                     val degradeService = ARouterHolder.getInstance().navigation(DegradeService::class.java)

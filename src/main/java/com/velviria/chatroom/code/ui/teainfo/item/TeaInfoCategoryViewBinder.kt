@@ -32,7 +32,7 @@ import app.resources.removeBold
 import app.resources.setBold
 import app.resources.setOnClick
 import app.route.showNoRouteToast
-import com.alibaba.android.arouter.core.LogisticsCenter as RouteNavigator
+import com.alibaba.android.arouter.core.LogisticsCenter
 import router.ARouterHolder
 import user.UserManager
 import callback.Callback
@@ -141,7 +141,7 @@ class TeaInfoCategoryViewBinder(
                                 try {
                                     // This fills in the destination and type that navigate reads,
                                     // so it must run before any interception.
-                                    RouteNavigator.completion(postcard)
+                                    LogisticsCenter.completion(postcard)
                                 } catch (e: NoRouteFoundException) {
                                     // An unknown path shows the lost-route toast and hands off to
                                     // the degrade service, then ends this click.
