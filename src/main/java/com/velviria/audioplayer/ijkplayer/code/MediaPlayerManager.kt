@@ -14,7 +14,7 @@ import com.velviria.audioplayer.ijkplayer.data.AssetsFileDescriptorWithVoiceId
 import com.velviria.audioplayer.ijkplayer.data.FileDescriptorWithVoiceId
 import com.velviria.audioplayer.ijkplayer.data.StringWithExtraPramsDataSource
 import com.velviria.audioplayer.ijkplayer.param.PlayerStatusEnum
-import player.kit.audio.media.core.MediaPlayerController as PlayerManager
+import player.kit.audio.media.core.MediaPlayerController
 import media.audio.player.core.source.MediaDataSource
 import media.audio.player.core.helper.AudioFocusHelper
 import media.audio.player.core.helper.MediaDataSourceSetter
@@ -36,7 +36,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
 /**
  * 媒体播放管理器
  */
-class MediaPlayerManager(val context: Context, private val mediaPlayerType: String) : PlayerManager,
+class MediaPlayerManager(val context: Context, private val mediaPlayerType: String) : MediaPlayerController,
     AudioManager.OnAudioFocusChangeListener {
 
     /** 该Job对象被用在协程构建器里面，释放时被取消 */
@@ -60,7 +60,7 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
     var playerStatus: PlayerStatusEnum = PlayerStatusEnum.IDLE
 
     /** 播放状态监听器 */
-    var stateListener: PlayerManager.StateListener? = null
+    var stateListener: MediaPlayerController.StateListener? = null
 
     /** 播放器类 */
     private val mediaPlayer: AbstractMediaPlayer =
@@ -83,7 +83,7 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
     private val emitters = arrayListOf<ObservableEmitter<MediaPlayInfo>>()
 
     /** 进度监听器 */
-    var progressListener: PlayerManager.ProgressListener? = null
+    var progressListener: MediaPlayerController.ProgressListener? = null
 
     /** 主线程的Handler，用于定时轮询播放进度 */
     private val handler = Handler(Looper.getMainLooper())
@@ -113,7 +113,7 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
     private var focusHelper: AudioFocusHelper = AudioFocusHelper(context)
 
     /** 播放音频焦点监听器 */
-    var audioFocusListener: PlayerManager.AudioFocusListener? = null
+    var audioFocusListener: MediaPlayerController.AudioFocusListener? = null
 
     /**
      * The external listener is told about every focus change before local handling, including
@@ -319,7 +319,7 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
 
             // stateListener is a public var. Assigning another listener from outside stops status
             // items from reaching observePlayInfo subscribers.
-            stateListener = object : PlayerManager.StateListener {
+            stateListener = object : MediaPlayerController.StateListener {
                 override fun onStateChanged(
                     fromPlayerStatus: PlayerStatusEnum,
                     toPlayerStatus: PlayerStatusEnum

@@ -25,7 +25,7 @@ import oms.mmc.fast.multitype.RViewHolder
 import binder.BaseArchiveAdapter
 import remoteconfig.RemoteConfig
 import config.ConfigKeys
-import oms.mmc.util.JsonUtils as JsonUtil
+import oms.mmc.util.JsonUtils
 import user.UserManager
 import toast.ToastUtils
 import analytics.EventTracker
@@ -215,7 +215,7 @@ class QuestionDetailItemSingleCommentBinder(private val activity: Activity) : Ba
         // The remote flag is read on every tap, so a config change takes effect without rebinding.
         // When "timEnable" is missing, the value is false and the tap opens the master centre.
         val goDetailInvoke: (String) -> Unit = {
-            if (JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), "{\"timEnable\":true}"), "timEnable", false)) {
+            if (JsonUtils.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), "{\"timEnable\":true}"), "timEnable", false)) {
                 //跳转至大师详情
                 CommunityIntentHelper.goTeacherHome(activity, it)
             } else {

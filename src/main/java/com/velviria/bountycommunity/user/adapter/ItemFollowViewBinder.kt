@@ -17,7 +17,7 @@ import user.UserManager
 import config.ConfigKeys
 import remoteconfig.RemoteConfig
 import oms.mmc.fast.multitype.RViewHolder
-import oms.mmc.util.JsonUtils as JsonUtil
+import oms.mmc.util.JsonUtils
 import app.resources.getString3
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
@@ -39,7 +39,7 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
         binding?.apply {
             // This is read from remote config on every bind. The default JSON passed to getKey
             // turns it on.
-            val timEnable :Boolean =  JsonUtil.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), """{"timEnable":true}"""), "timEnable", false)
+            val timEnable :Boolean =  JsonUtils.getBoolean(RemoteConfig.getInstance().getString(ConfigKeys.timConfigKey(), """{"timEnable":true}"""), "timEnable", false)
             ImageLoaderHolder.getInstance().loader?.loadImageRounded(context, item.avatar, binding.vFollowItemAvatar, R.drawable.community_identity_user)
             binding.vFollowItemName.text = item.name
             binding.vFollowItemIntro.text = item.intro()

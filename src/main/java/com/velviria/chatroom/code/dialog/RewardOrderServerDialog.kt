@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayParams
 import com.velviria.chatroom.R
 import com.velviria.chatroom.databinding.ChatRoomOrderServerRewardInfoViewBinding
-import oms.mmc.util.JsonUtils as ParamsEncoder
+import oms.mmc.util.JsonUtils
 import app.resources.getString3 as getString
 import toast.ToastUtils
 
@@ -43,9 +43,9 @@ class RewardOrderServerDialog(context: Context, val tid: String, price: Float) :
             parameters.addProperty("consult_module", "teacher_reward")
             val labParams = JsonObject()
             labParams.addProperty("user_id", tid)
-            // The nested object holding the recipient id is passed through ParamsEncoder and
+            // The nested object holding the recipient id is passed through JsonUtils and
             // stored as a string property, not as a nested JSON child.
-            parameters.addProperty("params", ParamsEncoder.toJson(labParams))
+            parameters.addProperty("params", JsonUtils.toJson(labParams))
             products.setParameters(parameters)
         })
         // The dialog closes only on a successful result. On failure it stays open so the user can

@@ -6,7 +6,7 @@ import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.tim.util.TIMMessageParser
-import com.lzy.okgo.convert.StringConvert as StringConverter
+import com.lzy.okgo.convert.StringConvert
 import callback.Callback
 import http.HttpRequests
 import kotlinx.coroutines.Dispatchers
@@ -90,7 +90,7 @@ class ChatRecordHistoryViewModel : BaseViewModel() {
         params.put("page_size", pageSize)
         params.put("to_user_id", toUserId.toString())
         val request = HttpRequests.get<String>(ChatApi.chatRecordUrl()).params(params)
-            .converter(StringConverter())
+            .converter(StringConvert())
         val requestResp = try {
             val response = request.adapt().execute()
             when {

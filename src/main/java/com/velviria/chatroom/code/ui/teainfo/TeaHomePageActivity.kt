@@ -41,7 +41,7 @@ import com.melterio.sdk.widget.StatusView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import user.UserManager
 import app.binding.setItemDecoration
-import statusbar.StatusBarUtil as ScreenUtils
+import statusbar.StatusBarUtil
 import app.resources.dipToPxInt
 import app.resources.getString3
 import app.resources.setOnClick
@@ -249,7 +249,7 @@ class TeaHomePageActivity : AppCompatActivity() {
 
         // The holder view grows from 0 to the status bar height as the app bar collapses, filling
         // the translucent status bar area.
-        val statusHeight = ScreenUtils.getStatusBarHeight(this)
+        val statusHeight = StatusBarUtil.getStatusBarHeight(this)
 
         val view = findViewById<View>(R.id.holderView)
         val layoutParams = view.layoutParams as LinearLayout.LayoutParams;
