@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.databinding.ItemBountyHomeRankBinding
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.setOnClick
-import analytics.EventTracker as StatisticsAgent
+import analytics.EventTracker
 
 /**
  * The whole ranking list is one item. Only the first three entries have their own views.
@@ -53,7 +53,7 @@ class BountyHomeRankItemBinder(val activity: FragmentActivity) :
             vRankMoreBtn.setOnClick {
                 // The event is recorded before navigating, so it is sent even if navigation fails
                 // to open the screen.
-                StatisticsAgent.onEvent("V117_xswd_list_click|用户点击排行榜更多")
+                EventTracker.onEvent("V117_xswd_list_click|用户点击排行榜更多")
                 CommunityIntentHelper.goRankList(activity)
             }
         }

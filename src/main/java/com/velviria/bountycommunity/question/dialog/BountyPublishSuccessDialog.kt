@@ -12,7 +12,7 @@ import popup.DialogBuilder
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
-import analytics.EventTracker as StatAgent
+import analytics.EventTracker
 
 @SuppressLint("ViewConstructor")
 class BountyPublishSuccessDialog(
@@ -37,7 +37,7 @@ class BountyPublishSuccessDialog(
         tvDialogBtn.setOnClick {
             dismiss()
             timer?.cancel()
-            StatAgent.onEvent("V117_xswd_finish_view_click|发布完悬赏问答弹窗点击去查看")
+            EventTracker.onEvent("V117_xswd_finish_view_click|发布完悬赏问答弹窗点击去查看")
             CommunityIntentHelper.goQuestionDetail(context, askId, true)
             callback.invoke()
         }

@@ -8,7 +8,7 @@ import app.resources.setOnClick
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
-import analytics.EventTracker as StatAgent
+import analytics.EventTracker
 
 @SuppressLint("ViewConstructor")
 class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(activity) {
@@ -17,13 +17,13 @@ class GetHelpTicketSucDialog(val activity: FragmentActivity) : CenterPopupView(a
 
     override fun onCreate() {
         super.onCreate()
-        StatAgent.onEvent("")
+        EventTracker.onEvent("")
 
         val vDialogHelpTicketImg = findViewById<ImageView>(R.id.vDialogHelpTicketImg)
         val imageLoader = ImageLoaderHolder.getInstance().loader
         imageLoader?.loadImageImmediate(activity, "", vDialogHelpTicketImg)
         vDialogHelpTicketImg.setOnClick {
-            StatAgent.onEvent("")
+            EventTracker.onEvent("")
             CommunityIntentHelper.goBountyPublish(activity)
         }
     }

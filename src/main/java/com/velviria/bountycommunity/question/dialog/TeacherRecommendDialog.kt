@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.question.dialog
 
-import analytics.EventTracker as EventReporter
+import analytics.EventTracker
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.view.View
@@ -99,7 +99,7 @@ open class TeacherRecommendDialog constructor(
             dismiss()
             return
         } else {
-            EventReporter.onEvent("V117_xssq_referral_show|推荐老师弹窗展示次数")
+            EventTracker.onEvent("V117_xssq_referral_show|推荐老师弹窗展示次数")
         }
 
         recommendModel?.teacher?.let { teacher ->
@@ -154,7 +154,7 @@ open class TeacherRecommendDialog constructor(
                 // 先关闭弹窗
                 this.dismiss()
 
-                EventReporter.onEvent("V117_xssq_referral_page_click|推荐老师弹窗点击去老师主页")
+                EventTracker.onEvent("V117_xssq_referral_page_click|推荐老师弹窗点击去老师主页")
 
                 // 关闭当前老师主页
                 if (act.javaClass.simpleName == "TeaHomePageActivity") {
@@ -167,7 +167,7 @@ open class TeacherRecommendDialog constructor(
                 // 禁止关闭事件上报
                 reportCloseEvent = false
                 this.dismiss()
-                EventReporter.onEvent("V117_xssq_referral_chat_click|推荐老师弹窗点击去咨询")
+                EventTracker.onEvent("V117_xssq_referral_chat_click|推荐老师弹窗点击去咨询")
                 CommunityIntentHelper.goChat(act, teacher.userId)
             }
         }
@@ -179,7 +179,7 @@ open class TeacherRecommendDialog constructor(
         // Both navigation clicks clear this flag and nothing sets it back, so later closes of this
         // instance are never reported.
         if (reportCloseEvent) {
-            EventReporter.onEvent("V117_xssq_referral_close_click|推荐老师弹窗点击关闭")
+            EventTracker.onEvent("V117_xssq_referral_close_click|推荐老师弹窗点击关闭")
         }
         // Cancelling stops a pending delay from later fetching and building the popup.
         countDownTimer?.cancel()

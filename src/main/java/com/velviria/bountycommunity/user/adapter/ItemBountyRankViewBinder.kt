@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.databinding.ItemBountyRankLayoutBinding
 import com.velviria.bountycommunity.utils.UserIdentityManager
-import analytics.EventTracker as StatAgent
+import analytics.EventTracker
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.setOnClick
 import base.BaseBindingAdapter
@@ -48,14 +48,14 @@ class ItemBountyRankViewBinder(val activity: androidx.fragment.app.FragmentActiv
             } else {
                 vRankItemChatBtn.visibility = View.VISIBLE
                 vRankItemChatBtn.setOnClick{
-                    StatAgent.onEvent("V117_xswd_list_chat_click|老师排行榜点击去咨询")
+                    EventTracker.onEvent("V117_xswd_list_chat_click|老师排行榜点击去咨询")
                     CommunityIntentHelper.goChat(this@ItemBountyRankViewBinder.activity, item.userId)
                 }
             }
         }
         // This sits outside binding?.apply, so the row click is set even when the binding is null.
         holder.itemView.setOnClick{
-            StatAgent.onEvent("V117_xswd_list_page_click|老师排行榜点击去老师主页")
+            EventTracker.onEvent("V117_xswd_list_page_click|老师排行榜点击去老师主页")
             CommunityIntentHelper.goTeacherHome(activity, item.userId)
         }
     }

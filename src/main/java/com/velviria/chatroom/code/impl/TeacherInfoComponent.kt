@@ -15,7 +15,7 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaConsultInfoResult
 import com.velviria.chatroom.code.viewModel.ChatRoomViewModel
 import com.velviria.chatroom.util.ActionHandler
 import com.velviria.chatroom.util.ImageLoader
-import analytics.EventTracker as Analytics
+import analytics.EventTracker
 
 internal class TeacherInfoComponent(helper: ActionHandler): ChatRefreshPage(helper) {
 
@@ -83,7 +83,7 @@ internal class TeacherInfoComponent(helper: ActionHandler): ChatRefreshPage(help
 
     override fun refresh() {
         // Logged each time the server list opens, including from the order button.
-        Analytics.onEvent("V110_chat_room_order_now|聊天室页面-马上下单")
+        EventTracker.onEvent("V110_chat_room_order_now|聊天室页面-马上下单")
         serverListDialog?.show()
     }
 

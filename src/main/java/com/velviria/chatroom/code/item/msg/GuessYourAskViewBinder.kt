@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.item.msg
 
-import analytics.EventTracker as Analytics
+import analytics.EventTracker
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -178,7 +178,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
             holder.topicText.text = item.content
             holder.topicText.setOnClick {
                 // 上报
-                Analytics.onEvent("V117_sxsq_chat_guess_click|私聊页点击猜你想问模块问题")
+                EventTracker.onEvent("V117_sxsq_chat_guess_click|私聊页点击猜你想问模块问题")
                 if (isLoading) return@setOnClick
                 // 点击猜你想问的时候判断是不是还有剩余的免费提问次数
                 val teaConsultInfo = ViewModelProvider(actionCallBack.getMessageActions().activity)[ChatRoomViewModel::class.java]

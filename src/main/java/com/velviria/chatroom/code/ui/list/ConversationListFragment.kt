@@ -12,7 +12,7 @@ import com.velviria.chatroom.code.item.ConversationListBinder
 import com.velviria.chatroom.code.viewModel.ConversationViewModel
 import com.velviria.chatroom.tim.code.TIMConversationManager
 import com.tencent.imsdk.v2.V2TIMConversation
-import analytics.EventTracker as Statistics
+import analytics.EventTracker
 import config.AdConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
@@ -80,7 +80,7 @@ class ConversationListFragment : BaseCommunityListFragment() {
             ConversationListBinder({
                 // The clear call is skipped when nothing is unread.
                 if (it.unreadCount > 0) TIMConversationManager.clearUnreadCount(it.conversationID)
-                Statistics.onEvent("V114_chat_click|用户点击私聊", "老师列表")
+                EventTracker.onEvent("V114_chat_click|用户点击私聊", "老师列表")
                 val interceptChat = CommunityLibManager.getInstance().taskListener?.interceptChat(requireActivity(), it.userID)
                 // The chat opens when there is no listener or interceptChat returns false. Only an
                 // explicit true stops it.

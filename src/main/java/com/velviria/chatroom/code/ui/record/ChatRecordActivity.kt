@@ -13,7 +13,7 @@ import com.velviria.chatroom.databinding.ChatRoomActivityChatRecordListBinding
 import com.velviria.chatroom.tim.code.MediaDownloader
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
 import com.velviria.chatroom.util.ActionHandler
-import analytics.EventTracker as StatUtil
+import analytics.EventTracker
 import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import media.PlaybackCallback
 import java.io.File
@@ -133,7 +133,7 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
                     // Re-armed for each new playback so that its own completion can reset the row.
                     playbackFinished = false
                     val soundUri = Uri.fromFile(File(soundPath))
-                    StatUtil.onEvent("P_startPlayRecord", soundUri.toString())
+                    EventTracker.onEvent("P_startPlayRecord", soundUri.toString())
                     AudioPlayer.getInstance().play(activity, soundUri, PlaybackListener(this, sound, index))
                 } else {
                     ToastUtils.show(getString3(R.string.chat_audio_not_cache_please_try_later))

@@ -49,7 +49,7 @@ import app.resources.spToPx
 import app.profile.SpaceItem as SpaceModel
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import analytics.EventTracker as StatisticsUtils
+import analytics.EventTracker
 import app.tabs.TabStyler
 import kotlin.math.abs
 
@@ -277,9 +277,9 @@ class TeaHomePageActivity : AppCompatActivity() {
         // Does nothing until the teacher info has loaded.
         val teaInfoResult = viewModel.teaInfo ?: return
         if (teaInfoResult.isOpenChatService()) {
-            StatisticsUtils.onEvent("V114_chat_click|用户点击私聊", "老师主页")
+            EventTracker.onEvent("V114_chat_click|用户点击私聊", "老师主页")
             CommunityIntentHelper.goChat(this, viewModel.currentUid)
-            StatisticsUtils.onEvent("V110_chat_teacher_main_call|老师页面-底部私聊")
+            EventTracker.onEvent("V110_chat_teacher_main_call|老师页面-底部私聊")
         } else {
             // 服务未开启，展示弹窗
             val tip = UserIdentityManager.getInstance().getChatUnavailableTip(teaInfoResult.status)
@@ -454,7 +454,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         registerAdapters()
         statusView.showLoading()
         viewModel.loadTeaInfo(viewModel.currentUid, getRefreshCallback())
-        StatisticsUtils.onEvent("V110_chat_teacher_main|老师页面")
+        EventTracker.onEvent("V110_chat_teacher_main|老师页面")
     }
 
     override fun onNewIntent(intent: Intent) {
