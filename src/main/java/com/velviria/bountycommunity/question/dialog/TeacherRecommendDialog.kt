@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import api.ApiUrls as CommunityUrls
+import api.ApiUrls
 import com.lxj.xpopup.core.PositionPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.velviria.bountycommunity.CommunityIntentHelper
@@ -67,7 +67,7 @@ open class TeacherRecommendDialog constructor(
             CoroutineUtil.instance.doUILaunch {
 
                 var response = getHttpModel<HttpModel<QuestionDetailRecommendModel>>(
-                    url = CommunityUrls.getRecommendTeacherUrl()
+                    url = ApiUrls.getRecommendTeacherUrl()
                 )
 
                 if (response.isSuccessful) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import api.ApiUrls as BountyApiUrls
+import api.ApiUrls
 import oms.mmc.fast.vm.model.Response
 
 class BountyHomeViewModel : BountyQuestionViewModel() {
@@ -31,7 +31,7 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                 async {
                     withContext(Dispatchers.IO) {
                         getHttpModel<BountyHomeConfigDto>(
-                            BountyApiUrls.getHomeConfigUrl(),
+                            ApiUrls.getHomeConfigUrl(),
                             converter = JsonTypeConverter<BountyHomeConfigDto>(BountyHomeConfigDtoTypeToken().type)
                         )
                     }
@@ -44,7 +44,7 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                         val params = HttpParams()
                         params.put("type", "evaluation")
                         getHttpModel<HttpModel<List<TeacherRankingModel>>>(
-                            BountyApiUrls.getTeacherRankingUrl(),
+                            ApiUrls.getTeacherRankingUrl(),
                             params = params,
                             converter = JsonTypeConverter<HttpModel<List<TeacherRankingModel>>>(
                                 TeacherRankingListTypeToken().type

@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken
 import http.HttpRequests as HttpClient
 import api.CouponApi
 import user.UserManager
-import api.ApiUrls as UrlConfig
+import api.ApiUrls
 import files.FileUtils
 import kotlinx.coroutines.Deferred
 import convert.ParameterizedTypeRef
@@ -212,7 +212,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
 
     fun loadQuestionCategories(callback: (Int) -> Unit) {
         doUILaunch {
-            val publishCategoriesRequest = UrlConfig.questionCategoryUrl()
+            val publishCategoriesRequest = ApiUrls.questionCategoryUrl()
             val respBeanType = object : TypeToken<CommonRespBean<List<BountyQuestionAskCategoryBean>>>() {}.type
             val converter = ParameterizedTypeRef<CommonRespBean<List<BountyQuestionAskCategoryBean>>>(respBeanType)
 
@@ -413,7 +413,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         context: Context,
         fileUri: Uri
     ): Deferred<BountyQuestionPublishImgBean?> = executeAsync {
-        val request = HttpClient.post<CommonRespBean<BountyQuestionPublishImgBean>>(UrlConfig.uploadImageUrl())
+        val request = HttpClient.post<CommonRespBean<BountyQuestionPublishImgBean>>(ApiUrls.uploadImageUrl())
         val fileList = ArrayList<File>()
         // If the uri cannot be turned into a file, or compression yields no file, no request is
         // sent. The null result then counts as a failed upload.

@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.user.viewmodel
 
 import androidx.compose.runtime.internal.StabilityInferred
-import api.ApiUrls as HttpUrls
+import api.ApiUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
@@ -31,7 +31,7 @@ class BountyRankViewModel : BaseFastViewModel() {
                 val params = HttpParams()
                 params.put("type", "evaluation")
 
-                val url = HttpUrls.getTeacherRankingUrl()
+                val url = ApiUrls.getTeacherRankingUrl()
                 val header: HttpHeaders? = null
                 val isUseCache = false
                 val cacheKey: String? = null

@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.user.viewmodel
 
 import android.content.Intent
-import api.ApiUrls as BountyUrls
+import api.ApiUrls
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.velviria.bountycommunity.R
@@ -96,7 +96,7 @@ class InviteAskViewModel : BaseFastViewModel() {
                 put("ask_id", askId)
             }
             // 创建自定义的TypeToken
-            val url = BountyUrls.getFollowTeacherListUrl()
+            val url = ApiUrls.getFollowTeacherListUrl()
             val typeToken = FollowListTypeToken()
             val type: Type = typeToken.type
             val factory = ResponseConverter<HttpModel<FollowListBean>>(type)
@@ -162,7 +162,7 @@ class InviteAskViewModel : BaseFastViewModel() {
      */
     private suspend fun fetchInviteTeacherList(): List<TeacherInviteBean>? = suspendCancellableCoroutine {
         doUILaunch {
-            val url = BountyUrls.getInviteTeacherListUrl()
+            val url = ApiUrls.getInviteTeacherListUrl()
 
             val params = HttpParams().apply {
                 put("ask_id", askId)
@@ -251,7 +251,7 @@ class InviteAskViewModel : BaseFastViewModel() {
             return
         }
         doUILaunch {
-            val url = BountyUrls.getInviteTeacherUrl()
+            val url = ApiUrls.getInviteTeacherUrl()
             val params: HttpParams = HttpParams().apply {
                 put("ask_id", askId)
                 put("teacher_id", teacherIds)

@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.viewModel
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
-import api.ApiUrls as BountyUrls
+import api.ApiUrls
 import callback.Callback
 import com.velviria.bountycommunity.bean.QuestionDetailDataBean
 import kotlinx.coroutines.delay
@@ -19,7 +19,7 @@ suspend fun FragmentActivity.showBountyQuestion(
     viewModel: ChatRoomViewModel
 ) {
     val uri = getHttpModel<QuestionDetailDataBean>(
-        url = BountyUrls.questionDetailUrl() + askId,
+        url = ApiUrls.questionDetailUrl() + askId,
         type = QuestionDetailTypeToken().type
     )
     uri.data?.data?.let { data ->

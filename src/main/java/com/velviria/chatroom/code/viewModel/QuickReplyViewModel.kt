@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.viewModel
 
-import api.ApiUrls as QuickReplyUrls
+import api.ApiUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
@@ -34,7 +34,7 @@ class QuickReplyViewModel : BaseViewModel() {
         // The callback runs only on success. On failure nothing is shown or reported, so the
         // caller keeps whatever list it already had.
         launchCoroutine {
-            val url: String = QuickReplyUrls.quickReplyListUrl()
+            val url: String = ApiUrls.quickReplyListUrl()
             val map: HttpParams? = null
             val headers: HttpHeaders? = null
             val isUseCache = false
@@ -142,7 +142,7 @@ class QuickReplyViewModel : BaseViewModel() {
         // On success this shows chat_add_success and then runs callback. On failure it shows the
         // error msg and skips callback, so the caller refreshes only after a confirmed add.
         launchCoroutine {
-            val url: String = QuickReplyUrls.addQuickReplyUrl()
+            val url: String = ApiUrls.addQuickReplyUrl()
             // "content" is sent as given. An empty or blank string is not checked here.
             val map: HttpParams? = HttpParams().apply {
                 put(
@@ -241,7 +241,7 @@ class QuickReplyViewModel : BaseViewModel() {
         // On success this shows chat_edit_success and then runs callback. On failure it shows the
         // error msg and leaves callback uncalled.
         launchCoroutine {
-            val url: String = QuickReplyUrls.editQuickReplyUrl()
+            val url: String = ApiUrls.editQuickReplyUrl()
             // Both the id of the reply being changed and its new content are sent. Neither value
             // is checked here.
             val map: HttpParams? = HttpParams().apply {
@@ -340,7 +340,7 @@ class QuickReplyViewModel : BaseViewModel() {
         // On success this shows chat_delect_success and then runs callback. On failure it shows
         // the error msg and leaves callback uncalled.
         launchCoroutine {
-            val url: String = QuickReplyUrls.deleteQuickReplyUrl()
+            val url: String = ApiUrls.deleteQuickReplyUrl()
             // Only the id is sent. A missing or repeated id is left for the server to reject, and
             // its msg is then shown.
             val map: HttpParams? = HttpParams().apply {

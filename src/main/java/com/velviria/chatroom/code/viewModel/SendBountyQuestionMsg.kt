@@ -7,7 +7,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.util.TIMLogger
 import callback.Callback
 import convert.ResponseConverter as KtJsonConverter
-import api.ApiUrls as ChatApiUrls
+import api.ApiUrls
 import app.resources.ResourceUtils as ResourceUtil
 import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ suspend fun ChatRoomViewModel.sendBountyQuestionMsgSuspend(
     bountyQuestionId: String,
     callback: Callback<Unit>
 ) {
-    val url = ChatApiUrls.sendMsgUrl()
+    val url = ApiUrls.sendMsgUrl()
     // Sends the question id and the attached user's id as form parameters.
     val params = HttpParams().apply {
         put("ask_id", bountyQuestionId)

@@ -2,7 +2,7 @@ package com.velviria.chatroom.code.viewModel
 
 import android.content.Context
 import android.text.TextUtils
-import api.ApiUrls as ChatApiUrls
+import api.ApiUrls
 import com.velviria.bountycommunity.bean.HttpModel
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.DialogUtils
@@ -56,7 +56,7 @@ class SerManagerViewModel : BaseViewModel() {
     }
     
     private suspend fun teaSerCategoryList(): SerCategoryListResult? {
-        val url = ChatApiUrls.serCategoryListUrl()
+        val url = ApiUrls.serCategoryListUrl()
         val response = getHttpModel<HttpModel<SerCategoryListResult>>(url)
         return response.data?.data
     }
@@ -65,7 +65,7 @@ class SerManagerViewModel : BaseViewModel() {
      * Every request carries the current statusFilter, which defaults to "all".
      */
     private suspend fun teaServerList(userId: String, categoryId: Int = 0): TeaServiceListResult? {
-        val url = ChatApiUrls.teaServerListUrl()
+        val url = ApiUrls.teaServerListUrl()
         val params = HttpParams()
         params.put("user_id", userId)
         params.put("category_id", categoryId)
@@ -176,7 +176,7 @@ class SerManagerViewModel : BaseViewModel() {
                 context,
                 context.getString(R.string.chat_handling)
             )
-            val url = ChatApiUrls.updateServerStatusUrl()
+            val url = ApiUrls.updateServerStatusUrl()
             val params = HttpParams()
             params.put("teacher_service_id", sid)
             params.put("status", status)

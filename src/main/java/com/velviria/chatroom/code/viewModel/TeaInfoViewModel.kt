@@ -1,7 +1,7 @@
 package com.velviria.chatroom.code.viewModel
 
 import callback.Callback
-import api.ApiUrls as ChatApi
+import api.ApiUrls
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.MasterAnswerListBean
 import com.velviria.chatroom.R
@@ -12,7 +12,6 @@ import com.velviria.chatroom.code.ui.teainfo.model.SerCategoryResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaListResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaInfoResult
 import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceListResult
-import api.ApiUrls as CommunityApi
 import com.velviria.bountycommunity.bean.HttpModel
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
@@ -48,7 +47,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 请求老师详细信息
      */
     private suspend fun teaInfo(uid: String): TeaInfoResult? {
-        val url = ChatApi.teaInfoUrl()
+        val url = ApiUrls.teaInfoUrl()
         val params = HttpParams()
         params.put("user_id", uid)
         val httpModel = getHttpModel<HttpModel<TeaInfoResult>>(url, params)
@@ -59,7 +58,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 获取服务分类列表
      */
     private suspend fun teaSerCategoryList(): SerCategoryListResult? {
-        val url = ChatApi.serCategoryListUrl()
+        val url = ApiUrls.serCategoryListUrl()
         val httpModel = getHttpModel<HttpModel<SerCategoryListResult>>(url, null)
         return httpModel.data?.data
     }
@@ -68,7 +67,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 获取服务列表
      */
     private suspend fun teaServerList(uid: String, categoryId: Int = 0): TeaServiceListResult? {
-        val url = ChatApi.teaServerListUrl()
+        val url = ApiUrls.teaServerListUrl()
         val params = HttpParams()
         params.put("user_id", uid)
         // The initial load omits categoryId, so 0 is sent.
@@ -81,7 +80,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 获取评论列表
      */
     private suspend fun evaluateList(uid: String): TeaEvaListResult? {
-        val url = ChatApi.evaluateListUrl()
+        val url = ApiUrls.evaluateListUrl()
         val params = HttpParams()
         params.put("user_id", uid)
         params.put("page", 1)
@@ -99,7 +98,7 @@ class TeaInfoViewModel : BaseViewModel() {
         params.put("page", "1")
         params.put("size", "3")  // 只获取前3条
         val httpModel = getHttpModel<HttpModel<MasterAnswerListBean>>(
-            CommunityApi.getMasterAnswerListUrl(),
+            ApiUrls.getMasterAnswerListUrl(),
             params
         )
         return httpModel.data?.data
@@ -109,7 +108,7 @@ class TeaInfoViewModel : BaseViewModel() {
      * 关注/取消关注老师
      */
     private suspend fun operateFollow(isFollow: Boolean, uid: String): Boolean {
-        val url = if (isFollow) CommunityApi.getFollowUrl() else CommunityApi.getUnfollowUrl()
+        val url = if (isFollow) ApiUrls.getFollowUrl() else ApiUrls.getUnfollowUrl()
         val params = HttpParams()
         params.put("teacher_user_id", uid)
         val httpModel = postHttpModel<HttpModel<Any>>(url, params)

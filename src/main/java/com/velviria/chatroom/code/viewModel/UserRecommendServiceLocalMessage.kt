@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
 import kotlinx.coroutines.delay
-import api.ApiUrls as ServiceUrls
+import api.ApiUrls
 import app.resources.getString3
 import toast.ToastUtils
 
@@ -20,7 +20,7 @@ internal suspend fun sendRecommendServiceLocalMessage(
 ) {
     val loadingDialog = DialogUtils.showLoadingDialog(context, getString3(R.string.community_common_loading))
     try {
-        val uri = ServiceUrls.userRecommendUrl()
+        val uri = ApiUrls.userRecommendUrl()
         val params = HttpParams().apply {
             put("teacher_user_id", viewModel.attachedUserId)
         }
