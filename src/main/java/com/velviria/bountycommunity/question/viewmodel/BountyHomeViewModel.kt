@@ -11,7 +11,7 @@ import com.velviria.bountycommunity.bean.TeacherRankingModel
 import com.velviria.bountycommunity.question.adapter.BountyHomeCategory as AskCategoryItem
 import com.velviria.bountycommunity.question.adapter.BountyHomeTool as GuideModuleItem
 import com.velviria.bountycommunity.question.adapter.BountyHomeTool as HomeBannerItem
-import convert.ResponseConverter as JsonTypeConverter
+import convert.ResponseConverter
 import java.util.concurrent.TimeUnit
 import com.lzy.okgo.convert.Converter
 import kotlin.coroutines.resume
@@ -32,7 +32,7 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                     withContext(Dispatchers.IO) {
                         getHttpModel<BountyHomeConfigDto>(
                             ApiUrls.getHomeConfigUrl(),
-                            converter = JsonTypeConverter<BountyHomeConfigDto>(BountyHomeConfigDtoTypeToken().type)
+                            converter = ResponseConverter<BountyHomeConfigDto>(BountyHomeConfigDtoTypeToken().type)
                         )
                     }
                 }
@@ -46,7 +46,7 @@ class BountyHomeViewModel : BountyQuestionViewModel() {
                         getHttpModel<HttpModel<List<TeacherRankingModel>>>(
                             ApiUrls.getTeacherRankingUrl(),
                             params = params,
-                            converter = JsonTypeConverter<HttpModel<List<TeacherRankingModel>>>(
+                            converter = ResponseConverter<HttpModel<List<TeacherRankingModel>>>(
                                 TeacherRankingListTypeToken().type
                             )
                         )

@@ -26,7 +26,7 @@ import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.utils.DialogUtils
 import toast.ToastUtils
 import com.google.gson.reflect.TypeToken
-import http.HttpRequests as HttpClient
+import http.HttpRequests
 import api.CouponApi
 import user.UserManager
 import api.ApiUrls
@@ -413,7 +413,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         context: Context,
         fileUri: Uri
     ): Deferred<BountyQuestionPublishImgBean?> = executeAsync {
-        val request = HttpClient.post<CommonRespBean<BountyQuestionPublishImgBean>>(ApiUrls.uploadImageUrl())
+        val request = HttpRequests.post<CommonRespBean<BountyQuestionPublishImgBean>>(ApiUrls.uploadImageUrl())
         val fileList = ArrayList<File>()
         // If the uri cannot be turned into a file, or compression yields no file, no request is
         // sent. The null result then counts as a failed upload.

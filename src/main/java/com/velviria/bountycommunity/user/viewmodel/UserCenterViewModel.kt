@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import bazi.BaZiPanHelper
-import http.HttpRequests as HttpClient
+import http.HttpRequests
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
 import elrevan.ElreVanPanHelper
@@ -40,7 +40,7 @@ class UserCenterViewModel : BaseViewModel() {
             val converter = object : ParameterizedTypeRef<CommonRespBean<MasterAnswerListBean>>() {}
             val response = withContext(Dispatchers.IO) {
                 suspendCancellableCoroutine<Response<CommonRespBean<MasterAnswerListBean>>> { continuation ->
-                    val request = HttpClient.get<CommonRespBean<MasterAnswerListBean>>(url)
+                    val request = HttpRequests.get<CommonRespBean<MasterAnswerListBean>>(url)
                     request.params(params)
                     request.converter(converter)
                     try {

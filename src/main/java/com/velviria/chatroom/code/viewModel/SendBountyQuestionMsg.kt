@@ -6,7 +6,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.util.TIMLogger
 import callback.Callback
-import convert.ResponseConverter as KtJsonConverter
+import convert.ResponseConverter
 import api.ApiUrls
 import app.resources.ResourceUtils as ResourceUtil
 import toast.ToastUtils
@@ -32,7 +32,7 @@ suspend fun ChatRoomViewModel.sendBountyQuestionMsgSuspend(
     // Caching is off, so every call reaches the server.
     val isUseCache: Boolean = false
     val bountyQuestionTypeToken = BountyQuestionTypeToken().type
-    val converter = KtJsonConverter<HttpModel<Any>>(bountyQuestionTypeToken)
+    val converter = ResponseConverter<HttpModel<Any>>(bountyQuestionTypeToken)
     val response = withContext(Dispatchers.IO) {
         postHttpModelForRemindTeaOnline(
             url,
