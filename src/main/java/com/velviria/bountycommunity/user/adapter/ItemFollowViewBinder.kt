@@ -21,7 +21,7 @@ import oms.mmc.util.JsonUtils
 import app.resources.getString3
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
-import base.BaseBindingAdapter as BaseBindingItemAdapter
+import base.BaseBindingAdapter
 
 /**
  * The callback receives action codes 1 (unfollow, after a long press), 2 (invite to answer) and 3
@@ -29,7 +29,7 @@ import base.BaseBindingAdapter as BaseBindingItemAdapter
  */
 class ItemFollowViewBinder(private val context: FragmentActivity,
                            val onFollowResult: Callback<Unit>,
-                           private val callback:(action:Int, bean:TeacherInviteBean)->Unit) : BaseBindingItemAdapter<TeacherInviteBean, ItemFollowLayoutBinding>() {
+                           private val callback:(action:Int, bean:TeacherInviteBean)->Unit) : BaseBindingAdapter<TeacherInviteBean, ItemFollowLayoutBinding>() {
     companion object
 
      val activity: FragmentActivity

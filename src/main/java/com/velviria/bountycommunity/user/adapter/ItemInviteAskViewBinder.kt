@@ -12,9 +12,9 @@ import oms.mmc.fast.multitype.RViewHolder
 import app.resources.getString3
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
-import base.BaseBindingAdapter as BaseBindingItemAdapter
+import base.BaseBindingAdapter
 
-class ItemInviteAskViewBinder(val context: Context?, private val callback:(item: TeacherInviteBean,pos:Int)->Unit) : BaseBindingItemAdapter<TeacherInviteBean, ItemInviteAskLayoutBinding>() {
+class ItemInviteAskViewBinder(val context: Context?, private val callback:(item: TeacherInviteBean,pos:Int)->Unit) : BaseBindingAdapter<TeacherInviteBean, ItemInviteAskLayoutBinding>() {
 
     override fun bind(binding: ItemInviteAskLayoutBinding?, item: TeacherInviteBean, holder: RViewHolder) {
         binding?.apply {

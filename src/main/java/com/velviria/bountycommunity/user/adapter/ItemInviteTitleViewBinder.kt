@@ -9,9 +9,9 @@ import com.velviria.bountycommunity.databinding.ItemInviteTeacherTitleLayoutBind
 import callback.Callback
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.setOnClick
-import base.BaseBindingAdapter as BaseBindingItemAdapter
+import base.BaseBindingAdapter
 
-class ItemInviteTitleViewBinder(val callback: Callback<Unit>):BaseBindingItemAdapter<InviteTitleBean, ItemInviteTeacherTitleLayoutBinding>() {
+class ItemInviteTitleViewBinder(val callback: Callback<Unit>):BaseBindingAdapter<InviteTitleBean, ItemInviteTeacherTitleLayoutBinding>() {
     override fun bind(
         binding: ItemInviteTeacherTitleLayoutBinding?,
         item: InviteTitleBean,

@@ -11,7 +11,7 @@ import app.resources.dipToPxInt
 import app.resources.getColor
 import app.resources.getString3 as getString
 import app.resources.setOnClick
-import app.route.ArouterNavigator as RouteNavigator
+import app.route.ArouterNavigator
 
 import com.velviria.bountycommunity.R as CommunityR
 import com.velviria.chatroom.R
@@ -59,7 +59,7 @@ open class AskCommentInviteEvaluationViewBinder(val actionCallBack: BaseViewBind
                 val pMap = Bundle().apply {
                     putSerializable("CHAT_INVITE_COMMENT_DATA", model.askComment)
                 }
-                RouteNavigator.navigate("/chatroom/private_consult_evaluate", pMap)
+                ArouterNavigator.navigate("/chatroom/private_consult_evaluate", pMap)
             }
         }
 

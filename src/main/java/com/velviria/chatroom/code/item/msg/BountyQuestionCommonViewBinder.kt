@@ -15,7 +15,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.tim.code.convert.TIMBountyQuestionModel
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
-import com.velviria.chatroom.util.keyboard.KeyboardUtil as KeyboardUtils
+import com.velviria.chatroom.util.keyboard.KeyboardUtil
 
 abstract class BountyQuestionCommonViewBinder(private val actionCallBack: BaseViewBinder.ItemActionListener) : BaseViewBinder<TIMChatModel, BountyQuestionCommonViewBinder.BaseViewHolder>(actionCallBack) {
 
@@ -31,7 +31,7 @@ abstract class BountyQuestionCommonViewBinder(private val actionCallBack: BaseVi
     private fun openAskDetail(holder: BaseViewHolder, model: TIMBountyQuestionModel, view: View) {
         val context = holder.context
         if (context is Activity) {
-            KeyboardUtils.hideKeyboard(context.currentFocus)
+            KeyboardUtil.hideKeyboard(context.currentFocus)
             context.currentFocus?.clearFocus()
         }
         CommunityIntentHelper.goQuestionDetail(holder.context, model.ask.id.toString(), false)

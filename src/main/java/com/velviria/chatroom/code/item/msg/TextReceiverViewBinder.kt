@@ -10,7 +10,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.BaseViewBinder
 import com.velviria.chatroom.code.item.BaseViewBinder.ItemActionListener
 import com.velviria.chatroom.tim.code.convert.TIMChatModel
-import app.util.LinkUtils as LinkTextHelper
+import app.util.LinkUtils
 
 /**
  *    文本接收item
@@ -31,8 +31,8 @@ open class TextReceiverViewBinder(actionCallBack: ItemActionListener) : BaseView
         // Link handling is only applied when a link is found. A tapped link goes to the registered
         // context callback with an empty third argument, and nothing happens if no callback is
         // set.
-        if (LinkTextHelper.isHttpUrl(content)) {
-            LinkTextHelper.setClickableLinks(holder.content, content) {
+        if (LinkUtils.isHttpUrl(content)) {
+            LinkUtils.setClickableLinks(holder.content, content) {
                 CommunityLibManager.getInstance().contextCallback?.invoke(holder.context, it, "")
             }
         } else {

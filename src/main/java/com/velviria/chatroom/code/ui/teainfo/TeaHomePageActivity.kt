@@ -46,7 +46,7 @@ import app.resources.dipToPxInt
 import app.resources.getString3
 import app.resources.setOnClick
 import app.resources.spToPx
-import app.profile.SpaceItem as SpaceModel
+import app.profile.SpaceItem
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import analytics.EventTracker
@@ -395,7 +395,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         adapter.register(MasterAnswerListBean::class.java, TeaAnswerListViewBinder(this))
         adapter.register(TeaEvaListResult::class.java, TeaEvaluateListViewBinder())
 
-        adapter.register(SpaceModel::class.java, SpaceViewBinder())
+        adapter.register(SpaceItem::class.java, SpaceViewBinder())
 
     }
 

@@ -1,6 +1,6 @@
 package com.velviria.chatroom.code.ui.pay.item
 
-import base.BaseBindingAdapter as BaseBindingArchiveAdapter
+import base.BaseBindingAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -29,7 +29,7 @@ internal class OrderPayItemVIewBinder(
     private val onPaySuccess: (() -> Unit)?,
     @DrawableRes private val selectedBackgroundRes: Int,
     val selectionListener: (oldPosition: Int, newPosition: Int) -> Unit
-) : BaseBindingArchiveAdapter<PayChannelModel, ChatRoomOrderServerPayWayItemBinding>() {
+) : BaseBindingAdapter<PayChannelModel, ChatRoomOrderServerPayWayItemBinding>() {
 
     /**
      * selectedPosition lives in the companion, so every instance of this binder shares it. Each

@@ -9,15 +9,15 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.drakeet.multitype.ItemViewBinder
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.item.base.RViewHolder
-import app.profile.SpaceItem as SpaceModel
+import app.profile.SpaceItem
 
 @StabilityInferred(parameters = 1)
-class SpaceViewBinder : ItemViewBinder<SpaceModel, SpaceViewBinder.ViewHolder>() {
+class SpaceViewBinder : ItemViewBinder<SpaceItem, SpaceViewBinder.ViewHolder>() {
     /**
-     * Nothing to bind: the inflated layout alone sets the look, so every SpaceModel renders the
+     * Nothing to bind: the inflated layout alone sets the look, so every SpaceItem renders the
      * same.
      */
-    override fun onBindViewHolder(holder: ViewHolder, item: SpaceModel) {
+    override fun onBindViewHolder(holder: ViewHolder, item: SpaceItem) {
 
     }
 

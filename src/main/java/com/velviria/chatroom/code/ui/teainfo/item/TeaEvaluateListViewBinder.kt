@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BaseBindingAdapter
-import base.BaseBindingAdapter as BaseItemAdapter
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.NoDataModel
 import com.velviria.chatroom.code.ui.teainfo.model.TeaEvaListResult
@@ -83,7 +82,7 @@ class TeaEvaluateListViewBinder :
     /**
      * Builds its binding through createBinding rather than a layout id.
      */
-    class TeaEvaluateContentViewBinder : BaseItemAdapter<TeaEvaResult, ChatRoomEvaluateContentItemBinding>() {
+    class TeaEvaluateContentViewBinder : BaseBindingAdapter<TeaEvaResult, ChatRoomEvaluateContentItemBinding>() {
         override fun bind(
             binding: ChatRoomEvaluateContentItemBinding?,
             item: TeaEvaResult,
