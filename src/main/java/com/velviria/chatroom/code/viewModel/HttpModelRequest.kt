@@ -4,6 +4,8 @@ import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.convert.Converter
 import com.velviria.bountycommunity.bean.HttpModel
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
@@ -79,6 +81,69 @@ internal suspend fun <T> getHttpModel(
                 if (continuation.isActive) {
                     continuation.resume(response)
                 }
+            }
+        }
+    }
+}
+
+/**
+ * Request failures and thrown errors come back inside the Response, with core and msg set, instead
+ * of propagating to the caller.
+ */
+suspend fun <T> getHttpModel(
+        url: String,
+        params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: Converter<T>
+): Response<T> {
+    val request = OkGo.get<T>(url)
+    return suspendCancellableCoroutine { continuation ->
+        params?.let {
+            request.params(it)
+        }
+        header?.let {
+            request.headers(it)
+        }
+        // When isUseCache is false, cacheKey and cacheTime are ignored.
+        if (isUseCache) {
+            request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+            cacheKey?.let {
+                request.cacheKey(it)
+            }
+            if (cacheTime != null) {
+                request.cacheTime(cacheTime)
+            } else {
+                // Default cache lifetime is 2 hours, which is 7,200,000 ms.
+                request.cacheTime(TimeUnit.HOURS.toMillis(2L))
+            }
+        }
+        request.converter(converter)
+        try {
+            // execute() runs synchronously on the caller's thread, so cancelling the coroutine
+            // does not abort the request.
+            val result = request.adapt().execute()
+            val response = if (result.isSuccessful) Response<T>(result.body(), null) else Response<T>(null, result.exception)
+            val error = HttpErrorUtil.getErrorInfo(result)
+            if (!result.isSuccessful) {
+                response.core = error.code
+                response.msg = error.msg
+            } else {
+                // On success, an error code of -1 is replaced by 200 and a default message.
+                response.core = if (error.code != -1) error.code else 200
+                response.msg = if (error.code != -1) error.msg else "成功"
+            }
+            // A cancelled continuation is not resumed, so the response is dropped.
+            if (continuation.isActive) {
+                continuation.resume(response)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            val response = Response<T>(null, e)
+            if (continuation.isActive) {
+                continuation.resume(response)
             }
         }
     }
