@@ -217,11 +217,11 @@ class CommunityLibManager private constructor() {
      */
     fun fetchIdentity(callback: (Int, Int) -> Unit) {
         // 主角色
-        val r1 = UserIdentityManager.getInstance().primaryId
+        val primaryId = UserIdentityManager.getInstance().primaryId
         // 副角色
-        val r2 = UserIdentityManager.getInstance().secondaryId
+        val secondaryId = UserIdentityManager.getInstance().secondaryId
         // The callback runs synchronously, on the caller's thread.
-        callback.invoke(r1, r2)
+        callback.invoke(primaryId, secondaryId)
     }
 
     /**

@@ -339,11 +339,11 @@ class TIMMsgManager {
                     }
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    TIMLogger.logDebugDefault("获取历史消息失败 code: $p0, desc: $p1")
+                override fun onError(code: Int, desc: String?) {
+                    TIMLogger.logDebugDefault("获取历史消息失败 code: $code, desc: $desc")
                     // The callback is only invoked for error code 20003. Any other failure is only
                     // logged, and the caller hears nothing.
-                    when (p0) {
+                    when (code) {
                         20003 -> {
                             callback?.invoke(false, false)
                         }
@@ -366,20 +366,20 @@ class TIMMsgManager {
     fun sendTextMessage(text: String, callback: Callback<Unit>?) {
         MessageSender.sendTextMessage(text, requireUserID(), object:V2TIMSendCallback<
                 V2TIMMessage>{
-            override fun onSuccess(p0: V2TIMMessage?) {
+            override fun onSuccess(message: V2TIMMessage?) {
                 // A null message on success skips both adding and the callback. Failures are only
                 // logged, so the callback runs only on success.
-                p0?:return
-                TIMLogger.logDebugDefault("发送文本消息成功 message: $p0")
-                addMessage(p0)
+                message?:return
+                TIMLogger.logDebugDefault("发送文本消息成功 message: $message")
+                addMessage(message)
                 callback?.invoke()
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                TIMLogger.logError("发送文本消息失败 code: $p0, desc: $p1")
+            override fun onError(code: Int, desc: String?) {
+                TIMLogger.logError("发送文本消息失败 code: $code, desc: $desc")
             }
 
-            override fun onProgress(p0: Int) {
+            override fun onProgress(progress: Int) {
 
             }
         })
@@ -390,19 +390,19 @@ class TIMMsgManager {
      */
     fun sendVoiceMessage(path: String, duration: Int, callback: ((Boolean) -> Unit)?) {
         MessageSender.sendSoundMessage(path, duration, requireUserID(), object : V2TIMSendCallback<V2TIMMessage> {
-            override fun onSuccess(p0: V2TIMMessage?) {
-                p0 ?: return
-                TIMLogger.logDebugDefault("发送语音消息成功 message: $p0")
-                addMessage(p0)
+            override fun onSuccess(message: V2TIMMessage?) {
+                message ?: return
+                TIMLogger.logDebugDefault("发送语音消息成功 message: $message")
+                addMessage(message)
                 callback?.invoke(true)
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                TIMLogger.logError("发送语音消息失败 code: $p0, desc: $p1")
+            override fun onError(code: Int, desc: String?) {
+                TIMLogger.logError("发送语音消息失败 code: $code, desc: $desc")
                 callback?.invoke(false)
             }
 
-            override fun onProgress(p0: Int) {
+            override fun onProgress(progress: Int) {
 
             }
         })
@@ -425,19 +425,19 @@ class TIMMsgManager {
                 sender,
                 isSendMessage,
                 object : V2TIMSendCallback<V2TIMMessage> {
-                    override fun onSuccess(p0: V2TIMMessage?) {
-                        p0 ?: return
-                        TIMLogger.logDebugDefault("发送本地自定义文本消息成功 message: $p0")
-                        addMessage(p0)
+                    override fun onSuccess(message: V2TIMMessage?) {
+                        message ?: return
+                        TIMLogger.logDebugDefault("发送本地自定义文本消息成功 message: $message")
+                        addMessage(message)
                         callback?.invoke(true)
                     }
 
-                    override fun onError(p0: Int, p1: String?) {
-                        TIMLogger.logError("发送本地自定义文本消息失败 code: $p0, desc: $p1")
+                    override fun onError(code: Int, desc: String?) {
+                        TIMLogger.logError("发送本地自定义文本消息失败 code: $code, desc: $desc")
                         callback?.invoke(false)
                     }
 
-                    override fun onProgress(p0: Int) {
+                    override fun onProgress(progress: Int) {
                     }
                 }
             )
@@ -457,19 +457,19 @@ class TIMMsgManager {
             path,
             requireUserID(),
             object : V2TIMSendCallback<V2TIMMessage> {
-                override fun onSuccess(p0: V2TIMMessage?) {
-                    p0 ?: return
-                    TIMLogger.logDebugDefault("发送图片消息成功 message: $p0")
-                    addMessage(p0)
+                override fun onSuccess(message: V2TIMMessage?) {
+                    message ?: return
+                    TIMLogger.logDebugDefault("发送图片消息成功 message: $message")
+                    addMessage(message)
                     callback?.invoke(true)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    TIMLogger.logError("发送图片消息失败 code: $p0, desc: $p1")
+                override fun onError(code: Int, desc: String?) {
+                    TIMLogger.logError("发送图片消息失败 code: $code, desc: $desc")
                     callback?.invoke(false)
                 }
 
-                override fun onProgress(p0: Int) {
+                override fun onProgress(progress: Int) {
                 }
             }
         )

@@ -118,11 +118,11 @@ class CInputPanel @JvmOverloads constructor(
             }
         }
         editText?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The more and send buttons are mutually exclusive: send appears only while the
                 // field holds at least one character.
-                if (p0 != null) {
-                    if (p0.isNotEmpty()) {
+                if (s != null) {
+                    if (s.isNotEmpty()) {
                         moreButton?.visibility = View.GONE
                         sendButton?.visibility = View.VISIBLE
                     } else {
@@ -132,8 +132,8 @@ class CInputPanel @JvmOverloads constructor(
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         sendButton?.setOnClick {
             onHasOperate?.invoke()
