@@ -23,8 +23,8 @@ public final class AssetsFileDescriptorWithVoiceId implements Serializable {
     return voiceId;
   }
 
-  public final void setVoiceId(String str) {
-    voiceId = str;
+  public final void setVoiceId(String voiceId) {
+    this.voiceId = voiceId;
   }
 
   public final AssetFileDescriptor getFileDescriptor() {

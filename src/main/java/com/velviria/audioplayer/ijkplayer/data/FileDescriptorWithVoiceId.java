@@ -22,16 +22,16 @@ public final class FileDescriptorWithVoiceId implements Serializable {
     return voiceId;
   }
 
-  public final void setVoiceId(String str) {
-    voiceId = str;
+  public final void setVoiceId(String voiceId) {
+    this.voiceId = voiceId;
   }
 
   public final FileDescriptor getFileDescriptor() {
     return fileDescriptor;
   }
 
-  public final void setFileDescriptor(FileDescriptor assetFileDescriptor) {
-    fileDescriptor = assetFileDescriptor;
+  public final void setFileDescriptor(FileDescriptor fileDescriptor) {
+    this.fileDescriptor = fileDescriptor;
   }
 
 }

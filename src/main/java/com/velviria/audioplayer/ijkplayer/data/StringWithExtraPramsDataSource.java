@@ -21,16 +21,16 @@ public final class StringWithExtraPramsDataSource implements Serializable {
     return mediaUrl;
   }
 
-  public final void setMediaUrl(String str) {
-    this.mediaUrl = str;
+  public final void setMediaUrl(String mediaUrl) {
+    this.mediaUrl = mediaUrl;
   }
 
   public final Object getExtraObject() {
     return extraObject;
   }
 
-  public final void setExtraObject(Object obj) {
-    extraObject = obj;
+  public final void setExtraObject(Object extraObject) {
+    this.extraObject = extraObject;
   }
 
 }
