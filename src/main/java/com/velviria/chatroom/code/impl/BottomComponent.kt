@@ -185,8 +185,8 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 					inputPanel?.showShortcutButton()
 				}
 				// Restores any saved draft for the attached user into the input.
-				TIMConversationManager.addConversationListener(viewModel.attachedUserId) { str ->
-					inputPanel?.setDraftText(str)
+				TIMConversationManager.addConversationListener(viewModel.attachedUserId) { draftText ->
+					inputPanel?.setDraftText(draftText)
 				}
 			} else {
 				inputPanel?.hideExpressionButton()

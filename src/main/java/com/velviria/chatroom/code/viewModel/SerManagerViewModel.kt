@@ -150,19 +150,19 @@ class SerManagerViewModel : BaseViewModel() {
             val services = async {
                 teaServerList(uid)
             }
-            val t1 = categories.await()
-            val t2 = services.await()
+            val categoryResult = categories.await()
+            val serviceResult = services.await()
             
             // 保存服务列表数据
-            serviceList = t2
+            serviceList = serviceResult
             
             val list = mutableListOf<Any>()
             TeaInfoCategoryViewBinder.selectedPosition = 0
             categories.let {
-                if (t1 != null) list.add(t1)
+                if (categoryResult != null) list.add(categoryResult)
             }
             services.let {
-                if (t2 != null) list.add(t2)
+                if (serviceResult != null) list.add(serviceResult)
             }
             items.clear()
             items.addAll(list)

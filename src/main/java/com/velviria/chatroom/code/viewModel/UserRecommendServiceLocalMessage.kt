@@ -24,13 +24,13 @@ internal suspend fun sendRecommendServiceLocalMessage(
         val params = HttpParams().apply {
             put("teacher_user_id", viewModel.attachedUserId)
         }
-        val uri2 = getHttpModel<TIMLocalUserServiceRecommendModel>(
+        val response = getHttpModel<TIMLocalUserServiceRecommendModel>(
             url = uri,
             params = params,
             type = UserRecommendServiceTypeToken().type
         )
-        val dataModel = uri2.data?.data
-        if (uri2.isSuccessful && dataModel != null) {
+        val dataModel = response.data?.data
+        if (response.isSuccessful && dataModel != null) {
             // Removes earlier recommend cards first so only the new one stays. Reassigning value
             // notifies observers.
             val oldModel = viewModel.msgManager.getChatModels().value ?: mutableListOf()
@@ -51,7 +51,7 @@ internal suspend fun sendRecommendServiceLocalMessage(
         } else {
             // On failure, the server's messageTips is shown when present; otherwise a generic network
             // error is shown.
-            val tips = uri2.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
+            val tips = response.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
             ToastUtils.show(tips)
         }
     } finally {

@@ -62,12 +62,12 @@ open class ImageReceiverViewBinder(val actionCallBack: BaseViewBinder.ItemAction
 			
 			// The viewer uses the large image URL, while the thumbnail uses the image source;
 			// history items use one URL for both.
-			val url2 = if (item.historyDataImageInfo != null) {
+			val previewUrl = if (item.historyDataImageInfo != null) {
 				item.historyDataImageInfo?.url ?: ""
 			} else {
 				MediaDownloader.getLargeImageUrl(message) ?: ""
 			}
-            XpopView.showImagePreview(holder.coverView, listOf(url2), 0)
+            XpopView.showImagePreview(holder.coverView, listOf(previewUrl), 0)
         }
     }
 }
