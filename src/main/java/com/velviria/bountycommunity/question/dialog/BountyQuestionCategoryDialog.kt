@@ -19,7 +19,7 @@ import oms.mmc.fast.multitype.RAdapter
 @SuppressLint("ViewConstructor")
 class BountyQuestionCategoryDialog(
     context: Context,
-    private var x: Int,
+    private var selectedCategoryPosition: Int,
     var list: MutableList<BountyQuestionAskCategoryBean>,
     var callback: ((Int?, Int?) -> Unit)
 ) : BottomPopupView(context) {
@@ -43,20 +43,20 @@ class BountyQuestionCategoryDialog(
             // The status selection is only reported in status mode 1
             when (BountyConfig.statusMode) {
                 1 -> {
-                    callback(x, selectedIndex)
+                    callback(selectedCategoryPosition, selectedIndex)
                 }
                 else -> {
-                    callback(x, null)
+                    callback(selectedCategoryPosition, null)
                 }
             }
         }
 
         rv.addItemDecoration(ItemDecoration(0, 0, "grid_vertical_type", 4, dipToPxInt(15)))
         val adapter = RAdapter()
-        adapter.register(BountyQuestionAskCategoryBean::class.java, BountyCategoryItemBinder(x, { old, new ->
+        adapter.register(BountyQuestionAskCategoryBean::class.java, BountyCategoryItemBinder(selectedCategoryPosition, { old, new ->
             adapter.notifyItemChanged(old)
             adapter.notifyItemChanged(new)
-            x = new
+            selectedCategoryPosition = new
         }))
         rv.adapter = adapter
         adapter.swapData(list)

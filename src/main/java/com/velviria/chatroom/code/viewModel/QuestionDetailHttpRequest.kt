@@ -55,17 +55,17 @@ suspend fun getUserBountyQuestionHttpModel(
         try {
 
             //同步请求
-            val s = request.adapt().execute()
+            val result = request.adapt().execute()
 
-            val data: Response<HttpModel<QuestionDetailDataBean>> = if (s.isSuccessful) {
-                Response(s.body(), null)
+            val data: Response<HttpModel<QuestionDetailDataBean>> = if (result.isSuccessful) {
+                Response(result.body(), null)
             } else {
-                Response(null, s.exception)
+                Response(null, result.exception)
             }
 
-            val errorInfo = HttpErrorUtil.getErrorInfo(s)
+            val errorInfo = HttpErrorUtil.getErrorInfo(result)
 
-            if (!s.isSuccessful) {
+            if (!result.isSuccessful) {
                 data.core = errorInfo.code
                 data.msg = errorInfo.msg
             } else {

@@ -190,7 +190,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         }
 
 
-        val t = TabStyler(tabLayout, this) {
+        val tabStyler = TabStyler(tabLayout, this) {
             it.setIndicatorDrawable(R.drawable.chat_tea_info_tab_i_layer)
             it.setSelectedBold(true)
             it.setSelectedTextSize(spToPx(16f))
@@ -205,13 +205,13 @@ class TeaHomePageActivity : AppCompatActivity() {
                 // 如果是滑动同步触发的Tab切换，不需要再次滚动
                 if (scrollSyncInProgress) {
                     scrollSyncInProgress = false
-                    t.updateTabs(tab.position)
+                    tabStyler.updateTabs(tab.position)
                     return
                 }
 
                 tabSelectInProgress = true  // 正在点击Tab切换
 
-                t.updateTabs(tab.position)
+                tabStyler.updateTabs(tab.position)
                 // Tab and list positions differ: category and services take positions 1 and 2, so
                 // answers start at 3 and comments at 4.
                 when (tab.position) {
@@ -241,10 +241,10 @@ class TeaHomePageActivity : AppCompatActivity() {
         })
 
         //动态添加选项
-        addTab2(t, getString3(R.string.chat_introduce))
-        addTab2(t, getString3(R.string.chat_server))
-        addTab2(t, getString3(R.string.chat_answer))
-        addTab2(t, getString3(R.string.chat_comment))
+        addTab2(tabStyler, getString3(R.string.chat_introduce))
+        addTab2(tabStyler, getString3(R.string.chat_server))
+        addTab2(tabStyler, getString3(R.string.chat_answer))
+        addTab2(tabStyler, getString3(R.string.chat_comment))
 
 
         // The holder view grows from 0 to the status bar height as the app bar collapses, filling
@@ -266,11 +266,11 @@ class TeaHomePageActivity : AppCompatActivity() {
         }
     }
 
-    private fun addTab2(t:TabStyler, text:String) {
+    private fun addTab2(tabStyler:TabStyler, text:String) {
 
-        val tab = t.tabLayout.newTab()
-        t.createTabView(tab, text)
-        t.tabLayout.addTab(tab)
+        val tab = tabStyler.tabLayout.newTab()
+        tabStyler.createTabView(tab, text)
+        tabStyler.tabLayout.addTab(tab)
     }
 
     private fun startChat() {
