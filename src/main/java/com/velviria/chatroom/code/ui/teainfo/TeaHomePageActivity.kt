@@ -241,10 +241,10 @@ class TeaHomePageActivity : AppCompatActivity() {
         })
 
         //动态添加选项
-        addTab2(tabStyler, getString3(R.string.chat_introduce))
-        addTab2(tabStyler, getString3(R.string.chat_server))
-        addTab2(tabStyler, getString3(R.string.chat_answer))
-        addTab2(tabStyler, getString3(R.string.chat_comment))
+        addTab(tabStyler, getString3(R.string.chat_introduce))
+        addTab(tabStyler, getString3(R.string.chat_server))
+        addTab(tabStyler, getString3(R.string.chat_answer))
+        addTab(tabStyler, getString3(R.string.chat_comment))
 
 
         // The holder view grows from 0 to the status bar height as the app bar collapses, filling
@@ -266,7 +266,7 @@ class TeaHomePageActivity : AppCompatActivity() {
         }
     }
 
-    private fun addTab2(tabStyler:TabStyler, text:String) {
+    private fun addTab(tabStyler:TabStyler, text:String) {
 
         val tab = tabStyler.tabLayout.newTab()
         tabStyler.createTabView(tab, text)
