@@ -68,14 +68,14 @@ class BountyQuestionCategoryDialog(
                 list.add(BountyQuestionAskCategoryBean(0, ""))
                 list.add(BountyQuestionAskCategoryBean(1, ""))
 
-                val adapter2 = RAdapter()
-                adapter2.register(BountyQuestionAskCategoryBean::class.java, BountyCategoryItemBinder(statusSelectedIndex, { old, new ->
-                    adapter2.notifyItemChanged(old)
-                    adapter2.notifyItemChanged(new)
+                val statusAdapter = RAdapter()
+                statusAdapter.register(BountyQuestionAskCategoryBean::class.java, BountyCategoryItemBinder(statusSelectedIndex, { old, new ->
+                    statusAdapter.notifyItemChanged(old)
+                    statusAdapter.notifyItemChanged(new)
                     selectedIndex = new
                 }))
-                vBountyCategoryStatusRv.adapter = adapter2
-                adapter2.swapData(list)
+                vBountyCategoryStatusRv.adapter = statusAdapter
+                statusAdapter.swapData(list)
             }
             else -> {
                 vBountyCategoryStatusGroup.visibility = View.GONE

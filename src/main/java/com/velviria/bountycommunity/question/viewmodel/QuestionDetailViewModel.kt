@@ -541,7 +541,7 @@ class QuestionDetailViewModel : BaseViewModel() {
 
                 // With answer status 0, only the first comment goes into the shown list, marked as
                 // locked. The rest stay in commentItems until buildDisplayList adds them all back.
-                if (getAnswerStatus2() == 0) {
+                if (getAnswerStatus() == 0) {
                     //第一条数据 是需要解锁的
                     if (commentItems.size > 0) {
                         commentItems[0].run {
@@ -573,7 +573,7 @@ class QuestionDetailViewModel : BaseViewModel() {
 
     fun getAskId() = this.askId
 
-    fun getAnswerStatus2() = this.answerStatus
+    fun getAnswerStatus() = this.answerStatus
 
     fun setAnswerStatus(answerStatus: Int) {
         this.answerStatus = answerStatus

@@ -36,8 +36,8 @@ class TeaRecommendViewModel : BaseFastViewModel() {
 
     override fun onLoadData(recyclerView: FeastItem, page: Int) {
         doUILaunch {
-            val deferred2 = async { getInviteTeacherList() }
-            inviteTeachers = deferred2.await()
+            val inviteTeachersDeferred = async { getInviteTeacherList() }
+            inviteTeachers = inviteTeachersDeferred.await()
             // A null or failed result still reaches onLoadSuccess, as an empty list.
             onLoadSuccess(arrayListOf<TeacherInviteBean>().apply {
                 inviteTeachers?.let {

@@ -98,16 +98,16 @@ class TeaServerListDialog(
         if (!callbackMode) {
             viewBinding.vTeaServerSelectAgreeCheck.visibility = View.VISIBLE
             viewBinding.vTeaServerSelectAgreement.visibility = View.VISIBLE
-            val string1 = SpannableString(getString(R.string.chat_read_and_agree_server_known))
-            string1.setClickSpan(getString(R.string.chat_server_known)) {
+            val agreementText = SpannableString(getString(R.string.chat_read_and_agree_server_known))
+            agreementText.setClickSpan(getString(R.string.chat_server_known)) {
                 CommunityIntentHelper.goServiceIntro()
             }
-            string1.setForegroundColorSpan(
+            agreementText.setForegroundColorSpan(
                 getString(R.string.chat_server_known),
                 getColor(R.color.c_e49e30)
             )
             viewBinding.vTeaServerSelectAgreement.movementMethod = LinkMovementMethod.getInstance()
-            viewBinding.vTeaServerSelectAgreement.text = string1
+            viewBinding.vTeaServerSelectAgreement.text = agreementText
             viewBinding.vTeaServerSelectGoOrder.text = getString(R.string.chat_confirm_order)
         } else {
             viewBinding.vTeaServerSelectAgreeCheck.visibility = View.GONE

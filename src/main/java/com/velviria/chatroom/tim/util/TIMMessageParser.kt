@@ -61,8 +61,8 @@ object TIMMessageParser {
         return try {
             // An unknown type leaves message null, so no model is built and null is returned.
             val message = when (messageJson.optString("type")) {
-                "TIMTextElem" -> createTextMessage2(messageJson)
-                "TIMImageElem" -> createImageMessage2(messageJson, placeholderFile)
+                "TIMTextElem" -> createTextMessage(messageJson)
+                "TIMImageElem" -> createImageMessage(messageJson, placeholderFile)
                 "TIMSoundElem" -> createSoundMessage(messageJson)
                 "TIMCustomElem" -> createCustomMessage(messageJson)
                 else -> null
@@ -128,7 +128,7 @@ object TIMMessageParser {
     /**
      * 用本地占位图文件创建图片消息，真实图片信息在解析时另行设置。
      */
-    private fun createImageMessage2(
+    private fun createImageMessage(
         json: JSONObject,
         file: File
     ): V2TIMMessage? {
@@ -288,7 +288,7 @@ object TIMMessageParser {
         }
     }
 
-    private fun createTextMessage2(json: JSONObject): V2TIMMessage {
+    private fun createTextMessage(json: JSONObject): V2TIMMessage {
         val payload = json.getJSONObject("payload")
         val text = payload.optString("text")
         return V2TIMManager.getMessageManager().createTextMessage(text)

@@ -30,7 +30,7 @@ open class CompleteEvaluationViewBinder(actionCallBack: BaseViewBinder.ItemActio
 
         ImageLoader.loadImage(holder.avatarView, model.avatar)
         holder.nicknameView.text = model.nickname
-        holder.dateView2.text = model.createdAt
+        holder.dateView.text = model.createdAt
         // A rating that does not parse, such as an empty string, shows as "0.0". "4" becomes "4.0"
         // because it is printed as a Float.
         holder.rankView.text = (model.rating.toFloatOrNull() ?: 0f).toString()
@@ -46,7 +46,7 @@ open class CompleteEvaluationViewBinder(actionCallBack: BaseViewBinder.ItemActio
         val evaluationLayout = findView<ConstraintLayout>(R.id.vCompleteEvaluationL)
         val avatarView = findView<ImageView>(R.id.vAvatar)
         val nicknameView = findView<TextView>(R.id.vNickname)
-        val dateView2 = findView<TextView>(R.id.vDate)
+        val dateView = findView<TextView>(R.id.vDate)
 
         val rankView = findView<TextView>(R.id.vRank)
         val ratingBar = findView<WanZongRatingBar>(R.id.vScoreRatingBar)
