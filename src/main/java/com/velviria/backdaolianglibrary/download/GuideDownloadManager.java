@@ -205,8 +205,8 @@ public class GuideDownloadManager implements Handler.Callback {
         }
     }
 
-    private String getErrorTypeString(int arg2) {
-        switch (arg2) {
+    private String getErrorTypeString(int errorType) {
+        switch (errorType) {
             case ERROR_TYPE_REQUEST_URL:
                 return mContext.getString(R.string.oms_mmc_push_message_error_timeout);
             case ERROR_TYPE_NETWORKABORT:
@@ -636,11 +636,11 @@ public class GuideDownloadManager implements Handler.Callback {
         }
     }
 
-    private Message getMessage(int arg2, DownloadData data) {
+    private Message getMessage(int errorType, DownloadData data) {
         Message message = new Message();
         message.what = MESSAGE_ONPROGRESS_MESSAGE;
         message.arg1 = data.status;
-        message.arg2 = arg2;
+        message.arg2 = errorType;
         Bundle bundle = new Bundle();
         bundle.putInt("percent", data.percent);
         bundle.putLong("size", data.size);
