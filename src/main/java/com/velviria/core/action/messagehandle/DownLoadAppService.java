@@ -46,8 +46,8 @@ public class DownLoadAppService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long l = FileUtils.getFileSize(downloadDir);
-                if (l > 60) {
+                long dirSize = FileUtils.getFileSize(downloadDir);
+                if (dirSize > 60) {
                     FileUtils.deleteFile(downloadDir);
                 }
             }
