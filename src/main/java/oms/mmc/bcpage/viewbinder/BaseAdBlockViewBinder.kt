@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import oms.mmc.bcpage.config.BCPageConfig as PageConfig
-import oms.mmc.fast.multitype.RAdapter as BinderAdapter
+import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.fast.multitype.RAdapter
 import com.drakeet.multitype.ItemViewBinder
-import oms.mmc.fast.multitype.RViewHolder as ItemHolder
+import oms.mmc.fast.multitype.RViewHolder
 import app.image.ImageLoader
-import app.resources.dipToPxInt as dpToPx
-import app.resources.setOnClick as onClick
+import app.resources.dipToPxInt
+import app.resources.setOnClick
 import oms.mmc.bcpage.R
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
@@ -27,14 +27,14 @@ import oms.mmc.repository.dto.model.AdContentModel
  */
 abstract class BaseAdBlockViewBinder(
         val mActivity: Activity,
-        val config: PageConfig
-) : ItemViewBinder<AdBlockModel, ItemHolder>() {
+        val config: BCPageConfig
+) : ItemViewBinder<AdBlockModel, RViewHolder>() {
     open fun getLayoutId(): Int = R.layout.item_ad_block
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemHolder =
-        ItemHolder(inflater.inflate(getLayoutId(), parent, false))
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RViewHolder =
+        RViewHolder(inflater.inflate(getLayoutId(), parent, false))
 
-    override fun onBindViewHolder(holder: ItemHolder, item: AdBlockModel) {
+    override fun onBindViewHolder(holder: RViewHolder, item: AdBlockModel) {
         val vLayout = holder.getView<FrameLayout>(R.id.vAdBlockL)
         val v = holder.getView<TextView>(R.id.vAdBlockTitle)
         val vImg = holder.getView<ImageView>(R.id.vAdBlockTitleImage)
@@ -42,23 +42,23 @@ abstract class BaseAdBlockViewBinder(
         // Margins are set only when the parent uses LinearLayout params; any other params are left
         // as they are. Values are in dp.
         if (vLayout.layoutParams != null && vLayout.layoutParams is LinearLayout.LayoutParams) {
-            (vLayout.layoutParams as LinearLayout.LayoutParams).topMargin = dpToPx(item.top)
-            (vLayout.layoutParams as LinearLayout.LayoutParams).bottomMargin = dpToPx(item.titleMargin)
+            (vLayout.layoutParams as LinearLayout.LayoutParams).topMargin = dipToPxInt(item.top)
+            (vLayout.layoutParams as LinearLayout.LayoutParams).bottomMargin = dipToPxInt(item.titleMargin)
         }
         if (item.showTitle()) {
             // A non-empty img takes priority and hides the text title.
             if (TextUtils.isEmpty(item.img)) {
                 v.visibility = View.VISIBLE
                 v.text = item.title
-                v.layoutParams?.width = dpToPx(item.width)
-                v.layoutParams?.height = dpToPx(item.height)
+                v.layoutParams?.width = dipToPxInt(item.width)
+                v.layoutParams?.height = dipToPxInt(item.height)
                 vImg.visibility = View.GONE
             } else {
                 v.visibility = View.GONE
                 vImg.visibility = View.VISIBLE
-                vImg.layoutParams?.width = dpToPx(item.width)
-                vImg.layoutParams?.height = dpToPx(item.height)
-                vImg.onClick {
+                vImg.layoutParams?.width = dipToPxInt(item.width)
+                vImg.layoutParams?.height = dipToPxInt(item.height)
+                vImg.setOnClick {
                     // The title click passes position -1 and a null view, which is not an index
                     // into adList.
                     config.adListener?.onItemClick(item, -1, null)
@@ -70,8 +70,8 @@ abstract class BaseAdBlockViewBinder(
             vImg.visibility = View.GONE
         }
         if (vRv.layoutParams != null && vRv.layoutParams is LinearLayout.LayoutParams) {
-            (vRv.layoutParams as LinearLayout.LayoutParams).leftMargin = dpToPx(item.left)
-            (vRv.layoutParams as LinearLayout.LayoutParams).rightMargin = dpToPx(item.right)
+            (vRv.layoutParams as LinearLayout.LayoutParams).leftMargin = dipToPxInt(item.left)
+            (vRv.layoutParams as LinearLayout.LayoutParams).rightMargin = dipToPxInt(item.right)
         }
         // Holders are recycled, so earlier decorations are removed to keep them from stacking on
         // rebind. Each bind adds the decoration made for its own item.
@@ -83,7 +83,7 @@ abstract class BaseAdBlockViewBinder(
         // The layout manager and adapter are rebuilt on every bind, so a recycled holder never
         // keeps the previous block's items. A null adList leaves the list empty.
         vRv.layoutManager = createLayoutManager()
-        val adapter = BinderAdapter()
+        val adapter = RAdapter()
         adapter.register(AdContentModel::class.java, AdBlockContentViewBinder(mActivity, config, item, innerSpanCount))
         vRv.adapter = adapter
         item.adList?.let { adapter.swapData(it) }
