@@ -16,8 +16,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import toast.ToastUtils
 import er.WishRepository
-import android.animation.Animator as AnimatorBase
-import android.animation.ObjectAnimator as FloatAnimator
+import android.animation.Animator
+import android.animation.ObjectAnimator
 import lifecycle.NoOpListener
 import analytics.EventLogger
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
@@ -47,7 +47,7 @@ import oms.mmc.fu.viewmodel.LfDetailViewModel
 import oms.mmc.util.AppLogger
 import oms.mmc.util.ViewUtils
 import oms.mmc.widget.FontButton
-import app.resources.ResourceUtils as ResUtils
+import app.resources.ResourceUtils
 import up.SafeLetUtils
 
 class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View.OnClickListener {
@@ -336,7 +336,7 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
                 layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // The layout starts shifted down by its own height and slides up to 0 over 1000
                 // ms. For example, with a height of 1200 px it starts 1200 px lower.
-                val animator = FloatAnimator.ofFloat(
+                val animator = ObjectAnimator.ofFloat(
                     layout,
                     "translationY",
                     layout.height.toFloat(),
@@ -348,10 +348,10 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
                 // views, the guide, and the pending intent operation. The pending operation
                 // therefore runs only after both animations have ended.
                 animator.addListener(object : NoOpListener() {
-                    override fun onAnimationEnd(animation: AnimatorBase) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         layout.playEnterAnimation(object : NoOpListener() {
-                            override fun onAnimationEnd(animation: AnimatorBase) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
                                 lingFuLayout?.showOperationViews()
                                 guideHelper?.refreshHighlightToTop(statusImage)
@@ -594,7 +594,7 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
                 val userNameView = topView.findViewById<TextView>(R.id.fy_fu_item_top_text)
                 val editIcon = topView.findViewById<ImageView>(R.id.fy_fu_item_top_image)
 
-                val userName = ResUtils.getString(R.string.fy_fu_qianming_title)
+                val userName = ResourceUtils.getString(R.string.fy_fu_qianming_title)
                 if (bean1.isAlreadySubmitUserInfo) {
 
                     userNameView.text = userName + bean1.wishName

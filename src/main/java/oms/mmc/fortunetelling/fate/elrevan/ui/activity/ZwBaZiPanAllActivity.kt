@@ -25,7 +25,7 @@ import pagerconfig.PagerConfig
 import app.vellavex.ResultCallback
 import app.pay.PayCallbackAdapter
 import payment.PayCallback
-import app.resources.ResourceUtils as ResHelper
+import app.resources.ResourceUtils
 import app.login.TopBarStyler
 
 /**
@@ -42,7 +42,7 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
     override fun initPagerConfig(config: PagerConfig) {
         super.initPagerConfig(config)
         config.setLayoutId(R.layout.activity_bazi_pan_all)
-        config.setBgColor(ResHelper.getColor(R.color.zw_common_page_bg))
+        config.setBgColor(ResourceUtils.getColor(R.color.zw_common_page_bg))
     }
 
     /**
@@ -53,14 +53,14 @@ class ZwBaZiPanAllActivity : BaZiCommonPagerActivity(), ResultCallback {
         val list = mutableListOf<PagerItem>()
         val basePan = BaZiPanBasePanFragment()
         passIntentArguments(basePan)
-        list.add(PagerItem(basePan, ResHelper.getString(R.string.zw_bazi_shortcut_page_pan), 1))
+        list.add(PagerItem(basePan, ResourceUtils.getString(R.string.zw_bazi_shortcut_page_pan), 1))
         if (!ChannelHelper.isHuaweiChannel()) {
             val xi = ZwBaZiXiPanFragment()
             val daYun = ZwBaZiDaYunPanFragment()
             // Both analysis tabs get the same intent arguments as the base pan tab.
             listOf<BaZiPanBaseWithAnalysisFragment>(xi, daYun).forEach { passIntentArguments(it) }
-            list.add(PagerItem(xi, ResHelper.getString(R.string.app3_zw_bazi_tab_xi), 2))
-            list.add(PagerItem(daYun, ResHelper.getString(R.string.zw_bazi_shortcut_page_da_yun), 3))
+            list.add(PagerItem(xi, ResourceUtils.getString(R.string.app3_zw_bazi_tab_xi), 2))
+            list.add(PagerItem(daYun, ResourceUtils.getString(R.string.zw_bazi_shortcut_page_da_yun), 3))
         }
         return list
     }

@@ -25,7 +25,7 @@ import pager.PagerItem
 import pagerconfig.PagerConfig
 import app.vellavex.ResultCallback
 import app.pay.PayCallbackAdapter
-import app.resources.ResourceUtils as ResHelper
+import app.resources.ResourceUtils
 import app.login.TopBarStyler
 
 /**
@@ -59,11 +59,11 @@ class ZwBaZiTotalActivity : BaseWzPagerActivity(), ResultCallback {
         val vellaVexFragment = ZwBaZiPanFragment().apply {
             arguments = bundle
         }
-        list.add(PagerItem(vellaVexFragment, ResHelper.getString(R.string.zw_bazi_total_tab_pan), 0))
+        list.add(PagerItem(vellaVexFragment, ResourceUtils.getString(R.string.zw_bazi_total_tab_pan), 0))
         val mingShuFragment = ZwBaZiMingShuFragment().apply {
             arguments = bundle
         }
-        list.add(PagerItem(mingShuFragment, ResHelper.getString(R.string.zw_bazi_total_tab_mingshu), 1))
+        list.add(PagerItem(mingShuFragment, ResourceUtils.getString(R.string.zw_bazi_total_tab_mingshu), 1))
     }
 
     override fun initView() {

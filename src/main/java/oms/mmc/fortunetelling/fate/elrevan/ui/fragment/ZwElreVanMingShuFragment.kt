@@ -24,7 +24,7 @@ import com.wz.platform.elrevan.ui.fragment.FooterOne
 import com.wz.platform.elrevan.ui.fragment.FooterTwo
 
 import oms.mmc.compose.fast.ext.observeAsState
-import oms.mmc.util.TextConverter as TextConvertUtil
+import oms.mmc.util.TextConverter
 import elrevan.ganzhi.ElreVanMingPanWithVipState
 
 @StabilityInferred(parameters = 1)
@@ -50,8 +50,8 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
         if (palaceName.isNullOrEmpty()) {
             return false
         }
-        val palaceName2 = TextConvertUtil.convert(palaceName)
-        // Only these four palaces are shown. The name is matched after TextConvertUtil.convert, so
+        val palaceName2 = TextConverter.convert(palaceName)
+        // Only these four palaces are shown. The name is matched after TextConverter.convert, so
         // each list entry must be in the converted form.
         return listOf("命宫", "福德宫", "交友宫", "疾厄宫").contains(palaceName2)
     }

@@ -7,7 +7,7 @@ import com.wz.platform.home.util.GuidePreferences
 import config.AdConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fortunetelling.fate.elrevan.viewmodel.ZwToolsConfigAdViewModel
-import app.resources.ResourceUtils as ResourceHelper
+import app.resources.ResourceUtils
 import app.login.TopBarStyler
 
 class ZwHomeIndexFragment : CommonConfigAdFragment() {
@@ -35,13 +35,13 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
     override fun initView(view: View) {
         super.initView(view)
         TopBarStyler.applyTopBarStyle(this.getFastListView()?.vTopBarView)
-        this.getFastListView()?.setBackgroundColor(ResourceHelper.getColor(2131099733))
+        this.getFastListView()?.setBackgroundColor(ResourceUtils.getColor(2131099733))
     }
 
     override fun initConfig(config: AdConfig) {
         // Base settings come first, so these three values override them.
         super.initConfig(config)
-        config.setTitle(ResourceHelper.getString(2131890085))
+        config.setTitle(ResourceUtils.getString(2131890085))
         config.setShowTitleBar(true)
         config.setBackIconVisibility(8)
     }

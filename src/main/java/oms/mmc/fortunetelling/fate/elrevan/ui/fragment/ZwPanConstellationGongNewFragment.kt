@@ -26,7 +26,7 @@ import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.databinding.FragmentElrevanConstellationBinding
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwPanAllActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.dialog.VellaVexGuidePayDialog
-import oms.mmc.util.TextConverter as StringConverter
+import oms.mmc.util.TextConverter
 
 import app.resources.ResourceUtils
 import app.resources.setOnClick
@@ -284,9 +284,9 @@ class ZwPanConstellationGongNewFragment : BaseLoadingFastFragment<FragmentElreva
     
     private fun isStrongStar(starName: String): Boolean {
         val strongStars = listOf("太阳", "贪狼", "巨门", "七杀", "破军")
-        // Only the input name goes through StringConverter.convert; the list is compared as
+        // Only the input name goes through TextConverter.convert; the list is compared as
         // written.
-        return strongStars.contains(StringConverter.convert(starName))
+        return strongStars.contains(TextConverter.convert(starName))
     }
     
     private fun showStrengthText() {
