@@ -111,9 +111,9 @@ public class UpdateManager {
         MobclickAgent.onEvent(context, "mmc_update_version", "弹出更新对话框");
         if (updateType != UPDATE_VALUE_FORCE) {
             Date dt = new Date();
-            SimpleDateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd");
-            String xx = matter1.format(dt);
-            UpdatePrefs.putValue(context, UpdateConstants.SP_DATE, xx);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String today = dateFormat.format(dt);
+            UpdatePrefs.putValue(context, UpdateConstants.SP_DATE, today);
         }
 
         String btnText = context.getString(R.string.update_lijigengxin);
@@ -124,9 +124,9 @@ public class UpdateManager {
         updateDialog = new UpdateDialog.UpdateDialogBuilder(context)
                 .setTitle(updateTitle)
                 .setButtonText(btnText)
-                .setCloseImage(UpdateManager2.getInstance().getRequestCode())
-                .setBgRes(UpdateManager2.getInstance().getNotifyId())
-                .setTitleColor(UpdateManager2.getInstance().getMode())
+                .setCloseImage(UpdateManager2.getInstance().getCloseImage())
+                .setBgRes(UpdateManager2.getInstance().getBgRes())
+                .setTitleColor(UpdateManager2.getInstance().getTitleColor())
                 .setMessage(updateMessage)
                 .setCloseVisible(closeVisible)
                 .setDialogType(dialogType)

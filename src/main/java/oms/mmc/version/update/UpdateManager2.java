@@ -157,16 +157,16 @@ public class UpdateManager2 {
         }
     }
 
-    public int getRequestCode() {
-        return requestCode;
+    public int getCloseImage() {
+        return closeImage;
     }
 
-    public int getMode() {
-        return mode;
+    public int getTitleColor() {
+        return titleColor;
     }
 
-    public int getNotifyId() {
-        return notifyId;
+    public int getBgRes() {
+        return bgRes;
     }
 
     /**
@@ -217,9 +217,9 @@ public class UpdateManager2 {
         downloadThread.start();
     }
 
-    private int requestCode;
-    private int mode;
-    private int notifyId;
+    private int closeImage;
+    private int titleColor;
+    private int bgRes;
 
     private Unit handleUpdateInfo(Activity activity, boolean isDebug, boolean isAuto, boolean forceDialog, boolean isOpensource, PayCallbacks.ResultCallback<Boolean> updateCallback, UpdateInfoModel updateModel) {
         // The callback fires only for a live activity and a non-null model.
