@@ -6,6 +6,7 @@ import app.status.PaidStatusManager
 import app.login.TopBarStyler
 import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 class CancellationConfirmAgreementFragment :
     com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment() {
@@ -19,12 +20,12 @@ class CancellationConfirmAgreementFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val topBarView = findView(2131298472) as TopBarView
-        val styledView = findView(2131298483)
+        val topBarView = findView(R.id.talvavan_login_top_bar) as TopBarView
+        val styledView = findView(R.id.talvavan_cancellation_next_btn)
         // Paid users get the restyled bar and background; others keep the library look.
         if (PaidStatusManager.Companion.getInstance().isUnlocked()) {
             TopBarStyler.applyTopBarStyle(topBarView)
-            styledView.setBackgroundResource(2131233600)
+            styledView.setBackgroundResource(R.drawable.talvavan_login_paid_btn_bg)
         }
         // The footer is always gone (8 = View.GONE), paid or not.
         getFooterView().visibility = 8

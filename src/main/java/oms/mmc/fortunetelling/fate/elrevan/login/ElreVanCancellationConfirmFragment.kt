@@ -7,6 +7,7 @@ import app.status.PaidStatusManager
 import app.login.TopBarStyler
 import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 class ElreVanCancellationConfirmFragment : CancellationConfirmFragment() {
 
@@ -20,14 +21,14 @@ class ElreVanCancellationConfirmFragment : CancellationConfirmFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast throws if this id does not resolve to a TopBarView.
-        val topBarView = findView(2131298472) as TopBarView
-        val primaryView = findView(2131298484)
-        val secondaryView = findView(2131298483)
+        val topBarView = findView(R.id.talvavan_login_top_bar) as TopBarView
+        val primaryView = findView(R.id.talvavan_cancellation_back_btn)
+        val secondaryView = findView(R.id.talvavan_cancellation_next_btn)
         // Only paid users get the restyled bar and both backgrounds.
         if (PaidStatusManager.Companion.getInstance().isUnlocked()) {
             TopBarStyler.applyTopBarStyle(topBarView)
-            primaryView.setBackgroundResource(2131233600)
-            secondaryView.setBackgroundResource(2131233600)
+            primaryView.setBackgroundResource(R.drawable.talvavan_login_paid_btn_bg)
+            secondaryView.setBackgroundResource(R.drawable.talvavan_login_paid_btn_bg)
         }
         // The footer is always gone (8 = View.GONE), paid or not.
         getFooterView().visibility = 8

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.velviria.talvavan.login.fragment.LoginFragment
 import initializer.ActivityInitializer
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 class ElreVanLoginFragment : LoginFragment() {
     private var secondModeView: View? = null
@@ -64,10 +65,10 @@ class ElreVanLoginFragment : LoginFragment() {
         // The fields are assigned after super, so a mode change fired inside super sees them still
         // null.
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(2131298438).setOnClickListener { onActionClick(it) }
-        view.findViewById<View>(2131298473).setOnClickListener { onCloseClick(it) }
-        secondModeView = view.findViewById(2131298436)
-        secondModeText = view.findViewById(2131298423)
-        firstModeText = view.findViewById(2131298465)
+        view.findViewById<View>(R.id.talvavan_login_one_key_tv).setOnClickListener { onActionClick(it) }
+        view.findViewById<View>(R.id.talvavan_login_close_iv).setOnClickListener { onCloseClick(it) }
+        secondModeView = view.findViewById(R.id.talvavan_login_mode_code_layout)
+        secondModeText = view.findViewById(R.id.talvavan_login_mode_code_tv)
+        firstModeText = view.findViewById(R.id.talvavan_login_mode_password_tv)
     }
 }

@@ -8,6 +8,7 @@ import app.status.PaidStatusManager
 import app.login.TopBarStyler
 import initializer.ActivityInitializer
 import oms.mmc.fastlist.view.TopBarView
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 class ElreVanProfileFragment : ProfileFragment() {
 
@@ -26,15 +27,15 @@ class ElreVanProfileFragment : ProfileFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val topBarView = findView(2131298472) as TopBarView
+        val topBarView = findView(R.id.talvavan_login_top_bar) as TopBarView
         // Both casts throw if these ids are not Buttons.
-        val primaryButton: View = findView(2131298504) as Button
-        val secondaryButton: View = findView(2131298495) as Button
+        val primaryButton: View = findView(R.id.talvavan_profile_logout_btn) as Button
+        val secondaryButton: View = findView(R.id.talvavan_profile_cancellation_btn) as Button
         // Only paid users get the restyled bar and button backgrounds.
         if (PaidStatusManager.Companion.getInstance().isUnlocked()) {
             TopBarStyler.applyTopBarStyle(topBarView)
-            primaryButton.setBackgroundResource(2131233600)
-            secondaryButton.setBackgroundResource(2131233600)
+            primaryButton.setBackgroundResource(R.drawable.talvavan_login_paid_btn_bg)
+            secondaryButton.setBackgroundResource(R.drawable.talvavan_login_paid_btn_bg)
         }
         // Both steps of the cancellation flow use this app's subclasses, agreement first, then
         // confirm.

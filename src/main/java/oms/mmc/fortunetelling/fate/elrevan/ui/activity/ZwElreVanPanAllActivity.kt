@@ -31,6 +31,7 @@ import app.calendar.ElreVanNavigator
 import initializer.ActivityInitializer
 import app.login.LoginPrefs
 import app.login.TopBarStyler
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 /**
  * 紫微斗数（排盘）主页面，底部由3个 tab 构成：三合、四化、飞星
@@ -43,15 +44,15 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
     private var operationCount = 0
 
     override fun getShortcutIconRes(): Int {
-        return 2131233606
+        return R.drawable.zw_pan_all_shortcut
     }
 
     override fun getCloseArrowRes(): Int {
-        return 2131233607
+        return R.drawable.zw_pan_all_arrow_close
     }
 
     override fun getOpenArrowRes(): Int {
-        return 2131233608
+        return R.drawable.zw_pan_all_arrow_open
     }
 
     override fun getChangeButtonText(): String {
@@ -73,7 +74,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
             topBarView?.addRightButtons(
                 listOf(
                     listOf<Any>(
-                        2131233552,
+                        R.drawable.zw_pan_all_introduce,
                         View.OnClickListener { showIntroduceDialog(true) },
                     ),
                 ),
@@ -99,16 +100,16 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
             siHuaPanFragment,
             feiXingPanFragment,
         ).forEach { passIntentArguments(it!!) }
-        list.add(PagerItem(sanHePanFragment!!, getResString(2131890063), 0))
-        list.add(PagerItem(siHuaPanFragment!!, getResString(2131890064), 1))
-        list.add(PagerItem(feiXingPanFragment!!, getResString(2131890062), 2))
+        list.add(PagerItem(sanHePanFragment!!, getResString(R.string.zw_pan_all_tab_sanhe), 0))
+        list.add(PagerItem(siHuaPanFragment!!, getResString(R.string.zw_pan_all_tab_sihua), 1))
+        list.add(PagerItem(feiXingPanFragment!!, getResString(R.string.zw_pan_all_tab_feixing), 2))
         return list
     }
 
     override fun initView() {
         super.initView()
         this.getTabLayout()?.tabMode = TabLayout.MODE_FIXED
-        payBanner = this.getPagerView()?.findViewById(2131300187)
+        payBanner = this.getPagerView()?.findViewById(R.id.frameLayout)
         val banner = payBanner
         if (banner != null) {
             // On isHuaweiChannel() the banner opens the support-pay dialog and hides only under
@@ -119,7 +120,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
                     banner.visibility = View.GONE
                 } else {
                     banner.visibility = View.VISIBLE
-                    banner.findViewById<TextView>(2131300189).setText(2131890060)
+                    banner.findViewById<TextView>(R.id.frameText).setText(R.string.zw_pan_all_support_banner)
                     banner.setOnClickListener { this.showSupportPayDialog() }
                 }
             } else {
@@ -166,8 +167,8 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
 
     override fun initPagerConfig(pagerConfig: PagerConfig) {
         super.initPagerConfig(pagerConfig)
-        pagerConfig.setLayoutId(2131492974)
-        pagerConfig.setTopBarColor(getResColor(2131100967))
+        pagerConfig.setLayoutId(R.layout.zw_activity_elrevan_pan_all)
+        pagerConfig.setTopBarColor(getResColor(R.color.zw_hepan_bg_color))
         // This reapplies the whitelist visibility on every page change, but only off the
         // isHuaweiChannel() path. payBanner is null until initView finds it, hence the safe calls.
         pagerConfig.setOnPageSelectedListener {
@@ -188,7 +189,7 @@ class ZwElreVanPanAllActivity : BaZiCommonPagerActivity() {
         val selectTab = getViewPager()?.currentItem ?: 0
         // 未付费时，选中首个以外的 Tab 不允许切换
         if (!AppCheckConfig.isCurrentAccountWhitelisted() && selectTab > 0) {
-            showToast(2131890105)
+            showToast(R.string.zw_pan_all_change_locked)
             return
         }
         super.onChangeButtonClick()

@@ -27,6 +27,7 @@ import app.calendar.ElreVanNavigator
 import initializer.ActivityInitializer
 import app.login.LoginPrefs
 import app.login.TopBarStyler
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 /**
  * 紫微斗数主页面，底部由两个 tab 构成：命盘、命书
@@ -53,13 +54,13 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityInitializer.setupWindow(this)
-        val topBarView: TopBarView? = this.getPagerView()?.findViewById(2131300964)
+        val topBarView: TopBarView? = this.getPagerView()?.findViewById(R.id.topBarView)
         TopBarStyler.applyTopBarStyle(topBarView)
         ActivityInitializer.initialize(this)
         val bundle = intent.extras
         // archive stays null when the extras lack an "archive" entry or there are no extras.
         archive = bundle?.getSerializable("archive") as ContactArchive?
-        topBarView?.addRightText("百科") { this.openEncyclopedia() }?.setTextColor(getResColor(2131101011))
+        topBarView?.addRightText("百科") { this.openEncyclopedia() }?.setTextColor(getResColor(R.color.zw_top_bar_action_text))
         topBarView?.setBackIconClickCallback { this.onBackPressedSupport() }
         if (!LoginPrefs.isIgnoreElrevanIntroduce()) {
             showIntroduceDialog(false)
@@ -75,15 +76,15 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
         val bundle = intent.extras ?: Bundle()
         val fragment1 = ZwElreVanPanFragment()
         fragment1.arguments = bundle
-        tabList.add(PagerItem(fragment1, getResString(2131890108), 0))
+        tabList.add(PagerItem(fragment1, getResString(R.string.zw_elrevan_total_tab_pan), 0))
         val fragment2 = ZwElreVanMingShuFragment()
         fragment2.arguments = bundle
-        tabList.add(PagerItem(fragment2, getResString(2131890107), 1))
+        tabList.add(PagerItem(fragment2, getResString(R.string.zw_elrevan_total_tab_mingshu), 1))
     }
 
     override fun initView() {
         super.initView()
-        val payBanner = this.getPagerView()?.findViewById<ViewGroup>(2131300187)
+        val payBanner = this.getPagerView()?.findViewById<ViewGroup>(R.id.frameLayout)
         if (payBanner != null) {
             // The banner and its guide-pay click exist only when neither checkConfig() nor
             // isHuaweiChannel() holds.
@@ -174,7 +175,7 @@ class ZwElreVanTotalActivity : BaseWzPagerActivity() {
 
     override fun initPagerConfig(pagerConfig: PagerConfig) {
         super.initPagerConfig(pagerConfig)
-        pagerConfig.setLayoutId(2131492975)
+        pagerConfig.setLayoutId(R.layout.zw_activity_elrevan_total)
         TopBarStyler.applyDialogStyle(pagerConfig)
     }
 }

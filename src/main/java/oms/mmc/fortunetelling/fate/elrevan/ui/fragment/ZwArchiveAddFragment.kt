@@ -27,7 +27,7 @@ class ZwArchiveAddFragment : ArchiveAddOrSelectFragment() {
             title = title,
             backgroundColor = getColor(R.color.theme_color_purple),
             titleColor = getColor(R.color.theme_color_white),
-            backIconRes = 2131231111
+            backIconRes = R.drawable.login_plug_icon_advise
         )
     }
 

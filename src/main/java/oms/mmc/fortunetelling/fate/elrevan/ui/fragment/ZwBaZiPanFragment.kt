@@ -20,10 +20,10 @@ class ZwBaZiPanFragment : BaseFastPagerFragment() {
         // Base defaults are applied first so the tab layout and indicator settings below override
         // them.
         super.initPagerConfig(config)
-        config.setTabItemLayout(2131493368)
+        config.setTabItemLayout(R.layout.zw_bazi_pan_tab_item)
         config.setIndicatorWidth(24.dipToPxInt())
         config.setIndicatorHeight(3.dipToPxInt())
-        config.setIndicatorDrawable(2131233601)
+        config.setIndicatorDrawable(R.drawable.zw_bazi_pan_tab_indicator)
         config.setIndicatorEnabled(true)
     }
 

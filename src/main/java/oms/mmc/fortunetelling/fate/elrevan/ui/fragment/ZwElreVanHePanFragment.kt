@@ -21,6 +21,7 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanHePanVellaVexAct
 import app.resources.ResourceUtils
 
 import app.calendar.ElreVanNavigator
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 /**
  * Elrevan variant of the shared pairing screen. It supplies archive selection, background and
@@ -43,7 +44,7 @@ class ZwElreVanHePanFragment : ElreVanHePanFragment() {
     }
 
     override fun getBackgroundColorRes(): Int {
-        return 2131100967
+        return R.color.zw_hepan_bg_color
     }
 
     @Composable
@@ -52,14 +53,14 @@ class ZwElreVanHePanFragment : ElreVanHePanFragment() {
             title = getTitleText(),
             modifier = Modifier.fillMaxWidth(),
             showBackIcon = true,
-            backgroundColor = ResourceUtils.getColor(2131101020),
-            titleColor = ResourceUtils.getColor(2131101011),
-            backIconRes = 2131231111
+            backgroundColor = ResourceUtils.getColor(R.color.zw_hepan_top_bar_bg),
+            titleColor = ResourceUtils.getColor(R.color.zw_top_bar_action_text),
+            backIconRes = R.drawable.login_plug_icon_advise
         )
     }
 
     override fun getBackgroundImageRes(): Int {
-        return 2131233592
+        return R.drawable.zw_hepan_bg
     }
 
     override fun startHePanVellaVex(

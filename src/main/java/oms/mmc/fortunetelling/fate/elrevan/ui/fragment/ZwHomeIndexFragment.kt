@@ -9,6 +9,7 @@ import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fortunetelling.fate.elrevan.viewmodel.ZwToolsConfigAdViewModel
 import app.resources.ResourceUtils
 import app.login.TopBarStyler
+import oms.mmc.fortunetelling.fate.elrevan.R
 
 class ZwHomeIndexFragment : CommonConfigAdFragment() {
 
@@ -35,13 +36,13 @@ class ZwHomeIndexFragment : CommonConfigAdFragment() {
     override fun initView(view: View) {
         super.initView(view)
         TopBarStyler.applyTopBarStyle(this.getFastListView()?.vTopBarView)
-        this.getFastListView()?.setBackgroundColor(ResourceUtils.getColor(2131099733))
+        this.getFastListView()?.setBackgroundColor(ResourceUtils.getColor(R.color.zw_home_index_bg))
     }
 
     override fun initConfig(config: AdConfig) {
         // Base settings come first, so these three values override them.
         super.initConfig(config)
-        config.setTitle(ResourceUtils.getString(2131890085))
+        config.setTitle(ResourceUtils.getString(R.string.zw_home_index_title))
         config.setShowTitleBar(true)
         config.setBackIconVisibility(8)
     }
