@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import oms.mmc.fortunetelling.fate.elrevan.R;
+
 /**
  * Binding for a fragment layout with sixteen required child views. Construction fails if any one
  * of them is absent.
@@ -119,7 +121,7 @@ public final class FragmentElrevanConstellationBinding implements ViewBinding {
   public static FragmentElrevanConstellationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attach false, so the returned view is the layout root that bind casts.
-    View root = inflater.inflate(2131493366, parent, false);
+    View root = inflater.inflate(R.layout.fragment_elrevan_constellation, parent, false);
     // parent must be non-null on this path.
     if (attachToParent) {
       parent.addView(root);
@@ -133,13 +135,13 @@ public final class FragmentElrevanConstellationBinding implements ViewBinding {
     // jumps past the return to the throw.
     int id;
     missingId: {
-      id = 2131300766;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131300965;
+      id = R.id.starImage;
       // The three image fields must be ImageView or a subclass. Another view type with the same ID
       // throws ClassCastException at the assignment.
       ImageView starImage = ViewBindings.findChildViewById(rootView, id);
@@ -147,87 +149,87 @@ public final class FragmentElrevanConstellationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131300984;
+      id = R.id.symbolImage;
       ImageView symbolImage = ViewBindings.findChildViewById(rootView, id);
       if (symbolImage == null) {
         break missingId;
       }
 
-      id = 2131300985;
+      id = R.id.signImage;
       ImageView signImage = ViewBindings.findChildViewById(rootView, id);
       if (signImage == null) {
         break missingId;
       }
 
-      id = 2131300986;
+      id = R.id.dateText;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131300987;
+      id = R.id.luckText;
       TextView luckText = ViewBindings.findChildViewById(rootView, id);
       if (luckText == null) {
         break missingId;
       }
 
-      id = 2131300988;
+      id = R.id.summaryText;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = 2131300989;
+      id = R.id.contentLayout;
       // contentLayout is a nested ConstraintLayout found by ID, distinct from the root layout.
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131300990;
+      id = R.id.adviceText;
       TextView adviceText = ViewBindings.findChildViewById(rootView, id);
       if (adviceText == null) {
         break missingId;
       }
 
-      id = 2131300991;
+      id = R.id.warningText;
       TextView warningText = ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;
       }
 
-      id = 2131300992;
+      id = R.id.loveText;
       TextView loveText = ViewBindings.findChildViewById(rootView, id);
       if (loveText == null) {
         break missingId;
       }
 
-      id = 2131300993;
+      id = R.id.careerText;
       TextView careerText = ViewBindings.findChildViewById(rootView, id);
       if (careerText == null) {
         break missingId;
       }
 
-      id = 2131300994;
+      id = R.id.wealthText;
       TextView wealthText = ViewBindings.findChildViewById(rootView, id);
       if (wealthText == null) {
         break missingId;
       }
 
-      id = 2131301037;
+      id = R.id.healthText;
       TextView healthText = ViewBindings.findChildViewById(rootView, id);
       if (healthText == null) {
         break missingId;
       }
 
-      id = 2131301093;
+      id = R.id.constellationList;
       // constellationList must be a RecyclerView. No adapter or layout manager is set here.
       RecyclerView constellationList = ViewBindings.findChildViewById(rootView, id);
       if (constellationList == null) {
         break missingId;
       }
 
-      id = 2131301094;
+      id = R.id.footerText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
