@@ -563,11 +563,11 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
             isByUser: Boolean
         ) {
             val userBean = getUserAt(position)
-            SafeLetUtils.safeLet(amuletDetail, userBean) { bean, bean1 ->
+            SafeLetUtils.safeLet(amuletDetail, userBean) { detail, user ->
                 val detailBinding = FyLayoutFuDetailItemBinding.bind(view)
 
-                if (bean.isPackageAmulet) {
-                    val pack = bean.pack
+                if (detail.isPackageAmulet) {
+                    val pack = detail.pack
                     val layout: UnknowFuLayout
                     // Only a pack of exactly 5 uses the five-slot layout. Any other size, and a
                     // null pack, uses the four-slot layout.
@@ -576,7 +576,7 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
                     } else {
                         layout = detailBinding.FuDetailItemFourPackage
                     }
-                    layout.setAmuletUserInfo(bean1)
+                    layout.setAmuletUserInfo(user)
 
                     // The open animation plays at most once per layout, because its pending flag
                     // is cleared after it plays. pendingAnimation is set while dragging, or after
@@ -586,7 +586,7 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
                         layout.pendingOpenAnimation = false
                     }
                 } else {
-                    detailBinding.FuDetailItemSingle.bindUserInfo(bean1, true)
+                    detailBinding.FuDetailItemSingle.bindUserInfo(user, true)
                 }
 
                 updateStatusViews()
@@ -595,9 +595,9 @@ class LfDetailActivity : FragmentActivity(), LingFuLayout.OnLingFuListener, View
                 val editIcon = topView.findViewById<ImageView>(R.id.fy_fu_item_top_image)
 
                 val userName = ResourceUtils.getString(R.string.fy_fu_qianming_title)
-                if (bean1.isAlreadySubmitUserInfo) {
+                if (user.isAlreadySubmitUserInfo) {
 
-                    userNameView.text = userName + bean1.wishName
+                    userNameView.text = userName + user.wishName
 
                     editIcon.visibility = View.GONE
 

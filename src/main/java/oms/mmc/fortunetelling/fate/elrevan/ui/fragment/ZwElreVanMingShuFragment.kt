@@ -50,10 +50,10 @@ class ZwElreVanMingShuFragment : ElreVanMingShuFragment() {
         if (palaceName.isNullOrEmpty()) {
             return false
         }
-        val palaceName2 = TextConverter.convert(palaceName)
+        val simplifiedName = TextConverter.convert(palaceName)
         // Only these four palaces are shown. The name is matched after TextConverter.convert, so
         // each list entry must be in the converted form.
-        return listOf("命宫", "福德宫", "交友宫", "疾厄宫").contains(palaceName2)
+        return listOf("命宫", "福德宫", "交友宫", "疾厄宫").contains(simplifiedName)
     }
 
     @Composable
