@@ -93,9 +93,9 @@ public class ElrevanContact extends Contacts.ContactsBean implements Serializabl
     /**
      * 生成该对象的唯一实例数据
      */
-    public static ElrevanContact newElrevanContact(String dependOnName, int sex, String birthday, String calendar_type, String isExactHour, int time_zone_diff, ArrayList<Contacts.ContactsBean.ServicesBean> services) {
+    public static ElrevanContact newElrevanContact(String name, int sex, String birthday, String calendar_type, String isExactHour, int time_zone_diff, ArrayList<Contacts.ContactsBean.ServicesBean> services) {
         ElrevanContact contact = new ElrevanContact();
-        contact.setName(dependOnName);
+        contact.setName(name);
         contact.setGender(sex);
         contact.setBirthday(birthday);
         contact.setCalendar_type(calendar_type);
@@ -110,9 +110,9 @@ public class ElrevanContact extends Contacts.ContactsBean implements Serializabl
      * isLunar 0 maps to solar and any other value maps to lunar. The birthday string is formatted
      * in the default time zone.
      */
-    public static ElrevanContact newElrevanContact(String dependOnName, int sex, Calendar calendarUtils, boolean isExactHour, int isLunar, int time_zone_diff, ArrayList<Contacts.ContactsBean.ServicesBean> services) {
-        return newElrevanContact(dependOnName, sex,
-                new SimpleDateFormat("yyyyMMddHHmmss").format(calendarUtils.getTimeInMillis()),
+    public static ElrevanContact newElrevanContact(String name, int sex, Calendar birthCalendar, boolean isExactHour, int isLunar, int time_zone_diff, ArrayList<Contacts.ContactsBean.ServicesBean> services) {
+        return newElrevanContact(name, sex,
+                new SimpleDateFormat("yyyyMMddHHmmss").format(birthCalendar.getTimeInMillis()),
                 isLunar == 0 ? CALENDAR_TYPE_SOLAR : CALENDAR_TYPE_LUNAR, isExactHour ? DEFAULT_HOUR_YES : DEFAULT_HOUR_NO, time_zone_diff, new ArrayList<Contacts.ContactsBean.ServicesBean>());
     }
 }
