@@ -56,20 +56,20 @@ class UVerifyLogin(private val context: Context) {
             mainHandler.post { handleTokenResult(s, this@UVerifyLogin) }
         }
 
-        private fun handleRequestFailure(ul: UVerifyLogin, s: String?) {
-            EventLogger.onEvent(ul.context, "uverify_request_fail", s)
+        private fun handleRequestFailure(ul: UVerifyLogin, result: String?) {
+            EventLogger.onEvent(ul.context, "uverify_request_fail", result)
             // Debug builds pass the raw SDK message through; other builds always show the fixed
             // PHONE_FAIL text.
-            val errorMsg = if (AppLogger.isDebug) s else PHONE_FAIL
+            val errorMsg = if (AppLogger.isDebug) result else PHONE_FAIL
             ul.setSupportsAuth(false)
             ul.loginCallback?.onError(errorMsg)
             ul.verifyHelper.hideLoginLoading()
             ul.verifyHelper.quitLoginPage()
         }
 
-        private fun handleTokenResult(s: String, ul: UVerifyLogin) {
+        private fun handleTokenResult(result: String, ul: UVerifyLogin) {
             val tokenRet: UMTokenRet? = try {
-                UMTokenRet.fromJson(s)
+                UMTokenRet.fromJson(result)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -99,7 +99,7 @@ class UVerifyLogin(private val context: Context) {
                 // fall through with no callback and no UI change.
                 ul.isErrorCode(tokenRet.code) -> {
                     ul.setSupportsAuth(false)
-                    EventLogger.onEvent(ul.context, "uverify_request_fail", s)
+                    EventLogger.onEvent(ul.context, "uverify_request_fail", result)
                     ul.loginCallback?.onError(PHONE_FAIL)
                     ul.verifyHelper.hideLoginLoading()
                     ul.verifyHelper.quitLoginPage()
@@ -408,8 +408,8 @@ class UVerifyLogin(private val context: Context) {
             return debuggable
         }
 
-        private fun logUiClick(code: String?, context: Context?, s: String?) {
-            Log.i("UVerifyLogin", "一键登录UI点击，json：$s")
+        private fun logUiClick(code: String?, context: Context?, json: String?) {
+            Log.i("UVerifyLogin", "一键登录UI点击，json：$json")
         }
     }
 }
