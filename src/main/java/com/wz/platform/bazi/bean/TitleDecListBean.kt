@@ -1,6 +1,6 @@
 package com.wz.platform.bazi.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -10,6 +10,6 @@ import java.io.Serializable
 data class TitleDecListBean(
     val title: String,
     val dec: List<String>,
-    @c_2("sub_title")
+    @SerializedName("sub_title")
     var subTitle: String?
 ) : Serializable

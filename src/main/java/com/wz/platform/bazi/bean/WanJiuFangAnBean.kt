@@ -1,6 +1,6 @@
 package com.wz.platform.bazi.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,8 +9,8 @@ import java.io.Serializable
  */
 data class WanJiuFangAnBean(
     val title: String,
-    @c_2("fang_an")
+    @SerializedName("fang_an")
     val fangAnData: TitleDecListBean,
-    @c_2("zhu_yi")
+    @SerializedName("zhu_yi")
     val zhuYiData: TitleDecListBean
 ) : Serializable

@@ -7,7 +7,7 @@ import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.common.bean.MingShuGuideBean
 import remoteconfig.RemoteConfig
 import app.region2.ContactArchiveManager
-import app.util.JsonUtil as JsonUtils
+import app.util.JsonUtil
 import callback.Callback
 import oms.mmc.fast.vm.BaseViewModel
 import app.telsatra.pay.TelsatraPayHelper
@@ -75,7 +75,7 @@ class BaZiMingShuViewModel : BaseViewModel() {
         }
         // Parsed right after the request is issued and regardless of its outcome; the inline JSON
         // is the fallback passed to getString.
-        guide = JsonUtils.fromJson(
+        guide = JsonUtil.fromJson(
             RemoteConfig.getInstance().getString(
                 "bazi_mingshu_guide_config",
                 "{\"title\": \"财富增长秘籍\"," +

@@ -36,7 +36,7 @@ import com.wz.platform.bazi.R
 
 import analytics.EventTracker
 
-import app.vellavex.GuideDialogHelper as GuideResources
+import app.vellavex.GuideDialogHelper
 
 import kotlin.random.Random
 
@@ -74,7 +74,7 @@ class BaZiGuideWechatTipDialog(
         val clickEventEndValue = getEventIdAndTitleEnd()
 
         val appIcon = AppInfo.getAppIcon(context)
-        val guideRes = GuideResources.getGuideResources(tipType)
+        val guideRes = GuideDialogHelper.getGuideResources(tipType)
         val subTitle = stringResource(guideRes.third)
 
         Column(

@@ -9,7 +9,7 @@ import com.wz.platform.bazi.R
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import config.api.ArchiveTypes
 import app.resources.getString3 as getResString
-import locator.ServiceLocator as ServiceManager
+import locator.ServiceLocator
 
 class BaZiHePanInputFragment : HePanArchiveInputFragment() {
 
@@ -38,7 +38,7 @@ class BaZiHePanInputFragment : HePanArchiveInputFragment() {
         type: Int
     ) {
         // Recorded before the result opens; the call is skipped when no home service is available.
-        ServiceManager.getInstance().getHomeService()?.openScheme("first_bazi_hepan")
+        ServiceLocator.getInstance().getHomeService()?.openScheme("first_bazi_hepan")
         BaZiIntentHelper.openHePanResult(_mActivity, relationArchiveId, archive1, archive2)
     }
 
