@@ -24,7 +24,7 @@ import payment.PayCallback
 import pay.PayHelper
 import app.route.ArouterNavigator
 import app.route.RouteToast
-import com.alibaba.android.arouter.core.LogisticsCenter as RouteNavigator
+import com.alibaba.android.arouter.core.LogisticsCenter
 import router.ARouterHolder
 import app.status.PaidStatusManager
 import app.image.SubscriptionState
@@ -52,7 +52,7 @@ class BuyCompassViewModel : BaseViewModel() {
                     try {
                         // Resolves destination, type and extras for the path. An unknown path
                         // shows the lost-route toast, hands off to any DegradeService, and stops.
-                        RouteNavigator.completion(postcard)
+                        LogisticsCenter.completion(postcard)
                     } catch (e: NoRouteFoundException) {
                         RouteToast.showLost(activity, postcard.path, postcard.group)
                         ARouterHolder.getInstance().navigation(DegradeService::class.java)?.onLost(activity, postcard)
