@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import toast.ToastUtils as ToastHelper
+import toast.ToastUtils
 import com.talvavan.pay.model.PayOrderModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.R.color
@@ -146,7 +146,7 @@ open class ElreVanHePanVellaVexActivity : BaseWzPagerActivity() {
                     }
                 }
             } else {
-                ToastHelper.show("获取档案信息失败")
+                ToastUtils.show("获取档案信息失败")
             }
         }
     }

@@ -39,7 +39,7 @@ import app.resources.getString3
 import app.resources.spToPx
 
 import app.calendar.ElreVanNavigator
-import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity as XingYaoDescriptionActivity
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity
 
 import app.region2.ContactArchiveManager
 
@@ -231,7 +231,7 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
     private fun onMenuItemSelected(index: Int) {
         // Index 0 opens the description page. Any other index refreshes all three fragments.
         if (index == 0) {
-            startActivity(Intent(this, XingYaoDescriptionActivity::class.java))
+            startActivity(Intent(this, XueTangActivity::class.java))
         } else {
             sanHeFragment?.refresh()
             siHuaFragment?.refresh()
