@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.talvavan.pay.model.RecordModel
 import com.wz.platform.tools.obrera.ui.ObreRaActivity
 import com.wz.platform.tools.obrera.ui.MahJongActivity
-import com.wz.platform.belnetor.ui.activity.BelnetorActivity as OldBelneTorActivity
+import com.wz.platform.belnetor.ui.activity.BelnetorActivity
 import com.wz.platform.tools.decibel.DecibelActivity
 import com.wz.platform.tools.festival.activity.FestivalActivity
 import com.wz.platform.tools.hour.activity.TwelveHourActivity
@@ -24,7 +24,7 @@ import locator.ServiceLocator
 object ToolNavigator {
 
     fun openOldBelneTor(context: Context) {
-        context.startActivity(Intent(context, OldBelneTorActivity::class.java))
+        context.startActivity(Intent(context, BelnetorActivity::class.java))
     }
 
     fun openMahJong(context: Context) {

@@ -1,17 +1,17 @@
 package com.wz.platform.tools.hour.dto
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 // 十二时辰详细内容
 data class Content(
-    @JsonKey("body_parts")
+    @SerializedName("body_parts")
     val bodyParts: String?,
     val desc: String?,
     val dizhi: String?,
     val range: String?,
-    @JsonKey("range_index")
+    @SerializedName("range_index")
     val rangeIndex: Int,
     val suitable: String?
 ): Serializable

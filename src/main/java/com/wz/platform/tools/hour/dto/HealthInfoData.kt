@@ -1,6 +1,6 @@
 package com.wz.platform.tools.hour.dto
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -12,6 +12,6 @@ data class HealthInfoData(
     val content: Content?,
     val lunar: Lunar?,
     val solar: Solar?,
-    @JsonKey("time_image")
+    @SerializedName("time_image")
     val timeImage: String?
 ): Serializable

@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 
 import app.config.AppConfigHolder
-import convert.ResponseConverter as JsonConverter
+import convert.ResponseConverter
 import app.endpoints.ApiEndpoints
-import com.google.gson.reflect.TypeToken as GenericType
+import com.google.gson.reflect.TypeToken
 import app.resources.decodeResource
 import app.status.PaidStatusManager
 
@@ -96,8 +96,8 @@ class TwelveHourViewModel : BaseViewModel() {
                 put("encryption", "yes")
             }
             val url = ApiEndpoints.timestampUrl
-            val type = object : GenericType<HealthInfoData>() {}.type
-            val jsonConverter = JsonConverter<HealthInfoData>(type)
+            val type = object : TypeToken<HealthInfoData>() {}.type
+            val jsonConverter = ResponseConverter<HealthInfoData>(type)
             val response = getHttpModel<HealthInfoData>(url = url, params = httpParams, converter = jsonConverter)
             // A null data leaves every LiveData with its previous value; each absent section below
             // skips only its own fields.

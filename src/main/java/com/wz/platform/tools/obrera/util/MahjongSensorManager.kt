@@ -7,7 +7,7 @@ import com.wz.platform.common.util.BaseCompassSensorManager
 import popup.DialogBuilder
 import oms.mmc.R
 import oms.mmc.util.CommonUtils
-import oms.mmc.widget.DorrorelTipDialog as TipDialog
+import oms.mmc.widget.DorrorelTipDialog
 
 class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activity) {
 
@@ -30,10 +30,10 @@ class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activi
             .asCustom(dialogs)
             .show()
 
-        // The TipDialog is shown in addition to the first dialog whenever this flag, read with
+        // The DorrorelTipDialog is shown in addition to the first dialog whenever this flag, read with
         // default false, is unset.
         if (!CommonUtils.isEnabled(activity2, false)) {
-            TipDialog(activity2, R.style.OMSMMCDialog).show()
+            DorrorelTipDialog(activity2, R.style.OMSMMCDialog).show()
         }
     }
 }
