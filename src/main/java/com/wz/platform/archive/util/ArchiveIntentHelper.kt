@@ -28,7 +28,7 @@ import config.api.JumpRoutes
 import oms.mmc.actresult.core.findResultApi
 import oms.mmc.actresult.launcher.ActivityLauncher
 
-import app.route.ArouterNavigator as RouteNavigator
+import app.route.ArouterNavigator
 import app.route.showNoRouteToast
 
 /**
@@ -132,7 +132,7 @@ object ArchiveIntentHelper {
         } else {
             // This fallback carries neither the bundle nor a result callback, so fromType and
             // originArchiveId are dropped and function is never called.
-            RouteNavigator.navigate("/baziPan/add_or_select_hepan")
+            ArouterNavigator.navigate("/baziPan/add_or_select_hepan")
         }
     }
 
