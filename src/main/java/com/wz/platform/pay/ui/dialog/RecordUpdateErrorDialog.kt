@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.wz.platform.archive.R
-import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import analytics.EventTracker
 import user.UserManager
 import popup.DialogBuilder
@@ -17,7 +17,7 @@ import popup.DialogBuilder
 class RecordUpdateErrorDialog(
     context: Context,
     var error: String,
-    var listener: ConfirmListener
+    var listener: OnConfirmListener
 ) :
     ConfirmPopupView(context, R.layout.dialog_request_record_error) {
 
