@@ -45,7 +45,7 @@ class HouseAnalysisActivity : BaseFastActivity<HouseActivityZhaizhuAnalysisBindi
     }
 
     /** The compass animation has run: the owner's analysis opens (the web page's fragment closes this screen). */
-    fun U0() {
+    fun openOwnerAnalysis() {
         startActivity(Intent(this, HouseDescActivity::class.java).putExtra("recordModel", viewModel.record))
     }
 

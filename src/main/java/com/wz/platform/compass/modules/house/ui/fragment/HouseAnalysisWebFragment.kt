@@ -45,7 +45,7 @@ class HouseAnalysisWebFragment : WebBrowserSupportFragment() {
             // The callback may arrive after the fragment is detached, so activity is checked for
             // null. The type check keeps this close behaviour to HouseAnalysisActivity.
             if (null != activity && activity is HouseAnalysisActivity) {
-                (activity as HouseAnalysisActivity).U0()
+                (activity as HouseAnalysisActivity).openOwnerAnalysis()
                 activity?.finish()
             }
         }

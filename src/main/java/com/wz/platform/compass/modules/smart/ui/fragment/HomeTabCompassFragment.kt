@@ -231,7 +231,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
                 return
             }
         }
-        // When z_2.v(activity) is true, nothing is loaded and the current background stays.
+        // For an invalid activity nothing is loaded and the current background stays.
         if (ActivityUtils.isActivityInvalid(activity)) {
             return
         }
