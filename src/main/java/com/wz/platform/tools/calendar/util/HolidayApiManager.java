@@ -86,12 +86,12 @@ public class HolidayApiManager {
             }
             return;
         }
-        String str = "https://calendar-api.example/api/v3/festivals/holiday.json?lang=" + getLanguageCode(LanguageUtils.currentLanguage);
+        String url = "https://calendar-api.example/api/v3/festivals/holiday.json?lang=" + getLanguageCode(LanguageUtils.currentLanguage);
         new HttpRequest.Builder("https://calendar-api.example/api/v3/festivals/holiday.json?lang=" + getLanguageCode(LanguageUtils.currentLanguage)).setRetryPolicy(6000, 0, 1.0f);
         CacheMode cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE;
         // With REQUEST_FAILED_READ_CACHE a failed request falls back to the cached response, and
         // HolidayRequestCallback routes that through onSuccess too.
-        OkGo.<HolidayReqBean>get(str).cacheTime(2L).cacheMode(cacheMode).execute(new HolidayRequestCallback(callback, context, file));
+        OkGo.<HolidayReqBean>get(url).cacheTime(2L).cacheMode(cacheMode).execute(new HolidayRequestCallback(callback, context, file));
     }
 
 }

@@ -29,9 +29,9 @@ class HolidayCacheWriter implements Runnable {
             fileOutputStream = new FileOutputStream(this.requestCallback.file);
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             for (int i = 0; i < this.bean.getHolidays().size(); i++) {
-                String str = this.bean.getHolidays().get(i);
-                if (!TextUtils.isEmpty(str.trim())) {
-                    bufferedWriter.write(str);
+                String holiday = this.bean.getHolidays().get(i);
+                if (!TextUtils.isEmpty(holiday.trim())) {
+                    bufferedWriter.write(holiday);
                     // The last index gets no line break, but a blank last entry is skipped after
                     // the one before it already got one. For example, ["a","b"," "] writes
                     // "a\nb\n".

@@ -11,7 +11,7 @@ import oms.mmc.widget.DorrorelTipDialog
 
 class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activity) {
 
-    private var activity2: Activity = activity
+    private var activity: Activity = activity
 
     /**
      * The dialog cannot be closed by back or an outside touch. The cancel button is hidden, so
@@ -19,12 +19,12 @@ class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activi
      */
     override fun showUnsupportedDialog() {
         // Show dialog for unsupported devices
-        val dialogs = ConfirmPopupView(activity2, 0)
+        val dialogs = ConfirmPopupView(activity, 0)
         dialogs.titleTextView.text = "提示"
         dialogs.contentTextView.text = "您的设备不支持陀螺仪无法使用该功能，您可以用家人或者朋友的手机试试。"
         dialogs.cancelTextView.visibility = View.GONE
         dialogs.confirmTextView.text = "关闭"
-        DialogBuilder.AlertDialogBuilder(activity2)
+        DialogBuilder.AlertDialogBuilder(activity)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(dialogs)
@@ -32,8 +32,8 @@ class MahjongSensorManager(activity: Activity) : BaseCompassSensorManager(activi
 
         // The DorrorelTipDialog is shown in addition to the first dialog whenever this flag, read with
         // default false, is unset.
-        if (!CommonUtils.isEnabled(activity2, false)) {
-            DorrorelTipDialog(activity2, R.style.OMSMMCDialog).show()
+        if (!CommonUtils.isEnabled(activity, false)) {
+            DorrorelTipDialog(activity, R.style.OMSMMCDialog).show()
         }
     }
 }

@@ -176,11 +176,11 @@ class ObreRaViewModel : BaseViewModel() {
         val baZiPanService: BaZiPanService? = ServiceLocator.getInstance().getBaZiPanService()
         // An empty result marks the user as having no archive, which sends the next add click to
         // the archive screen.
-        baZiPanService?.setResultListener { str ->
-            if (!str.isNullOrEmpty()) {
+        baZiPanService?.setResultListener { luckyColor ->
+            if (!luckyColor.isNullOrEmpty()) {
                 hasArchive.value = true
                 luckyColorText.value = if (UserManager.getInstance().isLogin) {
-                    str
+                    luckyColor
                 } else {
                     getString(R.string.obrera_lucky_color_login_tip)
                 }
