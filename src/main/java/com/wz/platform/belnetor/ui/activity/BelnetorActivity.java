@@ -325,10 +325,10 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         }
         int month = this.currentCalendar.get(Calendar.MONTH) + 1;
         this.weekdayName = WeekNames.getWeekName(String.valueOf(this.currentCalendar.get(Calendar.DAY_OF_WEEK)));
-        String str = this.currentCalendar.get(Calendar.YEAR) + "/";
+        String yearText = this.currentCalendar.get(Calendar.YEAR) + "/";
         // Pads the month to two digits, e.g. March gives "03" and the text "2024/03 星期…".
         String monthStr = (month >= 10) ? (month + "") : ("0" + month);
-        this.dateText = str + monthStr + " 星期" + weekdayName;
+        this.dateText = yearText + monthStr + " 星期" + weekdayName;
         this.dayOfMonthText = String.valueOf(this.currentCalendar.get(Calendar.DAY_OF_MONTH));
         //时辰
         this.lunarHourIndex = Lunar.getLunarTime(this.currentCalendar.get(Calendar.HOUR_OF_DAY));
@@ -401,9 +401,9 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
             this.qifuBannerImage.setVisibility(View.GONE);
         }
         //幸运属相
-        String[] iav = getResources().getStringArray(R.array.belnetor_shengxiao);
+        String[] zodiacNames = getResources().getStringArray(R.array.belnetor_shengxiao);
         // luckyzodiac needs at least three entries, each a valid index into belnetor_shengxiao.
-        this.luckyZodiacText = iav[almanacData.luckyzodiac[0]] + " " + iav[almanacData.luckyzodiac[1]] + " " + iav[almanacData.luckyzodiac[2]];
+        this.luckyZodiacText = zodiacNames[almanacData.luckyzodiac[0]] + " " + zodiacNames[almanacData.luckyzodiac[1]] + " " + zodiacNames[almanacData.luckyzodiac[2]];
         //冲属
         String animalZc = this.almanacData.animalzcStr.replaceAll("\n", "　");
         //属相
@@ -416,15 +416,13 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         this.almanacRows = new String[3];
         this.almanacRows[0] = "今日格局";
         //天干详细，第一行
-        String string = this.almanacData.cyclicalYearStr.replace("#", "").substring(0, 1) + " " +
+        this.almanacRows[1] = this.almanacData.cyclicalYearStr.replace("#", "").substring(0, 1) + " " +
                 this.almanacData.cyclicalMonthStr.replace("#", "").substring(0, 1) + " " +
                 this.almanacData.cyclicalDayStr.replace("#", "").substring(0, 1) + " " + timeTianganName;
-        this.almanacRows[1] = string;
         //地支详细，第二行
-        String string2 = this.almanacData.cyclicalYearStr.replace("#", "").substring(1, 2) + " " +
+        this.almanacRows[2] = this.almanacData.cyclicalYearStr.replace("#", "").substring(1, 2) + " " +
                 this.almanacData.cyclicalMonthStr.replace("#", "").substring(1, 2) + " " +
                 this.almanacData.cyclicalDayStr.replace("#", "").substring(1, 2) + " " + timeDizhiName;
-        this.almanacRows[2] = string2;
         //今日详细
         String textTiangan = getString(R.string.almanac_belnetor_tiangan);
         String textDizhi = getString(R.string.almanac_belnetor_dizhi);
@@ -512,9 +510,9 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
     /**
      * Skips removeAllViews when the group is already empty.
      */
-    private void clearChildViews(ViewGroup vanViewGroup) {
-        if (vanViewGroup.getChildCount() != 0) {
-            vanViewGroup.removeAllViews();
+    private void clearChildViews(ViewGroup viewGroup) {
+        if (viewGroup.getChildCount() != 0) {
+            viewGroup.removeAllViews();
         }
     }
 
