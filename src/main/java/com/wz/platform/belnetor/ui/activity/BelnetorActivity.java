@@ -238,8 +238,8 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
                 textView = new TextView(this);
                 textView.setText(spannableString);
             } else {
-                // -2 is WRAP_CONTENT. Margins here are raw pixels, while setTextSize uses sp.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                // Margins here are raw pixels, while setTextSize uses sp.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 17;
                 textView = new TextView(this);
                 textView.setTextColor(Color.RED);
@@ -253,8 +253,8 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         for (int i = 0; i < this.almanacRows.length; i++) {
             TextView textView;
             if (i == 0) {
-                // -1 is MATCH_PARENT, so the heading spans the row and sits on the left.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                // The heading spans the row and sits on the left.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 17;
                 params.leftMargin = 0;
                 params.gravity = Gravity.LEFT;
@@ -273,7 +273,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
         // 13 columns: a heading plus 12 hours. shichenList must hold exactly this many entries,
         // which loadAlmanac builds.
         for (int i = 0; i < 13; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Zero width with weight 1 shares the row evenly between the 13 columns.
             params.weight = 1;
             params.width = 0;
@@ -598,7 +598,7 @@ public class BelnetorActivity extends FragmentActivity implements View.OnClickLi
      */
     public void fillLayoutTexts(LinearLayout layout, String[] data) {
         for (int i = 0; i < data.length; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             TextView textView = new TextView(this);
             textView.setText(data[i]);
