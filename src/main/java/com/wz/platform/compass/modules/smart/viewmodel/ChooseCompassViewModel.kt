@@ -27,7 +27,7 @@ class ChooseCompassViewModel : BaseViewModel() {
 
     private var type: Int = 0
 
-    val type2: Int
+    val listType: Int
         get() = type
 
     fun initFromBundle(bundle: Bundle?) {

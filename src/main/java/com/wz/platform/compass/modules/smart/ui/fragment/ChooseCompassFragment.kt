@@ -99,10 +99,10 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must run before getType2() below, which reads what the arguments set.
+        // Must run before listType below, which reads what the arguments set.
         viewModel.initFromBundle(arguments)
         // A type of 0 logs the first label; every other value logs the second.
-        if (viewModel.type2 == 0) {
+        if (viewModel.listType == ChooseCompassViewModel.TYPE_COMPASS) {
             EventTracker.onEvent("V466huawei_gaojiluopantab_changepage|V466华为_高级罗盘切换页_浏览人数", "罗盘")
         } else {
             EventTracker.onEvent("V466huawei_gaojiluopantab_changepage|V466华为_高级罗盘切换页_浏览人数", "背景")
