@@ -189,13 +189,13 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
                 gap
             )
         )
-        val adapter2 = RAdapter()
-        compassAdapter = adapter2
+        val adapter = RAdapter()
+        compassAdapter = adapter
         val compassItem = CompassLockItem(this) { compass ->
             loadCompassImage(compass, viewBinding.newCompassView)
         }
-        adapter2.register(CompassBean::class.java, compassItem)
-        viewBinding.vShiJingCompassRv.adapter = adapter2
+        adapter.register(CompassBean::class.java, compassItem)
+        viewBinding.vShiJingCompassRv.adapter = adapter
 
         viewBinding.vYiJiAnalysisNow.setOnClickListener(this)
         viewBinding.vCompassAnalysisNow.setOnClickListener(this)
