@@ -370,12 +370,12 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
     }
     
     private void initView() {
-        oms.mmc.fastlist.view.TopBarView topBarView = this.<oms.mmc.fastlist.view.TopBarView>findViewById(R.id.vTopBarView);
+        oms.mmc.fastlist.view.TopBarView topBarView = findViewById(R.id.vTopBarView);
         topBarView.applyDefaultStyle();
         
         nameEdit = findViewById(R.id.fslpAddPersonName);
         
-        birthdayText = (TextView) findViewById(R.id.fslpAddPersonBirthday);
+        birthdayText = findViewById(R.id.fslpAddPersonBirthday);
         birthdayText.setOnTouchListener(this);
         
         birthdayText.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
             }
         });
         
-        saveText = (TextView) findViewById(R.id.fslpAddPersonSave);
+        saveText = findViewById(R.id.fslpAddPersonSave);
         saveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -395,14 +395,14 @@ public class ZaltaRaZhaiZhuRecordActivity extends SupportActivity implements Per
         });
         
         //男女性别选择控件
-        genderGroup = (RadioGroup) findViewById(R.id.fslpAddPersonSexGroup);
-        final RadioButton maleButton = (RadioButton) findViewById(R.id.fslpAddPersonSexMan);
-        final RadioButton femaleButton = (RadioButton) findViewById(R.id.fslpAddPersonSexWoMan);
+        genderGroup = findViewById(R.id.fslpAddPersonSexGroup);
+        final RadioButton maleButton = findViewById(R.id.fslpAddPersonSexMan);
+        final RadioButton femaleButton = findViewById(R.id.fslpAddPersonSexWoMan);
         genderGroup.setOnCheckedChangeListener((group, checkedId) -> {
             updateGenderButtons(maleButton, femaleButton, group, checkedId);
         });
         
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.fslp_refresh_user);
+        refreshLayout = findViewById(R.id.fslp_refresh_user);
         loadingPopup = (new DialogBuilder.AlertDialogBuilder(this)).asLoading(null);
         // The picker's month is 1-based and Calendar.MONTH is 0-based. For example, month 3 is
         // stored as 2 (March).
