@@ -1,7 +1,6 @@
 package com.wz.platform.archive.ui.fragment
 
 import com.wz.platform.archive.bean.RelationArchive
-import com.wz.platform.archive.databinding.FragmentArchiveListBinding
 import com.wz.platform.archive.ui.dialog.ArchiveDeleteConfirmDialog
 
 import app.region2.ContactArchiveManager
@@ -41,9 +40,9 @@ class BountyHePanArchiveListFragment : HePanArchiveListFragment() {
         listAdapter.swapDataWithDiff(archives)
         listAdapter.notifyItemRangeChanged(0, archives.size)
         if (cached.isEmpty()) {
-            (viewBinding as FragmentArchiveListBinding).statusView.changeStatus(1)
+            viewBinding.statusView.changeStatus(1)
         } else {
-            (viewBinding as FragmentArchiveListBinding).statusView.changeStatus(2)
+            viewBinding.statusView.changeStatus(2)
         }
     }
 
