@@ -178,7 +178,7 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
                 if (info.index > 3) break
                 val data: SmartCompassInfo? = info.value
                 var bean: SmartCompassInfoBean?
-                bean = repo.getInfoBeanCache().get(info.value!!.identifier) as SmartCompassInfoBean?
+                bean = repo.getInfoBeanCache().get(info.value!!.identifier)
                 val title: String? = data!!.title
                 val pos: String = repo.calcItemPos(azimuth, data)
                 val itemLoc: String = repo.calcItemPos(
@@ -219,7 +219,7 @@ class HuntFragment : BaseFastFragment<HomeHuntFragmentBinding>() {
                     }
                     val data: SmartCompassInfo? = info.value
                     var bean: SmartCompassInfoBean? =
-                        repo.getInfoBeanCache().get(info.value.identifier) as SmartCompassInfoBean?
+                        repo.getInfoBeanCache().get(info.value.identifier)
                     val title: String? = data!!.title
                     val pos: String = repo.calcItemPos(azimuth, info.value)
                     val itemLoc: String = repo.calcItemPos(
