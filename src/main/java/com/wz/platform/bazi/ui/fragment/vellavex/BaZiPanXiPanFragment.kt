@@ -466,8 +466,7 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
     fun isSelectedTabTwo(): Boolean {
         val tabIndex = viewModel.tabIndex.value
         // A null tab index counts as not tab 2.
-        val isZWTabSelected = tabIndex != null && tabIndex==2
-        return isZWTabSelected
+        return tabIndex != null && tabIndex==2
     }
 
     fun currentTextPair():Pair<String,String>{
