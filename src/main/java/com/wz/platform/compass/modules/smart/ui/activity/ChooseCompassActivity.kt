@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.compass.R
 import com.wz.platform.compass.modules.smart.ui.fragment.ChooseCompassFragment
+import com.wz.platform.compass.modules.smart.viewmodel.ChooseCompassViewModel
 import com.wz.platform.compass.ui.view.FslpBannerView
 import pager.PagerItem
 import pagerconfig.PagerConfig
@@ -30,7 +31,7 @@ class ChooseCompassActivity : BaseWzPagerActivity() {
         // Both pages use the same fragment class. Only the second gets a "type" argument of 1, and
         // the first gets no arguments.
         pages.add(PagerItem(ChooseCompassFragment().apply {
-            arguments = Bundle().apply { putInt("type", 1) }
+            arguments = Bundle().apply { putInt("type", ChooseCompassViewModel.TYPE_BACKGROUND) }
         }, "背景", 2L))
     }
 
