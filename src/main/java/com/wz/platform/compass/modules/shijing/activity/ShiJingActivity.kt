@@ -765,10 +765,10 @@ class ShiJingActivity : BaseFastActivity<ActivityShijingBinding>(), View.OnClick
         viewBinding.newCompassView.updatePosition(degree,pos)
     }
 
-    override fun onOrientation(a: Float, b: Float, c: Float) {
+    override fun onOrientation(orientationX: Float, orientationY: Float, orientationZ: Float) {
         // The first value is used as the heading in degrees.
-        onDegreeChanged(a)
-        viewBinding.newCompassView.updateDegree(a)
+        onDegreeChanged(orientationX)
+        viewBinding.newCompassView.updateDegree(orientationX)
     }
 
     companion object {

@@ -355,11 +355,11 @@ open class SmartCompassFragment : AbsOeientationPositionFragmentWithoutPayable<A
         viewBinding.compassView.release()
     }
 
-    override fun onOrientationChanged(x: Float, y: Float, z: Float) {
+    override fun onOrientationChanged(azimuth: Float, horizontal: Float, vertical: Float) {
         // A locked dial ignores sensor updates. In auto mode the view handles rotation itself, so
-        // x is stored only in unlocked manual mode.
+        // azimuth is stored only in unlocked manual mode.
         if (viewModel.visible || viewBinding.compassView.getIsNeedHandleRotateEvent() == true) return
-        viewModel.scale = x
+        viewModel.scale = azimuth
     }
 
     override fun onPositionChanged(cacheDegree: Float, location: DoubleArray) {
