@@ -50,8 +50,8 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         val fragment4 = BaZiFortuneYearFragment()
         // All four fragments get their own copy of the Intent extras before they are wrapped in
         // tabs, so each one sees the same "archive" and "tabIndex" values.
-        val list2 = listOf<BaZiPanBaseNeedPayFragment>(fragment1, fragment2, fragment3, fragment4)
-        for (fragment in list2) {
+        val fragments = listOf<BaZiPanBaseNeedPayFragment>(fragment1, fragment2, fragment3, fragment4)
+        for (fragment in fragments) {
             passIntentArguments(fragment)
         }
         // The order of these tabs is the order the "tabIndex" extra indexes into. Index 0 is 命书
