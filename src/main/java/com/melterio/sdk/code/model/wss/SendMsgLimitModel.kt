@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.model.wss
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import com.melterio.sdk.code.model.msg.SenderMsgModel
 import com.melterio.sdk.code.model.msg.TipMsgModel
@@ -10,13 +10,13 @@ import com.melterio.sdk.code.model.msg.TipMsgModel
  */
 class SendMsgLimitModel : SenderMsgModel() {
 
-    @c_2("is_limit") var isLimit = 0
-    @c_2("msg_limit") var leftMsgCount = 0  //剩余的免费消息条数
-    @c_2("pay_msg_limit") var leftPayMsgCount = 0  //付费消息剩余条数
-    @c_2("voc_recommend") var isVocRecommend = false
-    @c_2("service_recommend") var serviceBeanList: List<AutomaticResponseMsg.ServiceBean>? = null
+    @SerializedName("is_limit") var isLimit = 0
+    @SerializedName("msg_limit") var leftMsgCount = 0  //剩余的免费消息条数
+    @SerializedName("pay_msg_limit") var leftPayMsgCount = 0  //付费消息剩余条数
+    @SerializedName("voc_recommend") var isVocRecommend = false
+    @SerializedName("service_recommend") var serviceBeanList: List<AutomaticResponseMsg.ServiceBean>? = null
 
-    @c_2("bubble_tips") var bubbleTipsModel: List<TipMsgModel>? = null
+    @SerializedName("bubble_tips") var bubbleTipsModel: List<TipMsgModel>? = null
     var text: String? = null
 
     fun limit(): Boolean {

@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.model.wss
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import com.melterio.sdk.code.model.msg.SenderMsgModel
 
@@ -11,22 +11,22 @@ import java.io.Serializable
  */
 class SendMsghighServiceInfoModel : SenderMsgModel() {
 
-    @c_2("service_end_at") var serviceEndAt = 0L
-    @c_2("service_list") var serviceList: List<Service>? = null
-    @c_2("last_service") var lastService:LastService? = null
+    @SerializedName("service_end_at") var serviceEndAt = 0L
+    @SerializedName("service_list") var serviceList: List<Service>? = null
+    @SerializedName("last_service") var lastService:LastService? = null
 
     class Service: Serializable   {
-        @c_2("service_id") var serviceId: String? = null
-        @c_2("service_name") var serviceName: String? = null
-        @c_2("room_id") var roomId: String? = null
-        @c_2("service_intro") var serviceIntro: String? = null
+        @SerializedName("service_id") var serviceId: String? = null
+        @SerializedName("service_name") var serviceName: String? = null
+        @SerializedName("room_id") var roomId: String? = null
+        @SerializedName("service_intro") var serviceIntro: String? = null
     }
 
     class LastService: Serializable   {
-        @c_2("id") var id: String? = null
-        @c_2("service_name") var serviceName: String? = null
-        @c_2("room_id") var roomId: String? = null
-        @c_2("service_intro") var serviceIntro: String? = null
+        @SerializedName("id") var id: String? = null
+        @SerializedName("service_name") var serviceName: String? = null
+        @SerializedName("room_id") var roomId: String? = null
+        @SerializedName("service_intro") var serviceIntro: String? = null
 
         companion object {
             private const val serialVersionUID = 6018980858923366354L

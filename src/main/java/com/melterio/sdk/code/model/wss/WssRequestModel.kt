@@ -1,20 +1,20 @@
 package com.melterio.sdk.code.model.wss
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 /**
  * Wss请求模型
  */
-class WssRequestModel<T>(@field:a_2 @field:c_2("type") var type: String, @field:a_2 @field:c_2("room_id") var roomId: String, @field:a_2 @field:c_2("from_uid") var fromUid: String, @field:a_2 @field:c_2("data") var data: T?) :
+class WssRequestModel<T>(@field:Expose @field:SerializedName("type") var type: String, @field:Expose @field:SerializedName("room_id") var roomId: String, @field:Expose @field:SerializedName("from_uid") var fromUid: String, @field:Expose @field:SerializedName("data") var data: T?) :
     Serializable {
 
     /**
      * 自定义图片表情需要的字符串
      */
-    @c_2("image_tag") var imageTag: String? = null
+    @SerializedName("image_tag") var imageTag: String? = null
 
     override fun toString(): String {
         return "WssRequest{" +
