@@ -17,7 +17,7 @@ import com.melterio.sdk.socket.model.WarnTipModel
 import com.melterio.sdk.socket.model.WssResponseModel
 import com.melterio.sdk.socket.type.MsgType
 import com.melterio.sdk.socket.type.WssCommandType
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Passes each raw socket JSON frame to every registered check. A check whose command or message
@@ -180,15 +180,15 @@ class MsgParser() {
     // TypeToken 集中管理
     // -------------------------
 
-    class RecommendServerType : a_2<WssResponseModel<RecommendServerMsgModel>>()
-    class ImageType : a_2<WssResponseModel<ImageMsgModel>>()
-    class TextType : a_2<WssResponseModel<TextMsgMsgModel>>()
-    class SendMsgLimitType :a_2<WssResponseModel<SendMsgLimitModel>>()
-    class VoiceCompleteType : a_2<WssResponseModel<VoiceMsgModel>>()
-    class RoomInfoType : a_2<WssResponseModel<RoomInfoModel>>()
-    class MsgListType : a_2<WssResponseModel<MsgListModel>>()
-    class RewardType : a_2<WssResponseModel<RewardMsgModel>>()
-    class WarnTipType : a_2<WssResponseModel<WarnTipModel>>()
-    class PayServerType : a_2<WssResponseModel<PayServerOrderMsgModel>>()
-    class HighServiceInfoType : a_2<WssResponseModel<SendMsghighServiceInfoModel>>()
+    class RecommendServerType : TypeToken<WssResponseModel<RecommendServerMsgModel>>()
+    class ImageType : TypeToken<WssResponseModel<ImageMsgModel>>()
+    class TextType : TypeToken<WssResponseModel<TextMsgMsgModel>>()
+    class SendMsgLimitType : TypeToken<WssResponseModel<SendMsgLimitModel>>()
+    class VoiceCompleteType : TypeToken<WssResponseModel<VoiceMsgModel>>()
+    class RoomInfoType : TypeToken<WssResponseModel<RoomInfoModel>>()
+    class MsgListType : TypeToken<WssResponseModel<MsgListModel>>()
+    class RewardType : TypeToken<WssResponseModel<RewardMsgModel>>()
+    class WarnTipType : TypeToken<WssResponseModel<WarnTipModel>>()
+    class PayServerType : TypeToken<WssResponseModel<PayServerOrderMsgModel>>()
+    class HighServiceInfoType : TypeToken<WssResponseModel<SendMsghighServiceInfoModel>>()
 }
