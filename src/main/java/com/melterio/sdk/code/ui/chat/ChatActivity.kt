@@ -12,7 +12,7 @@ import com.melterio.sdk.SdkConfig
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.util.keyboard.KeyboardVisibilityObserver
 import com.wz.showcaseview.ShowcaseView
-import com.wz.showcaseview.shape.RoundRectShape as RoundedRectShape
+import com.wz.showcaseview.shape.RoundRectShape
 import app.common.isNull
 import constants.SdkConstants
 import app.util.ChatComponentManager
@@ -104,7 +104,7 @@ class ChatActivity : AppCompatActivity() {
                 .alpha(0f)
                 .layout(R.layout.layout_guide_consulting_room_c)
                 .nextButtonId(R.id.tv_guide_next)
-                .shape(RoundedRectShape(
+                .shape(RoundRectShape(
                     dipToPxFloat(0f),
                     dipToPxFloat(2f),
                     dipToPxFloat(2f),

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.getColor as color
+import app.common.getColor as dpToPx
 import app.common.findView
 import app.common.hide
 import app.common.isNotNull
@@ -314,9 +314,9 @@ class TeaHomePageActivity : AppCompatActivity() {
 
                 if (mServiceItemLen > 3) {
                     headerOffset = 30
-                    tabThreshold = color(180)
+                    tabThreshold = dpToPx(180)
                 } else {
-                    tabThreshold = color(200)
+                    tabThreshold = dpToPx(200)
                     headerOffset = 0
                 }
 
