@@ -1,20 +1,20 @@
 package com.talvavan.elrevan.lib.system.viewmodel
 
-import app.base.elrevan.lib.core.data.remote.OrderCallback as DataCallback
+import app.base.elrevan.lib.core.data.remote.OrderCallback
 import app.base.elrevan.lib.core.data.remote.OrderRequester
 import app.base.elrevan.lib.core.util.TimeUtils
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.ResultModel
-import recycler.FeastItem as j_2
+import recycler.FeastItem
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import oms.mmc.fastlist.viewmodel.BaseFastViewModel as a
+import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 
-class ElreVanOrderListViewModel : a() {
+class ElreVanOrderListViewModel : BaseFastViewModel() {
 
-    override fun onLoadData(recyclerView: j_2, page: Int) {
+    override fun onLoadData(recyclerView: FeastItem, page: Int) {
         doUILaunch {
             val elreVanDeferred = async(block = { fetchElrevanOrder(page) })
             // The other order types are only fetched together with the first page
@@ -57,7 +57,7 @@ class ElreVanOrderListViewModel : a() {
         OrderRequester.requestOrders(context!!, "hepan", page, 100, HePanOrderCallback(cont))
     }
 
-    private class ElrevanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{
+    private class ElrevanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : OrderCallback<ResultModel<PayOrderModel>>{
         override fun onCallback(result: ResultModel<PayOrderModel>) {
             // A continuation resumes only once; a second callback for the same request would throw
             // IllegalStateException.
@@ -65,13 +65,13 @@ class ElreVanOrderListViewModel : a() {
         }
     }
 
-    private class HdxOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{
+    private class HdxOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : OrderCallback<ResultModel<PayOrderModel>>{
         override fun onCallback(result: ResultModel<PayOrderModel>) {
             cont.resume(result)
         }
     }
 
-    private class HePanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : DataCallback<ResultModel<PayOrderModel>>{
+    private class HePanOrderCallback (val cont: CancellableContinuation<ResultModel<PayOrderModel>>) : OrderCallback<ResultModel<PayOrderModel>>{
         override fun onCallback(result: ResultModel<PayOrderModel>) {
             cont.resume(result)
         }
