@@ -2,7 +2,7 @@ package com.privira.yaoqian.viewmodel
 
 import android.app.Activity
 
-import androidx.lifecycle.MutableLiveData as p
+import androidx.lifecycle.MutableLiveData
 
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.RecordModel
@@ -10,11 +10,11 @@ import com.velviria.audioplayer.ijkplayer.LiveMediaPlayer
 import com.privira.yaoqian.R
 import com.wz.platform.home.bean.JieQianDataBean
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import vendor.pay.core.PayResultHandler as PayHelper
 import feature.qian.core.util.DateFormatUtils
-import response.HttpResponse as a
-import player.kit.audio.media.core.MediaPlayerController as MediaPlayerManager
+import response.HttpResponse
+import player.kit.audio.media.core.MediaPlayerController
 import player.kit.audio.media.info.MediaPlayInfo
 import feature.qian.core.util.TimeFormatUtils
 import app.home.remote.JieQianRepository
@@ -30,19 +30,19 @@ import oms.mmc.fast.vm.BaseViewModel
 
 class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
 
-    private var audioManager: MediaPlayerManager? = null
+    private var audioManager: MediaPlayerController? = null
     private var playing: Boolean = false
     var qianIndex: Int = 0
 
 
-    val title: p<String> = p()
-    val subtitle: p<String> = p()
-    val qianCi: p<String> = p()
+    val title: MutableLiveData<String> = MutableLiveData()
+    val subtitle: MutableLiveData<String> = MutableLiveData()
+    val qianCi: MutableLiveData<String> = MutableLiveData()
     //---- play data ----
-    val duration: p<String> = p()
-    val playingData: p<Boolean> = p()
-    val buffering: p<Boolean> = p()
-    val canPlay: p<Boolean> = p()
+    val duration: MutableLiveData<String> = MutableLiveData()
+    val playingData: MutableLiveData<Boolean> = MutableLiveData()
+    val buffering: MutableLiveData<Boolean> = MutableLiveData()
+    val canPlay: MutableLiveData<Boolean> = MutableLiveData()
     private var audioUrl: String? = null
 
     init {
@@ -53,7 +53,7 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
 
     fun loadData(callback: (JieQianDataBean) -> Unit) {
         JieQianRepository.fetchJieQian(qianIndex, object : DataCallback<JieQianDataBean>() {
-            override fun onSuccess(response: a<JieQianDataBean?>?) {
+            override fun onSuccess(response: HttpResponse<JieQianDataBean?>?) {
                 // When the response or its data is null, the callback is skipped and no field
                 // changes.
                 val data = response?.body()
@@ -69,7 +69,7 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
 
             // The cache path runs super first and then reuses onSuccess, so both callbacks apply the
             // same null check and field updates.
-            override fun onCacheSuccess(response: a<JieQianDataBean?>?) {
+            override fun onCacheSuccess(response: HttpResponse<JieQianDataBean?>?) {
                 super.onCacheSuccess(response)
                 onSuccess(response)
             }
@@ -79,7 +79,7 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
     fun startPay(activity: Activity) {
         val products = PayParams.Products()
         products.id = "100390025"
-        val parameters = m_2()
+        val parameters = JsonObject()
         parameters.addProperty("qian_id", qianIndex.toString())
         parameters.addProperty("date", DateFormatUtils.format(System.currentTimeMillis()))
         products.parameters = parameters
