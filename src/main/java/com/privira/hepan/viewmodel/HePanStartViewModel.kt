@@ -2,12 +2,12 @@ package com.privira.hepan.viewmodel
 
 import android.app.Activity
 import android.content.Context
-import oms.mmc.util.AppLogger as AppConfig
+import oms.mmc.util.AppLogger
 import com.talvavan.pay.model.PayParams
 import com.privira.hepan.bean.HePanRecordModel
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
-import com.google.gson.JsonObject as JsonParams
+import com.google.gson.JsonObject
 import fortune.module.hepan.data.HePanRecordRepository as HePanRecordStore
 import vendor.pay.core.PayResultHandler as PayLauncher
 import java.util.Collections
@@ -27,7 +27,7 @@ class HePanStartViewModel : BaseViewModel() {
         val payProduct = PayParams.Products().apply {
             // HePanStartFragment.onPaySuccess checks for this id before it opens the result page.
             id = "100390026"
-            parameters = JsonParams().apply {
+            parameters = JsonObject().apply {
                 addProperty("name_a", contactYours.name)
                 addProperty("name_b", contactOther.name)
                 addProperty("relation", relation)
@@ -36,7 +36,7 @@ class HePanStartViewModel : BaseViewModel() {
         val payParams = PayParams.genPayParams(activity, "10039", "hepan", "relation_contact", dataModel, Collections.singletonList(payProduct))
 
         // Debug builds charge 0.01 in place of the normal amount.
-        if(AppConfig.isDebug) payParams.customAmount = 0.01F
+        if(AppLogger.isDebug) payParams.customAmount = 0.01F
         PayLauncher.startPay(activity, payParams)
     }
 
