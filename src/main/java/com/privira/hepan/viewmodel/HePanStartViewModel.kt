@@ -9,7 +9,7 @@ import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
 import com.google.gson.JsonObject
 import fortune.module.hepan.data.HePanRecordRepository as HePanRecordStore
-import vendor.pay.core.PayResultHandler as PayLauncher
+import vendor.pay.core.PayResultHandler
 import java.util.Collections
 
 /**
@@ -37,7 +37,7 @@ class HePanStartViewModel : BaseViewModel() {
 
         // Debug builds charge 0.01 in place of the normal amount.
         if(AppLogger.isDebug) payParams.customAmount = 0.01F
-        PayLauncher.startPay(activity, payParams)
+        PayResultHandler.startPay(activity, payParams)
     }
 
     fun loadPaidRecords(context : Context){

@@ -11,7 +11,7 @@ import com.privira.yaoqian.R
 import com.wz.platform.home.bean.JieQianDataBean
 
 import com.google.gson.JsonObject
-import vendor.pay.core.PayResultHandler as PayHelper
+import vendor.pay.core.PayResultHandler
 import feature.qian.core.util.DateFormatUtils
 import response.HttpResponse
 import player.kit.audio.media.core.MediaPlayerController
@@ -89,7 +89,7 @@ class JieQianResultViewModel : BaseViewModel(), LiveMediaPlayer.PlayerCallback {
         if (AppLogger.isDebug) {
             payParams.customAmount = 0.01f
         }
-        PayHelper.startPay(activity, payParams)
+        PayResultHandler.startPay(activity, payParams)
     }
 
     /** 重抽一次：回到摇签首页重新摇 */
