@@ -9,7 +9,7 @@ import fortune.module.hepan.databinding.HePanFragmentResultBinding
 import fortune.module.hepan.viewmodel.HePanResultViewModel
 import lib.app.core.base.BaseBindingFragment
 import base.lib.ui.core.util.letAll
-import app.resources.ResourceUtils as ResourceHelper
+import app.resources.ResourceUtils
 import oms.mmc.fortunetelling.independent.ziwei.bean.ElrevanContact
 
 class HePanResultFragment : BaseBindingFragment<HePanFragmentResultBinding>() {
@@ -28,7 +28,7 @@ class HePanResultFragment : BaseBindingFragment<HePanFragmentResultBinding>() {
             requireViewBinding().archiveYour.setArchiveInfo(contactYour)
             requireViewBinding().archiveOther.setArchiveInfo(contactOther)
             requireViewBinding().tvReportTitle.text =
-                ResourceHelper.getString(R.string.hepan_analysis_report_title, relationName)
+                ResourceUtils.getString(R.string.hepan_analysis_report_title, relationName)
 
             viewModel.loadResult(contactYour, contactOther, relationName, ::renderData)
         } ?: activity?.finish()
