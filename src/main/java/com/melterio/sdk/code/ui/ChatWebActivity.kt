@@ -128,10 +128,10 @@ class ChatWebActivity : AppCompatActivity() {
                     response.put("data", activity.userInfoJson)
                 } else if ("MMCGoto" == methodName) {
                     response = JSONObject()
-                    val obj = JSONObject(params).getJSONObject("gotoParams")
-                    val action = obj.getString("action")
-                    val closeWindow = obj.getBoolean("closeWindow")
-                    val actionContent = obj.getString("actioncontent")
+                    val gotoParams = JSONObject(params).getJSONObject("gotoParams")
+                    val action = gotoParams.getString("action")
+                    val closeWindow = gotoParams.getBoolean("closeWindow")
+                    val actionContent = gotoParams.getString("actioncontent")
                     ActionRouter.dispatchAction(activity, action, actionContent)
                     if (closeWindow) {
                         val uiHandler = Handler(Looper.getMainLooper())

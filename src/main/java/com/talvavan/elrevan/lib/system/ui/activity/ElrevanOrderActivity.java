@@ -45,8 +45,8 @@ public class ElrevanOrderActivity extends ElrevanBaseActivity {
         findViewById(R.id.fly_oder_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), ElrevanOrderDescriptionActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), ElrevanOrderDescriptionActivity.class);
+                startActivity(intent);
             }
         });
 
