@@ -456,11 +456,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     }
 
     public String getTongGongText(int gongPosition) {
-        String str = buildStarText(gongPosition, 0);
-        if (str == null) {
-            return null;
-        }
-        return str;
+        return buildStarText(gongPosition, 0);
     }
 
     /**
