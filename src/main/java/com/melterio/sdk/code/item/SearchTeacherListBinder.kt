@@ -24,15 +24,15 @@ class SearchTeacherListBinder(val activity: Activity) : ItemViewBinder<TeacherLi
      * id points to a view of another type.
      */
     class ViewHolder(itemView: View) : RViewHolder(itemView) {
-        val avatarView: LImageView = getView(R.id.avatar) as LImageView
-        val nicknameView: TextView = getView(R.id.tv_nickname) as TextView
-        val signView: TextView = getView(R.id.tvSign) as TextView
-        val ratingBar: LingjiRatingBar = getView(R.id.rb_score) as LingjiRatingBar
-        val scoreView: TextView = getView(R.id.tv_score) as TextView
-        val serviceCountView: TextView = getView(R.id.tv_service_count) as TextView
-        val jobTitleView: TextView = getView(R.id.tv_job_title) as TextView
-        val workYearView: TextView = getView(R.id.tv_work_year) as TextView
-        val privateConsultView: ImageView = getView(R.id.iv_private_consult) as ImageView
+        val avatarView: LImageView = getView(R.id.avatar)
+        val nicknameView: TextView = getView(R.id.tv_nickname)
+        val signView: TextView = getView(R.id.tvSign)
+        val ratingBar: LingjiRatingBar = getView(R.id.rb_score)
+        val scoreView: TextView = getView(R.id.tv_score)
+        val serviceCountView: TextView = getView(R.id.tv_service_count)
+        val jobTitleView: TextView = getView(R.id.tv_job_title)
+        val workYearView: TextView = getView(R.id.tv_work_year)
+        val privateConsultView: ImageView = getView(R.id.iv_private_consult)
 
     }
 

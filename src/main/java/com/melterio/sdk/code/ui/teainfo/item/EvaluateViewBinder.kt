@@ -52,12 +52,12 @@ class EvaluateViewBinder(private var clickListener: (() -> Unit)? = null) :
      * view is asserted non-null, so a null view throws here.
      */
     class ViewHolder(view: View?) : RViewHolder(view!!) {
-        val avatarView: ImageView = getView(R.id.user_avatar) as ImageView
-        val nicknameView: TextView = getView(R.id.user_nickname) as TextView
-        val ratingBar: LingjiRatingBar = getView(R.id.score_rating_bar) as LingjiRatingBar
-        val dateView: TextView = getView(R.id.date) as TextView
-        val contentView: TextView = getView(R.id.content) as TextView
-        val replyView: TextView = getView(R.id.reply) as TextView
+        val avatarView: ImageView = getView(R.id.user_avatar)
+        val nicknameView: TextView = getView(R.id.user_nickname)
+        val ratingBar: LingjiRatingBar = getView(R.id.score_rating_bar)
+        val dateView: TextView = getView(R.id.date)
+        val contentView: TextView = getView(R.id.content)
+        val replyView: TextView = getView(R.id.reply)
     }
 
 

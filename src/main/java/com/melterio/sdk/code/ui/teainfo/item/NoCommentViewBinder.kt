@@ -29,6 +29,6 @@ class NoCommentViewBinder(
     class ViewHolder(
         itemView: View
     ) : RViewHolder(itemView) {
-        private val textView: TextView = getView(R.id.text) as TextView
+        private val textView: TextView = getView(R.id.text)
     }
 }

@@ -34,6 +34,6 @@ class SeeMoreViewBinder(
     class ViewHolder(
         itemView: View
     ) : RViewHolder(itemView) {
-        val textView: TextView = getView(R.id.text) as TextView
+        val textView: TextView = getView(R.id.text)
     }
 }

@@ -34,6 +34,6 @@ class TeaHonorViewBinder : ItemViewBinder<String, TeaHonorViewBinder.ViewHolder>
     class ViewHolder(
         itemView: View
     ) : RViewHolder(itemView) {
-        val coverView: ImageView = getView(R.id.cover) as ImageView
+        val coverView: ImageView = getView(R.id.cover)
     }
 }

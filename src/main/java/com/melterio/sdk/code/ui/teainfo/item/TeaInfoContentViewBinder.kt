@@ -71,14 +71,14 @@ class TeaInfoContentViewBinder(
     class ViewHolder(
         itemView: View
     ) : RViewHolder(itemView) {
-        private val tabLayout: TabLayout = getView(R.id.tab_layout) as TabLayout
-        val introduceView: TextView = getView(R.id.tv_introduce) as TextView
-        val honorRecycler: RecyclerView = getView(R.id.rv_honor) as RecyclerView
-        private val serviceRecycler: RecyclerView = getView(R.id.rv_service) as RecyclerView
-        private val commentRecycler: RecyclerView = getView(R.id.rv_comment) as RecyclerView
-        private val introduceLayout: LinearLayout = getView(R.id.ll_introduce) as LinearLayout
-        private val serviceLayout: LinearLayout = getView(R.id.ll_service) as LinearLayout
-        private val commentLayout: LinearLayout = getView(R.id.ll_comment) as LinearLayout
+        private val tabLayout: TabLayout = getView(R.id.tab_layout)
+        val introduceView: TextView = getView(R.id.tv_introduce)
+        val honorRecycler: RecyclerView = getView(R.id.rv_honor)
+        private val serviceRecycler: RecyclerView = getView(R.id.rv_service)
+        private val commentRecycler: RecyclerView = getView(R.id.rv_comment)
+        private val introduceLayout: LinearLayout = getView(R.id.ll_introduce)
+        private val serviceLayout: LinearLayout = getView(R.id.ll_service)
+        private val commentLayout: LinearLayout = getView(R.id.ll_comment)
 
     }
 }

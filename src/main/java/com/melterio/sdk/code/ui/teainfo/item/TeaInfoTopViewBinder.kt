@@ -83,17 +83,17 @@ class TeaInfoTopViewBinder : ItemViewBinder<User, TeaInfoTopViewBinder.ViewHolde
     class ViewHolder(
         itemView: View
     ) : RViewHolder(itemView) {
-        val backView: ImageView = getView(R.id.iv_back) as ImageView
-        val avatarView: ImageView = getView(R.id.iv_avatar) as ImageView
-        val nameView: TextView = getView(R.id.tv_name) as TextView
-        private val consultView: TextView = getView(R.id.tv_consult) as TextView
-        val jobTitleView: TextView = getView(R.id.tv_job_title) as TextView
-        val workYearView: TextView = getView(R.id.tv_work_year) as TextView
-        val fansView: TextView = getView(R.id.tv_fans) as TextView
-        val serversView: TextView = getView(R.id.tv_servers) as TextView
-        val scoreView: TextView = getView(R.id.tv_score) as TextView
-        val goodAtView: TextView = getView(R.id.tv_good_at) as TextView
-        private val descView: TextView = getView(R.id.tv_desc) as TextView
+        val backView: ImageView = getView(R.id.iv_back)
+        val avatarView: ImageView = getView(R.id.iv_avatar)
+        val nameView: TextView = getView(R.id.tv_name)
+        private val consultView: TextView = getView(R.id.tv_consult)
+        val jobTitleView: TextView = getView(R.id.tv_job_title)
+        val workYearView: TextView = getView(R.id.tv_work_year)
+        val fansView: TextView = getView(R.id.tv_fans)
+        val serversView: TextView = getView(R.id.tv_servers)
+        val scoreView: TextView = getView(R.id.tv_score)
+        val goodAtView: TextView = getView(R.id.tv_good_at)
+        private val descView: TextView = getView(R.id.tv_desc)
 
     }
 }

@@ -28,6 +28,6 @@ class TitleViewBinder : ItemViewBinder<TitleHolder, TitleViewBinder.ViewHolder>(
     class ViewHolder(
         itemView: View
     ) : RViewHolder(itemView) {
-        val titleView: TextView = getView(R.id.title) as TextView
+        val titleView: TextView = getView(R.id.title)
     }
 }

@@ -27,7 +27,7 @@ class CooperateCompanyViewBinder(private var mActivity: Activity): ItemViewBinde
 
   inner class ViewHolder(view: View?) : RViewHolder(view!!){
     // Views are found once per holder; a layout lacking either id throws here.
-    val avatar: ImageView = findView(R.id.avatar) as ImageView
-    val cooperateCompany: TextView = findView(R.id.cooperate_company) as TextView
+    val avatar: ImageView = findView(R.id.avatar)
+    val cooperateCompany: TextView = findView(R.id.cooperate_company)
   }
 }

@@ -28,6 +28,6 @@ class ExperiencePicItemViewBinder(private var mActivity: Activity): ItemViewBind
   override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ViewHolder(inflater.inflate(R.layout.chat_service_seniority_experience_pic_item, parent, false))
 
   inner class ViewHolder(view: View?) : RViewHolder(view!!){
-    val pic: ImageView = findView(R.id.pic) as ImageView
+    val pic: ImageView = findView(R.id.pic)
   }
 }

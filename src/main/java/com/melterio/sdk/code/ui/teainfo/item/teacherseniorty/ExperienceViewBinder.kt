@@ -41,8 +41,8 @@ class ExperienceViewBinder(private var mActivity: Activity): ItemViewBinder<Teac
   override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ViewHolder(inflater.inflate(R.layout.chat_service_seniority_experience_item, parent, false))
 
   inner class ViewHolder(view: View?) : RViewHolder(view!!){
-    val pics: RecyclerView = findView(R.id.experience_pic) as RecyclerView
-    val title: TextView = findView(R.id.experience_title) as TextView
-    val content: TextView = findView(R.id.experience_content) as TextView
+    val pics: RecyclerView = findView(R.id.experience_pic)
+    val title: TextView = findView(R.id.experience_title)
+    val content: TextView = findView(R.id.experience_content)
   }
 }

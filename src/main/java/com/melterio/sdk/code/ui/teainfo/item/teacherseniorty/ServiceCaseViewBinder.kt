@@ -22,7 +22,7 @@ class ServiceCaseViewBinder: ItemViewBinder<TeacherSeniorityModel.PredictExample
   override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ViewHolder(inflater.inflate(R.layout.chat_service_seniority_service_item, parent, false))
 
   inner class ViewHolder(view: View?) : RViewHolder(view!!){
-    val title: TextView = findView(R.id.service_title) as TextView
-    val content: TextView = findView(R.id.service_content) as TextView
+    val title: TextView = findView(R.id.service_title)
+    val content: TextView = findView(R.id.service_content)
   }
 }
