@@ -15,7 +15,6 @@ import com.melterio.sdk.widget.TopView
 import app.common.setClickAction
 import initializer.ActivityInitializer
 import statusbar.StatusBarUtil
-import java.io.Serializable
 
 class TopComponent : BaseChatComponent() {
     private var leftTV: ImageView? = null
@@ -58,7 +57,7 @@ class TopComponent : BaseChatComponent() {
         rightTV?.setClickAction {
             val intent = Intent(activity, ChatSettingActivity::class.java)
             val bundle = Bundle()
-            bundle.putSerializable("data", roomInfoModel.toUsers[0] as Serializable)
+            bundle.putSerializable("data", roomInfoModel.toUsers[0])
             bundle.putInt("isTop", topFlag)
             bundle.putString("roomId", roomInfoModel.roomId)
             intent.putExtras(bundle)
