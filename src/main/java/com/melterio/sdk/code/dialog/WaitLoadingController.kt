@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent
  */
 class WaitLoadingController(private var activity: Activity?,
                             lifecycleOwner: LifecycleOwner?) : LifecycleObserver {
-    private var dialog: LoadingDialog2?
+    private var dialog: LoadingDialog?
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onLifecycleDestroy() {
@@ -58,7 +58,7 @@ class WaitLoadingController(private var activity: Activity?,
 
     private fun createDialogInternal() {
         if (!activity!!.isFinishing) {
-            dialog = LoadingDialog2(activity!!)
+            dialog = LoadingDialog(activity!!)
             dialog!!.setCanceledOnTouchOutside(true)
             dialog!!.setCancelable(true)
         }

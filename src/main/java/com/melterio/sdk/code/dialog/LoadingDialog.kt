@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.ProgressBar
 
 /** A small waiting spinner over the screen. */
-class LoadingDialog2(context: Context) : Dialog(context) {
+class LoadingDialog(context: Context) : Dialog(context) {
     init {
         setContentView(ProgressBar(context))
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
