@@ -43,16 +43,16 @@ open class TimeCacheData<T>(private val expireMinutes: Int = 60) {
     /**
      * 获取数据（外层加锁）
      *
-     * 如果缓存过期，会调用 `block` 获取最新数据，然后执行 `block2` 处理数据，两者都在持有锁时执行。
+     * 如果缓存过期，会调用 `block` 获取最新数据，然后执行 `handle` 处理数据，两者都在持有锁时执行。
      *
      * @param block 可挂起函数，用于获取新的数据。
-     * @param block2 可挂起的回调函数，用于处理获取到的数据，在持有锁时执行。
+     * @param handle 可挂起的回调函数，用于处理获取到的数据，在持有锁时执行。
      */
-    suspend fun <U> getDataWithMutex(block: suspend () -> T, block2: suspend (T) -> U): U {
+    suspend fun <U> getDataWithMutex(block: suspend () -> T, handle: suspend (T) -> U): U {
         return mutex.withLock {
-            // Mutex is not reentrant: block2 calling getData or clearData here would suspend
+            // Mutex is not reentrant: handle calling getData or clearData here would suspend
             // forever.
-            block2(checkAndGetDataWithNoMutex(block))
+            handle(checkAndGetDataWithNoMutex(block))
         }
     }
 }
