@@ -67,12 +67,12 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
                 return@TeacherServerBinder
             }
             selectedId = it.id
-            selectedId?.let { it1 -> viewModel.getTeacherServerPrice(it1, this.uid) }
+            selectedId?.let { serviceId -> viewModel.getTeacherServerPrice(serviceId, this.uid) }
             // Exactly one TeacherServiceResult ends up flagged as selected. The full refresh
             // redraws every row's flag.
-            baseListView.items.forEach { list ->
-                if (list is TeacherServiceResult) {
-                    list.isSelect = selectedId == list.id
+            baseListView.items.forEach { item ->
+                if (item is TeacherServiceResult) {
+                    item.isSelect = selectedId == item.id
                 }
             }
             baseListView.adapter.notifyDataSetChanged()
@@ -81,8 +81,8 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
             // The loading dialog is dismissed by the createOrderLiveData or errorLiveData
             // observer.
             this.loadingController?.show()
-            this@TeacherServerListDialog.selectedId?.let { it1 ->
-                this@TeacherServerListDialog.viewModel.createOrder(it1,
+            this@TeacherServerListDialog.selectedId?.let { serviceId ->
+                this@TeacherServerListDialog.viewModel.createOrder(serviceId,
                         this@TeacherServerListDialog.uid
                 )
             }
