@@ -202,31 +202,31 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int id = item.getItemId();
 
-        if (i == R.id.elrevan_plug_top_mingpan_share) {
+        if (id == R.id.elrevan_plug_top_mingpan_share) {
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINGPAN_SHARE_MENU_EVENT, ElrevanEventIds.MINGPAN_SHARE_MENU_LABEL);
             share();
 
             return true;
-        } else if (i == R.id.elrevan_plug_top_mingpan_fenxi) {
+        } else if (id == R.id.elrevan_plug_top_mingpan_fenxi) {
             Intent intent = new Intent(this, ElrevanMingPanAnalysisActivity.class);
             // analysisPosition stays -1 until a palace is tapped.
             intent.putExtras(ElrevanMingPanAnalysisActivity.buildArguments(analysisPosition , true));
             startActivityForResult(intent, 1);
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.MINGPAN_ANALYSIS_EVENT, ElrevanEventIds.MINGPAN_ANALYSIS_LABEL);
             return true;
-        } else if (i == R.id.elrevan_plug_top_liunian) {
+        } else if (id == R.id.elrevan_plug_top_liunian) {
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.LIUNIAN_EVENT, ElrevanEventIds.LIUNIAN_LABEL);
             Intent intent = new Intent(getActivity(), ElrevanPanYearActivity.class);
             intent.putExtras(ElrevanPanYearActivity.createArgs(YearProvider.INSTANCE.getCurrentYear(), false));
             startActivity(intent);
-        } else if (i == R.id.elrevan_plug_top_liuyue) {
+        } else if (id == R.id.elrevan_plug_top_liuyue) {
             Intent intent = new Intent(this, ElrevanPanMonthPanActivity.class);
             intent.putExtras(ElrevanPanMonthPanActivity.createDateBundle(Calendar.getInstance()));
             startActivity(intent);
             MobclickAgent.onEvent(getActivity(), ElrevanEventIds.LIUYUE_EVENT, ElrevanEventIds.LIUYUE_LABEL);
-        } else if (i == R.id.elrevan_plug_top_liunri) {
+        } else if (id == R.id.elrevan_plug_top_liunri) {
             Intent intent = new Intent(this, ElrevanPanDailyActivity.class);
             intent.putExtras(ElrevanPanDailyActivity.createArguments(Calendar.getInstance()));
             startActivity(intent);

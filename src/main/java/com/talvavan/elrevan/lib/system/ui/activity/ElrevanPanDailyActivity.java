@@ -183,14 +183,14 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.pre_day_btn) {
+        int id = v.getId();
+        if (id == R.id.pre_day_btn) {
             calendar.add(Calendar.DATE, -1);
             updateDate();
-        } else if (i == R.id.next_day_btn) {
+        } else if (id == R.id.next_day_btn) {
             calendar.add(Calendar.DATE, 1);
             updateDate();
-        } else if (i == R.id.yuncheng_day_btn) {
+        } else if (id == R.id.yuncheng_day_btn) {
             openYunchengAnalysis();
         }
     }

@@ -361,17 +361,17 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         yunchengYearBtn.measure(w, h);
         int lw = yunchengYearBtn.getMeasuredWidth();
-        int[] l = new int[2];
-        yunchengYearBtn.getLocationOnScreen(l);
+        int[] location = new int[2];
+        yunchengYearBtn.getLocationOnScreen(location);
 
         // Offset that centres the guide image horizontally on the screen
         int right = (screenWidth - imgWidth) / 2;
         // The offset is relative to the button's left edge. Example: screen 1080 px, image 600 px
         // gives `right` = 240; a button at x = 700 then gives -460 px, converted to dp.
-        int i = DensityUtil.px2dp(getActivity(), -l[0] + right);
+        int offsetX = DensityUtil.px2dp(getActivity(), -location[0] + right);
         HighLightView hlv = new HighLightView(this);
         hlv.setAnchorView(yunchengYearBtn).setTipsView(img).setLocationType(HighLightView.LOCATIONTYPE.TOP_LEFT)
-                .setOffsetX(i).setOffsetY(0)
+                .setOffsetX(offsetX).setOffsetY(0)
                 .setHighLightListener(new HighLightListener() {
                     @Override
                     public void onDismiss(HighLightView hlv) {
