@@ -126,7 +126,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         getSupportActionBar().setElevation(0.0F);
         setContentView(R.layout.elrevan_plug_liuyue_yuncheng_fragment);
         setTitleRes(R.string.elrevan_plug_pay_liuyue_dialog_shop_name);
-        guideText = (LinearLayout) findViewById(R.id.yue_detail_guide_text);
+        guideText = findViewById(R.id.yue_detail_guide_text);
 
         payVersionHelper = (PayVersionHelper) getHelperManager().getHelper(getActivity(), "elrevan_pay_version_helper");
         payHelper = new PayHelper(getActivity(), this, this);
@@ -200,7 +200,7 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
         lunar = LunarConverter.solarToLunar(calendar);//初始化，获得阴历
 
         dayAllLayout = findViewById(R.id.day_all_layout);
-        liuYueContainer = (LinearLayout) findViewById(R.id.liuyue_contain);
+        liuYueContainer = findViewById(R.id.liuyue_contain);
     }
 
     /**
@@ -248,10 +248,10 @@ public class ElrevanAnalysisMonthActivity extends ElrevanBaseActivity implements
     }
 
     private void bindHeader() {
-        TextView tv_current_lunar2solar = (TextView) findViewById(R.id.current_lunar2solor);
-        TextView tv_user_info = (TextView) findViewById(R.id.user_info);
-        TextView user_birthday = (TextView) findViewById(R.id.user_birthday);
-        TextView sampleText = (TextView) findViewById(R.id.sample_text);
+        TextView tv_current_lunar2solar = findViewById(R.id.current_lunar2solor);
+        TextView tv_user_info = findViewById(R.id.user_info);
+        TextView user_birthday = findViewById(R.id.user_birthday);
+        TextView sampleText = findViewById(R.id.sample_text);
         sampleText.setVisibility(View.GONE);
 
         findViewById(R.id.pay_btn_layout).setOnClickListener(new View.OnClickListener() {

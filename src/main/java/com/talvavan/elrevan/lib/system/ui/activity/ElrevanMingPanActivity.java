@@ -244,7 +244,7 @@ public class ElrevanMingPanActivity extends ElrevanBaseActivity {
      */
     @SuppressLint("ResourceAsColor")
     public void initMingPan() {
-        mingPanView = (MingPanView) findViewById(R.id.mingpan_view);
+        mingPanView = findViewById(R.id.mingpan_view);
         // The adapter is fully styled before setMingAdapter so the view draws with these settings
         // from the first pass.
         mingPanView.setGestureOptions(true, false);

@@ -581,11 +581,11 @@ public class ElrevanMingPanAnalysisActivity extends ElrevanBaseActivity implemen
     }
 
     public void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pagerAdapter);
 
-        boomMenuButton = (BoomMenuButton) findViewById(R.id.bmb);
+        boomMenuButton = findViewById(R.id.bmb);
         assert boomMenuButton != null;
         boomMenuButton.setButtonEnum(ButtonEnum.TextInsideCircle);
         boomMenuButton.setButtonPlaceAlignmentEnum(ButtonPlaceAlignmentEnum.BR);

@@ -71,8 +71,8 @@ public class ElrevanOrderActivity extends ElrevanBaseActivity {
     }
 
     private void setupViewPager() {
-        tabLayout = (TabLayout) findViewById(R.id.stl_tab);
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
+        tabLayout = findViewById(R.id.stl_tab);
+        viewPager = findViewById(R.id.vp_main);
         // tabLayout must be assigned before this constructor runs, because the constructor may
         // hide it.
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());

@@ -151,16 +151,16 @@ public class ElrevanPanDailyActivity extends ElrevanBaseActivity implements View
 
     public void initViews() {
         liuriBottomLayout = findViewById(R.id.liuri_bottom_layout);
-        yunchengDayBtn = (Button) findViewById(R.id.yuncheng_day_btn);
-        preDayBtn = (Button) findViewById(R.id.pre_day_btn);
-        nextDayBtn = (Button) findViewById(R.id.next_day_btn);
-        bottomLayout = (LinearLayout) findViewById(R.id.elrevan_plug_liuripan_bottom);
+        yunchengDayBtn = findViewById(R.id.yuncheng_day_btn);
+        preDayBtn = findViewById(R.id.pre_day_btn);
+        nextDayBtn = findViewById(R.id.next_day_btn);
+        bottomLayout = findViewById(R.id.elrevan_plug_liuripan_bottom);
         yunchengDayBtn.setOnClickListener(this);
         preDayBtn.setOnClickListener(this);
         nextDayBtn.setOnClickListener(this);
 
         liuriContainerLayout = findViewById(R.id.liuri_container_layout);
-        mingPanView = (MingPanView) findViewById(R.id.liuri_view);
+        mingPanView = findViewById(R.id.liuri_view);
         mingPanView.setGestureOptions(true, true);
         mingPanAdapter = new LiuRiMingPanAdapter(getActivity(), mingPanView, mingPan, contact);
         mingPanAdapter.setOnGongClickListener(toggleListener);

@@ -257,15 +257,15 @@ public class ElrevanPanMonthPanActivity extends ElrevanBaseActivity implements V
 
     public void initViews() {
         bottomLayout = findViewById(R.id.liuyue_bottom_layout);
-        yunchengDayButton = (Button) findViewById(R.id.yuncheng_day_btn);
-        prevMonthLayout = (FrameLayout) findViewById(R.id.pre_month_fly);
-        preDayButton = (Button) findViewById(R.id.pre_day_btn);
-        nextDayButton = (Button) findViewById(R.id.next_day_btn);
+        yunchengDayButton = findViewById(R.id.yuncheng_day_btn);
+        prevMonthLayout = findViewById(R.id.pre_month_fly);
+        preDayButton = findViewById(R.id.pre_day_btn);
+        nextDayButton = findViewById(R.id.next_day_btn);
         yunchengDayButton.setOnClickListener(this);
         preDayButton.setOnClickListener(this);
         nextDayButton.setOnClickListener(this);
         shareContainer = findViewById(R.id.liuri_container_layout);
-        mingPanView = (MingPanView) findViewById(R.id.liuri_view);
+        mingPanView = findViewById(R.id.liuri_view);
         mingPanView.setGestureOptions(true, true);
         mingPanAdapter = new LiuYueMingPanAdapter(getActivity(), mingPanView, mingPan, contact);
         // Clicking a gong with visibility -1 toggles the action bar and the bottom bar together.

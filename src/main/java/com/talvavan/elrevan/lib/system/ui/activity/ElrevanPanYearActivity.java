@@ -250,7 +250,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
 
         containerLayout = findViewById(R.id.liunian_container_layout);
 
-        panView = (MingPanView) findViewById(R.id.liunian_view);
+        panView = findViewById(R.id.liunian_view);
         panView.setGestureOptions(true, true);
         panAdapter = new MingPanDrawer(getActivity(), panView, mingPan, contact);
         panAdapter.setOnGongClickListener(yearSelectListener);
@@ -276,7 +276,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         assert nextYearBtn != null;
         nextYearBtn.setOnClickListener(this);
 
-        yunchengYearBtn = (Button) findViewById(R.id.yuncheng_year_btn);
+        yunchengYearBtn = findViewById(R.id.yuncheng_year_btn);
         assert yunchengYearBtn != null;
 
         yunchengYearBtn.setOnClickListener(this);

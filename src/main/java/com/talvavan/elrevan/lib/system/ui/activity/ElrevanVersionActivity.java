@@ -21,8 +21,8 @@ public class ElrevanVersionActivity extends ElrevanBaseActivity {
 
         setTitleText(getString(R.string.elrevan_setting_version_introduction_1));
 
-        TextView tvVersionName = (TextView) findViewById(R.id.tv_version_name);
-        TextView tvUpdateContent = (TextView) findViewById(R.id.tv_update_content);
+        TextView tvVersionName = findViewById(R.id.tv_version_name);
+        TextView tvUpdateContent = findViewById(R.id.tv_update_content);
 
         try {
             PackageManager pm = getPackageManager();

@@ -76,8 +76,8 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         setContentView(R.layout.elrevan_plug_activity_setting);
         setTitleRes(R.string.elrevan_plug_top_right_more);
 
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
+        avatarView = findViewById(R.id.iv_avatar);
+        nicknameView = findViewById(R.id.tv_nickname);
 
         findViewById(R.id.elrevan_login).setOnClickListener(this);
 
@@ -94,7 +94,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
 
         findViewById(R.id.elrevan_plug_setting_order_jieyi).setOnClickListener(this);
 
-        urlLayout = (LinearLayout) findViewById(R.id.elrevan_inputurl_layout);
+        urlLayout = findViewById(R.id.elrevan_inputurl_layout);
         // The manual URL row is only visible in debug builds, although its button listener is
         // attached in every build.
         if (AppLogger.isDebug()) {
@@ -102,7 +102,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         } else {
             urlLayout.setVisibility(View.GONE);
         }
-        urlInput = (EditText) findViewById(R.id.elrevan_input_url);
+        urlInput = findViewById(R.id.elrevan_input_url);
         findViewById(R.id.elrevan_goto_web).setOnClickListener(this);
 
         // The application has to implement GmFlagProvider, or this cast throws.
@@ -142,8 +142,8 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
         // The WeChat row is shown only when the config parses and isOpenUrl is true. Otherwise it
         // keeps the visibility defined in the layout.
         if (onlineBean != null && onlineBean.isOpenUrl()) {
-            LinearLayout wechatLayout = (LinearLayout) findViewById(R.id.elrevan_plug_setting_about_weixin);
-            TextView wechatText = (TextView) findViewById(R.id.tv_wechat);
+            LinearLayout wechatLayout = findViewById(R.id.elrevan_plug_setting_about_weixin);
+            TextView wechatText = findViewById(R.id.tv_wechat);
             wechatLayout.setVisibility(View.VISIBLE);
             if (onlineBean.getTitles() != null) {
                 // Only the first title is used. When the title list is null, the layout's text
@@ -168,7 +168,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
     }
 
     private void initDadeEntry() {
-        LinearLayout dadeLayout = (LinearLayout) findViewById(R.id.elrevan_plug_setting_dade);
+        LinearLayout dadeLayout = findViewById(R.id.elrevan_plug_setting_dade);
         // Hidden when DadeCacheManager.isOpen is false. When it is true, the listener and the
         // "new" badge are set up.
         if (!DadeCacheManager.isOpen(getActivity())) {
@@ -188,7 +188,7 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
                     DadeCacheManager.openDade(getActivity());
                 }
             });
-            TextView dadeText = (TextView) findViewById(R.id.elrevan_plug_setting_dade_tv);
+            TextView dadeText = findViewById(R.id.elrevan_plug_setting_dade_tv);
             dadeController = ((NewTextView) dadeText).getNewController();
             // The badge is hidden once shouldShowNew says no for this time/click key pair. The
             // same pair is written by markClicked in the listener above.
@@ -199,14 +199,14 @@ public class SettingActivity extends ElrevanBaseActivity implements View.OnClick
     }
 
     private void initControllers() {
-        TextView orderText = (TextView) findViewById(R.id.elrevan_plug_setting_order_tv);
+        TextView orderText = findViewById(R.id.elrevan_plug_setting_order_tv);
         orderController = ((NewTextView) orderText).getNewController();
         // Order and zaixian rows follow the same badge rule, each with its own key pair, which
         // onClick marks when the row is tapped.
         if (!NewTipHelper.shouldShowNew(this, "setting_order_time", "setting_order_click")) {
             orderController.setNewIcon(R.drawable.oms_mmc_transparent);
         }
-        TextView zaixianText = (TextView) findViewById(R.id.elrevan_plug_settin_zaixian_tv);
+        TextView zaixianText = findViewById(R.id.elrevan_plug_settin_zaixian_tv);
         zaixianController = ((NewTextView) zaixianText).getNewController();
         if (!NewTipHelper.shouldShowNew(this, "setting_zaixian_time", "setting_zaixian_click")) {
             zaixianController.setNewIcon(R.drawable.oms_mmc_transparent);
