@@ -93,7 +93,7 @@ interface ApiService {
      */
     @GET("/v2/user/detail")
     suspend fun teaInfo(
-        @Query("uid") uid: String, @Query("source") s: String = "teacher_index"
+        @Query("uid") uid: String, @Query("source") source: String = "teacher_index"
     ): HttpModel<User>
 
     /**

@@ -34,7 +34,7 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
 
     private fun buildPriceSpan(finalPrice: String?, original: String?): StyledStringBuilder {
 
-        val r = StyledStringBuilder()
+        val builder = StyledStringBuilder()
                 .append(activity.resources.getString(R.string.chat_need_pay_tip))
                 .appendSpans(finalPrice, ForegroundColorSpan(activity.resources.getColor(R.color.c_ffb30b)), RelativeSizeSpan(1.8f))
                 .append(" ")
@@ -43,12 +43,12 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
         // For example, final "99" and original "129" give the tip, "99 unit", then "129 unit"
         // struck through in grey. Equal values show only the final price.
         if (finalPrice != original) {
-            r
+            builder
                     .append(" ")
                     .appendSpans(original, ForegroundColorSpan(resources.getColor(R.color.c_666666)), RelativeSizeSpan(1f), StrikethroughSpan())
                     .append(" ").appendSpans(activity.resources.getString(R.string.chat_service_price_unit), ForegroundColorSpan(resources.getColor(R.color.c_666666)), RelativeSizeSpan(1f), StrikethroughSpan())
         }
-        return r
+        return builder
     }
 
     override fun onCreate() {

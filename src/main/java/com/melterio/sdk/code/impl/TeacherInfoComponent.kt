@@ -127,12 +127,12 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
             // serviceEndAt is in epoch seconds; e.g. 90 s left gives a 90000 ms timer ticking each
             // second. If the end is already past, no tick runs and the text is not set.
             countDownTimer = object : CountDownTimer(now * 1000L, 1000) {
-                override fun onTick(t: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     val builder = StyledStringBuilder()
                     builder.append(activity?.getString(R.string.chat_end_at))
                     // The shown value comes from the millis passed to onTick, rounded to whole
                     // seconds.
-                    now = (t + 500) / 1000
+                    now = (millisUntilFinished + 500) / 1000
                     tv_server_time?.text = FormatUtil.appendHourMinuteSecond(builder, now)
                 }
 

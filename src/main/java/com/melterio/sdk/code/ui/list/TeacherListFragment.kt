@@ -48,7 +48,7 @@ class TeacherListFragment : Fragment() {
     /**
      * 加载分类;
      */
-    private fun loadCate(i: Int) {
+    private fun loadCate(position: Int) {
         // Paging restarts at page 1 and the old rows are dropped, so items from the previous
         // category never mix with the new one.
         baseListView.page = 1
@@ -59,7 +59,7 @@ class TeacherListFragment : Fragment() {
         baseListView.refreshLayout.resetNoMoreData()
         baseListView.statusView.showLoading()
 
-        currentCateId = cateItems[i].id.toString()
+        currentCateId = cateItems[position].id.toString()
         teacherViewModel.getTeacherList(
             currentCateId,
             1
