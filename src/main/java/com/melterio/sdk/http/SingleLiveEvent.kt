@@ -25,11 +25,11 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     @MainThread
-    override fun setValue(t: T?) {
+    override fun setValue(value: T?) {
         // The flag is set before dispatch so the wrappers see it. postValue also ends in setValue,
         // so posted values are marked too.
         pending.set(true)
-        super.setValue(t)
+        super.setValue(value)
     }
 
 }

@@ -10,8 +10,8 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
 
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: T) {
-        function(t)
+    override fun onChanged(value: T) {
+        function(value)
     }
 
     /**
