@@ -38,12 +38,12 @@ class ElreVanOrderListViewModel : BaseFastViewModel() {
             })
             // The count is 10 plus the extra orders, so page 1 with 3 huangdaxian and 2 hepan
             // orders reports 15, while later pages report 10.
-            onLoadSuccess(payOrderList, 10 + (hdxModel?.list?.size ?: 0) + (hePanModel?.list?.size ?: 0))
+            onLoadSuccess(payOrderList, DEFAULT_PAGE_SIZE + (hdxModel?.list?.size ?: 0) + (hePanModel?.list?.size ?: 0))
         }
     }
 
     private suspend fun fetchElrevanOrder(page: Int) = suspendCancellableCoroutine<ResultModel<PayOrderModel>> { cont ->
-        OrderRequester.requestOrders(context!!, "elrevan", page, 10, ElrevanOrderCallback(cont))
+        OrderRequester.requestOrders(context!!, "elrevan", page, DEFAULT_PAGE_SIZE, ElrevanOrderCallback(cont))
     }
 
     /**
