@@ -18,10 +18,10 @@ class WssRequestModel<T>(@field:Expose @field:SerializedName("type") var type: S
 
     override fun toString(): String {
         return "WssRequest{" +
-                "type='" + type + '\''.toString() +
-                ", roomId='" + roomId + '\''.toString() +
-                ", fromUid='" + fromUid + '\''.toString() +
-                ", data=" + data + '}'.toString()
+                "type='" + type + '\'' +
+                ", roomId='" + roomId + '\'' +
+                ", fromUid='" + fromUid + '\'' +
+                ", data=" + data + '}'
     }
 
     companion object {
