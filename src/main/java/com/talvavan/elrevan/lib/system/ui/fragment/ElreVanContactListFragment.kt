@@ -29,8 +29,8 @@ class ElreVanContactListFragment : BaseFastListFragment() {
 
     lateinit var contactItemBinder: ContactItemBinder
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Defaults to 0 when the argument is absent. It is passed to ContactItemBinder when items
         // are registered.
         type = arguments?.getInt("type", 0) ?: 0
@@ -38,12 +38,11 @@ class ElreVanContactListFragment : BaseFastListFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        bundle: Bundle?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
 
-        val view = inflater.inflate(R.layout.fragment_elrevan_contact_list, viewGroup, false)
-        return view
+        return inflater.inflate(R.layout.fragment_elrevan_contact_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,12 +22,11 @@ class ElreVanOrderListFragment : BaseFastListFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        bundle: Bundle?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
 
-        val view = inflater.inflate(R.layout.fragment_elrevan_order_list, viewGroup, false)
-        return view
+        return inflater.inflate(R.layout.fragment_elrevan_order_list, container, false)
     }
 
     override fun initConfig(config: AdConfig) {
