@@ -11,7 +11,6 @@ import android.text.style.StyleSpan
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import appcontext.AppContextProvider
-import android.text.style.ForegroundColorSpan as ColorSpan
 
 fun SpannableString.applyCustomColorSpan(
     text: String,
@@ -25,7 +24,7 @@ fun SpannableString.applyCustomColorSpan(
     // The span runs from the match start to start plus length. For example, "abc" in "xxabc" spans
     // 2 to 5. SPAN_EXCLUSIVE_EXCLUSIVE keeps it from growing over text inserted at either edge.
     val end = start + text.length
-    setSpan(ColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return this
 }
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.drakeet.multitype.ItemViewDelegate as d_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.base.util.PreferenceUtils
@@ -81,7 +81,7 @@ class PaidStatusManager {
                         notifyListener(listener)
                     }
                 }
-                is d_2<*, *> -> {  
+                is ItemViewDelegate<*, *> -> {  
                     // Notified with no liveness check, so it stays registered until removeListener
                     // is called.
                     notifyListener(listener)

@@ -3,7 +3,7 @@ package app.status
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.drakeet.multitype.ItemViewDelegate as d_2
+import com.drakeet.multitype.ItemViewDelegate
 
 /**
  * The constructor is private; obtain the single instance through getInstance.
@@ -60,7 +60,7 @@ class StatusDispatcher private constructor() {
                         notifyStatus(listener)
                     }
                 }
-                is d_2<*, *> -> {
+                is ItemViewDelegate<*, *> -> {
                     // No liveness check, so this listener is dropped only through removeListener.
                     notifyStatus(listener)
                 }

@@ -1,9 +1,9 @@
 package app.wakelock
 
-import dev.fluttercommunity.plus.wakelock.IsEnabledMessage as a_2
+import dev.fluttercommunity.plus.wakelock.IsEnabledMessage
 import android.app.Activity
 import android.view.WindowManager
-import dev.fluttercommunity.plus.wakelock.ToggleMessage as b_2
+import dev.fluttercommunity.plus.wakelock.ToggleMessage
 import dev.fluttercommunity.plus.wakelock.NoActivityException
 
 class WakelockController {
@@ -18,20 +18,20 @@ class WakelockController {
       return (activity!!.window.attributes.flags and keepScreenOnFlag) != 0
     }
 
-  fun getWakelockStatus(): a_2 {
+  fun getWakelockStatus(): IsEnabledMessage {
     if (activity == null) {
       throw NoActivityException()
     }
 
     val status = isKeepScreenOn
-    return a_2(status)
+    return IsEnabledMessage(status)
   }
 
   fun setActivity(activity: Activity?) {
     this.activity = activity
   }
 
-  fun setWakelockEnabled(message: b_2) {
+  fun setWakelockEnabled(message: ToggleMessage) {
     // Throws NoActivityException when no activity has been set, before the flag is read.
     val localActivity: Activity? = this.activity
       ?: throw NoActivityException()

@@ -43,7 +43,7 @@ import almanac.data.AlmanacDayQuery
 import almanac.AlmanacCalculator
 import app.resources.getFormattedString
 import appcontext.AppContextProvider
-import android.text.TextUtils as TextChecks
+import android.text.TextUtils
 
 /**
  * 首页配置卡片数据构建
@@ -342,7 +342,7 @@ object AdCardFactory {
         val cardBgUrl = adBlockModel.title
         val extend = adBlockModel.extend
         // An empty extend gives an empty bgUrl.
-        val bgUrl = if (!TextChecks.isEmpty(extend)) extend.getJsonString("bgUrl") else ""
+        val bgUrl = if (!TextUtils.isEmpty(extend)) extend.getJsonString("bgUrl") else ""
         val lunarDayAndFestival = AlmanacDayQuery.getLunarDayAndFestival(calendar)
         // Both counts fall in 5000..8999. The second seed is offset by the first count, so it
         // differs from the first seed.

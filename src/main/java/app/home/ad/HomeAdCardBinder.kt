@@ -18,7 +18,7 @@ import com.wz.platform.home.ui.adapter.WeekFortuneCardItem
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.view.FastListView
 import oms.mmc.repository.dto.model.AdBlockModel
-import android.text.TextUtils as TextChecks
+import android.text.TextUtils
 import java.util.Calendar
 import kotlin.random.Random
 
@@ -104,7 +104,7 @@ class HomeAdCardBinder : BaseAdCardBinder() {
         val extend = adBlockModel.extend
         // An empty extend means false. Otherwise the JSON flag isInFortunePage decides.
         val fortuneSelCardIsInFortunePage =
-            if (!TextChecks.isEmpty(extend)) extend.getJsonBoolean("isInFortunePage") else false
+            if (!TextUtils.isEmpty(extend)) extend.getJsonBoolean("isInFortunePage") else false
         // This compares the given date with the current day. Today uses today's data, and any
         // other date, past ones included, uses tomorrow's.
         val today = Calendar.getInstance().isSameDay(calendar)

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.region2.ContactArchiveManager
 import callback.Callback
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
 import com.wz.platform.archive.bean.ContactArchive
@@ -47,7 +47,7 @@ class TelsatraPayHelper private constructor() {
         consumer: ((PayOrderModel) -> Unit)? = null,
         iGoResult: Callback<Unit>? = null
     ) {
-        val jsonElement = l_2()
+        val jsonElement = JsonObject()
         val products = when {
             service == "bazi_telsatra_analysis" -> PayParams.Products("103580023")
             service == "elrevan_telsatra_analysis" -> PayParams.Products("103580028")

@@ -41,7 +41,7 @@ import oms.mmc.util.AppInfo
 
 import locator.ServiceLocator
 
-import com.blankj.utilcode.util.GsonUtils as JsonSerializer
+import com.blankj.utilcode.util.GsonUtils
 
 @Route(path = "/flutterBoost/service")
 class FlutterBoostServiceImpl : FlutterBoostService {
@@ -144,10 +144,10 @@ class FlutterBoostServiceImpl : FlutterBoostService {
     }
 
     private fun syncUserData(userInfo: TokenModel?, token: TalvavanUserInFo?) {
-        val userInfoJson = if (userInfo != null) JsonSerializer.toJson(
+        val userInfoJson = if (userInfo != null) GsonUtils.toJson(
             userInfo
         ) else ""
-        val userLinInfo = if (token != null) JsonSerializer.toJson(
+        val userLinInfo = if (token != null) GsonUtils.toJson(
             token
         ) else ""
         AppRouter.setUserInfo(userInfoJson, userLinInfo)
