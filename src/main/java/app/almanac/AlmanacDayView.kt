@@ -1,7 +1,7 @@
 package app.almanac
 
 import almanac.AlmanacCalculator
-import almanac.LunarHelper as AlmanacStrings
+import almanac.LunarHelper
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -74,7 +74,7 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
         if (shiChenIndex == 12) {
             shiChenIndex = 0
         }
-        val almanacStrings = AlmanacStrings(context)
+        val almanacStrings = LunarHelper(context)
         val timeGanzhi = lunar.getCyclicalTime()
         val ganIndex = Lunar.getTianGanIndex(timeGanzhi)
         val zhiIndex = Lunar.getDiZhiIndex(timeGanzhi)

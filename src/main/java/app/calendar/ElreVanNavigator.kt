@@ -15,7 +15,7 @@ import com.wz.platform.elrevan.ui.activity.ElreVanIndexActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanVellaVexActivity
 import com.wz.platform.elrevan.ui.activity.ElreVanPanSettingActivity
 import app.region2.ContactArchiveManager
-import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity as ElreVanClassroomCourseActivity
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity
 
 object ElreVanNavigator {
 
@@ -66,7 +66,7 @@ object ElreVanNavigator {
     }
 
     fun startClassroom(context: Context) {
-        val intent = Intent(context, ElreVanClassroomCourseActivity::class.java)
+        val intent = Intent(context, XueTangActivity::class.java)
         context.startActivity(intent)
     }
 

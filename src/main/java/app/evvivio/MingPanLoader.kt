@@ -4,7 +4,7 @@ import api.ApiUrls
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.elrevan.bean.ElreVanDataBean
-import callback.JsonCallback as BaseCallback
+import callback.JsonCallback
 import http.HttpRequests
 import response.HttpResponse
 import app.http.RequestParamsHelper
@@ -37,7 +37,7 @@ object MingPanLoader {
 
     private class MingPanCallback(
         private val callback: (ElreVanDataBean?) -> Unit,
-    ) : BaseCallback<ElreVanDataBean>() {
+    ) : JsonCallback<ElreVanDataBean>() {
         override fun onSuccess(response: HttpResponse<ElreVanDataBean?>?) {
             callback(response?.body())
         }

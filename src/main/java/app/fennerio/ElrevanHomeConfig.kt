@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.region2.ContactArchiveManager
-import app.home.nav.HomeTabsManager as HomeTabs
+import app.home.nav.HomeTabsManager
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwArchiveAddActivity
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeArchiveFragment
@@ -18,7 +18,7 @@ import app.status.PaidStatusManager
 import app.resources.getString3 as getString
 import initializer.ActivityInitializer
 
-class ElrevanHomeConfig : HomeTabs.HomeTabsProvider() {
+class ElrevanHomeConfig : HomeTabsManager.HomeTabsProvider() {
     override fun getTabIcons(): List<Pair<String, Int>> {
         val result = ArrayList<Pair<String, Int>>(5)
         result.add(Pair(getString(R.string.home_index_tab_index), R.drawable.elrevan_icon_tabbar_home_n))

@@ -1,6 +1,6 @@
 package app.obrera
 
-import app.endpoints.ApiEndpoints as ObreRaApi
+import app.endpoints.ApiEndpoints
 import com.lzy.okgo.cache.CacheMode
 import com.wz.platform.tools.obrera.bean.ObreRaRecordBean
 import com.wz.platform.tools.obrera.bean.ObreRaValueBean
@@ -8,7 +8,7 @@ import callback.JsonCallback
 import org.json.JSONArray
 import http.HttpRequests
 import response.HttpResponse
-import callback.StringCallback as TextCallback
+import callback.StringCallback
 
 // 财神相关的网络请求
 object ObreRaRepository {
@@ -18,7 +18,7 @@ object ObreRaRepository {
     fun loadObreRaRecord(callback: (ObreRaRecordBean?) -> Unit) {
         // The callback runs with null on error, with the body data only when onSuccess gets a
         // successful response, and not at all otherwise.
-        HttpRequests.get<ObreRaValueBean>(ObreRaApi.obreraUrl)
+        HttpRequests.get<ObreRaValueBean>(ApiEndpoints.obreraUrl)
             .execute(object : JsonCallback<ObreRaValueBean>() {
                 override fun onError(response: HttpResponse<ObreRaValueBean?>?) {
                     super.onError(response)
@@ -38,7 +38,7 @@ object ObreRaRepository {
     fun submitObreRaRecord(callback: (ObreRaRecordBean?) -> Unit) {
         // Same callback rule as loadObreRaRecord: an unsuccessful response reaching onSuccess
         // invokes nothing.
-        HttpRequests.post<ObreRaValueBean>(ObreRaApi.obreraRecordUrl)
+        HttpRequests.post<ObreRaValueBean>(ApiEndpoints.obreraRecordUrl)
             .execute(object : JsonCallback<ObreRaValueBean>() {
                 override fun onError(response: HttpResponse<ObreRaValueBean?>?) {
                     super.onError(response)
@@ -59,7 +59,7 @@ object ObreRaRepository {
         // what the previous one added.
         val strings = ArrayList<String>()
         // Cache time 2 * 3,600,000 ms = 7,200,000 ms, i.e. two hours.
-        HttpRequests.get<String>(ObreRaApi.zengcaiyunUrl)
+        HttpRequests.get<String>(ApiEndpoints.zengcaiyunUrl)
             .cacheMode(CacheMode.LING_JI_CACHE)
             .cacheTime(2 * 3_600_000L)
             .execute(CacheListCallback(strings, callback))
@@ -70,7 +70,7 @@ object ObreRaRepository {
     class CacheListCallback(
         private val list: ArrayList<String>,
         private val callback: (List<String>) -> Unit
-    ) : TextCallback() {
+    ) : StringCallback() {
 
         /**
          * Cached text goes through the same parsing path as a network reply.

@@ -2,7 +2,7 @@ package app.elrevan.util
 
 import android.graphics.Path
 import android.graphics.PointF
-import app.resources.ResourceUtils as DimensionUtils
+import app.resources.ResourceUtils
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.sin
@@ -18,7 +18,7 @@ object ArrowPathBuilder {
      */
     fun buildArrowPath(startPoint: PointF, endPoint: PointF, midPoint: PointF?): Path {
         val path = Path()
-        val IntArrowRadius = DimensionUtils.dipToPxFloat(10f)
+        val IntArrowRadius = ResourceUtils.dipToPxFloat(10f)
 
         val arrowLength = IntArrowRadius
         val arrowAgle = 20f

@@ -52,7 +52,7 @@ import hc.ChannelDebugSetter
 import dialog.BCDialogConfig
 import app.status.ToolStatusManager
 import vip.pay.VipPayHelper
-import com.talvavan.elrevan.lib.system.utils.GlideImgLoader as GlideImageLoader
+import com.talvavan.elrevan.lib.system.utils.GlideImgLoader
 import mp.MpFlags
 import analytics.EventLogger
 import remoteconfig.RemoteConfig
@@ -144,7 +144,7 @@ object PlatformInitializer {
         TypefaceUtil.init()
         AppContextProvider.instance.init(app)
         ImageLoaderHolder.getInstance().loader = SvgaImageLoader()
-        ImageLoader.getInstance().setLoader(GlideImageLoader())
+        ImageLoader.getInstance().setLoader(GlideImgLoader())
         SvgaLoader.init(app.applicationContext)
         CompassLauncher.init()
         // Content handed to WebJumpHelper is routed through FunctionJumpController.
