@@ -82,9 +82,9 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
         // surrounding whitespace from the returned names.
         val gan = Lunar.getTianGanString(ganIndex + shiChenIndex, almanacStrings).trim()
         val zhi = Lunar.getDiZhiString(zhiIndex + shiChenIndex, almanacStrings).trim()
-        val timeCn = gan + zhi + getString(2131889091)
-        val shiChenSuggestArray = getStringArray(2130903110)
-        val shiChenAvoidArray = getStringArray(2130903109)
+        val timeCn = gan + zhi + getString(R.string.almanac_day_hour_suffix)
+        val shiChenSuggestArray = getStringArray(R.array.almanac_day_hour_suitable)
+        val shiChenAvoidArray = getStringArray(R.array.almanac_day_hour_avoid)
         val shiChenSuggest = shiChenSuggestArray[shiChenIndex]
         val shiChenAvoid = shiChenAvoidArray[shiChenIndex]
 
@@ -97,12 +97,12 @@ class AlmanacDayView(context: Context) : FrameLayout(context) {
         binding.f.text = avoid
         binding.b.text = "${almanacDateData.animalzcStr} ${almanacDateData.animalcsnsStr}"
 
-        val x = createColoredText(getString(2131890021), getColor(2131099765))
-        val j = createColoredText(getString(2131890022), getColor(2131099723))
+        val x = createColoredText(getString(R.string.almanac_day_label_a1), getColor(R.color.almanac_day_label_first))
+        val j = createColoredText(getString(R.string.almanac_day_label_a2), getColor(R.color.almanac_day_label_second))
         binding.h.text = SpannableStringBuilder().apply { append(x);append(j) }
 
-        val jianchu = createColoredText(getString(2131890004), getColor(2131099765))
-        val chu = createColoredText(getString(2131890005), getColor(2131099723))
+        val jianchu = createColoredText(getString(R.string.almanac_day_label_b1), getColor(R.color.almanac_day_label_first))
+        val chu = createColoredText(getString(R.string.almanac_day_label_b2), getColor(R.color.almanac_day_label_second))
         binding.j.text = SpannableStringBuilder().apply { append(jianchu);append(chu) }
 
         val huang = HuangDaoShiChenDataBean().apply {

@@ -30,7 +30,7 @@ object TopBarStyler {
                 }
             }
 
-            it.findViewById<ImageView>(R.id.icon_advise)?.setImageResource(2131231111)
+            it.findViewById<ImageView>(R.id.icon_advise)?.setImageResource(R.drawable.login_plug_icon_advise)
         }
     }
 

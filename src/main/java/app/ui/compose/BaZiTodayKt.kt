@@ -59,19 +59,19 @@ private fun ScoreBar(modifier: Modifier,title:String,score:Int){
         // negatives, and anything over 100 falls through to the grey band.
         if(score in 80..100){
             barColor =Color(0xFFFF7144)
-            label=stringResource(id = 2131890084)
+            label=stringResource(id = R.string.today_fortune_band_80)
         }else if(score in 60..79){
             barColor =Color(0xFFFDCB27)
-            label=stringResource(id = 2131890083)
+            label=stringResource(id = R.string.today_fortune_band_60)
         }else if(score in 40..59){
             barColor =Color(0xFF9BCE64)
-            label=stringResource(id = 2131890082)
+            label=stringResource(id = R.string.today_fortune_band_40)
         }else if(score in 20..39){
             barColor =Color(0xFF8D6E64)
-            label=stringResource(id = 2131890081)
+            label=stringResource(id = R.string.today_fortune_band_20)
         }else{
             barColor =Color(0xFF9E9E9E)
-            label=stringResource(id = 2131890080)
+            label=stringResource(id = R.string.today_fortune_band_0)
         }
         Text(text = title, color = Color(0xFF333333), fontSize = 13.sp)
         Box(
@@ -154,17 +154,17 @@ fun TodayFortuneCard(modifier: Modifier,todayBean:BaZiFortuneInfoBean.TodayBean)
         .then(modifier)
         .background(color = Color.White, shape = RoundedCornerShape(8.dp))
         .padding(15.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Text(text = stringResource(id = 2131890074), color = Color(0xFF000000), fontSize = 15.sp,modifier=Modifier.padding(bottom=10.dp))
+        Text(text = stringResource(id = R.string.today_fortune_card_scores), color = Color(0xFF000000), fontSize = 15.sp,modifier=Modifier.padding(bottom=10.dp))
         // The rows are drawn in this fixed order, each from its own score field.
         ScoreBar(modifier = Modifier.fillMaxWidth(), title =stringResource(id = app.R.string.zjair_tab73) , score = todayBean.score_emotion)
         ScoreBar(modifier = Modifier.fillMaxWidth(), title =stringResource(id = app.R.string.zjair_tab74) , score = todayBean.score_career)
         ScoreBar(modifier = Modifier.fillMaxWidth(), title =stringResource(id = app.R.string.zjair_tab72) , score = todayBean.score_wealth)
         ScoreBar(modifier = Modifier.fillMaxWidth(), title =stringResource(id = app.R.string.zjair_tab75) , score = todayBean.score_today)
 
-        Text(text = stringResource(id = 2131890075), color = Color(0xFF000000), fontSize = 15.sp,modifier=Modifier.padding(top=15.dp, bottom = 10.dp))
-        InfoRow(Modifier.fillMaxWidth(),2131233557, stringResource(id = app.R.string.zjair_tab66), todayBean.color)
-        InfoRow(Modifier.fillMaxWidth(),2131233558, stringResource(id = app.R.string.zjair_tab68), todayBean.food)
-        InfoRow(Modifier.fillMaxWidth(),2131233559, stringResource(id = app.R.string.zjair_tab69), todayBean.num)
-        InfoRow(Modifier.fillMaxWidth(),2131233560, stringResource(id = app.R.string.zjair_tab67), todayBean.cai_wei)
+        Text(text = stringResource(id = R.string.today_fortune_card_lucky), color = Color(0xFF000000), fontSize = 15.sp,modifier=Modifier.padding(top=15.dp, bottom = 10.dp))
+        InfoRow(Modifier.fillMaxWidth(),R.drawable.fortune_today_icon_color, stringResource(id = app.R.string.zjair_tab66), todayBean.color)
+        InfoRow(Modifier.fillMaxWidth(),R.drawable.fortune_today_icon_food, stringResource(id = app.R.string.zjair_tab68), todayBean.food)
+        InfoRow(Modifier.fillMaxWidth(),R.drawable.fortune_today_icon_number, stringResource(id = app.R.string.zjair_tab69), todayBean.num)
+        InfoRow(Modifier.fillMaxWidth(),R.drawable.fortune_today_icon_caiwei, stringResource(id = app.R.string.zjair_tab67), todayBean.cai_wei)
     }
 }
