@@ -162,13 +162,13 @@ class FlutterSdkPlugin : FlutterPlugin, MethodCallHandler {
         // The runtime type of the parsed value picks the setter; a missing value is stored as an
         // empty string, and other types as their string form.
         when (value) {
-            is String -> KeyValueStore.open(mapKey).putString(key, value as String)
-            is Int -> KeyValueStore.open(mapKey).putInt(key, value as Int)
-            is Boolean -> KeyValueStore.open(mapKey).putBoolean(key, value as Boolean)
-            is Float -> KeyValueStore.open(mapKey).putFloat(key, value as Float)
-            is Long -> KeyValueStore.open(mapKey).putLong(key, value as Long)
-            is Double -> KeyValueStore.open(mapKey).putDouble(key, value as Double)
-            is ByteArray -> KeyValueStore.open(mapKey).putBytes(key, value as ByteArray)
+            is String -> KeyValueStore.open(mapKey).putString(key, value)
+            is Int -> KeyValueStore.open(mapKey).putInt(key, value)
+            is Boolean -> KeyValueStore.open(mapKey).putBoolean(key, value)
+            is Float -> KeyValueStore.open(mapKey).putFloat(key, value)
+            is Long -> KeyValueStore.open(mapKey).putLong(key, value)
+            is Double -> KeyValueStore.open(mapKey).putDouble(key, value)
+            is ByteArray -> KeyValueStore.open(mapKey).putBytes(key, value)
             else -> KeyValueStore.open(mapKey).putString(key, value.toString())
         }
     }
@@ -183,13 +183,13 @@ class FlutterSdkPlugin : FlutterPlugin, MethodCallHandler {
         // The type of defaultValue picks the getter, so the caller must send a default of the type
         // that was stored; a missing default reads as a string.
         return when (defaultValue) {
-            is String -> KeyValueStore.open(mapKey).getString(key, defaultValue as String)
-            is Int -> KeyValueStore.open(mapKey).getInt(key, defaultValue as Int)
-            is Boolean -> KeyValueStore.open(mapKey).getBoolean(key, defaultValue as Boolean)
-            is Float -> KeyValueStore.open(mapKey).getFloat(key, defaultValue as Float)
-            is Long -> KeyValueStore.open(mapKey).getLong(key, defaultValue as Long)
-            is Double -> KeyValueStore.open(mapKey).getDouble(key, defaultValue as Double)
-            is ByteArray -> KeyValueStore.open(mapKey).getBytes(key, defaultValue as ByteArray)
+            is String -> KeyValueStore.open(mapKey).getString(key, defaultValue)
+            is Int -> KeyValueStore.open(mapKey).getInt(key, defaultValue)
+            is Boolean -> KeyValueStore.open(mapKey).getBoolean(key, defaultValue)
+            is Float -> KeyValueStore.open(mapKey).getFloat(key, defaultValue)
+            is Long -> KeyValueStore.open(mapKey).getLong(key, defaultValue)
+            is Double -> KeyValueStore.open(mapKey).getDouble(key, defaultValue)
+            is ByteArray -> KeyValueStore.open(mapKey).getBytes(key, defaultValue)
             else -> KeyValueStore.open(mapKey).getString(key, defaultValue.toString())
         }
     }

@@ -23,8 +23,7 @@ class BaZiPanServiceImpl : BaZiPanService {
         bundle: Bundle,
         isEmbedded: Boolean,
     ): Fragment {
-        val fragment = BaZiFortuneDailyFragment(isEmbedded).apply { arguments = bundle }
-        return fragment
+        return BaZiFortuneDailyFragment(isEmbedded).apply { arguments = bundle }
     }
 
     override fun openDetail(

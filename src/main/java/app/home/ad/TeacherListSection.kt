@@ -61,7 +61,7 @@ class TeacherListSection : BaseAdCardBinder() {
         HomeRepository.fetchTeacherList(cateId, 1, 3, 0, 0, 0) { resp ->
             if (resp != null) {
                 // A null response or null data leaves the item and the cache unchanged.
-                val data = resp.data as HttpListModel<TeacherListResult>?
+                val data = resp.data
                 if (data != null) {
                     teacherDataCache[cateId] = data
                     if (cateId == latestCateId) {
