@@ -64,11 +64,11 @@ class ActivityStack {
     fun finishActivityByClass(cls: Class<*>) {
         // Scans from the top down and finishes only the newest exact-class match. Subclasses do
         // not match.
-        var b: Boolean
+        var hasMore: Boolean
         var i = activities.size
         do {
-            b = i - 1 >= 0
-            if (b) {
+            hasMore = i - 1 >= 0
+            if (hasMore) {
                 val ac = activities[i - 1]
                 if (ac?.javaClass == cls) {
                     finishActivity(ac)
@@ -78,7 +78,7 @@ class ActivityStack {
             } else {
                 break
             }
-        } while (b)
+        } while (hasMore)
     }
 
     /**

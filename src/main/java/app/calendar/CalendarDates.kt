@@ -32,16 +32,16 @@ object CalendarDates {
         val month = calendar[Calendar.MONTH] + 1
         val day = calendar[Calendar.DAY_OF_MONTH]
 
-        var month2: String? = month.toString()
+        var monthText: String? = month.toString()
         if (month <= 9) {
-            month2 = "0$month"
+            monthText = "0$month"
         }
-        var day2: String? = day.toString()
+        var dayText: String? = day.toString()
         if (day <= 9) {
-            day2 = "0$day"
+            dayText = "0$day"
         }
 
-        return "$year$month2$day2"
+        return "$year$monthText$dayText"
     }
 
 }

@@ -4,16 +4,16 @@ import java.util.Calendar
 import oms.mmc.numerology.LunarConverter
 
 // 按阴历年月生成 "起始~结束" 格式的日期范围
-internal fun buildMonthRange(month2: Int, year2: Int, isCustom: Boolean): StringBuilder {
+internal fun buildMonthRange(lunarMonth: Int, lunarYear: Int, isCustom: Boolean): StringBuilder {
     val sb = StringBuilder()
     // Values above 12 wrap back into 1..12, so 13 becomes 1.
-    val cur = if (month2 > 12) {
-        month2 - 12
+    val cur = if (lunarMonth > 12) {
+        lunarMonth - 12
     } else {
-        month2
+        lunarMonth
     }
-    val preStartCalendar = LunarConverter.lunarToSolar(year2, cur, 1)
-    val curEndCalendar = if (cur == 12) LunarConverter.lunarToSolar(year2 + 1, 1, 1) else LunarConverter.lunarToSolar(year2, cur + 1, 1)
+    val preStartCalendar = LunarConverter.lunarToSolar(lunarYear, cur, 1)
+    val curEndCalendar = if (cur == 12) LunarConverter.lunarToSolar(lunarYear + 1, 1, 1) else LunarConverter.lunarToSolar(lunarYear, cur + 1, 1)
     if (!isCustom) {
         sb.append(formatFullDate(preStartCalendar, false) + "~" +
               formatFullDate(curEndCalendar, true))
@@ -59,11 +59,11 @@ fun shiftCalendarMonth(scrollStatus: Int, oMingPanDate: Calendar): Calendar {
     } ?: return cNow
     // Only the start half of the range is parsed, and it relies on formatFullDate's "y-m-d"
     // output; the time-of-day fields of the result stay at now.
-    val s = result.toString().split("~".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-    val ss = s[0].split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-    cNow[Calendar.YEAR] = ss[0].toInt()
-    cNow[Calendar.MONTH] = ss[1].toInt() - 1
-    cNow[Calendar.DAY_OF_MONTH] = ss[2].toInt()
+    val range = result.toString().split("~".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+    val startDate = range[0].split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+    cNow[Calendar.YEAR] = startDate[0].toInt()
+    cNow[Calendar.MONTH] = startDate[1].toInt() - 1
+    cNow[Calendar.DAY_OF_MONTH] = startDate[2].toInt()
     return cNow
 }
 

@@ -304,12 +304,12 @@ class ContactArchiveManager private constructor() {
             ContactArchiveManager::class.java.simpleName,
             uniqueId, accessToken, "", "contact", page, 200
         ) {
-            val page1 = it?.meta?.page
+            val pageMeta = it?.meta?.page
             when {
                 // Elvis binds tighter than the comparison, so this is (totalPage ?: 1) > page. A
                 // missing page meta counts as one page and ends paging. With totalPage 3 and 200
                 // per page, pages 1, 2 and 3 are fetched, up to 600 records.
-                page1?.totalPage ?: 1 > page -> {
+                pageMeta?.totalPage ?: 1 > page -> {
                     totalRecordList.addAll(it?.list ?: emptyList())
                     fetchContactPage(page + 1, totalRecordList, function)
                 }

@@ -84,18 +84,18 @@ class ZaltaRaRecordAdapter(
     }
 
     private fun editRecord(recordId: Int, input: String) {
-        val r = DialogBuilder.AlertDialogBuilder(activity)
+        val loadingDialog = DialogBuilder.AlertDialogBuilder(activity)
             .asLoading(getStringRes(R.string.zaltara_record_editing))
-        // The loading dialog is shown before the request starts. r.dismiss() then runs in onError and
+        // The loading dialog is shown before the request starts. loadingDialog.dismiss() then runs in onError and
         // after a non-null body has been handled.
-        r.show()
+        loadingDialog.show()
         RecordApi.editRecord(
             recordId,
             input,
             object : StringCallback() {
                 override fun onError(response: HttpResponse<String>?) {
                     super.onError(response)
-                    r.dismiss()
+                    loadingDialog.dismiss()
                     ToastUtils.show(
                         R.string.zaltara_edit_toast_text2
                     )
@@ -124,7 +124,7 @@ class ZaltaRaRecordAdapter(
                                 R.string.zaltara_edit_toast_text2
                             )
                         }
-                        r.dismiss()
+                        loadingDialog.dismiss()
                     }
                 }
             })

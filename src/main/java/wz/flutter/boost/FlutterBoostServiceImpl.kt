@@ -91,8 +91,8 @@ class FlutterBoostServiceImpl : FlutterBoostService {
         val channelId = ChannelHelper.umengChannel
         val appId = config.appConfig.getAppId()
         val auth = ChannelHelper.marketId
-        val pn = AppInfo.getPackageInfo(context)!!.packageName
-        val vn = AppInfo.getVersionName(context)
+        val packageName = AppInfo.getPackageInfo(context)!!.packageName
+        val versionName = AppInfo.getVersionName(context)
         BountyCommunityInitializer.initSdk(
             context as Application,
             baseUrl,
@@ -104,8 +104,8 @@ class FlutterBoostServiceImpl : FlutterBoostService {
             appId,
             true,
             auth,
-            pn,
-            vn,
+            packageName,
+            versionName,
             false
         )
         val token = UserManager.getInstance().userInfo
