@@ -1,6 +1,6 @@
 package com.wz.platform.home.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,7 +9,7 @@ import java.io.Serializable
 data class GiftBenefitBean(
     val id: String,
     val identification: String,
-    @c_2("expire_time") val expireTime: Long,
+    @SerializedName("expire_time") val expireTime: Long,
     val status: String,
-    @c_2("created_at") val createdAt: String
+    @SerializedName("created_at") val createdAt: String
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.wz.platform.home.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,21 +8,21 @@ import java.io.Serializable
  * nullable field.
  */
 data class HomeBountyDataTeacherDynamic(
-    @c_2("comment_id")
+    @SerializedName("comment_id")
     val commentId: String,
-    @c_2("teacher_id")
+    @SerializedName("teacher_id")
     val teacherId: String,
-    @c_2("teacher_user_id")
+    @SerializedName("teacher_user_id")
     val teacherUserId: String,
     val name: String,
     val avatar: String?,
     val level: Int,
-    @c_2("level_title")
+    @SerializedName("level_title")
     val levelTitle: String,
-    @c_2("is_auth")
+    @SerializedName("is_auth")
     val isAuth: Int,
-    @c_2("comment_content")
+    @SerializedName("comment_content")
     val commentContent: String,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.wz.platform.home.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,27 +11,27 @@ data class JieQianDataBean(
     // 签头字
     val title: String,
     // 吉凶
-    @c_2("ji_xiong") val jiXiong: String,
+    @SerializedName("ji_xiong") val jiXiong: String,
     // 副标题
-    @c_2("sub_title") val subTitle: String,
+    @SerializedName("sub_title") val subTitle: String,
     // 结签词
-    @c_2("qian_ci") val qianCi: List<String>,
+    @SerializedName("qian_ci") val qianCi: List<String>,
     // 故事背景
-    @c_2("background") val backgroundStory: String,
+    @SerializedName("background") val backgroundStory: String,
     // 流年解签
-    @c_2("liu_nian") val liuNian: String,
+    @SerializedName("liu_nian") val liuNian: String,
     // 事业解签信息
-    @c_2("shi_ye") val shiYe: String,
+    @SerializedName("shi_ye") val shiYe: String,
     // 财富解签信息
-    @c_2("cai_fu") val caiFu: String,
-    @c_2("zi_shen") val ziShen: String,
+    @SerializedName("cai_fu") val caiFu: String,
+    @SerializedName("zi_shen") val ziShen: String,
     // 姻缘解签信息
-    @c_2("yin_yuan") val yinYuan: String,
-    @c_2("yi_ju") val yiJu: String,
-    @c_2("ming_yu") val mingYu: String,
+    @SerializedName("yin_yuan") val yinYuan: String,
+    @SerializedName("yi_ju") val yiJu: String,
+    @SerializedName("ming_yu") val mingYu: String,
     // 健康解签信息
-    @c_2("jian_kang") val jianKang: String,
-    @c_2("you_yi") val youYi: String,
+    @SerializedName("jian_kang") val jianKang: String,
+    @SerializedName("you_yi") val youYi: String,
     // 语音解签
     val audio: String,
     // 解签老师

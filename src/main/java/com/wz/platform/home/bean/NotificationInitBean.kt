@@ -1,6 +1,6 @@
 package com.wz.platform.home.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,7 +10,7 @@ data class NotificationInitBean(
     // 版本
     val version: String,
     // 过期时间
-    @c_2("expire_date") val expireDate:String,
+    @SerializedName("expire_date") val expireDate:String,
     // 祈福
-    @c_2("pray_notify") val prayNotify:NotificationPrayInitBean
+    @SerializedName("pray_notify") val prayNotify:NotificationPrayInitBean
 ) : Serializable

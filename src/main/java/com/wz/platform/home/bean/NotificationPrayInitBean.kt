@@ -1,16 +1,16 @@
 package com.wz.platform.home.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 // 祈福
 data class NotificationPrayInitBean(
     // 解锁
-    @c_2("god_unlock") val godUnlock: String,
+    @SerializedName("god_unlock") val godUnlock: String,
     // 供养香火
-    @c_2("god_incense") val godIncense: String,
+    @SerializedName("god_incense") val godIncense: String,
     // 大师开光
-    @c_2("god_treasure") val godTreasure: String
+    @SerializedName("god_treasure") val godTreasure: String
 ) : Serializable {
 
     /**

@@ -1,6 +1,6 @@
 package com.wz.platform.home.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class SingleTaskInfo(
@@ -15,16 +15,16 @@ data class SingleTaskInfo(
     /**
      * 图标
      */
-    @c_2("icon_image") val iconImage: String,
+    @SerializedName("icon_image") val iconImage: String,
 
     /**
      * 奖励功德值
      */
-    @c_2("bean_num") val beanNum: Int,
+    @SerializedName("bean_num") val beanNum: Int,
     /**
      * 内容类型
      */
-    @c_2("content_type") val contentType: String,
+    @SerializedName("content_type") val contentType: String,
     /**
      * 底部内容
      */
@@ -35,13 +35,13 @@ data class SingleTaskInfo(
      * 0：未完成
      * 1：已完成
      */
-    @c_2("is_complete") var isCompleted: Int,
+    @SerializedName("is_complete") var isCompleted: Int,
     /**
      * 是否领取奖励
      * 0：未领取
      * 1：已领取
      */
-    @c_2("is_receive") val isReceived: Int
+    @SerializedName("is_receive") val isReceived: Int
 
 ) : Serializable {
 
