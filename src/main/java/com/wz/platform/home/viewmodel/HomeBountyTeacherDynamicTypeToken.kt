@@ -3,10 +3,10 @@ package com.wz.platform.home.viewmodel
 import com.melterio.sdk.code.model.http.HttpModel
 import com.wz.platform.home.bean.HomeBountyDataTeacherDynamic
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass keeps the full nested generic type in its superclass signature, which erasure would
  * otherwise drop.
  */
-class HomeBountyTeacherDynamicTypeToken : TypeCapture<HttpModel<List<HomeBountyDataTeacherDynamic>>>()
+class HomeBountyTeacherDynamicTypeToken : TypeToken<HttpModel<List<HomeBountyDataTeacherDynamic>>>()

@@ -6,9 +6,9 @@ import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.code.model.http.MessageListResult
 import com.melterio.sdk.code.viewModel.BaseViewModel
 import com.melterio.sdk.http.ApiService
-import retrofit2.http.Field as c_2
-import retrofit2.http.FormUrlEncoded as e
-import retrofit2.http.POST as o_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 class MelteRioMessageViewModel : BaseViewModel() {
     private var pageIndex = 1
@@ -98,9 +98,9 @@ class MelteRioMessageViewModel : BaseViewModel() {
     }
 
     interface MessageApi {
-        @e
-        @o_2("/v1/message/read")
-        suspend fun markRead(@c_2("type") type: String): HttpModel<Any>
+        @FormUrlEncoded
+        @POST("/v1/message/read")
+        suspend fun markRead(@Field("type") type: String): HttpModel<Any>
     }
 
 

@@ -12,7 +12,7 @@ import com.wz.platform.home.bean.GoldenBeanUserBean
 import com.wz.platform.home.bean.GoldenTaskListBean
 import com.wz.platform.home.bean.SignInResultBean
 import com.wz.platform.home.bean.WanZongSignInBean
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import http.HttpRequests
 import callback.Callback
 import callback.JsonCallback
@@ -52,9 +52,9 @@ class SignInViewModel : BaseViewModel() {
     /**
      * A subclass keeps the generic argument so the converter gets the full type.
      */
-    private class GoldenBeanUserTypeToken : TypeCapture<GoldenBeanUserBean>()
+    private class GoldenBeanUserTypeToken : TypeToken<GoldenBeanUserBean>()
 
-    private class SignInResultTypeToken : TypeCapture<SignInResultBean>()
+    private class SignInResultTypeToken : TypeToken<SignInResultBean>()
 
     private suspend fun getUserGoldenCount(): GoldenBeanUserBean? {
         val url = ApiEndpoints.wanzongBeanUserUrl
