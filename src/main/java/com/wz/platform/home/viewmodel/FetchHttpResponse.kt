@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import http.HttpRequests
-import com.lzy.okgo.convert.Converter as ResponseConverter
+import com.lzy.okgo.convert.Converter
 import oms.mmc.fast.vm.model.Response
 import java.util.concurrent.TimeUnit
 
@@ -16,7 +16,7 @@ internal suspend fun HomeArchiveDetailViewModel.fetchHttpResponse(
     useCache: Boolean,
     cacheKey: String?,
     cacheTimeMillis: Long?,
-    converter: ResponseConverter<String>
+    converter: Converter<String>
 ): Response<String> {
     val req = HttpRequests.get<String>(url).apply {
         httpParams?.let { params(it) }

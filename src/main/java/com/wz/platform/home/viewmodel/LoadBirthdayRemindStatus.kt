@@ -2,7 +2,7 @@ package com.wz.platform.home.viewmodel
 
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
-import com.lzy.okgo.convert.StringConvert as StringResponseConverter
+import com.lzy.okgo.convert.StringConvert
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -21,7 +21,7 @@ internal suspend fun HomeArchiveDetailViewModel.loadBirthdayRemindStatus(
             useCache = false,
             cacheKey = null,
             cacheTimeMillis = null,
-            converter = StringResponseConverter()
+            converter = StringConvert()
         )
     }
     // Without a body or "data" object the stored flag is unchanged; only is_push "1" enables it.

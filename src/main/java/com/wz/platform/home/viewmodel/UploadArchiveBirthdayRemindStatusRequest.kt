@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.base.Request
 import com.lzy.okgo.utils.HttpErrorUtil
-import com.lzy.okgo.convert.StringConvert as StringConverter
+import com.lzy.okgo.convert.StringConvert
 import http.HttpRequests
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.model.Response
 
 suspend fun HomeArchiveDetailViewModel.uploadArchiveBirthdayRemindStatusRequest(url: String, params: HttpParams, headers: HttpHeaders, isOpen: Boolean){
-    val converter = StringConverter()
+    val converter = StringConvert()
     var uploaded = false
 
     // execute() below blocks the calling thread, so the whole request runs on Dispatchers.IO.
