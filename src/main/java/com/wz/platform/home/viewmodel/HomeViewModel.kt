@@ -37,7 +37,7 @@ import com.wz.platform.home.R
 import com.wz.platform.home.bean.ShanCeCouponStatusDataBean
 import com.wz.platform.home.controler.FunctionJumpController
 import com.wz.platform.home.ui.activity.HomeActivity
-import com.wz.platform.home.ui.dialog.HomeGuideLoginDialog as GuideLoginTipDialog
+import com.wz.platform.home.ui.dialog.HomeGuideLoginDialog
 import com.wz.platform.home.util.HeaderInitializer
 import com.wz.platform.home.util.HomeIntentHelper
 import com.wz.platform.home.util.LoginGate
@@ -348,7 +348,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun showGuideLoginDialog(f: FragmentActivity, isVip: Boolean) {
-        if (!isVip) GuideLoginTipDialog(f).showDialog()
+        if (!isVip) HomeGuideLoginDialog(f).showDialog()
     }
 
     private fun showTimingDragView(f: FragmentActivity, dragView: BCDragView) {

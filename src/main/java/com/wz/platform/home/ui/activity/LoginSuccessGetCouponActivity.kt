@@ -44,9 +44,9 @@ import oms.mmc.compose.fast.ext.observeAsState
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.repository.dto.model.AdClickModel
 import oms.mmc.repository.dto.model.AdDataModel
-import locator.ServiceLocator as ServiceManager
+import locator.ServiceLocator
 import user.UserManager
-import com.wz.platform.base.util.TopBarComposable.TitleBar as Toolbar
+import com.wz.platform.base.util.TopBarComposable.TitleBar
 
 /**
  * Screen shown after login: lists ad blocks for page "684" and closes with RESULT_OK when the
@@ -96,7 +96,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Toolbar(
+            TitleBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(id = R.string.login_success_get_coupon_title)
             )
@@ -253,7 +253,7 @@ class LoginSuccessGetCouponActivity : BaseWzComposeActivity(), VisibilityListene
             return
         }
         couponId?.let {
-            ServiceManager.getInstance().getHomeService()
+            ServiceLocator.getInstance().getHomeService()
                 ?.openWebPage(this, it, "")
         }
     }

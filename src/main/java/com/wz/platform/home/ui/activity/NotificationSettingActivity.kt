@@ -10,7 +10,7 @@ import com.wz.platform.home.util.GuidePreferences
 import com.wz.platform.home.viewmodel.NotificationSettingViewModel
 import oms.mmc.fast.base.BaseFastActivity
 import app.status.PaidStatusManager
-import initializer.ActivityInitializer as WindowHelper
+import initializer.ActivityInitializer
 
 /**
  * Notification settings screen; the general switch is stored locally, and the three prayer
@@ -36,8 +36,8 @@ class NotificationSettingActivity : BaseFastActivity<ActivityNotificationSetting
 
     override fun initialize() {
         super.initialize()
-        WindowHelper.setupWindow(this)
-        WindowHelper.setupStatusBar(this)
+        ActivityInitializer.setupWindow(this)
+        ActivityInitializer.setupStatusBar(this)
 
     }
 

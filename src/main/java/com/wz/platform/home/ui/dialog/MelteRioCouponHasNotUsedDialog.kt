@@ -14,7 +14,7 @@ import app.home.remote.HomeRepository
 import remoteconfig.RemoteConfig
 import app.resources.setOnClick
 import serializer.ArchiveRecordSerializer
-import analytics.EventTracker as StatTracker
+import analytics.EventTracker
 import user.UserManager
 
 class MelteRioCouponHasNotUsedDialog : CenterPopupView {
@@ -28,7 +28,7 @@ class MelteRioCouponHasNotUsedDialog : CenterPopupView {
      * "melterio_coupon_show|听芝闪测优惠券".
      */
     private fun trackEvent(action: String) {
-        StatTracker.onEvent(
+        EventTracker.onEvent(
             "melterio_coupon_${action}|听芝闪测优惠券",
             "melterio_coupon"
         )
