@@ -8,7 +8,7 @@ import appcontext.AppContextProvider
 import com.google.gson.Gson
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.urlAddParam
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 import callback.JsonCallback
 import callback.StringCallback as StringResponseCallback
 import response.HttpResponse
@@ -369,8 +369,8 @@ class MiniProgramManager private constructor() {
     data class MiniProgramDataBean(
         val id: String,
         val name: String,
-        @FieldName("wx_app_id") val wxAppId: String,
-        @FieldName("ori_mini_program_id") val miniProgramId: String,
+        @SerializedName("wx_app_id") val wxAppId: String,
+        @SerializedName("ori_mini_program_id") val miniProgramId: String,
         val extra: String
     ): Serializable
 
@@ -402,7 +402,7 @@ class MiniProgramManager private constructor() {
      * - middleH5Url: 中间H5页面URL
      */
     data class MiniProgramDataExtraBean(
-        @FieldName("is_jump_by_h5") val isJumpByH5: Int,
-        @FieldName("middle_h5_url") val middleH5Url: String
+        @SerializedName("is_jump_by_h5") val isJumpByH5: Int,
+        @SerializedName("middle_h5_url") val middleH5Url: String
     ):Serializable
 }

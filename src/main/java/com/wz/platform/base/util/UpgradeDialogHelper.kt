@@ -8,12 +8,12 @@ import popup.DialogBuilder
 import oms.mmc.version.update.UpdateManager2
 import app.resources.dipToPxInt
 import app.resources.getString3
-import channel.ChannelProvider as ChannelUtils
+import channel.ChannelProvider
 
 object UpgradeDialogHelper {
 
     @JvmStatic
-    fun checkUpgrade(activity: Activity?, channel: String = activity?.let { ChannelUtils.getChannel(it) } ?: "", manualCheck: Boolean = true) {
+    fun checkUpgrade(activity: Activity?, channel: String = activity?.let { ChannelProvider.getChannel(it) } ?: "", manualCheck: Boolean = true) {
         // The default channel argument is already evaluated before this null check runs.
         activity ?: return
         val popup = ConfirmPopupView(activity, 0)
