@@ -3,7 +3,7 @@ package com.wz.platform.home.util
 import user.UserManager
 import api.CouponApi
 import appcontext.AppContextProvider
-import com.talvavan.mingdeng.MingDengManager as MingdengManager
+import com.talvavan.mingdeng.MingDengManager
 import app.config.AppConfigHolder
 
 /**
@@ -19,7 +19,7 @@ object MingdengStatusSync {
     fun syncMingdengStatus() {
         // Logged-out users are cleared at once, with no request.
         if (!UserManager.getInstance().isLogin) {
-            MingdengManager.getInstance().setHasMingdeng(false)
+            MingDengManager.getInstance().setHasMingdeng(false)
             return
         }
         val context = AppContextProvider.instance.context
@@ -43,7 +43,7 @@ object MingdengStatusSync {
      * 根据查询结果更新明灯状态
      */
     private fun updateMingdengStatus(couponBeans: List<*>?) {
-        val mingdeng = MingdengManager.getInstance()
+        val mingdeng = MingDengManager.getInstance()
         // Any non-empty result sets true; a null or empty list sets false.
         mingdeng.setHasMingdeng(!(couponBeans.isNullOrEmpty()))
     }

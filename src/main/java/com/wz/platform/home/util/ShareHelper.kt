@@ -3,7 +3,7 @@ package com.wz.platform.home.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.wz.platform.base.util.ShareHelper as ShareUtils
+import com.wz.platform.base.util.ShareHelper as BaseShareHelper
 import com.wz.platform.home.R
 import app.config.AppConfigHolder
 import app.home.promo.GoldenTaskCache
@@ -35,7 +35,7 @@ object ShareHelper {
         }
 
         bitmap = BitmapFactory.decodeResource(context.resources, drawable)
-        ShareUtils.share(context, "", "", "", bitmap)
+        BaseShareHelper.share(context, "", "", "", bitmap)
         // The task is marked finished as soon as share is called.
         GoldenTaskCache.getInstance().markTaskFinished("everyday_share")
     }
