@@ -10,7 +10,7 @@ import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.utils.urlAddParam
 import com.google.gson.annotations.SerializedName
 import callback.JsonCallback
-import callback.StringCallback as StringResponseCallback
+import com.lzy.okgo.callback.StringCallback
 import response.HttpResponse
 import http.HttpRequests
 import oms.mmc.util.AppUtils
@@ -223,7 +223,7 @@ class MiniProgramManager private constructor() {
     /**
      * 小程序页面数据上报回调，不处理返回结果
      */
-    class PageReportCallback: StringResponseCallback() {
+    class PageReportCallback: StringCallback() {
         /**
          * The report result is ignored; nothing depends on its success.
          */

@@ -3,7 +3,7 @@ package com.wz.platform.base.util
 import analytics.EventTracker
 import config.api.AlgorithmBaseApi
 import config.api.ApiUrls
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.ext.isSameDayMillis
 import com.wz.platform.base.ext.getJsonInt

@@ -6,7 +6,7 @@ import callback.Callback
 import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.velviria.talvavan.login.http.LoginHttpApi
 import com.velviria.talvavan.login.http.UserInfoParser
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import org.json.JSONObject
 import response.HttpResponse
 
