@@ -85,10 +85,10 @@ class HomeViewModel : BaseViewModel() {
     private var initialized = false
     private var canReceiveCoupon = false
 
-    private fun checkCouponStatus(activity: FragmentActivity, v: Boolean = false) {
-        // When v is true, a logged-out user is skipped. The login path passes v = false because
-        // the user has just logged in.
-        if (v && !UserManager.getInstance().isLogin) return
+    private fun checkCouponStatus(activity: FragmentActivity, requireLogin: Boolean = false) {
+        // When requireLogin is true, a logged-out user is skipped. The login path passes
+        // requireLogin = false because the user has just logged in.
+        if (requireLogin && !UserManager.getInstance().isLogin) return
 
         // Coupon checks do nothing until initPopupService has run. For the deferred 10317 path,
         // the fallback action therefore has no effect unless the primary action ran first.
@@ -123,17 +123,17 @@ class HomeViewModel : BaseViewModel() {
         canReceiveCoupon = false
     }
 
-    private fun onUserLoggedOut(f: FragmentActivity) {
-        UserManager.getInstance().logout(f)
+    private fun onUserLoggedOut(activity: FragmentActivity) {
+        UserManager.getInstance().logout(activity)
         // The headers are rebuilt after UserManager has logged out, so later requests carry the
         // logged-out state.
         HeaderInitializer.setAccessTokenHeaders()
         ContactArchiveManager.getInstance().loadContacts()
         ContactArchiveManager.getInstance().loadRelations()
         // Tracking falls back to the device id as the user id, and the login id is emptied.
-        clearTagState(DeviceInfo.getInstance().getDeviceId(f))
+        clearTagState(DeviceInfo.getInstance().getDeviceId(activity))
         SubscriptionState.getInstance().clear()
-        SettlementManager.getInstance().exitLoginClearCache(f)
+        SettlementManager.getInstance().exitLoginClearCache(activity)
         PaidStatusManager.getInstance().revokePaid()
         // This clears the coupon flag so the next login runs the SDK login again.
         resetCouponFlag()
@@ -144,7 +144,7 @@ class HomeViewModel : BaseViewModel() {
         VipManager.getInstance().reset()
         GoldenTaskCache.getInstance().clear()
         CompassProManager.getInstance().clearTag()
-        (f as? HomeActivity)?.let {
+        (activity as? HomeActivity)?.let {
             it.clearTabRedPoint()
             val cfg = AppConfigHolder.instance
             if (cfg.isProductGroupA() || cfg.isProductGroupB()) {
@@ -154,25 +154,25 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
-    private fun clearTagState(s: String) {
-        TrackManager.getInstance().setUserId(s)
+    private fun clearTagState(userId: String) {
+        TrackManager.getInstance().setUserId(userId)
         TrackManager.getInstance().setLoginId("")
     }
 
-    private fun onUserLoggedIn(f: FragmentActivity) {
+    private fun onUserLoggedIn(activity: FragmentActivity) {
         // The headers are rebuilt from the new login state before the requests below are issued.
         HeaderInitializer.setAccessTokenHeaders()
         val token = UserManager.getInstance().token
         // checkNewUserCoupon and the paid or subscription refresh run only after the order sync
         // calls back. The view model is passed along so afterLoginSync can reach it.
-        ContactArchiveManager.getInstance().syncOrders(f, token) { afterLoginSync(f, this) }
+        ContactArchiveManager.getInstance().syncOrders(activity, token) { afterLoginSync(activity, this) }
         TrackManager.getInstance().setLoginId(UserManager.getInstance().userId)
         TrackManager.getInstance().setUserId(UserManager.getInstance().userId)
-        MingDengManager.getInstance().login(f)
+        MingDengManager.getInstance().login(activity)
         releaseHomeCache()
         SessionConfigurator.saveSession()
         DaDeManager.getInstance().onLogin()
-        checkCouponStatus(f)
+        checkCouponStatus(activity)
         VipManager.getInstance().refresh()
         VipPayHelper.clearPayCancelTime()
         GoldenTaskCache.getInstance().refresh()
@@ -181,18 +181,18 @@ class HomeViewModel : BaseViewModel() {
         // A forced tab rebuild happens only for a product group whose review mode is on.
         if ((cfg.isProductGroupA() && AppCheckConfig.isAppCheckEnabled()) ||
             (cfg.isProductGroupB() && AppCheckConfig.isAppCheckEnabled())) {
-            (f as? HomeActivity)?.forceRefreshTabs()
+            (activity as? HomeActivity)?.forceRefreshTabs()
         }
-        (f as? HomeActivity)?.updateTabItems()
+        (activity as? HomeActivity)?.updateTabItems()
     }
 
-    private fun afterLoginSync(f: FragmentActivity, vm: HomeViewModel) {
+    private fun afterLoginSync(activity: FragmentActivity, vm: HomeViewModel) {
         ContactArchiveManager.getInstance().loadContacts()
         ContactArchiveManager.getInstance().loadRelations()
         PaidStatusManager.getInstance().refreshPaidState()
-        SettlementManager.getInstance().reloadRemoteRecord(f)
+        SettlementManager.getInstance().reloadRemoteRecord(activity)
         SubscriptionState.getInstance().refresh()
-        vm.checkNewUserCoupon(f)
+        vm.checkNewUserCoupon(activity)
     }
 
     /**
@@ -206,12 +206,12 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
-    private fun initPopupService(f: FragmentActivity) {
-        initCommunity(f)
+    private fun initPopupService(activity: FragmentActivity) {
+        initCommunity(activity)
         // This flag must be set before checkCouponStatus, whose guard returns early while it is
         // false.
         initialized = true
-        checkCouponStatus(f, v = true)
+        checkCouponStatus(activity, requireLogin = true)
     }
 
     private fun onTeacherCertified(bean: TeacherCertifiedBean?, error: String?) {
@@ -221,13 +221,13 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
-    private fun initCommunity(f: FragmentActivity) {
+    private fun initCommunity(activity: FragmentActivity) {
         if (UserManager.getInstance().isLogin) {
             YuanBaoRepository.getTeacherCertified { bean, err -> onTeacherCertified(bean, err) }
         }
-        CommunityLibManager.getInstance().initHttpParams(f)
-        CommunityLibManager.getInstance().addUserIdentityReceiver(f)
-        CommunityLibManager.getInstance().showAdvert(f)
+        CommunityLibManager.getInstance().initHttpParams(activity)
+        CommunityLibManager.getInstance().addUserIdentityReceiver(activity)
+        CommunityLibManager.getInstance().showAdvert(activity)
     }
 
     /**
@@ -270,9 +270,9 @@ class HomeViewModel : BaseViewModel() {
         initBackgroundTasksHelper(fragmentActivity)
     }
 
-    private fun initBackgroundTasksHelper(f: FragmentActivity) {
+    private fun initBackgroundTasksHelper(activity: FragmentActivity) {
         if (ChannelHelper.isGuideChannel) {
-            ServiceLocator.getInstance().getAppModuleService()?.getPayService()?.invokeAction(f, "on_home_created")
+            ServiceLocator.getInstance().getAppModuleService()?.getPayService()?.invokeAction(activity, "on_home_created")
         }
     }
 
@@ -281,11 +281,11 @@ class HomeViewModel : BaseViewModel() {
      */
     fun isLoggedIn(): Boolean = loggedIn
 
-    private fun onConfigReady(f: FragmentActivity, vm: HomeViewModel) {
+    private fun onConfigReady(activity: FragmentActivity, vm: HomeViewModel) {
         VipManager.getInstance().refreshVip()
         ContactArchiveManager.getInstance().refreshData()
         SubscriptionState.getInstance().refresh()
-        SettlementManager.getInstance().reloadRemoteRecord(f)
+        SettlementManager.getInstance().reloadRemoteRecord(activity)
         PaidStatusManager.getInstance().refreshPaidState(false)
         vm.clearLoginState()
     }
@@ -300,7 +300,7 @@ class HomeViewModel : BaseViewModel() {
     /**
      * 设置功能区
      */
-    private fun showDragView(f: FragmentActivity, dragView: BCDragView, spaceCode: String) {
+    private fun showDragView(activity: FragmentActivity, dragView: BCDragView, spaceCode: String) {
         val config = DragViewConfig()
         config.setSpaceCode(spaceCode)
         // The user id is read on each request, so it follows logins and logouts.
@@ -308,10 +308,10 @@ class HomeViewModel : BaseViewModel() {
         config.setItemClickCallback(object : ItemClickCallback() {
             override fun onItemClick(data: BCData) {
                 val item = JumpContentBean(data.contentType, data.content, data.title)
-                FunctionJumpController.instance.handleContent(f, item)
+                FunctionJumpController.instance.handleContent(activity, item)
             }
         })
-        dragView.setup(f, config)
+        dragView.setup(activity, config)
     }
 
     private fun getCurrentUserId(): String = UserManager.getInstance().userId
@@ -347,22 +347,22 @@ class HomeViewModel : BaseViewModel() {
         VipManager.getInstance().refreshVip { showGuideLoginDialog(fragmentActivity, VipManager.getInstance().isPlatformVip()) }
     }
 
-    private fun showGuideLoginDialog(f: FragmentActivity, isVip: Boolean) {
-        if (!isVip) HomeGuideLoginDialog(f).showDialog()
+    private fun showGuideLoginDialog(activity: FragmentActivity, isVip: Boolean) {
+        if (!isVip) HomeGuideLoginDialog(activity).showDialog()
     }
 
-    private fun showTimingDragView(f: FragmentActivity, dragView: BCDragView) {
+    private fun showTimingDragView(activity: FragmentActivity, dragView: BCDragView) {
         val spaceCode = ServiceLocator.getInstance().getAppModuleService()
-            ?.getPayService()?.invokeAction(f, "get_timing_flag", "fs_home_float_timing") as? String
+            ?.getPayService()?.invokeAction(activity, "get_timing_flag", "fs_home_float_timing") as? String
         // A null, non-String or empty space code shows no float view.
         if (spaceCode.isNullOrEmpty()) return
-        showDragView(f, dragView, spaceCode)
+        showDragView(activity, dragView, spaceCode)
     }
 
-    private fun showHomeFloatView(f: FragmentActivity, dragView: BCDragView) {
+    private fun showHomeFloatView(activity: FragmentActivity, dragView: BCDragView) {
         // The float view is hidden only when the user is both unlocked and in review.
         if (PaidStatusManager.getInstance().isUnlocked() && AppCheckConfig.isAppCheckEnabled()) return
-        showDragView(f, dragView, "wz_home_float")
+        showDragView(activity, dragView, "wz_home_float")
     }
 
     /**
@@ -379,7 +379,7 @@ class HomeViewModel : BaseViewModel() {
     /**
      * 底部导航栏控制
      */
-    private fun setupNavigationTabs(f: FragmentActivity, navigation: BCNavigation, tabRbList: ArrayList<RadioButton>) {
+    private fun setupNavigationTabs(activity: FragmentActivity, navigation: BCNavigation, tabRbList: ArrayList<RadioButton>) {
         val config = NavigationConfig()
         config.setLayoutId(R.layout.view_main_navigation)
         // Without navigation data nothing is set up and tabRbList stays empty.
@@ -391,7 +391,7 @@ class HomeViewModel : BaseViewModel() {
             config.setBackground(if (isPay) navData.payTabBackground() else navData.tabBackground())
             config.setTextColor(tabConfigPay)
             navigation.removeAllViews()
-            navigation.setup(f, config)
+            navigation.setup(activity, config)
             navigation.children.forEachIndexed { index, view ->
                 if (index >= 0 && index < tabConfig.size && view is RadioButton) {
                     // Only the first tab starts checked.
@@ -448,8 +448,8 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
-    private fun handleHomeRedirect(f: FragmentActivity, existingCb: (() -> Unit)? = null) {
-        if (UserManager.getInstance().isLogin) LoginGate.checkLoginAndRun(f) { existingCb?.invoke() }
+    private fun handleHomeRedirect(activity: FragmentActivity, existingCb: (() -> Unit)? = null) {
+        if (UserManager.getInstance().isLogin) LoginGate.checkLoginAndRun(activity) { existingCb?.invoke() }
     }
 
     /**
@@ -464,16 +464,16 @@ class HomeViewModel : BaseViewModel() {
     /**
      * 处理登录广播（1=登录, 2=退出）
      */
-    private fun onLoginAction(f: FragmentActivity, status: Int) {
+    private fun onLoginAction(activity: FragmentActivity, status: Int) {
         // Status 1 sets loggedIn and status 2 clears it. Other statuses are ignored.
         when (status) {
             1 -> {
                 loggedIn = true
-                onUserLoggedIn(f)
+                onUserLoggedIn(activity)
             }
             2 -> {
                 loggedIn = false
-                onUserLoggedOut(f)
+                onUserLoggedOut(activity)
             }
         }
     }
@@ -481,19 +481,19 @@ class HomeViewModel : BaseViewModel() {
     /**
      * 检查新用户优惠券，判断是否需要跳转到领取优惠券页面
      */
-    private fun checkNewUserCoupon(f: FragmentActivity) {
+    private fun checkNewUserCoupon(activity: FragmentActivity) {
         doUILaunch {
             val url = ApiEndpoints.firstOrderWelfareUrl
             val map = AlgorithmBaseApi.buildHeaders(HttpMethod.GET.toString(), url)
             val converter = StringConvert()
 
             val response = withContext(Dispatchers.IO) {
-                val r = OkGo.get<String>(url)
+                val request = OkGo.get<String>(url)
                 // Headers are attached only when buildHeaders returned them.
-                if (map != null) r.headers(map)
-                r.converter(converter)
+                if (map != null) request.headers(map)
+                request.converter(converter)
                 try {
-                    val resp = r.adapt().execute()
+                    val resp = request.adapt().execute()
                     // When resp.isSuccessful is true, data is set and the error is null. Otherwise the data
                     // is null and the error is set, and the later data check then skips any
                     // redirect.
@@ -513,9 +513,9 @@ class HomeViewModel : BaseViewModel() {
                 val json = JSONObject(response.data.toString()).optJSONObject("data") ?: return@doUILaunch
                 when (json.optString("status")) {
                     "can_receive" -> {
-                        HomeIntentHelper.goLoginSuccessGetCouponPage(f) {
+                        HomeIntentHelper.goLoginSuccessGetCouponPage(activity) {
                             // selectTab(0) runs only when the host is HomeActivity.
-                            if (f is HomeActivity) f.selectTab(0)
+                            if (activity is HomeActivity) activity.selectTab(0)
                         }
                     }
                     "received" -> {
@@ -529,8 +529,8 @@ class HomeViewModel : BaseViewModel() {
                         // unparseable date gives oldTime 0, which makes the difference huge, so no
                         // page opens.
                         if (currentTime - oldTime < 5 * 60 * 1000) {
-                            HomeIntentHelper.goLoginSuccessGetCouponPage(f) {
-                                if (f is HomeActivity) f.selectTab(0)
+                            HomeIntentHelper.goLoginSuccessGetCouponPage(activity) {
+                                if (activity is HomeActivity) activity.selectTab(0)
                             }
                         }
                     }
