@@ -47,19 +47,19 @@ class HomePaidIndexFragment : BaseFastPagerFragment() {
                 "    {\"pageId\": \"558\", \"tabName\": \"测算\"}\n" +
                 "  ]\n" +
                 "}"
-        val s = RemoteConfig.getInstance().getString("home_recommend_page_tab_config", configJson)
+        val tabConfig = RemoteConfig.getInstance().getString("home_recommend_page_tab_config", configJson)
 
         // A malformed config string makes JSONObject throw JSONException out of buildTabs.
-        val obj = JSONObject(s)
+        val tabConfigObject = JSONObject(tabConfig)
         // 使用懒加载实例判断是否为B组
         val isGroupB = AppConfigHolder.instance.isProductGroupB()
 
         // Group B reads "compassTabList" and other users read "tabList". If that key is missing,
         // the result is null and no tabs are added.
         val tabListArray = if (isGroupB) {
-            obj.optJSONArray("compassTabList")
+            tabConfigObject.optJSONArray("compassTabList")
         } else {
-            obj.optJSONArray("tabList")
+            tabConfigObject.optJSONArray("tabList")
         }
 
         tabListArray?.let {
