@@ -52,37 +52,37 @@ internal suspend fun <T> requestHttpModel(
             // coroutine does not interrupt it.
             val response = request.adapt().execute()
             if (response.isSuccessful) {
-                val r = Response<T>(response.body(), null)
+                val result = Response<T>(response.body(), null)
                 val info = HttpErrorUtil.getErrorInfo(response)
                 if (!response.isSuccessful) {
-                    r.core = info.code
-                    r.msg = info.msg
+                    result.core = info.code
+                    result.msg = info.msg
                 } else {
                     // A code of -1 from the error info is replaced by 200 on a successful
                     // response.
-                    r.core = if (info.code != -1) info.code else 200
-                    r.msg = if (info.code != -1) info.msg else "成功"
+                    result.core = if (info.code != -1) info.code else 200
+                    result.msg = if (info.code != -1) info.msg else "成功"
                 }
-                if (continuation.isActive) continuation.resume(r)
+                if (continuation.isActive) continuation.resume(result)
             } else {
                 // 错误
-                val r = Response<T>(null, response.exception)
+                val result = Response<T>(null, response.exception)
                 val info = HttpErrorUtil.getErrorInfo(response)
                 if (!response.isSuccessful) {
-                    r.core = info.code
-                    r.msg = info.msg
+                    result.core = info.code
+                    result.msg = info.msg
                 } else {
-                    r.core = if (info.code != -1) info.code else 200
-                    r.msg = if (info.code != -1) info.msg else "成功"
+                    result.core = if (info.code != -1) info.code else 200
+                    result.msg = if (info.code != -1) info.msg else "成功"
                 }
-                if (continuation.isActive) continuation.resume(r)
+                if (continuation.isActive) continuation.resume(result)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
             // Any throwable, including one from the converter, becomes a Response instead of
             // propagating, so callers must check it rather than catch.
-            val r = Response<T>(null, e)
-            if (continuation.isActive) continuation.resume(r)
+            val result = Response<T>(null, e)
+            if (continuation.isActive) continuation.resume(result)
         }
     }
 }
