@@ -12,7 +12,7 @@ import com.wz.platform.base.util.TypefaceUtil;
 
 import oms.mmc.R;
 
-public class FontTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class FontTextView extends AppCompatTextView {
 
     public FontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

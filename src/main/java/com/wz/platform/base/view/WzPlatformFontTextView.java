@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.wz.platform.base.util.TypefaceUtil;
 
-public class WzPlatformFontTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class WzPlatformFontTextView extends AppCompatTextView {
 
     public WzPlatformFontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
