@@ -5,6 +5,7 @@ import callback.JsonCallback
 import callback.dataOrNull
 import com.google.gson.JsonElement
 import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.request.PostRequest
 import com.talvavan.pay.model.CouponModel
 import com.talvavan.pay.model.PayOrderModel
@@ -125,7 +126,7 @@ object CouponApi {
             .headers(AlgorithmBaseApi.buildHeaders("POST", url))
             .params("access_token", UserManager.getInstance().token.orEmpty())
             .params("com_id", comId.orEmpty())
-            .execute(object : callback.StringCallback() {
+            .execute(object : StringCallback() {
                 override fun onSuccess(response: HttpResponse<String>?) {
                     callback(response?.code() == 200)
                 }
@@ -218,7 +219,7 @@ object CouponApi {
         context: Context, tag: String, id: String, partner: String, deviceId: String, callback: (Int?) -> Unit
     ) {
         checkDeleted(context, tag, listOf(id), deviceId, UserManager.getInstance().token)
-            .execute(object : callback.StringCallback() {
+            .execute(object : StringCallback() {
                 override fun onSuccess(response: HttpResponse<String>?) {
                     callback(response?.body()?.let { runCatching { org.json.JSONObject(it).optInt("deleted") }.getOrNull() })
                 }

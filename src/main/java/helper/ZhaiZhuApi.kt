@@ -3,7 +3,7 @@ package helper
 import android.content.Context
 import api.ItemCallback
 import api.ListCallback
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.wz.platform.compass.modules.jiajvfengshui.model.FengShuiZhaizhuModel

@@ -2,7 +2,7 @@ package houserecord
 
 import app.api.ApiUrls
 import callback.JsonCallback
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.wz.platform.compass.modules.house.model.HouseRecordDto
 import com.wz.platform.compass.modules.house.model.HouseRecordModel
 import http.HttpRequests

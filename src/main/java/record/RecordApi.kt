@@ -1,7 +1,7 @@
 package record
 
 import callback.JsonCallback
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordDto
 import config.api.AlgorithmBaseApi
 import http.HttpRequests

@@ -1,6 +1,6 @@
 package remote
 
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import callback.dataOrNull
 import com.wz.platform.home.bean.SystemMessageData
 import endpoint.ApiEndpoints

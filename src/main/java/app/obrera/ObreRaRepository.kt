@@ -8,7 +8,7 @@ import callback.JsonCallback
 import org.json.JSONArray
 import http.HttpRequests
 import response.HttpResponse
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 
 // 财神相关的网络请求
 object ObreRaRepository {

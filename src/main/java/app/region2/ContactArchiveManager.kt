@@ -11,7 +11,7 @@ import app.archive.ArchiveSelectionStore
 import callback.Callback
 import app.config.AppConfigHolder
 import appcontext.AppContextProvider
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import response.HttpResponse
 import app.resources.getString3 as getResString
 import app.resources.isValidRecord

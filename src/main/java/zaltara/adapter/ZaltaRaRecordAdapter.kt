@@ -10,7 +10,7 @@ import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordBean
 import com.wz.platform.compass.modules.jiajvfengshui.ui.dialog.RecordSaveDialog
 import app.route.ArouterNavigator
 import callback.Callback
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import oms.mmc.fast.multitype.RViewHolder
 import org.json.JSONException
 import org.json.JSONObject

@@ -7,7 +7,7 @@ import com.lzy.okgo.model.HttpParams
 import com.wz.platform.base.bean.CommonRespBean
 import com.wz.platform.home.bean.GiftBenefitDataBean
 import callback.JsonCallback
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import http.HttpRequests
 import response.HttpResponse
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.resources.dipToPxInt
 import app.resources.setOnClick
 import base.BaseBindingAdapter
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.HouseItemRecordBinding
 import com.wz.platform.compass.modules.house.model.HouseRecordBean

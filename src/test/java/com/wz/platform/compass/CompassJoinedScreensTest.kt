@@ -17,7 +17,7 @@ import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.talvavan.pay.model.PayParams
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.compass.modules.house.model.HouseRecordModel

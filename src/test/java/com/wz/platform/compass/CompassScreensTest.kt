@@ -16,7 +16,7 @@ import app.config.AppConfigHolder
 import app.route.ArouterNavigator
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import record.RecordApi
 import response.HttpResponse
 import com.wz.platform.base.impl.WzSimJsCallJavaImpl

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.wz.platform.base.ext.getJsonInt
 import androidx.activity.viewModels
 import com.wz.platform.compass.R

@@ -4,7 +4,7 @@ import callback.Callback
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordBean
 import com.wz.platform.compass.modules.jiajvfengshui.model.ZaltaRaRecordDto
 import callback.JsonCallback
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import response.HttpResponse
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import app.dismissed.IdTracker

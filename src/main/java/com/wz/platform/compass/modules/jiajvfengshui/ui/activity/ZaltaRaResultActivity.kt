@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.resources.getString3
-import callback.StringCallback
+import com.lzy.okgo.callback.StringCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.lzy.okgo.utils.HttpErrorUtil
