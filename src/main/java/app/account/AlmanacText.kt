@@ -2,7 +2,7 @@ package app.account
 
 import app.assets.AssetFile
 import appcontext.AppContextProvider
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.velviria.alg.belnetor.core.BelneTorFactory
 import com.wz.platform.common.R
 

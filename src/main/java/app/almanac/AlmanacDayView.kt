@@ -17,8 +17,8 @@ import com.wz.platform.common.bean.AlmanacData
 import com.wz.platform.home.controler.FunctionJumpController
 import app.status.PaidStatusManager
 import app.resources.getColor
-import app.resources.getString3 as getString
-import app.resources.getStringArray2 as getStringArray
+import app.resources.getResString as getString
+import app.resources.getStringArray
 import app.resources.setOnClick
 import config.api.JumpRoutes
 import oms.mmc.fortunetelling.fate.elrevan.R

@@ -15,7 +15,7 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeIndexFragment
 import oms.mmc.fortunetelling.fate.elrevan.ui.fragment.ZwHomeMineFragment
 import pager.PagerItem
 import app.status.PaidStatusManager
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import initializer.ActivityInitializer
 
 class ElrevanHomeConfig : HomeTabsManager.HomeTabsProvider() {

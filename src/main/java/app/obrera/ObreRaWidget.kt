@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.resources.getFormattedString
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.setClickListener
 import com.talvavan.pay.model.PayOrderModel
 import com.opensource.svgaplayer.SVGAImageView

@@ -13,7 +13,7 @@ import app.config.AppConfigHolder
 import appcontext.AppContextProvider
 import com.lzy.okgo.callback.StringCallback
 import response.HttpResponse
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.isValidRecord
 import user.UserManager
 import app.utils.ContextUtils

@@ -7,10 +7,10 @@ import kotlin.contracts.contract
 
 /*
  * Receiver forms of the resource helpers in SpannableKt, for resource ids and sizes written first:
- * R.string.x.getString3(), R.color.x.getColor(), 4.dipToPxInt(), 15f.spToPx().
+ * R.string.x.getResString(), R.color.x.getColor(), 4.dipToPxInt(), 15f.spToPx().
  */
 
-fun Int.getString3(): String = getString3(this)
+fun Int.getResString(): String = getResString(this)
 
 fun Int.getFormattedString(vararg formatArgs: Any?): String = app.resources.getFormattedString(this, *formatArgs)
 

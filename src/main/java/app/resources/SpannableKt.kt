@@ -80,7 +80,7 @@ fun getColor(resId: Int): Int {
     return ContextCompat.getColor(AppContextProvider.instance.context, resId)
 }
 
-fun getString3(
+fun getResString(
     resId: Int,
 ): String = AppContextProvider.instance.context.getString(resId)
 
@@ -89,7 +89,7 @@ fun getFormattedString(
     vararg formatArgs: Any?,
 ): String = AppContextProvider.instance.context.getString(resId, *formatArgs)
 
-fun getStringArray2(resId: Int): Array<out String> {
+fun getStringArray(resId: Int): Array<out String> {
     return AppContextProvider.instance.context.resources.getStringArray(resId)
 }
 

@@ -1,6 +1,6 @@
 package app.vellavex
 
-import app.resources.getString3
+import app.resources.getResString
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.CommonTgdzSingleItemBean
 import com.wz.platform.bazi.bean.MingShuAnalysisTableViewBean
@@ -47,12 +47,12 @@ object ArchiveTableUtils {
         // Stars 0 to 4 each have their own text. Any other value, including a negative one, shows
         // level 2.
         return when (star) {
-            0 -> getString3(R.string.archive_mingshu_score_level_0)
-            1 -> getString3(R.string.archive_mingshu_score_level_1)
-            2 -> getString3(R.string.archive_mingshu_score_level_2)
-            3 -> getString3(R.string.archive_mingshu_score_level_3)
-            4 -> getString3(R.string.archive_mingshu_score_level_4)
-            else -> getString3(R.string.archive_mingshu_score_level_2)
+            0 -> getResString(R.string.archive_mingshu_score_level_0)
+            1 -> getResString(R.string.archive_mingshu_score_level_1)
+            2 -> getResString(R.string.archive_mingshu_score_level_2)
+            3 -> getResString(R.string.archive_mingshu_score_level_3)
+            4 -> getResString(R.string.archive_mingshu_score_level_4)
+            else -> getResString(R.string.archive_mingshu_score_level_2)
         }
     }
 

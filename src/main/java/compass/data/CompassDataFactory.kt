@@ -7,8 +7,8 @@ import appcontext.AppContextProvider
 import app.resources.dipToPxFloat
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString3
-import app.resources.getStringArray2
+import app.resources.getResString
+import app.resources.getStringArray
 import com.wz.platform.compass.R
 import com.wz.platform.compass.modules.smart.entity.CompassDataModel
 import com.wz.platform.compass.modules.smart.entity.CompassSingleLevelData
@@ -39,7 +39,7 @@ object CompassDataFactory {
                     padding = dipToPxInt(4)
                 },
                 CompassSingleLevelData(
-                        getStringArray2(R.array.xunlong_level_1).toList(),
+                        getStringArray(R.array.xunlong_level_1).toList(),
                         0f,
                         Color.parseColor("#FF5A3A22"),
                         true
@@ -81,15 +81,15 @@ object CompassDataFactory {
     }
 
     fun getSequenceLabels(currentPageIndex: Int): List<String> {
-        val pojunStr = getString3(R.string.compass_xunlong_pojun)
-        val zuofuStr = getString3(R.string.compass_xunlong_zuofu)
-        val wenquStr = getString3(R.string.compass_xunlong_wenqu)
-        val jumenStr = getString3(R.string.compass_xunlong_jumen)
-        val lucunStr = getString3(R.string.compass_xunlong_lucun)
-        val youbiStr = getString3(R.string.compass_xunlong_youbi)
-        val lianzhenStr = getString3(R.string.compass_xunlong_lianzhen)
-        val wuquStr = getString3(R.string.compass_xunlong_wuqu)
-        val tanlangStr = getString3(R.string.compass_xunlong_tanlang)
+        val pojunStr = getResString(R.string.compass_xunlong_pojun)
+        val zuofuStr = getResString(R.string.compass_xunlong_zuofu)
+        val wenquStr = getResString(R.string.compass_xunlong_wenqu)
+        val jumenStr = getResString(R.string.compass_xunlong_jumen)
+        val lucunStr = getResString(R.string.compass_xunlong_lucun)
+        val youbiStr = getResString(R.string.compass_xunlong_youbi)
+        val lianzhenStr = getResString(R.string.compass_xunlong_lianzhen)
+        val wuquStr = getResString(R.string.compass_xunlong_wuqu)
+        val tanlangStr = getResString(R.string.compass_xunlong_tanlang)
 
         val datas = when (currentPageIndex) {
             0 -> listOf(pojunStr, zuofuStr, wenquStr, pojunStr, jumenStr, lucunStr, pojunStr, youbiStr, lianzhenStr, pojunStr, wuquStr, tanlangStr)

@@ -16,7 +16,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import response.HttpResponse
 import app.resources.dipToPxInt
-import app.resources.getString3 as getStringRes
+import app.resources.getResString as getStringRes
 import app.resources.setOnClick
 import toast.ToastUtils
 import base.BaseBindingAdapter

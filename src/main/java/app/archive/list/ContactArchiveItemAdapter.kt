@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.archive.CyclicalDateHelper
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 import com.wz.platform.archive.R
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.util.WuXingColors
@@ -65,18 +65,18 @@ class ContactArchiveItemAdapter(
 
         itemArchiveListItemTvName.text = item.name
 
-        val solarPrefix = getString3(R.string.archive_list_item_title_solar)
+        val solarPrefix = getResString(R.string.archive_list_item_title_solar)
         itemArchiveListItemTvSolarBirth.text = solarPrefix + item.solarBirthStr
 
-        val lunarPrefix = getString3(R.string.archive_list_item_title_lunar)
+        val lunarPrefix = getResString(R.string.archive_list_item_title_lunar)
         itemArchiveListItemTvLunarBirth.text = lunarPrefix + item.lunarBirthStr
 
         itemArchiveListItemTvExtraContent.text = item.remarks
 
         itemArchiveListItemTvGender.text = if (item.isMale) {
-            getString3(R.string.archive_input_tip_male)
+            getResString(R.string.archive_input_tip_male)
         } else {
-            getString3(R.string.archive_input_tip_female)
+            getResString(R.string.archive_input_tip_female)
         }
 
         itemArchiveListItemIvShengXiao.setImageResource(
@@ -123,11 +123,11 @@ class ContactArchiveItemAdapter(
         if (ContactArchiveManager.getInstance().isSelected(item)) {
             itemArchiveListItemTvSelectedStatus.isEnabled = false
             itemArchiveListItemTvSelectedStatus.text =
-                getString3(R.string.archive_list_item_selected)
+                getResString(R.string.archive_list_item_selected)
         } else {
             itemArchiveListItemTvSelectedStatus.isEnabled = true
             itemArchiveListItemTvSelectedStatus.text =
-                getString3(R.string.archive_list_item_normal)
+                getResString(R.string.archive_list_item_normal)
         }
 
         if (isSelectMode()) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.archive.CyclicalDateHelper
 import app.archive.list.ContactArchiveAdapter
 import app.region2.ContactArchiveManager
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.wz.platform.archive.bean.ContactArchive
 import oms.mmc.fast.multitype.RViewHolder
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwElreVanTotalActivity

@@ -3,7 +3,7 @@ package app.home.nav
 import android.content.Context
 import app.config.AppConfigHolder
 import pager.PagerItem
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import com.wz.platform.base.view.RadioButtonWithRedPointNotify
 import com.wz.platform.compass.modules.smart.ui.fragment.HomeTabCompassFragment
 import com.wz.platform.home.R

@@ -50,7 +50,7 @@ import api.ApiPaths
 import analytics.EventLogger
 import remoteconfig.RemoteConfig
 import oms.mmc.actresult.core.findResultApi
-import app.resources.getString3
+import app.resources.getResString
 import app.route.ArouterNavigator
 import app.route.showNoRouteToast
 import serializer.ArchiveRecordSerializer
@@ -543,7 +543,7 @@ object CommunityIntentHelper {
             )
             val fullUrl = ApiHost.instance.host + url
             val tokenUrl = UrlUtils.appendParam(fullUrl, "token", UserManager.getInstance().token)
-            openH5Page(context, getString3(R.string.user_certified_teacher_got), tokenUrl)
+            openH5Page(context, getResString(R.string.user_certified_teacher_got), tokenUrl)
         } else {
             launchLogin(context)
         }
@@ -672,7 +672,7 @@ object CommunityIntentHelper {
             val tokenUrl = UrlUtils.appendParam(url!!, "token", tokenRule)
             openH5Page(
                 context,
-                getString3(R.string.community_teacher_promotion_rule_title),
+                getResString(R.string.community_teacher_promotion_rule_title),
                 tokenUrl
             )
         } else {
@@ -696,7 +696,7 @@ object CommunityIntentHelper {
             // 提现记录页面标题
             openH5Page(
                 context,
-                getString3(R.string.yuanbao_coin_withdrawal_right_now_record),
+                getResString(R.string.yuanbao_coin_withdrawal_right_now_record),
                 tokenUrl
             )
         }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.velviria.bountycommunity.R
 import java.io.Serializable
 import app.resources.getFormattedString
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 
 /**
  * 排行榜老师信息

@@ -1,6 +1,6 @@
 package com.velviria.bountycommunity.utils
 
-import app.resources.getString3
+import app.resources.getResString
 import com.velviria.chatroom.R
 
 /**
@@ -30,5 +30,5 @@ class UserIdentityManager private constructor() {
 
     /** Why a teacher can't be chatted with, by their consult service status (2: resting, else not opened). */
     fun getChatUnavailableTip(status: Int): String =
-        getString3(if (status == 2) R.string.chat_tea_resting else R.string.chat_tea_unavailable)
+        getResString(if (status == 2) R.string.chat_tea_resting else R.string.chat_tea_unavailable)
 }

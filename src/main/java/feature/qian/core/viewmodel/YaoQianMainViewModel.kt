@@ -2,7 +2,7 @@ package feature.qian.core.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import com.privira.yaoqian.R
 import kotlin.random.Random
 
@@ -13,7 +13,7 @@ class YaoQianMainViewModel : ViewModel() {
 
     private val qianIndex = Random.nextInt(1, QIAN_COUNT + 1)
 
-    fun getIntroText(): String = getString3(R.string.yaoqian_intro)
+    fun getIntroText(): String = getResString(R.string.yaoqian_intro)
 
     fun getQianTitle(): String = getFormattedString(R.string.qianresult_qian_index_name, qianIndex)
 

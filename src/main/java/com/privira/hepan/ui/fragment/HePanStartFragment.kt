@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import androidx.fragment.app.viewModels
 import lib.app.core.base.BaseBindingFragment
 import app.resources.setOnClick as click
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import base.lib.ui.core.util.letAll
 import base.lib.ui.core.util.letBoth
 import com.talvavan.pay.model.PayOrderModel

@@ -18,7 +18,7 @@ import lib.app.core.base.BaseBindingFragment
 import app.resources.dp
 import lib.app.core.base.ext.floatDp
 import lib.app.core.base.ext.formatResString
-import app.resources.getString3 as resString
+import app.resources.getResString as resString
 import lib.app.core.base.ext.setOnViewClick
 
 /**

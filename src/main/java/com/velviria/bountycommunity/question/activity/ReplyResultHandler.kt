@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.question.activity
 
 import toast.ToastUtils
 import com.velviria.bountycommunity.R
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 
 internal class ReplyResultHandler(
     private val activity: QuestionDetailActivity,

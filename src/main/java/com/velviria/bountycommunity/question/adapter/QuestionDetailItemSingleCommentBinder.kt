@@ -17,7 +17,7 @@ import app.image2.ImageLoaderHolder
 import app.resources.dipToPxInt
 import app.resources.getDrawable
 import app.resources.getFormattedString
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.setOnClick
 import app.resources.setStartDrawable
 import go.ComposableItemFunction

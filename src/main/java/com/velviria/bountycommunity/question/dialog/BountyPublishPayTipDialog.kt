@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import app.resources.getString3
+import app.resources.getResString
 import popup.DialogBuilder
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -21,7 +21,7 @@ class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         val tvDialogTip = findViewById<TextView>(R.id.tvDialogTip)
-        val span = SpannableString(getString3(R.string.community_open_privacy_btn_desc))
+        val span = SpannableString(getResString(R.string.community_open_privacy_btn_desc))
         span.setSpan(ForegroundColorSpan(Color.parseColor("")), 7, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvDialogTip.text = span
         postDelayed({ dismiss() }, 3000)

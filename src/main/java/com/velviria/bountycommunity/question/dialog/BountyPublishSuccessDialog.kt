@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.widget.TextView
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import app.resources.startCountDown
 import popup.DialogBuilder
@@ -33,7 +33,7 @@ class BountyPublishSuccessDialog(
         val tvDialogBtn = findViewById<TextView>(R.id.vDialogBtn)
         val tvDialogAutoTip = findViewById<TextView>(R.id.vDialogAutoTip)
 
-        tvDialogLessTime.text = "$lessTime${getString3(R.string.community_publish_success_tip2)}"
+        tvDialogLessTime.text = "$lessTime${getResString(R.string.community_publish_success_tip2)}"
         tvDialogBtn.setOnClick {
             dismiss()
             timer?.cancel()

@@ -17,7 +17,7 @@ import com.velviria.bountycommunity.bean.HttpModel
 import com.velviria.bountycommunity.bean.QuestionDetailRecommendModel
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import app.image.ImageLoader
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import app.resources.startCountDown
 import popup.DialogBuilder
@@ -144,7 +144,7 @@ open class TeacherRecommendDialog constructor(
             val intro = teacher.intro
             // An empty intro falls back to a default string instead of leaving the text blank.
             vDialogRecommendIntro.text = if (intro.isEmpty()) {
-                getString3(R.string.community_tea_intro_empty_set_default)
+                getResString(R.string.community_tea_intro_empty_set_default)
             } else intro
 
             vDialogRecommendL.setOnClick {

@@ -30,7 +30,7 @@ import app.evvivio.MingPanLoader
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import java.net.URLEncoder
 
 class QuestionDetailViewModel : BaseViewModel() {

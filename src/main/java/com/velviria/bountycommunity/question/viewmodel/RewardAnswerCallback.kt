@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity.question.viewmodel
 
 import com.velviria.bountycommunity.R
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 
 class RewardAnswerCallback(private val callback: (Boolean, String) -> Unit) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {

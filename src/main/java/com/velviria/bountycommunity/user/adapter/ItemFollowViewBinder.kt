@@ -18,7 +18,7 @@ import config.ConfigKeys
 import remoteconfig.RemoteConfig
 import oms.mmc.fast.multitype.RViewHolder
 import oms.mmc.util.JsonUtils
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
 import base.BaseBindingAdapter
@@ -57,16 +57,16 @@ class ItemFollowViewBinder(private val context: FragmentActivity,
                 }else{
                     //咨询
                     binding.vFollowItemBtn.visibility = View.VISIBLE
-                    binding.vFollowItemBtn.text = getString3(R.string.community_consult)
+                    binding.vFollowItemBtn.text = getResString(R.string.community_consult)
                 }
             }else{
                 binding.vFollowItemBtn.visibility = View.VISIBLE
                 if (isTecList){
                     //邀请回答
-                    binding.vFollowItemBtn.text = getString3(R.string.community_invite)
+                    binding.vFollowItemBtn.text = getResString(R.string.community_invite)
                 }else{
                     //咨询
-                    binding.vFollowItemBtn.text = getString3(R.string.community_consult)
+                    binding.vFollowItemBtn.text = getResString(R.string.community_consult)
 
                 }
 

@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.TeacherInviteBean
 import com.velviria.bountycommunity.databinding.ItemInviteAskLayoutBinding
 import oms.mmc.fast.multitype.RViewHolder
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import app.image2.ImageLoaderHolder
 import base.BaseBindingAdapter
@@ -27,7 +27,7 @@ class ItemInviteAskViewBinder(val context: Context?, private val callback:(item:
             // All three are set on every bind so recycled rows take on the current state.
             binding.vInviteAskBtn.isEnabled = !item.isInvitedFlag()
             binding.vInviteAskBtn.setBackgroundResource(if (item.isInvitedFlag()) R.drawable.community_common_cancel_btn_bg else R.drawable.community_common_btn_bg)
-            binding.vInviteAskBtn.text = getString3(if (item.isInvitedFlag()) R.string.community_has_invite else R.string.community_invite)
+            binding.vInviteAskBtn.text = getResString(if (item.isInvitedFlag()) R.string.community_has_invite else R.string.community_invite)
             binding.vInviteAskBtn.setOnClickListener {
                 // The position is read when the button is clicked, not when the row is bound, so
                 // it reflects any moves made since binding.

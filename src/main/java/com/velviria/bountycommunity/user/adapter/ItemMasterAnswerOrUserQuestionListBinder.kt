@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.databinding.ItemUserInfoCenterQuestionBindin
 import com.velviria.bountycommunity.helpticket.HelpTicket
 import oms.mmc.fast.multitype.RViewHolder
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import binder.BaseArchiveAdapter
 
@@ -37,13 +37,13 @@ class ItemMasterAnswerOrUserQuestionListBinder(private val activity:FragmentActi
             if (item.isCurrentAvailable()){
                 binding.vQuestionStatus.setBackgroundResource(R.drawable.user_center_question_status_available)
                 if (HelpTicket.isHelpTicket(item.label)){
-                    binding.vQuestionStatus.text = getString3(R.string.question_detail_info_status_help)
+                    binding.vQuestionStatus.text = getResString(R.string.question_detail_info_status_help)
                 }else{
-                    binding.vQuestionStatus.text = getString3(R.string.question_detail_info_status_available)
+                    binding.vQuestionStatus.text = getResString(R.string.question_detail_info_status_available)
                 }
             }else{
                 binding.vQuestionStatus.setBackgroundResource(R.drawable.user_center_question_status_finished)
-                binding.vQuestionStatus.text = getString3(R.string.question_detail_info_status_expired)
+                binding.vQuestionStatus.text = getResString(R.string.question_detail_info_status_expired)
             }
         }
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
 
-import app.resources.getString3
+import app.resources.getResString
 
 import toast.ToastUtils
 
@@ -45,9 +45,9 @@ class MasterCenterViewModel : BaseViewModel() {
             // back unless the operation succeeds.
             if (result) {
                 if (isFollow) {
-                    ToastUtils.show(getString3(R.string.community_follow_success))
+                    ToastUtils.show(getResString(R.string.community_follow_success))
                 } else {
-                    ToastUtils.show(getString3(R.string.community_unfollow_success))
+                    ToastUtils.show(getResString(R.string.community_unfollow_success))
                 }
                 callback.invoke()
             }
@@ -301,7 +301,7 @@ class MasterCenterViewModel : BaseViewModel() {
             masterUserId = masterUserId,
             amount = amount,
             callback = { success ->
-                callback(success, getString3(R.string.question_detail_reward_fail))
+                callback(success, getResString(R.string.question_detail_reward_fail))
             }
         )
     }

@@ -11,7 +11,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import toast.ToastUtils
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.setOnClick
 
 /**

@@ -29,7 +29,7 @@ import remoteconfig.RemoteConfig
 import oms.mmc.fastlist.view.TopBarView
 import payment.PayResultCallback
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setClickSpan
 import app.resources.setForegroundColorSpan
 import app.resources.setOnClick
@@ -68,7 +68,7 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
 
     // 协议文案中第 4~13 个字符着色
     private fun getAgreementText(): SpannableString =
-        SpannableString(getString3(R.string.yuanbao_pay_agreement)).apply {
+        SpannableString(getResString(R.string.yuanbao_pay_agreement)).apply {
             // End index is exclusive, so characters 4 to 12 (nine characters) are colored; the
             // string needs at least 13 characters. Text inserted at index 4 takes the color, text
             // inserted at 13 does not.
@@ -110,8 +110,8 @@ abstract class YuanBaoMainFragment<T : ViewBinding> : BaseCommunityFragment<T>()
         val vYuanBaoChargeTip = vb.root.findViewById<TextView>(R.id.vYuanBaoChargeTip)
         vYuanBaoChargeTip.movementMethod = LinkMovementMethod.getInstance()
         // 把"联系客服"文案点成链接并着色
-        val chargeTipText = SpannableString(getString3(R.string.yuanbao_charge_tip))
-        val linkTarget = getString3(R.string.yuanbao_connect_kefu)
+        val chargeTipText = SpannableString(getResString(R.string.yuanbao_charge_tip))
+        val linkTarget = getResString(R.string.yuanbao_connect_kefu)
         val clickable = chargeTipText.setClickSpan(
             linkTarget,
             onClick = { activity?.let { TimeZoneUtils.getKefuHandler()?.openKefu(it) } }

@@ -36,7 +36,7 @@ import com.velviria.chatroom.util.keyboard.KeyboardLauncher
 import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.resources.dp
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.setOnClick
 import highlight.HighLightListener
 import oms.mmc.fast.multitype.RAdapter

@@ -40,7 +40,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.vm.util.CoroutineUtil
 import app.resources.getColor
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.setClickSpan
 import app.resources.setForegroundColorSpan
 import app.resources.setOnClick

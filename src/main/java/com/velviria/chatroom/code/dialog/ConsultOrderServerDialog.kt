@@ -17,7 +17,7 @@ import com.velviria.chatroom.code.ui.pay.model.BaseOrderInfo
 import com.velviria.chatroom.code.ui.pay.model.CreateConsultResult
 import com.velviria.chatroom.databinding.ChatRoomOrderServerConsultInfoViewBinding
 import convert.ParameterizedTypeRef
-import app.resources.getString3
+import app.resources.getResString
 import oms.mmc.util.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -79,7 +79,7 @@ open class ConsultOrderServerDialog(
         }
         // Every callback path dismisses this loading dialog, including failure.
         val loadingPopupView =
-            DialogUtils.showLoadingDialog(context, getString3(resId = R.string.chat_creating_server))
+            DialogUtils.showLoadingDialog(context, getResString(resId = R.string.chat_creating_server))
         requestConsultCreation(uid = orderInfo.id) { data ->
             loadingPopupView.dismiss()
             // A null result means the failure was already shown as a toast, so the dialog stays
@@ -122,7 +122,7 @@ open class ConsultOrderServerDialog(
         payAction(payParams)
         loading?.invoke { state ->
             if (state) {
-                ToastUtils.show(getString3(resId = R.string.chat_create_server_success))
+                ToastUtils.show(getResString(resId = R.string.chat_create_server_success))
                 callback?.invoke()
                 dismiss()
             }
@@ -199,7 +199,7 @@ open class ConsultOrderServerDialog(
                 } else {
                     // An empty message falls back to the generic failure text.
                     ToastUtils.show(
-                        result.msg.ifEmpty { getString3(resId = R.string.chat_create_server_failed) }
+                        result.msg.ifEmpty { getResString(resId = R.string.chat_create_server_failed) }
                     )
                     callback(null)
                 }

@@ -9,7 +9,7 @@ import com.talvavan.pay.model.PayParams
 import com.velviria.chatroom.R
 import com.velviria.chatroom.databinding.ChatRoomOrderServerRewardInfoViewBinding
 import oms.mmc.util.JsonUtils
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import toast.ToastUtils
 
 @SuppressLint("ViewConstructor")

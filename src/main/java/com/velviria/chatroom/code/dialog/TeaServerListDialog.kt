@@ -22,7 +22,7 @@ import oms.mmc.fastdialog.core.RBottomPopupView
 import popup.DialogBuilder
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.setClickSpan
 import app.resources.setForegroundColorSpan
 import app.resources.setOnClick

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import chatroom.ChatInputPage
 import com.talvavan.pay.model.RecordModel
 import com.velviria.bountycommunity.CommunityIntentHelper
@@ -158,17 +158,17 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 			val none: String
 			val isNone: Boolean
 			if (!isOpened) {
-				none = getString3(R.string.chat_ask_room_input_teacher_unable_tip)
+				none = getResString(R.string.chat_ask_room_input_teacher_unable_tip)
 				isNone = false
 			} else {
 				// "-1" shows the plain input tip without limiting. "0" shows the no-free-chats tip
 				// and limits. Any other value is formatted into the tip as the remaining count,
 				// for example "3".
 				if (it.user.surplusChatNumber == "-1") {
-					none = getString3(R.string.chat_ask_room_input_tip)
+					none = getResString(R.string.chat_ask_room_input_tip)
 					isNone = false
 				} else if (it.user.surplusChatNumber == "0") {
-					none = getString3(R.string.chat_none_chat_free)
+					none = getResString(R.string.chat_none_chat_free)
 					isNone = true
 				} else {
 					none = getFormattedString(R.string.chat_chat_free_left_count, it.user.surplusChatNumber)
@@ -193,7 +193,7 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 			}
 			limited = isNone
 		} else {
-			inputPanel?.updateLimitState(true, getString3(R.string.chat_ask_room_input_teacher_unable_tip))
+			inputPanel?.updateLimitState(true, getResString(R.string.chat_ask_room_input_teacher_unable_tip))
 			inputPanel?.hideExpressionButton()
 			limited = false
 		}
@@ -244,17 +244,17 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 						}
 					}.show()
 				} else {
-					ToastUtils.show(getString3(R.string.chat_not_useable_tea_info))
+					ToastUtils.show(getResString(R.string.chat_not_useable_tea_info))
 				}
 			}
 			MorePanelType.CHECK_BAZI.flag -> {
 				checkUserArchives {
-					openDivinationCheck(getString3(R.string.chat_bazi), true, it)
+					openDivinationCheck(getResString(R.string.chat_bazi), true, it)
 				}
 			}
 			MorePanelType.CHECK_ELREVAN.flag -> {
 				checkUserArchives {
-					openDivinationCheck(getString3(R.string.chat_elrevan), false, it)
+					openDivinationCheck(getResString(R.string.chat_elrevan), false, it)
 				}
 			}
 			MorePanelType.SERVICE_RECOMMEND.flag -> {
@@ -282,8 +282,8 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 	private fun checkUserArchives(onRecordFill: (RecordModel) -> Unit) {
 		// One choice fetches a remote archive and the other builds one from the consult info.
 		// Either way, onRecordFill receives the resulting record.
-		DialogUtils.showSelectDialog(activity, getString3(R.string.chat_select_archive_content), getString3(R.string.chat_select_archive_title),
-			getString3(R.string.chat_select_archive_self), getString3(R.string.chat_select_archive_user),
+		DialogUtils.showSelectDialog(activity, getResString(R.string.chat_select_archive_content), getResString(R.string.chat_select_archive_title),
+			getResString(R.string.chat_select_archive_self), getResString(R.string.chat_select_archive_user),
 			{ fetchUserArchives(onRecordFill) }
 		) { fillSelfRecord(onRecordFill) }
 	}
@@ -319,8 +319,8 @@ class BottomComponent(helper: ActionHandler) : ChatInputPage(helper), DefaultLif
 	private fun formatBirthday(info: TeaConsultUserResult): String {
 		val defDate: String = ""
 		val locale: Locale = Locale.CHINA
-		val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(getString3(R.string.chat_common_date_format), locale)
-		val newSdf: SimpleDateFormat = SimpleDateFormat(getString3(R.string.chat_birthday_date_format), locale)
+		val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(getResString(R.string.chat_common_date_format), locale)
+		val newSdf: SimpleDateFormat = SimpleDateFormat(getResString(R.string.chat_birthday_date_format), locale)
 		try {
 			return (simpleDateFormat.parse(info.birthday)?.let {
 				newSdf.format(it)    // 格式化时间

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.resources.dipToPxInt
 import app.resources.getColor
 import app.resources.getDrawable
-import app.resources.getString3 as getStringRes
+import app.resources.getResString as getStringRes
 import app.resources.setStartDrawable
 import app.route.showNoRouteToast
 import chatroom.ChatPlaceholderPage

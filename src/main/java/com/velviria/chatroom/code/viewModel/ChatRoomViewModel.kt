@@ -17,7 +17,7 @@ import com.velviria.chatroom.tim.util.TIMLogger
 import oms.mmc.fast.vm.BaseViewModel
 import com.wz.platform.base.ext.showToast
 import user.UserManager
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.startCountDown
 import com.velviria.bountycommunity.bean.HttpModel
 import oms.mmc.fast.ext.getHttpModel

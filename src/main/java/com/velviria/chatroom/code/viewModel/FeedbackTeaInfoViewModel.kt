@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import toast.ToastUtils
 
 class FeedbackTeaInfoViewModel : BaseViewModel() {
@@ -96,7 +96,7 @@ class FeedbackTeaInfoViewModel : BaseViewModel() {
                 }
             }
             if (response.isSuccessful){
-                ToastUtils.show(getString3(R.string.chat_feedback_success))
+                ToastUtils.show(getResString(R.string.chat_feedback_success))
                 callback.invoke()
             }else{
                 var errMsg: CharSequence = response.msg

@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.Response
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import com.wz.platform.base.ext.showToast
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit

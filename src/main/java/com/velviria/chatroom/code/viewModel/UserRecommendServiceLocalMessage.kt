@@ -10,7 +10,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.tim.code.convert.TIMLocalUserServiceRecommendModel
 import kotlinx.coroutines.delay
 import api.ApiUrls
-import app.resources.getString3
+import app.resources.getResString
 import toast.ToastUtils
 
 internal suspend fun sendRecommendServiceLocalMessage(
@@ -18,7 +18,7 @@ internal suspend fun sendRecommendServiceLocalMessage(
     viewModel: ChatRoomViewModel,
     callback: Callback<Unit>,
 ) {
-    val loadingDialog = DialogUtils.showLoadingDialog(context, getString3(R.string.community_common_loading))
+    val loadingDialog = DialogUtils.showLoadingDialog(context, getResString(R.string.community_common_loading))
     try {
         val uri = ApiUrls.userRecommendUrl()
         val params = HttpParams().apply {
@@ -51,7 +51,7 @@ internal suspend fun sendRecommendServiceLocalMessage(
         } else {
             // On failure, the server's messageTips is shown when present; otherwise a generic network
             // error is shown.
-            val tips = response.data?.data?.messageTips ?: getString3(R.string.chat_network_error)
+            val tips = response.data?.data?.messageTips ?: getResString(R.string.chat_network_error)
             ToastUtils.show(tips)
         }
     } finally {

@@ -14,7 +14,7 @@ import app.region2.AddressRegionRepository
 import app.region2.ContactArchiveManager
 import app.resources.getColor
 import app.resources.getFormattedString
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import com.talvavan.pay.model.RecordModel
 import com.lxj.xpopup.util.KeyboardUtils
 import com.wz.platform.archive.R

@@ -3,7 +3,7 @@ package com.wz.platform.archive.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import app.region2.ContactArchiveManager
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import locator.ServiceLocator
 import com.talvavan.pay.model.RecordModel
 import com.wz.platform.archive.R

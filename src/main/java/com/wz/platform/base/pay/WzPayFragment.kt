@@ -36,7 +36,7 @@ import oms.mmc.fastlist.view.StatusView
 import paykit.PayChannelAdapter
 import pay.PayHelper
 import app.resources.getFormattedString
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.setClickListener
 import app.resources.setStrikeThrough
 import analytics.EventTracker

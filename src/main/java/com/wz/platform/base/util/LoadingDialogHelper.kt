@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.wz.platform.base.R
 import com.wz.platform.base.ui.dialog.WzLoadingPopupView
-import app.resources.getString3
+import app.resources.getResString
 
 class LoadingDialogHelper(private val activity: FragmentActivity) {
 
@@ -20,7 +20,7 @@ class LoadingDialogHelper(private val activity: FragmentActivity) {
         if (loadingView == null) {
             loadingView = WzLoadingPopupView(activity).apply {
                 setStyle(LoadingPopupView.Style.Spinner)
-                setTitle(getString3(R.string.base_common_loading))
+                setTitle(getResString(R.string.base_common_loading))
             }
         }
 

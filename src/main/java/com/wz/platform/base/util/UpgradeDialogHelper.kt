@@ -7,7 +7,7 @@ import app.config.AppConfigHolder
 import popup.DialogBuilder
 import oms.mmc.version.update.UpdateManager2
 import app.resources.dipToPxInt
-import app.resources.getString3
+import app.resources.getResString
 import channel.ChannelProvider
 
 object UpgradeDialogHelper {
@@ -18,8 +18,8 @@ object UpgradeDialogHelper {
         activity ?: return
         val popup = ConfirmPopupView(activity, 0)
         popup.setTitleContent(
-            getString3(R.string.base_check_upgrade),
-            getString3(R.string.base_check_upgrade_new_version),
+            getResString(R.string.base_check_upgrade),
+            getResString(R.string.base_check_upgrade_new_version),
             ""
         )
         // Only the confirm action starts the update check. Cancel has no listener and just closes

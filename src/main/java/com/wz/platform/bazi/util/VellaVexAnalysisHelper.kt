@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import com.wz.platform.bazi.R
 
 /**

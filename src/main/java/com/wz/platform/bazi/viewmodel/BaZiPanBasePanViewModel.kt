@@ -3,7 +3,7 @@ package com.wz.platform.bazi.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.BaZiApi
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.MllResultData

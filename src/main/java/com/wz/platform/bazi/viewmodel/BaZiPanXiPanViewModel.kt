@@ -5,8 +5,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 
 import vellavex.VellaVexDisplayHelper
-import app.resources.getString3 as getString
-import app.resources.getStringArray2 as getStringArray
+import app.resources.getResString as getString
+import app.resources.getStringArray
 
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.R as base_R

@@ -49,7 +49,7 @@ import oms.mmc.fu.utils.LfIntentHelper
 import oms.mmc.repository.dto.model.AdClickModel
 import oms.mmc.util.JsonUtils
 import org.json.JSONObject
-import app.resources.getString3 as toResString
+import app.resources.getResString as toResString
 import locator.ServiceLocator
 import app.checkaction.CheckActionProvider
 import app.calendar.ElreVanNavigator

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources.dipToPxInt
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import com.google.android.material.tabs.TabLayout
 import com.melterio.sdk.MelteRioSdk
@@ -106,7 +106,7 @@ class MelteRioCateAndTeacherListView : ConstraintLayout {
                 // Synthetic first category with id "0". Server categories follow it: top first,
                 // then child, with null lists treated as empty.
                 setId("0")
-                setName(getString3(R.string.home_recommend_melterio_hot))
+                setName(getResString(R.string.home_recommend_melterio_hot))
             }
         )
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ad.AdRequester
 import app.archive.ArchiveRecordMapper
 import app.region2.ContactArchiveManager
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.talvavan.pay.model.RecordModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.bazi.ui.activity.BaZiVellaVexActivity

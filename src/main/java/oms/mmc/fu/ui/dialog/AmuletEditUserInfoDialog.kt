@@ -17,7 +17,7 @@ import oms.mmc.fu.view.LunarDatePicker
 import oms.mmc.numerology.LunarCalendarUtils
 import oms.mmc.numerology.LunarConverter
 import oms.mmc.util.AppLogger
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.isNull
 
 /**

@@ -25,7 +25,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.util.AppUtils
 import app.resources.dipToPxInt
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import toast.ToastUtils
 
@@ -188,7 +188,7 @@ open class GuessYourAskViewBinder(val actionCallBack: BaseViewBinder.ItemActionL
                 // left.
                 if (surplusChatNumber == "0") {
                     // 无剩余提问次数
-					ToastUtils.show(getString3(R.string.chat_none_chat_free))
+					ToastUtils.show(getResString(R.string.chat_none_chat_free))
                 } else {
                     isLoading = true
                     // When the send completes, the guess card message is revoked and the card is

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.resources.dipToPxInt
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.setOnClick
 
 import com.velviria.bountycommunity.CommunityIntentHelper

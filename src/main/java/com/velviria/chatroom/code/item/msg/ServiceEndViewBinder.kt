@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.resources.setOnClick
 import app.route.ArouterNavigator
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R

@@ -20,7 +20,7 @@ import oms.mmc.fastlist.view.FastListView
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.velviria.bountycommunity.R as CommunityR
 
 class ConversationListFragment : BaseCommunityListFragment() {

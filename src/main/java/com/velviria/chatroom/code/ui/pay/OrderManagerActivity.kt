@@ -8,7 +8,7 @@ import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.fastpager.base.BaseFastPagerActivity
 import pagerconfig.PagerConfig
 import pager.PagerItem
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.spToPx
 
 @Route(path = "/chatroom/order_manage")
@@ -29,8 +29,8 @@ class OrderManagerActivity : BaseFastPagerActivity() {
     }
 
     override fun addPagerItems(list: MutableList<PagerItem>) {
-        list.add(PagerItem(OrderManagerMainFragment(), getString3(R.string.chat_privacy_consult), 1))
-        list.add(PagerItem(OfferARewardQuestionMainFragment(), getString3(R.string.chat_bounty_ask), 2))
+        list.add(PagerItem(OrderManagerMainFragment(), getResString(R.string.chat_privacy_consult), 1))
+        list.add(PagerItem(OfferARewardQuestionMainFragment(), getResString(R.string.chat_bounty_ask), 2))
     }
 
     override fun initView() {

@@ -18,7 +18,7 @@ import com.velviria.chatroom.widget.recyclerview.ChatItemDecoration
 import media.PlaybackCallback
 import java.io.File
 import oms.mmc.fast.multitype.RAdapter
-import app.resources.getString3
+import app.resources.getResString
 import toast.ToastUtils
 
 @Route(path = "/chatroom/chat_record_list")
@@ -136,7 +136,7 @@ class ChatRecordActivity : BaseCommunityActivity<ChatRoomActivityChatRecordListB
                     EventTracker.onEvent("P_startPlayRecord", soundUri.toString())
                     AudioPlayer.getInstance().play(activity, soundUri, PlaybackListener(this, sound, index))
                 } else {
-                    ToastUtils.show(getString3(R.string.chat_audio_not_cache_please_try_later))
+                    ToastUtils.show(getResString(R.string.chat_audio_not_cache_please_try_later))
                     finishPlayback(sound, index)
                 }
             }

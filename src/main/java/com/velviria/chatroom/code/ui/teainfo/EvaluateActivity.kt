@@ -26,7 +26,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import app.resources.dipToPxInt
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.setForegroundColorSpan
 import app.resources.setOnClick
 import app.resources.setStyleSpan

@@ -43,7 +43,7 @@ import user.UserManager
 import app.binding.setItemDecoration
 import statusbar.StatusBarUtil
 import app.resources.dipToPxInt
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import app.resources.spToPx
 import app.profile.SpaceItem
@@ -241,10 +241,10 @@ class TeaHomePageActivity : AppCompatActivity() {
         })
 
         //动态添加选项
-        addTab(tabStyler, getString3(R.string.chat_introduce))
-        addTab(tabStyler, getString3(R.string.chat_server))
-        addTab(tabStyler, getString3(R.string.chat_answer))
-        addTab(tabStyler, getString3(R.string.chat_comment))
+        addTab(tabStyler, getResString(R.string.chat_introduce))
+        addTab(tabStyler, getResString(R.string.chat_server))
+        addTab(tabStyler, getResString(R.string.chat_answer))
+        addTab(tabStyler, getResString(R.string.chat_comment))
 
 
         // The holder view grows from 0 to the status bar height as the app bar collapses, filling

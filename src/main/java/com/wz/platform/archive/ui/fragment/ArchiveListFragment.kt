@@ -20,7 +20,7 @@ import com.wz.platform.archive.viewmodel.ArchiveListViewModel
 import com.wz.platform.base.ui.fragment.BaseLoadingFastFragment
 import app.region2.ContactArchiveManager
 import oms.mmc.fast.multitype.RAdapter
-import app.resources.getString3
+import app.resources.getResString
 import toast.ToastUtils
 
 open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBinding>(),
@@ -73,7 +73,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         binding.placeholderButton.setOnClickListener(this)
         binding.filterButton.setOnClickListener(this)
 
-        manageButton = binding.topBar.addRightText(getString3(R.string.archive_list_manager)) {
+        manageButton = binding.topBar.addRightText(getResString(R.string.archive_list_manager)) {
             if (isEditing) {
                 exitEditMode()
             } else {
@@ -307,7 +307,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         isEditing = true
         binding.editLayout.visibility = View.VISIBLE
         binder?.enterSelectMode()
-        manageButton?.text = getString3(R.string.archive_list_done)
+        manageButton?.text = getResString(R.string.archive_list_done)
 
     }
 
@@ -316,7 +316,7 @@ open class ArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveListBind
         isEditing = false
         binding.editLayout.visibility = View.GONE
         binder?.exitSelectMode()
-        manageButton?.text = getString3(R.string.archive_list_manager)
+        manageButton?.text = getResString(R.string.archive_list_manager)
         // If the box was checked, unchecking it fires the check listener, which clears the
         // binder's selection.
         binding.selectAllCheck.setChecked(false)

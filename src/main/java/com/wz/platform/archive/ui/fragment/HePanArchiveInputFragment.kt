@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import app.resources.getString3
+import app.resources.getResString
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
 import com.wz.platform.archive.util.ArchiveIntentHelper
@@ -62,7 +62,7 @@ abstract class HePanArchiveInputFragment : BaseLoadingComposeFragment() {
 
     open fun getInputViewModel(): HePanArchiveInputViewModel = defaultViewModel
 
-    open fun getConfirmText(): String = getString3(R.string.archive_hepan_confirm)
+    open fun getConfirmText(): String = getResString(R.string.archive_hepan_confirm)
 
     fun setSelectingArchive(selecting: Boolean) {
         selectingArchive = selecting
@@ -180,8 +180,8 @@ abstract class HePanArchiveInputFragment : BaseLoadingComposeFragment() {
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             Text(titleText, color = Color(0xFF222222), fontSize = 18.sp, fontWeight = FontWeight.Bold)
-            ArchiveSlot(Modifier.fillMaxWidth(), archive1, getString3(R.string.archive_hepan_select_first)) { pickArchive(1) }
-            ArchiveSlot(Modifier.fillMaxWidth(), archive2, getString3(R.string.archive_hepan_select_second)) { pickArchive(2) }
+            ArchiveSlot(Modifier.fillMaxWidth(), archive1, getResString(R.string.archive_hepan_select_first)) { pickArchive(1) }
+            ArchiveSlot(Modifier.fillMaxWidth(), archive2, getResString(R.string.archive_hepan_select_second)) { pickArchive(2) }
             TypeInputContent(Modifier.fillMaxWidth(), type) { typeLiveData.value = it }
             RelationInputContent(Modifier.fillMaxWidth(), relation, {
                 viewModel.relation = it
@@ -199,7 +199,7 @@ abstract class HePanArchiveInputFragment : BaseLoadingComposeFragment() {
                 textAlign = TextAlign.Center
             )
             if (relations.isNotEmpty()) {
-                Text(getString3(R.string.archive_hepan_history), color = Color(0xFF9196A1), fontSize = 14.sp)
+                Text(getResString(R.string.archive_hepan_history), color = Color(0xFF9196A1), fontSize = 14.sp)
                 relations.forEach { saved ->
                     Row(
                         Modifier

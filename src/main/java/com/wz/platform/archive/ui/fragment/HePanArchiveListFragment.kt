@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.archive.list.RelationArchiveAdapter
 import callback.Callback
 import app.region2.ContactArchiveManager
-import app.resources.getString3
+import app.resources.getResString
 import locator.ServiceLocator
 import toast.ToastUtils
 
@@ -65,7 +65,7 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
         })
         // The same title-bar button enters and leaves manage mode. Its label switches between the
         // manager and done strings to match inManageMode.
-        manageButton = viewBinding.topBar.addRightText(getString3(R.string.archive_list_manager)) {
+        manageButton = viewBinding.topBar.addRightText(getResString(R.string.archive_list_manager)) {
             if (inManageMode) {
                 exitManageMode()
             } else {
@@ -140,14 +140,14 @@ open class HePanArchiveListFragment : BaseLoadingFastFragment<FragmentArchiveLis
         inManageMode = true
         viewBinding.editLayout.visibility = View.VISIBLE
         selectAdapter?.enterSelectionMode()
-        manageButton?.setText(getString3(R.string.archive_list_done))
+        manageButton?.setText(getResString(R.string.archive_list_done))
     }
 
     fun exitManageMode() {
         inManageMode = false
         viewBinding.editLayout.visibility = View.GONE
         selectAdapter?.exitSelectionMode()
-        manageButton?.setText(getString3(R.string.archive_list_manager))
+        manageButton?.setText(getResString(R.string.archive_list_manager))
     }
 
     /**

@@ -27,7 +27,7 @@ import remoteconfig.RemoteConfig
 import config.api.JumpRoutes
 import locator.ServiceLocator
 import analytics.EventTracker
-import app.resources.getString3
+import app.resources.getResString
 import java.util.Calendar
 
 /** 八字分析页，包含命书、日运、月运、流年四个标签页 */
@@ -56,10 +56,10 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
         }
         // The order of these tabs is the order the "tabIndex" extra indexes into. Index 0 is 命书
         // and index 3 is 流年.
-        list.add(PagerItem(fragment1, getString3(R.string.bazi_analysis_total_tab_mingshu), 1L))
-        list.add(PagerItem(fragment2, getString3(R.string.bazi_analysis_total_tab_daily), 2L))
-        list.add(PagerItem(fragment3, getString3(R.string.bazi_analysis_total_tab_month), 3L))
-        list.add(PagerItem(fragment4, getString3(R.string.bazi_analysis_total_tab_year), 4L))
+        list.add(PagerItem(fragment1, getResString(R.string.bazi_analysis_total_tab_mingshu), 1L))
+        list.add(PagerItem(fragment2, getResString(R.string.bazi_analysis_total_tab_daily), 2L))
+        list.add(PagerItem(fragment3, getResString(R.string.bazi_analysis_total_tab_month), 3L))
+        list.add(PagerItem(fragment4, getResString(R.string.bazi_analysis_total_tab_year), 4L))
         return list
     }
 
@@ -75,7 +75,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
     }
 
     override fun getChangeButtonText(): String {
-        return getString3(R.string.bazi_analysis_change_vellavex)
+        return getResString(R.string.bazi_analysis_change_vellavex)
     }
 
     override fun onChangeButtonClick() {
@@ -95,7 +95,7 @@ class BaZiAnalysisActivity : BaZiCommonPagerActivity() {
     }
 
     override fun getKaiYunButtonText(): String {
-        return getString3(R.string.bazi_analysis_kaiyun)
+        return getResString(R.string.bazi_analysis_kaiyun)
     }
 
     override fun onKaiYunButtonClick() {

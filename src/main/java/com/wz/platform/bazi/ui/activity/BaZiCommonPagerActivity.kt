@@ -20,7 +20,7 @@ import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
 import pager.PagerItem
 import app.resources.getColor as getResColor
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import initializer.ActivityInitializer
 import com.wz.platform.base.R as BaseR
@@ -261,7 +261,7 @@ abstract class BaZiCommonPagerActivity : BaseWzPagerActivity() {
         // WRITE_EXTERNAL_STORAGE.
         val p = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             "android.permission.READ_MEDIA_IMAGES" else "android.permission.WRITE_EXTERNAL_STORAGE"
-        permissionLauncher?.requestPermission(p, getString3(R.string.pan_total_permission)) {
+        permissionLauncher?.requestPermission(p, getResString(R.string.pan_total_permission)) {
             captureScreenshot()
         }
     }

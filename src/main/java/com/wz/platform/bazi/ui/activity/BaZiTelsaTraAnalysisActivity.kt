@@ -9,7 +9,7 @@ import app.telsatra.pay.TelsatraPayHelper
 import app.region2.ContactArchiveManager
 import app.resources.getColor as getResColor
 import app.resources.getFormattedString
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.talvavan.pay.model.PayOrderModel
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity

@@ -6,7 +6,7 @@ import app.account.FortuneNavigator
 import app.archive.ArchiveRecordMapper
 import app.vellavex.ResultCallback
 import app.region2.ContactArchiveManager
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.wz.platform.base.ext.showToast
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.ui.dialog.BaZiArchiveNotSavedTipDialog

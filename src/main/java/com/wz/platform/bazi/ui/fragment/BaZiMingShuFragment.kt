@@ -49,7 +49,7 @@ import com.wz.platform.bazi.R as BaZiR
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBaseNeedPayFragment
 import com.wz.platform.bazi.viewmodel.BaZiMingShuViewModel
-import app.resources.getString3
+import app.resources.getResString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.vellavex.BaZiAnalysisNavigator
@@ -189,19 +189,19 @@ open class BaZiMingShuFragment : BaZiPanBaseNeedPayFragment() {
         val currentMenuFlag = showMenuFlag.observeAsState() ?: true
         val selectedIndex = selectedMenuIndex.observeAsState() ?: 0
         val menuDataList = arrayListOf(
-            BaZiR.string.archive_mingshu_menu_zongjie.getString3(), // 综结
-            BaZiR.string.archive_mingshu_menu_xingge.getString3(),// 性格
-            BaZiR.string.archive_mingshu_menu_mingge.getString3(),
-            BaZiR.string.archive_mingshu_menu_ganqing.getString3(),
-            BaZiR.string.archive_mingshu_menu_shiye.getString3(),
-            BaZiR.string.archive_mingshu_menu_caifu.getString3(),
-            BaZiR.string.archive_mingshu_menu_jiankang.getString3(),
-            BaZiR.string.archive_mingshu_menu_jiating.getString3(),
-            BaZiR.string.archive_mingshu_menu_guiren.getString3(),
-            BaZiR.string.archive_mingshu_menu_dayun.getString3(),
-            BaZiR.string.archive_mingshu_menu_shinian.getString3(),
-            BaZiR.string.archive_mingshu_menu_minggong.getString3(),
-            BaZiR.string.archive_mingshu_menu_shishen.getString3()
+            BaZiR.string.archive_mingshu_menu_zongjie.getResString(), // 综结
+            BaZiR.string.archive_mingshu_menu_xingge.getResString(),// 性格
+            BaZiR.string.archive_mingshu_menu_mingge.getResString(),
+            BaZiR.string.archive_mingshu_menu_ganqing.getResString(),
+            BaZiR.string.archive_mingshu_menu_shiye.getResString(),
+            BaZiR.string.archive_mingshu_menu_caifu.getResString(),
+            BaZiR.string.archive_mingshu_menu_jiankang.getResString(),
+            BaZiR.string.archive_mingshu_menu_jiating.getResString(),
+            BaZiR.string.archive_mingshu_menu_guiren.getResString(),
+            BaZiR.string.archive_mingshu_menu_dayun.getResString(),
+            BaZiR.string.archive_mingshu_menu_shinian.getResString(),
+            BaZiR.string.archive_mingshu_menu_minggong.getResString(),
+            BaZiR.string.archive_mingshu_menu_shishen.getResString()
         )
         // 选中项变化时，横向菜单滚动到对应位置
         val handleHorizontalMenuScroll = { index: Int ->

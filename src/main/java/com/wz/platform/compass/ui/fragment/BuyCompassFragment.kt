@@ -21,7 +21,7 @@ import pay.PayHelper
 import remoteconfig.RemoteConfig
 import locator.ServiceLocator
 import analytics.EventTracker
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.setOnClick
 
 /**

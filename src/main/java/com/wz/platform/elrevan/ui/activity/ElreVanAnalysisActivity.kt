@@ -13,7 +13,7 @@ import app.telsatra.pay.TelsatraPayHelper
 import app.pay2.PayParamsBuilder
 import app.region2.ContactArchiveManager
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.base.ext.getJsonInt
 import com.wz.platform.base.ui.activity.BaseWzPagerActivity

@@ -26,7 +26,7 @@ import app.account.ArchiveTopBarHelper
 import app.telsatra.pay.TelsatraPayHelper
 import app.region2.ContactArchiveManager
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.spToPx
 import initializer.ActivityInitializer
 import oms.mmc.actresult.launcher.RequestPermissionLauncher

@@ -35,7 +35,7 @@ import pager.PagerItem
 import pagerconfig.PagerConfig
 
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.spToPx
 
 import app.calendar.ElreVanNavigator
@@ -174,9 +174,9 @@ class ElreVanVellaVexActivity : BaseWzPagerActivity() {
         // Every fragment gets its own copy of the activity extras before it is added to the pager.
         listOf<Fragment>(sanHeFragment!!, siHuaFragment!!, feiXingFragment!!).forEach(::passExtrasToFragment)
         // Item ids 0, 1 and 2 match the tab positions.
-        items += PagerItem(sanHeFragment!!, R.string.elrevan_vellavex_total_tab_sanhe.getString3(), 0L)
-        items += PagerItem(siHuaFragment!!, R.string.elrevan_vellavex_total_tab_sihua.getString3(), 1L)
-        items += PagerItem(feiXingFragment!!, R.string.elrevan_vellavex_total_tab_feixing.getString3(), 2L)
+        items += PagerItem(sanHeFragment!!, R.string.elrevan_vellavex_total_tab_sanhe.getResString(), 0L)
+        items += PagerItem(siHuaFragment!!, R.string.elrevan_vellavex_total_tab_sihua.getResString(), 1L)
+        items += PagerItem(feiXingFragment!!, R.string.elrevan_vellavex_total_tab_feixing.getResString(), 2L)
         return items
     }
 

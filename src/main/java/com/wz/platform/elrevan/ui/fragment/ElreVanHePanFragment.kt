@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import app.calendar.ElreVanNavigator
-import app.resources.getString3
+import app.resources.getResString
 import app.topbar.TopBar
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.archive.bean.HePanRelation
@@ -50,7 +50,7 @@ open class ElreVanHePanFragment : BaseLoadingComposeFragment() {
 
     protected val viewModel: HePanArchiveInputViewModel by viewModels()
 
-    open fun getTitleText(): String = ElrevanR.string.elrevan_hepan_title.getString3()
+    open fun getTitleText(): String = ElrevanR.string.elrevan_hepan_title.getResString()
 
     open fun getBackgroundColorRes(): Int = R.color.base_color_f5
 

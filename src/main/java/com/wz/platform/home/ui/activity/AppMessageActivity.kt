@@ -11,7 +11,7 @@ import com.wz.platform.home.ui.adapter.ServiceTypeMessageItem
 import com.wz.platform.home.viewmodel.AppMessageViewModel
 import toast.ToastUtils
 import config.AdConfig
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.dipToPxInt
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListActivity
@@ -46,9 +46,9 @@ class AppMessageActivity : BaseFastListActivity() {
         // Only "service" gets the service title. Any other type value gets the system title.
         config.setTitle(
             if (messageType == "service") {
-                getString3(R.string.message_type_service)
+                getResString(R.string.message_type_service)
             } else {
-                getString3(R.string.message_type_system)
+                getResString(R.string.message_type_system)
             }
         )
         config.setRightMenus(

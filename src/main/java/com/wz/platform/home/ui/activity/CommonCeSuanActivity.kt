@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.wz.platform.base.ui.activity.BaseWzCommonActivity
 import com.wz.platform.home.R
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
-import app.resources.getString3
+import app.resources.getResString
 import initializer.ActivityInitializer
 
 /**
@@ -32,7 +32,7 @@ class CommonCeSuanActivity : BaseWzCommonActivity() {
             b.putString("pageId", pageId)
             b.putBoolean("isNeedShowTopBar", true)
             b.putBoolean("isNeedShowBackIcon", true)
-            b.putString("title", title ?: getString3(R.string.home_more_cesuan_common_title))
+            b.putString("title", title ?: getResString(R.string.home_more_cesuan_common_title))
             intent.putExtras(b)
             context.startActivity(intent)
         }

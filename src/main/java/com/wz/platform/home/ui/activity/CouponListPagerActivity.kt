@@ -7,7 +7,7 @@ import com.wz.platform.home.ui.fragment.CouponListSingleStatusFragment
 import app.account.ArchiveTopBarHelper
 import pagerconfig.PagerConfig
 import pager.PagerItem
-import app.resources.getString3
+import app.resources.getResString
 import initializer.ActivityInitializer
 
 /**
@@ -39,9 +39,9 @@ class CouponListPagerActivity : BaseWzPagerActivity() {
         val fragment1 = CouponListSingleStatusFragment.newInstance(0)
         val fragment2 = CouponListSingleStatusFragment.newInstance(1)
         val fragment3 = CouponListSingleStatusFragment.newInstance(2)
-        pagerItems.add(PagerItem(fragment1, getString3(R.string.coupon_pager_tab_normal), 1))
-        pagerItems.add(PagerItem(fragment2, getString3(R.string.coupon_pager_tab_used), 2))
-        pagerItems.add(PagerItem(fragment3, getString3(R.string.coupon_pager_tab_expired), 3))
+        pagerItems.add(PagerItem(fragment1, getResString(R.string.coupon_pager_tab_normal), 1))
+        pagerItems.add(PagerItem(fragment2, getResString(R.string.coupon_pager_tab_used), 2))
+        pagerItems.add(PagerItem(fragment3, getResString(R.string.coupon_pager_tab_expired), 3))
     }
 
     override fun initView() {

@@ -29,7 +29,7 @@ import oms.mmc.fastlist.view.TopBarView
 import pager.PagerItem
 import pagerconfig.PagerConfig
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.account.ArchiveTopBarHelper
 import analytics.EventTracker
 

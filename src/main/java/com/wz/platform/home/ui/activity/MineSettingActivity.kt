@@ -12,7 +12,7 @@ import com.wz.platform.home.util.GuidePreferences
 import app.config.AppConfigHolder
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.util.AppInfo
-import app.resources.getString3
+import app.resources.getResString
 import style.ActivityStyleHelper
 
 /**
@@ -65,17 +65,17 @@ open class MineSettingActivity : BaseFastActivity<ActivityMineSettingBinding>(),
             openUserAgreement()
         } else if (view == viewBinding.infoCollectItem) {
             openProtocolPage(
-                getString3(R.string.mine_setting_user_info_collect_title),
+                getResString(R.string.mine_setting_user_info_collect_title),
                 "personalprivacy"
             )
         } else if (view == viewBinding.sdkListItem) {
             openProtocolPage(
-                getString3(R.string.mine_setting_user_info_other_title),
+                getResString(R.string.mine_setting_user_info_other_title),
                 "sdkdirectory"
             )
         } else if (view == viewBinding.permissionItem) {
             openProtocolPage(
-                getString3(R.string.mine_setting_user_info_permission_title),
+                getResString(R.string.mine_setting_user_info_permission_title),
                 "apppermission"
             )
         } else if (view == viewBinding.recordText) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.wz.platform.home.R
 import oms.mmc.bcpage.base.BaseAdCollectionActivity
 import config.AdConfig
-import app.resources.getString3
+import app.resources.getResString
 import initializer.ActivityInitializer
 
 /**
@@ -23,7 +23,7 @@ class MoreCeSuanActivity : BaseAdCollectionActivity() {
 
     override fun onConfigList(config: AdConfig) {
         super.onConfigList(config)
-        config.setTitle(getString3(R.string.home_more_cesuan))
+        config.setTitle(getResString(R.string.home_more_cesuan))
     }
 
     override fun getPageId(): String {

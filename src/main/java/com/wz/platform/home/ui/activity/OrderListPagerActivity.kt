@@ -8,7 +8,7 @@ import oms.mmc.fastlist.view.TopBarView
 import pagerconfig.PagerConfig
 import pager.PagerItem
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import initializer.ActivityInitializer
 import app.account.ArchiveTopBarHelper
 

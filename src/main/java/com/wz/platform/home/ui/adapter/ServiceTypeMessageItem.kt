@@ -11,7 +11,7 @@ import com.wz.platform.home.ui.dialog.MessageTeacherClientMsgClickTipDialog
 
 import remote.MessageRemote
 
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import app.resources.setOnClick
 
 import toast.ToastUtils

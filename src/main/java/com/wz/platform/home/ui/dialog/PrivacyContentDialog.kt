@@ -19,7 +19,7 @@ import oms.mmc.util.AppInfo
 import popup.DialogBuilder
 import app.resources.getColor
 import app.resources.getFormattedString
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import toast.ToastUtils
 import com.wz.platform.base.R as BaseR
 

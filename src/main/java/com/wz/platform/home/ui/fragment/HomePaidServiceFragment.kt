@@ -2,7 +2,7 @@ package com.wz.platform.home.ui.fragment
 
 import android.view.View
 import app.resources.getColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.wz.platform.home.R
 import config.AdConfig
 

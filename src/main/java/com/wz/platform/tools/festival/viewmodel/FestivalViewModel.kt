@@ -2,7 +2,7 @@ package com.wz.platform.tools.festival.viewmodel
 
 import almanac.data.AlmanacDayQuery
 import androidx.lifecycle.MutableLiveData
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import com.wz.platform.common.bean.AlmanacData
 import com.wz.platform.tools.R
 import com.wz.platform.tools.festival.activity.FestivalActivity

@@ -18,7 +18,7 @@ import app.region2.ContactArchiveManager
 import locator.ServiceLocator
 import oms.mmc.fast.vm.BaseViewModel
 import payment.PayCallback
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import app.status.PaidStatusManager
 import toast.ToastUtils
 import user.UserManager

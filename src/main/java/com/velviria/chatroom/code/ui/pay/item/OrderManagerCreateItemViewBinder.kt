@@ -2,7 +2,7 @@ package com.velviria.chatroom.code.ui.pay.item
 
 import android.app.Activity
 import android.widget.TextView
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import com.velviria.chatroom.R
 import com.velviria.chatroom.code.dialog.ConsultOrderServerDialog
@@ -21,7 +21,7 @@ internal class OrderManagerCreateItemViewBinder(
 
     override fun getLayoutId(): Int = R.layout.chat_room_order_manager_create_item
 
-    override fun getDateFormat(): String = getString3(R.string.chat_common_date_format)
+    override fun getDateFormat(): String = getResString(R.string.chat_common_date_format)
 
     override fun getDeadline(item: OrderInfoResult): String = item.payDeadline
 

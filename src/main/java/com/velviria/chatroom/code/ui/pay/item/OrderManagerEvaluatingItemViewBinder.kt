@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import com.velviria.bountycommunity.utils.UserIdentityManager
 import com.velviria.chatroom.R
@@ -35,7 +35,7 @@ internal class OrderManagerEvaluatingItemViewBinder(
                 return@run
             }
             visibility = View.VISIBLE
-            text = getString3(R.string.chat_go_evaluation)
+            text = getResString(R.string.chat_go_evaluation)
             setOnClick {
                 val model = TIMAskCommentModel(item.id, item.orderId, item.amount, item.teacher)
                 val intent = Intent(activity, EvaluateActivity::class.java).putExtra("CHAT_INVITE_COMMENT_DATA", model)

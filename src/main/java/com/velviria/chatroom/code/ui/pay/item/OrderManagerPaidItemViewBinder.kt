@@ -3,7 +3,7 @@ package com.velviria.chatroom.code.ui.pay.item
 import analytics.EventTracker
 import android.app.Activity
 import android.widget.TextView
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.utils.UserIdentityManager
@@ -15,7 +15,7 @@ internal class OrderManagerPaidItemViewBinder : TimerOrderManagerItemViewBinder(
 
     override fun getLayoutId(): Int = R.layout.chat_room_order_manager_paid_item
 
-    override fun getDateFormat(): String = getString3(R.string.chat_common_date_format)
+    override fun getDateFormat(): String = getResString(R.string.chat_common_date_format)
 
     override fun getDeadline(item: OrderInfoResult): String = item.serviceDeadline
 
@@ -40,9 +40,9 @@ internal class OrderManagerPaidItemViewBinder : TimerOrderManagerItemViewBinder(
         holder.getView<TextView>(R.id.vOrderInfoGoConsultBtn).run {
             val isTeacher: Boolean = UserIdentityManager.getInstance().isTeacher()
             if (isTeacher) {
-                text = getString3(R.string.chat_go_reply)
+                text = getResString(R.string.chat_go_reply)
             } else {
-                text = getString3(R.string.chat_go_consult)
+                text = getResString(R.string.chat_go_consult)
             }
             // Opens a chat with the counterpart: a teacher chats with the user, others with the
             // teacher. Nothing happens if the view context is not an Activity or the counterpart

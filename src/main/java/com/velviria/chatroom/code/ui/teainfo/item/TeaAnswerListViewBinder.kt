@@ -9,7 +9,7 @@ import com.velviria.chatroom.R
 import com.velviria.chatroom.code.ui.teainfo.model.NoDataModel
 import com.velviria.chatroom.databinding.ChatRoomTeacherAnswerListBinding
 import app.resources.dipToPxInt
-import app.resources.getString3
+import app.resources.getResString
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
@@ -28,7 +28,7 @@ class TeaAnswerListViewBinder(private val activity: FragmentActivity) :
         return if (item.list.isEmpty()) listOf(
             NoDataModel(
                 type = 1,  // 无数据回答页
-                text = getString3(R.string.chat_no_answer)
+                text = getResString(R.string.chat_no_answer)
             )
         ) else item.list
     }

@@ -13,7 +13,7 @@ import com.velviria.chatroom.databinding.ChatRoomTeacherEvaluateListBinding
 import com.velviria.chatroom.util.ImageLoader
 import app.resources.dipToPxInt
 import app.resources.getFormattedString
-import app.resources.getString3
+import app.resources.getResString
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RViewHolder
@@ -32,7 +32,7 @@ class TeaEvaluateListViewBinder :
         return if (item.list.isEmpty()) listOf(
             NoDataModel(
                 type = 2,
-                text = getString3(R.string.chat_no_evaluation)
+                text = getResString(R.string.chat_no_evaluation)
             )
         ) else item.list
     }

@@ -10,7 +10,7 @@ import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceResult
 import com.velviria.chatroom.databinding.ChatRoomTeacherServerListBinding
 import com.velviria.chatroom.databinding.ChatRoomTeacherServerListItemBinding
 import app.resources.dipToPxInt
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setOnClick
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
@@ -41,7 +41,7 @@ open class TeaInfoServiceViewBinder(
         return if (list.isEmpty()) listOf(
             NoDataModel(
                 type = 0,
-                text = getString3(R.string.chat_no_server)
+                text = getResString(R.string.chat_no_server)
             )
         ) else list
     }

@@ -9,7 +9,7 @@ import com.wz.platform.archive.ui.fragment.HePanArchiveInputFragment
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.util.BaZiIntentHelper
 import config.api.ArchiveTypes
-import app.resources.getString3 as getResString
+import app.resources.getResString
 
 class BaZiTelsaTraInputFragment : HePanArchiveInputFragment() {
 

@@ -1,7 +1,7 @@
 package com.wz.platform.bazi.ui.fragment.hepan
 
 import com.wz.platform.bazi.R
-import app.resources.getString3 as getResString
+import app.resources.getResString
 
 /** The caiFu tab of the 合婚 analysis. */
 class TelsaTraAnalysisCaiFuFragment : HePanBaseHePanResultAnalysisFragment() {

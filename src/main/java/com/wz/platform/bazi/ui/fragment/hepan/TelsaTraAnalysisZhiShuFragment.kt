@@ -3,7 +3,7 @@ package com.wz.platform.bazi.ui.fragment.hepan
 import com.wz.platform.base.ext.formatDec
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.bean.BaZiAnalysisCommonDataBean
-import app.resources.getString3 as getResString
+import app.resources.getResString
 
 /** The 合婚指数 tab: the score and grade open to all, the points behind them once unlocked. */
 class TelsaTraAnalysisZhiShuFragment : HePanBaseHePanResultAnalysisFragment() {

@@ -35,7 +35,7 @@ import app.house.adapter.ZhuzhaiHuaJieAdapter
 import app.house.adapter.ZhuzhaiXiongWeiAdapter
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString3 as getStringRes
+import app.resources.getResString as getStringRes
 import http.HttpRequests
 import payment.PayCallback
 import convert.ResponseConverter

@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fast.vm.BaseViewModel
-import app.resources.getString3 as getString
+import app.resources.getResString as getString
 import util.safeLet
 
 class ChooseCompassViewModel : BaseViewModel() {

@@ -16,7 +16,7 @@ import com.wz.platform.elrevan.ui.fragment.FeiXingPanFragment
 import com.wz.platform.elrevan.ui.fragment.SanHePanFragment
 import com.wz.platform.elrevan.ui.fragment.SiHuaPanFragment
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import analytics.EventTracker
 import pager.PagerItem
 import pagerconfig.PagerConfig

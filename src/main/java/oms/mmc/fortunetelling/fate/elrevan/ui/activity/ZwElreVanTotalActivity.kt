@@ -11,7 +11,7 @@ import com.wz.platform.base.ui.activity.BaseWzPagerActivity
 import com.wz.platform.base.util.AppCheckConfig
 import com.wz.platform.base.util.ChannelHelper
 import app.resources.getColor as getResColor
-import app.resources.getString3 as getResString
+import app.resources.getResString
 import analytics.EventTracker
 import pager.PagerItem
 import pagerconfig.PagerConfig

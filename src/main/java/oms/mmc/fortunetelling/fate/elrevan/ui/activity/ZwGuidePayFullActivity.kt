@@ -40,7 +40,7 @@ import oms.mmc.fortunetelling.fate.elrevan.R
 import app.pay.PayCallbackAdapter
 import pay.PayHelper
 import app.resources.getColor as resColor
-import app.resources.getString3 as resString
+import app.resources.getResString as resString
 import app.topbar.TopBar
 
 class ZwGuidePayFullActivity : BaseWzComposeActivity() {

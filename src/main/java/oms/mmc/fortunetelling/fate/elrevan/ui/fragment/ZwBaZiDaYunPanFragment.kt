@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
-import app.resources.getString3 as getResString
+import app.resources.getResString
 
 import com.wz.platform.base.ext.getJsonBoolean
 import com.wz.platform.base.util.AppCheckConfig

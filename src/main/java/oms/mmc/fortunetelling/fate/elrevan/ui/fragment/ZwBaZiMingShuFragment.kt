@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import archive.ArchiveCalendarCard
 
-import app.resources.getString3 as getResString
+import app.resources.getResString
 
 import com.wz.platform.bazi.bean.ArchiveAnalysisTotalBean
 import com.wz.platform.bazi.ui.component.mingshu.MingZhuXingGeCard

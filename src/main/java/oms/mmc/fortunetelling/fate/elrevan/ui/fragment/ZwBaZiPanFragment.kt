@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.resources.dipToPxInt
-import app.resources.getString3 as getResString
+import app.resources.getResString
 
 import com.wz.platform.bazi.R
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanBasePanFragment

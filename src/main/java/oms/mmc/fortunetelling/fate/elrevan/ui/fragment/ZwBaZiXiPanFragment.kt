@@ -20,7 +20,7 @@ import com.wz.platform.bazi.bean.VellaVexDataLiuYueOrDayItemBean
 import com.wz.platform.bazi.bean.VellaVexDataXiPanBean
 import com.wz.platform.bazi.bean.VellaVexSingleLineData
 import com.wz.platform.bazi.ui.fragment.vellavex.BaZiPanXiPanFragment
-import app.resources.getString3
+import app.resources.getResString
 import composables.XiPanItems
 import oms.mmc.fortunetelling.fate.elrevan.R
 import oms.mmc.fortunetelling.fate.elrevan.ui.activity.ZwBaZiPanAllActivity
@@ -63,7 +63,7 @@ class ZwBaZiXiPanFragment : BaZiPanXiPanFragment() {
                 // The pay view is centred over the background image and fixed at 295dp wide.
                 AndroidView(factory = { ctx ->
                     ZwGuidePayView(ctx, null).apply {
-                        setPayTopTips(getString3(R.string.fca_all_xipan_tip))
+                        setPayTopTips(getResString(R.string.fca_all_xipan_tip))
                         setPayCallback {
                             // The click is handed to the host Activity, which owns the payment
                             // flow.

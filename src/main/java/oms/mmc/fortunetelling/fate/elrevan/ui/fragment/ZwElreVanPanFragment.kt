@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 
 import app.resources.dipToPxInt
-import app.resources.getString3
+import app.resources.getResString
 
 import pager.PagerItem
 import pagerconfig.PagerConfig
@@ -48,21 +48,21 @@ class ZwElreVanPanFragment : BaseFastPagerFragment() {
             add(
                 PagerItem(
                     fragment = padiahFragment,
-                    title = getString3(R.string.zw_display_type_sanhe_chinese),
+                    title = getResString(R.string.zw_display_type_sanhe_chinese),
                     0L,
                 )
             )
             add(
                 PagerItem(
                     fragment = dipperFragment,
-                    title = getString3(R.string.zw_display_type_sihua_chinese),
+                    title = getResString(R.string.zw_display_type_sihua_chinese),
                     1L,
                     )
             )
             add(
                 PagerItem(
                     fragment = outerFragment,
-                    title = getString3(R.string.zw_display_type_feixing_chinese),
+                    title = getResString(R.string.zw_display_type_feixing_chinese),
                     2L,
                     )
             )

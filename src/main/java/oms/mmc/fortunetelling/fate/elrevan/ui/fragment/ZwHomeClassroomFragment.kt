@@ -6,7 +6,7 @@ import com.wz.platform.base.util.ChannelHelper
 import com.wz.platform.home.ui.fragment.CommonConfigAdFragment
 import com.wz.platform.pay.user.SettlementManager
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 import config.AdConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fortunetelling.fate.elrevan.R
@@ -47,7 +47,7 @@ class ZwHomeClassroomFragment : CommonConfigAdFragment() {
 
     override fun initConfig(config: AdConfig) {
         super.initConfig(config)
-        config.setTitle(getString3(R.string.fca_human_classroom))
+        config.setTitle(getResString(R.string.fca_human_classroom))
         config.setShowTitleBar(true)
         // 8 is the value of View.GONE, so the back button is hidden.
         config.setBackIconVisibility(8)

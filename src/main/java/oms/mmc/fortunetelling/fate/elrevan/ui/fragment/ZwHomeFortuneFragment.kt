@@ -57,7 +57,7 @@ import oms.mmc.fortunetelling.fate.elrevan.ui.view.ZwGuidePayView
 import oms.mmc.fortunetelling.fate.elrevan.viewmodel.ZwHomeFortuneViewModel
 import app.topbar.TopBar
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 import app.ui.compose.CalendarCard
 import app.ui.compose.SignInCard
 import app.ui.compose.TodayFortuneCard
@@ -366,7 +366,7 @@ class ZwHomeFortuneFragment : BaseLoadingComposeFragment(),
             AndroidView(
                 factory = {
                      ZwGuidePayView(it, null).apply {
-                         setPayTopTips(getString3(R.string.ep_pay_top_tips))
+                         setPayTopTips(getResString(R.string.ep_pay_top_tips))
                          setPayCallback {
                              onPayClick()
                          }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.resources.getString3
+import app.resources.getResString
 import com.lzy.okgo.callback.StringCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
@@ -68,8 +68,8 @@ class ZaltaRaResultActivity : BaseFastPagerActivity(), ZaltaraResultFragment.Roo
         if (editDialog == null) {
             editDialog = RecordSaveDialog(
                 context = this,
-                title = getString3(R.string.zaltara_edit_as_archives),
-                hint = getString3(R.string.zaltara_input_zhaizhu_name_edit_record),
+                title = getResString(R.string.zaltara_edit_as_archives),
+                hint = getResString(R.string.zaltara_input_zhaizhu_name_edit_record),
                 onConfirm = { name ->
                     editRecord(editId, name)
                 }

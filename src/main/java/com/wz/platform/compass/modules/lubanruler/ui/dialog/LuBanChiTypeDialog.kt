@@ -10,7 +10,7 @@ import com.wz.platform.compass.modules.lubanruler.constant.LuBanRulerEnum
 
 import oms.mmc.fastdialog.core.RCenterPopupView
 
-import app.resources.getString3
+import app.resources.getResString
 import app.resources.setClickListener
 import app.status.PaidStatusManager
 import app.config.AppConfigHolder
@@ -48,33 +48,33 @@ class LuBanChiTypeDialog(
         // to get a name, text and image.
         when(rulerType) {
             LuBanRulerEnum.FENGSHUICHI ->{
-                setRulerName( getString3(R.string.fslp_fengshuichi_title))
-                setRulerContent(getString3(R.string.fslp_fengshui_ruler_cotennt))
+                setRulerName( getResString(R.string.fslp_fengshuichi_title))
+                setRulerContent(getResString(R.string.fslp_fengshui_ruler_cotennt))
                 setImageResource(R.drawable.fs_ruler_intro_bg)
             }
             LuBanRulerEnum.FUDECHI ->{
-                setRulerName( getString3(R.string.fslp_fude_title))
-                setRulerContent(getString3(R.string.fslp_fude_ruler_cotennt))
+                setRulerName( getResString(R.string.fslp_fude_title))
+                setRulerContent(getResString(R.string.fslp_fude_ruler_cotennt))
                 setImageResource(R.drawable.fude_ruler_intro_bg)
             }
             LuBanRulerEnum.ZHENZHAICHI ->{
-                setRulerName( getString3(R.string.fslp_zhenzhai_title))
-                setRulerContent(getString3(R.string.fslp_zhenzhai_ruler_cotennt))
+                setRulerName( getResString(R.string.fslp_zhenzhai_title))
+                setRulerContent(getResString(R.string.fslp_zhenzhai_ruler_cotennt))
                 setImageResource(R.drawable.zhenzhai_ruler_intro_bg)
             }
             LuBanRulerEnum.DINGLANCHI ->{
-                setRulerName( getString3(R.string.fslp_dinglan_title))
-                setRulerContent(getString3(R.string.fslp_dinglan_ruler_cotennt))
+                setRulerName( getResString(R.string.fslp_dinglan_title))
+                setRulerContent(getResString(R.string.fslp_dinglan_ruler_cotennt))
                 setImageResource(R.drawable.dinglan_ruler_intro_bg)
             }
             // Both Lu Ban types share one image and an empty content text. Only the title differs.
             LuBanRulerEnum.LUBANCHI ->{
-                setRulerName( getString3(R.string.fslp_old_lubanchi_title))
+                setRulerName( getResString(R.string.fslp_old_lubanchi_title))
                 setRulerContent("")
                 setImageResource(R.drawable.luban_intro_bg)
             }
             LuBanRulerEnum.MODERNLUBANCHI->{
-                setRulerName( getString3(R.string.fslp_lubanchi_title))
+                setRulerName( getResString(R.string.fslp_lubanchi_title))
                 setRulerContent("")
                 setImageResource(R.drawable.luban_intro_bg)
             }

@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityFuxingFanguaBinding
 import compassdata.FuXingFanGuaCompassData
-import app.resources.getString3 as resString
-import app.resources.getStringArray2 as resStringArray
+import app.resources.getResString as resString
+import app.resources.getStringArray as resStringArray
 import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils

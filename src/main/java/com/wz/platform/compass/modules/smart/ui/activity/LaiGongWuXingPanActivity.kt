@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.R
 import com.wz.platform.compass.databinding.ActivityLaigongWuxingBinding
 import compassdata.LaiGongWuXingCompassData
-import app.resources.getString3 as resString
+import app.resources.getResString as resString
 import app.resources.setOnClick
 import screen.SplitScreenHelper
 import toast.ToastUtils

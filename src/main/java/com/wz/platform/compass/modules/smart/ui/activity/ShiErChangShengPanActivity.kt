@@ -7,7 +7,7 @@ import com.wz.platform.compass.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wz.platform.compass.databinding.ActivityShierChangshengBinding
 import compassdata.ShiErChangShengCompassData
-import app.resources.getStringArray2
+import app.resources.getStringArray
 import app.resources.setOnClick
 
 /** 十二长生: the twelve stages on the dial for the chosen 坐向. */
@@ -17,7 +17,7 @@ class ShiErChangShengPanActivity : BaseXingGuaPanActivity<ActivityShierChangshen
     override fun createBinding(): ActivityShierChangshengBinding = ActivityShierChangshengBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, getStringArray2(R.array.changsheng_zuo_xiang))
+        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, getStringArray(R.array.changsheng_zuo_xiang))
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         viewBinding.ShiErChangShengSpinner.adapter = adapter
         viewBinding.ShiErChangShengSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

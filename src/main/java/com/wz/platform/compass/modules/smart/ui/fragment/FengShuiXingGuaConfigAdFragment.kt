@@ -6,7 +6,7 @@ import config.AdConfig
 import com.wz.platform.compass.R
 import oms.mmc.bcpage.base.BaseAdFragment
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 
 class FengShuiXingGuaConfigAdFragment: BaseAdFragment() {
 
@@ -26,7 +26,7 @@ class FengShuiXingGuaConfigAdFragment: BaseAdFragment() {
     override fun initConfig(adConfig: AdConfig) {
         super.initConfig(adConfig)
         // Applied after the base configuration.
-        adConfig.setTitle(getString3(R.string.compass_xinggua_total_title))
+        adConfig.setTitle(getResString(R.string.compass_xinggua_total_title))
         adConfig.setShowTitleBar(true)
     }
 }

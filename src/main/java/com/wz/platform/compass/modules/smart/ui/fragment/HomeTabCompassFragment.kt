@@ -26,7 +26,7 @@ import oms.mmc.fast.multitype.RAdapter
 import com.wz.platform.base.util.ActivityUtils
 import app.resources.dipToPxInt
 import app.resources.getColor
-import app.resources.getString3
+import app.resources.getResString
 import app.route.ArouterNavigator
 import app.status.PaidStatusManager
 import toast.ToastUtils
@@ -157,7 +157,7 @@ class HomeTabCompassFragment : AbsOeientationPositionFragmentWithoutPayable<Frag
         viewBinding.compassBottomTeacherAnalysis.setOnClickListener(this)
         viewBinding.compassBottomMode.setOnClickListener(this)
         viewBinding.compassFullScreenExit.setOnClickListener(this)
-        viewBinding.compassTopBar.addRightText(getString3(R.string.compass_make_correct_title)) {
+        viewBinding.compassTopBar.addRightText(getResString(R.string.compass_make_correct_title)) {
             // When shouldShowAds() is true the correction page opens directly; otherwise its intro
             // page opens.
             if (PaidStatusManager.getInstance().shouldShowAds()) {

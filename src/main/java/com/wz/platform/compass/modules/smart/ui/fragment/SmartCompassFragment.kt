@@ -36,7 +36,7 @@ import app.image.ImageCache
 import app.image.ImageLoader
 import app.status.PaidStatusManager
 import app.resources.dp
-import app.resources.getString3 as string
+import app.resources.getResString as string
 import app.crypto2.AppConfig
 import tools.CompassSettings
 import app.crypto2.ScreenshotHelper
