@@ -99,6 +99,6 @@ fun showToast(msg: String?) {
     msg?.let { Toast.makeText(getAppContext(), msg, Toast.LENGTH_SHORT).show() }
 }
 
-fun getColor(res: Int): Int {
-    return DisplayUtils.dpToPx(AppContextProvider.instance.context!!, res.toFloat())
+fun dpToPx(dp: Int): Int {
+    return DisplayUtils.dpToPx(AppContextProvider.instance.context!!, dp.toFloat())
 }

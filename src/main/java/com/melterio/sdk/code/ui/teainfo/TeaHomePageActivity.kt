@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.getColor as dpToPx
+import app.common.dpToPx
 import app.common.findView
 import app.common.hide
 import app.common.isNotNull
