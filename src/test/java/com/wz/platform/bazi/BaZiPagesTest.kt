@@ -7,14 +7,20 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.archive.ArchiveSelectionStore
+import app.region2.ContactArchiveManager
+import backend.BackendResponse
 import backend.BackendRule
+import backend.BackendServer
 import com.wz.platform.archive.bean.ContactArchive
 import com.nlf.calendar.Solar
 import com.wz.platform.bazi.ui.activity.BaZiFortuneDailyHourDetailActivity
 import com.wz.platform.bazi.ui.activity.BaZiPanShenShaAnalysisTotalActivity
+import com.wz.platform.bazi.ui.activity.BaZiVellaVexActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import router.ARouterHolder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -50,6 +56,25 @@ class BaZiPagesTest {
             // The hours arrive from the backend after the title.
             compose.waitUntil(10_000) { compose.onAllNodesWithText("子时 ${zi.ganZhi}").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("冲煞：${zi.chongDesc}").assertExists()
+        }
+    }
+
+    /** A user with no archive opens the chart pager, then picks one: the 细盘 tab loads that archive's chart. */
+    @Test
+    fun xiPanLoadsTheArchivePickedAfterOpeningWithNone() {
+        BackendServer.route("GET", "/v3/records") { BackendResponse(200, """{"code":200,"msg":"成功","data":{"list":[],"meta":{"page":{"page":1,"totalPage":1}}}}""") }
+        ArchiveSelectionStore.getInstance().isExampleArchiveDeleted = true
+        var loaded = false
+        ContactArchiveManager.getInstance().loadContacts { loaded = true } // no archive is selected now
+        BackendRule.awaitMain { loaded }
+        ArchiveSelectionStore.getInstance().isExampleArchiveDeleted = false
+        ARouterHolder.init(ApplicationProvider.getApplicationContext())
+        val birth = Calendar.getInstance().apply { set(1988, Calendar.MARCH, 12, 14, 0, 0) }.timeInMillis
+        ActivityScenario.launch(BaZiVellaVexActivity::class.java).use { scenario ->
+            scenario.onActivity { it.getViewPager()?.setCurrentItem(2, false) }
+            compose.waitForIdle()
+            scenario.onActivity { it.updateArchive(ContactArchive("张三", birth, 1)) }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("流时").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

@@ -120,10 +120,10 @@ open class BaZiPanXiPanFragment : BaZiPanBaseWithAnalysisFragment() {
         if (loading) {
             return
         }
+        val currentArchive = getArchive().value ?: return
         // The flag is cleared only in loadComplete, so any request made while one is still in
         // flight is dropped rather than queued.
         loading = true
-        val currentArchive = getArchive().value ?: return
         showLoading()
         viewModel.loadPanByTime(currentArchive, selectedTime) {
             loadComplete(currentArchive, it)
