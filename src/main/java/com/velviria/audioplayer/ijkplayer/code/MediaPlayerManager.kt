@@ -93,7 +93,8 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
      */
     private val progressRunnable: Runnable = object : Runnable {
         // This task reposts itself on every run, so once init posts it, it keeps ticking on the
-        // main looper. The listener is only called while the player reports it is playing.
+        // main looper until release() removes it. The listener is only called while the player
+        // reports it is playing.
         override fun run() {
             if (isPlaying()) {
                 progressListener?.onProgress(getCurrentProgress(), getCurrentPosition(), getDuration())
@@ -472,6 +473,9 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
         stopPlayer()
         // releasePlayer clears resource and the wifi lock. The stop above runs first.
         releasePlayer()
+
+        // 停止轮询播放进度的定时任务
+        handler.removeCallbacks(progressRunnable)
 
         // 取消所有子协程
         job.cancel()
