@@ -15,6 +15,11 @@ import app.region2.ContactArchiveManager
 import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
+import backend.BackendResponse
+import backend.BackendServer
+import com.velviria.bountycommunity.CommunityIntentHelper
+import com.velviria.bountycommunity.utils.BountyConfig
+import remoteconfig.RemoteConfig
 import com.tencent.imsdk.v2.V2TIMManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
 import com.velviria.chatroom.code.ui.quickreply.QuickReplyActivity
@@ -107,6 +112,26 @@ class ChatRoomTest {
         Screens.clickable(picker.window.decorView, "李四")!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(chat).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         awaitMain { "李四" in texts(chat.findViewById(R.id.recycler_view)) }
+    }
+
+    /** Opened from the user's bounty question (with the switches on online), the chat shows that question. */
+    @Test
+    fun aChatOpenedFromAQuestionShowsTheQuestion() {
+        BackendServer.route("GET", RemoteConfig.CONFIG_PATH) {
+            BackendResponse.data(mapOf("bounty_community_switch" to "1", "bounty_history_question_switch" to "1"))
+        }
+        RemoteConfig.getInstance().setHost("generalapi.${BackendServer.host}") // as PlatformInitializer does at start
+        var fetched = false
+        RemoteConfig.getInstance().fetch("bounty_community_switch", "0") { fetched = true }
+        awaitMain { fetched }
+        BountyConfig.setShowNewUserGuide(false) // the guide was seen on an earlier visit
+        ChatRoomSdk().init(app, 1600048031)
+        signInAs(app, "20007")
+        awaitMain { V2TIMManager.getInstance().loginUser == "20007" }
+        ArouterNavigator.init(app)
+        CommunityIntentHelper.goChat(app, "t1001", "ask_append", "q1")
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        awaitMain { "今年换工作合适吗？" in Screens.texts(chat.window.decorView).also { Screens.idle() } }
     }
 
     /** Taps the text on the topmost window (a dialog's or popup's button). */

@@ -26,7 +26,7 @@ suspend fun FragmentActivity.showBountyQuestion(
         showCallback.invoke(ComposeView(this).apply {
             setContent {
                 //弹出窗口
-                BountyQuestionContent(data, hideCallback, viewModel, askId)
+                BountyQuestionContent(data, hideCallback, viewModel, askId).Content()
             }
         })
         //十秒后消失
