@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
+import backend.BackendResponse
+import backend.BackendServer
+import start.Screens
 import com.velviria.bountycommunity.user.activity.BountyRankListActivity
 import com.velviria.bountycommunity.user.activity.FollowListActivity
 import com.velviria.bountycommunity.user.activity.InviteAskActivity
@@ -286,6 +289,21 @@ class CommunityScreensTest {
         val url = shadowOf(web(page.window.decorView)!!).lastLoadedUrl
         assertTrue(url, url.startsWith(ApiHost.instance.host + "/appone/laoshiruzhu/index?token=tk-u_asker1&app_name="))
     }
+    /** Choosing the teacher identity while the certification check fails shows the error; no one is sent to certify. */
+    @Test
+    fun aFailedCertificationCheckShowsItsErrorAndSendsNoOneToCertify() {
+        signInAs(ApplicationProvider.getApplicationContext(), "u_asker1")
+        BackendServer.route("GET", "/bounty/teacher/certified") { BackendResponse.error(503, "服务繁忙") }
+        val home = open(BountyQuestionActivity::class.java) { CommunityIntentHelper.goBountyQuestion(it) }
+        home.findViewById<View>(R.id.tvBountyQuestionChangeIdentity).performClick() // the identity switch of the home's bar
+        Screens.idle()
+        ShadowToast.reset()
+        Screens.windows().firstNotNullOf { it.findViewById<View>(R.id.vIdentity_TeacherLayout) }.performClick()
+        awaitMain { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("HTTP 503"))
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+    }
+
     @Test
     fun aSignInSignsTheCommunitysRequestsAndASignOutDropsTheTokenAndTheArchive() {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -52,6 +52,12 @@ class ChangeIdentityDialog(private val context: FragmentActivity, private var ch
                 return
             } else {
                 YuanBaoRepository.getTeacherCertified { bean, error ->
+                    // A failed request shows its error and leaves the identity and the dialog as
+                    // they were, so the user can choose again.
+                    if (bean == null) {
+                        ToastUtils.show(context, error)
+                        return@getTeacherCertified
+                    }
                     updateIdentityBackground(1)
 
                     // States 1 and 3 show the server's message and keep the user identity without
