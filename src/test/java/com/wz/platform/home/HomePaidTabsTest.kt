@@ -28,6 +28,9 @@ import com.wz.platform.home.ui.activity.TzRankListActivity
 import com.wz.platform.home.ui.fragment.HomePaidMessageFragment
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.home.ui.fragment.HomePaidServiceFragment
+import com.wz.platform.home.ui.fragment.HomePaidToolsFragment
+import com.wz.platform.home.viewmodel.HomeToolsViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.wz.platform.home.ui.fragment.RecommendConfigAdFragment
 import com.wz.platform.home.util.GuidePreferences
 import com.wz.platform.vip.ui.activity.VipPayVipWebActivity
@@ -172,5 +175,15 @@ class HomePaidTabsTest {
         } finally {
             headers.remove("access-token")
         }
+    }
+
+    /** The tools tab (ad page 590, which here holds no tools block) still finishes its load: the archives and the refresh time. */
+    @Test
+    fun toolsTabFinishesItsLoadWithoutAToolsBlock() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val tab = HomePaidToolsFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, tab).commitNow()
+        val viewModel = ViewModelProvider(tab)[HomeToolsViewModel::class.java]
+        BackendRule.awaitMain { viewModel.lastRefreshTime.value != null }
     }
 }

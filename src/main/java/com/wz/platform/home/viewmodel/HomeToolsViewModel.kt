@@ -40,10 +40,10 @@ class HomeToolsViewModel : BaseViewModel() {
                 model.data?.forEach { block ->
                     if (block.isEnableType && block.flag == "wzplatfrom_tools_list") {
                         toolsAds.value = block.adList
-                        callback.invoke()
                     }
                 }
             }
+            callback.invoke()
         }
     }
 
