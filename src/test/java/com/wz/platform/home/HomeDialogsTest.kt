@@ -9,6 +9,8 @@ import backend.BackendRule
 import app.activity.ActivityStack
 import com.wz.platform.home.ui.dialog.CouponGuideUseDialog
 import com.wz.platform.home.ui.dialog.PaySuccessGuideLoginDialog
+import com.wz.platform.home.ui.dialog.MelteRioTeacherChatDialog
+import android.widget.TextView
 import com.wz.wz_bridge.WzFlutterActivity
 import org.junit.Assert.assertEquals
 import user.signInAs
@@ -50,5 +52,16 @@ class HomeDialogsTest {
         Screens.await { Screens.windows().any { Screens.clickable(it, "去提问") != null } }
         Screens.tap("去提问")
         assertEquals(WzFlutterActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    /** The teacher chat dialog shows the teacher's job title under the name and the tags on the message line. */
+    @Test
+    fun teacherChatDialogShowsTheJobTitleUnderTheName() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = MelteRioTeacherChatDialog(host)
+        dialog.show()
+        BackendRule.awaitMain { dialog.findViewById<TextView>(R.id.vTeacherNameTv).text.toString() == "云鹤老师" }
+        assertEquals("资深命理师", dialog.findViewById<TextView>(R.id.vTeacherServiceItemTv).text.toString())
+        assertEquals("八字", dialog.findViewById<TextView>(R.id.vTeacherPersonalMessageTv).text.toString())
     }
 }

@@ -133,7 +133,7 @@ class MelteRioTeacherChatDialog : CenterPopupView {
         // This request and loadQuestions below are independent of each other, and only the teacher
         // result sets teacherUid.
         HomeRepository.fetchTeacherList("1", 1, 10, 0, 0, 0) { listData ->
-            onTeacherLoaded(vTeacherName, vTeacherAvtar, vTeacherFourLineTv, vTeacherImpContentTv, vTeacherYearTv, listData)
+            onTeacherLoaded(vTeacherName, vTeacherAvtar, vTeacherImpContentTv, vTeacherFourLineTv, vTeacherYearTv, listData)
         }
         loadQuestions()
     }
