@@ -255,16 +255,23 @@ public class ElrevanNewMainActivity extends d_2 implements lib.core.pay.PayActiv
 
     public void initFragments() {
         //初始化fragment
+        // A re-created activity gets the tab fragments it had added back from the fragment manager,
+        // by their tags; those are kept in the list, and home is added only when it is not back.
         fragments = new ArrayList<>(3);
-        HomeFragment mHomeFragment = new HomeFragment();
+        Fragment mHomeFragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        if (mHomeFragment == null) {
+            mHomeFragment = new HomeFragment();
+        }
         fragments.add(mHomeFragment);
-        CeSuanFragment cesuanFragment = new CeSuanFragment();
-        fragments.add(cesuanFragment);
-        HomeMineFragment mineFragment = new HomeMineFragment();
-        fragments.add(mineFragment);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.c(R.id.fl_fragment, mHomeFragment, HomeFragment.class.getSimpleName());
-        transaction.j();
+        Fragment cesuanFragment = getSupportFragmentManager().findFragmentByTag(CeSuanFragment.class.getSimpleName());
+        fragments.add(cesuanFragment != null ? cesuanFragment : new CeSuanFragment());
+        Fragment mineFragment = getSupportFragmentManager().findFragmentByTag(HomeMineFragment.class.getSimpleName());
+        fragments.add(mineFragment != null ? mineFragment : new HomeMineFragment());
+        if (!mHomeFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().i();
+            transaction.c(R.id.fl_fragment, mHomeFragment, HomeFragment.class.getSimpleName());
+            transaction.j();
+        }
     }
 
     public final void initLoginState() {
