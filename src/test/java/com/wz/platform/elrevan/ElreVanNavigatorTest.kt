@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
+import android.widget.Button
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.calendar.ElreVanNavigator
+import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanYearActivity
 import app.region2.ContactArchiveManager
 import backend.BackendRule
 import com.wz.platform.archive.bean.ContactArchive
@@ -137,5 +140,14 @@ class ElreVanNavigatorTest {
         Screens.next()
         val year = Calendar.getInstance().get(Calendar.YEAR)
         assertTrue(Screens.screenTexts().toString(), Screens.screenTexts().any { it.startsWith("${year}年命宫：") })
+    }
+
+    /** The year chart opened for the analysis of a past year nobody bought shows that year, without offering it. */
+    @Test
+    fun yearChartOpenedForAPastYearsAnalysis() {
+        val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
+        val intent = Intent(caller, ElrevanPanYearActivity::class.java).putExtras(ElrevanPanYearActivity.createArgs(lastYear, true))
+        val page = Robolectric.buildActivity(ElrevanPanYearActivity::class.java, intent).setup().get()
+        assertEquals("${lastYear}年", page.findViewById<Button>(oms.mmc.fortunetelling.fate.evvivio014.library.R.id.yuncheng_year_btn).text.toString())
     }
 }

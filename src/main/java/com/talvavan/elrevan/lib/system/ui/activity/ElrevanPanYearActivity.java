@@ -83,7 +83,8 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         // Order matters here. `contactWrapper` must exist before `initData`, because
         // `initYearDialog` uses it. `initData` must run before `initViews`, because the adapter
-        // needs `mingPan` and `contact`.
+        // needs `mingPan` and `contact`. `initTransitions` must run before the detail flag is acted
+        // on, because a past year hides the button bar through `transitionHelper`.
         super.onCreate(savedInstanceState);
         initActionBar();
         setContentView(R.layout.elrevan_plug_liunian_layout);
@@ -91,6 +92,7 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         contactWrapper = ContactRepository.getInstance().getContactWrapper(preferences);
         initData(savedInstanceState);
         initViews();
+        initTransitions();
         // `initViews` has already drawn `year` with nothing pending. Drawing it again with the
         // flag set opens the analysis, or the year dialog, straight away.
         if(getIntent().getBooleanExtra("isGoDetail",false)){
@@ -100,7 +102,6 @@ public class ElrevanPanYearActivity extends ElrevanBaseActivity implements View.
         if(getIntent().getExtras().getBoolean("showLoginTips", false)){
             LoginDialogHelper.showLoginTips(getActivity());
         }
-        initTransitions();
     }
 
     @Override
