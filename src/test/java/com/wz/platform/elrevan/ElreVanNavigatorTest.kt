@@ -1,10 +1,11 @@
 package com.wz.platform.elrevan
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
-import android.content.Intent
 import android.widget.Button
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,11 +15,15 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.calendar.ElreVanNavigator
-import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanYearActivity
+import app.config.AppConfig
+import app.config.AppConfigHolder
+import app.fennerio.ElrevanAppConfig
 import app.region2.ContactArchiveManager
 import backend.BackendRule
+import com.talvavan.elrevan.lib.system.ui.activity.ElrevanPanYearActivity
 import com.wz.platform.archive.bean.ContactArchive
 import com.wz.platform.elrevan.ui.activity.ElreVanVellaVexActivity
+import com.wz.platform.home.util.HomeIntentHelper
 import locator.ServiceLocator
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView
@@ -31,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import routerinit.ArouterInitializer
 import start.Screens
 import java.util.Calendar
@@ -149,5 +155,21 @@ class ElreVanNavigatorTest {
         val intent = Intent(caller, ElrevanPanYearActivity::class.java).putExtras(ElrevanPanYearActivity.createArgs(lastYear, true))
         val page = Robolectric.buildActivity(ElrevanPanYearActivity::class.java, intent).setup().get()
         assertEquals("${lastYear}年", page.findViewById<Button>(oms.mmc.fortunetelling.fate.evvivio014.library.R.id.yuncheng_year_btn).text.toString())
+    }
+
+    /** In the Zi Wei app (id 10039) the fortune screen's 流年 page draws the archive picked in the screen's header. */
+    @Test
+    fun fortuneYearPageFollowsTheArchivePickedInTheHeader() {
+        AppConfigHolder.instance.appConfig = object : AppConfig by ElrevanAppConfig() { override fun getAppId() = "10039" }
+        ContactArchiveManager.getInstance().setSelectedArchive(archive)
+        HomeIntentHelper.openFortuneTab(caller, archive, tabIndex = 3)
+        val page = Screens.next()!!
+        fun ming() = Screens.screenTexts().firstOrNull { it.startsWith("${Calendar.getInstance().get(Calendar.YEAR)}年命宫：") }
+        assertTrue(Screens.screenTexts().toString(), Screens.await { ming() != null })
+        val first = ming()
+        page.findViewById<View>(com.wz.platform.home.R.id.vUserName).performClick()
+        val other = ContactArchive("李梅", Calendar.getInstance().apply { set(1992, Calendar.JULY, 1, 20, 0, 0) }.timeInMillis, 0)
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("archive", other))
+        assertTrue(Screens.screenTexts().toString(), Screens.await { "李梅" in Screens.screenTexts() && ming() != first })
     }
 }
