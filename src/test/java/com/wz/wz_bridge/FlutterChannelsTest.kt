@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.router.AppRouter
+import com.wz.wz_base_sdk_plugin.view.CalraTroView
 import com.wz.wz_umeng.CustomWebViewActivity
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.BinaryMessenger
@@ -152,5 +153,15 @@ class FlutterChannelsTest {
         val navigate = mapOf("pageName" to "/user/bountyDetail", "arguments" to mapOf("ask_id" to 42), "preventDuplicates" to false)
         assertEquals(listOf("buildBridge" to null, "navigateTo" to navigate, "getCurrentUserIdentity" to null), toDart)
         assertEquals(true, teacher)
+    }
+
+    /** A Flutter SDK view made when the bridge engine is already cached still builds its bridge and answers Dart. */
+    @Test
+    fun sdkViewOnTheCachedEngineBuildsItsBridge() {
+        MethodChannel(dart, "com.wz/bridge_method_channel").setMethodCallHandler { _, result -> result.success(null) }
+        val view = CalraTroView(app, Robolectric.buildAttributeSet().build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view.getIsBridgeSuccess())
+        assertEquals("Android ${Build.VERSION.RELEASE}", callFromDart("com.wz/bridge_method_channel", "getPlatformVersion"))
     }
 }

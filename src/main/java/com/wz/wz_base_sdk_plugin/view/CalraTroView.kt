@@ -69,9 +69,10 @@ open class CalraTroView(context: Context, attr: AttributeSet) : FlutterView(cont
                 }
             }
             flutterEngine.dartExecutor.executeDartEntrypoint(entrypoint, args)
-            setupMethodChannels(flutterEngine)
             FlutterEngineCache.getInstance().put(engineId, flutterEngine)
         }
+        // Each view sets up its own channel, also on an engine another view left in the cache.
+        setupMethodChannels(flutterEngine)
         return flutterEngine
     }
 
