@@ -1,6 +1,7 @@
 package com.melterio.sdk
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,11 +11,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.util.LoginStore
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
+import com.melterio.sdk.code.dialog.LoadingDialog
 import com.melterio.sdk.code.model.http.NormalQuickInfoModel
 import com.melterio.sdk.code.model.http.PrizeModel
 import com.melterio.sdk.code.model.http.ServerMessageModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import user.UserManager
 import user.signInAs
 
@@ -108,4 +112,19 @@ class MelteRioChatTest {
         assertTrue(texts(chat.window.decorView).none { it.contains("“问题4”") })
         LoginStore.clearLogin()
     }
+
+    @Test
+    fun orderingWhileTheTeacherListsNoServiceLeavesNoLoadingDialog() {
+        signIn("10088")
+        MelteRioSdk.startChat(host, "t1")
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        awaitMain { chat.roomHelper != null }
+        chat.findViewById<View>(R.id.tv_orders_now).performClick()
+        val popup = ShadowDialog.getLatestDialog()
+        awaitMain { texts(popup.window!!.decorView).contains(chat.getString(R.string.chat_status_empty)) }
+        popup.findViewById<View>(R.id.tv_order_now).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog() is LoadingDialog)
+    }
+
 }

@@ -78,10 +78,10 @@ class TeacherServerListDialog(private val activity: FragmentActivity,
             baseListView.adapter.notifyDataSetChanged()
         })
         tv_order_now.setClickAction {
-            // The loading dialog is dismissed by the createOrderLiveData or errorLiveData
-            // observer.
-            this.loadingController?.show()
+            // The loading dialog shows only when an order request is sent, and is dismissed by
+            // the createOrderLiveData or errorLiveData observer.
             this@TeacherServerListDialog.selectedId?.let { serviceId ->
+                this.loadingController?.show()
                 this@TeacherServerListDialog.viewModel.createOrder(serviceId,
                         this@TeacherServerListDialog.uid
                 )
