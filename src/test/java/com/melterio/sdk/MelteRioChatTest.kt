@@ -11,10 +11,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.util.LoginStore
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
+import com.google.gson.Gson
 import com.melterio.sdk.code.dialog.LoadingDialog
+import com.melterio.sdk.code.impl.MsgComponent
 import com.melterio.sdk.code.model.http.NormalQuickInfoModel
 import com.melterio.sdk.code.model.http.PrizeModel
 import com.melterio.sdk.code.model.http.ServerMessageModel
+import com.melterio.sdk.code.model.wss.SendMsghighServiceInfoModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import user.UserManager
 import user.signInAs
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MelteRioChatTest {
@@ -127,4 +131,21 @@ class MelteRioChatTest {
         assertFalse(ShadowDialog.getLatestDialog() is LoadingDialog)
     }
 
+    @Test
+    fun theServiceCountdownStopsWithTheChatScreen() {
+        signIn("10089")
+        MelteRioSdk.startChat(host, "t1001")
+        val controller = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val chat = controller.get()
+        awaitMain { chat.roomHelper != null }
+        val info = Gson().fromJson("""{"service_end_at":${System.currentTimeMillis() / 1000 + 600},
+            "service_list":[{}],"last_service":{"service_name":"八字详批"}}""", SendMsghighServiceInfoModel::class.java)
+        (chat.roomHelper!!.components[MsgComponent::class.java] as MsgComponent).onMsgContent(info)
+        val time = chat.findViewById<TextView>(R.id.tv_server_time)
+        awaitMain { time.text.isNotEmpty() }
+        controller.pause().stop().destroy()
+        time.text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("", time.text.toString())
+    }
 }

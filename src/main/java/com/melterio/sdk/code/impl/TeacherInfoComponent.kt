@@ -11,6 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
 import com.melterio.sdk.base.impl.BaseChatComponent
@@ -61,6 +63,13 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceCallback {
         // One dialog per view binding; activity and its uid must be non-null here, or the !!
         // throws.
         teacherServerListDialog = TeacherServerListDialog(activity!!, activity!!.uid!!)
+
+        // The service countdown stops when the chat screen is destroyed.
+        activity!!.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                countDownTimer?.cancel()
+            }
+        })
 
         orders_now?.setClickAction { onClosed() }
         avatar?.setClickAction {
