@@ -59,8 +59,8 @@ class ChooseCompassActivity : BaseWzPagerActivity() {
     }
 
     override fun onBackPressedSupport() {
-        super.onBackPressedSupport()
         setResult(10091)
+        super.onBackPressedSupport()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
