@@ -45,7 +45,7 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
         // With more than one child back-stack entry, pop one and consume the back press. Otherwise
         // the base class handles it.
         if (count > 1) {
-            pop()
+            childFragmentManager.popBackStack()
         } else {
             return super.onBackPressedSupport()
         }
