@@ -68,7 +68,7 @@ abstract class BaseComposeFragment : SupportFragment() {
     override fun onBackPressedSupport(): Boolean {
         // With more than one child back stack entry, back is consumed here.
         if (childFragmentManager.backStackEntryCount > 1) {
-            pop()
+            childFragmentManager.popBackStack()
             return true
         }
         return super.onBackPressedSupport()
