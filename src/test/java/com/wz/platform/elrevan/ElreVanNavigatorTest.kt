@@ -1,6 +1,7 @@
 package com.wz.platform.elrevan
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -26,6 +27,7 @@ import com.wz.platform.elrevan.ui.activity.ElreVanVellaVexActivity
 import com.wz.platform.home.util.HomeIntentHelper
 import locator.ServiceLocator
 import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory
+import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView
 import oms.mmc.numerology.LunarConverter
 import org.junit.Assert.assertEquals
@@ -152,6 +154,9 @@ class ElreVanNavigatorTest {
     @Test
     fun yearChartOpenedForAPastYearsAnalysis() {
         val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
+        // the person whose chart it is, as the people store keeps them
+        caller.getSharedPreferences(PersonProvider.PREFS, Context.MODE_PRIVATE).edit().putString(PersonProvider.KEY_PERSONS,
+            """[{"id":"p1","name":"王五","gender":1,"birthday":${birth.timeInMillis},"example":false}]""").commit()
         val intent = Intent(caller, ElrevanPanYearActivity::class.java).putExtras(ElrevanPanYearActivity.createArgs(lastYear, true))
         val page = Robolectric.buildActivity(ElrevanPanYearActivity::class.java, intent).setup().get()
         assertEquals("${lastYear}年", page.findViewById<Button>(oms.mmc.fortunetelling.fate.evvivio014.library.R.id.yuncheng_year_btn).text.toString())
