@@ -57,9 +57,7 @@ abstract class BaseWithNeedPayArchiveFragment : CommonNeedArchiveFragment() {
     @Composable
     protected fun <T> observeValue(liveData: LiveData<T>): T? = liveData.observeAsState()
 
-    /** Takes [newArchive] as the archive shown, for hosts that hand the page a new archive. */
     open fun onNewArchive(newArchive: ContactArchive) {
-        selectedArchiveLiveData.value = newArchive
         if (_mActivity is ElreVanAnalysisActivity) {
             (_mActivity as ElreVanAnalysisActivity).setArchive(newArchive)
         }

@@ -132,7 +132,7 @@ class HomeFortuneActivity : BaseWzPagerActivity() {
                     fragment.setContactArchive(archive)
                 }
                 is BaseWithNeedPayArchiveFragment -> {
-                    fragment.onNewArchive(archive)
+                    fragment.onArchiveSelected(archive)
                     fragment.onPayHook()
                     fragment.refreshPayView()
                 }
