@@ -1,5 +1,8 @@
 package com.wz.platform.elrevan.ui.fragment
 
+/**
+ * Adapts an (index, item) key lambda to the index-only form lazy lists take.
+ */
 internal class InitViewItemsKey(
     private val key: (index: Int, item: Any?) -> Any,
     private val items: List<Any?>
