@@ -49,6 +49,13 @@ public class PairInformationInputDialog extends DialogFragment implements OnPayR
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null) {
+            // Rebuilt by the system (rotation, restore) without its setters: its host, the shared
+            // pay step and the host's question stand in.
+            activity = requireActivity();
+            payHelper = GlobalConfig.payHelper;
+            questionData = (JieyiQuestionData) activity.getIntent().getSerializableExtra("JIEYI_QUESTION_DATA");
+        }
         final View view = activity.getLayoutInflater().inflate(R.layout.jieyi_dialog_pair_input, null);
         return new AlertDialog.Builder(activity).setTitle(R.string.jieyi_pair_input_title).setView(view)
                 .setPositiveButton(R.string.jieyi_pair_input_pay, (dialog, which) -> {
