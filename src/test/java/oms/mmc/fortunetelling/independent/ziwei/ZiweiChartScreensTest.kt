@@ -108,6 +108,22 @@ class ZiweiChartScreensTest {
     }
 
     @Test
+    fun recreatedPairQuestionDialogStillPays() {
+        // a two-person 解疑 question asks for the other person in a dialog; the system re-creates the screen under it
+        val question = com.google.gson.Gson().fromJson("""{"ask_id":"q1","ask_title":"合婚","price":"9.9","num_of_people":"2","tabs":[{"name":"简介","content":"合婚"}]}""",
+            com.velviria.lib.jieyizhuanqu.bean.JieyiQuestionData::class.java)
+        val controller = Robolectric.buildActivity(com.velviria.lib.jieyizhuanqu.ExplainActivity::class.java,
+            Intent(app, com.velviria.lib.jieyizhuanqu.ExplainActivity::class.java).putExtra("JIEYI_QUESTION_DATA", question)).setup()
+        controller.get().findViewById<android.view.View>(com.velviria.lib.jieyizhuanqu.R.id.bazi_jieyi_goto_pay)!!.performClick()
+        controller.recreate()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.findViewById<android.widget.EditText>(com.velviria.lib.jieyizhuanqu.R.id.jieyi_pair_name)!!.setText("李四")
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(com.velviria.lib.jieyizhuanqu.Util.GlobalConfig.payHelper.orderId.startsWith("q1-"))
+    }
+
+    @Test
     fun classroomOpensOneEntryAtATime() {
         // the 百科 of the Zi Wei chart's top bar opens it
         val archive = com.wz.platform.archive.bean.ContactArchive("王五", at(1990, 3, 8, 9).timeInMillis, 1)
