@@ -40,7 +40,7 @@ object AlmanacCalculator {
     fun getAlmanacData(context: Context, calendar: Calendar, brief: Boolean): AlmanacData = calculate(context, calendar)
 
     fun calculate(context: Context, calendar: Calendar): AlmanacData {
-        val key = calendar.get(Calendar.YEAR) * 10000L + calendar.get(Calendar.DAY_OF_YEAR) * 100L +
+        val key = calendar.get(Calendar.YEAR) * 100000L + calendar.get(Calendar.DAY_OF_YEAR) * 100L +
             calendar.get(Calendar.HOUR_OF_DAY)
         last?.let { if (it.first == key) return it.second }
         return compute(calendar, true).also { last = key to it }
