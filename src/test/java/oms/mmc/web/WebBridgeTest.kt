@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import oms.mmc.app.WebBrowserSupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +74,15 @@ class WebBridgeTest {
         (shadowOf(webView).getJavascriptInterface("lingjiWebApp") as MMCJsCallJava).getAppInfo("onAppInfo")
         val script = shadowOf(webView).lastEvaluatedJavascript
         assertTrue("$script", script?.startsWith("onAppInfo(") == true)
+    }
+
+    /** A page's posted message runs a call the bridge exposes to pages, and none of the bridge's other methods. */
+    @Test
+    fun postedMessageRunsOnlyExposedCalls() {
+        val bridge = AppBridge()
+        val channel = MMCJsCallJavaV2(bridge)
+        channel.postMessage("""{"method":"MMCGoWeb","params":["https://web.example/a"]}""")
+        assertEquals("https://web.example/a", bridge.opened)
+        assertNull(channel.postMessage("""{"method":"getAppJson"}"""))
     }
 }
