@@ -3,6 +3,7 @@ package nk
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import almanac.AlmanacCalculator
 import app.config.AppConfigHolder
 import app.fennerio.ElrevanAppConfig
 import backend.BackendRule
@@ -51,5 +52,14 @@ class BelneTorNavigatorTest {
         Screens.click(R.id.belnetor_date_next)
         today.add(Calendar.DAY_OF_MONTH, 1)
         assertEquals(today.get(Calendar.DAY_OF_MONTH).toString(), page.findViewById<TextView>(R.id.belnetor_top_day).text.toString())
+    }
+
+    /** A day after the 100th of a year, then New Year's day at the same hour: the second gets its own almanac. */
+    @Test
+    fun aLaterDateGetsItsOwnAlmanac() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        AlmanacCalculator.calculate(context, Calendar.getInstance().apply { set(2024, Calendar.APRIL, 10, 10, 0) })
+        val newYear = AlmanacCalculator.calculate(context, Calendar.getInstance().apply { set(2025, Calendar.JANUARY, 1, 10, 0) })
+        assertEquals(2025, newYear.solar.get(Calendar.YEAR))
     }
 }
