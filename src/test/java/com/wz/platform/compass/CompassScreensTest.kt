@@ -2,9 +2,12 @@ package com.wz.platform.compass
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -22,6 +25,7 @@ import response.HttpResponse
 import com.wz.platform.base.impl.WzSimJsCallJavaImpl
 import com.wz.platform.common.util.BaseCompassSensorManager
 import com.wz.platform.common.util.CompassLauncher
+import com.wz.platform.common.view.CompassView
 import com.wz.platform.compass.modules.house.ui.HouseConfirmPositionActivity
 import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaConfirmPositionActivity
 import com.wz.platform.compass.modules.jiajvfengshui.ui.activity.ZaltaRaRecordActivity
@@ -325,6 +329,33 @@ class CompassScreensTest {
         Screens.idle()
         assertFalse(SettlementManager.getInstance().isUnlocked("wanzong_dorrorel"))
         assertTrue(texts(activity).toString(), "立即购买" in texts(activity) && !activity.isFinishing)
+    }
+
+    /** Dragging the dial after a pinch: once one finger lifts, the dial follows the other from where it is. */
+    @Test
+    fun dragAfterAPinchMovesTheDialOnlyByTheNewMove() {
+        val dial = CompassView(ApplicationProvider.getApplicationContext())
+        dial.layout(0, 0, 400, 400)
+        dial.setIsNeedHandleMoveEvent(true)
+        dial.setShowLine(true)
+        fun touch(action: Int, vararg xy: Float) = dial.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, xy.size / 2,
+            Array(xy.size / 2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(xy.size / 2) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1] } },
+            0, 0, 1f, 1f, 0, 0, 0, 0))
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        touch(MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or second, 100f, 100f, 300f, 300f)
+        touch(MotionEvent.ACTION_MOVE, 150f, 150f, 250f, 250f)
+        touch(MotionEvent.ACTION_POINTER_UP or second, 150f, 150f, 250f, 250f)
+        touch(MotionEvent.ACTION_MOVE, 160f, 160f)
+        touch(MotionEvent.ACTION_MOVE, 170f, 170f)
+        var lineX = Float.NaN // the dial's vertical centre line
+        dial.draw(object : Canvas() {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+                if (startY == 0f) lineX = startX
+            }
+        })
+        assertEquals(210f, lineX, 0.01f)
     }
 
     /** Runs the main looper, with its clock (frames, posted work), until [condition] holds. */
