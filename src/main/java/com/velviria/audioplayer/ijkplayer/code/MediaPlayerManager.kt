@@ -257,12 +257,13 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
                     }
 
                 } catch (e: Exception) {
-                    // Any failure while setting the data source releases the whole manager,
-                    // including cancelling job. After that, launchUI blocks no longer run.
+                    // A failure while setting the data source leaves the player reset and goes
+                    // back to the caller, so nothing is started. The manager stays usable.
                     e.printStackTrace()
 
-                    // 释放一切播放器资源
-                    release()
+                    // 重置播放器到未初始化状态
+                    resetPlayer()
+                    throw e
                 }
             }
 
