@@ -944,8 +944,14 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
 
     /** 真正的媒体停止 */
     fun stopPlayer(): Boolean {
-        // stop() is called and STOPPED is emitted whatever the current status is.
-        mediaPlayer.stop()
+        // stop() is only valid once the player is prepared. An INITIALIZED player (set, or still
+        // preparing) is reset instead; IDLE, STOPPED and COMPLETED have nothing to stop. STOPPED
+        // is emitted whatever the current status is.
+        if (isPrepared() || PlayerStatusEnum.STARTED == playerStatus || isPaused()) {
+            mediaPlayer.stop()
+        } else if (isInitialized()) {
+            mediaPlayer.reset()
+        }
         updateStatus(PlayerStatusEnum.STOPPED)
         return true
     }
