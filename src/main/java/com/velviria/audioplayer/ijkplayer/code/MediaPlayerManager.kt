@@ -472,8 +472,10 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
 
         // 释放播放相关组件。
         stopPlayer()
-        // releasePlayer clears resource and the wifi lock. The stop above runs first.
+        // releasePlayer clears resource and the wifi lock. The stop above runs first, and the
+        // player itself is released last.
         releasePlayer()
+        mediaPlayer.release()
 
         // 停止轮询播放进度的定时任务
         handler.removeCallbacks(progressRunnable)
