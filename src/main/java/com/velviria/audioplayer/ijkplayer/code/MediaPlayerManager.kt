@@ -408,13 +408,15 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
             // 设置完配置参数，重新进行播放安排
             val play = startAsync()
             // playSound returns false only when focus is refused, so the toast marks a denied
-            // focus request.
+            // focus request. A toast needs a looper thread, so it is shown on the main thread.
             if (!play) {
-                Toast.makeText(
-                    context,
-                    R.string.mediaplayer_play_voice_fail,
-                    Toast.LENGTH_SHORT
-                ).show()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(
+                        context,
+                        R.string.mediaplayer_play_voice_fail,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
             play
         }
