@@ -568,7 +568,7 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
     override fun playVoice(dataSource: Any) {
         // If the source matches the current one, this toggles: prepared or playing pauses, paused
         // resumes, and anything else restarts. A different source is stopped and then played from
-        // the start. If the source kinds differ, or the current source value is null, nothing
+        // the start, as is a source of another kind. If the current source value is null, nothing
         // happens.
         launchUI {
             // 尚未应用播放配置，直接从头播放该资源
@@ -579,6 +579,13 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
 
             // 播放前首先判断新的播放配置的数据源是否和原有的数据源一致
             val srcDataSourceObj = mediaOption?.dataSource?.source?.getValue() ?: return@launchUI
+
+            // 新数据源和当前资源类型不同，直接停止当前播放，然后从头播放该音频
+            if (resource?.javaClass != dataSource.javaClass) {
+                stopPlayer()
+                performPlayResourceFromStart(dataSource)
+                return@launchUI
+            }
 
             // 字符串 Uri 类型数据源
             if (srcDataSourceObj is Uri && dataSource is String) {
@@ -825,11 +832,16 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
             // 播放前首先判断新的播放配置的数据源是否和原有的数据源一致
             val srcDataSourceObj = mediaOption?.dataSource?.source?.getValue() ?: return@launchUI
 
+            // 新数据源和当前资源类型不同，直接停止当前播放，然后从指定进度播放该音频
+            if (resource?.javaClass != dataSource.javaClass) {
+                stopPlayer()
+                performPlayResource(dataSource, progress)
+                return@launchUI
+            }
+
             // 字符串 Uri 类型数据源
             if (srcDataSourceObj is Uri && dataSource is String) {
                 val srcUri: Uri = srcDataSourceObj
-                // If the current source kind differs from the requested one, none of the branches
-                // below run and the call does nothing.
                 if (srcUri == Uri.parse(dataSource)) {
                     // 和新数据源相比，当前数据源完全一致
 
