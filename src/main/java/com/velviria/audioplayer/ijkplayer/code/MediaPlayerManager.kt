@@ -104,11 +104,14 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
         }
     }
 
-    /** 管理wifi锁 */
+    /**
+     * 管理wifi锁
+     * It is not reference counted: every prepare acquires it, and one release lets it go.
+     */
     private val wifiLock: WifiManager.WifiLock =
         (context.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager).createWifiLock(
             WifiManager.WIFI_MODE_FULL, TAG
-        )
+        ).apply { setReferenceCounted(false) }
 
     /** 音频焦点管理 */
     private var focusHelper: AudioFocusHelper = AudioFocusHelper(context)
@@ -507,7 +510,8 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
                 // 从暂停状态变为播放状态
                 mediaPlayer.start()
                 updateStatus(PlayerStatusEnum.STARTED)
-                // The wifi lock is held while playing and released on pause or release.
+                // The wifi lock is held while playing and released on pause, stop, completion or
+                // release.
                 wifiLock.acquire()
                 return@withContext true
             }
@@ -538,6 +542,11 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
             mediaPlayer.setOnCompletionListener {
                 // 更新为播放完成状态
                 updateStatus(PlayerStatusEnum.COMPLETED)
+
+                // 释放wifi锁
+                if (wifiLock.isHeld) {
+                    wifiLock.release()
+                }
             }
 
             // 3.异步准备播放器
@@ -969,6 +978,11 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
             mediaPlayer.reset()
         }
         updateStatus(PlayerStatusEnum.STOPPED)
+
+        // 释放wifi锁
+        if (wifiLock.isHeld) {
+            wifiLock.release()
+        }
         return true
     }
 
