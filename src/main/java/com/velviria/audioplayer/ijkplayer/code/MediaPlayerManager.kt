@@ -129,8 +129,7 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 // 短暂失去焦点，可降低音量继续播放
                 if (isPlaying() || isInitialized()) {
-                    // Ducked volume, restored from mediaOption only on the paused path of
-                    // AUDIOFOCUS_GAIN.
+                    // Ducked volume, restored from mediaOption on AUDIOFOCUS_GAIN.
                     setVolume(0.1f, 0.1f)
                 }
             }
@@ -152,9 +151,11 @@ class MediaPlayerManager(val context: Context, private val mediaPlayerType: Stri
                     // resumeVoice only launches a coroutine, so the volume below is set before the
                     // resume actually runs.
                     resumeVoice()
-                    mediaOption?.let {
-                        setVolume(it.leftVolume, it.rightVolume)
-                    }
+                }
+                // The volume is restored whether or not playback was paused, so a ducked player
+                // that kept playing is back at its own volume.
+                mediaOption?.let {
+                    setVolume(it.leftVolume, it.rightVolume)
                 }
             }
         }
