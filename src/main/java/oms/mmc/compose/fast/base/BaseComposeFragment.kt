@@ -40,7 +40,7 @@ abstract class BaseComposeFragment : SupportFragment() {
     override fun onResume() {
         super.onResume()
         // Runs once per view, and only if the fragment is not hidden when it resumes. A hidden
-        // fragment is not initialised here.
+        // fragment is initialised in onHiddenChanged when it is shown.
         if (!lazyInitialized && !isHidden) {
             lazyInit()
             lazyInitialized = true
@@ -51,6 +51,10 @@ abstract class BaseComposeFragment : SupportFragment() {
         // Before the fragment is attached, the change is dropped without calling super.
         if (!isAdded) return
         super.onHiddenChanged(hidden)
+        if (!hidden && isResumed && !lazyInitialized) {
+            lazyInit()
+            lazyInitialized = true
+        }
     }
 
     override fun onAttach(context: Context) {
