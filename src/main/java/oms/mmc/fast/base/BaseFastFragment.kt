@@ -62,8 +62,7 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
     override fun onResume() {
         super.onResume()
         if (!hasLoaded) {
-            // A hidden fragment defers loading. onHiddenChanged does not trigger it, so it waits
-            // for a later onResume.
+            // A hidden fragment defers loading until onHiddenChanged shows it or a later onResume.
             if (!isHidden) {
                 dispatchLazyLoad()
                 hasLoaded = true
@@ -82,6 +81,11 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
             return
         }
         super.onHiddenChanged(hidden)
+        // A fragment that resumed hidden loads when it is shown, once per view.
+        if (!hidden && isResumed && !hasLoaded) {
+            dispatchLazyLoad()
+            hasLoaded = true
+        }
     }
 
     private fun dispatchLazyLoad() {
