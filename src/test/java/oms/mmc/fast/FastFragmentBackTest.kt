@@ -3,6 +3,7 @@ package oms.mmc.fast
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import me.yokeyword.fragmentation.SupportFragment
 import oms.mmc.compose.fast.base.BaseComposeFragment
@@ -21,12 +22,15 @@ class FastFragmentBackTest {
 
     class FastPage : BaseFastFragment<ViewBinding>() {
         override fun createBinding(): ViewBinding = FrameLayout(requireContext()).let { v -> ViewBinding { v } }
-        override fun initData() {}
+        var loads = 0
+        override fun initData() { loads++ }
     }
 
     class ComposePage : BaseComposeFragment() {
         @Composable
         override fun drawContent() {}
+        var loads = 0
+        override fun onLazyInit() { loads++ }
     }
 
     class FastPageActivity : BaseCommonActivity() {
@@ -44,6 +48,25 @@ class FastFragmentBackTest {
     /** The same holds for a compose page. */
     @Test
     fun backClosesTheTopChildOfAComposePage() = backClosesTheTopChild(ComposePageActivity::class.java)
+
+    /** A fast page added hidden, as a tab host adds it, loads once when it is shown. */
+    @Test
+    fun fastPageAddedHiddenLoadsOnceWhenShown() =
+        assertEquals(1, FastPage().also { showTwiceAfterAddingHidden(it) }.loads)
+
+    /** A compose page added hidden sets its content once when it is shown. */
+    @Test
+    fun composePageAddedHiddenLoadsOnceWhenShown() =
+        assertEquals(1, ComposePage().also { showTwiceAfterAddingHidden(it) }.loads)
+
+    private fun showTwiceAfterAddingHidden(page: Fragment) {
+        val manager = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        manager.beginTransaction().add(android.R.id.content, page).hide(page).commitNow()
+        repeat(2) {
+            manager.beginTransaction().show(page).commitNow()
+            manager.beginTransaction().hide(page).commitNow()
+        }
+    }
 
     private fun backClosesTheTopChild(type: Class<out BaseCommonActivity>) {
         val activity = Robolectric.buildActivity(type).setup().get()
