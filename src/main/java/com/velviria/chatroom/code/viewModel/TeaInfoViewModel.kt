@@ -150,11 +150,10 @@ class TeaInfoViewModel : BaseViewModel() {
      */
     fun changeIntro(callback: (Boolean) -> Unit) {
         doUILaunch {
-            // 移除之前的老师信息
-            items.removeAll { it is TeaInfoResult }
-            
             val teaInfoResult = teaInfo(currentUid)
             if (teaInfoResult != null) {
+                // 移除之前的老师信息
+                items.removeAll { it is TeaInfoResult }
                 teaInfo = teaInfoResult
                 // The refreshed info goes back to index 0, the same slot getTeaInfo gives it.
                 items.add(0, teaInfoResult)
