@@ -5,10 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.route.ArouterNavigator
 import backend.BackendRule
 import backend.BackendRule.Companion.awaitMain
+import backend.BackendResponse
+import backend.BackendServer
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.utils.CommunityHttpParamsManager
 import com.velviria.chatroom.code.ui.chat.ChatActivity
@@ -17,6 +20,10 @@ import com.velviria.chatroom.code.ui.teainfo.EvaluateActivity
 import com.velviria.chatroom.code.ui.teainfo.RewardTeacherActivity
 import com.velviria.chatroom.code.ui.teainfo.SerManageActivity
 import com.velviria.chatroom.code.ui.teainfo.TeaHomePageActivity
+import com.velviria.chatroom.code.ui.teainfo.model.SerCategoryResult
+import com.velviria.chatroom.code.ui.teainfo.model.TeaInfoResult
+import com.velviria.chatroom.code.ui.teainfo.model.TeaServiceListResult
+import com.velviria.chatroom.code.viewModel.TeaInfoViewModel
 import com.velviria.chatroom.tim.code.convert.TIMAskCommentModel
 import android.app.Activity
 import android.os.Bundle
@@ -97,6 +104,20 @@ class TeaInfoScreensTest {
 
         page.findViewById<View>(R.id.tv_consult).performClick()
         assertEquals(ChatActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    /** An intro reload that fails keeps the teacher's row first, so a category's services still go in after the categories. */
+    @Test
+    fun aFailedIntroReloadKeepsTheTeacherRow() {
+        val page = teacherPage("20014")
+        shows(page, "玄清", "八字详批")
+        val model = ViewModelProvider(page).get(TeaInfoViewModel::class.java)
+        BackendServer.route("GET", "/consult/teacher/home") { BackendResponse.error(500, "服务器繁忙") }
+        var done = false
+        model.changeIntro {}
+        model.changeCategory(SerCategoryResult()) { done = true }
+        awaitMain { done }
+        assertTrue(model.items[0] is TeaInfoResult && model.items[2] is TeaServiceListResult)
     }
 
     @Test
