@@ -1,8 +1,9 @@
 package com.velviria.chatroom.code.item.msg
 
+import android.view.View
 import com.velviria.chatroom.code.item.BaseViewBinder
 
 /**
- * Only subclasses can construct it, and null is passed as the item view.
+ * Only subclasses can construct it, with their item view.
  */
-class `DangerousPromptViewBinder$BaseViewHolder` protected constructor() : BaseViewBinder.BaseViewHolder(null)
+class `DangerousPromptViewBinder$BaseViewHolder` protected constructor(itemView: View) : BaseViewBinder.BaseViewHolder(itemView)
