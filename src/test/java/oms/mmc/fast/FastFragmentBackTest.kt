@@ -60,12 +60,16 @@ class FastFragmentBackTest {
         assertEquals(1, ComposePage().also { showTwiceAfterAddingHidden(it) }.loads)
 
     private fun showTwiceAfterAddingHidden(page: Fragment) {
-        val manager = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val manager = host.get().supportFragmentManager
         manager.beginTransaction().add(android.R.id.content, page).hide(page).commitNow()
         repeat(2) {
             manager.beginTransaction().show(page).commitNow()
             manager.beginTransaction().hide(page).commitNow()
         }
+        // the page's recomposer ends on the main looper: left pending, later compose tests would never go idle
+        host.destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun backClosesTheTopChild(type: Class<out BaseCommonActivity>) {
